@@ -1,0 +1,7 @@
+package client;
+
+public class EmptyUtilB {
+     EmptyUtilB() {
+        throw new Error();
+    }
+}

@@ -1,0 +1,7 @@
+package client;
+
+public class EmptyUtilC {
+     EmptyUtilC() {
+        throw new Error();
+    }
+}

@@ -1,0 +1,248 @@
+package client;
+
+/**
+ * Decoded model definition that combines body models and equipment slots with recolor and
+ * retexture pairs.
+ */
+public class ErrorSprite extends HashNode {
+
+	public short[] textureTo;
+
+	public short[] textureFrom;
+
+	public short[] recolorTo;
+
+	public short[] recolorFrom;
+
+	public int[] modelIds;
+
+	public boolean forceRender;
+
+	public int[] equipIds;
+
+	public int priority;
+
+	public static Sprite[] overlays;
+
+	public static int loadCount;
+
+	public static Archive2 modelArchive;
+
+	public static Archive2 animArchive;
+
+	public static LruCache modelCache;
+
+	static {
+		modelCache = new LruCache(64, (String) null);
+	}
+
+	ErrorSprite() {
+		this.priority = 1322541383;
+		this.equipIds = new int[]{-1, -1, -1, -1, -1};
+		this.forceRender = false;
+	}
+
+	public void decodeOpcode(CheckboxOffSprite buffer, int opcode, int dummy) {
+		if(opcode == 1) {
+			this.priority = buffer.readSmart(-2090324400) * -1322541383;
+		} else {
+			int count;
+			int index;
+			if(opcode == 2) {
+				count = buffer.readSmart(-1906992201);
+				this.modelIds = new int[count];
+
+				for(index = 0; index < count; ++index) {
+					this.modelIds[index] = buffer.readShort((byte) 19);
+				}
+			} else if(opcode == 3) {
+				this.forceRender = true;
+			} else if(opcode == 40) {
+				count = buffer.readSmart(-1893737331);
+				// From and to values are read as interleaved pairs into arrays of equal length,
+				// which the model builders rely on when they index both arrays with one counter.
+				this.recolorFrom = new short[count];
+				this.recolorTo = new short[count];
+
+				for(index = 0; index < count; ++index) {
+					this.recolorFrom[index] = (short)buffer.readShort((byte) 19);
+					this.recolorTo[index] = (short)buffer.readShort((byte) 19);
+				}
+			} else if(opcode == 41) {
+				count = buffer.readSmart(-1740459116);
+				this.textureFrom = new short[count];
+				this.textureTo = new short[count];
+
+				for(index = 0; index < count; ++index) {
+					this.textureFrom[index] = (short)buffer.readShort((byte) 19);
+					this.textureTo[index] = (short)buffer.readShort((byte) 19);
+				}
+			} else if(opcode >= 60 && opcode < 70) {
+				// The slot index is the opcode minus 60.
+				this.equipIds[opcode - 60] = buffer.readShort((byte) 19);
+			}
+		}
+
+	}
+
+	public boolean allModelsReady(int dummy) {
+		boolean ready;
+		if(this.modelIds == null) {
+			ready = true;
+		} else {
+			ready = true;
+
+			// Checks every file without stopping early; a definition with no modelIds counts as
+			// ready.
+			for(int index = 0; index < this.modelIds.length; ++index) {
+				boolean fileReady = modelArchive.isFileReady(this.modelIds[index], 0, (byte) 30);
+				if(!fileReady) {
+					ready = false;
+				}
+			}
+		}
+
+		return ready;
+	}
+
+	public void decode(CheckboxOffSprite buffer, int dummy) {
+		do {
+			int opcode = buffer.readSmart(-2109346753);
+			if(opcode == 0) {
+				return;
+			}
+
+			this.decodeOpcode(buffer, opcode, -888344726);
+		} while(true);
+	}
+
+	public Model2 buildModel(int dummy) {
+		Model2[] parts = new Model2[5];
+		int count = 0;
+
+		int index;
+		// A -1 slot is empty; loaded parts are packed at the front and only count of them are
+		// passed on.
+		for(index = 0; index < 5; ++index) {
+			if(this.equipIds[index] != -1) {
+				parts[count] = Model2.loadModel(modelArchive, this.equipIds[index], 0);
+				++count;
+			}
+		}
+
+		Model2 model = new Model2(parts, count);
+		if(this.recolorFrom != null) {
+			for(index = 0; index < this.recolorFrom.length; ++index) {
+				model.addRecolor(this.recolorFrom[index], this.recolorTo[index]);
+			}
+		}
+
+		if(this.textureFrom != null) {
+			for(index = 0; index < this.textureFrom.length; ++index) {
+				model.addTexture(this.textureFrom[index], this.textureTo[index]);
+			}
+		}
+
+		return model;
+	}
+
+	/**
+	 * Empty slots are skipped, so a definition with every slot at -1 is ready.
+	 */
+	public boolean equipModelsReady(byte dummy) {
+		byte ready = 1;
+
+		for(int index = 0; index < 5; ++index) {
+			if(this.equipIds[index] != -1) {
+				boolean fileReady = modelArchive.isFileReady(this.equipIds[index], 0, (byte) 19);
+				if(!fileReady) {
+					ready = 0;
+				}
+			}
+		}
+
+		return ready != 0;
+	}
+
+	public Model2 buildBodyModel(byte dummy) {
+		Model2 model;
+		// Without opcode 2 there are no body models and null is returned.
+		if(this.modelIds == null) {
+			model = null;
+		} else {
+			Model2[] parts = new Model2[this.modelIds.length];
+
+			int index;
+			for(index = 0; index < this.modelIds.length; ++index) {
+				parts[index] = Model2.loadModel(modelArchive, this.modelIds[index], 0);
+			}
+
+			// A single part is used as it is, without a combining Model2.
+			if(parts.length == 1) {
+				model = parts[0];
+			} else {
+				model = new Model2(parts, parts.length);
+			}
+
+			if(this.recolorFrom != null) {
+				for(index = 0; index < this.recolorFrom.length; ++index) {
+					model.addRecolor(this.recolorFrom[index], this.recolorTo[index]);
+				}
+			}
+
+			if(this.textureFrom != null) {
+				for(index = 0; index < this.textureFrom.length; ++index) {
+					model.addTexture(this.textureFrom[index], this.textureTo[index]);
+				}
+			}
+		}
+
+		return model;
+	}
+
+	// Sends the given player action to the first visible player with this name
+	public static void sendFriendAction(int action, String playerName, int dummy) {
+		int count = CheckboxOnSprite.playerCount;
+		int[] indices = CheckboxOnSprite.playerIndices;
+		LoginDrawer targetName = new LoginDrawer(playerName, client.loginType);
+		boolean found = false;
+
+		// Skips the Viewport.sharedWidget entry and stops at the first name match.
+		for(int index = 0; index < -923415063 * count; ++index) {
+			ScreenSize player = client.players[indices[index]];
+			if(player != null && player != Viewport.sharedWidget && player.name != null && player.name.equals(targetName)) {
+				found = true;
+				// Actions other than 1, 4, 6 and 7 still count as found but send nothing.
+				if(action == 1) {
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_1, client.packetWriter.cipher, (short) 5288);
+					packet.buffer.writeByte(indices[index], (byte) -12);
+					packet.buffer.writeByteNegated(0, (byte) -26);
+					client.packetWriter.addPacket(packet, 1905999781);
+				} else if(action == 4) {
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_4, client.packetWriter.cipher, (short) 2681);
+					packet.buffer.writeShortAdded(indices[index], -1215080826);
+					packet.buffer.writeByteNegated(0, (byte) -117);
+					client.packetWriter.addPacket(packet, 1732320703);
+				} else if(action == 6) {
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_6, client.packetWriter.cipher, (short) 4704);
+					packet.buffer.writeShortLittleEndian(indices[index], (short) 180);
+					packet.buffer.writeByteSubtracted(0, -1841009109);
+					client.packetWriter.addPacket(packet, 1732743394);
+				} else if(action == 7) {
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_7, client.packetWriter.cipher, (short) -17711);
+					packet.buffer.writeByteSubtracted(0, 1952541644);
+					packet.buffer.writeShortLittleEndianAdded(indices[index], 1338861667);
+					client.packetWriter.addPacket(packet, 1906568795);
+				}
+				break;
+			}
+		}
+
+		// The message appears only when no name matched at all.
+		if(!found) {
+			IsaacCipher.showMessage(4, "", "Unable to find " + playerName, -1371908492);
+		}
+
+	}
+
+}

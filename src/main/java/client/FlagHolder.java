@@ -1,0 +1,39 @@
+package client;
+
+public class FlagHolder extends LinkNode {
+
+	public int boundsX;
+	public int boundsY;
+	public int boundsWidth;
+	public int boundsHeight;
+
+	/**
+	 * The constructor and setBounds apply the same multipliers to the same fields and must stay in
+	 * step.
+	 */
+	FlagHolder(int x, int y, int width, int height) {
+		boundsX = x * 1172858333;
+		boundsY = y * 1943540467;
+		boundsWidth = width * 2107466373;
+		boundsHeight = height * -1332910579;
+	}
+
+	public void setBounds(int x, int y, int width, int height, byte i) {
+		boundsX = x * 1172858333;
+		boundsY = y * 1943540467;
+		boundsWidth = width * 2107466373;
+		boundsHeight = height * -1332910579;
+	}
+
+	/**
+	 * Puts LoginState.stage back to 0, then passes the new stage to both handlers.
+	 */
+	public static void resetViewport(short i) {
+		LoginState.stage = 0;
+		TextureCache.sendKeyboardEvent(LoginState.stage * -2138681355, -1763385673);
+		WidgetUtils.selectOption(LoginState.stage * -2138681355, -21539550);
+	}
+
+	public static boolean do_debug = false;
+
+}

@@ -1,0 +1,103 @@
+package client;
+
+public class InteractionCheck extends LinkedNode {
+	public static SpriteFrame[] frames;
+	public int timestamp;
+	public LoginDrawer drawer;
+	public short index;
+
+	InteractionCheck(LoginDrawer drawer, int index) {
+		// The monotonic time is divided by 1000 before it is stored.
+		this.timestamp = (int) (BlockTables.getMonotonicTime((byte) 117) / 1000L) * -598641847;
+		this.drawer = drawer;
+		this.index = (short) index;
+	}
+
+	/**
+	 * Local toggles run first. Every command, whether recognised or not, is then still sent as a
+	 * COMMAND packet, unless errortest throws first.
+	 */
+	public static void runCommand(String command, int unused) {
+		if (command.equalsIgnoreCase("toggleroof")) {
+			PreferenceStore.loader.roofsHidden = !PreferenceStore.loader.roofsHidden;
+			StoredData.sendStoredData(1235947815);
+			if (PreferenceStore.loader.roofsHidden) {
+				ChatMessages.showMessage(99, "", "Roofs are now all hidden", -1688437507);
+			} else {
+				ChatMessages.showMessage(99, "", "Roofs will only be removed selectively", -1961379333);
+			}
+		}
+
+		if (command.equalsIgnoreCase("displayfps")) {
+			Client.showFps = !Client.showFps;
+		}
+
+		if (command.equalsIgnoreCase("renderself")) {
+			Client.renderSelf = !Client.renderSelf;
+		}
+
+		if (command.equalsIgnoreCase("mouseovertext")) {
+			Viewports.viewport.suspended = !Viewports.viewport.suspended;
+		}
+
+		// Privilege 2 and above unlocks the commands below.
+		if (770908351 * Client.privilege >= 2) {
+			if (command.equalsIgnoreCase("errortest")) {
+				throw new RuntimeException();
+			}
+
+			if (command.equalsIgnoreCase("harderror")) {
+				Client.hardError = true;
+			}
+
+			if (command.equalsIgnoreCase("showcoord")) {
+				RasterSprite.palette.showCoords = !RasterSprite.palette.showCoords;
+			}
+
+			if (command.equalsIgnoreCase("fpson")) {
+				Client.showFps = true;
+			}
+
+			if (command.equalsIgnoreCase("fpsoff")) {
+				Client.showFps = false;
+			}
+
+			if (command.equalsIgnoreCase("gc")) {
+				System.gc();
+			}
+
+			if (command.equalsIgnoreCase("clientdrop")) {
+				CameraPitch.dropClient(1801217706);
+			}
+
+			if (command.startsWith("fpslimit ")) {
+				// The text after "fpslimit " (9 characters) is parsed as the limit.
+				int limit = ModelLoader.parseDecimalInt(command.substring(9), 1147921021);
+				Client.rasterProvider.frameLimiter.setFrameLimit(limit, -1962205670);
+			}
+
+			if (command.startsWith("shuttest")) {
+				Client.shutdownDelay = 6000;
+			}
+		}
+
+		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.COMMAND, Client.network.isaacCipher, (short) -6341);
+		// The length byte is the command length plus one.
+		packet.buffer.writeByte(command.length() + 1, -1633008483);
+		packet.buffer.writeString(command, 759543328);
+		Client.network.send(packet, 2045262057);
+	}
+
+	public static boolean hasEntry(int first, int second, long value) {
+		boolean found;
+		// The entry counts as found for any non-negative probe result.
+		if (HitSplatDefinition.dataSource.probe(344092479 * IndexedSprite.sharedIndexA, first, second,
+				value) >= 0) {
+			found = true;
+		} else {
+			found = false;
+		}
+
+		return found;
+	}
+}

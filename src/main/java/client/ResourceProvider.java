@@ -1,0 +1,324 @@
+package client;
+
+/**
+ * Definition record decoded from an opcode stream by readDefinition.
+ */
+public class ResourceProvider extends HashNode {
+
+	public static long lastUpdateTime;
+
+	public int spriteId;
+
+	public String label;
+
+	public char typeChar;
+
+	public static Archive2 definitionCache;
+
+	public static BitInput textureCache;
+
+	public static LruCache objectDefinitions = new LruCache(64, (String) null);
+
+	public boolean visible = true;
+
+	ResourceProvider() {
+	}
+
+	public void readDefinition(CheckboxOffSprite buffer, byte dummy) {
+		// Reads opcodes until a 0 terminator; each non-zero opcode is decoded in place.
+		do {
+			int opcode = buffer.readSmart(-1925974585);
+			if(opcode == 0) {
+				return;
+			}
+
+			decodeOpcode(buffer, opcode, (byte) 38);
+		} while(true);
+	}
+
+	/**
+	 * Opcodes other than 1, 2, 4 and 5 read no bytes and change nothing.
+	 */
+	public void decodeOpcode(CheckboxOffSprite buffer, int opcode, byte dummy) {
+		if(opcode == 1) {
+			this.typeChar = AsyncRequest.decodeCp1252(buffer.readByte(-2144794563), 1992072586);
+		} else if(opcode == 2) {
+			this.spriteId = buffer.readUnsignedShort(-753409863) * 1118870731;
+		} else if(opcode == 4) {
+			this.visible = false;
+		} else if(opcode == 5) {
+			this.label = buffer.readString(-820755116);
+		}
+
+	}
+
+	public void postDecode(int dummy) {
+	}
+
+	public boolean isSpecialType(int dummy) {
+		return this.typeChar == 's';
+	}
+
+	public static void updateCamera(byte dummy) {
+		if(client.cameraMode * 1388259007 == 0) {
+			// Follow the local player and keep the camera above the surrounding terrain
+			int playerX = Viewport.sharedWidget.x * -1124178931;
+			int playerY = Viewport.sharedWidget.y * 1393210365;
+			// A focus more than 500 units from the player on either axis snaps straight to the
+			// player, so a large jump is not eased over many frames.
+			if(OverlayState.instanceCount * -451816571 - playerX < -500 || OverlayState.instanceCount * -451816571 - playerX > 500 || CameraZ.counter * -1341867977 - playerY < -500 || CameraZ.counter * -1341867977 - playerY > 500) {
+				OverlayState.instanceCount = -13554355 * playerX;
+				CameraZ.counter = 888176007 * playerY;
+			}
+
+			if(OverlayState.instanceCount * -451816571 != playerX) {
+				// Closes 1/16 of the gap per call; integer division means a gap under 16 units
+				// moves nothing, so the focus can rest up to 15 units off.
+				OverlayState.instanceCount += (playerX - OverlayState.instanceCount * -451816571) / 16 * -13554355;
+			}
+
+			if(playerY != CameraZ.counter * -1341867977) {
+				CameraZ.counter += (playerY - CameraZ.counter * -1341867977) / 16 * 888176007;
+			}
+
+			// Shifting by 7 gives tile coordinates at 128 units per tile, e.g. 1000 >> 7 = 7.
+			int focusTileX = OverlayState.instanceCount * -451816571 >> 7;
+			int focusTileY = CameraZ.counter * -1341867977 >> 7;
+			int focusHeight = SceneHelper.getInterpolatedHeight(OverlayState.instanceCount * -451816571, CameraZ.counter * -1341867977, ParamDefinition.sharedIndexA * 344092479, (short) 128);
+			int maxHeightDiff = 0;
+			// The scan reads tiles up to 4 either side, so these bounds keep tile indices between
+			// 0 and 103.
+			if(focusTileX > 3 && focusTileY > 3 && focusTileX < 100 && focusTileY < 100) {
+				for(int tileX = focusTileX - 4; tileX <= focusTileX + 4; ++tileX) {
+					for(int tileY = focusTileY - 4; tileY <= focusTileY + 4; ++tileY) {
+						int plane = ParamDefinition.sharedIndexA * 344092479;
+						// Where flag bit 2 is set on plane 1, the height is sampled one plane
+						// higher, but never above plane 3.
+						if(plane < 3 && (TileGrid.tileSettings[1][tileX][tileY] & 2) == 2) {
+							++plane;
+						}
+
+						int heightDiff = focusHeight - TileGrid.tileHeights[plane][tileX][tileY];
+						if(heightDiff > maxHeightDiff) {
+							maxHeightDiff = heightDiff;
+						}
+					}
+				}
+			}
+
+			// The target is 192 per unit of the largest drop below the focus height, held to
+			// 32768..98048; e.g. a drop of 200 gives 38400.
+			int pitch = maxHeightDiff * 192;
+			int clampedPitch = pitch;
+			if(pitch > 98048) {
+				clampedPitch = 98048;
+			}
+
+			pitch = clampedPitch;
+			if(clampedPitch < 32768) {
+				pitch = 32768;
+			}
+
+			// Rises by 1/24 of the gap but falls by only 1/80, so it climbs faster than it
+			// settles.
+			if(pitch > client.cameraPitchTarget * -1062571899) {
+				client.cameraPitchTarget += (pitch - client.cameraPitchTarget * -1062571899) / 24 * 1977092173;
+			} else if(pitch < client.cameraPitchTarget * -1062571899) {
+				client.cameraPitchTarget += (pitch - client.cameraPitchTarget * -1062571899) / 80 * 1977092173;
+			}
+
+			CameraPitch.focusZ = (SceneHelper.getInterpolatedHeight(Viewport.sharedWidget.x * -1124178931, Viewport.sharedWidget.y * 1393210365, ParamDefinition.sharedIndexA * 344092479, (short) 128) - client.cameraHeightOffset * -395932017) * 1855287029;
+		} else if(client.cameraMode * 1388259007 == 1) {
+			// Free camera moved with the keyboard
+			int moveAngle;
+			int moveSpeed;
+			LoginLogoSprite.processCameraInput((byte) 51);
+			moveAngle = -1;
+			// Angles use 2048 units per turn; a pair of keys gives the angle halfway between, e.g.
+			// 0 and 1536 combine to 1792.
+			if(InterfaceState.defaultFont.isKeyDown(33, (byte) 33)) {
+				moveAngle = 0;
+			} else if(InterfaceState.defaultFont.isKeyDown(49, (byte) 33)) {
+				moveAngle = 1024;
+			}
+
+			if(InterfaceState.defaultFont.isKeyDown(48, (byte) 33)) {
+				if(moveAngle == 0) {
+					moveAngle = 1792;
+				} else if(moveAngle == 1024) {
+					moveAngle = 1280;
+				} else {
+					moveAngle = 1536;
+				}
+			} else if(InterfaceState.defaultFont.isKeyDown(50, (byte) 33)) {
+				if(moveAngle == 0) {
+					moveAngle = 256;
+				} else if(moveAngle == 1024) {
+					moveAngle = 768;
+				} else {
+					moveAngle = 512;
+				}
+			}
+
+			byte moveVertical;
+			if(InterfaceState.defaultFont.isKeyDown(35, (byte) 33)) {
+				moveVertical = -1;
+			} else if(InterfaceState.defaultFont.isKeyDown(51, (byte) 33)) {
+				moveVertical = 1;
+			} else {
+				moveVertical = 0;
+			}
+
+			// With no key held the target speed is 0 and the stored direction is kept, so the
+			// camera slows along its last heading.
+			if(moveAngle < 0 && moveVertical == 0) {
+				moveSpeed = 0;
+			} else {
+				if(InterfaceState.defaultFont.isKeyDown(81, (byte) 33)) {
+					moveSpeed = client.fastCameraSpeed * 672446919;
+				} else {
+					moveSpeed = client.cameraSpeed * -1692945157;
+				}
+
+				moveSpeed *= 16;
+				client.cameraMoveAngle = -74221197 * moveAngle;
+				client.cameraMoveVertical = 2025484737 * moveVertical;
+			}
+
+			// Gains an eighth of the target per call and is clamped so it never overshoots.
+			if(client.cameraMoveSpeed * 1478024401 < moveSpeed) {
+				client.cameraMoveSpeed += moveSpeed / 8 * 65076273;
+				if(client.cameraMoveSpeed * 1478024401 > moveSpeed) {
+					client.cameraMoveSpeed = 65076273 * moveSpeed;
+				}
+			} else if(client.cameraMoveSpeed * 1478024401 > moveSpeed) {
+				client.cameraMoveSpeed = client.cameraMoveSpeed * 417317721 / 10 * 65076273;
+			}
+
+			if(client.cameraMoveSpeed * 1478024401 > 0) {
+				int step = client.cameraMoveSpeed * 1478024401 / 16;
+				if(client.cameraMoveAngle * -1476242501 >= 0) {
+					// The offset by Checksums.retryCount is wrapped with & 2047 to stay in the
+					// table range; table values are divided by 65536.
+					int angle = client.cameraMoveAngle * -1476242501 - Checksums.retryCount * -1092460251 & 2047;
+					int sin = AbstractRasterizer.sinTable[angle];
+					int cos = AbstractRasterizer.cosTable[angle];
+					OverlayState.instanceCount += step * sin / 65536 * -13554355;
+					CameraZ.counter += step * cos / 65536 * 888176007;
+				}
+
+				if(client.cameraMoveVertical * 2071240257 != 0) {
+					CameraPitch.focusZ += client.cameraMoveVertical * step * 1855287029 * 2071240257;
+					// Vertical focus is never left above 0.
+					if(CameraPitch.focusZ * 127618397 > 0) {
+						CameraPitch.focusZ = 0;
+					}
+				}
+			} else {
+				// Stored direction is cleared only once the speed has reached zero.
+				client.cameraMoveAngle = 74221197;
+				client.cameraMoveVertical = -2025484737;
+			}
+
+			if(InterfaceState.defaultFont.isKeyDown(13, (byte) 33)) {
+				KeyBindings.sendPacket((byte) -43);
+			}
+		}
+
+		if(TextHitArea.TYPE_13 == InterfaceState.defaultFont.inputMode) {
+			// Rotate with the pointer, smoothing all but single-pixel moves
+			int pointerX = InterfaceState.defaultFont.pointerX[InterfaceState.defaultFont.pointerIndex * -1885350183];
+			int pointerY = InterfaceState.defaultFont.pointerY[InterfaceState.defaultFont.pointerIndex * -1885350183];
+			int deltaY = pointerY - client.lastPointerY * 946228033;
+			client.pitchVelocity = deltaY * -463845314;
+			int smoothed;
+			// Single-pixel moves are taken directly; larger ones are averaged with the last
+			// position, e.g. 100 then 110 stores 105.
+			if(deltaY == -1) {
+				smoothed = pointerY;
+			} else if(deltaY == 1) {
+				smoothed = pointerY;
+			} else {
+				smoothed = (pointerY + client.lastPointerY * 946228033) / 2;
+			}
+
+			client.lastPointerY = smoothed * 165954753;
+			int deltaX = client.lastPointerX * -1037952401 - pointerX;
+			client.yawVelocity = 2086195010 * deltaX;
+			if(deltaX == -1) {
+				smoothed = pointerX;
+			} else if(deltaX == 1) {
+				smoothed = pointerX;
+			} else {
+				smoothed = (pointerX + client.lastPointerX * -1037952401) / 2;
+			}
+
+			client.lastPointerX = -1932622705 * smoothed;
+		} else {
+			if(InterfaceState.defaultFont.isKeyDown(96, (byte) 33)) {
+				// Velocity moves a quarter of the way toward ±72 while a key is held and halves
+				// each call otherwise.
+				client.yawVelocity += (-72 - client.yawVelocity * -1240877789) / 4 * 1043097505;
+			} else if(InterfaceState.defaultFont.isKeyDown(97, (byte) 33)) {
+				client.yawVelocity += (72 - client.yawVelocity * -1240877789) / 4 * 1043097505;
+			} else {
+				client.yawVelocity = client.yawVelocity * -1845281695 / 2 * 1043097505;
+			}
+
+			if(InterfaceState.defaultFont.isKeyDown(98, (byte) 33)) {
+				client.pitchVelocity += (36 - client.pitchVelocity * -684980323) / 4 * -231922657;
+			} else if(InterfaceState.defaultFont.isKeyDown(99, (byte) 33)) {
+				client.pitchVelocity += (-36 - client.pitchVelocity * -684980323) / 4 * -231922657;
+			} else {
+				client.pitchVelocity = client.pitchVelocity * 1203328991 / 2 * -231922657;
+			}
+
+			// Tracks the pointer here too, so entering pointer mode starts without a jump.
+			client.lastPointerY = InterfaceState.defaultFont.pointerY[0] * 165954753;
+			client.lastPointerX = InterfaceState.defaultFont.pointerX[0] * -1932622705;
+		}
+
+		// Yaw wraps into 0..2047; the speeds applied here are the ones from the previous call,
+		// recomputed just below.
+		client.cameraYaw = (client.yawSpeed * 693732329 + client.cameraYaw * 1088060973 & 2047) * 385384869;
+		client.cameraPitch += client.pitchSpeed * 1125448859;
+		client.yawSpeed = client.yawVelocity * -1845281695 / 2 * -1613396903;
+		client.pitchSpeed = client.pitchVelocity * 1203328991 / 2 * -1636424777;
+		// Pitch below 128 or above 383 is reset.
+		if(client.cameraPitch * -822681339 < 128) {
+			client.cameraPitch = -35527040;
+		}
+
+		if(client.cameraPitch * -822681339 > 383) {
+			client.cameraPitch = 229240755;
+		}
+
+	}
+
+	// Replaces %1 to %5 with the widget's evaluated values
+	public static String expandPlaceholders(String text, Widget widget, byte dummy) {
+		String result = text;
+		if(text.indexOf("%") != -1) {
+			// %1 maps to expression 0 and %5 to 4; each occurrence re-evaluates the expression.
+			// Without a "%" the text is returned unchanged.
+			for(int index = 1; index <= 5; ++index) {
+				while(true) {
+					int position = text.indexOf("%" + index);
+					if(position == -1) {
+						break;
+					}
+
+					String prefix = text.substring(0, position);
+					int value = BitInput.evaluateExpression(widget, index - 1, 1164274172);
+					String valueText = WidgetLookup.valueToString(value, (byte) 14);
+					String suffix = text.substring(position + 2);
+					text = prefix + valueText + suffix;
+				}
+			}
+
+			result = text;
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,14 @@
+package client;
+
+/**
+ * Static holder only; the constructor always throws.
+ */
+public class SessionHolder {
+
+    public static CacheArchives loginSession;
+    public static Sprite loginBackground;
+
+    SessionHolder() throws Throwable {
+        throw new Error();
+    }
+}

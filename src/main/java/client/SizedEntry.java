@@ -1,0 +1,25 @@
+package client;
+
+public class SizedEntry extends CacheEntry {
+
+	public Object value;
+
+	SizedEntry(Object value, int i) {
+		super(i);
+		this.value = value;
+	}
+
+	/**
+	 * Entries of this type never expire; the value is returned as stored.
+	 */
+	@Override
+	public boolean isExpired() {
+		return false;
+	}
+
+	@Override
+	public Object getValue() {
+		return value;
+	}
+
+}

@@ -1,0 +1,10 @@
+package client;
+
+public abstract class SoundNode extends LinkNode {
+
+	public int sortKey;
+
+	SoundNode() {
+	}
+
+}

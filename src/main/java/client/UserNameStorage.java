@@ -1,0 +1,118 @@
+package client;
+
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+
+public abstract class UserNameStorage {
+
+	public static BitInput sharedBuffer;
+
+	UserNameStorage() {
+	}
+
+	public void onUpdate(int value, int dummy) {
+	}
+
+	public void flushOutput(int dummy) {
+		this.getRasterizer(1452418301).flush(-1138046139);
+		this.getWidgetHolder(-1549716926).render(-1537426342);
+	}
+
+	/**
+	 * Posts "data1=req" and, once the stream ends, returns the first eight bytes as a long. It
+	 * returns 0 on any exception, or when 1000 bytes arrive before the stream ends.
+	 */
+	public static long readRemoteLong(int dummy) {
+		long result = 0L;
+
+		try {
+			String baseUrl = GameUrls.getWebsiteUrl("services", false, 1907063041);
+			URL url = new URL(baseUrl + "m=accountappeal/login.ws");
+			URLConnection connection = url.openConnection();
+			connection.setRequestProperty("connection", "close");
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setConnectTimeout(5000);
+			OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+			writer.write("data1=req");
+			writer.flush();
+			InputStream input = connection.getInputStream();
+			CheckboxOffSprite buffer = new CheckboxOffSprite(new byte[1000]);
+
+			do {
+				int read = input.read(buffer.data, buffer.offset * 417305937, 1000 - buffer.offset * 417305937);
+				if (read == -1) {
+					// The offset is rewound so the long is read from the start of the buffer.
+					buffer.offset = 0;
+					result = buffer.readLong(2102638773);
+					return result;
+				}
+
+				buffer.offset += -1176972367 * read;
+			} while(buffer.offset * 417305937 < 1000);
+
+			result = 0L;
+		} catch (Exception e) {
+			result = 0L;
+		}
+
+		return result;
+	}
+
+	// Cosine interpolation between the two values.
+	public static int blendChannels(int from, int to, int step, int steps, int dummy) {
+		// Subtraction happens before the shift, so the weight is half of (65536 - cos), in 16-bit
+		// fixed point. A steps value of 0 throws ArithmeticException.
+		int weight = 65536 - AbstractRasterizer.cosTable[step * 1024 / steps] >> 1;
+		return (weight * to >> 16) + ((65536 - weight) * from >> 16);
+	}
+
+	/**
+	 * Sends securely only when the banner's loader is ready, and plainly otherwise or when there
+	 * is no banner. A banner without a loader returns before any final state change.
+	 */
+	public static void sendMessage(String message, boolean flag, int dummy) {
+		BannerAd banner = Client.ads.getAds((byte)1).getBanner(-2079703302);
+		if (banner != null) {
+			if (LoginState.sendState * -1161121553 != 20) {
+				LoginState.sendState = 1606539564;
+				banner.close(596438103);
+			}
+
+			FontLoader loader = banner.getLoader(-1730870193);
+			if (loader == null) {
+				return;
+			}
+
+			if (loader.isReady((byte)12)) {
+				LoginLogoSprite.sender.sendSecure(message, -1781172951);
+			} else {
+				LoginLogoSprite.sender.sendPlain(message, flag, -170724999);
+			}
+		} else {
+			LoginLogoSprite.sender.sendPlain(message, flag, -1732343169);
+		}
+
+		LoginState.sendState = -1557332962;
+		SoundSequence.setCursorMode(false, -1827879726);
+		RasterHelper.setState(20, -2001647851);
+	}
+
+	public abstract void setScale(float scale, int dummy);
+
+	public abstract AbstractRasterizer getRasterizer(int dummy);
+
+	public abstract void fill(int first, int second, int third);
+
+	public abstract ActiveWidgetHolder getWidgetHolder(int dummy);
+
+	public abstract SceneHelper getScene(byte dummy);
+
+	public abstract void reset(short dummy);
+
+	public abstract void resize(int width, int height, byte dummy);
+
+	public abstract void drawRegion(int x, int y, int width, int height, int dummy);
+}

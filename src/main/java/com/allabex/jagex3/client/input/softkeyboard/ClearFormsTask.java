@@ -1,0 +1,29 @@
+package com.allabex.jagex3.client.input.softkeyboard;
+
+import java.util.Iterator;
+
+/**
+ * Clears every field's text, then drops all listeners; later indexed requests are ignored until
+ * listeners are added again.
+ */
+public class ClearFormsTask implements Runnable {
+   final KeyboardFormController owner;
+
+   ClearFormsTask(KeyboardFormController owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      synchronized(this.owner.listeners) {
+         Iterator iterator = this.owner.listeners.iterator();
+
+         while(iterator.hasNext()) {
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.clearText(-1999238417);
+         }
+
+         this.owner.listeners.clear();
+      }
+   }
+}

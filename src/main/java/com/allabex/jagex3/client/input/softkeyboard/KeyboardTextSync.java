@@ -1,0 +1,57 @@
+package com.allabex.jagex3.client.input.softkeyboard;
+
+import client.TextEditorBase;
+
+/**
+ * Replays text changes as key events through the inherited event sink.
+ */
+public class KeyboardTextSync extends TextEditorBase {
+   KeyboardTextSync() {
+   }
+
+   public void sendKey(int key, byte dummy) {
+      this.eventSink.sendKey(key, this.eventTime((byte)-119));
+   }
+
+   public void sendDeleteKey(int dummy) {
+      long time = this.eventTime((byte)-34);
+      // Down and up share one timestamp so the pair reads as a single press.
+      this.eventSink.sendKeyDown(84, time);
+      this.eventSink.sendKeyUp(84, time);
+   }
+
+   public void sendBackspaceKey(byte dummy) {
+      long time = this.eventTime((byte)38);
+      this.eventSink.sendKeyDown(80, time);
+      this.eventSink.sendKeyUp(80, time);
+   }
+
+   /**
+    * Example: old "cart", new "cast" share prefix "ca"; two erase presses, then "st" is typed.
+    */
+   public void syncText(String oldText, String newText, int dummy) {
+      int matched = 0;
+      int common = Math.min(oldText.length(), newText.length());
+
+      int prefix;
+      // Counts the shared leading characters; matched and prefix advance together.
+      for(prefix = 0; matched < common && oldText.charAt(prefix) == newText.charAt(prefix); ++prefix) {
+         ++matched;
+      }
+
+      long time = this.eventTime((byte)23);
+
+      // erase what follows the shared prefix, then type the rest of the new text
+      int i;
+      // One erase key press per old character after the prefix.
+      for(i = prefix; i < oldText.length(); ++i) {
+         this.eventSink.sendKeyDown(85, time);
+         this.eventSink.sendKeyUp(85, time);
+      }
+
+      for(; prefix < newText.length(); ++prefix) {
+         this.eventSink.sendChar(newText.charAt(prefix), time);
+      }
+
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StreamSource {
+	AudioConfig openSource();
+	AudioConfig openSourceFor(byte tempRef);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class TimedNode extends Node {
+   /**
+    * Time value for this node.
+    */
+   int time;
+
+   TimedNode() {}
+}
