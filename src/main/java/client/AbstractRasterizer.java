@@ -7,9 +7,9 @@ package client;
 public abstract class AbstractRasterizer {
 
 	public static ClientConfig cachedBuffer;
-	public int stride;
+	public int width;
 	public int bufferHeight;
-	public int clipHeight;
+	public int clipMaxY;
 	public static final int[] colorLookup = new int[65536];
 	public static final int[] reciprocalSmall = new int[512];
 	public static final int[] reciprocalLarge = new int[2048];
@@ -32,7 +32,7 @@ public abstract class AbstractRasterizer {
 	public boolean visible;
 	public int frameCounter;
 	public int baseValue;
-	public int[] pixelOffsets;
+	public int[] rowOffsets;
 
 	AbstractRasterizer() {
 		this.clipTop = 0;
@@ -45,7 +45,7 @@ public abstract class AbstractRasterizer {
 		this.visible = true;
 		this.frameCounter = 0;
 		this.baseValue = 1250739712;
-		this.pixelOffsets = new int[1024];
+		this.rowOffsets = new int[1024];
 		// fixed-point reciprocal and sine/cosine lookup tables
 		int j;
 		// Index 0 of both reciprocal tables is never written and stays 0, so a divisor of 0 yields
@@ -68,21 +68,21 @@ public abstract class AbstractRasterizer {
 
 	public void setViewport(int left, int top, int right, int bottom, int unused) {
 		this.clipWidth = (right - left) * -2032307415;
-		this.clipHeight = (bottom - top) * 475645467;
+		this.clipMaxY = (bottom - top) * 475645467;
 		this.computeCenters(-494162704);
 		int offset;
 		// The row table only grows, never shrinks, so it can be longer than the current clip
 		// height.
-		if (this.pixelOffsets.length < this.clipHeight * 571974675) {
-			offset = ToggleState.roundUpPowerOfTwo(this.clipHeight * 571974675, 2119825817);
-			this.pixelOffsets = new int[offset];
+		if (this.rowOffsets.length < this.clipMaxY * 571974675) {
+			offset = ToggleState.roundUpPowerOfTwo(this.clipMaxY * 571974675, 2119825817);
+			this.rowOffsets = new int[offset];
 		}
 		// Each entry is the buffer index of the viewport's left column on that row. Example:
 		// stride 100, top 2, left 5 gives 205, 305, 405...
-		offset = top * this.stride * -773861719 + left;
-		for (int row = 0; row < this.clipHeight * 571974675; row++) {
-			this.pixelOffsets[row] = offset;
-			offset += this.stride * -773861719;
+		offset = top * this.width * -773861719 + left;
+		for (int row = 0; row < this.clipMaxY * 571974675; row++) {
+			this.rowOffsets[row] = offset;
+			offset += this.width * -773861719;
 		}
 	}
 
@@ -111,8 +111,8 @@ public abstract class AbstractRasterizer {
 		if (top < 0) {
 			top = 0;
 		}
-		if (right > this.stride * -773861719) {
-			right = this.stride * -773861719;
+		if (right > this.width * -773861719) {
+			right = this.width * -773861719;
 		}
 		if (bottom > this.bufferHeight * 45833087) {
 			bottom = this.bufferHeight * 45833087;
@@ -131,11 +131,11 @@ public abstract class AbstractRasterizer {
 		// The centre is half the extent, rounded down. The left and top offsets are the negated
 		// centre, so bounds are relative to it.
 		this.centerX = this.clipWidth * 1509087513 / 2 * 390537753;
-		this.centerY = this.clipHeight * 571974675 / 2 * 1851304335;
+		this.centerY = this.clipMaxY * 571974675 / 2 * 1851304335;
 		this.leftOffset = -(this.centerX * 1483709611);
 		this.rightOffset = this.clipWidth * 294580353 - this.centerX * -1951247343;
 		this.topOffset = -(this.centerY * 398955105);
-		this.bottomOffset = this.clipHeight * -1181585429 - this.centerY * -1776937689;
+		this.bottomOffset = this.clipMaxY * -1181585429 - this.centerY * -1776937689;
 	}
 
 	public void setBaseValue(int value, int unused) {
@@ -146,14 +146,14 @@ public abstract class AbstractRasterizer {
 		// Recovers the viewport's top row and left column from the first row offset. Example:
 		// stride 100, offset 205 gives row 2, column 5. setViewport must run first, and a zero
 		// stride throws.
-		int firstOffset = this.pixelOffsets[0];
-		int row = firstOffset / (this.stride * -773861719);
-		this.centerX = (x - (firstOffset - row * this.stride * -773861719)) * 390537753;
+		int firstOffset = this.rowOffsets[0];
+		int row = firstOffset / (this.width * -773861719);
+		this.centerX = (x - (firstOffset - row * this.width * -773861719)) * 390537753;
 		this.centerY = (y - row) * 1851304335;
 		this.leftOffset = -(this.centerX * 1483709611);
 		this.rightOffset = this.clipWidth * 294580353 - this.centerX * -1951247343;
 		this.topOffset = -(this.centerY * 398955105);
-		this.bottomOffset = this.clipHeight * -1181585429 - this.centerY * -1776937689;
+		this.bottomOffset = this.clipMaxY * -1181585429 - this.centerY * -1776937689;
 	}
 
 	public static DefaultHolder loadObjectDefinition(final int id, final int unused) {
@@ -166,7 +166,7 @@ public abstract class AbstractRasterizer {
 			byte[] data = DefaultHolder.defaultSprite.getFile(14, id, -998833595);
 			definition = new DefaultHolder();
 			if (data != null) {
-				CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+				Buffer buffer = new Buffer(data);
 				definition.readAttributes(buffer, -1079474880);
 			}
 			DefaultHolder.cache.insert(definition, (long) id);
@@ -193,13 +193,13 @@ public abstract class AbstractRasterizer {
 		return new PriorityLevel[] { PriorityLevel.HIGH, PriorityLevel.LOW, PriorityLevel.MEDIUM };
 	}
 
-	public static void writeBuffer(CheckboxOffSprite buffer, int offset, int unused) {
-		if (CacheArchive.dataFile != null) {
+	public static void writeBuffer(Buffer buffer, int offset, int unused) {
+		if (CacheArchive.sharedFile != null) {
 			try {
 				// Writes 24 bytes from offset at the start of the file. Any exception is caught
 				// and not reported.
-				CacheArchive.dataFile.seek(0L);
-				CacheArchive.dataFile.write(buffer.data, offset, 24, (byte) 77);
+				CacheArchive.sharedFile.seek(0L);
+				CacheArchive.sharedFile.write(buffer.data, offset, 24, (byte) 77);
 			} catch (Exception e) {
 				/* empty */
 			}
@@ -233,9 +233,9 @@ public abstract class AbstractRasterizer {
 				Widget widget = widgets[i];
 				if (widget.nameParams != null) {
 					ScriptEvent event = new ScriptEvent();
-					event.scriptDef = widget;
-					event.objectArgs = widget.nameParams;
-					ResourceUtil.dispatch(event, 5000000, (byte) -76);
+					event.widget = widget;
+					event.script = widget.nameParams;
+					ResourceUtil.runScript(event, 5000000, (byte) -76);
 				}
 			}
 		} catch (Exception e) {

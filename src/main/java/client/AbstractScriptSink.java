@@ -26,10 +26,10 @@ public abstract class AbstractScriptSink {
 			if (hasSharedParams) {
 				parentWidget = WidgetVisibility.sharedResource;
 			} else {
-				parentWidget = WorldRenderer.sceneCallback;
+				parentWidget = WorldRenderer.widgetProvider;
 			}
 		}
-		String signature = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringIndex += 2049053285)];
+		String signature = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
 		int[] extraValues;
 		// a trailing 'Y' means a counted list of int values follows the arguments
 		if (signature.length() > 0 && signature.charAt(signature.length() - 1) == 'Y') {
@@ -54,7 +54,7 @@ public abstract class AbstractScriptSink {
 		Object[] args = new Object[signature.length() + 1];
 		for (int index = args.length - 1; index >= 1; index--) {
 			if (signature.charAt(index - 1) == 's') {
-				args[index] = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringIndex += 2049053285)];
+				args[index] = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
 			} else {
 				args[index] = new Integer(WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)]);
 			}

@@ -7,7 +7,7 @@ import com.allabex.oldscape.osrenderer.al;
  * so change the mask only as activate and deactivate do.
  */
 public class ActivationSet extends TextEditorBase {
-  public static CheckboxOffSprite lookup;
+  public static Buffer lookup;
   public int activeMask;
 
   ActivationSet() {
@@ -21,7 +21,7 @@ public class ActivationSet extends TextEditorBase {
   public void activate(int index, int x, int y, long time) {
     // The listener hears only transitions, so a repeated activate or deactivate is ignored.
     if (!this.isActive(index, -1425943443)) {
-      this.listener.onActivate(index, 0, x, y, time);
+      this.listener.onDrag(index, 0, x, y, time);
       this.activeMask = (-410006263 * (this.activeMask * -1566584519 | 1 << index));
     }
 
@@ -29,7 +29,7 @@ public class ActivationSet extends TextEditorBase {
 
   public void deactivate(int index, int x, int y, long time) {
     if (this.isActive(index, -1386718837)) {
-      this.listener.onDeactivate(index, 0, x, y, time);
+      this.listener.onRelease(index, 0, x, y, time);
       this.activeMask = (-410006263 * (this.activeMask * -1566584519 & ~(1 << index)));
     }
 
@@ -39,7 +39,7 @@ public class ActivationSet extends TextEditorBase {
    * All five indices are released with coordinates -1, -1 and one shared timestamp.
    */
   public void deactivateAll(int ignored) {
-    long time = this.getTime((byte)53);
+    long time = this.getTimestamp((byte)53);
 
     for(int index = 0; index < 5; ++index) {
       this.deactivate(index, -1, -1, time);
@@ -49,7 +49,7 @@ public class ActivationSet extends TextEditorBase {
 
   public void update(int index, int x, int y, long time) {
     if (this.isActive(index, -1663791130)) {
-      this.listener.onUpdate(index, x, y, time);
+      this.listener.onMove(index, x, y, time);
     }
 
   }
@@ -57,7 +57,7 @@ public class ActivationSet extends TextEditorBase {
   public void applyTransform(Platform platform, int targetWidth, int targetHeight, int sourceWidth, int sourceHeight, int ignored) {
     // Events come in groups of four: type, index, x, y.
     int[] events = al.aj(-940422511);
-    int[] origin = platform.getOrigin(-1101971556);
+    int[] origin = platform.getDimensions(-1101971556);
 
     // events.length must be a multiple of four or the reads below overrun.
     for(int i = 0; i < events.length; i += 4) {
@@ -99,19 +99,19 @@ public class ActivationSet extends TextEditorBase {
     int id = -1;
     long tag = 0L;
     if ((long)(-1458039231 * entry.boundsMinY) == 0L) {
-      tag = (long)PathFinder.dataSource.queryA(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
+      tag = (long)PathFinder.dataSource.getWallTag(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
     }
 
     if ((long)(-1458039231 * entry.boundsMinY) == 1L) {
-      tag = (long)PathFinder.dataSource.queryB(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
+      tag = (long)PathFinder.dataSource.getWallDecorationTag(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
     }
 
     if ((long)(-1458039231 * entry.boundsMinY) == 2L) {
-      tag = (long)PathFinder.dataSource.queryC(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
+      tag = (long)PathFinder.dataSource.getObjectTag(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
     }
 
     if ((long)(-1458039231 * entry.boundsMinY) == 3L) {
-      tag = (long)PathFinder.dataSource.queryD(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
+      tag = (long)PathFinder.dataSource.getFloorDecorationTag(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219);
     }
 
     int orientation = 0;
@@ -119,7 +119,7 @@ public class ActivationSet extends TextEditorBase {
     // A zero tag yields id -1, config 0 and orientation 0. Otherwise the detail's bits 6-7 give
     // the orientation and its low 5 bits the config: 197 gives 3 and 5.
     if (0L != tag) {
-      config = PathFinder.dataSource.queryDetail(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219, tag);
+      config = PathFinder.dataSource.getObjectFlags(286434463 * entry.anchorX, -1148751283 * entry.entryWidth, entry.boundsMaxX * 2036029219, tag);
       id = Base64Encoder.unpackHigh(tag);
       orientation = config >> 6 & 3;
       config &= 31;

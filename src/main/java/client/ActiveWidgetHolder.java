@@ -100,7 +100,10 @@ public abstract class ActiveWidgetHolder {
 		this.resetClip(-475943015);
 	}
 
-	public abstract void clear(int dummy);
+	public abstract void clear(byte dummy);
+
+	/** Clears the whole buffer, as clear does. */
+	public abstract void reset(int dummy);
 
 	public abstract void flush(byte dummy);
 
@@ -108,13 +111,13 @@ public abstract class ActiveWidgetHolder {
 
 	public abstract void drawVerticalLineAlpha(int x, int y, int length, int color, int alpha, int dummy);
 
-	public abstract void fillRectangleAlpha(int x, int y, int width, int height, int color, int alpha, int dummy);
+	public abstract void fillRectAlpha(int x, int y, int width, int height, int color, int alpha, int dummy);
 
-	public abstract void fillGradientRectangle(int x, int y, int width, int height, int topColor, int bottomColor, int topAlpha, int bottomAlpha, int dummy);
+	public abstract void fillGradientAlpha(int x, int y, int width, int height, int topColor, int bottomColor, int topAlpha, int bottomAlpha, int dummy);
 
-	public abstract void fillRectangle(int x, int y, int width, int height, int color, int dummy);
+	public abstract void fillRect(int x, int y, int width, int height, int color, byte dummy);
 
-	public abstract void fillMaskedRectangle(int x, int y, int width, int height, int color, int alpha, byte[] mask, int maskWidth, boolean inverted, int dummy);
+	public abstract void fillPattern(int x, int y, int width, int height, int colorOff, int colorOn, byte[] pattern, int patternWidth, boolean blend, int dummy);
 
 	public abstract void drawHorizontalLineAlpha(int x, int y, int length, int color, int alpha, byte dummy);
 
@@ -124,7 +127,7 @@ public abstract class ActiveWidgetHolder {
 
 	public abstract void drawLine(int x1, int y1, int x2, int y2, int color, byte dummy);
 
-	public abstract void fillCircleAlpha(int x, int y, int radius, int color, int alpha, byte dummy);
+	public abstract void fillCircleAlpha(int x, int y, int radius, int color, int alpha, int dummy);
 
 	// Vertical gradient from topColor to bottomColor, clipped to the current clip bounds.
 	public void drawBlendedRegion(int startX, int endX, int startY, int endY, int topColor, int bottomColor, int dummy) {
@@ -196,6 +199,32 @@ public abstract class ActiveWidgetHolder {
 	}
 
 	/**
+	 * The one-pixel ring of a circle centred on x, y (midpoint steps), clipped as setPixel clips.
+	 */
+	public void drawCircleOutline(int x, int y, int radius, int color, byte dummy) {
+		int dx = radius;
+		int dy = 0;
+		int error = 1 - radius;
+		while (dx >= dy) {
+			this.setPixel(x + dx, y + dy, color, dummy);
+			this.setPixel(x - dx, y + dy, color, dummy);
+			this.setPixel(x + dx, y - dy, color, dummy);
+			this.setPixel(x - dx, y - dy, color, dummy);
+			this.setPixel(x + dy, y + dx, color, dummy);
+			this.setPixel(x - dy, y + dx, color, dummy);
+			this.setPixel(x + dy, y - dx, color, dummy);
+			this.setPixel(x - dy, y - dx, color, dummy);
+			++dy;
+			if (error < 0) {
+				error += 2 * dy + 1;
+			} else {
+				--dx;
+				error += 2 * (dy - dx) + 1;
+			}
+		}
+	}
+
+	/**
 	 * Corner pixels are drawn twice. This is harmless because the lines are opaque.
 	 */
 	public void drawRectOutline(int x, int y, int width, int height, int color, int dummy) {
@@ -237,39 +266,39 @@ public abstract class ActiveWidgetHolder {
 
 	}
 
-	public abstract void drawSpriteMasked(SpriteFrame sprite, int x, int y, int width, int height, int angle, int zoom, int[] xOffsets, int[] xWidths, int dummy);
+	public abstract void drawFrameMasked(SpriteFrame sprite, int x, int y, int offsetX, int offsetY, int clipWidth, int clipHeight, int[] lineStarts, int[] lineWidths, int dummy);
 
-	public abstract void drawSpriteRotated(SpriteFrame sprite, int pivotX, int pivotY, int x, int y, int angle, int scale, int dummy);
+	public abstract void drawFrameRotated(SpriteFrame sprite, int pivotX, int pivotY, int x, int y, int angle, int scale, int dummy);
 
-	public abstract void drawSpriteScaledAlpha(SpriteFrame sprite, int x, int y, int width, int height, int alpha, int dummy);
+	public abstract void drawFrameScaledAlpha(SpriteFrame sprite, int x, int y, int width, int height, int alpha, int dummy);
 
-	public abstract void blitSprite(SpriteFrame sprite, int x, int y, short dummy);
+	public abstract void drawFrameCopy(SpriteFrame sprite, int x, int y, short dummy);
 
 	public void drawSprite(SpriteFrame sprite, int x, int y, int angle, int scale, byte dummy) {
 		// Coordinates are passed in sixteenths of a pixel. The pivot is half the sprite size in
-		// the same units: a maxWidth of 32 gives 32 << 3 = 256, which is 16 pixels.
-		this.drawSpriteRotated(sprite, sprite.maxWidth << 3, sprite.maxHeight << 3, x << 4, y << 4, angle, scale, -1524061024);
+		// the same units: a fullWidth of 32 gives 32 << 3 = 256, which is 16 pixels.
+		this.drawFrameRotated(sprite, sprite.fullWidth << 3, sprite.fullHeight << 3, x << 4, y << 4, angle, scale, -1524061024);
 	}
 
-	public abstract void drawImage(Sprite image, int x, int y, int dummy);
+	public abstract void drawSprite(Sprite image, int x, int y, int dummy);
 
-	public abstract void blitSpriteAlpha(SpriteFrame sprite, int x, int y, int alpha, int dummy);
+	public abstract void drawFrameAlpha(SpriteFrame sprite, int x, int y, int alpha, int dummy);
 
-	public abstract void blitSpriteScaled(SpriteFrame sprite, int x, int y, int width, int height, int dummy);
+	public abstract void drawFrameScaled(SpriteFrame sprite, int x, int y, int width, int height, int dummy);
 
-	public abstract void blitSpriteTinted(SpriteFrame sprite, int x, int y, int color, int alpha, int dummy);
+	public abstract void drawFrameDownscaled(SpriteFrame sprite, int x, int y, int width, int height, int dummy);
 
-	public abstract void blitSpriteShadowed(SpriteFrame sprite, int x, int y, int color, byte dummy);
+	public abstract void drawFrameTranslucent(SpriteFrame sprite, int x, int y, int alpha, byte dummy);
 
-	public abstract void blitSpriteRotated(SpriteFrame sprite, int x, int y, int width, int height, int pivotX, int pivotY, double angle, int zoom, int dummy);
+	public abstract void drawFrameRotatedZoom(SpriteFrame sprite, int x, int y, int width, int height, int pivotX, int pivotY, double angle, int zoom, int dummy);
 
-	public abstract void drawImageScaled(Sprite image, int x, int y, int width, int height, int dummy);
+	public abstract void drawSpriteScaled(Sprite image, int x, int y, int width, int height, int dummy);
 
-	public abstract void blitSpriteBlended(SpriteFrame sprite, int x, int y, int alpha, int color, int dummy);
+	public abstract void drawFrameBlended(SpriteFrame sprite, int x, int y, int alpha, int color, int dummy);
 
-	public abstract void blitSpriteFlipped(SpriteFrame sprite, int x, int y, byte dummy);
+	public abstract void drawFrame(SpriteFrame sprite, int x, int y, byte dummy);
 
-	public abstract void drawSpriteRotatedMasked(SpriteFrame sprite, int x, int y, int width, int height, int pivotX, int pivotY, int angle, int zoom, int[] xOffsets, int[] xWidths, short dummy);
+	public abstract void drawFrameRotatedMasked(SpriteFrame sprite, int x, int y, int width, int height, int pivotX, int pivotY, int angle, int zoom, int[] xOffsets, int[] xWidths, short dummy);
 
 	public static RequestDefinition loadCachedSprite(int index, int dummy) {
 		RequestDefinition definition = (RequestDefinition)RequestDefinition.cache.find((long)index);
@@ -279,7 +308,7 @@ public abstract class ActiveWidgetHolder {
 			byte[] data = RequestDefinition.indexStore.getFile(19, index, -1495458180);
 			definition = new RequestDefinition();
 			if(data != null) {
-				CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+				Buffer buffer = new Buffer(data);
 				definition.decodeAll(buffer, 680034445);
 			}
 
@@ -291,10 +320,10 @@ public abstract class ActiveWidgetHolder {
 
 	public static Actor2 getEntryAt(int index, int dummy) {
 		// Returns null for any index outside the array rather than throwing.
-		return index >= 0 && index < client.actorEntries.length?client.actorEntries[index]:null;
+		return index >= 0 && index < Client.actorEntries.length?Client.actorEntries[index]:null;
 	}
 
 	public static void drawTextOverlay(String text, int x, int y, int ignoredColor, int dummy) {
-		InterfaceData.font.drawString(text, x, y, 16776960, -1, client.settings.textOption.getValue(-1549716926));
+		InterfaceData.font.drawLeft(text, x, y, 16776960, -1, Client.settings.textOption.getValue(-1549716926));
 	}
 }

@@ -299,7 +299,7 @@ public abstract class Actor extends CachedModelNode {
 		}
 
 		public static void checkGameReady(int i) {
-			if (Client.gameState * 1388259007 == 1) {
+			if (Client.cameraMode * 1388259007 == 1) {
 				Client.gameReady = true;
 			}
 

@@ -141,11 +141,11 @@ public class Actor2 extends Actor {
 			if (null == model) {
 				return null;
 			} else {
-				model.prepare();
-				this.healthMax = model.seed * -2073176675;
+				model.calculateBoundsCylinder();
+				this.healthMax = model.height * -2073176675;
 				Model spotModel = null;
 				if (this.spotAnimation != -1 && this.spotAnimationFrame != -1) {
-					spotModel = AlphaBlitter2.loadKit(this.spotAnimation, 1161732268).getFrame(this.spotAnimationFrame,
+					spotModel = AlphaBlitter2.loadKit(this.spotAnimation, 1161732268).getModel(this.spotAnimationFrame,
 							-1836584979);
 					if (spotModel != null) {
 						spotModel.translate(0, -(this.exactMoveDeltaY * -150720659), 0);
@@ -158,8 +158,8 @@ public class Actor2 extends Actor {
 					model = new Model(new Model[] { model, spotModel }, 2);
 				}
 
-				if (this.animatedModel.animationMode * 705158761 == 1) {
-					model.isFlat = true;
+				if (this.animatedModel.size * 705158761 == 1) {
+					model.singleTile = true;
 				}
 
 				return model;
@@ -172,7 +172,7 @@ public class Actor2 extends Actor {
 	 * to 98 gets 100, and anything else gets 260.
 	 */
 	public static OutgoingPacket createSpriteNode(PacketType type, IsaacCipher cipher, short unused) {
-		OutgoingPacket packet = InputQueue.acquireNode(873891148);
+		OutgoingPacket packet = InputQueue.getBufferSlot(873891148);
 		packet.pendingSlot = type;
 		packet.slotX = type.size * -996591913;
 		// buffer capacity is chosen from the packet type's size
@@ -210,7 +210,7 @@ public class Actor2 extends Actor {
 	 * flag bits.
 	 */
 	public static int getCachedValue(Widget widget, int unused) {
-		IndexedNode sprite = (IndexedNode) client.nodeCache.get(((long) 195108551 * widget.hashSeedA << 32)
+		IndexedNode sprite = (IndexedNode) Client.nodeCache.get(((long) 195108551 * widget.hashSeedA << 32)
 				+ (long) (widget.hashSeedB * -687847695));
 		return sprite != null ? sprite.slot : widget.flagBits * 572598889;
 	}

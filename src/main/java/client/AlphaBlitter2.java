@@ -98,7 +98,7 @@ public class AlphaBlitter2 {
     /**
      * Writes 13 bytes: gender, then seven kit ids with -1 for an empty part, then five styles.
      */
-    public void write(CheckboxOffSprite buffer, byte direction) {
+    public void write(Buffer buffer, byte direction) {
         buffer.writeByte(female ? 1 : 0, -1993260308);
 
         for (int i = 0; i < 7; i++) {
@@ -145,9 +145,9 @@ public class AlphaBlitter2 {
      * Returns null until every kit and item part has its models loaded, so callers must retry on a
      * later cycle.
      */
-    public Model2 buildModel(int dir) {
+    public ModelData buildModel(int dir) {
         if (overrideId * -1303194123 != -1) {
-            return SequenceLoader.getObjectDefinition(overrideId * -1303194123, 557421836).getModel((byte) 114);
+            return SequenceLoader.getObjectDefinition(overrideId * -1303194123, 557421836).getBaseModel((byte) 114);
         }
 
         boolean loading = false;
@@ -156,7 +156,7 @@ public class AlphaBlitter2 {
             if (equipId >= 256 && equipId < 512 && !SearchState.getSprite(equipId - 256, 1638475709).equipModelsReady((byte) 30)) {
                 loading = true;
             }
-            if (equipId >= 512 && !ItemLoader.load(equipId - 512, 2135700041).isReady(female, -1146246954)) {
+            if (equipId >= 512 && !ItemLoader.getItemDefinition(equipId - 512, 2135700041).isHeadModelReady(female, -1146246954)) {
                 loading = true;
             }
         }
@@ -165,11 +165,11 @@ public class AlphaBlitter2 {
             return null;
         }
 
-        Model2[] models = new Model2[12];
+        ModelData[] models = new ModelData[12];
         int modelCount = 0;
         for (int i = 0; i < 12; i++) {
             int equipId = equipment[i];
-            Model2 model;
+            ModelData model;
             if (equipId >= 256 && equipId < 512) {
                 model = SearchState.getSprite(equipId - 256, 1638475709).buildModel(-1305336948);
                 if (model != null) {
@@ -178,21 +178,21 @@ public class AlphaBlitter2 {
             }
 
             if (equipId >= 512) {
-                model = ItemLoader.load(equipId - 512, 2131463841).getModel(female, -650232058);
+                model = ItemLoader.getItemDefinition(equipId - 512, 2131463841).getHeadModel(female, -650232058);
                 if (model != null) {
                     models[modelCount++] = model;
                 }
             }
         }
 
-        Model2 finalModel = new Model2(models, modelCount);
+        ModelData finalModel = new ModelData(models, modelCount);
         // A style past the end of either colour table leaves that recolour undone.
         for (int i = 0; i < 5; i++) {
             if (styles[i] < CameraPitch.styleColors[i].length) {
                 finalModel.recolor(styleKeys[i], CameraPitch.styleColors[i][styles[i]]);
             }
-            if (styles[i] < TileHeights.tileHeights[i].length) {
-                finalModel.recolor(Settings.shortBuffer[i], TileHeights.tileHeights[i][styles[i]]);
+            if (styles[i] < SpinnerSprite.tileHeights[i].length) {
+                finalModel.recolor(SideIconsSprite.shortBuffer[i], SpinnerSprite.tileHeights[i][styles[i]]);
             }
         }
 
@@ -201,7 +201,7 @@ public class AlphaBlitter2 {
 
     public Model getModel(Blitter actorSpotAnim, int spotAnimFrame, Blitter actorSequence, int sequenceFrame, int direction) {
         if (overrideId * -1303194123 != -1) {
-            return SequenceLoader.getObjectDefinition(overrideId * -1303194123, -435292735).getTransformedModel(actorSpotAnim, spotAnimFrame, actorSequence, sequenceFrame, 493214510);
+            return SequenceLoader.getObjectDefinition(overrideId * -1303194123, -435292735).getModel(actorSpotAnim, spotAnimFrame, actorSequence, sequenceFrame, 493214510);
         }
 
         long hash = this.hash * -4203227551937393029L;
@@ -236,7 +236,7 @@ public class AlphaBlitter2 {
                 if (equipId >= 256 && equipId < 512 && !SearchState.getSprite(equipId - 256, 1638475709).allModelsReady(1164723033)) {
                     loading = true;
                 }
-                if (equipId >= 512 && !ItemLoader.load(equipId - 512, 2110937122).isBodyReady(female, -505240177)) {
+                if (equipId >= 512 && !ItemLoader.getItemDefinition(equipId - 512, 2110937122).isWearModelReady(female, -505240177)) {
                     loading = true;
                 }
             }
@@ -253,12 +253,12 @@ public class AlphaBlitter2 {
             }
 
             if (model == null) {
-                Model2[] models = new Model2[12];
+                ModelData[] models = new ModelData[12];
                 int modelCount = 0;
 
                 for (int i = 0; i < 12; i++) {
                     int equipId = equipment[i];
-                    Model2 model2;
+                    ModelData model2;
                     if (equipId >= 256 && equipId < 512) {
                         model2 = SearchState.getSprite(equipId - 256, 1638475709).buildBodyModel((byte) 10);
                         if (model2 != null) {
@@ -267,20 +267,20 @@ public class AlphaBlitter2 {
                     }
 
                     if (equipId >= 512) {
-                        model2 = ItemLoader.load(equipId - 512, 2126242063).getBodyModel(female, (byte) 10);
+                        model2 = ItemLoader.getItemDefinition(equipId - 512, 2126242063).getWearModel(female, (byte) 10);
                         if (model2 != null) {
                             models[modelCount++] = model2;
                         }
                     }
                 }
 
-                Model2 finalModel = new Model2(models, modelCount);
+                ModelData finalModel = new ModelData(models, modelCount);
                 for (int i = 0; i < 5; i++) {
                     if (styles[i] < CameraPitch.styleColors[i].length) {
                         finalModel.recolor(styleKeys[i], CameraPitch.styleColors[i][styles[i]]);
                     }
-                    if (styles[i] < TileHeights.tileHeights[i].length) {
-                        finalModel.recolor(Settings.shortBuffer[i], TileHeights.tileHeights[i][styles[i]]);
+                    if (styles[i] < SpinnerSprite.tileHeights[i].length) {
+                        finalModel.recolor(SideIconsSprite.shortBuffer[i], SpinnerSprite.tileHeights[i][styles[i]]);
                     }
                 }
 
@@ -366,7 +366,7 @@ public class AlphaBlitter2 {
         definition = new KitDefinition();
         definition.id = -984487637 * definitionId;
         if (buffer != null) {
-            CheckboxOffSprite buffer2 = new CheckboxOffSprite(buffer);
+            Buffer buffer2 = new Buffer(buffer);
             definition.decode(buffer2, -1461174813);
         }
 
@@ -375,8 +375,8 @@ public class AlphaBlitter2 {
     }
 
     public static void setFonts(Archive2 fontStore, Archive2 interfaceStore, int i) {
-        ObjectDefinition.fonts = fontStore;
-        DialogSprite.cacheA = interfaceStore;
+        ActorDefinition.archive = fontStore;
+        ActorDefinition.modelArchive = interfaceStore;
     }
 
     public static int compareSort(PacketBuffer2 first, PacketBuffer2 second, int sortType, boolean reverse, int check) {
@@ -422,7 +422,7 @@ public class AlphaBlitter2 {
 
     public static void handleMinimapWalk(Widget widget, int x, int y, int check) {
         // Acts only in game state 0 or 3, on a type 9 click, with no overlay active.
-        if ((Client.gameState * 577916877 == 0 || Client.gameState * 577916877 == 3) && TextHitArea.TYPE_9 == InterfaceState.defaultFont.type && !OverlayHolder.overlay.isActive(1896592722)) {
+        if ((Client.field1151 * 577916877 == 0 || Client.field1151 * 577916877 == 3) && TextHitArea.TYPE_9 == InterfaceState.defaultFont.type && !OverlayHolder.overlay.isOpen(1896592722)) {
             LoadingSound e = widget.getModelFrame(true, -1063335513);
             if (e != null) {
                 // Offset of the click from the first point, then shifted by half of e.startTime
@@ -443,7 +443,7 @@ public class AlphaBlitter2 {
                     // >> 7 turns fine units into tiles, so 1408 becomes 11.
                     int worldX = (Viewport.sharedWidget.exactMoveX * -1124178931 + dx >> 7);
                     int worldY = (Viewport.sharedWidget.exactMoveStartCycle * 1393210365 - dy >> 7);
-                    OutgoingPacket pkt = Actor2.createSpriteNode(PacketType.TYPE_POSITION, Client.localPlayer.playerId, (short) -1659);
+                    OutgoingPacket pkt = Actor2.createSpriteNode(PacketType.TYPE_POSITION, Client.connection.cipher, (short) -1659);
                     pkt.buffer.writeByte(18, -1223156552);
                     pkt.buffer.writeShortLE(CollisionMasks.baseY * -650885325 + worldY, (short) 180);
                     pkt.buffer.writeShortLE(Settings.baseX * 1350367659 + worldX, (short) 180);
@@ -459,7 +459,7 @@ public class AlphaBlitter2 {
                     pkt.buffer.writeShort(Viewport.sharedWidget.exactMoveX * -1124178931, (byte) -120);
                     pkt.buffer.writeShort(Viewport.sharedWidget.exactMoveStartCycle * 1393210365, (byte) -101);
                     pkt.buffer.writeByte(63, -1063851943);
-                    Client.localPlayer.sendPacket(pkt, 2111427348);
+                    Client.connection.addPacket(pkt, 2111427348);
                     Client.pathX = -16650515 * worldX;
                     Client.pathY = -11497909 * worldY;
                     InterfaceState.defaultFont.setState(TextHitArea.TYPE_3, 1735581773);
@@ -514,10 +514,10 @@ public class AlphaBlitter2 {
         if (TextHitArea.TYPE_4 == InterfaceState.defaultFont.type) {
             if (mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
                 widget.clipType -= 556418748;
-                TintBlitter.updateScroll(widget, -1126759544);
+                TileRouting.flagWidget(widget, -1126759544);
             } else if (mouseX >= x && mouseX < x + 16 && mouseY >= y + width - 16 && mouseY < y + width) {
                 widget.clipType += 556418748;
-                TintBlitter.updateScroll(widget, -456070806);
+                TileRouting.flagWidget(widget, -456070806);
             } else if (mouseX >= x - Client.scrollbarOffset * -897821821 && mouseX < x + 16 + Client.scrollbarOffset * -897821821 && mouseY >= y + 16 && mouseY < y + width - 16) {
                 int railHeight = width - 32;
                 // The handle is sized by the visible share of the content, at least 8 pixels.
@@ -532,7 +532,7 @@ public class AlphaBlitter2 {
                 int relativeY = mouseY - y - 16 - handleHeight / 2;
                 int railSize = railHeight - handleHeight;
                 widget.clipType = relativeY * (height - width) / railSize * -934637137;
-                TintBlitter.updateScroll(widget, 1457978864);
+                TileRouting.flagWidget(widget, 1457978864);
                 Client.scrollDragging = true;
             }
 
@@ -541,7 +541,7 @@ public class AlphaBlitter2 {
         // its left.
         if (Client.scrollWheel * 1676146135 != 0 && mouseX >= x - widget.offsetZ * 2097201213 && mouseY >= y && mouseX < x + 16 && mouseY <= y + width) {
             widget.clipType += Client.scrollWheel * -63541307;
-            TintBlitter.updateScroll(widget, -402158036);
+            TileRouting.flagWidget(widget, -402158036);
         }
     }
 }

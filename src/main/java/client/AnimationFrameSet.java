@@ -6,11 +6,11 @@ package client;
 public class AnimationFrameSet extends HashNode {
 
 	protected static Platform frameCache;
-	public Frame[] frames;
+	public FrameIndexReader[] frames;
 
 	AnimationFrameSet(Archive2 frameArchive, Archive2 skeletonArchive, int group, boolean swapIds) {
 		LinkedDeque definitions = new LinkedDeque();
-		this.frames = new Frame[frameArchive.getFileCount(group, 1211715445)];
+		this.frames = new FrameIndexReader[frameArchive.getFileCount(group, 1211715445)];
 		int[] fileIds = frameArchive.getFileIds(group, (byte) 37);
 		for (int i = 0; i < fileIds.length; i++) {
 			byte[] data = frameArchive.getFile(group, fileIds[i], -38841204);
@@ -36,7 +36,7 @@ public class AnimationFrameSet extends HashNode {
 				// here.
 				definitions.addFirst(definition);
 			}
-			this.frames[fileIds[i]] = new Frame(data, definition);
+			this.frames[fileIds[i]] = new FrameIndexReader(data, definition);
 		}
 	}
 
@@ -52,6 +52,6 @@ public class AnimationFrameSet extends HashNode {
 	}
 
 	public static boolean isSecondaryFlagSet(byte unused) {
-		return (Client.secondaryFlags * 1491621305 & 0x1) != 0;
+		return (Client.optionFlags * 1491621305 & 0x1) != 0;
 	}
 }

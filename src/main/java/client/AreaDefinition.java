@@ -28,7 +28,7 @@ public class AreaDefinition implements TileProvider {
     * the last chunk: chunkX 50 and local chunks 2..3 accept x 3216 to 3231.
     */
    @Override
-   public boolean containsWorldPoint(int var1, int var2, int var3, int var4) {
+   public boolean covers(int var1, int var2, int var3, int var4) {
       return var1 >= this.plane * 1369434461 && var1 < this.plane * 1369434461 + -15146169 * this.planeSpan ? var2 >= (this.minLocalX * 47601619 << 3) + (this.chunkX * 200587283 << 6) && var2 <= (this.maxLocalX * 1992112133 << 3) + (this.chunkX * 200587283 << 6) + 7 && var3 >= (this.minLocalY * 266056543 << 3) + (this.chunkY * 1557119143 << 6) && var3 <= (this.chunkY * 1557119143 << 6) + (-1912801571 * this.maxLocalY << 3) + 7 : false;
    }
 
@@ -36,15 +36,15 @@ public class AreaDefinition implements TileProvider {
     * Returns null for points outside the area.
     */
    @Override
-   public int[] toLocalCoords(int var1, int var2, int var3, int var4) {
-      return !this.containsWorldPoint(var1, var2, var3, 329580083) ? null : new int[]{-663988544 * this.originX - -47315776 * this.chunkX + var2 + (-513240296 * this.minTileX - 380812952 * this.minLocalX), -1472938472 * this.tileOffsetY - 2128452344 * this.minLocalY + var3 + (1227820736 * this.originY - 871377344 * this.chunkY)};
+   public int[] getColors(int var1, int var2, int var3, int var4) {
+      return !this.covers(var1, var2, var3, 329580083) ? null : new int[]{-663988544 * this.originX - -47315776 * this.chunkX + var2 + (-513240296 * this.minTileX - 380812952 * this.minLocalX), -1472938472 * this.tileOffsetY - 2128452344 * this.minLocalY + var3 + (1227820736 * this.originY - 871377344 * this.chunkY)};
    }
 
    /**
     * Widens var1's chunk range so it includes this area's origin.
     */
    @Override
-   public void updateBounds(LoginFrameRenderer var1, byte var2) {
+   public void applyEffect(LoginFrameRenderer var1, byte var2) {
       if (var1.minChunkX * 957517551 > this.originX * -1486769829) {
          var1.minChunkX = this.originX * -439647147;
       }
@@ -67,15 +67,15 @@ public class AreaDefinition implements TileProvider {
     * Returns null outside the area; the result is always on this area's plane.
     */
    @Override
-   public WorldPoint toWorldPoint(int var1, int var2, int var3) {
-      return !this.containsLocalCoords(var1, var2, -1308365176) ? null : new WorldPoint(this.plane * 1369434461, this.minLocalX * 380812952 - -513240296 * this.minTileX + (-47315776 * this.chunkX - -663988544 * this.originX) + var1, this.minLocalY * 2128452344 - -1472938472 * this.tileOffsetY + var2 + (this.chunkY * 871377344 - 1227820736 * this.originY));
+   public WorldPoint getPoint(int var1, int var2, int var3) {
+      return !this.containsPoint(var1, var2, -1308365176) ? null : new WorldPoint(this.plane * 1369434461, this.minLocalX * 380812952 - -513240296 * this.minTileX + (-47315776 * this.chunkX - -663988544 * this.originX) + var1, this.minLocalY * 2128452344 - -1472938472 * this.tileOffsetY + var2 + (this.chunkY * 871377344 - 1227820736 * this.originY));
    }
 
    /**
-    * The same inclusive chunk test as containsWorldPoint, against the origin region.
+    * The same inclusive chunk test as covers, against the origin region.
     */
    @Override
-   public boolean containsLocalCoords(int var1, int var2, int var3) {
+   public boolean containsPoint(int var1, int var2, int var3) {
       return var1 >= (-64155037 * this.minTileX << 3) + (-1486769829 * this.originX << 6) && var1 <= (1654414537 * this.maxTileX << 3) + (this.originX * -1486769829 << 6) + 7 && var2 >= (this.originY * -1926972357 << 6) + (tileOffsetY * -1794730045 << 3) && var2 <= (1188313039 * this.maxTileY << 3) + (this.originY * -1926972357 << 6) + 7;
    }
 
@@ -87,7 +87,7 @@ public class AreaDefinition implements TileProvider {
     * chunk bytes, first for the world side, then for the origin side.
     */
    @Override
-   public void decode(OutputBuffer var1, int var2) {
+   public void decode(Buffer var1, int var2) {
       // Values are kept scaled by multipliers and decoded where they are read
       this.plane = var1.readUnsignedByte(-1884187215) * -2041597195;
       this.planeSpan = var1.readUnsignedByte(-1606968479) * -1517824393;
@@ -112,7 +112,7 @@ public class AreaDefinition implements TileProvider {
     */
    public static void storeScript(BitInput var0, int var1, int var2) {
       if (ScratchHolder.scratchBuffer != null) {
-         ScratchHolder.scratchBuffer.offset = -825844344 * var1 - 1589894539;
+         ScratchHolder.scratchBuffer.position = -825844344 * var1 - 1589894539;
          var0.setExpectedCrc(ScratchHolder.scratchBuffer.readInt(-1725521663), ScratchHolder.scratchBuffer.readInt(719972875), -1252039435);
       } else {
          ChatboxManager.requestGroup((BitInput)null, 255, 255, 0, (byte)0, true, (byte)65);
@@ -166,6 +166,6 @@ public class AreaDefinition implements TileProvider {
    }
 
    public static void setSharedArchive(Archive2 var0, int var1) {
-      ResourceProvider.defaultArchive = var0;
+      ResourceProvider.definitionCache = var0;
    }
 }

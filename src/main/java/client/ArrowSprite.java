@@ -20,13 +20,13 @@ public class ArrowSprite {
 		for(int i = 0; i < InputState.loginStage * -944004279; ++i) {
 			SpriteFrame frame = new SpriteFrame();
 			frames[i] = frame;
-			frame.maxWidth = InputState.loginTimer * -1650122153;
-			frame.maxHeight = InputState.loginFocusIndex * 1699086713;
+			frame.fullWidth = InputState.loginTimer * -1650122153;
+			frame.fullHeight = InputState.loginFocusIndex * 1699086713;
 			frame.offsetX = InputState.loginSlotIds[i];
 			frame.offsetY = SystemInfo.osValues[i];
-			frame.subWidth = InputState.loginSlotSizes[i];
-			frame.subHeight = InputState.loginSlotOffsets[i];
-			int pixelCount = frame.subWidth * frame.subHeight;
+			frame.width = InputState.loginSlotSizes[i];
+			frame.height = InputState.loginSlotOffsets[i];
+			int pixelCount = frame.width * frame.height;
 			byte[] indices = InputState.loginDataBlocks[i];
 			frame.pixels = new int[pixelCount];
 

@@ -9,6 +9,8 @@ public class AsyncLoader implements Runnable {
 	public static BitInput bitInput;
 
 	public static final AsyncLoader instance = new AsyncLoader();
+	/** The archive of client scripts (12). */
+	public static BitInput errorHandler;
 
 	public Thread thread;
 
@@ -68,9 +70,9 @@ public class AsyncLoader implements Runnable {
 		synchronized (this) {
 			LinkNode node;
 			try {
-				node = (AsyncRequest) this.requestQueue.first();
+				node = (AsyncRequest) this.requestQueue.next();
 			} catch (Exception e) {
-				ChannelNode.logError(null, e, (byte) -93);
+				ChannelNode.reportError(null, e, (byte) -93);
 				node = null;
 			}
 
@@ -78,7 +80,7 @@ public class AsyncLoader implements Runnable {
 			if (node == null) {
 				request = null;
 			} else {
-				node.remove();
+				node.unlink();
 				request = (AsyncRequest) node;
 			}
 
@@ -93,14 +95,14 @@ public class AsyncLoader implements Runnable {
 	public byte[] findCachedData(int id, RequestHandler handler, int unused) {
 		synchronized (this) {
 			try {
-				for (AsyncRequest request = (AsyncRequest) this.requestQueue.first(); request != null; request = (AsyncRequest) this.requestQueue.next()) {
-					if (id == request.id && handler == request.handler && 0 == request.type * -1998377733) {
-						byte[] data = request.data;
+				for (AsyncRequest request = (AsyncRequest) this.requestQueue.next(); request != null; request = (AsyncRequest) this.requestQueue.previous()) {
+					if (id == request.key && handler == request.stream && 0 == request.length * -1998377733) {
+						byte[] data = request.bytes;
 						return data;
 					}
 				}
 			} catch (Exception e) {
-				ChannelNode.logError(null, e, (byte) -53);
+				ChannelNode.reportError(null, e, (byte) -53);
 			}
 
 			return null;
@@ -109,7 +111,7 @@ public class AsyncLoader implements Runnable {
 
 	public void addRequest(AsyncRequest request, int unused) {
 		synchronized (this) {
-			this.requestQueue.add(request);
+			this.requestQueue.addFirst(request);
 		}
 
 	}
@@ -125,9 +127,9 @@ public class AsyncLoader implements Runnable {
 		synchronized (this) {
 			AsyncRequest response;
 			try {
-				response = (AsyncRequest) this.responseQueue.removeFirst();
+				response = (AsyncRequest) this.responseQueue.peekFirst();
 			} catch (Exception e) {
-				ChannelNode.logError(null, e, (byte) -77);
+				ChannelNode.reportError(null, e, (byte) -77);
 				response = null;
 			}
 
@@ -157,7 +159,7 @@ public class AsyncLoader implements Runnable {
 
 	public void addResponse(AsyncRequest response, int unused) {
 		synchronized (this) {
-			this.responseQueue.add(response);
+			this.responseQueue.addFirst(response);
 		}
 
 	}
@@ -168,10 +170,10 @@ public class AsyncLoader implements Runnable {
 			while (true) {
 				AsyncRequest request = this.pollRequest(-2126671026);
 				if (request != null) {
-					if (0 == request.type * -1998377733) {
-						request.handler.write((int) request.id, request.data, request.data.length, 2110483423);
-					} else if (1 == request.type * -1998377733) {
-						request.data = request.handler.read((int) request.id, (byte) 0);
+					if (0 == request.length * -1998377733) {
+						request.stream.write((int) request.key, request.bytes, request.bytes.length, 2110483423);
+					} else if (1 == request.length * -1998377733) {
+						request.bytes = request.stream.read((int) request.key, (byte) 0);
 						this.addResponse(request, 730133754);
 					}
 
@@ -193,7 +195,7 @@ public class AsyncLoader implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			ChannelNode.logError(null, e, (byte) -79);
+			ChannelNode.reportError(null, e, (byte) -79);
 		}
 	}
 

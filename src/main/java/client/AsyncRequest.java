@@ -20,7 +20,7 @@ public class AsyncRequest extends LinkNode {
             throw new IllegalArgumentException("");
         } else {
             if (code >= 128 && code < 160) {
-                char mapped = TextEncoding.cp1252Table[code - 128];
+                char mapped = CharacterTable.windows1252Chars[code - 128];
                 if (mapped == 0) {
                     mapped = '?';
                 }

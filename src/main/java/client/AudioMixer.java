@@ -5,7 +5,7 @@ package client;
  * chunks, and voices play through the mixer group. Public methods that touch sequence state are
  * synchronized, so the audio thread and callers never interleave.
  */
-public class AudioMixer extends AudioSource {
+public class AudioMixer extends SoundSource {
 	public int[] pitchBend;
 	public int[] portamentoTime;
 	public int[] modulation;
@@ -77,7 +77,7 @@ public class AudioMixer extends AudioSource {
 	 * voices stay linked and play out their release envelopes. Controller 123 routes here.
 	 */
 	public void stopVoices(int channel, int dummy) {
-		for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.first(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.next()) {
+		for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.next(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.previous()) {
 			if ((channel < 0 || channelNode.targetX * 815674171 == channel)
 					&& channelNode.health * -896176463 < 0) {
 				this.voicesByChannel[channelNode.targetX * 815674171][channelNode.accuracy * 2040222229] = null;
@@ -101,7 +101,7 @@ public class AudioMixer extends AudioSource {
 		if (current != null) {
 			this.voicesByChannel[channel][note] = null;
 			if ((this.channelFlags[channel] & 2) != 0) {
-				ChannelNode other = (ChannelNode) this.mixer.channels.first();
+				ChannelNode other = (ChannelNode) this.mixer.channels.next();
 				while (true) {
 					if (other == null) {
 						return;
@@ -111,7 +111,7 @@ public class AudioMixer extends AudioSource {
 							break;
 						}
 					}
-					other = (ChannelNode) this.mixer.channels.next();
+					other = (ChannelNode) this.mixer.channels.previous();
 				}
 				current.health = 0;
 				return;
@@ -164,9 +164,8 @@ public class AudioMixer extends AudioSource {
 
 	public synchronized void evictPatch(byte dummy) {
 		Patch patch = (Patch) this.patchCache.firstNode();
-		if (patch != null) {
+		for (; patch != null; patch = (Patch) this.patchCache.nextNode()) {
 			patch.release((short) 128);
-			this.patchCache.nextNode();
 		}
 	}
 
@@ -212,9 +211,8 @@ public class AudioMixer extends AudioSource {
 
 	public synchronized void clearPatch(int i) {
 		Patch patch = (Patch) this.patchCache.firstNode();
-		if (patch != null) {
+		for (; patch != null; patch = (Patch) this.patchCache.nextNode()) {
 			patch.unlink();
-			this.patchCache.nextNode();
 		}
 	}
 
@@ -257,7 +255,7 @@ public class AudioMixer extends AudioSource {
 	}
 
 	@Override
-	public synchronized int getActiveCount() {
+	public synchronized int getChannelCount() {
 		return 0;
 	}
 
@@ -267,12 +265,12 @@ public class AudioMixer extends AudioSource {
 	 * routes here.
 	 */
 	public void killChannelVoices(int channel, byte reset) {
-		for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.first(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.next()) {
+		for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.next(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.previous()) {
 			if (channel < 0 || channelNode.targetX * 815674171 == channel) {
 				if (channelNode.animSet != null) {
-					channelNode.animSet.setDuration(ClientConfig.delayTime * -1803199391 / 100);
-					if (channelNode.animSet.isFinished()) {
-						this.mixer.streamQueue.remove(channelNode.animSet);
+					channelNode.animSet.rampToSilence(ClientConfig.delayTime * -1803199391 / 100);
+					if (channelNode.animSet.isRamping()) {
+						this.mixer.streamQueue.addSource(channelNode.animSet);
 					}
 
 					channelNode.clearReferences((byte) 0);
@@ -317,19 +315,19 @@ public class AudioMixer extends AudioSource {
 	 * the stream is reversed.
 	 */
 	public void applyChannelVolume(ChannelNode channelNode, boolean forward, byte dummy) {
-		int samplesLength = channelNode.routeData.samples.length;
-		if (forward && channelNode.routeData.looped) {
+		int samplesLength = channelNode.routeData.data.length;
+		if (forward && channelNode.routeData.reversed) {
 			int limit = samplesLength << 8;
-			samplesLength = (int) ((long) this.reverbSend[channelNode.targetX * 815674171] * (long) (samplesLength + (samplesLength - channelNode.routeData.loopOffset)) >> 6);
+			samplesLength = (int) ((long) this.reverbSend[channelNode.targetX * 815674171] * (long) (samplesLength + (samplesLength - channelNode.routeData.start)) >> 6);
 			if (samplesLength >= limit) {
 				samplesLength = limit + limit - 1 - samplesLength;
-				channelNode.animSet.setReversed(true);
+				channelNode.animSet.setRateSign(true);
 			}
 		} else {
 			samplesLength = (int) ((long) this.reverbSend[channelNode.targetX * 815674171] * (long) samplesLength >> 6);
 		}
 
-		channelNode.animSet.setVolume(samplesLength);
+		channelNode.animSet.setPositionClamped(samplesLength);
 	}
 
 	@Override
@@ -357,7 +355,7 @@ public class AudioMixer extends AudioSource {
 	}
 
 	@Override
-	public synchronized AudioSource getSource() {
+	public synchronized SoundSource getNextSibling() {
 		return null;
 	}
 
@@ -394,7 +392,7 @@ public class AudioMixer extends AudioSource {
 	}
 
 	@Override
-	public synchronized AudioSource getChannelGroup() {
+	public synchronized SoundSource getFirstChild() {
 		return this.mixer;
 	}
 
@@ -405,7 +403,7 @@ public class AudioMixer extends AudioSource {
 	public void noteOn(int channel, int note, int velocity, byte dummy) {
 		this.releaseNote(channel, note, 64, -2067414424);
 		if ((this.channelFlags[channel] & 2) != 0) {
-			for (ChannelNode candidate = (ChannelNode) this.mixer.channels.last(); candidate != null; candidate = (ChannelNode) this.mixer.channels.previous()) {
+			for (ChannelNode candidate = (ChannelNode) this.mixer.channels.pollLastCursor(); candidate != null; candidate = (ChannelNode) this.mixer.channels.pollFirst()) {
 				if (candidate.targetX * 815674171 == channel && candidate.health * -896176463 < 0) {
 					this.voicesByChannel[channel][candidate.accuracy * 2040222229] = null;
 					this.voicesByChannel[channel][note] = candidate;
@@ -425,7 +423,7 @@ public class AudioMixer extends AudioSource {
 
 		Patch patch = (Patch) this.patchCache.find(this.program[channel]);
 		if (patch != null) {
-			SampleBuffer routeData = patch.sampleBuffers[note];
+			PcmBuffer routeData = patch.sampleBuffers[note];
 			if (routeData != null) {
 				ChannelNode channelNode = new ChannelNode();
 				channelNode.targetX = -1958990349 * channel;
@@ -447,14 +445,14 @@ public class AudioMixer extends AudioSource {
 				channelNode.health = -328866385;
 				channelNode.turnRate = 0;
 				if (this.reverbSend[channel] == 0) {
-					channelNode.animSet = SampleStream.create(routeData, this.computeVoicePitch(channelNode, 1738363979), this.computeVoiceVolume(channelNode, 1224901533), this.computeVoicePan(channelNode, (byte) 38));
+					channelNode.animSet = SampleVoice.createVoiceWithPosition(routeData, this.computeVoicePitch(channelNode, 1738363979), this.computeVoiceVolume(channelNode, 1224901533), this.computeVoicePan(channelNode, (byte) 38));
 				} else {
-					channelNode.animSet = SampleStream.create(routeData, this.computeVoicePitch(channelNode, -1227364946), 0, this.computeVoicePan(channelNode, (byte) 94));
+					channelNode.animSet = SampleVoice.createVoiceWithPosition(routeData, this.computeVoicePitch(channelNode, -1227364946), 0, this.computeVoicePan(channelNode, (byte) 94));
 					this.applyChannelVolume(channelNode, patch.offsets[note] < 0, (byte) -24);
 				}
 
 				if (patch.offsets[note] < 0) {
-					channelNode.animSet.setLoops(-1);
+					channelNode.animSet.setLoopCount(-1);
 				}
 
 				if (channelNode.targetY * -1586891029 >= 0) {
@@ -467,7 +465,7 @@ public class AudioMixer extends AudioSource {
 					this.voicesByNote[channel][channelNode.targetY * -1586891029] = channelNode;
 				}
 
-				this.mixer.channels.add(channelNode);
+				this.mixer.channels.addFirst(channelNode);
 				this.voicesByChannel[channel][note] = channelNode;
 			}
 		}
@@ -549,8 +547,8 @@ public class AudioMixer extends AudioSource {
 	}
 
 	public boolean renderVoice(ChannelNode channelNode, int[] buffer, int offset, int length, byte dummy) {
-		channelNode.animDelay = ClientConfig.delayTime * -1803199391 / 100 * 93834369;
-		if (channelNode.health * -896176463 >= 0 && (channelNode.animSet == null || channelNode.animSet.isStopped())) {
+		channelNode.pending = ClientConfig.delayTime * -1803199391 / 100 * 93834369;
+		if (channelNode.health * -896176463 >= 0 && (channelNode.animSet == null || channelNode.animSet.isOutOfRange())) {
 			channelNode.clearReferences((byte) 0);
 			channelNode.unlink();
 			if (channelNode.targetY * -1586891029 > 0 && this.voicesByNote[channelNode.targetX * 815674171][channelNode.targetY * -1586891029] == channelNode) {
@@ -570,7 +568,7 @@ public class AudioMixer extends AudioSource {
 				channelNode.range = range * -1355346717;
 			}
 
-			channelNode.animSet.setPitch(this.computeVoicePitch(channelNode, 721514570));
+			channelNode.animSet.setRate(this.computeVoicePitch(channelNode, 721514570));
 			ImageData imageData = channelNode.pathBuffer;
 			channelNode.damage -= 200749389;
 			channelNode.maxHealth += imageData.paddedWidth * -283644503;
@@ -626,15 +624,15 @@ public class AudioMixer extends AudioSource {
 			}
 
 			if (envelopeFinished) {
-				channelNode.animSet.setDuration(channelNode.animDelay * 2074375041);
+				channelNode.animSet.rampToSilence(channelNode.pending * 2074375041);
 				if (buffer != null) {
 					channelNode.animSet.render(buffer, offset, length);
 				} else {
 					channelNode.animSet.skip(length);
 				}
 
-				if (channelNode.animSet.isFinished()) {
-					this.mixer.streamQueue.remove(channelNode.animSet);
+				if (channelNode.animSet.isRamping()) {
+					this.mixer.streamQueue.addSource(channelNode.animSet);
 				}
 
 				channelNode.clearReferences((byte) 0);
@@ -647,7 +645,7 @@ public class AudioMixer extends AudioSource {
 
 				return true;
 			} else {
-				channelNode.animSet.update(channelNode.animDelay * 2074375041, this.computeVoiceVolume(channelNode, -48991135), this.computeVoicePan(channelNode, (byte) 76));
+				channelNode.animSet.rampToTarget(channelNode.pending * 2074375041, this.computeVoiceVolume(channelNode, -48991135), this.computeVoicePan(channelNode, (byte) 76));
 				return false;
 			}
 		}
@@ -874,9 +872,9 @@ public class AudioMixer extends AudioSource {
 
 	public void resetHold(int channel, int i) {
 		if ((this.channelFlags[channel] & 4) != 0) {
-			for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.first(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.next()) {
+			for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.next(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.previous()) {
 				if (channelNode.targetX * 815674171 == channel) {
-					channelNode.currentX = 0;
+					channelNode.sampleOffset = 0;
 				}
 			}
 
@@ -910,7 +908,7 @@ public class AudioMixer extends AudioSource {
 		// Dividing by 3072 converts 1/256 semitones to octaves. The rate is kept at 1 or more, so
 		// a stream never stalls.
 		double ratio = Math.pow(2.0D, (double) startY * 3.255208333333333E-4D);
-		double rate = ratio * (double) (channelNode.routeData.baseRate * 256);
+		double rate = ratio * (double) (channelNode.routeData.index * 256);
 		int result = (int) (rate / (double) (ClientConfig.delayTime * -1803199391) + 0.5D);
 		if (result < 1) {
 			result = 1;
@@ -959,7 +957,7 @@ public class AudioMixer extends AudioSource {
 	 */
 	public void releaseSustain(int channel, int i) {
 		if ((this.channelFlags[channel] & 2) != 0) {
-			for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.first(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.next()) {
+			for (ChannelNode channelNode = (ChannelNode) this.mixer.channels.next(); channelNode != null; channelNode = (ChannelNode) this.mixer.channels.previous()) {
 				if (channelNode.targetX * 815674171 == channel && this.voicesByChannel[channel][channelNode.accuracy * 2040222229] == null && channelNode.health * -896176463 < 0) {
 					channelNode.health = 0;
 				}
@@ -990,11 +988,11 @@ public class AudioMixer extends AudioSource {
 		ConnectionQueue.receivedCount = 0;
 		ConnectionQueue.closed = false;
 		GameUrls.accountStore = null;
-		ConnectionQueue.idleSprite = new CheckboxOffSprite(8);
+		ConnectionQueue.idleSprite = new Buffer(8);
 		ActivationSet.lookup = null;
 		ConnectionQueue.errorCount = 0;
 		SpriteFactory.scratchBuffer = null;
-		ConnectionQueue.inputs = new BitInput[256];
+		ConnectionQueue.pendingRequests = new BitInput[256];
 		ConnectionQueue.inputCount = 0;
 		ConnectionQueue.outputCount = 0;
 		ConnectionQueue.flushCount = 0;

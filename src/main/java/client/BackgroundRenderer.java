@@ -23,20 +23,20 @@ public class BackgroundRenderer {
 		this.indexArchive = indexArchive;
 	}
 
-	public SampleBuffer loadSprite(int group, int file, int[] budget, int garbage) {
+	public PcmBuffer loadSprite(int group, int file, int[] budget, int garbage) {
 		// Bit 32 keeps these keys apart from the ones used by decodeSprite
 		long key = ((group << 4 & 0xffff | group >>> 12) ^ file | group << 16) ^ 0x100000000L;
-		SampleBuffer sample = (SampleBuffer) this.decodedCache.find(key);
+		PcmBuffer sample = (PcmBuffer) this.decodedCache.find(key);
 		if (sample != null) {
 			return sample;
 		} else if (budget != null && budget[0] <= 0) {
 			return null;
 		} else {
-			BitReader reader = (BitReader) this.rawCache.find(key);
+			VorbisDecoder reader = (VorbisDecoder) this.rawCache.find(key);
 			// The raw reader stays cached while decode returns null, so a later call can retry; it
 			// is unlinked once decoding succeeds.
 			if (reader == null) {
-				reader = BitReader.loadFromArchive(this.indexArchive, group, file);
+				reader = VorbisDecoder.fetchDecoder(this.indexArchive, group, file);
 				if (reader == null) {
 					return null;
 				}
@@ -44,7 +44,7 @@ public class BackgroundRenderer {
 				this.rawCache.insert(reader, key);
 			}
 
-			sample = reader.decode(budget);
+			sample = reader.toPcm(budget);
 			if (sample == null) {
 				return null;
 			} else {
@@ -55,7 +55,7 @@ public class BackgroundRenderer {
 		}
 	}
 
-	public SampleBuffer getSprite(int id, int[] budget, int garbage) {
+	public PcmBuffer getSprite(int id, int[] budget, int garbage) {
 		// In a one-group archive the id is a file in group 0. Otherwise the id must be a group
 		// holding exactly one file, or this throws.
 		if (this.indexArchive.getGroupCount(1261048339) == 1) {
@@ -67,9 +67,9 @@ public class BackgroundRenderer {
 		}
 	}
 
-	public SampleBuffer decodeSprite(int group, int file, int[] budget, int garbage) {
+	public PcmBuffer decodeSprite(int group, int file, int[] budget, int garbage) {
 		long key = (group << 4 & 0xffff | group >>> 12) ^ file | group << 16;
-		SampleBuffer sample = (SampleBuffer) this.decodedCache.find(key);
+		PcmBuffer sample = (PcmBuffer) this.decodedCache.find(key);
 		if (sample != null) {
 			return sample;
 		} else if (budget != null && budget[0] <= 0) {
@@ -83,7 +83,7 @@ public class BackgroundRenderer {
 				this.decodedCache.insert(sample, key);
 				// Each decoded sample charges its length against the shared budget.
 				if (budget != null) {
-					budget[0] -= sample.samples.length;
+					budget[0] -= sample.data.length;
 				}
 
 				return sample;
@@ -91,7 +91,7 @@ public class BackgroundRenderer {
 		}
 	}
 
-	public SampleBuffer getDecodedSprite(int id, int[] budget, int garbage) {
+	public PcmBuffer getDecodedSprite(int id, int[] budget, int garbage) {
 		if (this.spriteArchive.getGroupCount(-1583963886) == 1) {
 			return this.decodeSprite(0, id, budget, 15225439);
 		} else if (this.spriteArchive.getFileCount(id, -322432462) == 1) {
@@ -120,7 +120,7 @@ public class BackgroundRenderer {
 				for (int index = 0; index < definition.entryCount * -1052837653; ++index) {
 					if (key == definition.keys[index]) {
 						if (valueType == 115) {
-							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.sceneTextCount -= 2049053285) - 1] = definition.stringValues[index];
+							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = definition.stringValues[index];
 						} else {
 							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = definition.intValues[index];
 						}
@@ -132,13 +132,13 @@ public class BackgroundRenderer {
 
 				if (!found) {
 					if (valueType == 115) {
-						WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.sceneTextCount -= 2049053285) - 1] = definition.defaultString;
+						WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = definition.defaultString;
 					} else {
 						WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = definition.defaultInt * 38194097;
 					}
 				}
 			} else if (valueType == 115) {
-				WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.sceneTextCount -= 2049053285) - 1] = Labels.nullText;
+				WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = Labels.nullText;
 			} else {
 				WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = 0;
 			}
@@ -155,14 +155,14 @@ public class BackgroundRenderer {
 			// key matched.
 			for (int index = 0; index < definition.entryCount * -1052837653; ++index) {
 				if (key == definition.keys[index]) {
-					WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.sceneTextCount -= 2049053285) - 1] = definition.stringValues[index];
+					WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = definition.stringValues[index];
 					definition = null;
 					break;
 				}
 			}
 
 			if (definition != null) {
-				WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.sceneTextCount -= 2049053285) - 1] = definition.defaultString;
+				WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = definition.defaultString;
 			}
 
 			return 1;
@@ -181,7 +181,7 @@ public class BackgroundRenderer {
 		if (alternate) {
 			widget = WidgetVisibility.sharedResource;
 		} else {
-			widget = WorldRenderer.sceneCallback;
+			widget = WorldRenderer.widgetProvider;
 		}
 
 		if (opcode == 1600) {
@@ -189,7 +189,7 @@ public class BackgroundRenderer {
 		} else if (opcode == 1601) {
 			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.clipType * -1569888945;
 		} else if (opcode == 1602) {
-			WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.sceneTextCount -= 2049053285) - 1] = widget.name;
+			WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = widget.name;
 		} else if (opcode == 1603) {
 			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.rotateX * -491002385;
 		} else if (opcode == 1604) {
@@ -227,7 +227,7 @@ public class BackgroundRenderer {
 	}
 
 	public static void drawCompass(ActiveWidgetHolder holder, int garbage) {
-		int offset = LoginState.offsetX * 153197531 - (SpinnerSprite.sceneCache.spriteWidth - 383);
+		int offset = LoginState.baseX * 153197531 - (SpinnerSprite.sceneCache.spriteWidth - 383);
 		// When offset is positive, scaled copies are drawn first to fill the space left of the
 		// unscaled sprites.
 		if (offset > 0) {
@@ -236,15 +236,15 @@ public class BackgroundRenderer {
 		}
 
 		holder.drawSprite(SpinnerSprite.sceneCache, offset, 0, (short) 18041);
-		holder.drawSprite(TitleSprite.cache, 383 + LoginState.offsetX * 153197531 - 1, 0, (short) 9488);
-		holder.drawSpriteAt(GameLogo.sharedTemplate, 382 + LoginState.offsetX * 153197531 - GameLogo.sharedTemplate.paddedWidth / 2 - GameLogo.sharedTemplate.xOffset, 89 - GameLogo.sharedTemplate.paddedHeight / 2, -1318906558);
+		holder.drawSprite(TitleSprite.cache, 383 + LoginState.baseX * 153197531 - 1, 0, (short) 9488);
+		holder.drawSpriteAt(GameLogo.sharedTemplate, 382 + LoginState.baseX * 153197531 - GameLogo.sharedTemplate.paddedWidth / 2 - GameLogo.sharedTemplate.xOffset, 89 - GameLogo.sharedTemplate.paddedHeight / 2, -1318906558);
 	}
 
 	public static PathBlocker setDrawBounds(int x, int y, int garbage) {
-		Client.drawBounds.boundX = x * -980688617;
-		Client.drawBounds.boundY = y * 639109941;
-		Client.drawBounds.boundWidth = -1930878157;
-		Client.drawBounds.boundHeight = -1871806559;
+		Client.drawBounds.x = x * -980688617;
+		Client.drawBounds.y = y * 639109941;
+		Client.drawBounds.width = -1930878157;
+		Client.drawBounds.height = -1871806559;
 		return Client.drawBounds;
 	}
 
@@ -269,7 +269,7 @@ public class BackgroundRenderer {
 			widget.clipType = 0;
 		}
 
-		TintBlitter.markDirty(widget, -1308981306);
+		TileRouting.flagWidget(widget, -1308981306);
 	}
 
 	public static void clearWidgetTimers(int interfaceId, int garbage) {

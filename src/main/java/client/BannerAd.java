@@ -72,8 +72,14 @@ public abstract class BannerAd {
 
    public abstract void close(byte var1);
 
+   /** Shows the ad panel once the platform has started (Platform.start). */
+   public abstract void show(int dummy);
+
+   /** Reports an event with its parameters to the ad network (Platform.sendEvent). */
+   public abstract void track(String name, Map params, int dummy);
+
    public static ColorPalette getSharedStorage(int var0) {
-      return RasterSprite.palette;
+      return ColorPalette.palette;
    }
 
    /**
@@ -110,7 +116,7 @@ public abstract class BannerAd {
       RequestHandler var5 = null;
       // A handler is created only when sharedStore exists; otherwise BitInput receives null.
       if(CacheArchive.sharedStore != null) {
-         var5 = new RequestHandler(var0, CacheArchive.sharedStore, CameraYaw.yaws[var0], 1000000);
+         var5 = new RequestHandler(var0, CacheArchive.sharedStore, CameraYaw.archives[var0], 1000000);
       }
 
       BitInput var6 = new BitInput(var5, InterfaceState.defaultTextStyle, var0, var1, var2, var3);

@@ -5,18 +5,20 @@ package client;
  */
 public class BaseNode extends SortKey {
 	public static Archive2 archive;
-	public int value;
-	public int flags;
+	public int world;
+	public int sortValue;
+	/** The entry's rank in its list, read times 1495814131. */
+	public int rank;
 	public int extra;
 
 	BaseNode() {
-		this.value = -521280705;
+		this.world = -521280705;
 	}
 
 	public boolean isActive(int unused) {
 		boolean active;
 		// Zero and negative values both count as inactive.
-		if (value * 209482561 > 0) {
+		if (world * 209482561 > 0) {
 			active = true;
 		} else {
 			active = false;
@@ -29,12 +31,12 @@ public class BaseNode extends SortKey {
 	 * The third argument is ignored, and extra is left unchanged.
 	 */
 	public void setValues(int value, int flags, int unused) {
-		this.value = 521280705 * value;
-		this.flags = -150951807 * flags;
+		this.world = 521280705 * value;
+		this.sortValue = -150951807 * flags;
 	}
 
 	public int getValue(byte unused) {
-		return value * 209482561;
+		return world * 209482561;
 	}
 
 	public static boolean hasDefaultEntry(byte unused) {
@@ -58,21 +60,21 @@ public class BaseNode extends SortKey {
 			int count = buffer.readUnsignedShort((byte) 19);
 			// Each region gets four ints. count sizes every per-region array below, so all of them
 			// share index j.
-			RegionTables.colorTable = new int[count][4];
+			TextureCache.colorTable = new int[count][4];
 
 			int i;
 			int j;
 			for (i = 0; i < count; ++i) {
 				for (j = 0; j < 4; ++j) {
-					RegionTables.colorTable[i][j] = buffer.readInt(202347715);
+					TextureCache.colorTable[i][j] = buffer.readInt(202347715);
 				}
 			}
 
-			RegionCoords.packedCoords = new int[count];
-			MapFiles.mapFileIds = new int[count];
-			LandFiles.landFileIds = new int[count];
-			Timer.mapData = new byte[count][];
-			RegionCache.cachedBytes = new byte[count][];
+			ScriptContext.regionPositions = new int[count];
+			PrivacyLink.regionFileIds = new int[count];
+			LocationSpawner.landscapeFileIds = new int[count];
+			ResourceRequest.regionData = new byte[count][];
+			ResourceCache.cachedBytes = new byte[count][];
 			// some map squares around these regions are left out
 			boolean filterRegions = false;
 			if ((regionX / 8 == 48 || regionX / 8 == 49) && regionY / 8 == 48) {
@@ -97,10 +99,10 @@ public class BaseNode extends SortKey {
 
 					// Square x goes in the high byte and y in the low byte, so x 50 and y 50 give
 					// 12850.
-					RegionCoords.packedCoords[j] = (mapX << 8) + mapY;
-					MapFiles.mapFileIds[j] = Archives.indexArchive.getFileId("m" + mapX + "_" + mapY,
+					ScriptContext.regionPositions[j] = (mapX << 8) + mapY;
+					PrivacyLink.regionFileIds[j] = CacheArchives.archive.getFileId("m" + mapX + "_" + mapY,
 							1989558161);
-					LandFiles.landFileIds[j] = Archives.indexArchive
+					LocationSpawner.landscapeFileIds[j] = CacheArchives.archive
 							.getFileId("l" + mapX + "_" + mapY, 1989558161);
 					++j;
 				}
@@ -133,19 +135,19 @@ public class BaseNode extends SortKey {
 			}
 
 			buffer.alignToByte(98891412);
-			RegionTables.colorTable = new int[count][4];
+			TextureCache.colorTable = new int[count][4];
 
 			for (j = 0; j < count; ++j) {
 				for (k = 0; k < 4; ++k) {
-					RegionTables.colorTable[j][k] = buffer.readInt(-1084367825);
+					TextureCache.colorTable[j][k] = buffer.readInt(-1084367825);
 				}
 			}
 
-			RegionCoords.packedCoords = new int[count];
-			MapFiles.mapFileIds = new int[count];
-			LandFiles.landFileIds = new int[count];
-			Timer.mapData = new byte[count][];
-			RegionCache.cachedBytes = new byte[count][];
+			ScriptContext.regionPositions = new int[count];
+			PrivacyLink.regionFileIds = new int[count];
+			LocationSpawner.landscapeFileIds = new int[count];
+			ResourceRequest.regionData = new byte[count][];
+			ResourceCache.cachedBytes = new byte[count][];
 			j = 0;
 
 			for (k = 0; k < 4; ++k) {
@@ -163,19 +165,19 @@ public class BaseNode extends SortKey {
 							// Squares already recorded are dropped, so j counts distinct squares
 							// and can end below count.
 							for (int n = 0; n < j; ++n) {
-								if (RegionCoords.packedCoords[n] == packed) {
+								if (ScriptContext.regionPositions[n] == packed) {
 									packed = -1;
 									break;
 								}
 							}
 
 							if (packed != -1) {
-								RegionCoords.packedCoords[j] = packed;
+								ScriptContext.regionPositions[j] = packed;
 								int mapX = packed >> 8 & 255;
 								int mapY = packed & 255;
-								MapFiles.mapFileIds[j] = Archives.indexArchive
+								PrivacyLink.regionFileIds[j] = CacheArchives.archive
 										.getFileId("m" + mapX + "_" + mapY, 1989558161);
-								LandFiles.landFileIds[j] = Archives.indexArchive
+								LocationSpawner.landscapeFileIds[j] = CacheArchives.archive
 										.getFileId("l" + mapX + "_" + mapY, 1989558161);
 								++j;
 							}
@@ -195,11 +197,11 @@ public class BaseNode extends SortKey {
 	public static void sendTileMoves(int unused) {
 		if (Toggle.connection != null) {
 			Client.lastCycle = Client.cycle * 288726519;
-			Toggle.connection.beginWrite((byte) 12);
+			Toggle.connection.clearPoints((byte) 12);
 
 			for (int i = 0; i < Client.players.length; ++i) {
 				if (Client.players[i] != null) {
-					Toggle.connection.writeMove(
+					Toggle.connection.addPoint(
 							Settings.baseX * 1350367659
 									+ (Client.players[i].exactMoveX * -1124178931 >> 7),
 							(Client.players[i].exactMoveStartCycle * 1393210365 >> 7)

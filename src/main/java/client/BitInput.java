@@ -100,7 +100,7 @@ public class BitInput extends Archive2 {
             if(value != 851332411 * this.expectedCrc) {
                ChatboxManager.queueRequest(this, 255, -1403637901 * this.archiveId, 851332411 * this.expectedCrc, (byte)0, true, (byte)7);
             } else {
-               CheckboxOffSprite buffer = new CheckboxOffSprite(DefaultHolder.decompress(data, -1990405291));
+               Buffer buffer = new Buffer(DefaultHolder.decompress(data, -1990405291));
                value = buffer.readFormat(-1677854740);
                // Only formats 5 and 6 are accepted. Format 5 carries no version and counts as
                // version 0.
@@ -185,7 +185,7 @@ public class BitInput extends Archive2 {
 
          for(int i = 0; i < this.pageValid.length; ++i) {
             if(this.pageRequests[i] > 0) {
-               LinkedCacheEvents.enqueueEvent(i, this.store, this, 1801531172);
+               ModelDefinitionNode.enqueueEvent(i, this.store, this, 1801531172);
                this.lastRequestedPage = i * 568445225;
             }
          }
@@ -323,7 +323,7 @@ public class BitInput extends Archive2 {
                   Widget target = ScaledBlitter2.getDefinition(low + (high << 16), 862105361);
                   int itemId = instructions[pc++];
                   // Members items count only on members worlds. Item -1 contributes 0.
-                  if(itemId != -1 && (!ItemLoader.getItemDefinition(itemId, 2141474400).members || Client.isMembersWorld)) {
+                  if(itemId != -1 && (!ItemLoader.getItemDefinition(itemId, 2141474400).membersOnly || Client.isMembersWorld)) {
                      // Slots hold ids offset by one, so itemId + 1 is matched and the matching
                      // vertexY values are summed.
                      for(int i = 0; i < target.vertexX.length; ++i) {
@@ -335,7 +335,7 @@ public class BitInput extends Archive2 {
                }
 
                if(opcode == 5) {
-                  operand = IntBuffers.intBufferB[instructions[pc++]];
+                  operand = SideIconsSprite.intBufferB[instructions[pc++]];
                }
 
                if(opcode == 6) {
@@ -345,7 +345,7 @@ public class BitInput extends Archive2 {
 
                if(opcode == 7) {
                   // Integer scaling, for example 93750 * 100 / 46875 = 200.
-                  operand = IntBuffers.intBufferB[instructions[pc++]] * 100 / 46875;
+                  operand = SideIconsSprite.intBufferB[instructions[pc++]] * 100 / 46875;
                }
 
                if(opcode == 8) {
@@ -365,7 +365,7 @@ public class BitInput extends Archive2 {
                   int low = instructions[pc++];
                   Widget target = ScaledBlitter2.getDefinition(low + (high << 16), 913507775);
                   int itemId = instructions[pc++];
-                  if(itemId != -1 && (!ItemLoader.getItemDefinition(itemId, 2145123217).members || Client.isMembersWorld)) {
+                  if(itemId != -1 && (!ItemLoader.getItemDefinition(itemId, 2145123217).membersOnly || Client.isMembersWorld)) {
                      for(int i = 0; i < target.vertexX.length; ++i) {
                         if(itemId + 1 == target.vertexX[i]) {
                            // Only presence matters here: any match yields 999999999.
@@ -381,11 +381,11 @@ public class BitInput extends Archive2 {
                }
 
                if(opcode == 12) {
-                  operand = Client.weight * -2117598725;
+                  operand = Client.specialEnergy * -2117598725;
                }
 
                if(opcode == 13) {
-                  int bits = IntBuffers.intBufferB[instructions[pc++]];
+                  int bits = SideIconsSprite.intBufferB[instructions[pc++]];
                   int bit = instructions[pc++];
                   // Yields 1 when the bit is set. For example, bits 5 with bit 2 gives 1.
                   operand = (bits & 1 << bit) != 0 ? 1 : 0;
@@ -411,11 +411,11 @@ public class BitInput extends Archive2 {
 
                if(opcode == 18) {
                   // The local coordinate is shifted right by 7 before the region base is added.
-                  operand = RegionState.regionBaseX * 1350367659 + (Viewport.sharedWidget.localX * -1124178931 >> 7);
+                  operand = Settings.baseX * 1350367659 + (Viewport.sharedWidget.exactMoveX * -1124178931 >> 7);
                }
 
                if(opcode == 19) {
-                  operand = (Viewport.sharedWidget.localY * 1393210365 >> 7) + CollisionMasks.baseY * -650885325;
+                  operand = (Viewport.sharedWidget.exactMoveStartCycle * 1393210365 >> 7) + CollisionMasks.baseY * -650885325;
                }
 
                if(opcode == 20) {

@@ -5,6 +5,10 @@ public class BlockTables {
     public static int[] pixels;
     public static SpriteFrame[] entries;
     public static Archive2 archiveLoader;
+    /** The bzip2 block being decoded: per position the byte and the next position. */
+    public static int[] decodeTable;
+    /** A login screen sprite, released with the others when the title screen goes. */
+    public static Sprite sprite;
 
 
    /**
@@ -27,29 +31,37 @@ public class BlockTables {
         result = 1;
         Widget widget;
         if (useShared) {
-            widget = ResourceHolder.sharedResource;
+            widget = WidgetVisibility.sharedResource;
         } else {
-            widget = SceneCallback.sceneCallback;
+            widget = WorldRenderer.widgetProvider;
         }
 
         if (opcode == 1500) {
-            SceneCallback.sceneFlags[(SceneCallback.sceneCount -= 1063335513) * 280841751 - 1] = widget.offsetX * 1050455231;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.offsetX * 1050455231;
         } else if (opcode == 1501) {
-            SceneCallback.sceneFlags[(SceneCallback.sceneCount -= 1063335513) * 280841751 - 1] = widget.offsetY * 1321421451;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.offsetY * 1321421451;
         } else if (opcode == 1502) {
-            SceneCallback.sceneFlags[(SceneCallback.sceneCount -= 1063335513) * 280841751 - 1] = widget.offsetZ * 2097201213;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.offsetZ * 2097201213;
         } else if (opcode == 1503) {
-            SceneCallback.sceneFlags[(SceneCallback.sceneCount -= 1063335513) * 280841751 - 1] = widget.lightShadow * -387732429;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.lightShadow * -387732429;
         } else if (opcode == 1504) {
             // Booleans are pushed as 1 or 0.
-            SceneCallback.sceneFlags[(SceneCallback.sceneCount -= 1063335513) * 280841751 - 1] = widget.interactable ? 1 : 0;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.interactable ? 1 : 0;
         } else if (opcode == 1505) {
-            SceneCallback.sceneFlags[(SceneCallback.sceneCount -= 1063335513) * 280841751 - 1] = widget.posOffset * -287755505;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.posOffset * -287755505;
         } else {
             result = 2;
         }
 
         return result;
+    }
+
+    public static long getTimeMillis(byte dummy) {
+        return getMonotonicTime(dummy);
+    }
+
+    public static long monotonicTime(byte dummy) {
+        return getMonotonicTime(dummy);
     }
 
     public static long getMonotonicTime(byte dummy) {

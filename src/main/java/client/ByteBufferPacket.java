@@ -10,7 +10,7 @@ public class ByteBufferPacket extends CameraController {
    }
 
    @Override
-   public byte[] toBytes(int dummy) {
+   public byte[] getBytes(int dummy) {
       // Copies the full capacity from position 0, whatever the limit is. The Buffer cast binds
       // position(int) to the Java 8 signature.
       byte[] bytes = new byte[this.buffer.capacity()];
@@ -20,7 +20,7 @@ public class ByteBufferPacket extends CameraController {
    }
 
    @Override
-   public void fromBytes(byte[] bytes, int dummy) {
+   public void setBytes(byte[] bytes, int dummy) {
       // The direct buffer is sized exactly to the input.
       this.buffer = ByteBuffer.allocateDirect(bytes.length);
       ((Buffer) this.buffer).position(0);

@@ -122,7 +122,7 @@ public class Bzip2Decompressor {
 
     public static int decompress(byte[] output, int outputLength, byte[] input, int inputLength, int inputOffset) {
         synchronized (state) {
-            state.input = input;
+            state.inputBytes = input;
             state.inputOffset = 310336589 * inputOffset;
             state.output = output;
             state.outputOffset = 0;
@@ -133,7 +133,7 @@ public class Bzip2Decompressor {
             state.totalOut = 0;
             decode(state);
             int remaining = state.outputRemaining;
-            state.input = null;
+            state.inputBytes = null;
             state.output = null;
             return outputLength - -2049583365 * remaining;
         }
@@ -497,7 +497,7 @@ public class Bzip2Decompressor {
 
     public static int readBits(int count, Bzip2Decompressor2 stream) {
         while (stream.bitCount * -439744601 < count) {
-            stream.bitBuffer = (stream.bitBuffer * -1464615743 << 8 | stream.input[stream.inputOffset * -1065403259] & 255) * -162868415;
+            stream.bitBuffer = (stream.bitBuffer * -1464615743 << 8 | stream.inputBytes[stream.inputOffset * -1065403259] & 255) * -162868415;
             stream.bitCount += 1144094904;
             stream.inputOffset += 310336589;
             stream.inputRemaining -= 656126583;

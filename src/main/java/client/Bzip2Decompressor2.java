@@ -42,6 +42,22 @@ public class Bzip2Decompressor2 {
 	public int[][] bases;
 	public int[][] perms;
 	public int[] minLengths;
+	/** The state of one decompress call, kept by Bzip2Decompressor in its multiplied forms. */
+	public byte[] inputBytes;
+	public int inputOffset;
+	public int inputRemaining;
+	public byte[] output;
+	public int outputOffset;
+	public int outputRemaining;
+	public int totalOut;
+	public int blockSize100k;
+	public int originPointer;
+	public int symbolsInUse;
+	public int tablePosition;
+	public int blockUsed;
+	public int previousByte;
+	public int outLength;
+	public byte outChar;
 
 	Bzip2Decompressor2() {
 		this.maxBlockSize = 4096;
@@ -70,11 +86,11 @@ public class Bzip2Decompressor2 {
 
 	public static void removeStalePlayers(byte dummy) {
 		int count = CheckboxOnSprite.count;
-		int[] ids = CheckboxOnSprite.ids;
+		int[] ids = CheckboxOnSprite.indices;
 
 		for(int i = 0; i < count * -923415063; ++i) {
-			if(ids[i] != 1218210419 * Client.localPlayerIndex && Client.otherPlayerIndex * -1534273927 != ids[i]) {
-				PlayerManager.removePlayer(Client.players[ids[i]], true, 545669962);
+			if(ids[i] != 1218210419 * Client.scriptIndex && Client.localPlayerIndex * -1534273927 != ids[i]) {
+				PlayerManager.addToScene(Client.players[ids[i]], true, 545669962);
 			}
 		}
 
@@ -87,7 +103,7 @@ public class Bzip2Decompressor2 {
 	 * always closed at the end, whichever way the loop stops.
 	 */
 	public static void readNpcUpdates(boolean largeView, PacketBuffer buffer, int dummy) {
-		while(buffer.getBitsRemaining(Client.localPlayer.packetLimit * 76340159, -954497795) >= 27) {
+		while(buffer.getBitsRemaining(Client.connection.length * 76340159, -954497795) >= 27) {
 			int index = buffer.readBits(15, 1384228145);
 			// The index 32767 is the largest 15-bit value and marks the end of the list, so that
 			// slot can never be filled.
@@ -95,22 +111,22 @@ public class Bzip2Decompressor2 {
 				break;
 			}
 
-			Actor2 actor = Client.actors[index];
+			Actor2 actor = Client.npcs[index];
 			boolean isNew = false;
 			// A missing slot gets a fresh Actor2. The isNew flag makes sure the starting animation
 			// below is only set on first sight.
 			if(actor == null) {
 				isNew = true;
-				Actor2[] actors = Client.actors;
+				Actor2[] actors = Client.npcs;
 				Actor2 created = new Actor2();
 				actors[index] = created;
 			}
 
-			actor = Client.actors[index];
+			actor = Client.npcs[index];
 			int[] stack = Client.stack;
 			// The index is pushed onto Client.stack so that later passes can reach every actor
 			// touched in this update.
-			stack[-352951887 * (Client.stackPointer -= 1545386159) - 1] = index;
+			stack[-352951887 * (Client.localNpcCount -= 1545386159) - 1] = index;
 			actor.lastUpdateCycle = Client.cycle * 1582754953;
 			int deltaX;
 			if(largeView) {
@@ -196,23 +212,23 @@ public class Bzip2Decompressor2 {
 	public static void drawWidgetTree(Widget[] widgets, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int dummy) {
 		for(int i = 0; i < widgets.length; ++i) {
 			Widget widget = widgets[i];
-			if(null != widget && widget.group * -287755505 == parentId) {
+			if(null != widget && widget.posOffset * -287755505 == parentId) {
 				// A dynamic widget with a nonzero type and no scripts is skipped when it has no
 				// highlight colour, is not the target and is not special type 1338.
-				if(widget.isDynamic && 0 != widget.type * 326800337 && !widget.dynamicScripts && 0 == Actor2.getHighlightColor(widget, 16711680) && widget != Client.targetWidget && widget.specialType * -1418036825 != 1338) {
+				if(widget.decoded && 0 != widget.type * 326800337 && !widget.hasParams && 0 == Actor2.getHighlightColor(widget, 16711680) && widget != Client.targetWidget && widget.scaleX * -1418036825 != 1338) {
 					continue;
 				}
 
-				if(widget.isDynamic) {
-					if(ObjectTable.isHidden(widget, 206355476)) {
+				if(widget.decoded) {
+					if(WidgetVisibility.hasFlag(widget, 206355476)) {
 						continue;
 					}
-				} else if(0 == widget.type * 326800337 && widget != DialogSprite.mouseOverWidget && ObjectTable.isHidden(widget, 206355476)) {
+				} else if(0 == widget.type * 326800337 && widget != DialogSprite.mouseOverWidget && WidgetVisibility.hasFlag(widget, 206355476)) {
 					continue;
 				}
 
-				int x = widget.x * 1050455231 + offsetX;
-				int y = widget.y * 1321421451 + offsetY;
+				int x = widget.offsetX * 1050455231 + offsetX;
+				int y = widget.offsetY * 1321421451 + offsetY;
 				int top;
 				int left;
 				int right;
@@ -227,7 +243,7 @@ public class Bzip2Decompressor2 {
 					// For type 9 the width and height may be negative, so the corners are swapped
 					// to keep left at or below right. Right and bottom then grow by one so the far
 					// edge is covered. For example, x=10 and width=-4 give left 6 and right 11.
-					right = 2097201213 * widget.width + x;
+					right = 2097201213 * widget.offsetZ + x;
 					bottom = -387732429 * widget.height + y;
 					if(right < x) {
 						left = right;
@@ -250,7 +266,7 @@ public class Bzip2Decompressor2 {
 					right = Math.min(right, clipRight);
 					bottom = Math.min(bottom, clipBottom);
 				} else {
-					right = x + widget.width * 2097201213;
+					right = x + widget.offsetZ * 2097201213;
 					bottom = widget.height * -387732429 + y;
 					left = Math.max(x, clipLeft);
 					top = Math.max(y, clipTop);
@@ -262,12 +278,12 @@ public class Bzip2Decompressor2 {
 					Client.dragging = true;
 					Client.dragX = x * -550024773;
 					Client.dragY = y * 2032655;
-					InterfaceState.state.needsRedraw = true;
+					InterfaceState.defaultFont.needsRedraw = true;
 				}
 
 				if(widget == Client.focusWidget) {
 					InterfaceFlags.focusActive = true;
-					InterfaceState.state.needsRefresh = true;
+					InterfaceState.defaultFont.needsRefresh = true;
 				}
 
 				boolean visible = false;
@@ -281,12 +297,12 @@ public class Bzip2Decompressor2 {
 							visible = true;
 							break;
 						case 2:
-							if(widget.uid * 195108551 >>> 16 == Client.visibilityValue * 1022611329) {
+							if(widget.hashSeedA * 195108551 >>> 16 == Client.visibilityValue * 1022611329) {
 								visible = true;
 							}
 							break;
 						case 3:
-							if(Client.visibilityValue * 1022611329 == widget.uid * 195108551) {
+							if(Client.visibilityValue * 1022611329 == widget.hashSeedA * 195108551) {
 								visible = true;
 							}
 							break;
@@ -297,17 +313,17 @@ public class Bzip2Decompressor2 {
 
 				// Static widgets are always processed. Dynamic ones are skipped only when they are
 				// not visible and their clipped box is empty.
-				if(visible || !widget.isDynamic || left < right && top < bottom) {
+				if(visible || !widget.decoded || left < right && top < bottom) {
 					// The mouse stays at -1,-1 unless shift is down, so every bounds test below
 					// fails without it.
 					int mouseX = -1;
 					int mouseY = -1;
 					if(ModifierState.isShiftDown(82165395)) {
-						mouseX = InterfaceState.state.mouseX * -1899004523;
-						mouseY = InterfaceState.state.mouseY * -689811733;
+						mouseX = InterfaceState.defaultFont.mouseX * -1899004523;
+						mouseY = InterfaceState.defaultFont.mouseY * -689811733;
 					}
 
-					if(widget.isDynamic) {
+					if(widget.decoded) {
 						// When dragSticky is set and the mouse is inside, all active script events
 						// are aborted and their hover state is cleared.
 						if(!widget.dragSticky) {
@@ -317,7 +333,7 @@ public class Bzip2Decompressor2 {
 								ScriptEvent event;
 								for(event = (ScriptEvent)first; null != event; event = (ScriptEvent)Client.scriptEvents.getNext()) {
 									if(event.active && event.widget.onClick == event.script) {
-										event.abort();
+										event.unlink();
 									}
 								}
 							}
@@ -327,7 +343,7 @@ public class Bzip2Decompressor2 {
 							ScriptEvent event;
 							for(event = (ScriptEvent)first; null != event; event = (ScriptEvent)Client.scriptEvents.getNext()) {
 								if(event.active) {
-									event.abort();
+									event.unlink();
 									event.widget.hovering = false;
 								}
 							}
@@ -338,36 +354,36 @@ public class Bzip2Decompressor2 {
 								Client.targetWidget = null;
 							}
 
-							InterfaceState.state.clearInput(-20705204);
+							InterfaceState.defaultFont.clearInput(-20705204);
 							if(ModifierState.isShiftDown(82165395)) {
-								OverlayHolder.renderer.close(1445415438);
+								OverlayHolder.overlay.closeMenu(1445415438);
 							}
 						}
 					}
 
 					boolean inBounds = mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom;
-					if(widget.specialType * -1418036825 == 1337) {
+					if(widget.scaleX * -1418036825 == 1337) {
 						if(!Client.dialogOpen && ModifierState.isShiftDown(82165395) && inBounds) {
-							OverlayHolder.renderer.beginDrag(InterfaceState.state.mouseX * -1899004523, InterfaceState.state.mouseY * -689811733, Client.viewportX * 804411265, Client.viewportY * 852949823, R.dimen.compat_notification_large_icon_max_height);
-							if(InterfaceState.state.scrolling) {
-								InterfaceState.state.scrollDirty = true;
+							OverlayHolder.overlay.populateEntries(InterfaceState.defaultFont.mouseX * -1899004523, InterfaceState.defaultFont.mouseY * -689811733, Client.viewportX * 804411265, Client.viewportY * 852949823, R.dimen.compat_notification_large_icon_max_height);
+							if(InterfaceState.defaultFont.scrolling) {
+								InterfaceState.defaultFont.scrollDirty = true;
 							}
 						} else {
-							OverlayHolder.renderer.dragging = false;
+							OverlayHolder.overlay.outsideArea = false;
 						}
-					} else if(widget.specialType * -1418036825 == 1338) {
+					} else if(widget.scaleX * -1418036825 == 1338) {
 						AlphaBlitter2.drawTextWidget(widget, x, y, R.style.Base_Theme_AppCompat_Dialog_MinWidth);
 					} else {
-						if(widget.specialType * -1418036825 == 1400) {
-							RasterSprite.palette.handleHover(mouseX, mouseY, inBounds, x, y, 2097201213 * widget.width, widget.height * -387732429, -1712272751);
+						if(widget.scaleX * -1418036825 == 1400) {
+							ColorPalette.palette.drawIcons(mouseX, mouseY, inBounds, x, y, 2097201213 * widget.offsetZ, widget.height * -387732429, -1712272751);
 						}
 
 						if(ModifierState.isShiftDown(82165395) && inBounds) {
-							if(widget.specialType * -1418036825 == 1400) {
-								RasterSprite.palette.handleClick(x, y, 2097201213 * widget.width, -387732429 * widget.height, mouseX, mouseY, 1351844930);
-								InterfaceState.state.needsRedraw = true;
+							if(widget.scaleX * -1418036825 == 1400) {
+								ColorPalette.palette.drawIconHighlights(x, y, 2097201213 * widget.offsetZ, -387732429 * widget.height, mouseX, mouseY, 1351844930);
+								InterfaceState.defaultFont.needsRedraw = true;
 							} else {
-								OverlayHolder.renderer.drawWidgetOverlay(widget, InterfaceState.state.touchXs[0] - x, InterfaceState.state.touchYs[0] - y, 1147900715);
+								OverlayHolder.overlay.addWidgetOptions(widget, InterfaceState.defaultFont.touchXs[0] - x, InterfaceState.defaultFont.touchYs[0] - y, 1147900715);
 							}
 						}
 
@@ -382,7 +398,7 @@ public class Bzip2Decompressor2 {
 								boolean keyMatched = false;
 								if(null != widget.ops[op]) {
 									for(int k = 0; k < widget.ops[op].length; ++k) {
-										boolean keyDown = null != widget.delays && InterfaceState.state.isKeyDown(widget.ops[op][k], (byte)33);
+										boolean keyDown = null != widget.delays && InterfaceState.defaultFont.isKeyDown(widget.ops[op][k], (byte)33);
 										if(KeyBindings.isBound(widget.ops[op][k], -1373812739) || keyDown) {
 											keyMatched = true;
 											// A pending delay in the future blocks this op for the
@@ -392,10 +408,10 @@ public class Bzip2Decompressor2 {
 											}
 
 											byte flags = widget.opFlags[op][k];
-											if(flags == 0 || ((flags & 8) == 0 || !InterfaceState.state.isKeyDown(86, (byte)33) && !InterfaceState.state.isKeyDown(82, (byte)33) && !InterfaceState.state.isKeyDown(81, (byte)33))
-													&& ((flags & 2) == 0 || InterfaceState.state.isKeyDown(86, (byte)33))
-													&& ((flags & 1) == 0 || InterfaceState.state.isKeyDown(82, (byte)33))
-													&& ((flags & 4) == 0 || InterfaceState.state.isKeyDown(81, (byte)33))) {
+											if(flags == 0 || ((flags & 8) == 0 || !InterfaceState.defaultFont.isKeyDown(86, (byte)33) && !InterfaceState.defaultFont.isKeyDown(82, (byte)33) && !InterfaceState.defaultFont.isKeyDown(81, (byte)33))
+													&& ((flags & 2) == 0 || InterfaceState.defaultFont.isKeyDown(86, (byte)33))
+													&& ((flags & 1) == 0 || InterfaceState.defaultFont.isKeyDown(82, (byte)33))
+													&& ((flags & 4) == 0 || InterfaceState.defaultFont.isKeyDown(81, (byte)33))) {
 												triggered = true;
 												break;
 											}
@@ -405,20 +421,20 @@ public class Bzip2Decompressor2 {
 
 								if(triggered) {
 									if(op < 10) {
-										Blitter.addOption(op + 1, 195108551 * widget.uid, -687847695 * widget.menuY, 859772699 * widget.menuX, "", -1008605822);
+										Blitter.addOption(op + 1, 195108551 * widget.hashSeedA, -687847695 * widget.hashSeedB, 859772699 * widget.hashKeyE, "", -1008605822);
 									} else if(op == 10) {
-										OverlayHolder.renderer.reset(-184886448);
-										OverlayHolder.renderer.setTooltipArea(195108551 * widget.uid, widget.menuY * -687847695, ColorUtils.toColour(Actor2.getHighlightColor(widget, 16711680), (short)23250), 859772699 * widget.menuX, 1039053260);
+										OverlayHolder.overlay.clearTarget(-184886448);
+										OverlayHolder.overlay.setTarget(195108551 * widget.hashSeedA, widget.hashSeedB * -687847695, ColorUtils.toColour(Actor2.getHighlightColor(widget, 16711680), (short)23250), 859772699 * widget.hashKeyE, 1039053260);
 										String name = PrivacyLink.getWidgetText(widget, (byte)118);
 										if(null == name) {
 											name = Labels.defaultText;
 										}
 
 										StringBuilder builder = new StringBuilder();
-										builder.append(widget.text);
-										builder.append(ColorFormatter.colourTag(16777215, 663106498));
+										builder.append(widget.title);
+										builder.append(ColorFormatter.colorTag(16777215, 663106498));
 										String label = builder.toString();
-										OverlayHolder.renderer.setTooltip(name, label, 475092048);
+										OverlayHolder.overlay.setTargetNames(name, label, 475092048);
 									}
 
 									int ticks = widget.delayTicks[op];
@@ -455,21 +471,21 @@ public class Bzip2Decompressor2 {
 							}
 						}
 
-						if(widget.isDynamic) {
+						if(widget.decoded) {
 							inBounds = mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom;
-							boolean clicked = inBounds && InterfaceState.state.hasClick;
+							boolean clicked = inBounds && InterfaceState.defaultFont.hasClick;
 							boolean dragged = false;
-							if(inBounds && HitArea.activeHitId == InterfaceState.state.activeHitCode) {
+							if(inBounds && HitArea.activeHitId == InterfaceState.defaultFont.activeHitCode) {
 								DragHandler.handleDrag(widget, mouseX - x, mouseY - y, 1095273438);
-								if(widget.scrollHeight * 1311416173 > widget.height * -387732429 || widget.scrollWidth * -491002385 > widget.width * 2097201213) {
+								if(widget.rotateY * 1311416173 > widget.height * -387732429 || widget.rotateX * -491002385 > widget.offsetZ * 2097201213) {
 									ScrollHandler.handleScroll(widget, (byte)-101);
 								}
 
 								dragged = true;
 							}
 
-							if(widget.specialType * -1418036825 == 1400) {
-								RasterSprite.palette.handleScroll(mouseX, mouseY, inBounds & dragged, inBounds & clicked, 20105694);
+							if(widget.scaleX * -1418036825 == 1400) {
+								ColorPalette.palette.updateMap(mouseX, mouseY, inBounds & dragged, inBounds & clicked, 20105694);
 							}
 
 							if(null != Client.draggingWidget && widget != Client.draggingWidget && inBounds && TargetFilter.matches(Actor2.getHighlightColor(widget, 16711680), (byte)8)) {
@@ -482,10 +498,10 @@ public class Bzip2Decompressor2 {
 								Client.targetY = y * -1525372217;
 							}
 
-							if(widget.dynamicScripts) {
+							if(widget.hasParams) {
 								// While a drag, a pending dialog or an overlay is active, the
 								// script hooks see no hover, click or drag.
-								if(null != Client.draggingWidget || SequenceLoader.pendingDialog != null || OverlayHolder.renderer.isOverlayOpen(1896592722)) {
+								if(null != Client.draggingWidget || Client.pendingDialog != null || OverlayHolder.overlay.isOpen(1896592722)) {
 									inBounds = false;
 									clicked = false;
 									dragged = false;
@@ -577,8 +593,8 @@ public class Bzip2Decompressor2 {
 								}
 
 								boolean selected;
-								if(widget.uid * 195108551 >>> 16 == Client.selectedUid * 150077599 && 0 != Client.pendingSelect * 1333960433) {
-									Client.selectedValue = Client.pendingSelect * 2041604215;
+								if(widget.hashSeedA * 195108551 >>> 16 == Client.selectedUid * 150077599 && 0 != Client.pendingSelect * 1333960433) {
+									Client.scrollWheel = Client.pendingSelect * 2041604215;
 									selected = true;
 								} else {
 									selected = inBounds;
@@ -586,7 +602,7 @@ public class Bzip2Decompressor2 {
 
 								// onClick fires either from a focus click, which gets value 0, or
 								// from a nonzero selected value.
-								if(null != widget.onClick && (widget == Client.focusWidget && ClickFlags.isClicking || selected && 0 != Client.selectedValue * 1676146135)) {
+								if(null != widget.onClick && (widget == Client.focusWidget && ClickFlags.isClicking || selected && 0 != Client.scrollWheel * 1676146135)) {
 									event = new ScriptEvent();
 									event.active = true;
 									event.widget = widget;
@@ -594,7 +610,7 @@ public class Bzip2Decompressor2 {
 									if(widget == Client.focusWidget && ClickFlags.isClicking) {
 										value = 0;
 									} else {
-										value = Client.selectedValue * 1676146135;
+										value = Client.scrollWheel * 1676146135;
 									}
 
 									event.arg = 1399980823 * value;
@@ -736,11 +752,11 @@ public class Bzip2Decompressor2 {
 								// which is updated once after every check.
 								widget.lastVarpCount = Client.eventCountNow * 1665050845;
 								if(null != widget.onKeyRepeat) {
-									for(int n = 0; n < InterfaceState.state.pressedCount * -872158159; ++n) {
+									for(int n = 0; n < InterfaceState.defaultFont.pressedCount * -872158159; ++n) {
 										event = new ScriptEvent();
 										event.widget = widget;
-										event.keyCode = 446857285 * InterfaceState.state.pressedTimes[n];
-										event.keyTime = InterfaceState.state.pressedCodes[n] * -2101958625;
+										event.keyCode = 446857285 * InterfaceState.defaultFont.pressedTimes[n];
+										event.keyChar = InterfaceState.defaultFont.pressedCodes[n] * -2101958625;
 										event.script = widget.onKeyRepeat;
 										Client.scriptEvents.addLast(event);
 									}
@@ -748,62 +764,62 @@ public class Bzip2Decompressor2 {
 							}
 						}
 
-						if(!widget.isDynamic) {
+						if(!widget.decoded) {
 							// Static widgets take no hover or scroll input while a drag, dialog or
 							// overlay is active.
-							if(null != Client.draggingWidget || SequenceLoader.pendingDialog != null || OverlayHolder.renderer.isOverlayOpen(1896592722)) {
+							if(null != Client.draggingWidget || Client.pendingDialog != null || OverlayHolder.overlay.isOpen(1896592722)) {
 								continue;
 							}
 
-							if((widget.targetIndex * -1918189955 >= 0 || 0 != widget.targetFlag * 1825970299) && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
-								if(widget.targetIndex * -1918189955 >= 0) {
-									DialogSprite.mouseOverWidget = widgets[widget.targetIndex * -1918189955];
+							if((widget.hashKeyD * -1918189955 >= 0 || 0 != widget.thickness * 1825970299) && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
+								if(widget.hashKeyD * -1918189955 >= 0) {
+									DialogSprite.mouseOverWidget = widgets[widget.hashKeyD * -1918189955];
 								} else {
 									DialogSprite.mouseOverWidget = widget;
 								}
 							}
 
 							if(widget.type * 326800337 == 2 && inBounds) {
-								InterfaceState.state.needsRedraw = true;
+								InterfaceState.defaultFont.needsRedraw = true;
 							}
 
 							if(widget.type * 326800337 == 8 && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
 								ActiveWidgetHolder.activeWidget = widget;
 							}
 
-							if(widget.scrollHeight * 1311416173 > widget.height * -387732429) {
-								if(inBounds && HitArea.activeHitId == InterfaceState.state.activeHitCode) {
-									InterfaceState.state.needsRefresh = true;
+							if(widget.rotateY * 1311416173 > widget.height * -387732429) {
+								if(inBounds && HitArea.activeHitId == InterfaceState.defaultFont.activeHitCode) {
+									InterfaceState.defaultFont.needsRefresh = true;
 									ScrollHandler.handleScroll(widget, (byte)-91);
 								}
 
-								AlphaBlitter2.drawScrollbar(widget, x + 2097201213 * widget.width, y, widget.height * -387732429, widget.scrollHeight * 1311416173, mouseX, mouseY, 1895366324);
+								AlphaBlitter2.drawScrollbar(widget, x + 2097201213 * widget.offsetZ, y, widget.height * -387732429, widget.rotateY * 1311416173, mouseX, mouseY, 1895366324);
 							}
 						}
 
 						if(widget.type * 326800337 == 0) {
-							int uid = widget.uid;
-							int shadowX = widget.shadowX;
-							int shadowY = widget.shadowY;
+							int uid = widget.hashSeedA;
+							int shadowX = widget.rotation;
+							int shadowY = widget.clipType;
 							// Children are first found by group in the same array and then in
 							// childWidgets, clipped to this widget and shifted by its scroll
 							// offsets.
 							drawWidgetTree(widgets, uid * 195108551, left, top, right, bottom, x - 1257224063 * shadowX, y - -1569888945 * shadowY, 1078732864);
-							if(null != widget.childWidgets) {
-								drawWidgetTree(widget.childWidgets, 195108551 * widget.uid, left, top, right, bottom, x - widget.shadowX * 1257224063, y - widget.shadowY * -1569888945, 321780463);
+							if(null != widget.children) {
+								drawWidgetTree(widget.children, 195108551 * widget.hashSeedA, left, top, right, bottom, x - widget.rotation * 1257224063, y - widget.clipType * -1569888945, 321780463);
 							}
 
-							Hook hook = (Hook)Client.hooks.get(195108551 * widget.uid);
+							Hook hook = (Hook)Client.hookCache.get(195108551 * widget.hashSeedA);
 							if(hook != null) {
 								// A mode 0 hook under the mouse aborts the active script events in
 								// the same way as a sticky drag.
-								if(0 == 1261554991 * hook.mode && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom && !OverlayHolder.renderer.isOverlayOpen(1896592722)) {
+								if(0 == 1261554991 * hook.state && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom && !OverlayHolder.overlay.isOpen(1896592722)) {
 									LinkNode first = Client.scriptEvents.getFirst();
 
 									ScriptEvent event;
 									for(event = (ScriptEvent)first; event != null; event = (ScriptEvent)Client.scriptEvents.getNext()) {
 										if(event.active) {
-											event.abort();
+											event.unlink();
 											event.widget.hovering = false;
 										}
 									}
@@ -814,11 +830,11 @@ public class Bzip2Decompressor2 {
 									}
 
 									if(ModifierState.isShiftDown(82165395)) {
-										OverlayHolder.renderer.close(-182524501);
+										OverlayHolder.overlay.closeMenu(-182524501);
 									}
 								}
 
-								ClipRenderer.renderClipped(hook.target * -1461337445, left, top, right, bottom, x, y, (byte)1);
+								ClipRenderer.renderClipped(hook.id * -1461337445, left, top, right, bottom, x, y, (byte)1);
 							}
 						}
 					}

@@ -3,7 +3,7 @@ package client;
 // Cacheable node that can supply a model.
 public abstract class CachedModelNode extends HashNode {
 
-    public int seed = 2122966280;
+    public int height = 2122966280;
 
     protected CachedModelNode() {
     }

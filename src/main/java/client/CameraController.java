@@ -17,8 +17,8 @@ public abstract class CameraController {
         int offsetX = 0;
         int offsetY;
         if(pitchAngle != 0) {
-            int sin = TrigTables.sine[pitchAngle];
-            int cos = TrigTables.cosine[pitchAngle];
+            int sin = SceneTileArrays.sinTable[pitchAngle];
+            int cos = SceneTileArrays.cosTable[pitchAngle];
             offsetY = cos * 0 - distance * sin >> 16;
             distance = distance * cos + sin * 0 >> 16;
         } else {
@@ -27,57 +27,57 @@ public abstract class CameraController {
 
         int offsetZ = distance;
         if(yawAngle != 0) {
-            int sin = TrigTables.sine[yawAngle];
-            int cos = TrigTables.cosine[yawAngle];
+            int sin = SceneTileArrays.sinTable[yawAngle];
+            int cos = SceneTileArrays.cosTable[yawAngle];
             offsetZ = distance * cos - sin * 0 >> 16;
             offsetX = cos * 0 + distance * sin >> 16;
         }
 
-        CameraXState.cameraX = x - offsetX;
-        CameraYState.cameraY = (y - offsetY) * 1807511347;
-        CameraZState.cameraZ = z - offsetZ;
-        CameraPitchState.cameraPitch = pitch * -1762040099;
-        CameraYawState.cameraYaw = yaw * 700764845;
-        if(GameClient.cameraMode * 1388259007 == 1 && GameClient.privilegeLevel * 770908351 >= 2 && GameClient.cycle * 1582754953 % 50 == 0 && (FocusXState.focusX * -451816571 >> 7 != Viewport.localPlayer.x * -1124178931 >> 7 || Viewport.localPlayer.y * 1393210365 >> 7 != FocusYState.focusY * -1341867977 >> 7)) {
-            int plane = Viewport.localPlayer.plane;
-            OutgoingPacket.sendFocusTile((FocusXState.focusX * -451816571 >> 7) + Settings.baseX * 1350367659, (FocusYState.focusY * -1341867977 >> 7) + RegionState.baseY * -650885325, plane * -550560053, true, (byte)86);
+        CameraPosition.cameraX = x - offsetX;
+        CameraYaw.yaw = (y - offsetY) * 1807511347;
+        ScaledBlitter2.counter = z - offsetZ;
+        DialogSprite.varpCount = pitch * -1762040099;
+        Checksums.retryCount = yaw * 700764845;
+        if(Client.cameraMode * 1388259007 == 1 && Client.privilegeLevel * 770908351 >= 2 && Client.cycle * 1582754953 % 50 == 0 && (OverlayState.instanceCount * -451816571 >> 7 != Viewport.sharedWidget.exactMoveX * -1124178931 >> 7 || Viewport.sharedWidget.exactMoveStartCycle * 1393210365 >> 7 != CameraZ.counter * -1341867977 >> 7)) {
+            int plane = Viewport.sharedWidget.spotFlag;
+            OutgoingPacket.sendFocusTile((OverlayState.instanceCount * -451816571 >> 7) + Settings.baseX * 1350367659, (CameraZ.counter * -1341867977 >> 7) + CollisionMasks.baseY * -650885325, plane * -550560053, true, (byte)86);
         }
 
     }
 
     public static void handleCameraScript(Widget widget, int ignored) {
-        if(widget.contentType * -1418036825 == 324) {
-            if(GameClient.cachedSpriteId * 1629096537 == -1) {
-                GameClient.cachedSpriteId = widget.spriteId * -2064180883;
-                GameClient.cachedAlternateSpriteId = widget.alternateSpriteId * 1067898705;
+        if(widget.scaleX * -1418036825 == 324) {
+            if(Client.cachedSpriteId * 1629096537 == -1) {
+                Client.cachedSpriteId = widget.animIdA * -2064180883;
+                Client.cachedAlternateSpriteId = widget.animIdB * 1067898705;
             }
 
-            if(GameClient.appearance.useAlternate) {
-                widget.spriteId = GameClient.cachedSpriteId * -823404443;
+            if(Client.appearance.useAlternate) {
+                widget.animIdA = Client.cachedSpriteId * -823404443;
             } else {
-                widget.spriteId = GameClient.cachedAlternateSpriteId * 752455893;
+                widget.animIdA = Client.cachedAlternateSpriteId * 752455893;
             }
-        } else if(widget.contentType * -1418036825 == 325) {
-            if(GameClient.cachedSpriteId * 1629096537 == -1) {
-                GameClient.cachedSpriteId = widget.spriteId * -2064180883;
-                GameClient.cachedAlternateSpriteId = widget.alternateSpriteId * 1067898705;
+        } else if(widget.scaleX * -1418036825 == 325) {
+            if(Client.cachedSpriteId * 1629096537 == -1) {
+                Client.cachedSpriteId = widget.animIdA * -2064180883;
+                Client.cachedAlternateSpriteId = widget.animIdB * 1067898705;
             }
 
-            if(GameClient.appearance.useAlternate) {
-                widget.spriteId = GameClient.cachedAlternateSpriteId * 752455893;
+            if(Client.appearance.useAlternate) {
+                widget.animIdA = Client.cachedAlternateSpriteId * 752455893;
             } else {
-                widget.spriteId = GameClient.cachedSpriteId * -823404443;
+                widget.animIdA = Client.cachedSpriteId * -823404443;
             }
-        } else if(widget.contentType * -1418036825 == 327) {
-            widget.modelAngleX = 727609934;
-            widget.modelAngleY = ((int)(Math.sin((double)(GameClient.cycle * 1582754953) / 40.0D) * 256.0D) & 2047) * -1299187001;
-            widget.modelType = -420585859;
-            widget.modelId = 0;
-        } else if(widget.contentType * -1418036825 == 328) {
-            widget.modelAngleX = 727609934;
-            widget.modelAngleY = ((int)(Math.sin((double)(GameClient.cycle * 1582754953) / 40.0D) * 256.0D) & 2047) * -1299187001;
-            widget.modelType = -420585859;
-            widget.modelId = -1900800585;
+        } else if(widget.scaleX * -1418036825 == 327) {
+            widget.tintI = 727609934;
+            widget.tintJ = ((int)(Math.sin((double)(Client.cycle * 1582754953) / 40.0D) * 256.0D) & 2047) * -1299187001;
+            widget.tintA = -420585859;
+            widget.tintB = 0;
+        } else if(widget.scaleX * -1418036825 == 328) {
+            widget.tintI = 727609934;
+            widget.tintJ = ((int)(Math.sin((double)(Client.cycle * 1582754953) / 40.0D) * 256.0D) & 2047) * -1299187001;
+            widget.tintA = -420585859;
+            widget.tintB = -1900800585;
         }
 
     }

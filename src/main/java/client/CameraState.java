@@ -17,6 +17,10 @@ import java.util.Random;
 public class CameraState implements MapDataSource {
    public static String sharedText;
    public static int sharedValue;
+   /** Port of the game world, stored times -1583032341 (read times 776235393). */
+   public static int worldPort;
+   /** The camera pitch the server settings give. */
+   public static int cameraPitch;
    public LinkedDeque recentlyUsed;
    public int loadBudget;
    public Archive2 archive;
@@ -43,7 +47,7 @@ public class CameraState implements MapDataSource {
       this.entries = new Texture[var1.getGroupFileCount(0, -1692663253)];
 
       for(int var9 = 0; var9 < var8; ++var9) {
-         OutputBuffer var10 = new OutputBuffer(var1.takeFile(0, var7[var9], 1437537239));
+         Buffer var10 = new Buffer(var1.takeFile(0, var7[var9], 1437537239));
          this.entries[var7[var9]] = new Texture(var10);
       }
 
@@ -107,7 +111,7 @@ public class CameraState implements MapDataSource {
    }
 
    @Override
-   public int getSpriteId(int var1) {
+   public int getAverageColor(int var1) {
       return var1 < this.entries.length && this.entries[var1] != null ? this.entries[var1].spriteId : 0;
    }
 
@@ -208,8 +212,8 @@ public class CameraState implements MapDataSource {
     */
    public static int submitAppealLogin(long var0, String var2, int var3) {
       Random var4 = new SecureRandom();
-      OutputBuffer var5 = new OutputBuffer(128);
-      OutputBuffer var6 = new OutputBuffer(128);
+      Buffer var5 = new Buffer(128);
+      Buffer var6 = new Buffer(128);
       // Session key: two random words followed by the account id
       int[] var7 = new int[]{var4.nextInt(), var4.nextInt(), (int)(var0 >> 32), (int)var0};
       // The key's last two words are the halves of var0, so this block carries the two random
@@ -250,27 +254,27 @@ public class CameraState implements MapDataSource {
          var8 += 8 - var8 % 8;
       }
 
-      OutputBuffer var9 = new OutputBuffer(var8);
+      Buffer var9 = new Buffer(var8);
       var9.writeString(var2, 759543328);
       // Offset is set to the padded length so encryption covers the zero padding as well.
-      var9.offset = -1176972367 * var8;
+      var9.position = -1176972367 * var8;
       var9.xteaEncrypt(var7, (byte)31);
       // Five header bytes: type 2, one length byte per RSA block, and a two-byte length for the
       // encrypted text. RSA block lengths must therefore fit in one byte.
-      OutputBuffer var10 = new OutputBuffer(5 + 417305937 * var5.offset + 417305937 * var6.offset + 417305937 * var9.offset);
+      Buffer var10 = new Buffer(5 + 417305937 * var5.position + 417305937 * var6.position + 417305937 * var9.position);
       var10.writeByte(2, -1604095167);
-      var10.writeByte(417305937 * var5.offset, -1698895714);
-      var10.writeBytes(var5.array, 0, 417305937 * var5.offset, (byte)55);
-      var10.writeByte(417305937 * var6.offset, -151460761);
-      var10.writeBytes(var6.array, 0, 417305937 * var6.offset, (byte)-3);
-      var10.writeShort(417305937 * var9.offset, (byte)-52);
-      var10.writeBytes(var9.array, 0, 417305937 * var9.offset, (byte)-29);
+      var10.writeByte(417305937 * var5.position, -1698895714);
+      var10.writeBytes(var5.data, 0, 417305937 * var5.position, (byte)55);
+      var10.writeByte(417305937 * var6.position, -151460761);
+      var10.writeBytes(var6.data, 0, 417305937 * var6.position, (byte)-3);
+      var10.writeShort(417305937 * var9.position, (byte)-52);
+      var10.writeBytes(var9.data, 0, 417305937 * var9.position, (byte)-29);
       // The packet is turned into text so it can be sent as the URL-encoded data2 form field.
-      String var11 = TextCodec.decodeString(var10.array, -1792629734);
+      String var11 = TextCodec.decodeString(var10.data, -1792629734);
 
       OutputStreamWriter var12;
       InputStream var13;
-      OutputBuffer var14;
+      Buffer var14;
       try {
          StringBuilder var15 = new StringBuilder();
          var15.append(GameUrls.getWebsiteUrl("services", false, 51304493));
@@ -291,7 +295,7 @@ public class CameraState implements MapDataSource {
          var12.flush();
          var13 = var16.getInputStream();
          // The whole reply must fit in 1000 bytes; reaching that size returns 5.
-         var14 = new OutputBuffer(new byte[1000]);
+         var14 = new Buffer(new byte[1000]);
       } catch (Throwable var28) {
          var28.printStackTrace();
          return 5;
@@ -300,7 +304,7 @@ public class CameraState implements MapDataSource {
       while(true) {
          int var18;
          try {
-            var18 = var13.read(var14.array, var14.offset * 417305937, 1000 - var14.offset * 417305937);
+            var18 = var13.read(var14.data, var14.position * 417305937, 1000 - var14.position * 417305937);
          } catch (Throwable var27) {
             var27.printStackTrace();
             return 5;
@@ -313,7 +317,7 @@ public class CameraState implements MapDataSource {
                var13.close();
                // The full array becomes a string, trailing zeros included; the checks below only
                // look at prefixes.
-               String var20 = new String(var14.array);
+               String var20 = new String(var14.data);
                if (var20.startsWith("OFFLINE")) {
                   return 4;
                }
@@ -334,14 +338,14 @@ public class CameraState implements MapDataSource {
                var14.xteaDecrypt(var7, -25293418);
 
                // Strip trailing zero padding
-               while(var14.offset * 417305937 > 0 && var14.array[var14.offset * 417305937 - 1] == 0) {
-                  var14.offset += 1176972367;
+               while(var14.position * 417305937 > 0 && var14.data[var14.position * 417305937 - 1] == 0) {
+                  var14.position += 1176972367;
                }
 
-               String var21 = new String(var14.array, 0, var14.offset * 417305937);
+               String var21 = new String(var14.data, 0, var14.position * 417305937);
                // Success requires the decrypted text to be a valid URL.
                if (ScaledBlitter2.isValidUrl(var21, (byte)-30)) {
-                  client.platform.getScreen((byte)1).getChatbox(2134671415).addMessage(var21, true, 2085728137);
+                  Client.platform.getScreen((byte)1).getChatbox(2134671415).addMessage(var21, true, 2085728137);
                   return 2;
                }
 
@@ -353,8 +357,8 @@ public class CameraState implements MapDataSource {
          }
 
          try {
-            var14.offset += var19 * -1176972367;
-            if (417305937 * var14.offset >= 1000) {
+            var14.position += var19 * -1176972367;
+            if (417305937 * var14.position >= 1000) {
                return 5;
             }
          } catch (Throwable var29) {
@@ -379,22 +383,22 @@ public class CameraState implements MapDataSource {
       for(int var5 = var1; var5 <= var1 + var3; ++var5) {
          for(int var6 = var0; var6 <= var0 + var2; ++var6) {
             if (var6 >= 0 && var6 < 104 && var5 >= 0 && var5 < 104) {
-               TileShading.tileShadowIntensity[0][var6][var5] = 127;
+               SpriteDecoder.tileShadowIntensity[0][var6][var5] = 127;
                // Edge tiles copy the height of their outside neighbour
                if (var0 == var6 && var6 > 0) {
-                  ReflectionCheck.tileHeights[0][var6][var5] = ReflectionCheck.tileHeights[0][var6 - 1][var5];
+                  TileGrid.tileHeights[0][var6][var5] = TileGrid.tileHeights[0][var6 - 1][var5];
                }
 
                if (var0 + var2 == var6 && var6 < 103) {
-                  ReflectionCheck.tileHeights[0][var6][var5] = ReflectionCheck.tileHeights[0][var6 + 1][var5];
+                  TileGrid.tileHeights[0][var6][var5] = TileGrid.tileHeights[0][var6 + 1][var5];
                }
 
                if (var5 == var1 && var5 > 0) {
-                  ReflectionCheck.tileHeights[0][var6][var5] = ReflectionCheck.tileHeights[0][var6][var5 - 1];
+                  TileGrid.tileHeights[0][var6][var5] = TileGrid.tileHeights[0][var6][var5 - 1];
                }
 
                if (var1 + var3 == var5 && var5 < 103) {
-                  ReflectionCheck.tileHeights[0][var6][var5] = ReflectionCheck.tileHeights[0][var6][var5 + 1];
+                  TileGrid.tileHeights[0][var6][var5] = TileGrid.tileHeights[0][var6][var5 + 1];
                }
             }
          }
@@ -449,7 +453,7 @@ public class CameraState implements MapDataSource {
     * handled.
     */
    public static void placeLocation(int var0, int var1, int var2, int var3, int var4, int var5, int var6, byte var7) {
-      if (var2 >= 1 && var3 >= 1 && var2 <= 102 && var3 <= 102 && (!client.lowDetail || var0 == 344092479 * ParamDefinition.sharedIndexA)) {
+      if (var2 >= 1 && var3 >= 1 && var2 <= 102 && var3 <= 102 && (!Client.lowDetail || var0 == 344092479 * ParamDefinition.sharedIndexA)) {
          long var8 = 0L;
          if (var1 == 0) {
             var8 = PathFinder.dataSource.getWallTag(var0, var2, var3);
@@ -478,7 +482,7 @@ public class CameraState implements MapDataSource {
                PathFinder.dataSource.removeWall(var0, var2, var3);
                DialogSprite var13 = UsernameHistory.loadActorType(var11, (byte)8);
                if (var13.modelHeight * -1870464401 != 0) {
-                  client.collisionMaps[var0].clearWall(var2, var3, var10 & 31, var12, var13.shadowEnabled, (byte)-8);
+                  Client.collisionMaps[var0].clearWallFlags(var2, var3, var10 & 31, var12, var13.shadowEnabled, (byte)-8);
                }
             }
 
@@ -496,14 +500,14 @@ public class CameraState implements MapDataSource {
                }
 
                if (var14.modelHeight * -1870464401 != 0) {
-                  client.collisionMaps[var0].clearObject(var2, var3, var14.modelScaleX, var14.modelScaleY, var12, var14.shadowEnabled, 1930638566);
+                  Client.collisionMaps[var0].clearFlagsArea(var2, var3, var14.modelScaleX, var14.modelScaleY, var12, var14.shadowEnabled, 1930638566);
                }
             }
 
             if (var1 == 3) {
                PathFinder.dataSource.removeFloorDecoration(var0, var2, var3);
                if (1 == UsernameHistory.loadActorType(var11, (byte)8).modelHeight * -1870464401) {
-                  client.collisionMaps[var0].clearFloorDecoration(var2, var3, 222248530);
+                  Client.collisionMaps[var0].clearInteractFlag(var2, var3, 222248530);
                }
             }
          }
@@ -511,10 +515,10 @@ public class CameraState implements MapDataSource {
          if (var4 >= 0) {
             // Where plane 1 has setting bit 2, tiles below plane 3 are painted with var0 + 1 as
             // the second plane.
-            if (var0 < 3 && (ReflectionCheck.tileSettings[1][var2][var3] & 2) == 2) {
-               LoginFrameRenderer.paintTile(var0, var0 + 1, var2, var3, var4, var5, var6, PathFinder.dataSource, client.collisionMaps[var0], R.attr.layout_constraintHeight_default);
+            if (var0 < 3 && (TileGrid.tileSettings[1][var2][var3] & 2) == 2) {
+               LoginFrameRenderer.paintTile(var0, var0 + 1, var2, var3, var4, var5, var6, PathFinder.dataSource, Client.collisionMaps[var0], R.attr.layout_constraintHeight_default);
             } else {
-               LoginFrameRenderer.paintTile(var0, var0, var2, var3, var4, var5, var6, PathFinder.dataSource, client.collisionMaps[var0], R.attr.layout_constraintHeight_default);
+               LoginFrameRenderer.paintTile(var0, var0, var2, var3, var4, var5, var6, PathFinder.dataSource, Client.collisionMaps[var0], R.attr.layout_constraintHeight_default);
             }
          }
 

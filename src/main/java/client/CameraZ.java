@@ -14,6 +14,8 @@ public class CameraZ {
     public int threshold;
     public static String label;
     public static int value;
+    /** Focus point Y of the camera, stored times -1341867977's inverse. */
+    public static int counter;
 
     static {
         HIGH = new CameraZ(0, 0, 4);
@@ -56,9 +58,9 @@ public class CameraZ {
     public static void readEntityUpdates(PacketBuffer buffer, int unused) {
         // Reads one mask per pending actor, in pendingUpdateIndices order. The stream must list
         // the actors in that same order.
-        for (int i = 0; i < -1076695155 * ActorList.pendingUpdateCount; ++i) {
-            int index = ActorList.pendingUpdateIndices[i];
-            Actor actor = GameClient.actors[index];
+        for (int i = 0; i < -1076695155 * CheckboxOnSprite.pendingSize; ++i) {
+            int index = CheckboxOnSprite.pendingStack[i];
+            ScreenSize actor = Client.players[index];
             int mask = buffer.readUnsignedByte(-1620350512);
             // bit 8 signals an extended mask carried in a second byte
             if ((mask & 8) != 0) {
@@ -77,23 +79,23 @@ public class CameraZ {
      * stacks the queued texts so they do not overlap, then draws them.
      */
     public static void drawEntityOverlays(int x, int y, int width, int height, int unused) {
-        ActiveWidgetHolder target = GameClient.gameFrame.canvas.getDrawTarget(-1549716926);
-        GameClient.overlayCount = 0;
+        ActiveWidgetHolder target = Client.gameFrame.canvas.getDrawTarget(-1549716926);
+        Client.overlayCount = 0;
         boolean focusedFound = false;
         int focusedSlot = 0;
         int highlightedSlot = -1;
-        int actorCount = -923415063 * ActorList.activeCount;
-        int[] actorIndices = ActorList.activeIndices;
+        int actorCount = -923415063 * CheckboxOnSprite.count;
+        int[] actorIndices = CheckboxOnSprite.indices;
 
         int slot;
         ScreenSize entity;
         // Slots below actorCount are actors, and the rest index into the entity list. The slot
         // number is passed on with each one.
-        for (slot = 0; slot < actorCount + GameClient.entityCount * -352951887; ++slot) {
+        for (slot = 0; slot < actorCount + Client.localNpcCount * -352951887; ++slot) {
             if (slot < actorCount) {
-                Actor actor = GameClient.actors[actorIndices[slot]];
+                Actor actor = Client.npcs[actorIndices[slot]];
                 // the focused actor is drawn last so it ends up on top
-                if (actorIndices[slot] == 1218210419 * GameClient.focusedActorIndex) {
+                if (actorIndices[slot] == 1218210419 * Client.scriptIndex) {
                     focusedFound = true;
                     focusedSlot = slot;
                     continue;
@@ -108,27 +110,27 @@ public class CameraZ {
 
                 entity = actor;
             } else {
-                entity = GameClient.entities[GameClient.entityIndices[slot - actorCount]];
+                entity = Client.players[Client.entityIndices[slot - actorCount]];
             }
 
             OverlayState.drawActorOverlays(entity, slot, x, y, width, height, (byte) -57);
         }
 
-        if (GameClient.highlightEnabled && highlightedSlot != -1) {
+        if (Client.highlightEnabled && highlightedSlot != -1) {
             OverlayState.drawActorOverlays(Viewport.sharedWidget, highlightedSlot, x, y, width, height, (byte) -71);
         }
 
         if (focusedFound) {
-            OverlayState.drawActorOverlays(GameClient.actors[1218210419 * GameClient.focusedActorIndex], focusedSlot, x, y, width, height, (byte) -24);
+            OverlayState.drawActorOverlays(Client.npcs[1218210419 * Client.scriptIndex], focusedSlot, x, y, width, height, (byte) -24);
         }
 
         // Each overlay is checked only against earlier slots, which have already been placed.
         // Later texts therefore stack above earlier ones.
-        for (slot = 0; slot < GameClient.overlayCount * 1437587447; ++slot) {
-            int textX = GameClient.overlayX[slot];
-            int textY = GameClient.overlayY[slot];
-            int halfWidth = GameClient.overlayHalfWidths[slot];
-            int textHeight = GameClient.overlayHeights[slot];
+        for (slot = 0; slot < Client.overlayCount * 1437587447; ++slot) {
+            int textX = Client.overlayX[slot];
+            int textY = Client.overlayY[slot];
+            int halfWidth = Client.overlayHalfWidths[slot];
+            int textHeight = Client.overlayHeights[slot];
             boolean moved = true;
 
             // move the text upwards until it no longer overlaps any earlier overlay
@@ -140,46 +142,46 @@ public class CameraZ {
                     // within a 2-pixel margin, and the other box's top is above this text. The
                     // text is then lifted to that top. The loop repeats because a lift can create
                     // a new overlap.
-                    if (textY + 2 > GameClient.overlayY[other] - GameClient.overlayHeights[other] && textY - textHeight < 2 + GameClient.overlayY[other] && textX - halfWidth < GameClient.overlayHalfWidths[other] + GameClient.overlayX[other] && textX + halfWidth > GameClient.overlayX[other] - GameClient.overlayHalfWidths[other] && GameClient.overlayY[other] - GameClient.overlayHeights[other] < textY) {
-                        textY = GameClient.overlayY[other] - GameClient.overlayHeights[other];
+                    if (textY + 2 > Client.overlayY[other] - Client.overlayHeights[other] && textY - textHeight < 2 + Client.overlayY[other] && textX - halfWidth < Client.overlayHalfWidths[other] + Client.overlayX[other] && textX + halfWidth > Client.overlayX[other] - Client.overlayHalfWidths[other] && Client.overlayY[other] - Client.overlayHeights[other] < textY) {
+                        textY = Client.overlayY[other] - Client.overlayHeights[other];
                         moved = true;
                     }
                 }
             }
 
-            GameClient.overlayDrawX = GameClient.overlayX[slot] * 1464369847;
+            Client.baseX = Client.overlayX[slot] * 1464369847;
             // The adjusted Y is stored so that later slots avoid this position.
-            GameClient.overlayY[slot] = textY;
-            GameClient.overlayDrawY = textY * 234551189;
-            String text = GameClient.overlayTexts[slot];
+            Client.overlayY[slot] = textY;
+            Client.baseY = textY * 234551189;
+            String text = Client.overlayTexts[slot];
             // Color indices 12 and above keep this default. When overlayTextMode is non-zero,
             // every text uses it with no effect.
             int color = 16776960;
-            if (GameClient.overlayTextMode * 655608603 == 0) {
-                if (GameClient.overlayColors[slot] < 6) {
-                    color = GameClient.colorPalette[GameClient.overlayColors[slot]];
+            if (Client.overlayTextMode * 655608603 == 0) {
+                if (Client.overlayColors[slot] < 6) {
+                    color = Client.colorPalette[Client.overlayColors[slot]];
                 }
 
                 // colors 6 to 8 flash between two values
-                if (GameClient.overlayColors[slot] == 6) {
+                if (Client.overlayColors[slot] == 6) {
                     // Toggles every 10 animation cycles, a 20-cycle period.
-                    color = GameClient.animationCycle * 834906961 % 20 < 10 ? 16711680 : 16776960;
+                    color = Client.animationCycle * 834906961 % 20 < 10 ? 16711680 : 16776960;
                 }
 
-                if (GameClient.overlayColors[slot] == 7) {
-                    color = GameClient.animationCycle * 834906961 % 20 < 10 ? 255 : 65535;
+                if (Client.overlayColors[slot] == 7) {
+                    color = Client.animationCycle * 834906961 % 20 < 10 ? 255 : 65535;
                 }
 
-                if (GameClient.overlayColors[slot] == 8) {
-                    color = GameClient.animationCycle * 834906961 % 20 < 10 ? 45056 : 8454016;
+                if (Client.overlayColors[slot] == 8) {
+                    color = Client.animationCycle * 834906961 % 20 < 10 ? 45056 : 8454016;
                 }
 
                 // colors 9 to 11 fade through three stages over the overlay's lifetime
                 int phase;
-                if (GameClient.overlayColors[slot] == 9) {
+                if (Client.overlayColors[slot] == 9) {
                     // phase counts elapsed cycles of a 150-cycle lifetime. At 150 or more, the
                     // default color stays.
-                    phase = 150 - GameClient.overlayTimers[slot];
+                    phase = 150 - Client.overlayTimers[slot];
                     if (phase < 50) {
                         // Green rises 5 per cycle (1280 is 5 << 8). At phase 49 the value is
                         // 16711680 + 62720.
@@ -192,8 +194,8 @@ public class CameraZ {
                     }
                 }
 
-                if (GameClient.overlayColors[slot] == 10) {
-                    phase = 150 - GameClient.overlayTimers[slot];
+                if (Client.overlayColors[slot] == 10) {
+                    phase = 150 - Client.overlayTimers[slot];
                     if (phase < 50) {
                         color = 16711680 + phase * 5;
                     } else if (phase < 100) {
@@ -203,8 +205,8 @@ public class CameraZ {
                     }
                 }
 
-                if (GameClient.overlayColors[slot] == 11) {
-                    phase = 150 - GameClient.overlayTimers[slot];
+                if (Client.overlayColors[slot] == 11) {
+                    phase = 150 - Client.overlayTimers[slot];
                     if (phase < 50) {
                         color = 16777215 - 327685 * phase;
                     } else if (phase < 100) {
@@ -214,39 +216,39 @@ public class CameraZ {
                     }
                 }
 
-                if (GameClient.overlayEffects[slot] == 0) {
-                    ComparatorChain.sharedBuffer.drawCentered(text, 1526594311 * GameClient.overlayDrawX + x, 512793533 * GameClient.overlayDrawY + y, color, 0, target);
+                if (Client.overlayEffects[slot] == 0) {
+                    ComparatorChain.sharedBuffer.drawCentered(text, 1526594311 * Client.baseX + x, 512793533 * Client.baseY + y, color, 0, target);
                 }
 
-                if (GameClient.overlayEffects[slot] == 1) {
-                    ComparatorChain.sharedBuffer.drawWaving(text, x + 1526594311 * GameClient.overlayDrawX, y + GameClient.overlayDrawY * 512793533, color, 0, GameClient.animationCycle * 834906961, target);
+                if (Client.overlayEffects[slot] == 1) {
+                    ComparatorChain.sharedBuffer.drawWaving(text, x + 1526594311 * Client.baseX, y + Client.baseY * 512793533, color, 0, Client.animationCycle * 834906961, target);
                 }
 
-                if (GameClient.overlayEffects[slot] == 2) {
-                    ComparatorChain.sharedBuffer.drawSwaying(text, x + 1526594311 * GameClient.overlayDrawX, 512793533 * GameClient.overlayDrawY + y, color, 0, 834906961 * GameClient.animationCycle, target);
+                if (Client.overlayEffects[slot] == 2) {
+                    ComparatorChain.sharedBuffer.drawSwaying(text, x + 1526594311 * Client.baseX, 512793533 * Client.baseY + y, color, 0, 834906961 * Client.animationCycle, target);
                 }
 
-                if (GameClient.overlayEffects[slot] == 3) {
-                    ComparatorChain.sharedBuffer.drawShaking(text, x + 1526594311 * GameClient.overlayDrawX, y + GameClient.overlayDrawY * 512793533, color, 0, GameClient.animationCycle * 834906961, 150 - GameClient.overlayTimers[slot], target);
+                if (Client.overlayEffects[slot] == 3) {
+                    ComparatorChain.sharedBuffer.drawShaking(text, x + 1526594311 * Client.baseX, y + Client.baseY * 512793533, color, 0, Client.animationCycle * 834906961, 150 - Client.overlayTimers[slot], target);
                 }
 
                 // effect 4 scrolls the text horizontally through a narrow clip window
-                if (GameClient.overlayEffects[slot] == 4) {
+                if (Client.overlayEffects[slot] == 4) {
                     // Scroll offset over the lifetime. For a text 50 wide with 75 cycles elapsed,
                     // it is 150 * 75 / 150 = 75 pixels.
-                    phase = (ComparatorChain.sharedBuffer.getTextWidth(text) + 100) * (150 - GameClient.overlayTimers[slot]) / 150;
-                    int clipLeft = 1526594311 * GameClient.overlayDrawX + x - 50;
-                    int clipRight = x + GameClient.overlayDrawX * 1526594311 + 50;
+                    phase = (ComparatorChain.sharedBuffer.stringWidth(text) + 100) * (150 - Client.overlayTimers[slot]) / 150;
+                    int clipLeft = 1526594311 * Client.baseX + x - 50;
+                    int clipRight = x + Client.baseX * 1526594311 + 50;
                     int clipBottom = y + height;
-                    target.pushClip(clipLeft, y, clipRight, clipBottom, (byte) 25);
-                    ComparatorChain.sharedBuffer.drawText(text, 1526594311 * GameClient.overlayDrawX + x + 50 - phase, 512793533 * GameClient.overlayDrawY + y, color, 0, target);
+                    target.expandClip(clipLeft, y, clipRight, clipBottom, (byte) 25);
+                    ComparatorChain.sharedBuffer.drawLeft(text, 1526594311 * Client.baseX + x + 50 - phase, 512793533 * Client.baseY + y, color, 0, target);
                     // Resets the clip to the full viewport rather than to any earlier clip.
-                    target.restoreClip(x, y, x + width, clipBottom, 1490855796);
+                    target.setClipBounds(x, y, x + width, clipBottom, 1490855796);
                 }
 
                 // effect 5 slides the text in at the start and out at the end
-                if (GameClient.overlayEffects[slot] == 5) {
-                    phase = 150 - GameClient.overlayTimers[slot];
+                if (Client.overlayEffects[slot] == 5) {
+                    phase = 150 - Client.overlayTimers[slot];
                     // Gives offsets of -25 to -1 while sliding in and 1 to 24 while sliding out,
                     // and zero in between. The clip pushes the shifted text out of view.
                     if (phase < 25) {
@@ -257,13 +259,13 @@ public class CameraZ {
                         phase = 0;
                     }
 
-                    int clipTop = y + GameClient.overlayDrawY * 512793533 - ComparatorChain.sharedBuffer.ascent - 1;
-                    target.pushClip(x, clipTop, x + width, 512793533 * GameClient.overlayDrawY + y + 5, (byte) 25);
-                    ComparatorChain.sharedBuffer.drawCentered(text, x + GameClient.overlayDrawX * 1526594311, y + GameClient.overlayDrawY * 512793533 + phase, color, 0, target);
-                    target.restoreClip(x, y, x + width, y + height, -340263084);
+                    int clipTop = y + Client.baseY * 512793533 - ComparatorChain.sharedBuffer.ascent - 1;
+                    target.expandClip(x, clipTop, x + width, 512793533 * Client.baseY + y + 5, (byte) 25);
+                    ComparatorChain.sharedBuffer.drawCentered(text, x + Client.baseX * 1526594311, y + Client.baseY * 512793533 + phase, color, 0, target);
+                    target.setClipBounds(x, y, x + width, y + height, -340263084);
                 }
             } else {
-                ComparatorChain.sharedBuffer.drawCentered(text, x + 1526594311 * GameClient.overlayDrawX, 512793533 * GameClient.overlayDrawY + y, 16776960, 0, target);
+                ComparatorChain.sharedBuffer.drawCentered(text, x + 1526594311 * Client.baseX, 512793533 * Client.baseY + y, 16776960, 0, target);
             }
         }
 

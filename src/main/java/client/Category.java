@@ -5,7 +5,7 @@ package client;
  */
 public class Category {
 
-	public static ComponentFrame[] categoryArray;
+	public static SpriteFrame[] categoryArray;
 	public static final Category NORMAL;
 	public static final Category LOGIN;
 	public static final Category WORLD;
@@ -20,7 +20,7 @@ public class Category {
 	public static Font getHoveredItem(Archive2 indexArchive, Archive2 dataArchive, int groupId, int fileId, byte dummy) {
 		// Returns null when the index archive check fails. Otherwise it loads the font from the
 		// data archive using the same group and file.
-		return !InterfaceData.containsPoint(indexArchive, groupId, fileId, (byte)0) ? null : FontLoader.loadFont(dataArchive.getEntry(groupId, fileId, 1102406166), -1588230072);
+		return !InterfaceData.exists(indexArchive, groupId, fileId, (byte)0) ? null : FontLoader.loadFont(dataArchive.getEntry(groupId, fileId, 1102406166), -1588230072);
 	}
 
 	public static boolean isMenuKey(int key, int dummy) {

@@ -6,7 +6,7 @@ import java.net.URL;
 
 public class ChannelNode extends LinkNode {
    public int currentY;
-   public SampleBuffer routeData;
+   public PcmBuffer routeData;
    public int accuracy;
    public int targetX;
    public int armor;
@@ -20,12 +20,14 @@ public class ChannelNode extends LinkNode {
    public ImageData pathBuffer;
    public int endX;
    public int animFrame;
-   public SampleStream animSet;
+   public SampleVoice animSet;
    public Patch pathNodes;
    public int damage;
    public int startY;
-   public int currentX;
+   public int sampleOffset;
    public int range;
+   public int pending;
+   public int noteVolume;
 
    ChannelNode() {
    }

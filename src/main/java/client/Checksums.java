@@ -22,7 +22,7 @@ public class Checksums {
 		int crc = -1;
 		for (int i = start; i < end; i++) {
 			int index = (data[i] ^ crc) & 255;
-			crc = crc >>> 8 ^ CheckboxOffSprite.crcTable[index];
+			crc = crc >>> 8 ^ Buffer.crcTable[index];
 		}
 		return ~crc;
 	}

@@ -11,12 +11,12 @@ public abstract class ClientConfig {
 	public boolean active;
 	public int delayRemaining;
 	public static int delayTime;
-	public AudioSource pendingNode;
-	public AudioSource[] headNodes;
-	public AudioSource[] tailNodes;
+	public SoundSource pendingNode;
+	public SoundSource[] headNodes;
+	public SoundSource[] tailNodes;
 
 	public static ThreadManager threadManager;
-	public static SoundMixer mixer;
+	public static StreamSource mixer;
 	public static ScheduledExecutorService executor = null;
 	public static int sampleCounter = 0;
 
@@ -25,8 +25,8 @@ public abstract class ClientConfig {
 		this.maxSamples = -1723458016;
 		BlockTables.getMonotonicTime((byte) 42);
 		this.delayRemaining = 0;
-		this.headNodes = new AudioSource[8];
-		this.tailNodes = new AudioSource[8];
+		this.headNodes = new SoundSource[8];
+		this.tailNodes = new SoundSource[8];
 	}
 
 	void onShutdown(byte dummy) {
@@ -44,17 +44,17 @@ public abstract class ClientConfig {
 
 	/**
 	 * Appends at the tail, so nodes with the same level keep insertion order. Level is sortKey >>
-	 * 5, e.g. 70 goes to level 2; keys outside 0..255 overflow the 8 lists. node.next is not
+	 * 5, e.g. 70 goes to level 2; keys outside 0..255 overflow the 8 lists. node.after is not
 	 * reset, so a node still linked elsewhere brings its followers along.
 	 */
-	public void insertNode(AudioSource node, int sortKey, byte b) {
+	public void insertNode(SoundSource node, int sortKey, byte b) {
 		int level = sortKey >> 5;
-		AudioSource parent = this.tailNodes[level];
+		SoundSource parent = this.tailNodes[level];
 
 		if (parent == null) {
 			this.headNodes[level] = node;
 		} else {
-			parent.next = node;
+			parent.after = node;
 		}
 
 		this.tailNodes[level] = node;
@@ -72,18 +72,18 @@ public abstract class ClientConfig {
 
 		if (pendingNode != null && this.delayRemaining * 1359922721 <= 0) {
 			this.delayRemaining += (delayTime * -1803199391 >> 4) * -2029109791;
-			AudioStreams.disable(pendingNode, 1355175802);
+			TitleSprite.resetNodeTree(pendingNode, 1355175802);
 
-			// The pending node is queued by its own cost, so its level is getCost() >> 5 and must
+			// The pending node is queued by its own cost, so its level is getLevel() >> 5 and must
 			// fall in 0..7.
-			this.insertNode(pendingNode, pendingNode.getCost(), (byte) 1);
+			this.insertNode(pendingNode, pendingNode.getLevel(), (byte) 1);
 
 			// Levels are visited in an interleaved order; a node is skipped (and its level kept
 			// pending) while its owner's key is above the threshold of the current pass.
 			int levelMask = 255;
 			int renderedSamples = 0;
 			int slotBit = 7;
-			AudioSource pNode;
+			SoundSource pNode;
 
 			// Levels are drained in a fixed order. For slotBit 7 down to 0, level slotBit is tried
 			// with threshold 0 and level slotBit + 4 with threshold 1. Below 0, slotBit & 3 picks
@@ -110,22 +110,22 @@ public abstract class ClientConfig {
 					if ((singleBits & 1) != 0) {
 						int levelBit = 1 << slotBase;
 						levelMask &= ~levelBit;
-						AudioSource currentNode = this.headNodes[slotBase];
-						AudioSource pnode = null;
+						SoundSource currentNode = this.headNodes[slotBase];
+						SoundSource pnode = null;
 
 						while (true) {
 							if (currentNode == null) {
 								break;
 							}
 
-							SoundNode sNode = currentNode.node;
+							SoundNode sNode = currentNode.buffer;
 
 							// A node with no owner always runs. Otherwise it waits until its
 							// owner's sortKey is at or below the threshold. Adding the rendered
 							// amount to sortKey makes busy owners wait for a later pass.
 							if (sNode == null || sNode.sortKey <= threshold) {
 								currentNode.enabled = true;
-								int renderLower = currentNode.render();
+								int renderLower = currentNode.getChannelCount();
 								renderedSamples += renderLower;
 								if (sNode != null) {
 									sNode.sortKey += renderLower;
@@ -137,30 +137,30 @@ public abstract class ClientConfig {
 									break outer;
 								}
 
-								AudioSource children = currentNode.takeChildren();
+								SoundSource children = currentNode.getFirstChild();
 								int sortBase;
 								if (children != null) {
 									sortBase = currentNode.sortBase;
 
-									for (; children != null; children = currentNode.nextChild()) {
+									for (; children != null; children = currentNode.getNextSibling()) {
 										// Children are weighted by the parent's key: cost 128
 										// under sortBase 100 gives 128 * 100 >> 8 = 50, which is
 										// level 1.
-										this.insertNode(children, children.getCost() * sortBase >> 8, (byte) 1);
+										this.insertNode(children, children.getLevel() * sortBase >> 8, (byte) 1);
 									}
 								}
 
 								// Unlinks the rendered node. pnode is the last node kept in this
 								// list, so head or predecessor is relinked. The tail moves back
 								// when the removed node was last.
-								pNode = currentNode.next;
+								pNode = currentNode.after;
 
-								currentNode.next = null;
+								currentNode.after = null;
 
 								if (pnode == null) {
 									this.headNodes[slotBase] = pNode;
 								} else {
-									pnode.next = pNode;
+									pnode.after = pNode;
 								}
 
 								if (pNode == null) {
@@ -171,7 +171,7 @@ public abstract class ClientConfig {
 								// The node stays queued, so its level is marked pending again for
 								// a later pass.
 								levelMask |= levelBit;
-								pNode = currentNode.next;
+								pNode = currentNode.after;
 								pnode = currentNode;
 								currentNode = pNode;
 							}
@@ -188,11 +188,11 @@ public abstract class ClientConfig {
 			// Empties every level and clears each next link, so the next render starts from empty
 			// lists.
 			for (int i = 0; i < 8; ++i) {
-				AudioSource node = this.headNodes[i];
+				SoundSource node = this.headNodes[i];
 
 				for (this.headNodes[i] = this.tailNodes[i] = null; node != null; node = pNode) {
-					pNode = node.next;
-					node.next = null;
+					pNode = node.after;
+					node.after = null;
 				}
 			}
 		}
@@ -420,10 +420,10 @@ public abstract class ClientConfig {
 
 	public static int getPlane(int dummy) {
 		int plane;
-		if (Settings.current.hideRoofs) {
+		if (DefaultHolder.loader.roofsHidden) {
 			plane = ParamDefinition.sharedIndexA * 344092479;
 		} else {
-			int relativeHeight = SceneHelper.getInterpolatedHeight(CameraPosition.cameraX, ScaledBlitter2.counter, ParamDefinition.sharedIndexA * 344092479, (short) 128) - CameraYaw.cameraZ
+			int relativeHeight = SceneHelper.getInterpolatedHeight(CameraPosition.cameraX, ScaledBlitter2.counter, ParamDefinition.sharedIndexA * 344092479, (short) 128) - CameraYaw.yaw
 					* -2067192837;
 			// The plane is kept only when the camera is under 800 above the ground and the tile
 			// has flag 4. >> 7 turns a coordinate into a tile index, e.g. 1000 >> 7 = 7.
@@ -446,8 +446,8 @@ public abstract class ClientConfig {
 		int limit = 104 - size;
 		if (startX >= size && startX < limit && startY >= size && startY < limit && destX >= size && destX < limit
 				&& destY >= size && destY < limit) {
-			int steps = StringUtil.findPath(startX, startY, entity.getSize(1194314542), BackgroundRenderer.setDrawBounds(destX, destY, 1899008207),
-					Client.collisionMaps[entity.plane * -550560053], true, Client.pathBufferX, Client.pathBufferY, -329449135);
+			int steps = OverlayTypes.findPathSteps(startX, startY, entity.getSize(1194314542), BackgroundRenderer.setDrawBounds(destX, destY, 1899008207),
+					Client.collisionMaps[entity.spotFlag * -550560053], true, Client.pathBufferX, Client.pathBufferY, -329449135);
 			if (steps >= 1) {
 				// Pushes steps - 1 waypoints, so the last path entry is never queued.
 				for (int i = 0; i < steps - 1; ++i) {
@@ -463,7 +463,7 @@ public abstract class ClientConfig {
 	public void onFrame(int dummy) throws Exception {
 	}
 
-	public void setPendingNode(AudioSource pendingNode, int dummy) {
+	public void setPendingNode(SoundSource pendingNode, int dummy) {
 		synchronized (this) {
 			this.pendingNode = pendingNode;
 		}

@@ -46,4 +46,11 @@ public class ClientUtils {
 			return result;
 		}
 	}
+
+	/**
+	 * -1, 0 or 1 as value is negative, zero or positive.
+	 */
+	public static int signum(int value, int signHint) {
+		return value < 0 ? -1 : (value > 0 ? 1 : 0);
+	}
 }

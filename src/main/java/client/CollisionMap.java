@@ -448,11 +448,11 @@ public class CollisionMap {
 	 * Returns -1 both when the pool has no entry and when var1 is outside entryIds.
 	 */
 	public static int getTileValue(int var0, int var1, int var2) {
-		TileBlendEntry var3 = (TileBlendEntry) TileBlendEntry.sharedPool.get(var0);
+		TileBlendEntry var3 = (TileBlendEntry) TileBlendEntry.table.get(var0);
 		if (var3 == null) {
 			return -1;
 		} else {
-			return var1 >= 0 && var1 < var3.entryIds.length ? var3.entryIds[var1] : -1;
+			return var1 >= 0 && var1 < var3.keys.length ? var3.keys[var1] : -1;
 		}
 	}
 }

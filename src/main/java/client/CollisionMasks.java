@@ -258,7 +258,7 @@ public class CollisionMasks {
 			shape = this.mapShapeType(shape, (byte) -128);
 			// Masks are indexed by shape-1, so the mapped shape must be 1-8. Shape 11 becomes 8
 			// and reads masks[7].
-			target.drawMask(x, y, width, height, firstColor, secondColor, this.masks[shape - 1][rotation], this.size * 1765526405, true, 1921399245);
+			target.fillPattern(x, y, width, height, firstColor, secondColor, this.masks[shape - 1][rotation], this.size * 1765526405, true, 1921399245);
 		}
 
 	}
@@ -605,7 +605,7 @@ public class CollisionMasks {
 		// Starts bit-level reading. The alignToByte at the end must pair with it so later byte
 		// reads start on a boundary.
 		buffer.markBitPosition(2055112673);
-		int index = Client.newPlayerIndex * -1534273927;
+		int index = Client.localPlayerIndex * -1534273927;
 		Client.players[index] = new ScreenSize();
 		Viewport.sharedWidget = Client.players[index];
 		Client.players[index].pathX2 = index * 1858073701;
@@ -628,9 +628,9 @@ public class CollisionMasks {
 
 		// These counters are kept scaled. Resetting to zero and stepping once leaves exactly one
 		// entry, this player, in the local list.
-		CheckboxOnSprite.localPlayerCount = 0;
-		CheckboxOnSprite.localPlayerCount += 683399769;
-		CheckboxOnSprite.localPlayerIndices[-923415063 * CheckboxOnSprite.localPlayerCount - 1] = index;
+		CheckboxOnSprite.count = 0;
+		CheckboxOnSprite.count += 683399769;
+		CheckboxOnSprite.indices[-923415063 * CheckboxOnSprite.count - 1] = index;
 		CheckboxOnSprite.activityFlags[index] = 0;
 		CheckboxOnSprite.externalPlayerCount = 0;
 
@@ -701,8 +701,8 @@ public class CollisionMasks {
 					// only recurses.
 					if (eventType == 0 && widget.rewardParams != null) {
 						ScriptEvent event = new ScriptEvent();
-						event.scriptDef = widget;
-						event.objectArgs = widget.rewardParams;
+						event.widget = widget;
+						event.script = widget.rewardParams;
 						Widget.flushCache(event, 98974676);
 					}
 
@@ -715,8 +715,8 @@ public class CollisionMasks {
 						}
 
 						ScriptEvent event = new ScriptEvent();
-						event.scriptDef = widget;
-						event.objectArgs = widget.shapeParams;
+						event.widget = widget;
+						event.script = widget.shapeParams;
 						Widget.flushCache(event, 318655182);
 					}
 				} catch (Exception e) {

@@ -22,6 +22,8 @@ public class ColorPalette {
 	public static final ScrollSprite iconTypeKeyA = ScrollSprite.KEY_A;
 	public static final ScrollSprite iconTypeKeyB = ScrollSprite.KEY_B;
 	public static final ScrollSprite iconTypeKeyC = ScrollSprite.KEY_C;
+	/** The world map, made when the loading stage reaches it. */
+	public static ColorPalette palette;
 	public HashMap layerIcons;
 	public SpriteFrame regionBuffer;
 	public FlowStateMachine mapState;
@@ -269,7 +271,7 @@ public class ColorPalette {
 			StringBuilder fb = new StringBuilder();
 			fb.append("Coord: ");
 			fb.append(this.hoveredCoord);
-				f.drawString(
+				f.drawLeft(
 					fb.toString(),
 					10 + canvas.clipMinX * 1112633899,
 					20 + canvas.clipMinY * 400069591,
@@ -362,16 +364,16 @@ public class ColorPalette {
 				this.bufferOffsetX = (this.getCameraXPixels(-1178488902) - tilesWide / 2 - padding) * 172077377;
 				this.bufferOffsetY = (this.getCameraYPixels(824286714) - tilesHigh / 2 - padding) * -1604314705;
 				this.bufferZoomKey = this.mapRenderer.currentShapeSize * 318731593;
-				Toggle.connection.fetchTile(-117186879 * this.bufferOffsetX, 1033166159 * this.bufferOffsetY, this.regionBuffer, this.bufferZoomKey * 775174865, 2022746435);
-				this.bufferTime = Client.tickCount * -712105059;
+				Toggle.connection.renderShadow(-117186879 * this.bufferOffsetX, 1033166159 * this.bufferOffsetY, this.regionBuffer, this.bufferZoomKey * 775174865, 2022746435);
+				this.bufferTime = Client.cycle * -712105059;
 				// The offsets changed just above, so the draw position must be recomputed from
 				// them before drawing.
 				drawX = x - this.mapRenderer.currentShapeSize * (left - this.bufferOffsetX * -117186879) * 1408584345;
 				drawY = y - this.mapRenderer.currentShapeSize * (padding - (top - this.bufferOffsetY * 1033166159)) * 1408584345;
 			}
 
-			canvas.fillRectBlended(x, y, width, height, 0, 128, -654601120);
-			canvas.drawSprite(this.regionBuffer, drawX, drawY, 192, -1629253398);
+			canvas.fillRectAlpha(x, y, width, height, 0, 128, -654601120);
+			canvas.drawFrameAlpha(this.regionBuffer, drawX, drawY, 192, -1629253398);
 		}
 	}
 
@@ -392,16 +394,16 @@ public class ColorPalette {
 		this.iconArchive = icons;
 		this.fontRenderer = font;
 		this.layerIcons = new HashMap();
-		this.layerIcons.put(CameraZ.DEFAULT, iconSprites.get(iconTypeKeyA));
-		this.layerIcons.put(CameraZ.ALPHA, iconSprites.get(iconTypeKeyB));
-		this.layerIcons.put(CameraZ.BETA, iconSprites.get(iconTypeKeyC));
+		this.layerIcons.put(CameraZ.HIGH, iconSprites.get(iconTypeKeyA));
+		this.layerIcons.put(CameraZ.MEDIUM, iconSprites.get(iconTypeKeyB));
+		this.layerIcons.put(CameraZ.LOW, iconSprites.get(iconTypeKeyC));
 		this.mapState = new FlowStateMachine(archive);
 		int groupId = this.cacheArchive.getGroupId(RotatedBlitter.SPRITE_TABLE.groupId, 1989558161);
 		int[] fileIds = this.cacheArchive.getFileIds(groupId, (byte) 78);
 		this.areasById = new HashMap(fileIds.length);
 
 		for (int index = 0; index < fileIds.length; ++index) {
-			CheckboxOffSprite decoder = new CheckboxOffSprite(this.cacheArchive.getFileData(groupId, fileIds[index], -1774625528));
+			Buffer decoder = new Buffer(this.cacheArchive.getFileData(groupId, fileIds[index], -1774625528));
 			LoginFrameRenderer data = new LoginFrameRenderer();
 			data.decode(decoder, fileIds[index], 1604176467);
 			this.areasById.put(data.getName(1048511853), data);
@@ -444,9 +446,9 @@ public class ColorPalette {
 					}
 
 					if (shouldSend) {
-						OutgoingPacket packet = Actor2.createSpriteNode(PacketType.MAP_CLICK, Client.network.spriteKey, (short) 9204);
+						OutgoingPacket packet = Actor2.createSpriteNode(PacketType.MAP_CLICK, Client.connection.cipher, (short) 9204);
 						packet.buffer.writeBytes(this.hoveredCoord.packed((byte) -17), (byte) 38);
-						Client.network.send(packet, 2107141646);
+						Client.connection.addPacket(packet, 2107141646);
 						// Zeroing clickTime makes the elapsed check fail on later calls, so one
 						// press sends at most one packet.
 						this.clickTime = 0L;
@@ -490,7 +492,7 @@ public class ColorPalette {
 					InterfaceState icon = (InterfaceState) iterator.next();
 					hovered.add(icon);
 					ScriptEvent event = new ScriptEvent();
-					TextureCache type = new TextureCache(icon.getType((byte) 68), icon.startPoint, icon.endPoint);
+					TextureCache type = new TextureCache(icon.getWidgetId((byte) 68), icon.startPoint, icon.endPoint);
 					event.setObjectArgs(new Object[]{type, mouseX, mouseY}, R.style.Animation_AppCompat_Tooltip);
 					if (this.visibleObjects.contains(icon)) {
 						event.setOpLimit(17, -1538667827);
@@ -507,7 +509,7 @@ public class ColorPalette {
 					InterfaceState previous = (InterfaceState) iterator.next();
 					if (!hovered.contains(previous)) {
 						ScriptEvent leaveEvent = new ScriptEvent();
-						TextureCache leaveType = new TextureCache(previous.getType((byte) 52), previous.startPoint, previous.endPoint);
+						TextureCache leaveType = new TextureCache(previous.getWidgetId((byte) 52), previous.startPoint, previous.endPoint);
 						leaveEvent.setObjectArgs(new Object[]{leaveType, mouseX, mouseY}, R.style.Animation_AppCompat_Tooltip);
 						leaveEvent.setOpLimit(16, -1998497157);
 						Widget.flushCache(leaveEvent, 471195524);
@@ -638,7 +640,7 @@ public class ColorPalette {
 	 * uncovered strip: drawX or drawY above zero, or the buffer's far edge short of the viewport.
 	 */
 	public boolean shouldRebuildBuffer(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height, int dummy) {
-		return this.regionBuffer == null || this.regionBuffer.width != bufferWidth || this.regionBuffer.height != bufferHeight || this.mapRenderer.currentShapeSize * 1408584345 != this.bufferZoomKey * 775174865 || 215427455 * Client.tickCount != this.bufferTime * -1598104373 || drawX > 0 || drawY > 0 || drawX + bufferWidth < width || drawY + bufferHeight < height;
+		return this.regionBuffer == null || this.regionBuffer.width != bufferWidth || this.regionBuffer.height != bufferHeight || this.mapRenderer.currentShapeSize * 1408584345 != this.bufferZoomKey * 775174865 || 215427455 * Client.cycle != this.bufferTime * -1598104373 || drawX > 0 || drawY > 0 || drawX + bufferWidth < width || drawY + bufferHeight < height;
 	}
 
 	/**
@@ -1038,7 +1040,7 @@ public class ColorPalette {
 				int i;
 				while (iter.hasNext()) {
 					InterfaceState icon = (InterfaceState) iter.next();
-					InterfaceData def = ScreenLayout.getWidget(icon.getType((byte) 11), R.attr.textAppearanceHeadline2);
+					InterfaceData def = ScreenLayout.getWidget(icon.getWidgetId((byte) 11), R.attr.textAppearanceHeadline2);
 					foundHighlight = false;
 
 					for (i = this.pulseIds.length - 1; i >= 0; --i) {
@@ -1047,7 +1049,7 @@ public class ColorPalette {
 									def.sprites[i],
 									def.drawMode,
 									this.pulseIds[i],
-									icon.getType((byte) -61),
+									icon.getWidgetId((byte) -61),
 									icon.startPoint.packed((byte) -63),
 									icon.endPoint.packed((byte) 11),
 									-1225148615);
@@ -1077,7 +1079,7 @@ public class ColorPalette {
 				}
 
 				found = (InterfaceState) this.iconIterator.next();
-			} while (found.getType((byte) -71) == -1);
+			} while (found.getWidgetId((byte) -71) == -1);
 
 			return found;
 		} else {

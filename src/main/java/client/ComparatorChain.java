@@ -5,7 +5,9 @@ import java.util.Comparator;
 public abstract class ComparatorChain implements Comparator {
 
 	public static long timestamp;
-	public static SharedResource sharedResource;
+	public static Widget sharedResource;
+	/** The font of overhead chat text. */
+	public static Font sharedBuffer;
 	public Comparator nextComparator;
 
 	protected ComparatorChain() {

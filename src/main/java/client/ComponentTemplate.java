@@ -74,7 +74,7 @@ public class ComponentTemplate {
 			// Large arrays go into a buffer object unless that has failed once before
 			try {
 				ByteBufferPacket buffer = new ByteBufferPacket();
-				buffer.set(bytes, 2143017798);
+				buffer.setBytes(bytes, 2143017798);
 				return buffer;
 			} catch (Throwable e) {
 				// Any failure sets the flag, so later calls skip the buffer attempt and take the
@@ -92,12 +92,12 @@ public class ComponentTemplate {
 	 * nonzero.
 	 */
 	public static void setActiveSlot(int slot, int unused) {
-		if (slot == -1 && !client.activeSlotLocked) {
+		if (slot == -1 && !Client.activeSlotLocked) {
 			Toggle.resetState(-26116083);
-		} else if (slot != -1 && slot != client.activeSlot * 116249327 && client.activeSlotLevel * 1255750839 != 0 && !client.activeSlotLocked) {
-			LoginDrawer.applySettings(2, UserNameStorage.sharedBuffer, slot, 0, client.activeSlotLevel * 1255750839, false, 2099173296);
+		} else if (slot != -1 && slot != Client.activeSlot * 116249327 && Client.cameraState * 1255750839 != 0 && !Client.activeSlotLocked) {
+			LoginDrawer.applySettings(2, UserNameStorage.sharedBuffer, slot, 0, Client.cameraState * 1255750839, false, 2099173296);
 		}
 
-		client.activeSlot = 1357487119 * slot;
+		Client.activeSlot = 1357487119 * slot;
 	}
 }

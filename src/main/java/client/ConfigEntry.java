@@ -7,7 +7,9 @@ public class ConfigEntry {
 	public ScriptContext dataSource;
 	public int[] param;
 	public static int resizableModeMaybe = 0;
-	public static Archive2 archive;
+	public static Archive2 configRoot;
+	/** Read as configCount * -338860981. */
+	public static int configCount;
 
 	ConfigEntry() {
 	}

@@ -161,37 +161,37 @@ public class ConfigParser {
 	 */
 	public static int runClientOp(int opcode, ScriptContext script, boolean flag, int ignored) {
 		if (opcode == 5000) {
-			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = GameClient.selectedSlot * 1584253073;
+			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.selectedSlot * 1584253073;
 			return 1;
 		} else if (opcode == 5001) {
 			WorldRenderer.sceneCount -= 1104960757;
 			// Three ints are popped: slot, comparator id and row, read from consecutive slots in
 			// that order.
-			GameClient.selectedSlot = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751] * 845084785;
+			Client.selectedSlot = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751] * 845084785;
 			ItemComparator.activeComparator = KeyBindings.findById(WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1], -2130472451);
 			if (ItemComparator.activeComparator == null) {
 				// An unknown id falls back to MEDIUM, so the packet below never reads level from
 				// null.
 				ItemComparator.activeComparator = PriorityLevel.MEDIUM;
 			}
-			GameClient.selectedRow = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 2] * -1983106069;
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.SETTINGS_UPDATE, GameClient.connection.channel, (short)-16197);
-			packet.buffer.writeInt(GameClient.selectedSlot * 1584253073, 977828039);
+			Client.selectedRow = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 2] * -1983106069;
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.SETTINGS_UPDATE, Client.connection.cipher, (short)-16197);
+			packet.buffer.writeInt(Client.selectedSlot * 1584253073, 977828039);
 			packet.buffer.writeInt(ItemComparator.activeComparator.level * 155309127, -222095498);
-			packet.buffer.writeInt(GameClient.selectedRow * 1566858435, 502642711);
-			GameClient.connection.sendPacket(packet, 1800092184);
+			packet.buffer.writeInt(Client.selectedRow * 1566858435, 502642711);
+			Client.connection.addPacket(packet, 1800092184);
 			return 1;
 		} else if (opcode == 5002) {
 			// Pops one string and two ints. The first int is sent minus one, so 5 goes out as 4.
 			String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
 			int firstValue = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 2126671026) * 280841751];
 			int secondValue = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.NAMED_REQUEST, GameClient.connection.channel, (short)-21722);
-			packet.buffer.writeInt(ModelLoader.measureAdvance(text, 1343548169) + 2, -283422978);
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.NAMED_REQUEST, Client.connection.cipher, (short)-21722);
+			packet.buffer.writeInt(StringUtil2.measureAdvance(text, 1343548169) + 2, -283422978);
 			packet.buffer.writeString(text, 759543328);
 			packet.buffer.writeInt(firstValue - 1, 601367006);
 			packet.buffer.writeInt(secondValue, -955355038);
-			GameClient.connection.sendPacket(packet, 1961068883);
+			Client.connection.addPacket(packet, 1961068883);
 			return 1;
 		} else if (opcode == 5003) {
 			WorldRenderer.sceneCount += 2126671026;
@@ -292,7 +292,7 @@ public class ConfigParser {
 			} else if (lowered.startsWith("glow3:")) {
 				colour = 11;
 				message = message.substring("glow3:".length());
-			} else if (GameClient.richTextEnabled * -1267338423 == 0) {
+			} else if (Client.richTextEnabled * -1267338423 == 0) {
 				colour = 0;
 			} else if (lowered.startsWith("yellow:")) {
 				colour = 0;
@@ -354,7 +354,7 @@ public class ConfigParser {
 			} else if (lowered.startsWith("slide:")) {
 				effect = 5;
 				message = message.substring("slide:".length());
-			} else if (GameClient.richTextEnabled * -1267338423 == 0) {
+			} else if (Client.richTextEnabled * -1267338423 == 0) {
 				effect = 0;
 			} else if (lowered.startsWith("wave:")) {
 				effect = 1;
@@ -374,7 +374,7 @@ public class ConfigParser {
 			} else {
 				effect = 0;
 			}
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.STYLED_MESSAGE, GameClient.connection.channel, (short)6205);
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.STYLED_MESSAGE, Client.connection.cipher, (short)6205);
 			// Placeholder first, then the start position is recorded. The value passed to
 			// writeShortLength is derived from position minus lengthStart, so every field must be
 			// written between lengthStart and that call.
@@ -385,21 +385,21 @@ public class ConfigParser {
 			packet.buffer.writeInt(effect, -1612304455);
 			RsaCrypto.writeStringToBuffer(packet.buffer, message, -1188238196);
 			packet.buffer.writeShortLength(packet.buffer.position * 417305937 - 417305937 * lengthStart, 505183464);
-			GameClient.connection.sendPacket(packet, 1755277203);
+			Client.connection.addPacket(packet, 1755277203);
 			return 1;
 		} else if (opcode == 5009) {
 			// Pops two strings; the recipient sits in the lower slot and the body directly above
 			// it.
 			String recipient = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 196860726) * -922570605];
 			String body = WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605 + 1];
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.DIRECT_MESSAGE, GameClient.connection.channel, (short)-9920);
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.DIRECT_MESSAGE, Client.connection.cipher, (short)-9920);
 			// Same length pattern as 5008, but with a byte placeholder and writeByteLength.
 			packet.buffer.writeByte(0, (byte)-95);
 			int lengthStart = packet.buffer.position;
 			packet.buffer.writeString(recipient, 759543328);
 			RsaCrypto.writeStringToBuffer(packet.buffer, body, -1188238196);
 			packet.buffer.writeByteLength(packet.buffer.position * 417305937 - 417305937 * lengthStart, 1805704804);
-			GameClient.connection.sendPacket(packet, 1756584613);
+			Client.connection.addPacket(packet, 1756584613);
 			return 1;
 		} else if (opcode == 5015) {
 			// Pushes an empty string when there is no shared widget or it has no text.
@@ -410,7 +410,7 @@ public class ConfigParser {
 			WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = widgetText;
 			return 1;
 		} else if (opcode == 5016) {
-			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = GameClient.selectedRow * 1566858435;
+			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.selectedRow * 1566858435;
 			return 1;
 		} else if (opcode == 5017) {
 			// 5017–5019 each pop one int and push one looked-up int in its place.
@@ -433,10 +433,10 @@ public class ConfigParser {
 			String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
 			// Stored lowercased and trimmed, so 5022 returns the normalised form: " Foo " becomes
 			// "foo".
-			GameClient.lastCommand = text.toLowerCase().trim();
+			Client.lastCommand = text.toLowerCase().trim();
 			return 1;
 		} else if (opcode == 5022) {
-			WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = GameClient.lastCommand;
+			WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = Client.lastCommand;
 			return 1;
 		} else if (opcode == 5023) {
 			String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];

@@ -20,9 +20,9 @@ public class ConnectionManager extends BaseNode {
 	// Orders by a match with the current world, then a non-zero world, then both flags, then the sort value.
 	public int compareOrder(ConnectionManager other, byte dummy) {
 		int result = 0;
-		if(client.currentWorld * -1062374873 == this.world * 209482561 && other.world * 209482561 != client.currentWorld * -1062374873) {
+		if(Client.currentWorld * -1062374873 == this.world * 209482561 && other.world * 209482561 != Client.currentWorld * -1062374873) {
 			result = -1;
-		} else if(other.world * 209482561 == client.currentWorld * -1062374873 && client.currentWorld * -1062374873 != this.world * 209482561) {
+		} else if(other.world * 209482561 == Client.currentWorld * -1062374873 && Client.currentWorld * -1062374873 != this.world * 209482561) {
 			result = 1;
 		} else if(this.world * 209482561 != 0 && other.world * 209482561 == 0) {
 			result = -1;
@@ -53,16 +53,16 @@ public class ConnectionManager extends BaseNode {
 	}
 
 	/**
-	 * Returns every listed session field to its starting value; only SessionConfig.value depends
+	 * Returns every listed session field to its starting value; only DirectionalComparator.sortCount depends
 	 * on params.
 	 */
 	public static void resetSessionState(int params, byte state) {
-		SessionState.phase = 1045423769;
-		Fonts.selected = null;
-		SessionState.step = 915272673;
-		SocialLists.status = -243914885;
-		SessionState.counter = 0;
-		SessionFlags.enabled = false;
-		SessionConfig.value = -1295138015 * params;
+		MusicController.muteFlag = 1045423769;
+		MusicController.archive = null;
+		MusicController.playingFlag = 915272673;
+		Chat.musicFileId = -243914885;
+		MusicController.pendingVolume = 0;
+		FlagHolder.particulateOcclusion = false;
+		DirectionalComparator.sortCount = -1295138015 * params;
 	}
 }

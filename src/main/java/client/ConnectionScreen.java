@@ -141,7 +141,7 @@ public class ConnectionScreen {
         activeWidgetHolder.drawSpriteScaled(this.progressSprite, barX, barY, barWidth, barHeight, 885338280);
         // A null font draws the bar without its label.
         if (font != null) {
-            font.drawTextCentered(text, ((width * -1343267445)) / 2, halfBarHeight + barY + 5, -8355712, 0, activeWidgetHolder);
+            font.drawCentered(text, ((width * -1343267445)) / 2, halfBarHeight + barY + 5, -8355712, 0, activeWidgetHolder);
         }
     }
 
@@ -150,7 +150,7 @@ public class ConnectionScreen {
         activeWidgetHolder.clear((byte) -12);
         updateLayout(aspectRatio, -1383472789);
         drawAnimation(activeWidgetHolder, (byte) -1);
-        font.drawTextCentered("Your client needs updating. Opening store page...", (((width * -1343267445))) / 2, (height * 201298357) / 8, -1, 0, userNameStorage.getWidgetHolder(-1549716926));
+        font.drawCentered("Your client needs updating. Opening store page...", (((width * -1343267445))) / 2, (height * 201298357) / 8, -1, 0, userNameStorage.getWidgetHolder(-1549716926));
         userNameStorage.drawAt(0, 0, (byte) 10);
     }
 
@@ -167,8 +167,8 @@ public class ConnectionScreen {
         activeWidgetHolder.clear((byte) 28);
         updateLayout(aspectRatio, -1383472789);
         drawAnimation(activeWidgetHolder, (byte) -1);
-        font.drawTextCentered(message, (((width * -1343267445))) / 2, ((height * 201298357) / 8) - 20, -1, 0, activeWidgetHolder);
-        font.drawTextCentered(String.format("Automatically retrying in %s...", new Object[]{Integer.valueOf(seconds)}), (((width * -1343267445))) / 2, ((height * 201298357) / 8) + 20, -1, 0, activeWidgetHolder);
+        font.drawCentered(message, (((width * -1343267445))) / 2, ((height * 201298357) / 8) - 20, -1, 0, activeWidgetHolder);
+        font.drawCentered(String.format("Automatically retrying in %s...", new Object[]{Integer.valueOf(seconds)}), (((width * -1343267445))) / 2, ((height * 201298357) / 8) + 20, -1, 0, activeWidgetHolder);
         userNameStorage.drawAt(0, 0, (byte) 10);
     }
 
@@ -205,8 +205,8 @@ public class ConnectionScreen {
             activeWidgetHolder.clear((byte) 1);
             updateLayout(aspectRatio, -1383472789);
             drawAnimation(activeWidgetHolder, (byte) -1);
-            font.drawTextCentered("Emberfall has encountered a problem", (((width * -1343267445))) / 2, ((height * 201298357) / 8) - 20, -1, 0, activeWidgetHolder);
-            font.drawTextCentered(this.errorMessage, (((width * -1343267445))) / 2, ((height * 201298357) / 8) + 20, -1, 0, activeWidgetHolder);
+            font.drawCentered("Emberfall has encountered a problem", (((width * -1343267445))) / 2, ((height * 201298357) / 8) - 20, -1, 0, activeWidgetHolder);
+            font.drawCentered(this.errorMessage, (((width * -1343267445))) / 2, ((height * 201298357) / 8) + 20, -1, 0, activeWidgetHolder);
             userNameStorage.drawAt(0, 0, (byte) 10);
         }
     }

@@ -72,7 +72,7 @@ public class ConversionUtils {
 
    public static Sprite[] buildDefinitions(int unused) {
       Sprite[] sprites = new Sprite[InputState.loginStage * -944004279];
-      CacheUtils.prepareData((byte)-71);
+      CacheUtils.ensureLoaded((byte)-71);
 
       for(int index = 0; index < InputState.loginStage * -944004279; ++index) {
          Sprite sprite = new Sprite();
@@ -92,13 +92,13 @@ public class ConversionUtils {
    }
 
    public static void flushPendingRequests(int unused) {
-      if (client.refreshPending) {
-         PlayerManager.revalidateWidget(Viewport.sharedWidget, false, 1209403534);
+      if (Client.refreshPending) {
+         PlayerManager.addToScene(Viewport.sharedWidget, false, 1209403534);
       }
 
    }
 
    public static void negateFieldValue(byte unused) {
-      client.committedValue = client.pendingValue * -1759240673;
+      Client.committedValue = Client.pendingValue * -1759240673;
    }
 }

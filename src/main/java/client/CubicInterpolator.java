@@ -13,7 +13,7 @@ public class CubicInterpolator implements Easing {
 
     public static void updateAll(int dummy) {
         // Secondary state is reset on every entry in recentCache.
-        Iterator iterator = ResourceCache.recentCache.iterator();
+        Iterator iterator = ResourceCache.table.iterator();
 
         while (iterator.hasNext()) {
             ServerEntry entry = (ServerEntry) iterator.next();

@@ -132,9 +132,9 @@ public class DefaultHolder extends HashNode {
 	 * changed flag is set only after that update.
 	 */
 	public static void updateSelection(int canvasID, int unused, int unusedCheck) {
-		if (GameClient.cameraState * 1255750839 != 0 && canvasID != -1) {
-			InputQueue.setCameraState(SpotAnimationEntity.frameCacheA, canvasID, 0, 1255750839 * GameClient.cameraState, false, -916320563);
-			GameClient.cameraStateChanged = true;
+		if (Client.cameraState * 1255750839 != 0 && canvasID != -1) {
+			InputQueue.setCameraState(SpotAnimationEntity.frameCacheA, canvasID, 0, 1255750839 * Client.cameraState, false, -916320563);
+			Client.cameraStateChanged = true;
 		}
 	}
 

@@ -9,6 +9,9 @@ public class DialogSprite extends HashNode {
 
 	public static boolean isMembers;
 
+	/** The camera pitch, 128 to 383; reads multiply by -1225809547. */
+	public static int varpCount;
+
 	public NodeHashTable params;
 
 	public static ListNode listNode;
@@ -113,7 +116,7 @@ public class DialogSprite extends HashNode {
 
 	public static Widget cacheWidget;
 
-	public static Model2[] tempModelsArr;
+	public static ModelData[] tempModelsArr;
 
 	DialogSprite() {
 		this.name = Labels.nullText;
@@ -156,7 +159,7 @@ public class DialogSprite extends HashNode {
 	 * payload, so every opcode present in the data must have a branch there to keep the offset
 	 * aligned.
 	 */
-	public void decode(CheckboxOffSprite buffer, int dummy) {
+	public void decode(Buffer buffer, int dummy) {
 		while (true) {
 			int opcode = buffer.readUnsignedByte(-1811795086);
 			if (opcode == 0) {
@@ -167,7 +170,7 @@ public class DialogSprite extends HashNode {
 		}
 	}
 
-	public void decodeOpcode(CheckboxOffSprite src, int opcode,
+	public void decodeOpcode(Buffer src, int opcode,
 			int dummy2) {
 		if (opcode == 1) {
 			int count = (src.readUnsignedByte(-1792165003));
@@ -185,7 +188,7 @@ public class DialogSprite extends HashNode {
 						    .readUnsignedByte(-2088319004));
 					}
 				} else {
-					src.offset += (count * 764050195);
+					src.position += (count * 764050195);
 				}
 			}
 		} else if (opcode == 2)
@@ -203,7 +206,7 @@ public class DialogSprite extends HashNode {
 						this.modelIds[i] = (src
 						    .readUnsignedShort((byte) 19));
 				} else
-					src.offset += (1941022562 * count);
+					src.position += (1941022562 * count);
 			}
 		} else if (opcode == 14)
 			this.modelScaleX = (src.readUnsignedByte(-1667204477));
@@ -358,7 +361,7 @@ public class DialogSprite extends HashNode {
 		else if (opcode == 89) {
 			this.randomizeAnimStart = true;
 		} else if (opcode == 249) {
-			this.params = CloudTimeout.readParams(src,
+			this.params = MapRegion.readParams(src,
 			    this.params, (byte) 39);
 		}
 	}
@@ -399,7 +402,7 @@ public class DialogSprite extends HashNode {
 		if (this.alternateModelIds != null) {
 			for (int i = 0; i < this.alternateModelIds.length; ++i)
 				if (this.alternateModelIds[i] != -1) {
-					DialogSprite def = WorldMapSection2.getParam(
+					DialogSprite def = UsernameHistory.loadActorType(
 					    this.alternateModelIds[i], (byte) 8);
 					if (def.morphBaseId
 					        * 1801521061 != -1
@@ -422,7 +425,7 @@ public class DialogSprite extends HashNode {
 	public DialogSprite getTransformedDef(byte dummy) {
 		int transformIndex = -1;
 		if (this.varbitId * -865693481 != -1)
-			transformIndex = WaterMaterial.getVarbitValue(
+			transformIndex = ScrollSprite.resolveIndex(
 					this.varbitId * -865693481, (1411484537));
 		else if (this.varpId * -1663884085 != -1)
 			transformIndex = SideIconsSprite.intBufferB[this.varpId
@@ -434,7 +437,7 @@ public class DialogSprite extends HashNode {
 			transformIndex = this.alternateModelIds[this.alternateModelIds.length
 			    - 1];
 		return transformIndex != -1
-		    ? WorldMapSection2.getParam(transformIndex, (byte) 8)
+		    ? UsernameHistory.loadActorType(transformIndex, (byte) 8)
 		    : null;
 	}
 
@@ -445,7 +448,7 @@ public class DialogSprite extends HashNode {
 	}
 
 	public int getIntParam(int key, int defaultValue, int dummy) {
-		return DefaultHolder.getIntParam(this.params, key,
+		return DefaultHolder.getParamOrDefault(this.params, key,
 		    defaultValue, -1104964627);
 	}
 
@@ -456,7 +459,7 @@ public class DialogSprite extends HashNode {
 		// The &= keeps querying every model even after one reports not ready. Ids are masked to 16
 		// bits.
 		for (int i = 0; i < this.modelIds.length; ++i)
-			bReady &= (Archive.modelArchive.isFileReady(
+			bReady &= (Archive2.modelArchive.isFileReady(
 			    this.modelIds[i] & 0xffff, 0, (byte) 25));
 		return bReady;
 	}
@@ -470,7 +473,7 @@ public class DialogSprite extends HashNode {
 		if (this.modelTypes != null) {
 			for (int i = 0; i < this.modelTypes.length; ++i)
 				if (this.modelTypes[i] == dummy) {
-					bAvailable &= (Archive.modelArchive
+					bAvailable &= (Archive2.modelArchive
 					    .isFileReady(
 					        this.modelIds[i] & 0xffff, 0,
 					        (byte) 45));
@@ -478,15 +481,15 @@ public class DialogSprite extends HashNode {
 				}
 		} else if (this.modelIds != null && dummy == 10) {
 			for (int i = 0; i < this.modelIds.length; ++i)
-				bAvailable &= (Archive.modelArchive.isFileReady(
+				bAvailable &= (Archive2.modelArchive.isFileReady(
 				    this.modelIds[i] & 0xffff, 0, (byte) 74));
 		}
 		return bAvailable;
 	}
 
-	public Model2 buildModel(int type, int orientation, int dummy) {
+	public ModelData buildModel(int type, int orientation, int dummy) {
 		boolean bFlip;
-		Model2 baseModel;
+		ModelData baseModel;
 		if (this.modelTypes != null) {
 			int index = -1;
 			for (int i = 0; i < this.modelTypes.length; ++i)
@@ -503,10 +506,10 @@ public class DialogSprite extends HashNode {
 			bFlip = (this.isFlipped) ^ orientation > 3;
 			if (bFlip)
 				modelId += 65536;
-			baseModel = (Model2) DialogSprite.modelDataCache.find(modelId);
+			baseModel = (ModelData) DialogSprite.modelDataCache.find(modelId);
 			if (baseModel == null) {
-				baseModel = Model2.load(
-				    Archive.modelArchive, modelId & 0xffff, 0);
+				baseModel = ModelData.tryLoad(
+				    Archive2.modelArchive, modelId & 0xffff, 0);
 				if (baseModel == null)
 					return null;
 				if (bFlip)
@@ -528,10 +531,10 @@ public class DialogSprite extends HashNode {
 				int modelId = this.modelIds[i];
 				if (bFlip)
 					modelId += 65536;
-				baseModel = (Model2) DialogSprite.modelDataCache.find(modelId);
+				baseModel = (ModelData) DialogSprite.modelDataCache.find(modelId);
 				if (baseModel == null) {
-					baseModel = Model2.load(
-					    Archive.modelArchive, modelId & 0xffff, 0);
+					baseModel = ModelData.tryLoad(
+					    Archive2.modelArchive, modelId & 0xffff, 0);
 					if (baseModel == null)
 						return null;
 					if (bFlip)
@@ -546,7 +549,7 @@ public class DialogSprite extends HashNode {
 			}
 
 			if (count > 1)
-				baseModel = new Model2(DialogSprite.tempModelsArr,
+				baseModel = new ModelData(DialogSprite.tempModelsArr,
 				    count);
 
 		}
@@ -565,7 +568,7 @@ public class DialogSprite extends HashNode {
 		            * 794594807 != 0
 		        || this.rotateZ
 		            * 689444719 != 0;
-		Model2 model = new Model2(baseModel, !bCopy
+		ModelData model = new ModelData(baseModel, !bCopy
 		        && !hasOffset
 		        && 0 == orientation,
 		        null == this.recolorTo, null == this.retextureTo,
@@ -601,7 +604,7 @@ public class DialogSprite extends HashNode {
 
 		}
 		if (bCopy)
-			model.scale(this.translateX
+			model.resize(this.translateX
 			    * -1195559423, this.translateY
 			        * -694502235, this.translateZ
 			            * -1651572985);
@@ -631,13 +634,13 @@ public class DialogSprite extends HashNode {
 			    + (type << 3);
 		Model model = (Model) DialogSprite.renderCache.find(key);
 		if (model == null) {
-			Model2 modelData = this.buildModel(type, orientation,
+			ModelData modelData = this.buildModel(type, orientation,
 			    (429290706));
 			if (modelData == null)
 				return null;
 
 			model = modelData
-			    .light(64 + this.resizeX
+			    .toModel(64 + this.resizeX
 			        * -1683412043, 768 + this.resizeY
 			            * 830521629, -50, -10, -50);
 			DialogSprite.renderCache.insert(model, key);
@@ -650,10 +653,10 @@ public class DialogSprite extends HashNode {
 			if (tileBlitter != null)
 				copiedModel = tileBlitter.copy$transformObjectModel(model, frame, orientation);
 			else
-				copiedModel = model.toSharedSequenceModel(true);
+				copiedModel = model.copyIntoSharedA(true);
 
 			if (this.baseContouredGround >= 0)
-				copiedModel = copiedModel.contour(heights,
+				copiedModel = copiedModel.shadeOnTerrain(heights,
 				    sceneX, sceneHeight, sceneY, false,
 				    ((this.baseContouredGround)));
 
@@ -678,11 +681,11 @@ public class DialogSprite extends HashNode {
 			    + (type << 3);
 		cached = (Model) DialogSprite.renderCache.find(key);
 		if (cached == null) {
-			Model2 def = this.buildModel(type, orientation,
+			ModelData def = this.buildModel(type, orientation,
 			    (1595795429));
 			if (def == null)
 				return null;
-			cached = def.light(
+			cached = def.toModel(
 			    64 + this.resizeX * -1683412043,
 			    768 + this.resizeY * 830521629, -50, -10, -50);
 			DialogSprite.renderCache.insert(cached, key);
@@ -690,7 +693,7 @@ public class DialogSprite extends HashNode {
 
 		Model result = cached;
 		if (this.baseContouredGround >= 0)
-			result = cached.contour(heights, sceneX, sceneHeight,
+			result = cached.shadeOnTerrain(heights, sceneX, sceneHeight,
 			    sceneY, true, (this.baseContouredGround));
 
 		return result;
@@ -705,7 +708,7 @@ public class DialogSprite extends HashNode {
 		else
 			key = (this.id << 10) + orientation
 			    + (type << 3);
-		// spriteCache holds a lit Model in normal mode. In sprite mode it holds a Model2 with the
+		// spriteCache holds a lit Model in normal mode. In sprite mode it holds a ModelData with the
 		// light parameters stored on it, and that entry is copied before use so contouring leaves
 		// the cached one untouched.
 		Object cached = (CachedModelNode) DialogSprite.spriteCache
@@ -716,32 +719,32 @@ public class DialogSprite extends HashNode {
 			if (cached == null)
 				return null;
 			if (!this.isSpriteMode)
-				cached = ((Model2) cached)
-				    .light(64 + this.resizeX
+				cached = ((ModelData) cached)
+				    .toModel(64 + this.resizeX
 				        * -1683412043, 768 + this.resizeY
 				            * 830521629, -50, -10, -50);
 			else {
-				((Model2) cached).translateX = ((short) (64
+				((ModelData) cached).translateX = ((short) (64
 				    + this.resizeX
 				        * -1683412043));
-				((Model2) cached).translateY = ((short) (768
+				((ModelData) cached).translateY = ((short) (768
 				    + this.resizeY * 830521629));
-				((Model2) cached).updateLighting();
+				((ModelData) cached).updateLighting();
 			}
 			DialogSprite.spriteCache
 			    .insert((HashNode) cached, key);
 		}
 
 		if (this.isSpriteMode)
-			cached = ((Model2) cached).copy();
+			cached = ((ModelData) cached).copy();
 
 		if (this.baseContouredGround >= 0) {
 			if (cached instanceof Model)
-				cached = ((Model) cached).contour(heights,
+				cached = ((Model) cached).shadeOnTerrain(heights,
 				    sceneX, sceneHeight, sceneY, true,
 				    ((this.baseContouredGround)));
-			else if (cached instanceof Model2)
-				cached = ((Model2) cached).contour(heights,
+			else if (cached instanceof ModelData)
+				cached = ((ModelData) cached).contour(heights,
 				    sceneX, sceneHeight, sceneY, true,
 				    ((this.baseContouredGround)));
 		}
@@ -754,6 +757,6 @@ public class DialogSprite extends HashNode {
 		modelDataCache = new LruCache(500, (String) null);
 		spriteCache = new LruCache(128, (String) null);
 		renderCache = new LruCache(128, (String) null);
-		tempModelsArr = new Model2[4];
+		tempModelsArr = new ModelData[4];
 	}
 }

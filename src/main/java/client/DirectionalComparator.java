@@ -16,10 +16,10 @@ public class DirectionalComparator extends ComparatorChain
      */
     public int compareByKey(BaseNode node, BaseNode otherNode, byte dummy)
     {
-        if (node.key * 1495814131 != otherNode.key * 1495814131)
+        if (node.rank * 1495814131 != otherNode.rank * 1495814131)
         {
-            return this.ascending ? node.key * 1495814131 - otherNode.key * 1495814131
-                    : otherNode.key * 1495814131 - node.key * 1495814131;
+            return this.ascending ? node.rank * 1495814131 - otherNode.rank * 1495814131
+                    : otherNode.rank * 1495814131 - node.rank * 1495814131;
         }
 
         return this.compareNodes(node, otherNode, 28226328);

@@ -13,7 +13,7 @@ public class DistanceComparator extends ComparatorChain {
     * reverse the order, and any other pair falls back to compareNodes.
     */
    public int compareByDistance(BaseNode first, BaseNode second, int dummy) {
-      return first.world * 209482561 != 0 && second.world * 209482561 != 0?(this.nearestFirst?first.getSortKey(1265840410).compareKeys(second.getSortKey(-1855915694), (byte)2):second.getSortKey(-1491163242).compareKeys(first.getSortKey(1986428306), (byte)2)):this.compareNodes(first, second, 1828577481);
+      return first.world * 209482561 != 0 && second.world * 209482561 != 0?(this.nearestFirst?first.getSortKey(1265840410).compareNormalized(second.getSortKey(-1855915694), (byte)2):second.getSortKey(-1491163242).compareNormalized(first.getSortKey(1986428306), (byte)2)):this.compareNodes(first, second, 1828577481);
    }
 
    @Override

@@ -21,7 +21,7 @@ public class EncryptionKeys {
      */
     public void load(Archive2 archive, int unused) {
         byte[] data = archive.getFile(client.Channel.CHANNEL_DEFAULT.channelIndex * 841884297, -1555414779);
-        Buffer3 buffer = new Buffer3(data);
+        Buffer buffer = new Buffer(data);
         while (true) {
             int opcode = buffer.readOpcode(-2086469624);
             if (opcode == 0) {

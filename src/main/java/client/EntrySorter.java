@@ -23,7 +23,7 @@ public class EntrySorter extends LinkNode {
 	}
 	
 	// Reads up to maxLength bytes from the buffer and decodes them; falls back to the default text on any failure.
-	public static String readString(CheckboxOffSprite buffer, int maxLength, byte guard) {
+	public static String readString(Buffer buffer, int maxLength, byte guard) {
 		// The caught exception covers failed reads too: a negative length prefix makes the array
 		// allocation throw, and this text is returned instead.
 		String result = "Cabbage";

@@ -30,7 +30,7 @@ public class ErrorLogger {
       String prefix = "";
       if(throwable instanceof ClientConfig2) {
          ClientConfig2 wrapper = (ClientConfig2)throwable;
-         prefix = wrapper.context + " | ";
+         prefix = wrapper.message + " | ";
          throwable = wrapper.wrapped;
       }
 

@@ -42,7 +42,7 @@ public class ErrorSprite extends HashNode {
 		this.forceRender = false;
 	}
 
-	public void decodeOpcode(CheckboxOffSprite buffer, int opcode, int dummy) {
+	public void decodeOpcode(Buffer buffer, int opcode, int dummy) {
 		if(opcode == 1) {
 			this.priority = buffer.readSmart(-2090324400) * -1322541383;
 		} else {
@@ -105,7 +105,7 @@ public class ErrorSprite extends HashNode {
 		return ready;
 	}
 
-	public void decode(CheckboxOffSprite buffer, int dummy) {
+	public void decode(Buffer buffer, int dummy) {
 		do {
 			int opcode = buffer.readSmart(-2109346753);
 			if(opcode == 0) {
@@ -116,8 +116,8 @@ public class ErrorSprite extends HashNode {
 		} while(true);
 	}
 
-	public Model2 buildModel(int dummy) {
-		Model2[] parts = new Model2[5];
+	public ModelData buildModel(int dummy) {
+		ModelData[] parts = new ModelData[5];
 		int count = 0;
 
 		int index;
@@ -125,21 +125,21 @@ public class ErrorSprite extends HashNode {
 		// passed on.
 		for(index = 0; index < 5; ++index) {
 			if(this.equipIds[index] != -1) {
-				parts[count] = Model2.loadModel(modelArchive, this.equipIds[index], 0);
+				parts[count] = ModelData.tryLoad(modelArchive, this.equipIds[index], 0);
 				++count;
 			}
 		}
 
-		Model2 model = new Model2(parts, count);
+		ModelData model = new ModelData(parts, count);
 		if(this.recolorFrom != null) {
 			for(index = 0; index < this.recolorFrom.length; ++index) {
-				model.addRecolor(this.recolorFrom[index], this.recolorTo[index]);
+				model.recolor(this.recolorFrom[index], this.recolorTo[index]);
 			}
 		}
 
 		if(this.textureFrom != null) {
 			for(index = 0; index < this.textureFrom.length; ++index) {
-				model.addTexture(this.textureFrom[index], this.textureTo[index]);
+				model.retexture(this.textureFrom[index], this.textureTo[index]);
 			}
 		}
 
@@ -164,35 +164,35 @@ public class ErrorSprite extends HashNode {
 		return ready != 0;
 	}
 
-	public Model2 buildBodyModel(byte dummy) {
-		Model2 model;
+	public ModelData buildBodyModel(byte dummy) {
+		ModelData model;
 		// Without opcode 2 there are no body models and null is returned.
 		if(this.modelIds == null) {
 			model = null;
 		} else {
-			Model2[] parts = new Model2[this.modelIds.length];
+			ModelData[] parts = new ModelData[this.modelIds.length];
 
 			int index;
 			for(index = 0; index < this.modelIds.length; ++index) {
-				parts[index] = Model2.loadModel(modelArchive, this.modelIds[index], 0);
+				parts[index] = ModelData.tryLoad(modelArchive, this.modelIds[index], 0);
 			}
 
-			// A single part is used as it is, without a combining Model2.
+			// A single part is used as it is, without a combining ModelData.
 			if(parts.length == 1) {
 				model = parts[0];
 			} else {
-				model = new Model2(parts, parts.length);
+				model = new ModelData(parts, parts.length);
 			}
 
 			if(this.recolorFrom != null) {
 				for(index = 0; index < this.recolorFrom.length; ++index) {
-					model.addRecolor(this.recolorFrom[index], this.recolorTo[index]);
+					model.recolor(this.recolorFrom[index], this.recolorTo[index]);
 				}
 			}
 
 			if(this.textureFrom != null) {
 				for(index = 0; index < this.textureFrom.length; ++index) {
-					model.addTexture(this.textureFrom[index], this.textureTo[index]);
+					model.retexture(this.textureFrom[index], this.textureTo[index]);
 				}
 			}
 		}
@@ -202,37 +202,37 @@ public class ErrorSprite extends HashNode {
 
 	// Sends the given player action to the first visible player with this name
 	public static void sendFriendAction(int action, String playerName, int dummy) {
-		int count = CheckboxOnSprite.playerCount;
-		int[] indices = CheckboxOnSprite.playerIndices;
-		LoginDrawer targetName = new LoginDrawer(playerName, client.loginType);
+		int count = CheckboxOnSprite.count;
+		int[] indices = CheckboxOnSprite.indices;
+		LoginDrawer targetName = new LoginDrawer(playerName, Client.loginType);
 		boolean found = false;
 
 		// Skips the Viewport.sharedWidget entry and stops at the first name match.
 		for(int index = 0; index < -923415063 * count; ++index) {
-			ScreenSize player = client.players[indices[index]];
+			ScreenSize player = Client.players[indices[index]];
 			if(player != null && player != Viewport.sharedWidget && player.name != null && player.name.equals(targetName)) {
 				found = true;
 				// Actions other than 1, 4, 6 and 7 still count as found but send nothing.
 				if(action == 1) {
-					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_1, client.packetWriter.cipher, (short) 5288);
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_1, Client.connection.cipher, (short) 5288);
 					packet.buffer.writeByte(indices[index], (byte) -12);
 					packet.buffer.writeByteNegated(0, (byte) -26);
-					client.packetWriter.addPacket(packet, 1905999781);
+					Client.connection.addPacket(packet, 1905999781);
 				} else if(action == 4) {
-					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_4, client.packetWriter.cipher, (short) 2681);
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_4, Client.connection.cipher, (short) 2681);
 					packet.buffer.writeShortAdded(indices[index], -1215080826);
 					packet.buffer.writeByteNegated(0, (byte) -117);
-					client.packetWriter.addPacket(packet, 1732320703);
+					Client.connection.addPacket(packet, 1732320703);
 				} else if(action == 6) {
-					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_6, client.packetWriter.cipher, (short) 4704);
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_6, Client.connection.cipher, (short) 4704);
 					packet.buffer.writeShortLittleEndian(indices[index], (short) 180);
 					packet.buffer.writeByteSubtracted(0, -1841009109);
-					client.packetWriter.addPacket(packet, 1732743394);
+					Client.connection.addPacket(packet, 1732743394);
 				} else if(action == 7) {
-					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_7, client.packetWriter.cipher, (short) -17711);
+					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_7, Client.connection.cipher, (short) -17711);
 					packet.buffer.writeByteSubtracted(0, 1952541644);
 					packet.buffer.writeShortLittleEndianAdded(indices[index], 1338861667);
-					client.packetWriter.addPacket(packet, 1906568795);
+					Client.connection.addPacket(packet, 1906568795);
 				}
 				break;
 			}

@@ -7,6 +7,9 @@ public class FlagHolder extends LinkNode {
 	public int boundsWidth;
 	public int boundsHeight;
 
+	/** Whether the music track that is set up loops (set with the track, cleared on reset). */
+	public static boolean particulateOcclusion;
+
 	/**
 	 * The constructor and setBounds apply the same multipliers to the same fields and must stay in
 	 * step.
@@ -26,12 +29,12 @@ public class FlagHolder extends LinkNode {
 	}
 
 	/**
-	 * Puts LoginState.stage back to 0, then passes the new stage to both handlers.
+	 * Puts LoginState.focusedField back to 0, then passes the new stage to both handlers.
 	 */
 	public static void resetViewport(short i) {
-		LoginState.stage = 0;
-		TextureCache.sendKeyboardEvent(LoginState.stage * -2138681355, -1763385673);
-		WidgetUtils.selectOption(LoginState.stage * -2138681355, -21539550);
+		LoginState.focusedField = 0;
+		TextureCache.sendKeyboardEvent(LoginState.focusedField * -2138681355, -1763385673);
+		WidgetUtils.selectOption(LoginState.focusedField * -2138681355, -21539550);
 	}
 
 	public static boolean do_debug = false;

@@ -16,7 +16,7 @@ public class FlowStateMachine {
 	// Steps through three dependent loads; the returned progress is 33 and 66 in between.
 	public int advance(int junk) {
 		if(this.state * 1893733839 < 33) {
-			if(!this.host.tryLoadFile(RotatedBlitter.stateA.key, this.target, 1042272921)) {
+			if(!this.host.tryLoadFile(RotatedBlitter.stateA.groupId, this.target, 1042272921)) {
 				return 1893733839 * this.state;
 			}
 
@@ -25,7 +25,7 @@ public class FlowStateMachine {
 
 		if(this.state * 1893733839 == 33) {
 			// The second file is optional: if it does not exist, the stage passes without loading.
-			if(this.host.fileExists(RotatedBlitter.stateB.key, this.target, 690769431) && !this.host.tryLoadFile(RotatedBlitter.stateB.key, this.target, 1187744994)) {
+			if(this.host.fileExists(RotatedBlitter.stateB.groupId, this.target, 690769431) && !this.host.tryLoadFile(RotatedBlitter.stateB.groupId, this.target, 1187744994)) {
 				return 1893733839 * this.state;
 			}
 
@@ -33,7 +33,7 @@ public class FlowStateMachine {
 		}
 
 		if(this.state * 1893733839 == 66) {
-			if(!this.host.tryLoadFile(this.target, RotatedBlitter.stateC.key, -708448791)) {
+			if(!this.host.tryLoadFile(this.target, RotatedBlitter.stateC.groupId, -708448791)) {
 				return this.state * 1893733839;
 			}
 

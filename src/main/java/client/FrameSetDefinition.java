@@ -16,7 +16,7 @@ public class FrameSetDefinition extends LinkNode {
 	 */
 	FrameSetDefinition(int id, byte[] data) {
 		this.id = 1935266197 * id;
-		Buffer3 buffer = new Buffer3(data);
+		Buffer buffer = new Buffer(data);
 		this.count = buffer.readSmart(-1832481086) * -1438994235;
 		this.transformTypes = new int[this.count * -1525330419];
 		this.labels = new int[this.count * -1525330419][];

@@ -42,7 +42,7 @@ public class GameDataStatus {
             // A missing file still yields a default definition, and that definition is cached, so
             // later lookups do not read the file again.
             if (data != null) {
-                CheckboxOffSprite dataBuffer = new CheckboxOffSprite(data);
+                Buffer dataBuffer = new Buffer(data);
                 definition.decodeAll(dataBuffer, -1518331280);
             }
 

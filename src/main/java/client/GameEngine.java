@@ -21,7 +21,7 @@ public abstract class GameEngine implements Runnable {
    public static boolean shutdownStarted;
    static volatile boolean running = true;
 
-   protected DrawSurface surface;
+   protected UserNameStorage surface;
    public int maxWidth;
    public int maxHeight;
    public int canvasWidth;
@@ -60,7 +60,7 @@ public abstract class GameEngine implements Runnable {
       this.layoutDirty = false;
       this.redrawRequested = true;
       new SampleAverage(250);
-      RsaCrypto.setActiveUiTarget(new CameraYaw(), 1589745306);
+      RsaCrypto.setActiveUiTarget(new DefaultStreamSource(), 1589745306);
       this.soundSystem.setListener(this.inputState, 732921696);
    }
 
@@ -138,9 +138,9 @@ public abstract class GameEngine implements Runnable {
    }
 
    public static void updateCameraTarget(int dummy) {
-      if (RasterSprite.palette != null) {
-         RasterSprite.palette.selectAreaAt(ParamDefinition.sharedIndexA * 344092479, (Viewport.sharedWidget.exactMoveX * -1124178931 >> 7) + Preferences.baseX * 1350367659, (Viewport.sharedWidget.exactMoveStartCycle * 1393210365 >> 7) + CollisionMasks.baseY * -650885325, false, -216145574);
-         RasterSprite.palette.resetMapState((short)12679);
+      if (ColorPalette.palette != null) {
+         ColorPalette.palette.selectAreaAt(ParamDefinition.sharedIndexA * 344092479, (Viewport.sharedWidget.exactMoveX * -1124178931 >> 7) + Settings.baseX * 1350367659, (Viewport.sharedWidget.exactMoveStartCycle * 1393210365 >> 7) + CollisionMasks.baseY * -650885325, false, -216145574);
+         ColorPalette.palette.resetMapState((short)12679);
       }
 
    }
@@ -179,7 +179,7 @@ public abstract class GameEngine implements Runnable {
     * height.
     */
    public int getScaledProgress(int dummy) {
-      float progress = PlatformRegistry.frameCache.getLoadProgress((byte)18);
+      float progress = PlatformRegistry.frameCache.getScale((byte)18);
       return progress < 0.0F ? -1 : (int)(progress * (Viewport.sharedIndex * -2090970959));
    }
 
@@ -272,7 +272,7 @@ public abstract class GameEngine implements Runnable {
    }
 
    public SceneHelper getSurfaceBuffer(int dummy) {
-      return this.surface.getActiveScene((byte) 68);
+      return this.surface.getScene((byte) 68);
    }
 
    /**
@@ -287,8 +287,8 @@ public abstract class GameEngine implements Runnable {
          Viewport.sharedIndex = height * 2014181457;
          this.initialWidth = width * -833699545;
          this.initialHeight = -903628201 * height;
-         ClientConfig2.frameWidth = frameWidth * 406671905;
-         ClientConfig2.frameHeight = frameHeight * 1374264701;
+         ClientConfig2.clientVersion = frameWidth * 406671905;
+         ClientConfig2.clientSubversion = frameHeight * 1374264701;
          this.inputHandler = InputFactory.createInputHandler((byte) 1);
          Rasterizer.protectedCache = new OpaqueBlitter();
          Rasterizer.protectedCache.attach(this, 1, -535569148);
@@ -334,11 +334,11 @@ public abstract class GameEngine implements Runnable {
    }
 
    public void resetSoundSystem(int dummy) {
-      this.soundSystem.reset(280841751);
+      this.soundSystem.deactivateAll(280841751);
    }
 
    public void tickInput(int dummy) {
-      long now = MonotonicClock.getMonotonicTime((byte) 31);
+      long now = BlockTables.getMonotonicTime((byte) 31);
       long previous = inputTimes[InputTiming.index * 1521184125];
       inputTimes[InputTiming.index * 1521184125] = now;
       // The same 32-slot wrap applies to inputTimes.
@@ -348,7 +348,7 @@ public abstract class GameEngine implements Runnable {
    }
 
    public void updateFrame(float interpolation, int dummy) {
-      long now = MonotonicClock.getMonotonicTime((byte) 76);
+      long now = BlockTables.getMonotonicTime((byte) 76);
       long previous = frameTimes[ScreenSize.frameTimeIndex * -264749363];
       frameTimes[ScreenSize.frameTimeIndex * -264749363] = now;
       // Masking with 0x1f wraps the index over the 32 slots of frameTimes.
@@ -385,7 +385,7 @@ public abstract class GameEngine implements Runnable {
     */
    public void syncRunningFlag(int dummy) {
       synchronized (this) {
-         ClientState.engineRunning = running;
+         LoginState.engineRunning = running;
       }
    }
 
@@ -396,11 +396,11 @@ public abstract class GameEngine implements Runnable {
     */
    public boolean loadConfig(byte dummy) {
       try {
-         while (!this.config.isLoaded(0, -1985896510)) {
+         while (!this.config.load(0, -1985896510)) {
             ThreadUtils.sleep(10L);
          }
 
-         for (Map.Entry entry : (Set<Map.Entry>) this.config.getResult(1878205293).parameters.entrySet()) {
+         for (Map.Entry entry : (Set<Map.Entry>) this.config.getRootSection(1878205293).params.entrySet()) {
             System.out.println(entry.getKey() + ": " + entry.getValue());
 
             try {
@@ -409,7 +409,7 @@ public abstract class GameEngine implements Runnable {
             }
          }
 
-         String codebase = (String) this.config.getResult(673174257).settings.get("codebase");
+         String codebase = (String) this.config.getRootSection(673174257).properties.get("codebase");
          System.out.println(codebase);
          return codebase == null ? false : this.setCodebase(codebase, (byte) 2);
       } catch (Exception error) {
@@ -419,8 +419,8 @@ public abstract class GameEngine implements Runnable {
       }
    }
 
-   public void addInputListener(InputListener listener, int dummy) {
-      this.inputState.addListener(listener, -59585966);
+   public void addInputListener(TextEditEvent listener, int dummy) {
+      this.inputState.setListener(listener, -59585966);
    }
 
    public void processInput(int dummy) {
@@ -432,27 +432,27 @@ public abstract class GameEngine implements Runnable {
          int index = i * 2;
          int type = events[index];
          int value = events[index + 1];
-         long time = MonotonicClock.getMonotonicTime((byte) 32);
+         long time = BlockTables.getMonotonicTime((byte) 32);
          switch (type) {
             case 0: {
-               int keyCode = PlatformRegistry.frameCache.mapKeyCode(value, 874003508);
+               int keyCode = PlatformRegistry.frameCache.adjustValue(value, 874003508);
                // A negative mapped code means the key has no mapping, and the event is dropped.
                if (keyCode >= 0) {
-                  this.inputState.keyPressed(keyCode, time);
+                  this.inputState.onKeyDown(keyCode, time);
                }
                break;
             }
             case 1: {
-               int keyCode = PlatformRegistry.frameCache.mapKeyCode(value, -141228433);
+               int keyCode = PlatformRegistry.frameCache.adjustValue(value, -141228433);
                if (keyCode >= 0) {
-                  this.inputState.keyReleased(keyCode, time);
+                  this.inputState.onKeyUp(keyCode, time);
                }
                break;
             }
             case 2:
                // A typed value of zero or less is not delivered.
                if (value > 0) {
-                  this.inputState.keyTyped((char) value, time);
+                  this.inputState.onKeyTyped((char) value, time);
                }
                break;
             default:
@@ -537,7 +537,7 @@ public abstract class GameEngine implements Runnable {
 
    public void drawLoadingText(int progress, String text, boolean unused, int dummy) {
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.loadResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       renderer.drawProgress(progress, text, RenderBase.sharedCache, this.aspectRatio, this.surface, -574338867);
@@ -550,7 +550,7 @@ public abstract class GameEngine implements Runnable {
     */
    public void shutdownWithDelay(byte dummy) {
       if (this == activeInstance && !shutdownStarted) {
-         shutdownDeadline = MonotonicClock.getMonotonicTime((byte) 74) * -5206780272383754853L;
+         shutdownDeadline = BlockTables.getMonotonicTime((byte) 74) * -5206780272383754853L;
          ThreadUtils.sleep(5000L);
          this.shutdown((byte) 14);
       }
@@ -574,9 +574,9 @@ public abstract class GameEngine implements Runnable {
    }
 
    public boolean loadAssets(boolean unused, int dummy) {
-      TileUtils.sceneTiles = (Sprite[])PlatformRegistry.frameCache.loadResource(ResourceRequest.sceneTilesRequest, -887910143);
-      ScriptWidgetOps.scriptEnvironment = (Sprite)PlatformRegistry.frameCache.loadResource(ResourceRequest.scriptEnvironmentRequest, -887910143);
-      LoginDrawer.sharedIcon = (Sprite)PlatformRegistry.frameCache.loadResource(ResourceRequest.sharedIconRequest, -887910143);
+      TileUtils.sceneTiles = (Sprite[])PlatformRegistry.frameCache.getResource(ResourceRequest.sceneTilesRequest, -887910143);
+      ScriptWidgetOps.scriptEnvironment = (Sprite)PlatformRegistry.frameCache.getResource(ResourceRequest.scriptEnvironmentRequest, -887910143);
+      LoginDrawer.sharedIcon = (Sprite)PlatformRegistry.frameCache.getResource(ResourceRequest.sharedIconRequest, -887910143);
       renderer.setSprites(TileUtils.sceneTiles, ScriptWidgetOps.scriptEnvironment, LoginDrawer.sharedIcon, 268458127);
       return true;
    }
@@ -586,11 +586,11 @@ public abstract class GameEngine implements Runnable {
     * old config's URL and reattaches the rasterizer cache.
     */
    public void runFallback(boolean connectionFailed, int dummy) {
-      long previousTime = MonotonicClock.getMonotonicTime((byte) 42);
+      long previousTime = BlockTables.getMonotonicTime((byte) 42);
 
       for(int tick = 0; tick < 500; ++tick) {
          this.updateTick(0, 825302180);
-         long currentTime = MonotonicClock.getMonotonicTime((byte) 110);
+         long currentTime = BlockTables.getMonotonicTime((byte) 110);
          ThreadUtils.sleep(10L - (currentTime - previousTime));
          this.checkResize(-1584561270);
          if (this.surface != null) {
@@ -626,7 +626,7 @@ public abstract class GameEngine implements Runnable {
       // The font is loaded lazily. If loading yields null, nothing is drawn and loading is retried
       // on the next call.
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.loadResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       if (RenderBase.sharedCache != null) {
@@ -638,7 +638,7 @@ public abstract class GameEngine implements Runnable {
    public void tickState(int dummy) {
       idleTicks -= 1746282435;
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.loadResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       if (RenderBase.sharedCache != null) {
@@ -648,14 +648,14 @@ public abstract class GameEngine implements Runnable {
       // The session is reset only when the lost-connection screen has been shown until the idle
       // counter reaches 200.
       if (ErrorInfo.CONNECTION_LOST == gameState && idleTicks * 325549845 == 200) {
-         PlatformRegistry.frameCache.resetSession((byte) 22);
+         PlatformRegistry.frameCache.reset((byte) 22);
       }
 
    }
 
    public void drawProgressFrame(int secondsLeft, boolean connectionFailed, int dummy) {
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.loadResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       if (RenderBase.sharedCache != null) {
@@ -676,7 +676,7 @@ public abstract class GameEngine implements Runnable {
       // shows the connection-failed countdown. A loadGame failure stays on the outdated-client
       // screen forever.
       try {
-         if (!PlatformRegistry.frameCache.isSupported(409855721)) {
+         if (!PlatformRegistry.frameCache.isAvailable(409855721)) {
             this.loadAssets(false, 1880801072);
             this.runFallback(false, -1454190870);
             return;
@@ -694,14 +694,14 @@ public abstract class GameEngine implements Runnable {
                } catch (Exception loadError) {
                   loadError.printStackTrace();
                   this.loadAssets(false, 2083315504);
-                  long previousTime = MonotonicClock.getMonotonicTime((byte) 102);
+                  long previousTime = BlockTables.getMonotonicTime((byte) 102);
 
                   // This loop never exits. The session is reset once, when the idle counter
                   // reaches 200.
                   while(true) {
                      idleTicks -= 1746282435;
                      this.updateTick(0, 825302180);
-                     long currentTime = MonotonicClock.getMonotonicTime((byte) 68);
+                     long currentTime = BlockTables.getMonotonicTime((byte) 68);
                      ThreadUtils.sleep(10L - (currentTime - previousTime));
                      this.checkResize(-648769877);
                      if (this.surface != null) {
@@ -709,7 +709,7 @@ public abstract class GameEngine implements Runnable {
                      }
 
                      if (idleTicks * 325549845 == 200) {
-                        PlatformRegistry.frameCache.resetSession((byte) 60);
+                        PlatformRegistry.frameCache.reset((byte) 60);
                      }
 
                      previousTime = currentTime;
@@ -728,7 +728,7 @@ public abstract class GameEngine implements Runnable {
                // The loop runs while no deadline is set (zero) or the deadline is still ahead.
                // shutdownWithDelay sets it to the current time, so the loop exits at its next
                // check.
-               while(0L == -8495118945143218029L * shutdownDeadline || MonotonicClock.getMonotonicTime((byte) 82) < -8495118945143218029L * shutdownDeadline) {
+               while(0L == -8495118945143218029L * shutdownDeadline || BlockTables.getMonotonicTime((byte) 82) < -8495118945143218029L * shutdownDeadline) {
                   long nanoTime = System.nanoTime();
                   // frameDuration is stored scaled and is always read through the
                   // 2316856141314852273L multiplier, so the tick length used here is 20 ms in
@@ -742,7 +742,7 @@ public abstract class GameEngine implements Runnable {
                      this.tickInput(204428062);
                   }
 
-                  OutputFlusher.lastTimestamp = MonotonicClock.getMonotonicTime((byte) 76) * -8511561546634931331L;
+                  OutputFlusher.lastTimestamp = BlockTables.getMonotonicTime((byte) 76) * -8511561546634931331L;
                   // Interpolation is the fraction of the current 20 ms period already elapsed, in
                   // [0, 1). For example, 5 ms past a period boundary gives 5 / 20 = 0.25.
                   this.updateFrame((float)(nanoTime - frameDuration * 2316856141314852273L * frame) / (float)(frameDuration * 2316856141314852273L), -487306232);

@@ -9,6 +9,10 @@ import java.io.IOException;
 public class GameLogo implements TileProvider {
 
     public static Sprite sprite;
+    /** The title screen logo. */
+    public static Sprite sharedTemplate;
+    /** Width of a login screen radio button, stored times 2094950313. */
+    public static int templateCount;
     public int plane;
     public int planeCount;
     public int worldMinX;
@@ -25,7 +29,7 @@ public class GameLogo implements TileProvider {
     }
 
     @Override
-    public boolean contains(int level, int x, int y, int unused) {
+    public boolean covers(int level, int x, int y, int unused) {
         boolean result;
         // A level is accepted only in [plane, plane + planeCount). The upper bound is exclusive,
         // so a planeCount of zero matches nothing.
@@ -51,12 +55,12 @@ public class GameLogo implements TileProvider {
     }
 
     @Override
-    public int[] getLocalOrigin(int level, int x, int y, int unused) {
+    public int[] getColors(int level, int x, int y, int unused) {
         // Callers must handle null for any point outside the world-side bounds.
-        if (!this.contains(level, x, y, 474122840)) {
+        if (!this.covers(level, x, y, 474122840)) {
             return null;
         } else {
-            // Shifts by the difference between the map and world origins. toWorldPoint subtracts
+            // Shifts by the difference between the map and world origins. getPoint subtracts
             // the same offset, so the two calls round-trip.
             int localX = 1125905472 * this.mapMinX - 495029312 * this.worldMinX + x;
             int localY = -1390592704 * this.mapMinY - -1465914944 * this.worldMinY + y;
@@ -65,7 +69,7 @@ public class GameLogo implements TileProvider {
     }
 
     @Override
-    public void clampChunks(LoginFrameRenderer renderer, byte unused) {
+    public void applyEffect(LoginFrameRenderer renderer, byte unused) {
         // This only ever widens the renderer's chunk range so it covers this block. It never
         // shrinks a range that is already larger.
         if (renderer.minChunkX * 957517551 > this.mapMinX * -317952047) {
@@ -87,9 +91,9 @@ public class GameLogo implements TileProvider {
     }
 
     @Override
-    public WorldPoint toWorldPoint(int x, int y, int unused) {
-        // This checks the map-side bounds, not the world-side ones that getLocalOrigin checks.
-        if (!this.containsTile(x, y, -1582593003)) {
+    public WorldPoint getPoint(int x, int y, int unused) {
+        // This checks the map-side bounds, not the world-side ones that getColors checks.
+        if (!this.containsPoint(x, y, -1582593003)) {
             return null;
         } else {
             int level = 703194903 * this.plane;
@@ -100,7 +104,7 @@ public class GameLogo implements TileProvider {
     }
 
     @Override
-    public boolean containsTile(int x, int y, int unused) {
+    public boolean containsPoint(int x, int y, int unused) {
         x >>= 6;
         if (x >= this.mapMinX * -317952047 && x <= this.mapMaxX * 2130985215) {
             y >>= 6;
@@ -114,7 +118,7 @@ public class GameLogo implements TileProvider {
     }
 
     @Override
-    public void decode(CheckboxOffSprite buffer, int unused) {
+    public void decode(Buffer buffer, int unused) {
         // The read order is fixed at two unsigned bytes, then eight unsigned shorts (18 bytes).
         // Both minimum pairs come before both maximum pairs. The writer must use the same layout.
         this.plane = buffer.readUnsignedByte(-2133538581) * 1297072295;
@@ -139,7 +143,7 @@ public class GameLogo implements TileProvider {
 
         ListenerOwner result;
         try {
-            file = TextureCache.openPreferences("", GameClient.environment.name, false, 332624517);
+            file = TextureCache.openPreferences("", Client.environment.name, false, 332624517);
             byte[] data = new byte[(int)file.length(1717434601)];
 
             int read;
@@ -152,7 +156,7 @@ public class GameLogo implements TileProvider {
                 }
             }
 
-            CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+            Buffer buffer = new Buffer(data);
             ListenerOwner loaded = new ListenerOwner(buffer);
             result = loaded;
         } catch (Exception ex) {

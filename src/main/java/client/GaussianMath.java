@@ -13,4 +13,8 @@ public class GaussianMath {
         // The peak is at 0, where gaussian(0) ≈ 0.3989.
         return Math.exp(-value * value / 2.0) / Math.sqrt(Math.PI * 2.0);
     }
+
+    static public double density(double value) {
+        return gaussian(value);
+    }
 }

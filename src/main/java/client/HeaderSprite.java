@@ -17,14 +17,14 @@ public class HeaderSprite extends HashNode {
 		this.groupId = 0;
 	}
 
-	public void decodeOpcode(CheckboxOffSprite buffer, int opcode, int b) {
+	public void decodeOpcode(Buffer buffer, int opcode, int b) {
 		if(opcode == 2) {
 			this.groupId = buffer.readUnsignedShort((byte) 19) * -1831143151;
 		}
 
 	}
 
-	public void decodeAll(CheckboxOffSprite buffer, int i) {
+	public void decodeAll(Buffer buffer, int i) {
 		while(true) {
 			int opcode = buffer.readUnsignedByte(-1732133001);
 			if(opcode == 0) {
@@ -44,7 +44,7 @@ public class HeaderSprite extends HashNode {
 	}
 
 	public static void showFriendAlready(String s, int i1) {
-		ChatManager.showMessage(s + " is already on your friend list", (byte) 43);
+		Category.showMessage(s + " is already on your friend list", (byte) 43);
 	}
 
 	/**
@@ -52,11 +52,11 @@ public class HeaderSprite extends HashNode {
 	 * and tertiary-key sprites only. A key of 0 means the layer is empty.
 	 */
 	public static void drawTileDecorations(int plane, int x, int y, int colour, int highlightedColour, int i5) {
-		long compositeKey = PathFinder.dataSource.getPrimaryKey(plane, x, y);
+		long compositeKey = PathFinder.dataSource.getWallTag(plane, x, y);
 		int flags;
 		int orientation;
 		if(0L != compositeKey) {
-			flags = PathFinder.dataSource.getFlags(plane, x, y, compositeKey);
+			flags = PathFinder.dataSource.getObjectFlags(plane, x, y, compositeKey);
 			// Bits 6 and 7 give the orientation, and the low 5 bits give the shape type.
 			orientation = flags >> 6 & 3;
 			flags &= 31;
@@ -71,12 +71,12 @@ public class HeaderSprite extends HashNode {
 			int offset = (103 - y) * 2048 + 24624 + 4 * x;
 			DialogSprite objectDefinition = UsernameHistory.loadActorType(Base64Encoder.unpackHigh(compositeKey), (byte) 8);
 			// A map sprite replaces the line drawing. If the sprite is missing, nothing is drawn.
-			if(-1442849435 * objectDefinition.spriteId != -1) {
-				Sprite sprite = DistanceComparator.entryArray[-1442849435 * objectDefinition.spriteId];
+			if(-1442849435 * objectDefinition.boughtMorphId != -1) {
+				Sprite sprite = DistanceComparator.entryArray[-1442849435 * objectDefinition.boughtMorphId];
 				if(sprite != null) {
 					int spriteOffsetX = (objectDefinition.modelScaleX - sprite.width) / 2;
 					int spriteOffsetY = (objectDefinition.modelScaleY - sprite.height) / 2;
-					InterfaceData.renderer.drawSprite(sprite, spriteOffsetX + 4 * x + 48, spriteOffsetY + (104 - y - objectDefinition.modelScaleY) * 4 + 48, -1754336019);
+					InterfaceData.spriteRasterizer.drawSprite(sprite, spriteOffsetX + 4 * x + 48, spriteOffsetY + (104 - y - objectDefinition.modelScaleY) * 4 + 48, -1754336019);
 				}
 			} else {
 				// Orientation 0 to 3 gives the left column, top row, right column and bottom row
@@ -146,17 +146,17 @@ public class HeaderSprite extends HashNode {
 			}
 		}
 
-		compositeKey = PathFinder.dataSource.getSecondaryKey(plane, x, y);
+		compositeKey = PathFinder.dataSource.getObjectTag(plane, x, y);
 		if(compositeKey != 0L) {
-			flags = PathFinder.dataSource.getFlags(plane, x, y, compositeKey);
+			flags = PathFinder.dataSource.getObjectFlags(plane, x, y, compositeKey);
 			orientation = flags >> 6 & 3;
 			DialogSprite objectDefinition = UsernameHistory.loadActorType(Base64Encoder.unpackHigh(compositeKey), (byte) 8);
-			if(-1442849435 * objectDefinition.spriteId != -1) {
-				Sprite sprite = DistanceComparator.entryArray[-1442849435 * objectDefinition.spriteId];
+			if(-1442849435 * objectDefinition.boughtMorphId != -1) {
+				Sprite sprite = DistanceComparator.entryArray[-1442849435 * objectDefinition.boughtMorphId];
 				if(sprite != null) {
 					int spriteOffsetX = (objectDefinition.modelScaleX - sprite.width) / 2;
 					int spriteOffsetY = (objectDefinition.modelScaleY - sprite.height) / 2;
-					InterfaceData.renderer.drawSprite(sprite, 4 * x + spriteOffsetX + 48, (104 - y - objectDefinition.modelScaleY) * 4 + spriteOffsetY + 48, -1297277107);
+					InterfaceData.spriteRasterizer.drawSprite(sprite, 4 * x + spriteOffsetX + 48, (104 - y - objectDefinition.modelScaleY) * 4 + spriteOffsetY + 48, -1297277107);
 				}
 			} else if((flags & 31) == 9) {
 				colour = 15658734;
@@ -180,15 +180,15 @@ public class HeaderSprite extends HashNode {
 			}
 		}
 
-		compositeKey = PathFinder.dataSource.getTertiaryKey(plane, x, y);
+		compositeKey = PathFinder.dataSource.getFloorDecorationTag(plane, x, y);
 		if(compositeKey != 0L) {
 			DialogSprite objectDefinition = UsernameHistory.loadActorType(Base64Encoder.unpackHigh(compositeKey), (byte) 8);
-			if(-1442849435 * objectDefinition.spriteId != -1) {
-				Sprite sprite = DistanceComparator.entryArray[-1442849435 * objectDefinition.spriteId];
+			if(-1442849435 * objectDefinition.boughtMorphId != -1) {
+				Sprite sprite = DistanceComparator.entryArray[-1442849435 * objectDefinition.boughtMorphId];
 				if(sprite != null) {
 					int spriteOffsetX = (objectDefinition.modelScaleX - sprite.width) / 2;
 					int spriteOffsetY = (objectDefinition.modelScaleY - sprite.height) / 2;
-					InterfaceData.renderer.drawSprite(sprite, 4 * x + spriteOffsetX + 48, spriteOffsetY + (104 - y - objectDefinition.modelScaleY) * 4 + 48, -1726193071);
+					InterfaceData.spriteRasterizer.drawSprite(sprite, 4 * x + spriteOffsetX + 48, spriteOffsetY + (104 - y - objectDefinition.modelScaleY) * 4 + 48, -1726193071);
 				}
 			}
 		}
@@ -222,7 +222,7 @@ public class HeaderSprite extends HashNode {
 
 			Hook hook = (Hook) Client.hookCache.find(widget.hashSeedA * 195108551);
 			if(hook != null) {
-				HslColor.drawItemSprite(hook.hookId * -1461337445, offsetX, offsetY, inactive, -844661101);
+				HslColor.drawItemSprite(hook.id * -1461337445, offsetX, offsetY, inactive, -844661101);
 			}
 
 			int variant = widget.scaleX;

@@ -26,7 +26,7 @@ public class HslColor extends HashNode {
 		this.blendColor = -1;
 	}
 
-	public void decodeAll(CheckboxOffSprite buffer, int b, int i1) {
+	public void decodeAll(Buffer buffer, int b, int i1) {
 		while(true) {
 			int opcode = buffer.readUnsignedByte(-1796948635);
 			if(opcode == 0) {
@@ -37,7 +37,7 @@ public class HslColor extends HashNode {
 		}
 	}
 
-	public void decodeOpcode(CheckboxOffSprite buffer, int opcode, int i, byte b) {
+	public void decodeOpcode(Buffer buffer, int opcode, int i, byte b) {
 		if(opcode == 1) {
 			this.baseColor = buffer.readShort((byte) -11);
 		} else if(opcode == 2) {

@@ -17,7 +17,7 @@ public class IirFilter {
 		this.gains = new int[2];
 	}
 
-	public void decode(final CheckboxOffSprite frame, final Interpolator interpolator) {
+	public void decode(final Buffer frame, final Interpolator interpolator) {
 		final int orderCountsMerged = frame.readUnsignedByte(-2075153113);
 		// Counts come from the two nibbles, e.g. 0x21 gives 2 and 1. The arrays hold 4 orders, so
 		// a nibble above 4 overflows.

@@ -356,7 +356,7 @@ public class InputController implements TextEditEvent {
 				case 11:
 					// Button 4 goes straight to TYPE_13 only when holding is supported. Otherwise
 					// button 2 selects TYPE_5 and sets the secondary flag.
-					if (button == 4 && ClientState.holdSupported) {
+					if (button == 4 && LoginState.holdSupported) {
 						this.setState(TextHitArea.TYPE_13, 1860579814);
 					} else {
 						this.setCursor(x, y, 853078474);
@@ -487,7 +487,7 @@ public class InputController implements TextEditEvent {
 		this.keyDown[keyCode] = true;
 		// Code 66 with code 82 already held sends a chat message, but only when chatAccess is at
 		// least 2.
-		if (Client.chatAccess * 770908351 >= 2 && keyCode == 66 && this.keyDown[82]) {
+		if (Client.privilegeLevel * 770908351 >= 2 && keyCode == 66 && this.keyDown[82]) {
 			AlphaBlitter.sendChatMessage(-2081577049);
 		}
 
@@ -564,17 +564,17 @@ public class InputController implements TextEditEvent {
 
 	public static void sendPendingPacket(boolean force, int guard) {
 		LoginHandler.resetLogin((byte) 58);
-		Client.packetWriter.flushCounter -= 1252815821;
+		Client.connection.flushCounter -= 1252815821;
 		// A keep-alive is sent only every 50 calls unless forced. The counter resets even when
 		// nothing can be sent.
-		if (Client.packetWriter.flushCounter * 908742395 >= 50 || force) {
-			Client.packetWriter.flushCounter = 0;
-			if (!Client.connectionLost && Client.packetWriter.getOutputStream(989847240) != null) {
-				OutgoingPacket packet = PacketFactory.createSpriteNode(PacketType.KEEP_ALIVE, Client.packetWriter.cipher, (short) -3123);
-				Client.packetWriter.enqueuePacket(packet, 2039330554);
+		if (Client.connection.flushCounter * 908742395 >= 50 || force) {
+			Client.connection.flushCounter = 0;
+			if (!Client.connectionLost && Client.connection.getStream(989847240) != null) {
+				OutgoingPacket packet = Actor2.createSpriteNode(PacketType.KEEP_ALIVE, Client.connection.cipher, (short) -3123);
+				Client.connection.addPacket(packet, 2039330554);
 
 				try {
-					Client.packetWriter.flushPending((byte) 1);
+					Client.connection.flush((byte) 1);
 				} catch (IOException e) {
 					// A failed flush marks the connection lost instead of propagating the
 					// exception.

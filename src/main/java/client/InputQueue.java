@@ -25,11 +25,11 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean pointerDown( int button, long timestamp ) {
+    public boolean onHoverStart( int button, long timestamp ) {
         // Every event handler follows the same steps: take an instruction, fill it, append it
         // under the lock, and always report the event as handled.
         ScriptInstruction instr = poll( -2115153432 );
-        instr.definition = EventType.pointerDown;
+        instr.definition = EventType.hoverStart;
         instr.intOperand1 = button * 1766682511;
         instr.longOperand = timestamp * 5132628791285794915L;
         push( instr, (byte) -115 );
@@ -37,9 +37,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean pointerUp( int button, long timestamp ) {
+    public boolean onHoverEnd( int button, long timestamp ) {
         ScriptInstruction instr = poll( -867665127 );
-        instr.definition = EventType.pointerUp;
+        instr.definition = EventType.hoverEnd;
         instr.intOperand1 = button * 1766682511;
         instr.longOperand = timestamp * 5132628791285794915L;
         push( instr, (byte) -34 );
@@ -47,9 +47,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean scroll( int dx, int dy, long timestamp ) {
+    public boolean onPress( int dx, int dy, long timestamp ) {
         ScriptInstruction instr = poll( -1244137625 );
-        instr.definition = EventType.scroll;
+        instr.definition = EventType.press;
         instr.intOperand3 = dx * 1912442665;
         instr.intOperand4 = dy * -1572452903;
         instr.longOperand = timestamp * 5132628791285794915L;
@@ -58,9 +58,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean pointerMove( int previousX, int previousY, int currentX, int currentY, long timestamp ) {
+    public boolean onDrag( int previousX, int previousY, int currentX, int currentY, long timestamp ) {
         ScriptInstruction instr = poll( -378092200 );
-        instr.definition = EventType.pointerMove;
+        instr.definition = EventType.drag;
         instr.intOperand1 = previousX * 1766682511;
         instr.intOperand2 = previousY * 1745774947;
         instr.intOperand3 = currentX * 1912442665;
@@ -106,9 +106,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean pointerDrag( int previousX, int previousY, int currentX, int currentY, long timestamp ) {
+    public boolean onRelease( int previousX, int previousY, int currentX, int currentY, long timestamp ) {
         ScriptInstruction instr = poll( -1011608430 );
-        instr.definition = EventType.pointerDrag;
+        instr.definition = EventType.release;
         instr.intOperand1 = previousX * 1766682511;
         instr.intOperand2 = previousY * 1745774947;
         instr.intOperand3 = currentX * 1912442665;
@@ -138,9 +138,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean charTyped( char key, long timestamp ) {
+    public boolean onKeyTyped( char key, long timestamp ) {
         ScriptInstruction instr = poll( -409025297 );
-        instr.definition = EventType.charTyped;
+        instr.definition = EventType.keyTyped;
         instr.intOperand1 = key * 1766682511;
         instr.longOperand = timestamp * 5132628791285794915L;
         push( instr, (byte) -118 );
@@ -148,9 +148,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean keyPressed( int keyCode, int dx, int dy, long timestamp ) {
+    public boolean onMove( int keyCode, int dx, int dy, long timestamp ) {
         ScriptInstruction instr = poll( -1799031149 );
-        instr.definition = EventType.keyPressed;
+        instr.definition = EventType.move;
         instr.intOperand1 = keyCode * 1766682511;
         instr.intOperand3 = dx * 1912442665;
         instr.intOperand4 = dy * -1572452903;
@@ -160,9 +160,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean keyReleased( int keyCode, long timestamp ) {
+    public boolean onKeyUp( int keyCode, long timestamp ) {
         ScriptInstruction instr = poll( -972560201 );
-        instr.definition = EventType.keyReleased;
+        instr.definition = EventType.keyUp;
         instr.intOperand1 = keyCode * 1766682511;
         instr.longOperand = timestamp * 5132628791285794915L;
         push( instr, (byte) -28 );
@@ -170,9 +170,9 @@ public class InputQueue implements TextEditEvent {
     }
 
     @Override
-    public boolean focusChanged( int reason, long timestamp ) {
+    public boolean onKeyDown( int reason, long timestamp ) {
         ScriptInstruction instr = poll( -1277284861 );
-        instr.definition = EventType.focusChanged;
+        instr.definition = EventType.keyDown;
         instr.intOperand1 = reason * 1766682511;
         instr.longOperand = timestamp * 5132628791285794915L;
         push( instr, (byte) -118 );
@@ -183,8 +183,8 @@ public class InputQueue implements TextEditEvent {
      * The result is false only when the group is absent from the index. Otherwise the group is
      * marked loaded, and children with null data stay null and are not retried.
      */
-    public static boolean cacheLoadInterface( int widgetId, int load ) {
-        if( !Widget.cacheInterfaceLoaded[ widgetId ] ) {
+    public static boolean loadCacheEntries( int widgetId, int load ) {
+        if( !Widget.hiddenFlags[ widgetId ] ) {
             if( !LinkSprite.cacheIndex.hasGroup( widgetId, 303303510 ) ) {
                 return false;
             }
@@ -192,36 +192,36 @@ public class InputQueue implements TextEditEvent {
             int numChildren = LinkSprite.cacheIndex.getEntryCount( widgetId, -741990305 );
             // A group with no entries counts as loaded, and no child array is allocated for it.
             if( numChildren == 0 ) {
-                Widget.cacheInterfaceLoaded[ widgetId ] = true;
+                Widget.hiddenFlags[ widgetId ] = true;
                 return true;
             }
 
             // An existing array is kept, and children that are already present are skipped.
-            if( Widget.cacheInterfaces[ widgetId ] == null ) {
-                Widget.cacheInterfaces[ widgetId ] = new Widget[ numChildren ];
+            if( Widget.instanceCache[ widgetId ] == null ) {
+                Widget.instanceCache[ widgetId ] = new Widget[ numChildren ];
             }
 
             for( int childId = 0; childId < numChildren; childId++ ) {
-                if( Widget.cacheInterfaces[ widgetId ][ childId ] == null ) {
+                if( Widget.instanceCache[ widgetId ][ childId ] == null ) {
                     byte[] bytes = LinkSprite.cacheIndex.getEntryData( widgetId, childId, -1589660976 );
                     if( bytes != null ) {
-                        Widget.cacheInterfaces[ widgetId ][ childId ] = new Widget();
+                        Widget.instanceCache[ widgetId ][ childId ] = new Widget();
                         // The widget id goes in the upper 16 bits and the child in the lower bits
                         // before scaling, e.g. widget 3, child 5 gives 3*65536+5 = 196613.
-                        Widget.cacheInterfaces[ widgetId ][ childId ].hashSeedA = ( ( widgetId << 16 ) + childId ) * -1450949897;
+                        Widget.instanceCache[ widgetId ][ childId ].hashSeedA = ( ( widgetId << 16 ) + childId ) * -1450949897;
                         // A leading byte of -1 selects decodeMain; any other value selects
                         // decodeAlt.
                         if( bytes[ 0 ] == -1 ) {
-                            Widget.cacheInterfaces[ widgetId ][ childId ].decodeMain( new CheckboxOffSprite( bytes ), -411102302 );
+                            Widget.instanceCache[ widgetId ][ childId ].decodeMain( new Buffer( bytes ), -411102302 );
                         }
                         else {
-                            Widget.cacheInterfaces[ widgetId ][ childId ].decodeAlt( new CheckboxOffSprite( bytes ), -1174359098 );
+                            Widget.instanceCache[ widgetId ][ childId ].decodeAlt( new Buffer( bytes ), -1174359098 );
                         }
                     }
                 }
             }
 
-            Widget.cacheInterfaceLoaded[ widgetId ] = true;
+            Widget.hiddenFlags[ widgetId ] = true;
         }
 
         return true;
@@ -230,27 +230,27 @@ public class InputQueue implements TextEditEvent {
     public static OutgoingPacket getBufferSlot( int dummy ) {
         // With no slots available a fresh packet is allocated; otherwise a stored slot is reused
         // after the count is updated.
-        if( OutgoingPacket.slotsAvailable * -604240691 == 0 ) {
+        if( OutgoingPacket.poolSize * -604240691 == 0 ) {
             return new OutgoingPacket();
         }
 
-        return OutgoingPacket.bufferSlots[ ( OutgoingPacket.slotsAvailable += 811366395 ) * -604240691 ];
+        return OutgoingPacket.pool[ ( OutgoingPacket.poolSize += 811366395 ) * -604240691 ];
     }
 
     public static void setCameraState( Archive2 textures, int fieldOfView, int textureResetVar, int callbackVar, boolean particulateOcclusion, int dummy ) {
-        MusicController.midiQueueEnqueued = 1045423769;
-        Fonts.textures = textures;
-        MusicController.fieldOfView = fieldOfView * -915272673;
-        Chat.textureResetVar = textureResetVar * 243914885;
-        MusicController.callbackVar = callbackVar * -488418209;
+        MusicController.muteFlag = 1045423769;
+        MusicController.archive = textures;
+        MusicController.playingFlag = fieldOfView * -915272673;
+        Chat.musicFileId = textureResetVar * 243914885;
+        MusicController.pendingVolume = callbackVar * -488418209;
         FlagHolder.particulateOcclusion = particulateOcclusion;
-        DirectionalComparator.sortCallbackVar = -2053752560;
+        DirectionalComparator.sortCount = -2053752560;
     }
 
     public static int convertToAngle( float f, int dummy ) {
         // Masking with 0x7ff wraps any sum, negatives included, into 0..2047, e.g. -1 becomes
         // 2047.
-        return (int) ( 1088060973 * GameState.pitchAngle + f * ( 693732329 * GameState.extPitchAngle ) ) & 0x7ff;
+        return (int) ( 1088060973 * Client.cameraYaw + f * ( 693732329 * Client.yawSpeed ) ) & 0x7ff;
     }
 
     /**
@@ -258,10 +258,10 @@ public class InputQueue implements TextEditEvent {
      * set here, never cleared.
      */
     public static void setSpriteOverlapFlags( int x, int y, int width, int height, byte dummy ) {
-        for( int i = 0; i < 597723565 * GameState.spriteCount; i++ ) {
-            if( GameState.spriteX[ i ] + GameState.spriteWidth[ i ] > x && GameState.spriteX[ i ] < x + width
-                    && GameState.spriteY[ i ] + GameState.spriteHeight[ i ] > y && GameState.spriteY[ i ] < y + height ) {
-                GameState.spriteFlag[ i ] = true;
+        for( int i = 0; i < 597723565 * Client.spriteCount; i++ ) {
+            if( Client.spriteX[ i ] + Client.spriteWidth[ i ] > x && Client.spriteX[ i ] < x + width
+                    && Client.spriteY[ i ] + Client.spriteHeight[ i ] > y && Client.spriteY[ i ] < y + height ) {
+                Client.spriteFlag[ i ] = true;
             }
         }
     }

@@ -62,24 +62,24 @@ public class InputState {
         if (LoginState.alternateInput) {
             KeyState.handleInput(engine, widgetHolder, (byte) -46);
         } else {
-            int mouseX = 245623637 * LoginState.mouse.x;
-            int mouseY = -1860114581 * LoginState.mouse.y;
-            boolean click = LoginState.mouse.clicked;
-            boolean enter = LoginState.mouse.enterPressed;
+            int mouseX = 245623637 * LoginState.mouse.mouse_x;
+            int mouseY = -1860114581 * LoginState.mouse.mouse_y;
+            boolean click = LoginState.mouse.click_consumed;
+            boolean enter = LoginState.mouse.down;
             // The local names do not match the flags they copy: "tab" holds the escape flag and
             // "shift" holds the tab flag. The branches below go by the local names.
-            boolean tab = LoginState.mouse.escapePressed;
-            boolean shift = LoginState.mouse.tabPressed;
-            LoginState.mouse.consume(326800337);
+            boolean tab = LoginState.mouse.enter;
+            boolean shift = LoginState.mouse.end;
+            LoginState.mouse.reset(326800337);
             // Music toggle: a 65-pixel-wide box ending at baseX + 765, right edge exclusive, over
             // rows 438 to 502. With baseX 0 it covers x 700 to 764.
             if (click && mouseX >= 153197531 * LoginState.baseX + 765 - 65 && mouseX < 153197531 * LoginState.baseX + 765 && mouseY >= 438 && mouseY < 503) {
-                SpawnListener.loader.musicEnabled = !SpawnListener.loader.musicEnabled;
+                DefaultHolder.loader.musicEnabled = !DefaultHolder.loader.musicEnabled;
                 // The preference is stored before the on/off side effects run, so it is saved
                 // whichever branch follows.
-                PreferencesStore.sendStoredData(-1710073393);
-                if (!SpawnListener.loader.musicEnabled) {
-                    PathBlocker.sendChatLine(UserNameStorage.sharedBuffer, "scape main", "", 255, false, (byte) 4);
+                ScrollHandler.sendStoredData(-1710073393);
+                if (!DefaultHolder.loader.musicEnabled) {
+                    PathStep.applyNamedState(UserNameStorage.sharedBuffer, "scape main", "", 255, false, (byte) 4);
                 } else {
                     Toggle.resetState(-1764484773);
                 }
@@ -88,25 +88,25 @@ public class InputState {
             if (-1452444205 * Client.gameState != 5) {
                 // The deadline is set only while it still reads -1, to one second after the
                 // current monotonic time. Later frames leave it alone.
-                if (-1L == 5416953769132833067L * LoginState.timeoutDeadline) {
-                    LoginState.timeoutDeadline = (BlockTables.getMonotonicTime((byte) 124) + 1000L) * -4369758612945715837L;
+                if (-1L == 5416953769132833067L * LoginState.syncStart) {
+                    LoginState.syncStart = (BlockTables.getMonotonicTime((byte) 124) + 1000L) * -4369758612945715837L;
                 }
 
                 long time = BlockTables.getMonotonicTime((byte) 44);
                 // The first-ready time is recorded once. If it falls after the deadline, the
                 // deadline is moved up to it, so the deadline is never earlier than the
                 // first-ready time.
-                if (TintBlitter.isReadyToLogin((byte) 106) && -1L == -3746906006620892021L * LoginState.firstTime) {
-                    LoginState.firstTime = 2837088167536833315L * time;
-                    if (LoginState.firstTime * -3746906006620892021L > 5416953769132833067L * LoginState.timeoutDeadline) {
-                        LoginState.timeoutDeadline = LoginState.firstTime * -6859576875924872671L;
+                if (TileRouting.isAllGameDataLoaded((byte) 106) && -1L == -3746906006620892021L * LoginState.syncEnd) {
+                    LoginState.syncEnd = 2837088167536833315L * time;
+                    if (LoginState.syncEnd * -3746906006620892021L > 5416953769132833067L * LoginState.syncStart) {
+                        LoginState.syncStart = LoginState.syncEnd * -6859576875924872671L;
                     }
                 }
 
-                LoginState.timer -= 1348766433;
+                LoginState.pendingDelay -= 1348766433;
                 // Screen handling runs only in game states 10 and 11.
                 if (-1452444205 * Client.gameState == 10 || Client.gameState * -1452444205 == 11) {
-                    if (-1267338423 * Client.loginSubState == 0) {
+                    if (-1267338423 * Client.richTextEnabled == 0) {
                         if (click) {
                             // Button box 100 by 35, inclusive on all edges, starting 20 pixels
                             // right of baseX. A hit resets the session and ends the frame's
@@ -120,12 +120,12 @@ public class InputState {
                             // The terms row's hit band reaches 30 pixels above and below the terms
                             // area. Within that band the x ranges are tested in the order terms,
                             // privacy, licence, and the first match wins.
-                            if (TermsLink.termsArea != null && mouseY >= TermsLink.termsArea.y * -1668533627 - 30 && mouseY <= TermsLink.termsArea.y * -1668533627 + TermsLink.termsArea.height * 1355625363 + 30) {
-                                if (mouseX >= 992130721 * TermsLink.termsArea.x && mouseX <= TermsLink.termsArea.x * 992130721 + TermsLink.termsArea.width * -1146887721) {
+                            if (TermsLink.bounds != null && mouseY >= TermsLink.bounds.y * -1668533627 - 30 && mouseY <= TermsLink.bounds.y * -1668533627 + TermsLink.bounds.height * 1355625363 + 30) {
+                                if (mouseX >= 992130721 * TermsLink.bounds.x && mouseX <= TermsLink.bounds.x * 992130721 + TermsLink.bounds.width * -1146887721) {
                                     Client.engine.getPlatform((byte) 1).getListener(2141936304).openUrl("https://www.studio.example/terms", true, 2043941723);
-                                } else if (mouseX >= 992130721 * PrivacyLink.privacyArea.x && mouseX <= PrivacyLink.privacyArea.x * 992130721 + PrivacyLink.privacyArea.width * -1146887721) {
+                                } else if (mouseX >= 992130721 * PrivacyLink.bounds.x && mouseX <= PrivacyLink.bounds.x * 992130721 + PrivacyLink.bounds.width * -1146887721) {
                                     Client.engine.getPlatform((byte) 1).getListener(2134885804).openUrl("https://www.studio.example/terms/privacy", true, 1963263397);
-                                } else if (mouseX >= 992130721 * LicenceLink.licenceArea.x && mouseX <= LicenceLink.licenceArea.x * 992130721 + LicenceLink.licenceArea.width * -1146887721) {
+                                } else if (mouseX >= 992130721 * LicenceLink.bounds.x && mouseX <= LicenceLink.bounds.x * 992130721 + LicenceLink.bounds.width * -1146887721) {
                                     Client.engine.getPlatform((byte) 1).showLicence(-2010648116);
                                 }
                             }
@@ -144,10 +144,10 @@ public class InputState {
                     int progress = Client.engine.getScaledProgress(721101230);
                     if (LoginState.lastSelection * -996242875 != progress) {
                         LoginState.lastSelection = 352319629 * progress;
-                        EventType.eventTick = Client.frameCount * -1072911251;
+                        EventType.eventTick = Client.cycle * -1072911251;
                     }
 
-                    if (Client.frameCount * 1582754953 >= EventType.eventTick * 1904867085 + 8) {
+                    if (Client.cycle * 1582754953 >= EventType.eventTick * 1904867085 + 8) {
                         // The target is half the distance of progress below listTop, clamped at 0.
                         // For example, with listTop 50 and progress 130 the target is 40. A
                         // progress of 221 or more, or no remembered selection, takes the fixed
@@ -165,7 +165,7 @@ public class InputState {
                     // Ease the scroll offset towards the target, snapping once the step is below half a pixel.
                     float scrollStep;
                     float step;
-                    if (LoginState.scrollOffset * -2087425077 != LoginState.targetScroll * -1955722535) {
+                    if (LoginState.centerY * -2087425077 != LoginState.targetScroll * -1955722535) {
                         // Each frame moves a quarter of the remaining float distance. From 0
                         // toward 40 the steps are 10, 7.5, 5.6 and so on.
                         scrollStep = ((float) (LoginState.targetScroll * -1955722535) - LoginState.scrollFloat) * 0.25F;
@@ -176,17 +176,17 @@ public class InputState {
                             // 39.6, offset 39 gives a step of 0.1, which snaps by 1: scrollFloat
                             // becomes 40.6 and the truncated offset becomes 40, which stops the
                             // easing.
-                            step = (float) (-1955722535 * LoginState.targetScroll - -2087425077 * LoginState.scrollOffset);
+                            step = (float) (-1955722535 * LoginState.targetScroll - -2087425077 * LoginState.centerY);
                         }
 
                         LoginState.scrollFloat += step;
-                        LoginState.scrollOffset = (int) LoginState.scrollFloat * -82451997;
+                        LoginState.centerY = (int) LoginState.scrollFloat * -82451997;
                     }
 
-                    // A click outside the panel centred on zoneCounter, vertically from
+                    // A click outside the panel centred on layoutCenterX, vertically from
                     // scrollOffset to scrollOffset plus the panel height, closes the keyboard. The
                     // tests are strict, so clicks on the edges count as inside.
-                    if (click && (mouseX < -1793019597 * ScreenLayout.zoneCounter - LoginLogoSprite.panel.width / 2 || mouseX > LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.zoneCounter || mouseY < -2087425077 * LoginState.scrollOffset || mouseY > LoginState.scrollOffset * -2087425077 + LoginLogoSprite.panel.height)) {
+                    if (click && (mouseX < -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.panel.width / 2 || mouseX > LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.layoutCenterX || mouseY < -2087425077 * LoginState.centerY || mouseY > LoginState.centerY * -2087425077 + LoginLogoSprite.panel.height)) {
                         Client.engine.getPlatform((byte) 1).stopKeyboard(-273724383);
                     }
 
@@ -209,9 +209,9 @@ public class InputState {
                                 // The first ad button's top sits 58 pixels below scrollOffset. The
                                 // second starts 6 pixels under its bottom: with a box height 30,
                                 // the rows are 58 to 88 and 94 to 124.
-                                buttonY = LoginState.scrollOffset * -2087425077 + 100 - 42;
-                                int halfWidth = LoginState.loginBox.width / 2;
-                                int boxHeight = LoginState.loginBox.height;
+                                buttonY = LoginState.centerY * -2087425077 + 100 - 42;
+                                int halfWidth = LoginState.boxSprite.width / 2;
+                                int boxHeight = LoginState.boxSprite.height;
                                 if (click && mouseX >= buttonX - halfWidth && mouseX <= buttonX + halfWidth && mouseY >= buttonY && mouseY <= buttonY + boxHeight) {
                                     // Ready is tested before failed, so a banner reporting both
                                     // takes the ready action. Both pending checks use ||, so
@@ -219,44 +219,44 @@ public class InputState {
                                     // returns false. Either one returning true defers the action
                                     // by returning.
                                     if (bannerAd.isReady(1689255220)) {
-                                        if (ItemDefinition.setPendingSelection(2, (byte) -9) || TitleSprite.trySetPendingTarget(2, 135182281)) {
+                                        if (ItemDefinition.queueAction(2, (byte) -9) || TitleSprite.trySetPendingTarget(2, 135182281)) {
                                             return;
                                         }
 
                                         CacheStore.flushQueue((byte) 10);
                                     } else if (bannerAd.isFailed(-1870285023)) {
-                                        if (ItemDefinition.setPendingSelection(3, (byte) -58) || TitleSprite.trySetPendingTarget(3, -103201592)) {
+                                        if (ItemDefinition.queueAction(3, (byte) -58) || TitleSprite.trySetPendingTarget(3, -103201592)) {
                                             return;
                                         }
 
-                                        ComponentLinkHelper.connectToGoogle(1829305692);
+                                        ScriptInstruction.connectToGoogle(1829305692);
                                     }
                                 }
 
                                 buttonY += boxHeight + 6;
                                 // Enter triggers this button with no hit test, but only when
                                 // neither pending check takes code 1.
-                                if ((click && mouseX >= buttonX - halfWidth && mouseX <= buttonX + halfWidth && mouseY >= buttonY && mouseY <= buttonY + boxHeight || enter) && !ItemDefinition.setPendingSelection(1, (byte) 15) && !TitleSprite.trySetPendingTarget(1, 807850928)) {
+                                if ((click && mouseX >= buttonX - halfWidth && mouseX <= buttonX + halfWidth && mouseY >= buttonY && mouseY <= buttonY + boxHeight || enter) && !ItemDefinition.queueAction(1, (byte) 15) && !TitleSprite.trySetPendingTarget(1, 807850928)) {
                                     Client.engine.getPlatform((byte) 1).sendUrlEvent("crsG39", 1940937699);
                                     if (!InterfaceData.hasPendingRequest(-1103953112)) {
                                         CursorSprite.setCursorActive(false, (byte) -56);
                                     }
                                 }
                             } else {
-                                buttonX = -1793019597 * ScreenLayout.zoneCounter - 80;
-                                buttonY = LoginState.scrollOffset * -2087425077 + 100 + 20;
+                                buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
+                                buttonY = LoginState.centerY * -2087425077 + 100 + 20;
                                 if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                     // The left button checks only the pending selection, never the
                                     // pending target, before opening the register page.
-                                    if (ItemDefinition.setPendingSelection(0, (byte) -13)) {
+                                    if (ItemDefinition.queueAction(0, (byte) -13)) {
                                         return;
                                     }
 
                                     SpinnerSprite.openRegisterPage((byte) -38);
                                 }
 
-                                buttonX = -1793019597 * ScreenLayout.zoneCounter + 80;
-                                if ((click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20 || enter) && !ItemDefinition.setPendingSelection(1, (byte) 6) && !TitleSprite.trySetPendingTarget(1, 2044725087)) {
+                                buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
+                                if ((click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20 || enter) && !ItemDefinition.queueAction(1, (byte) 6) && !TitleSprite.trySetPendingTarget(1, 2044725087)) {
                                     Client.engine.getPlatform((byte) 1).sendUrlEvent("crsG39", 729068451);
                                     if (!InterfaceData.hasPendingRequest(1105341068)) {
                                         CursorSprite.setCursorActive(false, (byte) -73);
@@ -274,13 +274,13 @@ public class InputState {
                             CursorSprite.setCursorActive(false, (byte) -59);
                         }
 
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             CursorSprite.setCursorActive(false, (byte) -101);
                         }
 
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter + 80;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             ScreenLayout.resetLoginState(false, 1535365642);
                         }
@@ -291,7 +291,7 @@ public class InputState {
                             // A negative index from the soft keyboard leaves the previous
                             // rememberMe value untouched.
                             if (activeIndex >= 0) {
-                                LoginState.rememberMe = 579642461 * activeIndex;
+                                LoginState.focusedField = 579642461 * activeIndex;
                             }
                         }
 
@@ -299,24 +299,24 @@ public class InputState {
                         // 97 pixels below scrollOffset. They make the same calls as the
                         // empty-username and empty-password cases below: resetViewport and
                         // initWorld.
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 - 70 + 52;
-                        if (click && mouseX >= -1793019597 * ScreenLayout.zoneCounter - LoginLogoSprite.panel.width / 2 && mouseX <= LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.zoneCounter && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
+                        buttonY = LoginState.centerY * -2087425077 + 100 - 70 + 52;
+                        if (click && mouseX >= -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.panel.width / 2 && mouseX <= LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.layoutCenterX && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
                             FlagHolder.resetViewport((short) -31847);
                         }
 
                         buttonY += 15;
-                        if (click && mouseX >= -1793019597 * ScreenLayout.zoneCounter - LoginLogoSprite.panel.width / 2 && mouseX <= LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.zoneCounter && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
-                            ViewPort.initWorld(-828883557);
+                        if (click && mouseX >= -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.panel.width / 2 && mouseX <= LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.layoutCenterX && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
+                            ViewPort.resetLoginState(-828883557);
                         }
 
-                        buttonY = LoginState.scrollOffset * -2087425077 + 90 + 100;
+                        buttonY = LoginState.centerY * -2087425077 + 90 + 100;
                         // With no holder, the help link is not checked at all. Case 1 returns at
                         // once. Case 2 opens the page and falls through to the checks below. Any
                         // other helpAction does nothing.
                         if (TextHitArea.holder != null) {
                             int halfWidth = TextHitArea.holder.width * -1146887721 / 2;
                             if (click && mouseX >= 992130721 * TextHitArea.holder.x - halfWidth && mouseX <= TextHitArea.holder.x * 992130721 + halfWidth && mouseY >= buttonY - 15 && mouseY < buttonY) {
-                                switch (1036043515 * LoginState.helpAction) {
+                                switch (1036043515 * LoginState.helpMode) {
                                     case 1:
                                         SearchState.openSearchPage((byte) -87);
                                         return;
@@ -326,8 +326,8 @@ public class InputState {
                             }
                         }
 
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             // The trimmed username is written back, so surrounding spaces are
                             // removed for good. The password is never trimmed.
@@ -339,7 +339,7 @@ public class InputState {
                                 FlagHolder.resetViewport((short) -22328);
                                 LoginScreen.setStatus("", "Please enter your username/email address.", "", (short) -19895);
                             } else if (LoginState.password.length() == 0) {
-                                ViewPort.initWorld(-828883557);
+                                ViewPort.resetLoginState(-828883557);
                                 LoginScreen.setStatus("", "Please enter your password.", "", (short) -14366);
                             } else {
                                 Client.engine.getPlatform((byte) 1).stopKeyboard(-843661311);
@@ -348,15 +348,15 @@ public class InputState {
                             }
                         } else {
                             // This button is placed from centerX, while its neighbours use
-                            // zoneCounter.
+                            // layoutCenterX.
                             buttonX = LoginState.centerX * -954497795 + 180 + 80;
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                 ScreenLayout.resetLoginState(true, 1535365642);
                                 LoginState.optionsOpen = true;
                             }
 
-                            buttonX = -1793019597 * ScreenLayout.zoneCounter - 117;
-                            buttonY = LoginState.scrollOffset * -2087425077 + 106;
+                            buttonX = -1793019597 * ScreenLayout.layoutCenterX - 117;
+                            buttonY = LoginState.centerY * -2087425077 + 106;
                             boolean hovered;
                             // Hover is recomputed every frame, click or not. The box is
                             // templateCount wide and buttonHeight tall, with exclusive right and
@@ -372,24 +372,24 @@ public class InputState {
                                 Client.cycleFlag = !Client.cycleFlag;
                                 // Turning cycleFlag off clears any pending listener and saves only
                                 // if one was set. Turning it on saves nothing.
-                                if (!Client.cycleFlag && SpawnListener.loader.pendingListener != null) {
-                                    SpawnListener.loader.pendingListener = null;
-                                    PreferencesStore.sendStoredData(850765695);
+                                if (!Client.cycleFlag && DefaultHolder.loader.pendingListener != null) {
+                                    DefaultHolder.loader.pendingListener = null;
+                                    ScrollHandler.sendStoredData(850765695);
                                 }
                             }
 
                             // The register box is only active while the engine state reads 3 or 2.
                             if (Client.engine.getState((byte) -16) == 3 || Client.engine.getState((byte) -62) == 2) {
-                                int rawCenterX = ScreenLayout.zoneCounter;
-                                int halfBoxWidth = LoginState.loginBox.width / 2;
-                                buttonY = LoginState.scrollOffset * -2087425077 + 210;
-                                if (click && mouseX >= -1793019597 * ScreenLayout.zoneCounter - LoginState.loginBox.width / 2 && mouseX <= LoginState.loginBox.width / 2 + -1793019597 * ScreenLayout.zoneCounter && mouseY >= buttonY && mouseY <= LoginState.loginBox.height + buttonY) {
+                                int rawCenterX = ScreenLayout.layoutCenterX;
+                                int halfBoxWidth = LoginState.boxSprite.width / 2;
+                                buttonY = LoginState.centerY * -2087425077 + 210;
+                                if (click && mouseX >= -1793019597 * ScreenLayout.layoutCenterX - LoginState.boxSprite.width / 2 && mouseX <= LoginState.boxSprite.width / 2 + -1793019597 * ScreenLayout.layoutCenterX && mouseY >= buttonY && mouseY <= LoginState.boxSprite.height + buttonY) {
                                     SpinnerSprite.openRegisterPage((byte) -5);
                                 }
                             }
 
-                            buttonX = -1793019597 * ScreenLayout.zoneCounter + 24;
-                            buttonY = LoginState.scrollOffset * -2087425077 + 106;
+                            buttonX = -1793019597 * ScreenLayout.layoutCenterX + 24;
+                            buttonY = LoginState.centerY * -2087425077 + 106;
                             if (mouseX >= buttonX && mouseX < GameLogo.templateCount * -922014567 + buttonX && mouseY >= buttonY && mouseY < 21457831 * LoginState.buttonHeight + buttonY) {
                                 hovered = true;
                             } else {
@@ -398,17 +398,17 @@ public class InputState {
 
                             LoginState.secondaryHover = hovered;
                             if (click && LoginState.secondaryHover) {
-                                SpawnListener.loader.rememberLogin = !SpawnListener.loader.rememberLogin;
+                                DefaultHolder.loader.rememberLogin = !DefaultHolder.loader.rememberLogin;
                                 // Turning this flag off also clears the username and the pending
                                 // listener. The preference is saved whether it was turned on or
                                 // off.
-                                if (!SpawnListener.loader.rememberLogin) {
+                                if (!DefaultHolder.loader.rememberLogin) {
                                     LoginState.username = "";
-                                    SpawnListener.loader.pendingListener = null;
+                                    DefaultHolder.loader.pendingListener = null;
                                     ClipRenderer.resetFields(673107958);
                                 }
 
-                                PreferencesStore.sendStoredData(-2111810914);
+                                ScrollHandler.sendStoredData(-2111810914);
                             }
 
                             // The escape flag opens the options. Enter logs in only while
@@ -419,25 +419,25 @@ public class InputState {
                                 ScreenLayout.resetLoginState(true, 1535365642);
                                 LoginState.optionsOpen = true;
                             } else if (enter) {
-                                if (-2138681355 * LoginState.rememberMe != 0) {
+                                if (-2138681355 * LoginState.focusedField != 0) {
                                     LoginState.username = LoginState.username.trim();
                                     if (LoginState.username.length() == 0) {
                                         LoginScreen.setStatus("", "Please enter your username/email address.", "", (short) -18661);
                                         FlagHolder.resetViewport((short) -25253);
                                     } else if (LoginState.password.length() == 0) {
                                         LoginScreen.setStatus("", "Please enter your password.", "", (short) -29128);
-                                        ViewPort.initWorld(-828883557);
+                                        ViewPort.resetLoginState(-828883557);
                                     } else {
                                         Client.engine.getPlatform((byte) 1).stopKeyboard(-566342779);
                                         LoginScreen.setStatus("", "Connecting to server...", "", (short) -5875);
                                         UserNameStorage.sendMessage(LoginState.password, Client.engine.sessionToken, -1773338021);
                                     }
                                 } else {
-                                    ViewPort.initWorld(-828883557);
+                                    ViewPort.resetLoginState(-828883557);
                                 }
                             } else if (shift) {
-                                if (-2138681355 * LoginState.rememberMe == 0) {
-                                    ViewPort.initWorld(-828883557);
+                                if (-2138681355 * LoginState.focusedField == 0) {
+                                    ViewPort.resetLoginState(-828883557);
                                 } else {
                                     FlagHolder.resetViewport((short) -1133);
                                 }
@@ -445,7 +445,7 @@ public class InputState {
                         }
                     } else if (-1161121553 * LoginState.screen == 3) {
                         buttonX = LoginState.centerX * -954497795 + 180;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 5;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 5;
                         // Enter, escape or the upper button all reset the login state. The lower
                         // button opens the search page.
                         if (enter || tab || click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
@@ -453,18 +453,18 @@ public class InputState {
                         }
 
                         buttonX = LoginState.centerX * -954497795 + 180;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 55;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 55;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             SearchState.openSearchPage((byte) 13);
                         }
                     } else if (-1161121553 * LoginState.screen == 4) {
                         buttonX = LoginState.centerX * -954497795 + 180 - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                         // Enter or a click on the left button submits the six-digit code in the
                         // else branch. Every other control on this screen is checked only when
                         // neither happened.
                         if (!enter && (!click || mouseX < buttonX - 75 || mouseX > buttonX + 75 || mouseY < buttonY - 20 || mouseY > buttonY + 20)) {
-                            if (click && mouseX >= LoginState.centerX * -954497795 + 180 - 130 && mouseX <= LoginState.centerX * -954497795 + 180 - 10 && mouseY >= LoginState.scrollOffset * -2087425077 + 100 - 8 && mouseY <= LoginState.scrollOffset * -2087425077 + 100 + 25) {
+                            if (click && mouseX >= LoginState.centerX * -954497795 + 180 - 130 && mouseX <= LoginState.centerX * -954497795 + 180 - 10 && mouseY >= LoginState.centerY * -2087425077 + 100 - 8 && mouseY <= LoginState.centerY * -2087425077 + 100 + 25) {
                                 KeyboardFormController platformKeyboard = Client.engine.getPlatform((byte) 1).getSoftKeyboard((byte) -36);
                                 KeyboardFormController keyboard = platformKeyboard;
                                 // When the platform has no soft keyboard, a form is created
@@ -478,13 +478,13 @@ public class InputState {
                                 }
                             }
 
-                            if (click && mouseX >= LoginState.centerX * -954497795 + 180 - 9 && mouseX <= LoginState.centerX * -954497795 + 180 + 130 && mouseY >= LoginState.scrollOffset * -2087425077 + 100 - 8 && mouseY <= LoginState.scrollOffset * -2087425077 + 100 + 25) {
+                            if (click && mouseX >= LoginState.centerX * -954497795 + 180 - 9 && mouseX <= LoginState.centerX * -954497795 + 180 + 130 && mouseY >= LoginState.centerY * -2087425077 + 100 - 8 && mouseY <= LoginState.centerY * -2087425077 + 100 + 25) {
                                 LoginState.optionsOpen = !LoginState.optionsOpen;
                             }
 
                             // A 68-by-12 link, 180 to 192 pixels below scrollOffset, that opens
                             // the secure site page for disabling the authenticator.
-                            if (click && mouseX >= LoginState.centerX * -954497795 + 180 - 34 && mouseX <= -954497795 * LoginState.centerX + 34 + 180 && mouseY >= LoginState.scrollOffset * -2087425077 + 80 + 100 && mouseY <= -2087425077 * LoginState.scrollOffset + 100 + 92) {
+                            if (click && mouseX >= LoginState.centerX * -954497795 + 180 - 34 && mouseX <= -954497795 * LoginState.centerX + 34 + 180 && mouseY >= LoginState.centerY * -2087425077 + 80 + 100 && mouseY <= -2087425077 * LoginState.centerY + 100 + 92) {
                                 ClientListener listener = Client.engine.getPlatform((byte) 1).getListener(2132519131);
                                 StringBuilder urlBuilder = new StringBuilder();
                                 urlBuilder.append(GameUrls.getWebsiteUrl("secure", true, 1664810712));
@@ -516,12 +516,12 @@ public class InputState {
                                 }
 
                                 SoundSequence.setCursorMode(true, -1827879726);
-                                RasterHelper.connect(20, -2001647851);
+                                RasterHelper.setState(20, -2001647851);
                             }
                         }
                     } else if (-1161121553 * LoginState.screen == 5) {
                         buttonX = LoginState.centerX * -954497795 + 180;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 9;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 9;
                         // The wide field, 280 by 40, opens a keyboard. The else branch's buttons
                         // are only checked when the field was not clicked.
                         if (click && mouseX >= buttonX - 140 && mouseX <= buttonX + 140 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
@@ -536,7 +536,7 @@ public class InputState {
                             }
                         } else {
                             buttonX = LoginState.centerX * -954497795 + 180 - 80;
-                            buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                            buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                             if (!click || mouseX < buttonX - 75 || mouseX > buttonX + 75 || mouseY < buttonY - 20 || mouseY > buttonY + 20) {
                                 buttonX = LoginState.centerX * -954497795 + 180 + 80;
                                 if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
@@ -553,7 +553,7 @@ public class InputState {
                                 }
 
                                 buttonX = LoginState.centerX * -954497795 + 180;
-                                buttonY = LoginState.scrollOffset * -2087425077 + 100 + 85;
+                                buttonY = LoginState.centerY * -2087425077 + 100 + 85;
                                 if (click && mouseX >= buttonX - 100 && mouseX <= buttonX + 100 && mouseY >= buttonY - 15 && mouseY <= buttonY + 15) {
                                     Platform platform = Client.engine.getPlatform((byte) 1);
                                     platform.sendUrlEvent("flSB8L", 1643406386);
@@ -572,7 +572,7 @@ public class InputState {
                             ScreenLayout.resetLoginState(false, 1535365642);
                         }
 
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                         // This hit band has no x test, so a click anywhere across the row resets
                         // the login state.
                         if (click && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
@@ -580,7 +580,7 @@ public class InputState {
                         }
                     } else if (-1161121553 * LoginState.screen == 7) {
                         buttonX = LoginState.centerX * -954497795 + 180 - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             ClientListener listener = Client.engine.getPlatform((byte) 1).getListener(2141302454);
                             StringBuilder urlBuilder = new StringBuilder();
@@ -599,7 +599,7 @@ public class InputState {
                         }
                     } else if (-1161121553 * LoginState.screen == 8) {
                         buttonX = LoginState.centerX * -954497795 + 180 - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             Client.engine.getPlatform((byte) 1).getListener(2137843415).openUrl("https://www.studio.example/terms", true, 1988272850);
                             LoginScreen.setStatus("", "Page has opened in the browser.", "", (short) -10587);
@@ -612,44 +612,44 @@ public class InputState {
                         }
                     } else if (LoginState.screen * -1161121553 == 9) {
                         buttonX = LoginState.centerX * -954497795 + 180;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 40 + 100;
+                        buttonY = LoginState.centerY * -2087425077 + 40 + 100;
                         if (enter || tab || click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             ScreenLayout.resetLoginState(false, 1535365642);
                         }
                     } else if (LoginState.screen * -1161121553 == 10) {
                         buttonX = LoginState.centerX * -954497795 + 180;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 - 62;
+                        buttonY = LoginState.centerY * -2087425077 + 100 - 62;
                         // Enter or the large 218-by-68 button connects with the session marked
                         // inactive. The button's x is shared with the smaller button below.
                         if (enter || click && mouseX >= buttonX - 109 && mouseX <= buttonX + 109 && mouseY >= buttonY && mouseY <= buttonY + 68) {
                             LoginScreen.setStatus("", "Connecting to server...", "", (short) -20531);
                             LoginLogoSprite.loginSession.setActive(false, -1068939892);
                             SoundSequence.setCursorMode(false, -1827879726);
-                            RasterHelper.connect(20, -2001647851);
+                            RasterHelper.setState(20, -2001647851);
                         }
 
-                        buttonY = LoginState.scrollOffset * -2087425077 + 40 + 100;
+                        buttonY = LoginState.centerY * -2087425077 + 40 + 100;
                         if (tab || click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY && mouseY <= buttonY + 40) {
                             LoginState.screen = -2122880347;
                         }
                     } else if (LoginState.screen * -1161121553 == 11) {
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 20;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 20;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             LoginLogoSprite.loginSession.clearSelection(1307300957);
                             Client.engine.getPlatform((byte) 1).sendRequest(new String[]{"wgahnagl", "name"}, (byte) -52);
                             ScreenLayout.resetLoginState(true, 1535365642);
                         }
 
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter + 80;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
                         // Enter also counts as this button, and moves to the same screen as a
                         // successful eligibility check.
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20 || enter) {
                             LoginState.screen = 803269782;
                         }
                     } else if (LoginState.screen * -1161121553 == 12) {
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 - 45;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX;
+                        buttonY = LoginState.centerY * -2087425077 + 100 - 45;
                         if (click && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             // Clicks between the two links, x from 16 to 39 past centre, do
                             // nothing. Terms covers -105 to 15 and privacy 40 to 130.
@@ -662,8 +662,8 @@ public class InputState {
                             }
                         }
 
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 40 + 100;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
+                        buttonY = LoginState.centerY * -2087425077 + 40 + 100;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             Client.engine.getPlatform((byte) 1).getMonotonicTime(785522423);
                             // The login is reset only when the return screen cannot be set as the
@@ -673,7 +673,7 @@ public class InputState {
                             }
                         }
 
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter + 80;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20 || enter) {
                             LoginState.returnScreen = -799756711;
                             LoginState.screen = 614753987;
@@ -686,8 +686,8 @@ public class InputState {
                             ScreenLayout.resetLoginState(false, 1535365642);
                         }
                     } else if (-1161121553 * LoginState.screen == 13) {
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 50;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 50;
                         if (tab || click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             ScreenLayout.resetLoginState(false, 1535365642);
                         }
@@ -695,7 +695,7 @@ public class InputState {
                         String supportUrl = "";
                         // Reasons 0 and 1 pick a support page. Any other reason resets the login
                         // state at once, and the buttons below are still checked this frame.
-                        switch (930834367 * LoginState.banReason) {
+                        switch (930834367 * LoginState.errorCode) {
                             case 0:
                                 supportUrl = "https://support.game.example/hc/en-gb/articles/115002238729-Account-Bans";
                                 break;
@@ -707,14 +707,14 @@ public class InputState {
                         }
 
                         buttonX = LoginState.centerX * -954497795 + 180;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 5;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 5;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             Client.engine.getPlatform((byte) 1).getListener(2141256278).openUrl(supportUrl, true, 2132796763);
                             LoginScreen.setStatus("", "Page has opened in the browser.", "", (short) -763);
                             LoginState.screen = -377031590;
                         } else {
                             buttonX = LoginState.centerX * -954497795 + 180;
-                            buttonY = LoginState.scrollOffset * -2087425077 + 100 + 55;
+                            buttonY = LoginState.centerY * -2087425077 + 100 + 55;
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                 // With a pending session this resets the login state; otherwise it
                                 // activates the cursor.
@@ -738,7 +738,7 @@ public class InputState {
                                 LoginState.timeoutStart = 3895452951591464503L;
                                 LoginLogoSprite.loginSession.setActive(true, -1068939892);
                                 SoundSequence.setCursorMode(false, -1827879726);
-                                RasterHelper.connect(20, -2001647851);
+                                RasterHelper.setState(20, -2001647851);
                             }
                         } else if (-1161121553 * LoginState.screen == 17) {
                             BannerAd bannerAd = Client.engine.getPlatform((byte) 1).getBannerAd(84727978);
@@ -760,7 +760,7 @@ public class InputState {
                                 LoginState.screen = 237722397;
                             }
                         } else if (-1161121553 * LoginState.screen == 15) {
-                            TargetFilter targetFilter = LoginLogoSprite.loginSession.getSelected((byte) 21);
+                            TargetFilter targetFilter = LoginLogoSprite.loginSession.getTooltip((byte) 21);
                             // A null result keeps waiting. Once handled, the selection is cleared
                             // so the result is acted on only once.
                             if (targetFilter != null) {
@@ -771,7 +771,7 @@ public class InputState {
                                     Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.pendingId * 322375745, 1889267371);
                                     LoginLogoSprite.loginSession.reset(878838141);
                                     SoundSequence.setCursorMode(false, -1827879726);
-                                    RasterHelper.connect(20, -2001647851);
+                                    RasterHelper.setState(20, -2001647851);
                                 } else {
                                     Platform platform = Client.engine.getPlatform((byte) 1);
                                     switch (targetFilter.getErrorCode(-1910319662)) {
@@ -794,10 +794,10 @@ public class InputState {
                                     }
                                 }
 
-                                LoginLogoSprite.loginSession.setSelected((TargetFilter) null, -1802153384);
+                                LoginLogoSprite.loginSession.setTooltip((TargetFilter) null, -1802153384);
                             }
                         } else if (-1161121553 * LoginState.screen == 23) {
-                            PathFinder pathFinder = LoginLogoSprite.loginSession.getSelectedPath((short) 4223);
+                            PathFinder pathFinder = LoginLogoSprite.loginSession.getIconModel((short) 4223);
                             if (pathFinder != null) {
                                 if (pathFinder.isEnabled((byte) 1)) {
                                     LoginState.screen = 803269782;
@@ -806,7 +806,7 @@ public class InputState {
                                     Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.pendingId * 322375745, 1889267371);
                                     LoginLogoSprite.loginSession.reset(1272128164);
                                     SoundSequence.setCursorMode(false, -1827879726);
-                                    RasterHelper.connect(20, -2001647851);
+                                    RasterHelper.setState(20, -2001647851);
                                 } else {
                                     Platform platform = Client.engine.getPlatform((byte) 1);
                                     // A value of 1 returns quietly to screen 0. Any other value
@@ -821,17 +821,17 @@ public class InputState {
                                     }
                                 }
 
-                                LoginLogoSprite.loginSession.setSelectedPath((PathFinder) null, -394140211);
+                                LoginLogoSprite.loginSession.setIconModel((PathFinder) null, -394140211);
                             }
                         } else if (-1161121553 * LoginState.screen == 21) {
-                            buttonX = -1793019597 * ScreenLayout.zoneCounter - 80;
-                            buttonY = LoginState.scrollOffset * -2087425077 + 40 + 100;
+                            buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
+                            buttonY = LoginState.centerY * -2087425077 + 40 + 100;
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                 Client.engine.getPlatform((byte) 1).stopKeyboardAndClose(528123393);
                                 LoginLogoSprite.resetLogin((byte) -74);
                             }
 
-                            buttonX = -1793019597 * ScreenLayout.zoneCounter + 80;
+                            buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
                             // Enter or the right button clears the return screen and resets. The
                             // left button closes the keyboard and resets the login.
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20 || enter) {
@@ -840,7 +840,7 @@ public class InputState {
                             }
                         } else if (-1161121553 * LoginState.screen == 22) {
                             buttonX = LoginState.centerX * -954497795 + 180;
-                            buttonY = LoginState.scrollOffset * -2087425077 + 100 + 30;
+                            buttonY = LoginState.centerY * -2087425077 + 100 + 30;
                             if (enter || click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                 LoginScreen.setStatus("", "Opening store...", "", (short) 113);
                                 Client.engine.getPlatform((byte) 1).openStore((byte) 29);
@@ -850,19 +850,19 @@ public class InputState {
                         // Screens 16 and 19 share this branch. Apply starts the transactions and
                         // waits on screen 17. Connect skips them. Escape returns to the default
                         // screen.
-                        buttonX = -1793019597 * ScreenLayout.zoneCounter - 80;
-                        buttonY = LoginState.scrollOffset * -2087425077 + 100 + 20;
+                        buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
+                        buttonY = LoginState.centerY * -2087425077 + 100 + 20;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             PendingTransactions.applyPendingTransactions(-1476056906);
                             LoginScreen.setStatus("", "Applying pending transactions...", "", (short) -12275);
                             LoginState.screen = 1795055359;
                         } else {
-                            buttonX = -1793019597 * ScreenLayout.zoneCounter + 80;
+                            buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                 LoginScreen.setStatus("", "Connecting to server...", "", (short) -15425);
                                 LoginLogoSprite.loginSession.setActive(true, -1068939892);
                                 SoundSequence.setCursorMode(false, -1827879726);
-                                RasterHelper.connect(20, -2001647851);
+                                RasterHelper.setState(20, -2001647851);
                             } else if (tab) {
                                 LoginState.screen = 1368817167 * MathUtil.getDefaultState(-1312662214);
                             }

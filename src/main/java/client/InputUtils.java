@@ -19,7 +19,7 @@ public class InputUtils {
 		// Characters outside the allowed set are dropped. State 2 fills primary (under 320 chars)
 		// or secondary (under 20) by focus. State 4 takes up to 6 digits. State 5 fills primary
 		// only.
-		if (LoginState.state * -1161121553 == 2) {
+		if (LoginState.screen * -1161121553 == 2) {
 			found = false;
 
 			for (i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"\u00ef\u00bf\u00bd$%^&*()-_=+[{]};:\'@#~,<.>/?\\| ".length(); ++i) {
@@ -30,16 +30,16 @@ public class InputUtils {
 			}
 
 			if (found) {
-				if (LoginState.focusIndex * -2138681355 == 0) {
-					if (LoginState.primaryInput.length() < 320) {
-						LoginState.primaryInput = LoginState.primaryInput + c;
+				if (LoginState.focusedField * -2138681355 == 0) {
+					if (LoginState.username.length() < 320) {
+						LoginState.username = LoginState.username + c;
 					}
-				} else if (LoginState.focusIndex * -2138681355 == 1 && LoginState.secondaryInput.length() < 20) {
-					LoginState.secondaryInput = LoginState.secondaryInput + c;
+				} else if (LoginState.focusedField * -2138681355 == 1 && LoginState.password.length() < 20) {
+					LoginState.password = LoginState.password + c;
 				}
 			}
 
-		} else if (LoginState.state * -1161121553 == 4) {
+		} else if (LoginState.screen * -1161121553 == 4) {
 			found = false;
 
 			for (i = 0; i < "1234567890".length(); ++i) {
@@ -53,7 +53,7 @@ public class InputUtils {
 				PinHolder.numericInput = PinHolder.numericInput + c;
 			}
 
-		} else if (LoginState.state * -1161121553 == 5) {
+		} else if (LoginState.screen * -1161121553 == 5) {
 			found = false;
 
 			for (i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"\u00ef\u00bf\u00bd$%^&*()-_=+[{]};:\'@#~,<.>/?\\| ".length(); ++i) {
@@ -63,8 +63,8 @@ public class InputUtils {
 				}
 			}
 
-			if (found && LoginState.primaryInput.length() < 320) {
-				LoginState.primaryInput = LoginState.primaryInput + c;
+			if (found && LoginState.username.length() < 320) {
+				LoginState.username = LoginState.username + c;
 			}
 
 		}
@@ -80,7 +80,7 @@ public class InputUtils {
 			byte[] data = ClientState.definitionStore.getFile(34, id, 256747558);
 			definition = new ClientState();
 			if (data != null) {
-				CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+				Buffer buffer = new Buffer(data);
 				definition.decode(buffer, 1210870520);
 			}
 
@@ -125,7 +125,7 @@ public class InputUtils {
 		SceneHelper.sceneFrame = screen;
 	}
 
-	public static void writeCachedData(CheckboxOffSprite buffer, short garbage) {
+	public static void writeCachedData(Buffer buffer, short garbage) {
 		// Without stored seed bytes, a fresh seed is generated on every call and is not saved to
 		// Client.seedBytes here.
 		if (Client.seedBytes != null) {

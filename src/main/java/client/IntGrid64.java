@@ -48,6 +48,6 @@ public class IntGrid64 {
     ScrollSprite.addScrollEntries(InputState.pendingLoginListeners, -356582547);
     RenderSlot.addPlaceholder(InputState.pendingLoginListeners, (short)-442);
     InterfaceFlags.addFlagEntries(InputState.pendingLoginListeners, 1237653373);
-    InputState.pendingLoginListeners.add(ScriptContext.defaultContext);
+    InputState.pendingLoginListeners.add(ScriptContext.cache);
   }
 }

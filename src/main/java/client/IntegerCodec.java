@@ -8,14 +8,14 @@ public class IntegerCodec implements ValueCodec {
     IntegerCodec() {
     }
     @Override
-    public Object read(Buffer3 buffer, int unused) {
+    public Object read(Buffer buffer, int unused) {
         return buffer.readInt(1149478581);
     }
     @Override
-    public void write(Object value, Buffer3 buffer, int unused) {
+    public void write(Object value, Buffer buffer, int unused) {
         this.writeInt((Integer)value, buffer, 1482581103);
     }
-    public void writeInt(Integer value, Buffer3 buffer, int unused) {
+    public void writeInt(Integer value, Buffer buffer, int unused) {
         buffer.writeInt(value, -1837674283);
     }
 }

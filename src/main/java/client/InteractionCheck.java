@@ -19,12 +19,12 @@ public class InteractionCheck extends LinkedNode {
 	 */
 	public static void runCommand(String command, int unused) {
 		if (command.equalsIgnoreCase("toggleroof")) {
-			PreferenceStore.loader.roofsHidden = !PreferenceStore.loader.roofsHidden;
-			StoredData.sendStoredData(1235947815);
-			if (PreferenceStore.loader.roofsHidden) {
-				ChatMessages.showMessage(99, "", "Roofs are now all hidden", -1688437507);
+			DefaultHolder.loader.roofsHidden = !DefaultHolder.loader.roofsHidden;
+			ScrollHandler.sendStoredData(1235947815);
+			if (DefaultHolder.loader.roofsHidden) {
+				IsaacCipher.showMessage(99, "", "Roofs are now all hidden", -1688437507);
 			} else {
-				ChatMessages.showMessage(99, "", "Roofs will only be removed selectively", -1961379333);
+				IsaacCipher.showMessage(99, "", "Roofs will only be removed selectively", -1961379333);
 			}
 		}
 
@@ -37,11 +37,11 @@ public class InteractionCheck extends LinkedNode {
 		}
 
 		if (command.equalsIgnoreCase("mouseovertext")) {
-			Viewports.viewport.suspended = !Viewports.viewport.suspended;
+			OverlayHolder.overlay.suspended = !OverlayHolder.overlay.suspended;
 		}
 
 		// Privilege 2 and above unlocks the commands below.
-		if (770908351 * Client.privilege >= 2) {
+		if (770908351 * Client.privilegeLevel >= 2) {
 			if (command.equalsIgnoreCase("errortest")) {
 				throw new RuntimeException();
 			}
@@ -51,7 +51,7 @@ public class InteractionCheck extends LinkedNode {
 			}
 
 			if (command.equalsIgnoreCase("showcoord")) {
-				RasterSprite.palette.showCoords = !RasterSprite.palette.showCoords;
+				ColorPalette.palette.showCoords = !ColorPalette.palette.showCoords;
 			}
 
 			if (command.equalsIgnoreCase("fpson")) {
@@ -81,17 +81,17 @@ public class InteractionCheck extends LinkedNode {
 			}
 		}
 
-		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.COMMAND, Client.network.isaacCipher, (short) -6341);
+		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.COMMAND, Client.connection.cipher, (short) -6341);
 		// The length byte is the command length plus one.
 		packet.buffer.writeByte(command.length() + 1, -1633008483);
 		packet.buffer.writeString(command, 759543328);
-		Client.network.send(packet, 2045262057);
+		Client.connection.addPacket(packet, 2045262057);
 	}
 
 	public static boolean hasEntry(int first, int second, long value) {
 		boolean found;
 		// The entry counts as found for any non-negative probe result.
-		if (HitSplatDefinition.dataSource.probe(344092479 * IndexedSprite.sharedIndexA, first, second,
+		if (PathFinder.dataSource.getObjectFlags(344092479 * ParamDefinition.sharedIndexA, first, second,
 				value) >= 0) {
 			found = true;
 		} else {

@@ -55,7 +55,7 @@ public abstract class InterfaceState {
       InterfaceData widget = ScreenLayout.getWidget(this.getWidgetId((byte)-19), R.attr.textAppearanceHeadline2);
       int width = this.getWidth(R.drawable.abc_popup_background_mtrl_mult);
       int height = this.getHeight(1073512940);
-      switch(widget.horizontalAlign.mode * 231778803) {
+      switch(widget.horizontalAlign.alignment * 231778803) {
       case 0:
         if(x < this.originX * -2030273587 || x >= this.originX * -2030273587 + width) {
           return inside;
@@ -74,7 +74,7 @@ public abstract class InterfaceState {
       default:
       }
 
-      switch(widget.verticalAlign.mode * 76870421) {
+      switch(widget.verticalAlign.group * 76870421) {
       case 0:
         if(y < this.originY * -1355835531 - height / 2 || y > this.originY * -1355835531 + height / 2) {
           return inside;
@@ -108,12 +108,12 @@ public abstract class InterfaceState {
    * the current column set. The right and bottom edges are exclusive.
    */
   public static int findHoveredCell(int dummy) {
-    int mouseX = LoginState.mouseState.mouseX * 245623637;
-    int mouseY = LoginState.mouseState.mouseY * -1860114581;
+    int mouseX = LoginState.mouse.mouse_x * 245623637;
+    int mouseY = LoginState.mouse.mouse_y * -1860114581;
     SceneUtils2 layout = TintBlitter.getGridLayout(1292676218);
-    int cellY = 23 + layout.offsetY * -1691286163;
-    int cellX = LoginState.viewX * 153197531 + layout.offsetX * -2079447945;
-    int startIndex = layout.rowsPerColumn * LoginState.columnCount * -1281674383;
+    int cellY = 23 + layout.marginY * -1691286163;
+    int cellX = LoginState.baseX * 153197531 + layout.marginX * -2079447945;
+    int startIndex = layout.rows * LoginState.scrollOffset * -1281674383;
     int row = 0;
 
     // Cells fill top to bottom, then wrap to the next column
@@ -122,14 +122,14 @@ public abstract class InterfaceState {
         return index;
       }
 
-      cellY += layout.cellHeight * -565083689 + layout.rowSpacing * 689734413;
+      cellY += layout.cellHeight * -565083689 + layout.spacingY * 689734413;
       ++row;
-      if(row >= layout.rowsPerColumn * -1281674383) {
+      if(row >= layout.rows * -1281674383) {
         row = 0;
         // For example, with 3 rows per column, after the third cell y goes back to the top and x
         // moves by the cell width plus the column spacing.
-        cellY = 23 + layout.offsetY * -1691286163;
-        cellX += layout.cellWidth * 1002249247 + layout.columnSpacing * 767263485;
+        cellY = 23 + layout.marginY * -1691286163;
+        cellX += layout.cellWidth * 1002249247 + layout.spacingX * 767263485;
       }
     }
 

@@ -30,7 +30,7 @@ public class Interpolator {
 	/**
 	 * pointCount comes from an unsigned byte, so it is 0..255; nextValue needs at least one point.
 	 */
-	public void readKeyframes(CheckboxOffSprite var1) {
+	public void readKeyframes(Buffer var1) {
 		this.pointCount = var1.readUnsignedByte(-2067276873);
 		this.timeKeys = new int[this.pointCount];
 		this.valueKeys = new int[this.pointCount];
@@ -67,7 +67,7 @@ public class Interpolator {
 		return this.currentValue - this.step >> 15;
 	}
 
-	public void readHeader(CheckboxOffSprite var1) {
+	public void readHeader(Buffer var1) {
 		this.version = var1.readUnsignedByte(-2046527378);
 		this.startDelay = var1.readInt(1599397175);
 		this.endDelay = var1.readInt(338948708);

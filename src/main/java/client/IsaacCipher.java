@@ -202,15 +202,53 @@ public class IsaacCipher {
 
     }
 
+    /**
+     * The next key word. remaining counts the words of slot not yet used (stored times
+     * -3331509); a fresh round of 256 is generated when it reaches 0, and words are taken from
+     * the top down.
+     */
+    public int getOffset(byte dummy) {
+        if (this.remaining * 1638059875 == 0) {
+            this.needMoreBits(1521184125);
+            this.remaining = -852866304;
+        }
+
+        this.remaining += 3331509;
+        return this.slot[this.remaining * 1638059875];
+    }
+
+    /**
+     * The word getOffset returns next, without using it up.
+     */
+    public int getZero(byte dummy) {
+        if (this.remaining * 1638059875 == 0) {
+            this.needMoreBits(1521184125);
+            this.remaining = -852866304;
+        }
+
+        return this.slot[this.remaining * 1638059875 - 1];
+    }
+
+    public static void showMessage(int type, String title, String message, int dummy) {
+        showDialog(type, title, message, dummy);
+    }
+
     public static void showDialog(int var0, String var1, String var2, int var3) {
-        TintBlitter.showDialog(var0, var1, var2, (String) null, (byte) -2);
+        TileRouting.registerServerEntry(var0, var1, var2, (String) null, (byte) -2);
+    }
+
+    /**
+     * Variable bit definitions (group 14 of the config archive).
+     */
+    public static void setActiveView(Archive2 configArchive, int dummy) {
+        setDefaultSprite(configArchive, dummy);
     }
 
     public static void setDefaultSprite(Archive2 var0, int var1) {
         DefaultHolder.defaultSprite = var0;
     }
 
-    public static String readString(CheckboxOffSprite var0, int var1) {
+    public static String readString(Buffer var0, int var1) {
         String var2 = EntrySorter.readString(var0, 32767, (byte) 10);
         return var2;
     }

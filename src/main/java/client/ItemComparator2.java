@@ -1,6 +1,6 @@
 package client;
 
-public class ItemComparator2 extends BaseComparator {
+public class ItemComparator2 extends ComparatorChain {
 	public boolean descending;
 
 	public ItemComparator2(boolean descending) {

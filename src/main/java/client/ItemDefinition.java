@@ -24,7 +24,7 @@ public class ItemDefinition extends HashNode {
    /**
     * Slot 4 defaults to the drop label, which getTakeOptionIndex checks for.
     */
-   public String[] groundOptions = new String[] {null, null, null, null, GameStrings.drop};
+   public String[] groundOptions = new String[] {null, null, null, null, Labels.drop};
    public int takeOptionIndex = 1992979534;
    public int id;
    public int maleHeadModel1 = -1503314793;
@@ -43,7 +43,7 @@ public class ItemDefinition extends HashNode {
    public int cost = -138992873;
    public int maleModel3 = 1754979243;
    public boolean membersOnly = false;
-   public String[] inventoryOptions = new String[] {null, null, GameStrings.defaultInventoryOption, null, null};
+   public String[] inventoryOptions = new String[] {null, null, Labels.defaultInventoryOption, null, null};
    public int category;
    public int femaleModel2 = 305097003;
    public int extra98 = -709760515;
@@ -68,7 +68,7 @@ public class ItemDefinition extends HashNode {
    public static LruCache modelCache = new LruCache(50, (String)null);
    public static LruCache largeModelCache = new LruCache(200, (String)null);
    public static final ChatboxManager sentinel = new ChatboxManager();
-   public String name = GameStrings.defaultItemName;
+   public String name = Labels.nullText;
    public int modelId;
 
    ItemDefinition() {
@@ -109,7 +109,7 @@ public class ItemDefinition extends HashNode {
       return AbstractRasterizer.getStringParam(this.params, key, defaultValue, (byte)127);
    }
 
-   public ModelData0 getInventoryModel(int count, int dummy) {
+   public Model getInventoryModel(int count, int dummy) {
       // Of all slots whose nonzero threshold is at most count, the last one wins. For example,
       // thresholds {2, 5, 0, ...} with count 7 pick countCo[1]. countObj is always allocated with
       // countCo, so the loop can index both.
@@ -124,13 +124,13 @@ public class ItemDefinition extends HashNode {
 
          if(variantId != -1) {
             // The variant is asked for count 1, so it does not look up a variant of its own.
-            return ItemLoader.load(variantId, 2112490117).getInventoryModel(1, -2142481078);
+            return ItemLoader.getItemDefinition(variantId, 2112490117).getInventoryModel(1, -2142481078);
          }
       }
 
       // Only the lit model is cached, keyed by this item's id. A null from the model loader is not
       // cached, so a later call tries again.
-      ModelData0 model = (ModelData0)modelCache.get(this.id * 114794149);
+      Model model = (Model)modelCache.get(this.id * 114794149);
       if(model != null) {
          return model;
       } else {
@@ -157,7 +157,7 @@ public class ItemDefinition extends HashNode {
 
             // Recolors and retextures are applied before lighting, so the cached model already
             // carries them.
-            model = data.light(this.ambient * 896886145 + 64, 768 + 1156754887 * this.contrast, -50, -10, -50);
+            model = data.toModel(this.ambient * 896886145 + 64, 768 + 1156754887 * this.contrast, -50, -10, -50);
             model.isItemModel = true;
             modelCache.put(model, this.id * 114794149);
             return model;
@@ -169,10 +169,10 @@ public class ItemDefinition extends HashNode {
       // Returns -1 when the index is -1 or there are no ground options. A non-negative index
       // counts only if that slot has text. Any other negative index falls back to slot 4, but only
       // while slot 4 still holds the drop label.
-      return this.takeOptionIndex * -826185111 != -1 && this.groundOptions != null ? (this.takeOptionIndex * -826185111 >= 0 ? (this.groundOptions[this.takeOptionIndex * -826185111] != null ? this.takeOptionIndex * -826185111 : -1) : (GameStrings.drop.equalsIgnoreCase(this.groundOptions[4]) ? 4 : -1)) : -1;
+      return this.takeOptionIndex * -826185111 != -1 && this.groundOptions != null ? (this.takeOptionIndex * -826185111 >= 0 ? (this.groundOptions[this.takeOptionIndex * -826185111] != null ? this.takeOptionIndex * -826185111 : -1) : (Labels.drop.equalsIgnoreCase(this.groundOptions[4]) ? 4 : -1)) : -1;
    }
 
-   public void decodeAll(Buffer3 buffer, int dummy) {
+   public void decodeAll(Buffer buffer, int dummy) {
       while(true) {
          // Opcode 0 ends the definition. Every other opcode is handed to decode in stream order.
          int opcode = buffer.readUnsignedByte(-1733914086);
@@ -199,7 +199,7 @@ public class ItemDefinition extends HashNode {
          }
 
          if(variantId != -1) {
-            return ItemLoader.load(variantId, 2109580374).getModelData(1, (byte)86);
+            return ItemLoader.getItemDefinition(variantId, 2109580374).getModelData(1, (byte)86);
          }
       }
 
@@ -227,7 +227,7 @@ public class ItemDefinition extends HashNode {
       }
    }
 
-   public void decode(Buffer3 buffer, int opcode, byte dummy) {
+   public void decode(Buffer buffer, int opcode, byte dummy) {
       if(opcode == 1) {
          this.modelId = buffer.readShort((byte)19) * 281262877;
       } else if(opcode == 2) {
@@ -277,7 +277,7 @@ public class ItemDefinition extends HashNode {
          this.inventoryOptions[index] = buffer.readString(-820755116);
          // An option equal to the hidden label is stored as null. Ground options from opcodes
          // 35-39 get no such check.
-         if(this.inventoryOptions[index].equalsIgnoreCase(GameStrings.hidden)) {
+         if(this.inventoryOptions[index].equalsIgnoreCase(Labels.hidden)) {
             this.inventoryOptions[index] = null;
          }
       } else if(opcode >= 35 && opcode < 40) {
@@ -489,7 +489,7 @@ public class ItemDefinition extends HashNode {
          }
 
          if(variantId != -1) {
-            return ItemLoader.load(variantId, 2093852765);
+            return ItemLoader.getItemDefinition(variantId, 2093852765);
          }
       }
 
@@ -535,7 +535,7 @@ public class ItemDefinition extends HashNode {
          }
       }
 
-      this.groundOptions[4] = GameStrings.boughtGroundOption;
+      this.groundOptions[4] = Labels.boughtGroundOption;
       this.cost = 0;
    }
 
@@ -599,7 +599,7 @@ public class ItemDefinition extends HashNode {
     * check, and the result is false if any check failed.
     */
    public static boolean isMapDataLoaded(byte[] data, int baseX, int baseY, int dummy) {
-      Buffer3 buffer = new Buffer3(data);
+      Buffer buffer = new Buffer(data);
       int objectId = -1;
       boolean loaded = true;
 
@@ -633,12 +633,12 @@ public class ItemDefinition extends HashNode {
                DialogSprite definition = UsernameHistory.loadActorType(objectId, (byte)8);
                // A skipped placement does not set checked, so a later placement of the same object
                // can still decide.
-               if(attributes >> 2 == 22 && client.lowDetail && definition.clipMode * -274361591 == 0 && definition.interactType * -1870464401 != 1 && !definition.alwaysLoad) {
+               if(attributes >> 2 == 22 && Client.lowDetail && definition.clipMode * -274361591 == 0 && definition.interactType * -1870464401 != 1 && !definition.alwaysLoad) {
                   continue;
                }
 
                if(!definition.areModelsReady(R.style.TextAppearance_Compat_Notification_Time)) {
-                  client.modelLoadCounter -= 1598897789;
+                  Client.modelLoadCounter -= 1598897789;
                   loaded = false;
                }
 
@@ -658,13 +658,13 @@ public class ItemDefinition extends HashNode {
    public static void initNoise(Sprite mask, byte dummy) {
       int index;
       // The buffer is 128 wide and 256 tall, which the random index range of 128 * 256 matches.
-      for(index = 0; index < ModelDataCache.pixels.length; ++index) {
-         ModelDataCache.pixels[index] = 0;
+      for(index = 0; index < HeaderSprite.pixels.length; ++index) {
+         HeaderSprite.pixels[index] = 0;
       }
 
       for(index = 0; index < 5000; ++index) {
          int position = (int)(Math.random() * 128.0D * 256.0D);
-         ModelDataCache.pixels[position] = (int)(Math.random() * 256.0D);
+         HeaderSprite.pixels[position] = (int)(Math.random() * 256.0D);
       }
 
       // Blur the noise by averaging each pixel's four neighbours
@@ -673,13 +673,13 @@ public class ItemDefinition extends HashNode {
          for(int y = 1; y < 255; ++y) {
             for(int x = 1; x < 127; ++x) {
                int position = x + y * 128;
-               Language.tempPixels[position] = (ModelDataCache.pixels[position + 128] + ModelDataCache.pixels[position - 128] + ModelDataCache.pixels[position + 1] + ModelDataCache.pixels[position - 1]) / 4;
+               Language.tempPixels[position] = (HeaderSprite.pixels[position + 128] + HeaderSprite.pixels[position - 128] + HeaderSprite.pixels[position + 1] + HeaderSprite.pixels[position - 1]) / 4;
             }
          }
 
          // The buffers are swapped so each pass reads the previous pass's output.
-         int[] swap = ModelDataCache.pixels;
-         ModelDataCache.pixels = Language.tempPixels;
+         int[] swap = HeaderSprite.pixels;
+         HeaderSprite.pixels = Language.tempPixels;
          Language.tempPixels = swap;
       }
 
@@ -693,7 +693,7 @@ public class ItemDefinition extends HashNode {
          for(int y = 0; y < mask.height; ++y) {
             for(int x = 0; x < mask.width; ++x) {
                if(mask.alpha[index] != 0) {
-                  ModelDataCache.pixels[x + offsetX + (y + offsetY) * 128] = 0;
+                  HeaderSprite.pixels[x + offsetX + (y + offsetY) * 128] = 0;
                }
 
                ++index;
@@ -705,10 +705,10 @@ public class ItemDefinition extends HashNode {
 
    public static boolean queueAction(int argument, byte dummy) {
       boolean queued = true;
-      // While the current world reports busy, nothing is queued and MenuAction is left unchanged.
-      if(!client.worldManager.getCurrent((byte)1).isBusy(160961759)) {
-         MenuAction.type = -754063180;
-         MenuAction.argument = 799756711 * argument;
+      // While the current world reports busy, nothing is queued and the login screen is left unchanged.
+      if(!Client.worldManager.getCurrent((byte)1).isBusy(160961759)) {
+         LoginState.screen = -754063180;
+         LoginState.returnScreen = 799756711 * argument;
       } else {
          queued = false;
       }

@@ -8,11 +8,11 @@ import com.allabex.oldscape.osrenderer.al;
  */
 public class KeyBindings extends SceneHelper {
 
-	public CameraPosition rasterizer;
+	public CameraGl rasterizer;
 
 	public ScaledAlphaBlitter renderBuffer;
 
-	public KeyBindings(CameraPosition rasterizer) {
+	public KeyBindings(CameraGl rasterizer) {
 		this.rasterizer = rasterizer;
 		// The blitter wraps the same rasterizer, so it must be built after the field is set.
 		this.renderBuffer = new ScaledAlphaBlitter(this.rasterizer);
@@ -21,7 +21,7 @@ public class KeyBindings extends SceneHelper {
 	@Override
 	public void updateCycle(int cycle, int dummy) {
 		if (InputState.isStaticFlagSet(-1443572777)) {
-			al.bq(Clock.getCycle(-2083687585) - this.rasterizer.centerX * -1276306903, Language.getLanguage(-812268950) - this.rasterizer.centerY * 1604212079, 1085400903);
+			al.bq(ConfigTable.targetX * -1634595165 - this.rasterizer.centerX * -1276306903, ConfigTable.targetY * -1688918025 - this.rasterizer.centerY * 1604212079, 1085400903);
 		}
 
 		// The cycle is passed on whether or not the flag is set.
@@ -79,9 +79,9 @@ public class KeyBindings extends SceneHelper {
 				int screenYC = HealthBar.screenY[c];
 				// Any face under the pick point records this tile. pointInTriangle takes the y
 				// coordinates before the x ones.
-				if (Camera.pickEnabled && Camera.pointInTriangle(Camera.pickX, Camera.pickY, screenYA, screenYB, screenYC, screenXA, screenXB, screenXC)) {
-					Camera.pickedX = tileX;
-					Camera.pickedY = tileY;
+				if (Camera.pickEnabled && Camera.isInsideTriangle(Camera.mouseX, Camera.mouseY, screenYA, screenYB, screenYC, screenXA, screenXB, screenXC)) {
+					Camera.hoveredTileX = tileX;
+					Camera.hoveredTileY = tileY;
 				}
 
 				int viewXA = HealthBar.viewX[a];
@@ -101,9 +101,9 @@ public class KeyBindings extends SceneHelper {
 				float localZC;
 				// Faces with no texture array or a texture of -1 are filled flat, except that
 				// colour 12345678 is skipped.
-				if (model.faceTexture == null || model.faceTexture[i] == -1) {
-					if (model.faceColor[i] != 12345678) {
-						this.rasterizer.fillFlatTriangle(viewYA, viewYB, viewYC, viewXA, viewXB, viewXC, viewZA, viewZB, viewZC, model.faceColor[i], model.faceAlpha[i], model.facePriority[i], this.rasterizer.baseValue * -1534891189, 1952798654);
+				if (model.textureIds == null || model.textureIds[i] == -1) {
+					if (model.color1[i] != 12345678) {
+						this.rasterizer.fillFlatTriangle(viewYA, viewYB, viewYC, viewXA, viewXB, viewXC, viewZA, viewZB, viewZC, model.color1[i], model.faceAlpha[i], model.facePriority[i], this.rasterizer.baseValue * -1534891189, 1952798654);
 					}
 				} else {
 					// vertex positions relative to the tile, in tile units
@@ -113,7 +113,7 @@ public class KeyBindings extends SceneHelper {
 					localZA = (model.vertexZ[a] - tileY * 128) / 128.0F;
 					localZB = (model.vertexZ[b] - tileY * 128) / 128.0F;
 					localZC = (model.vertexZ[c] - tileY * 128) / 128.0F;
-					this.rasterizer.fillGouraudTriangle(viewYA, viewYB, viewYC, viewXA, viewXB, viewXC, viewZA, viewZB, viewZC, model.faceColor[i], model.faceAlpha[i], model.facePriority[i], localXA, localXB, localXC, localZA, localZB, localZC, model.faceTexture[i], (byte)1);
+					this.rasterizer.fillGouraudTriangle(viewYA, viewYB, viewYC, viewXA, viewXB, viewXC, viewZA, viewZB, viewZC, model.color1[i], model.faceAlpha[i], model.facePriority[i], localXA, localXB, localXC, localZA, localZB, localZC, model.textureIds[i], (byte)1);
 				}
 			}
 
@@ -187,9 +187,9 @@ public class KeyBindings extends SceneHelper {
 									this.rasterizer.outOfBounds = true;
 								}
 
-								if (Camera.pickEnabled && Camera.pointInTriangle(Camera.pickX, Camera.pickY, screenY11, screenY01, screenY10, screenX11, screenX01, screenX10)) {
-									Camera.pickedX = tileX;
-									Camera.pickedY = tileY;
+								if (Camera.pickEnabled && Camera.isInsideTriangle(Camera.mouseX, Camera.mouseY, screenY11, screenY01, screenY10, screenX11, screenX01, screenX10)) {
+									Camera.hoveredTileX = tileX;
+									Camera.hoveredTileY = tileY;
 								}
 
 								// A texture id of -1 means flat colour, and a colour of 12345678
@@ -198,7 +198,7 @@ public class KeyBindings extends SceneHelper {
 									if (tile.colorA != 12345678) {
 										this.rasterizer.fillFlatTriangle(viewY11, viewY01, viewY10, viewX11, viewX01, viewX10, viewZ11, viewZ01, viewZ10, tile.colorA, tile.colorB * 1644560649, tile.colorC * -2130628705, this.rasterizer.baseValue * -1534891189, 2145073994);
 									}
-								} else if (!Camera.useHighDetail) {
+								} else if (!Camera.texturesDisabled) {
 									// Texture coordinates follow the corner positions: corner 11
 									// gets (1, 1), corner 01 gets (0, 1) and corner 10 gets (1,
 									// 0).
@@ -219,16 +219,16 @@ public class KeyBindings extends SceneHelper {
 									this.rasterizer.outOfBounds = true;
 								}
 
-								if (Camera.pickEnabled && Camera.pointInTriangle(Camera.pickX, Camera.pickY, screenY00, screenY10, screenY01, screenX00, screenX10, screenX01)) {
-									Camera.pickedX = tileX;
-									Camera.pickedY = tileY;
+								if (Camera.pickEnabled && Camera.isInsideTriangle(Camera.mouseX, Camera.mouseY, screenY00, screenY10, screenY01, screenX00, screenX10, screenX01)) {
+									Camera.hoveredTileX = tileX;
+									Camera.hoveredTileY = tileY;
 								}
 
 								if (tile.textureId * -1316915393 == -1) {
 									if (tile.colorD * 1454236085 != 12345678) {
 										this.rasterizer.fillFlatTriangle(viewY00, viewY10, viewY01, viewX00, viewX10, viewX01, viewZ00, viewZ10, viewZ01, tile.colorD * 1454236085, tile.colorC * -2130628705, tile.colorB * 1644560649, this.rasterizer.baseValue * -1534891189, 1903805092);
 									}
-								} else if (!Camera.useHighDetail) {
+								} else if (!Camera.texturesDisabled) {
 									this.rasterizer.fillGouraudTriangle(viewY00, viewY10, viewY01, viewX00, viewX10, viewX01, viewZ00, viewZ10, viewZ01, tile.colorD * 1454236085, tile.colorC * -2130628705, tile.colorB * 1644560649, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 1.0F, tile.textureId * -1316915393, (byte)1);
 								} else {
 									int texture = SceneHelper.sceneFrame.getTexture(tile.textureId * -1316915393);
@@ -278,26 +278,26 @@ public class KeyBindings extends SceneHelper {
 		}
 
 		int moveType = buffer.readBits(2, 1061863727);
-		Actor2 actor = Client2Helper.actors[index];
+		ScreenSize actor = Client.players[index];
 		if (moveType == 0) {
 			if (updateRequired) {
 				actor.hasUpdate = false;
-			} else if (Client2Helper.localPlayerIndex * -1534273927 == index) {
+			} else if (Client.localPlayerIndex * -1534273927 == index) {
 				// The local player can never be removed, so a hold-still entry for it without the
 				// update flag is an error.
 				throw new RuntimeException();
 			} else {
 				// The packed position holds x >> 13 from bit 14 up, y >> 13 in the low bits and
 				// the plane from bit 28. An absolute x of 8192 contributes 16384.
-				CheckboxOnSprite.packedPositions[index] = (Settings.baseX * 1350367659 + actor.pathX[0] >> 13 << 14) + (CollisionMasks.baseY * -650885325 + actor.pathY[0] >> 13) + (actor.spotFlag * -550560053 << 28);
+				CheckboxOnSprite.regions[index] = (Settings.baseX * 1350367659 + actor.pathX[0] >> 13 << 14) + (CollisionMasks.baseY * -650885325 + actor.pathY[0] >> 13) + (actor.spotFlag * -550560053 << 28);
 				if (actor.spotAnimationDuration * -1918654917 != -1) {
-					CheckboxOnSprite.spotAnimationIds[index] = actor.spotAnimationDuration * -1918654917;
+					CheckboxOnSprite.orientations[index] = actor.spotAnimationDuration * -1918654917;
 				} else {
-					CheckboxOnSprite.spotAnimationIds[index] = actor.targetY * 1473726449;
+					CheckboxOnSprite.orientations[index] = actor.targetY * 1473726449;
 				}
 
-				CheckboxOnSprite.spotAnimationDelays[index] = actor.spotAnimationDelay * -20540279;
-				Client2Helper.actors[index] = null;
+				CheckboxOnSprite.targetIndices[index] = actor.spotAnimationDelay * -20540279;
+				Client.players[index] = null;
 				if (buffer.readBits(1, 1651620935) != 0) {
 					ColorFormatter.loadActorType(buffer, index, 1607782207);
 				}
@@ -337,7 +337,7 @@ public class KeyBindings extends SceneHelper {
 				// The local player is teleported instead of walked when its exact position is
 				// outside 1536 to 11775 on either axis. At 128 units per tile, that is outside
 				// tiles 12 to 91.
-				if (Client2Helper.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
+				if (Client.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
 					actor.teleport(x, y, 1640580854);
 					actor.hasUpdate = false;
 				} else if (updateRequired) {
@@ -401,7 +401,7 @@ public class KeyBindings extends SceneHelper {
 					y = y + 2;
 				}
 
-				if (Client2Helper.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
+				if (Client.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
 					actor.teleport(x, y, 1667611083);
 					actor.hasUpdate = false;
 				} else if (updateRequired) {
@@ -429,7 +429,7 @@ public class KeyBindings extends SceneHelper {
 
 				x += actor.pathX[0];
 				y += actor.pathY[0];
-				if (Client2Helper.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
+				if (Client.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
 					actor.teleport(x, y, 1537307567);
 					actor.hasUpdate = false;
 				} else if (updateRequired) {
@@ -444,9 +444,9 @@ public class KeyBindings extends SceneHelper {
 				// The plane wraps modulo 4 because + binds tighter than &. Plane 3 with a delta of
 				// 2 becomes 1.
 				actor.spotFlag = (byte)(actor.spotFlag * -550560053 + (bits >> 10) & 3) * -416360733;
-				if (Client2Helper.localPlayerIndex * -1534273927 == index) {
+				if (Client.localPlayerIndex * -1534273927 == index) {
 					// Only the local player's plane changes the global plane.
-					SystemInfo.plane = actor.spotFlag * 1696790901;
+					ParamDefinition.sharedIndexA = actor.spotFlag * 1696790901;
 				}
 			} else {
 				// long jump: 14-bit wrapped coordinate deltas and a plane delta
@@ -455,7 +455,7 @@ public class KeyBindings extends SceneHelper {
 				// base again.
 				x = (Settings.baseX * 1350367659 + (bits >> 14 & 16383) + actor.pathX[0] & 16383) - Settings.baseX * 1350367659;
 				y = (CollisionMasks.baseY * -650885325 + (bits & 16383) + actor.pathY[0] & 16383) - CollisionMasks.baseY * -650885325;
-				if (Client2Helper.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
+				if (Client.localPlayerIndex * -1534273927 == index && (actor.exactMoveX * -1124178931 < 1536 || actor.exactMoveStartCycle * 1393210365 < 1536 || actor.exactMoveX * -1124178931 >= 11776 || actor.exactMoveStartCycle * 1393210365 >= 11776)) {
 					actor.teleport(x, y, 2060883428);
 					actor.hasUpdate = false;
 				} else if (updateRequired) {
@@ -468,8 +468,8 @@ public class KeyBindings extends SceneHelper {
 				}
 
 				actor.spotFlag = (byte)((bits >> 28) + actor.spotFlag * -550560053 & 3) * -416360733;
-				if (Client2Helper.localPlayerIndex * -1534273927 == index) {
-					SystemInfo.plane = actor.spotFlag * 1696790901;
+				if (Client.localPlayerIndex * -1534273927 == index) {
+					ParamDefinition.sharedIndexA = actor.spotFlag * 1696790901;
 				}
 			}
 
@@ -563,8 +563,8 @@ public class KeyBindings extends SceneHelper {
 	}
 
 	public static void drawPlayers(boolean dynamic, int dummy) {
-		for (int i = 0; i < Client2Helper.playerCount * -352951887; ++i) {
-			Player player = Client2Helper.players[Client2Helper.playerIndices[i]];
+		for (int i = 0; i < Client.localNpcCount * -352951887; ++i) {
+			Player player = Client.players[Client.playerIndices[i]];
 			// Only players whose model's dynamic flag equals the argument are added in this pass.
 			if (player != null && player.isActive((byte)0) && player.animatedModel.dynamic == dynamic && player.animatedModel.isMirrored(1853567156)) {
 				int tileX = player.exactMoveX * -1124178931 >> 7;
@@ -573,16 +573,16 @@ public class KeyBindings extends SceneHelper {
 				if (tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
 					// single-tile entities centred on a tile are added once per tile each cycle
 					if (player.idleSequenceDelay * -1895914987 == 1 && (player.exactMoveX * -1124178931 & 127) == 64 && (player.exactMoveStartCycle * 1393210365 & 127) == 64) {
-						if (Client2Helper.tileMarks[tileX][tileY] == Client2Helper.markCycle * 834906961) {
+						if (Client.tileMarks[tileX][tileY] == Client.animationCycle * 834906961) {
 							continue;
 						}
 
-						Client2Helper.tileMarks[tileX][tileY] = Client2Helper.markCycle * 834906961;
+						Client.tileMarks[tileX][tileY] = Client.animationCycle * 834906961;
 					}
 
-					long tag = VarLoader.calculateTag(0, 0, 1, !player.animatedModel.fixed, Client2Helper.playerIndices[i], -693509043);
-					player.exactMoveY = Client2Helper.cycle * 2001864367;
-					PathFinder.dataSource.addEntity(SystemInfo.plane * 344092479, player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365, SceneHelper.getInterpolatedHeight(player.idleSequenceDelay * -1079474880 - 64 + player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365 + (player.idleSequenceDelay * -1079474880 - 64), SystemInfo.plane * 344092479, (short)128), player.idleSequenceDelay * -1079474880 - 64 + 60, player, player.exactMoveDeltaX * 1448844903, tag, player.isWalking);
+					long tag = VarLoader.calculateTag(0, 0, 1, !player.animatedModel.fixed, Client.playerIndices[i], -693509043);
+					player.exactMoveY = Client.cycle * 2001864367;
+					PathFinder.dataSource.addEntity(ParamDefinition.sharedIndexA * 344092479, player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365, SceneHelper.getInterpolatedHeight(player.idleSequenceDelay * -1079474880 - 64 + player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365 + (player.idleSequenceDelay * -1079474880 - 64), ParamDefinition.sharedIndexA * 344092479, (short)128), player.idleSequenceDelay * -1079474880 - 64 + 60, player, player.exactMoveDeltaX * 1448844903, tag, player.isWalking);
 				}
 			}
 		}
@@ -607,15 +607,15 @@ public class KeyBindings extends SceneHelper {
 	 * offset + 24 bytes.
 	 */
 	public static void setKeyData(byte[] data, int offset, int dummy) {
-		if (Client2Helper.keyData == null) {
-			Client2Helper.keyData = new byte[24];
+		if (Client.keyData == null) {
+			Client.keyData = new byte[24];
 		}
 
-		ArrayUtils.copyBytes(data, offset, Client2Helper.keyData, 0, 24);
+		ArrayUtils.copyBytes(data, offset, Client.keyData, 0, 24);
 	}
 
 	public static void sendPacket(byte dummy) {
-		Client2Helper.connection.write(Player.createSpriteNode(PacketType.keepAlive, Client2Helper.connection.encoderBuffer, (short)20390), 2003107555);
-		Client2Helper.idleCounter = 0;
+		Client.connection.addPacket(Actor2.createSpriteNode(PacketType.KEEP_ALIVE, Client.connection.cipher, (short)20390), 2003107555);
+		Client.idleCounter = 0;
 	}
 }

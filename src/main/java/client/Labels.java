@@ -127,6 +127,22 @@ public class Labels {
 
 	public static String termsShortFormat;
 
+	// Other names under which callers read the labels above; each is given the same text.
+	public static String loadingDefinitionsPrefix;
+	public static String loadedSpriteArchives;
+	public static String initialStatus;
+	public static String footerText;
+	public static String termsText;
+	public static String loginLabel;
+	public static String pinSecondLine;
+	public static String errorTitle;
+	public static String errorMessage;
+	public static String stolenMessage;
+	public static String retryLabel;
+	public static String defaultText;
+	public static String defaultInventoryOption;
+	public static String boughtGroundOption;
+
 	/**
 	 * Always throws, so the class is used only through its static fields.
 	 */
@@ -202,9 +218,23 @@ public class Labels {
 		// order.
 		termsFullFormat = String.format("Use of this game is subject to our <col=ffd200>%s</col>, <col=ffd200>%s</col> and <col=ffd200>%s</col>.", new Object[]{"Terms and Conditions", "Privacy Policy", "Software Licence"});
 		termsShortFormat = String.format("our <col=ffd200>%s</col> and <col=ffd200>%s</col>.", new Object[]{"Terms and Conditions", "Privacy Policy"});
+		loadingDefinitionsPrefix = loadingConfigPrefix;
+		loadedSpriteArchives = loadedSprites;
+		initialStatus = startingEngine;
+		footerText = termsFullFormat;
+		termsText = termsShortFormat;
+		loginLabel = continueText;
+		pinSecondLine = for30DaysPrefix;
+		errorTitle = accountDisabled;
+		errorMessage = supportHelpText;
+		stolenMessage = supportHelpAltText;
+		retryLabel = supportPageLabel;
+		defaultText = nullText;
+		defaultInventoryOption = take;
+		boughtGroundOption = discard;
 	}
 
-	public static Integer readOptionalInt(CheckboxOffSprite buffer, int unused) {
+	public static Integer readOptionalInt(Buffer buffer, int unused) {
 		boolean found = false;
 		int value = 0;
 
@@ -228,7 +258,7 @@ public class Labels {
 				// or the final 255. Because found is set after each entry, a second entry is
 				// rejected even if it sits in a later group.
 				for (; buffer.readMarker(-1810859677) != 255; found = true) {
-					buffer.offset += 1176972367;
+					buffer.position += 1176972367;
 					// An entry whose flag is nonzero makes the whole read fail instead of being
 					// skipped.
 					if (buffer.readFlag((byte) 19) != 0) {
@@ -263,7 +293,7 @@ public class Labels {
 			}
 		}
 
-		CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+		Buffer buffer = new Buffer(data);
 
 		for (int level = 0; level < 4; ++level) {
 			for (int tileX = 0; tileX < 64; ++tileX) {
@@ -286,7 +316,11 @@ public class Labels {
 
 	}
 
+	public static GameDataStatus getDataStatus(int unused) {
+		return getCurrentOverlay(unused);
+	}
+
 	public static GameDataStatus getCurrentOverlay(int unused) {
-		return client.overlays != null && client.overlayIndex * -1268373115 < client.overlays.size() ? (GameDataStatus) client.overlays.get(client.overlayIndex * -1268373115) : null;
+		return Client.overlays != null && Client.loadIndex * -1268373115 < Client.overlays.size() ? (GameDataStatus) Client.overlays.get(Client.loadIndex * -1268373115) : null;
 	}
 }

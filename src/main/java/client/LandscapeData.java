@@ -9,7 +9,7 @@ public class LandscapeData extends MapTileData {
    }
 
    @Override
-   public void readTileData(CheckboxOffSprite buffer, int unused) {
+   public void readTileData(Buffer buffer, int unused) {
       this.planeCount = Math.min(this.planeCount * -1199597729, 4) * 1640793247;
       this.shortsOne = (short[][][])Array.newInstance(short.class, new int[]{1, 64, 64});
       this.shortsTwo = (short[][][])Array.newInstance(short.class, new int[]{this.planeCount * -1199597729, 64, 64});
@@ -34,7 +34,7 @@ public class LandscapeData extends MapTileData {
       }
    }
 
-   public void readHeader(CheckboxOffSprite buffer, int unused) {
+   public void readHeader(Buffer buffer, int unused) {
       if (buffer.readUnsignedByte(-1884079047) != ToggleState.OFF.id * -607734091) {
          throw new IllegalStateException("");
       } else {
@@ -66,7 +66,7 @@ public class LandscapeData extends MapTileData {
       return -1829138797 * regionY << 8 | 1971610805 * regionX;
    }
 
-   public static void readReflectionData(CheckboxOffSprite buffer, int unused1, int unused2) {
+   public static void readReflectionData(Buffer buffer, int unused1, int unused2) {
       ReflectiveTable table = new ReflectiveTable();
       table.size = buffer.readUnsignedByte(-1723500740) * 1963175749;
       table.capacity = buffer.readInt(1349612527) * 2008937663;
@@ -174,7 +174,7 @@ public class LandscapeData extends MapTileData {
    }
 
    public static SpriteFrame decodeFromBytes(byte[] data, byte unused) {
-      SpriteFrame frame = CollisionMasks.decodeFromBytes(data, 937033727);
+      SpriteFrame frame = CollisionMasks.decodeSpriteFrame(data, 937033727);
       return frame;
    }
 
@@ -202,21 +202,21 @@ public class LandscapeData extends MapTileData {
                distance += sound.priority * -1926402527 - y;
             }
 
-            if (distance - 64 <= sound.tickCount * -197476843 && 0 != 205728173 * client.areaSoundVolume && plane == sound.loopCount * 1135876585) {
+            if (distance - 64 <= sound.tickCount * -197476843 && 0 != 205728173 * Client.soundVolume && plane == sound.loopCount * 1135876585) {
                distance -= 64;
                if (distance < 0) {
                   distance = 0;
                }
 
-               int volume = (-197476843 * sound.tickCount - distance) * 205728173 * client.areaSoundVolume / (-197476843 * sound.tickCount);
-               SampleStream stream;
+               int volume = (-197476843 * sound.tickCount - distance) * 205728173 * Client.soundVolume / (-197476843 * sound.tickCount);
+               SampleVoice stream;
                if (sound.cachedModel == null) {
                   if (sound.sequenceId * -1057696523 >= 0) {
                      SoundEffect effect = SoundEffect.load(Projectile.sharedTracker, sound.sequenceId * -1057696523, 0);
                      if (effect != null) {
-                        stream = SampleStream.create(effect.toRawSound().resample(ButtonSprite.cacheIndex), 100, volume);
+                        stream = SampleVoice.createVoice(effect.toRawSound().transformInPlace(ButtonSprite.sceneChanges), 100, volume);
                         stream.setLoopCount(-1);
-                        ClientState.soundMixer.addStream(stream);
+                        ClientState.streamQueue.addSource(stream);
                         sound.cachedModel = stream;
                      }
                   }
@@ -231,9 +231,9 @@ public class LandscapeData extends MapTileData {
                         int choice = (int)(Math.random() * (double)sound.frameIds.length);
                         SoundEffect effect = SoundEffect.load(Projectile.sharedTracker, sound.frameIds[choice], 0);
                         if (effect != null) {
-                           SampleStream randomStream = SampleStream.create(effect.toRawSound().resample(ButtonSprite.cacheIndex), 100, volume);
+                           SampleVoice randomStream = SampleVoice.createVoice(effect.toRawSound().transformInPlace(ButtonSprite.sceneChanges), 100, volume);
                            randomStream.setLoopCount(0);
-                           ClientState.soundMixer.addStream(randomStream);
+                           ClientState.streamQueue.addSource(randomStream);
                            sound.model = randomStream;
                            int delay = (int)(Math.random() * (double)(-411235173 * sound.duration - sound.frameLength * 1677130313));
                            int nextCounter = sound.frameLength * 1677130313 + delay;
@@ -250,12 +250,12 @@ public class LandscapeData extends MapTileData {
                }
             } else {
                if (sound.cachedModel != null) {
-                  ClientState.soundMixer.removeStream(sound.cachedModel);
+                  ClientState.streamQueue.removeSource(sound.cachedModel);
                   sound.cachedModel = null;
                }
 
                if (sound.model != null) {
-                  ClientState.soundMixer.removeStream(sound.model);
+                  ClientState.streamQueue.removeSource(sound.model);
                   sound.model = null;
                }
             }
@@ -269,30 +269,30 @@ public class LandscapeData extends MapTileData {
       boolean handled = true;
       int action = -1418036825 * widget.scaleX;
       if (action == 205) {
-         client.pendingState = -1078872138;
+         Client.pendingState = -1078872138;
       } else {
          if (action >= 300 && action <= 313) {
             int slot = (action - 300) / 2;
-            client.appearanceEditor.cycleEquipment(slot, (action & 1) == 1, -1983193050);
+            Client.appearanceEditor.cycleEquipment(slot, (action & 1) == 1, -1983193050);
          }
 
          if (action >= 314 && action <= 323) {
             int slot = (action - 314) / 2;
-            client.appearanceEditor.cycleStyle(slot, (action & 1) == 1, -1282572324);
+            Client.appearanceEditor.cycleStyle(slot, (action & 1) == 1, -1282572324);
          }
 
          if (action == 324) {
-            client.appearanceEditor.setFemale(false, 799040621);
+            Client.appearanceEditor.setFemale(false, 799040621);
          }
 
          if (action == 325) {
-            client.appearanceEditor.setFemale(true, 466793216);
+            Client.appearanceEditor.setFemale(true, 466793216);
          }
 
          if (action == 326) {
-            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.APPEARANCE, client.packetWriter.cipher, (short)-6113);
-            client.appearanceEditor.write(packet.buffer, (byte)-59);
-            client.packetWriter.queuePacket(packet, 1891334384);
+            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.APPEARANCE, Client.connection.cipher, (short)-6113);
+            Client.appearanceEditor.write(packet.buffer, (byte)-59);
+            Client.connection.addPacket(packet, 1891334384);
          } else {
             handled = false;
          }

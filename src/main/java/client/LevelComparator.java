@@ -13,7 +13,7 @@ public class LevelComparator extends ComparatorChain {
      * compareNodes decides.
      */
     public int compareByLevel(BaseNode left, BaseNode right, int dummy) {
-        return left.category * 209482561 == Client.currentCategory * -1062374873 && right.category * 209482561 == Client.currentCategory * -1062374873 ? (this.ascending ? left.sortValue * -1446537343 - right.sortValue * -1446537343 : right.sortValue * -1446537343 - left.sortValue * -1446537343) : this.compareNodes(left, right, -1159520263);
+        return left.world * 209482561 == Client.currentWorld * -1062374873 && right.world * 209482561 == Client.currentWorld * -1062374873 ? (this.ascending ? left.sortValue * -1446537343 - right.sortValue * -1446537343 : right.sortValue * -1446537343 - left.sortValue * -1446537343) : this.compareNodes(left, right, -1159520263);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class LightRenderer {
     public void buildKernel(int radius, int dummy) {
         int size = 1 + radius * 2;
         float sigma = (float) radius / 3.0F;
-        double[] weights = CollisionMasks.computeWeights(0.0D, (double) sigma, radius, (byte) -1);
+        double[] weights = CollisionMasks.smoothStepKernel(0.0D, (double) sigma, radius, (byte) -1);
         double centerX = weights[radius];
         double centerY = weights[radius];
         int[] values = new int[size * size];

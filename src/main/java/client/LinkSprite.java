@@ -48,7 +48,7 @@ public class LinkSprite implements Ranked {
 		int index;
 		for (index = 0; index < Client.actorCount * 1145168965; ++index) {
 			int actorIndex = Client.actorIndices[index];
-			Actor2 actor = Client.actors[actorIndex];
+			Actor2 actor = Client.npcs[actorIndex];
 			int mask = buffer.readByte(-2037601897);
 			int other;
 			if ((mask & 1) != 0) {
@@ -87,7 +87,7 @@ public class LinkSprite implements Ranked {
 				// the new delay. Mode 2 only resets the frame index, and other modes leave it
 				// unchanged.
 				if (actor.sequence == value && value != -1) {
-					int replyMode = SequenceStore.getSequence(value, 1944408790).replyMode * 1501199585;
+					int replyMode = RenderWorker.getSequence(value, 1944408790).replyMode * 1501199585;
 					if (replyMode == 1) {
 						actor.sequenceFrame = 0;
 						actor.sequenceFrameCycle = 0;
@@ -99,7 +99,7 @@ public class LinkSprite implements Ranked {
 						actor.currentSequenceFrameIndex = 0;
 					}
 				} else if (value == -1 || actor.sequence == -1
-						|| SequenceStore.getSequence(value, 1990973081).forcedPriority * -1474055769 >= SequenceStore
+						|| RenderWorker.getSequence(value, 1990973081).forcedPriority * -1474055769 >= RenderWorker
 						.getSequence(actor.sequence * 1070781021, 2058155796).forcedPriority
 						* -1474055769) {
 					actor.sequence = value;
@@ -114,7 +114,7 @@ public class LinkSprite implements Ranked {
 			if ((mask & 4) != 0) {
 				actor.animatedModel = SequenceLoader.getObjectDefinition(buffer.readUnsignedShort((byte) 19),
 						398693494);
-				actor.idleSequenceDelay = actor.animatedModel.idleSequenceDelay * 1290068997;
+				actor.idleSequenceDelay = actor.animatedModel.size * 1290068997;
 				actor.healthBarDuration = actor.animatedModel.healthBarDuration * 593545773;
 				actor.turnSequence = actor.animatedModel.turnSequence;
 				actor.turnLeftSequence = actor.animatedModel.turnLeftSequence * -1599803717;

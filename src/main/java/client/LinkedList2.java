@@ -94,6 +94,25 @@ public class LinkedList2 implements Iterable {
         return node;
     }
 
+    /**
+     * Starts a walk: the head, or null; getNext() then goes on.
+     */
+    public LinkNode getFirst() {
+        return this.getNext(null);
+    }
+
+    public LinkNode getNext() {
+        return this.nextNode();
+    }
+
+    public LinkNode peekFirst() {
+        return this.getNext(null);
+    }
+
+    public void enqueue(LinkNode node) {
+        this.addLast(node);
+    }
+
     @Override
     public Iterator iterator() {
         return new LinkedListIterator(this);

@@ -80,18 +80,18 @@ public class LoadingSound extends HashNode {
      * be replaced by plain stage numbers.
      */
     public static void updateLoadingState(int unused) {
-        int state = GameClient.loadingState;
+        int state = Client.loadingState;
         int index = 0;
         // Stays true only when displayMode, scaled the same way, equals 2. It is read only by the
         // zero stage.
         boolean baseValue = true;
         if (-651892685 * state != 0) {
             boolean flag;
-            if (GameClient.loadingState * -651892685 == 20) {
+            if (Client.loadingState * -651892685 == 20) {
                 LoginState.statusText = Labels.preparedVisibilityMap;
                 LoginState.statusDelay = -884688642;
-                GameClient.loadingState = 443136362;
-            } else if (GameClient.loadingState * -651892685 == 30) {
+                Client.loadingState = 443136362;
+            } else if (Client.loadingState * -651892685 == 30) {
                 // Every store gets the same low-memory flag. Store index 16 is not created in this
                 // stage.
                 flag = AnimationFrameSet.frameCache.isLowMemory((byte) 16);
@@ -100,7 +100,7 @@ public class LoadingSound extends HashNode {
                 SoundSequence.soundEffects = BannerAd.createStore(2, true, false, flag, -545327720);
                 RenderWorker.renderStore = BannerAd.createStore(3, false, true, flag, -481138694);
                 SoundFxHolder.sharedTracker = BannerAd.createStore(4, false, true, flag, -733708856);
-                HuffmanTable.mapsStore = BannerAd.createStore(5, true, true, flag, -493993682);
+                CacheArchives.archive = BannerAd.createStore(5, true, true, flag, -493993682);
                 MusicTracks.sharedBuffer = BannerAd.createStore(6, true, true, flag, -1283824276);
                 BitInput.lastInstance = BannerAd.createStore(7, false, true, flag, -727053715);
                 ResourceProvider.textureCache = BannerAd.createStore(8, false, true, flag, -490923612);
@@ -117,8 +117,8 @@ public class LoadingSound extends HashNode {
                 Clock.groundStore = BannerAd.createStore(20, false, true, flag, -1151864321);
                 LoginState.statusText = Labels.connectingUpdateServer;
                 LoginState.statusDelay = -1769377284;
-                GameClient.loadingState = 2022504248;
-            } else if (GameClient.loadingState * -651892685 == 40) {
+                Client.loadingState = 2022504248;
+            } else if (Client.loadingState * -651892685 == 40) {
                 // The weights sum to 99, and textureLoader can add 1, so only a fully loaded set
                 // reaches exactly 100. Integer division rounds each share down. A weight-4 store
                 // adds nothing until it reaches 25%, and the weight-56 models store at 50% adds
@@ -128,7 +128,7 @@ public class LoadingSound extends HashNode {
                 int soundEffectsPercent = SoundSequence.soundEffects.getProgress(-80843150) * 2 / 100;
                 int renderStorePercent = RenderWorker.renderStore.getProgress(-80843150) * 2 / 100;
                 int soundFxPercent = SoundFxHolder.sharedTracker.getProgress(-80843150) * 6 / 100;
-                int mapsPercent = HuffmanTable.mapsStore.getProgress(-80843150) * 4 / 100;
+                int mapsPercent = CacheArchives.archive.getProgress(-80843150) * 4 / 100;
                 int musicTracksPercent = MusicTracks.sharedBuffer.getProgress(-80843150) * 2 / 100;
                 // state is reused for the models share once the stage has been chosen.
                 state = BitInput.lastInstance.getProgress(-80843150) * 56 / 100;
@@ -170,7 +170,7 @@ public class LoadingSound extends HashNode {
                     ButtonSprite.registerStore(GameUrls.cacheStore, "Animations", R.string.abc_action_mode_done);
                     ButtonSprite.registerStore(Bzip2Decompressor2.input, "Skeletons", R.string.abc_action_mode_done);
                     ButtonSprite.registerStore(SoundFxHolder.sharedTracker, "Sound FX", R.string.abc_action_mode_done);
-                    ButtonSprite.registerStore(HuffmanTable.mapsStore, "Maps", R.string.abc_action_mode_done);
+                    ButtonSprite.registerStore(CacheArchives.archive, "Maps", R.string.abc_action_mode_done);
                     ButtonSprite.registerStore(MusicTracks.sharedBuffer, "Music Tracks", R.string.abc_action_mode_done);
                     ButtonSprite.registerStore(BitInput.lastInstance, "Models", R.string.abc_action_mode_done);
                     ButtonSprite.registerStore(ResourceProvider.textureCache, "Sprites", R.string.abc_action_mode_done);
@@ -187,41 +187,41 @@ public class LoadingSound extends HashNode {
                     ClickFlags.keys.load(ModelDefinition.textureLoader, -1899510594);
                     LoginState.statusText = Labels.loadedConfig;
                     LoginState.statusDelay = 1640901370;
-                    GameClient.loadingState = 664704543;
+                    Client.loadingState = 664704543;
                 }
-            } else if (GameClient.loadingState * -651892685 == 45) {
-                flag = !GameClient.lowMemory;
+            } else if (Client.loadingState * -651892685 == 45) {
+                flag = !Client.lowMemory;
                 Rasterizer.setSampleRate(22050, flag, 2, 866601021);
                 AudioMixer mixer = new AudioMixer();
-                CameraYaw.mixer = mixer;
-                CameraYaw.mixer.setChannelBank(9, 128, -2115143503);
-                RasterHelper.setupAudio(SpotAnimationEntity.frameCacheB, ScriptWidgetOps.widgetTable, SoundFxHolder.sharedTracker, CameraYaw.mixer, (byte) -26);
+                MusicController.soundSystem = mixer;
+                MusicController.soundSystem.setChannelBank(9, 128, -2115143503);
+                RasterHelper.setupAudio(SpotAnimationEntity.frameCacheB, ScriptWidgetOps.widgetTable, SoundFxHolder.sharedTracker, MusicController.soundSystem, (byte) -26);
                 // The mixer and the stream queue both feed one combined queue, and that single
                 // node is handed to the output buffer.
                 AbstractRasterizer.cachedBuffer = ConfigTable.createBuffer(Rasterizer.protectedCache, 0, 2048, -1322204978);
                 StreamQueue streamQueue = new StreamQueue();
                 ClientState.streamQueue = streamQueue;
                 StreamQueue combinedQueue = new StreamQueue();
-                combinedQueue.addSource(CameraYaw.mixer);
+                combinedQueue.addSource(MusicController.soundSystem);
                 combinedQueue.addSource(ClientState.streamQueue);
                 AbstractRasterizer.cachedBuffer.setPendingNode(combinedQueue, 900051974);
                 // Uses the same 22050 rate passed to setSampleRate above; keep the two equal.
-                AudioState.cacheIndex = new SceneChanges(22050, ClientConfig.delayTime * -1803199391);
+                ButtonSprite.sceneChanges = new Transformer(22050, ClientConfig.delayTime * -1803199391);
                 LoginState.statusText = Labels.preparedSoundEngine;
                 LoginState.statusDelay = -948926599;
-                GameClient.loadingState = -693095162;
+                Client.loadingState = -693095162;
                 // Created in this stage because stage 50 resolves its fonts through resourceMap.
                 RotatedBlitter.resourceMap = new ResourceMap(ResourceProvider.textureCache, TileRouting.mapRegions);
-            } else if (GameClient.loadingState * -651892685 == 50) {
+            } else if (Client.loadingState * -651892685 == 50) {
                 // Stage 50 repeats on each call until every name resolves. Progress is the
                 // resolved share, so 2 of 3 shows 66%. With no names, the check fails and the
                 // stage advances without dividing.
                 int fontCount = ScrollSprite.getNameArray(1182446913).length;
-                GameClient.resources = RotatedBlitter.resourceMap.resolveAll(ScrollSprite.getNameArray(1276258099), 502769744);
-                if (GameClient.resources.size() < fontCount) {
+                Client.resources = RotatedBlitter.resourceMap.resolveAll(ScrollSprite.getNameArray(1276258099), 502769744);
+                if (Client.resources.size() < fontCount) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(Labels.loadingFontsPrefix);
-                    builder.append(GameClient.resources.size() * 100 / fontCount);
+                    builder.append(Client.resources.size() * 100 / fontCount);
                     builder.append("%");
                     LoginState.statusText = builder.toString();
                     LoginState.statusDelay = 756212728;
@@ -229,15 +229,15 @@ public class LoadingSound extends HashNode {
                     // The fonts are taken by fixed index. The third, ComparatorChain.sharedBuffer,
                     // is later needed by the sprite overlay in stage 80 and the world map in stage
                     // 140.
-                    MapRegion.sharedTemplate = (Font) GameClient.resources.get(ScrollSprite.IDX_FIRST);
-                    InterfaceData.secondaryFont = (Font) GameClient.resources.get(ScrollSprite.IDX_SECOND);
-                    ComparatorChain.sharedBuffer = (Font) GameClient.resources.get(ScrollSprite.IDX_THIRD);
-                    TileGrid.tileOwner = GameClient.ownerSource.createTileOwners(-2112906571);
+                    MapRegion.sharedTemplate = (Font) Client.resources.get(ScrollSprite.IDX_FIRST);
+                    InterfaceData.secondaryFont = (Font) Client.resources.get(ScrollSprite.IDX_SECOND);
+                    ComparatorChain.sharedBuffer = (Font) Client.resources.get(ScrollSprite.IDX_THIRD);
+                    TileGrid.tileOwner = Client.ownerSource.createTileOwners(-2112906571);
                     LoginState.statusText = Labels.loadedFonts;
                     LoginState.statusDelay = 756212728;
-                    GameClient.loadingState = 886272724;
+                    Client.loadingState = 886272724;
                 }
-            } else if (GameClient.loadingState * -651892685 == 60) {
+            } else if (Client.loadingState * -651892685 == 60) {
                 // Stays in stage 60 until every title sprite is counted, then also until
                 // Hook.isReady. The "loaded" text shows while it waits.
                 int loadedCount = SoftwareRenderer.countTitleSprites(LoginDrawer.sharedStore, ResourceProvider.textureCache, 1525483261);
@@ -254,11 +254,11 @@ public class LoadingSound extends HashNode {
                     LoginState.statusDelay = -128475914;
                     if (Hook.isReady((byte) 0)) {
                         RasterHelper.setState(5, -2001647851);
-                        GameClient.loadingState = -1829326686;
+                        Client.loadingState = -1829326686;
                         AlphaBlitter.clearCaches((byte) 97);
                     }
                 }
-            } else if (GameClient.loadingState * -651892685 == 70) {
+            } else if (Client.loadingState * -651892685 == 70) {
                 // Every call below reads soundEffects, so all of them wait until that store is
                 // fully loaded, then run once on the call where it completes.
                 if (!SoundSequence.soundEffects.isLoaded(-1985306097)) {
@@ -272,12 +272,12 @@ public class LoadingSound extends HashNode {
                     PasswordMasker.setSharedRoots(SoundSequence.soundEffects, (byte) 1);
                     Cursor.applySounds(SoundSequence.soundEffects, -1005305056);
                     ButtonSprite.prepareBundle(SoundSequence.soundEffects, BitInput.lastInstance, (byte) 112);
-                    ViewPort.setIndexes(SoundSequence.soundEffects, BitInput.lastInstance, GameClient.lowMemory, (byte) 14);
+                    ViewPort.setIndexes(SoundSequence.soundEffects, BitInput.lastInstance, Client.lowMemory, (byte) 14);
                     AlphaBlitter2.setFonts(SoundSequence.soundEffects, BitInput.lastInstance, 1794942920);
                     RotatedBlitter.prepareOverlay(SoundSequence.soundEffects, (byte) -89);
-                    Archive2.setSoundState(SoundSequence.soundEffects, BitInput.lastInstance, GameClient.visibility, MapRegion.sharedTemplate, (byte) -4);
+                    Archive2.setSoundState(SoundSequence.soundEffects, BitInput.lastInstance, Client.visibility, MapRegion.sharedTemplate, (byte) -4);
                     CameraState.setSequenceArchives(SoundSequence.soundEffects, GameUrls.cacheStore, Bzip2Decompressor2.input, -1219879691);
-                    ModelConfigLoader.setSharedRoots(SoundSequence.soundEffects, BitInput.lastInstance, R.attr.cardMaxElevation);
+                    PasswordMasker.setSharedRoots(SoundSequence.soundEffects, BitInput.lastInstance, R.attr.cardMaxElevation);
                     IsaacCipher.setActiveView(SoundSequence.soundEffects, 2125129373);
                     ScreenSize.setCacheStore(SoundSequence.soundEffects, 350500720);
                     ArchiveLoader.loadTextures(RenderWorker.renderStore, BitInput.lastInstance, ResourceProvider.textureCache, TileRouting.mapRegions, 1364420483);
@@ -291,9 +291,9 @@ public class LoadingSound extends HashNode {
                     TermsLink.configure(SoundSequence.soundEffects, ResourceProvider.textureCache, -1043809932);
                     LoginState.statusText = Labels.loadedSprites;
                     LoginState.statusDelay = -1013164556;
-                    GameClient.loadingState = -249958800;
+                    Client.loadingState = -249958800;
                 }
-            } else if (GameClient.loadingState * -651892685 == 80) {
+            } else if (Client.loadingState * -651892685 == 80) {
                 // A sprite still null at the start of a call is requested now but counted only on
                 // a later call. So count reaches 11 only when all eleven were present at the start
                 // of a call, and the stage always takes at least one more call after the last
@@ -312,7 +312,7 @@ public class LoadingSound extends HashNode {
                 }
 
                 if (DistanceComparator.entryArray == null) {
-                    DistanceComparator.entryArray = SoftwareRenderer.loadSpriteArray(ResourceProvider.textureCache, ClickFlags.keys.key2 * 356075711, 0, (byte) -71);
+                    DistanceComparator.entryArray = SoftwareRenderer.loadSpriteFrames(ResourceProvider.textureCache, ClickFlags.keys.key2 * 356075711, 0, (byte) -71);
                 } else {
                     ++count;
                 }
@@ -354,13 +354,13 @@ public class LoadingSound extends HashNode {
                 }
 
                 if (PlayerManager.players == null) {
-                    PlayerManager.players = SoftwareRenderer.loadSpriteArray(ResourceProvider.textureCache, ClickFlags.keys.key9 * -1115617169, 0, (byte) -124);
+                    PlayerManager.players = SoftwareRenderer.loadSpriteFrames(ResourceProvider.textureCache, ClickFlags.keys.key9 * -1115617169, 0, (byte) -124);
                 } else {
                     ++count;
                 }
 
                 if (DefaultHolder.resourceArray == null) {
-                    DefaultHolder.resourceArray = SoftwareRenderer.loadSpriteArray(ResourceProvider.textureCache, ClickFlags.keys.key10 * 1776197047, 0, (byte) -107);
+                    DefaultHolder.resourceArray = SoftwareRenderer.loadSpriteFrames(ResourceProvider.textureCache, ClickFlags.keys.key10 * 1776197047, 0, (byte) -107);
                 } else {
                     ++count;
                 }
@@ -385,12 +385,12 @@ public class LoadingSound extends HashNode {
                     int offsetZ = (int) (Math.random() * 21.0D) - 10;
                     int shift = (int) (Math.random() * 41.0D) - 20;
                     DistanceComparator.entryArray[0].setPosition(offsetX + shift, count + shift, offsetZ + shift);
-                    ScriptContext.overlay = new ViewportRenderer(ComparatorChain.sharedBuffer, WorldSprite.fonts, true, ResourceProvider.textureCache);
+                    OverlayHolder.overlay = new ViewportRenderer(ComparatorChain.sharedBuffer, WorldSprite.fonts, true, ResourceProvider.textureCache);
                     LoginState.statusText = Labels.loadedSpriteArchives;
                     LoginState.statusDelay = -1897853198;
-                    GameClient.loadingState = 1329409086;
+                    Client.loadingState = 1329409086;
                 }
-            } else if (GameClient.loadingState * -651892685 == 90) {
+            } else if (Client.loadingState * -651892685 == 90) {
                 if (!RenderState.renderCache.isLoaded(-2129912636)) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(Labels.loadingTexturesPrefix);
@@ -400,12 +400,12 @@ public class LoadingSound extends HashNode {
                 } else {
                     // Passes 64 in low-memory mode and 128 otherwise. The 0.8 here matches the
                     // scale applied below.
-                    PacketBuffer.cache = new CameraState(RenderState.renderCache, ResourceProvider.textureCache, 20, 0.8D, GameClient.lowMemory ? 64 : 128);
+                    PacketBuffer.cache = new CameraState(RenderState.renderCache, ResourceProvider.textureCache, 20, 0.8D, Client.lowMemory ? 64 : 128);
                     InputUtils.setActiveScreen(PacketBuffer.cache, 1148269443);
                     DisplayUtil.applyScale(0.8D);
-                    GameClient.loadingState = -1386190324;
+                    Client.loadingState = -1386190324;
                 }
-            } else if (GameClient.loadingState * -651892685 == 100) {
+            } else if (Client.loadingState * -651892685 == 100) {
                 int loaded;
                 int percent = loaded = PacketBuffer.cache.getLoadedPercent(262547561);
                 if (loaded < 100) {
@@ -418,9 +418,9 @@ public class LoadingSound extends HashNode {
                 } else {
                     LoginState.statusText = Labels.loadedTextures;
                     LoginState.statusDelay = 627736814;
-                    GameClient.loadingState = 1772545448;
+                    Client.loadingState = 1772545448;
                 }
-            } else if (GameClient.loadingState * -651892685 == 120) {
+            } else if (Client.loadingState * -651892685 == 120) {
                 // The status stays at 0% until sharedStore holds an entry named "huffman".
                 if (!LoginDrawer.sharedStore.containsEntry("huffman", "", 1019814975)) {
                     StringBuilder builder = new StringBuilder();
@@ -434,9 +434,9 @@ public class LoadingSound extends HashNode {
                     HuffmanLoader.load(huffman, -1493159113);
                     LoginState.statusText = Labels.loadedWordpack;
                     LoginState.statusDelay = -585132102;
-                    GameClient.loadingState = -943053962;
+                    Client.loadingState = -943053962;
                 }
-            } else if (GameClient.loadingState * -651892685 == 130) {
+            } else if (Client.loadingState * -651892685 == 130) {
                 // Progress is split across three stores. renderStore maps to 0..80, errorHandler
                 // to 80..96 and mapRegions to 96..98. For example, errorHandler at 60% shows 60/6
                 // + 80 = 90%.
@@ -464,9 +464,9 @@ public class LoadingSound extends HashNode {
                 } else {
                     LoginState.statusText = Labels.loadedInterfaces;
                     LoginState.statusDelay = -1798001018;
-                    GameClient.loadingState = 636313924;
+                    Client.loadingState = 636313924;
                 }
-            } else if (GameClient.loadingState * -651892685 == 140) {
+            } else if (Client.loadingState * -651892685 == 140) {
                 // Unlike the other stages, the delay is set before the check, so it applies on
                 // both paths.
                 LoginState.statusDelay = -256951828;
@@ -479,32 +479,32 @@ public class LoadingSound extends HashNode {
                 } else {
                     // The palette is built only once, even if this stage runs again.
                     if (ColorPalette.palette == null) {
-                        ColorPalette.palette = new WorldMapData();
-                        ColorPalette.palette.init(Raster.sharedBuffer, KeyState.geographyStore, Clock.groundStore, ComparatorChain.sharedBuffer, GameClient.resources, DistanceComparator.entryArray, 1384440564);
+                        ColorPalette.palette = new ColorPalette();
+                        ColorPalette.palette.init(Raster.sharedBuffer, KeyState.geographyStore, Clock.groundStore, ComparatorChain.sharedBuffer, Client.resources, DistanceComparator.entryArray, 1384440564);
                     }
 
                     LoginState.statusText = Labels.loadedWorldMap;
-                    GameClient.loadingState = -2079285486;
+                    Client.loadingState = -2079285486;
                 }
-            } else if (GameClient.loadingState * -651892685 == 150) {
+            } else if (Client.loadingState * -651892685 == 150) {
                 // This stage does not update loadingState itself.
                 IntGrid64.populateList((short) 828);
                 RasterHelper.setState(10, -2001647851);
             }
         } else {
             // One-time set-up for the zero stage.
-            GameClient client = GameClient.activeClient;
-            if (GameClient.displayMode * 1878759211 != 2) {
+            Client client = Client.engine;
+            if (Client.worldMode * 1878759211 != 2) {
                 baseValue = false;
             }
 
-            client.setDisplayMode(baseValue, 1354603723);
+            Client.setDisplayMode(baseValue, 1354603723);
             // Four collision maps of 104 by 104 match the Camera's 4, 104, 104; change them
             // together.
             PathFinder.dataSource = new Camera(4, 104, 104, TileGrid.tileHeights);
 
             for (index = 0; index < 4; ++index) {
-                GameClient.collisionMaps[index] = new CollisionMap(104, 104);
+                Client.collisionMaps[index] = new CollisionMap(104, 104);
             }
 
             SystemInfo.infoHolder = new SpriteFrame(512, 512);
@@ -512,7 +512,7 @@ public class LoadingSound extends HashNode {
             InterfaceData.spriteRasterizer = new SpriteRasterizer(SystemInfo.infoHolder.pixels, 512, 512);
             LoginState.statusText = Labels.initialStatus;
             LoginState.statusDelay = 1705139327;
-            GameClient.loadingState = -1136231524;
+            Client.loadingState = -1136231524;
         }
 
     }

@@ -16,8 +16,8 @@ public class LocationTypeUtil {
      * orientation and the rest is passed on as the type. Only entries inside the 8x8 chunk at
      * regionX/regionY on regionPlane are spawned, rotated within the chunk and added to the base.
      */
-    public static void loadLocations(byte[] data, int plane, int baseX, int baseY, int regionPlane, int regionX, int regionY, int rotation, CollisionMap map, CollisionGrid[] grids, byte dummy) {
-        SmartBuffer buffer = new SmartBuffer(data);
+    public static void loadLocations(byte[] data, int plane, int baseX, int baseY, int regionPlane, int regionX, int regionY, int rotation, CollisionMap map, CollisionMap[] grids, byte dummy) {
+        Buffer buffer = new Buffer(data);
         // Starting at -1 makes a first delta of 1 give id 0.
         int locationId = -1;
 
@@ -45,29 +45,29 @@ public class LocationTypeUtil {
                 int attributes = buffer.readUnsignedByte(-1719010577);
                 int orientation = attributes & 3;
                 if(locationPlane == regionPlane && localX >= regionX && localX < regionX + 8 && localY >= regionY && localY < regionY + 8) {
-                    LocationDefinitionData definition = LocationDefLoader.loadActorType(locationId, (byte)8);
+                    DialogSprite definition = UsernameHistory.loadActorType(locationId, (byte)8);
                     int chunkX = localX & 7;
                     int chunkY = localY & 7;
                     int sceneX = baseX + IntMath.rotatedOffsetX(chunkX, chunkY, rotation, definition.modelScaleX, definition.modelScaleY, orientation, 2056688271);
-                    int sceneY = baseY + TileRotation.rotateIndex(chunkX, chunkY, rotation, definition.modelScaleX, definition.modelScaleY, orientation, (byte)-6);
+                    int sceneY = baseY + WorldButtonSprite.rotateIndex(chunkX, chunkY, rotation, definition.modelScaleX, definition.modelScaleY, orientation, (byte)-6);
                     // Tiles at 0 and at 103 or above are dropped.
                     if(sceneX > 0 && sceneY > 0 && sceneX < 103 && sceneY < 103) {
                         int collisionPlane;
                         // When flag 2 is set on plane 1 for this tile, collision goes to the plane
                         // below. The grid stays null if that plane would be -1.
-                        if((TileFlags.tileSettings[1][sceneX][sceneY] & 2) == 2) {
+                        if((TileGrid.tileSettings[1][sceneX][sceneY] & 2) == 2) {
                             collisionPlane = plane - 1;
                         } else {
                             collisionPlane = plane;
                         }
 
-                        CollisionGrid grid = null;
+                        CollisionMap grid = null;
                         if(collisionPlane >= 0) {
                             grid = grids[collisionPlane];
                         }
 
                         // Orientation is turned by the chunk rotation and kept within 0..3.
-                        LocationSpawner.spawnLocation(plane, sceneX, sceneY, locationId, orientation + rotation & 3, attributes >> 2, map, grid, 2065005724);
+                        DefaultStreamSource.renderTile(plane, sceneX, sceneY, locationId, orientation + rotation & 3, attributes >> 2, map, grid, 2065005724);
                     }
                 }
             }
@@ -87,27 +87,27 @@ public class LocationTypeUtil {
      * gives null.
      */
     public static Widget getChildWidget(int id, int childIndex, int dummy) {
-        Widget parent = WidgetCache.getDefinition(id, 149535330);
+        Widget parent = ScaledBlitter2.getDefinition(id, 149535330);
         return childIndex == -1?parent:(parent != null && parent.children != null && childIndex < parent.children.length?parent.children[childIndex]:null);
     }
 
     public static void addDefault(Collection collection, int dummy) {
-        collection.add(CacheDefinition.defaultValue);
+        collection.add(HeaderSprite.cache);
     }
 
     /**
      * Opcodes 2000 and above map down by 1000 and pop a widget id to use as the target. Returns 1
      * when handled and 2 for any other opcode.
      */
-    public static int runWidgetCommand(int opcode, ScriptState state, boolean useShared, int dummy) {
+    public static int runWidgetCommand(int opcode, ScriptContext state, boolean useShared, int dummy) {
         Widget target;
         if(opcode >= 2000) {
             opcode -= 1000;
-            target = WidgetCache.getDefinition(ScriptStack.sceneFlags[(ScriptStack.sceneCount += 1063335513) * 280841751], 924144522);
+            target = ScaledBlitter2.getDefinition(WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751], 924144522);
         } else if(useShared) {
-            target = ObjectTable.sharedResource;
+            target = WidgetVisibility.sharedResource;
         } else {
-            target = ScriptStack.sceneCallback;
+            target = WorldRenderer.widgetProvider;
         }
 
         // Flagged before dispatch, so unknown opcodes still mark the target.
@@ -115,12 +115,12 @@ public class LocationTypeUtil {
         if(opcode != 1200 && opcode != 1205 && opcode != 1212) {
             byte result;
             if(opcode == 1201) {
-                target.contentType = -1886221262;
-                target.contentId = ScriptStack.sceneFlags[280841751 * (ScriptStack.sceneCount += 1063335513)] * -1900800585;
+                target.scaleX = -1886221262;
+                target.tintB = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] * -1900800585;
                 result = 1;
             } else if(opcode == 1202) {
-                target.contentType = 1465635403;
-                target.contentId = -1900800585 * Viewport.sharedWidget.source.nextValue((byte)42);
+                target.scaleX = 1465635403;
+                target.tintB = -1900800585 * Viewport.sharedWidget.source.nextValue((byte)42);
                 result = 1;
             } else {
                 result = 2;
@@ -130,18 +130,18 @@ public class LocationTypeUtil {
         } else {
             // Moves the stack pointer back over two values, then reads the item id and the anchor
             // from them.
-            ScriptStack.sceneCount += 2126671026;
-            int itemId = ScriptStack.sceneFlags[ScriptStack.sceneCount * 280841751];
-            int anchor = ScriptStack.sceneFlags[ScriptStack.sceneCount * 280841751 + 1];
-            target.itemId = itemId * 1485531923;
+            WorldRenderer.sceneCount += 2126671026;
+            int itemId = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int anchor = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            target.hashKeyE = itemId * 1485531923;
             target.anchorX = -2046802693 * anchor;
-            ItemComposition item = ItemCache.getItemComposition(itemId, 2114527208);
-            target.modelAngleX = item.xan2d * 1288127365;
-            target.modelAngleY = item.yan2d * -366093667;
-            target.modelAngleZ = item.zan2d * -264225023;
-            target.modelOffsetX = item.offsetX2d * -1788296781;
-            target.modelOffsetY = item.offsetY2d * 1451005699;
-            target.modelZoom = item.zoom2d * 1504313727;
+            ItemDefinition item = ItemLoader.getItemDefinition(itemId, 2114527208);
+            target.tintI = item.xan2d * 1288127365;
+            target.tintJ = item.yan2d * -366093667;
+            target.tintK = item.zan2d * -264225023;
+            target.tintG = item.offsetX2d * -1788296781;
+            target.tintH = item.offsetY2d * 1451005699;
+            target.tintL = item.zoom2d * 1504313727;
             if(opcode == 1205) {
                 target.quantityMode = 0;
             } else {
@@ -167,10 +167,10 @@ public class LocationTypeUtil {
             }
 
             // The positive checks keep the zoom division from dividing by zero.
-            if(target.scaleSize * 2127108439 > 0) {
-                target.modelZoom = target.modelZoom * -43329632 / (target.scaleSize * 2127108439) * 354079893;
+            if(target.tintM * 2127108439 > 0) {
+                target.tintL = target.tintL * -43329632 / (target.tintM * 2127108439) * 354079893;
             } else if(target.sizeXTiles * -101406153 > 0) {
-                target.modelZoom = target.modelZoom * -43329632 / (target.sizeXTiles * -101406153) * 354079893;
+                target.tintL = target.tintL * -43329632 / (target.sizeXTiles * -101406153) * 354079893;
             }
 
             return 1;

@@ -46,7 +46,7 @@ public class LoginComparator implements Comparator {
         try {
             if (MusicController.muteFlag * 1757613481 == 2) {
                 if (AccountState.midiTrack == null) {
-                    AccountState.midiTrack = MidiSequence.loadMidi(NamedItem.musicArchive, MusicController.playingFlag * 1088057311, Chat.musicFileId * -42442675);
+                    AccountState.midiTrack = MidiSequence.load(NamedItem.musicArchive, MusicController.playingFlag * 1088057311, Chat.musicFileId * -42442675);
                     if (AccountState.midiTrack == null) {
                         return false;
                     }
@@ -58,10 +58,10 @@ public class LoginComparator implements Comparator {
                     ScreenLayout.zoneCache = renderer;
                 }
 
-                if (MusicController.soundSystem.loadTrack(AccountState.midiTrack, MusicController.streamArchive, ScreenLayout.zoneCache, 22050, 65280)) {
-                    MusicController.soundSystem.reset((byte)-11);
-                    MusicController.soundSystem.setVolume(MusicController.pendingVolume * 310380447, -1338735656);
-                    MusicController.soundSystem.play(AccountState.midiTrack, FlagHolder.debugBounds, (byte)1);
+                if (MusicController.soundSystem.loadPatches(AccountState.midiTrack, MusicController.streamArchive, ScreenLayout.zoneCache, 22050, 65280)) {
+                    MusicController.soundSystem.evictPatch((byte)-11);
+                    MusicController.soundSystem.setMasterVolume(MusicController.pendingVolume * 310380447, -1338735656);
+                    MusicController.soundSystem.startSequence(AccountState.midiTrack, FlagHolder.debugBounds, (byte)1);
                     MusicController.muteFlag = 0;
                     AccountState.midiTrack = null;
                     ScreenLayout.zoneCache = null;
@@ -71,7 +71,7 @@ public class LoginComparator implements Comparator {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MusicController.soundSystem.clearAll(1319517195);
+            MusicController.soundSystem.clearPatch(1319517195);
             MusicController.muteFlag = 0;
             AccountState.midiTrack = null;
             ScreenLayout.zoneCache = null;
@@ -101,7 +101,7 @@ public class LoginComparator implements Comparator {
                 case 2:
                     Client.platform.getPageOpener((byte)1).openPage("ariMOV", 847709824);
                     ErrorDialog.showMessage(Labels.emptyText7, Labels.pageOpenedMessage, Labels.emptyText8, (short)-10558);
-                    LoginState.loginScreenState = -377031590;
+                    LoginState.screen = -377031590;
                     break;
                 case 3:
                     ErrorDialog.showMessage("", "Error connecting to server.", "", (short)-27912);

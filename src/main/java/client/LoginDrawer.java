@@ -76,7 +76,7 @@ public class LoginDrawer implements Comparable {
 	public static boolean isValidNameChar(char c, int dummy) {
 		if (Character.isISOControl(c)) {
 			return false;
-		} else if (CacheArchives.isAllowedSymbol(c, (byte)47)) {
+		} else if (CacheArchives.isAlphanumeric(c, (byte)47)) {
 			return true;
 		} else {
 			char[] chars = TileGeometry.allowedCharsA;
@@ -121,21 +121,21 @@ public class LoginDrawer implements Comparable {
 	 */
 	public static void applySettings(int delay, Archive2 archive, int groupId, int fileId, int volume, boolean enabled, int dummy) {
 		MusicController.muteFlag = 1045423769;
-		TrackArchive.archive = archive;
+		NamedItem.musicArchive = archive;
 		MusicController.groupId = -915272673 * groupId;
-		TrackFile.fileId = 243914885 * fileId;
+		Chat.musicFileId = 243914885 * fileId;
 		MusicController.volume = -488418209 * volume;
-		TrackFlags.enabled = enabled;
-		TrackTiming.delay = -1295138015 * delay;
+		FlagHolder.particulateOcclusion = enabled;
+		DirectionalComparator.sortCount = -1295138015 * delay;
 	}
 
 	public static void sendAddFriend(String name, int dummy) {
-		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.ADD_FRIEND, Client.engine.cipher, (short)2894);
+		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.ADD_FRIEND, Client.connection.cipher, (short)2894);
 		// A byte computed from the name is written before the name itself. The receiver reads in
 		// this order.
 		packet.buffer.writeByte(StringUtil2.measureAdvance(name, 346400042), -1795014638);
 		packet.buffer.writeString(name, 759543328);
-		Client.engine.send(packet, 1914094289);
+		Client.connection.addPacket(packet, 1914094289);
 	}
 
 	/**
@@ -144,10 +144,10 @@ public class LoginDrawer implements Comparable {
 	 * list is skipped entirely.
 	 */
 	public static void drawWorldSelect(Font titleFont, Font smallFont, ActiveWidgetHolder graphics, int dummy) {
-		int mouseX = LoginState.cursor.x * 245623637;
-		int mouseY = LoginState.cursor.y * -1860114581;
+		int mouseX = LoginState.mouse.mouse_x * 245623637;
+		int mouseY = LoginState.mouse.mouse_y * -1860114581;
 		if (BlockTables.entries == null) {
-			BlockTables.entries = TextUtil.loadSpriteArray(ResourceProvider.textureCache, "sl_back", "", -361196109);
+			BlockTables.entries = ColorFormatter.loadSprites(ResourceProvider.textureCache, "sl_back", "", -361196109);
 		}
 
 		if (ErrorSprite.overlays == null) {
@@ -174,26 +174,26 @@ public class LoginDrawer implements Comparable {
 		graphics.fillRect(153197531 * LoginState.baseX, 23, 765, 480, 0, (byte)111);
 		graphics.drawBlendedRegion(153197531 * LoginState.baseX, 0, 125, 23, 12425273, 9135624, -1489909538);
 		graphics.drawBlendedRegion(LoginState.baseX * 153197531 + 125, 0, 640, 23, 5197647, 2697513, -2059291836);
-		titleFont.drawString("Select a world", LoginState.baseX * 153197531 + 62, 15, 0, -1, graphics);
+		titleFont.drawCentered("Select a world", LoginState.baseX * 153197531 + 62, 15, 0, -1, graphics);
 		if (WorldSprite.spriteArray != null) {
 			graphics.drawSprite(WorldSprite.spriteArray[1], LoginState.baseX * 153197531 + 140, 1, -697290554);
-			smallFont.drawStringShadow("Members only world", LoginState.baseX * 153197531 + 152, 10, 16777215, -1, graphics);
+			smallFont.drawLeft("Members only world", LoginState.baseX * 153197531 + 152, 10, 16777215, -1, graphics);
 			graphics.drawSprite(WorldSprite.spriteArray[0], LoginState.baseX * 153197531 + 140, 12, -1125887530);
-			smallFont.drawStringShadow("Free world", LoginState.baseX * 153197531 + 152, 21, 16777215, -1, graphics);
+			smallFont.drawLeft("Free world", LoginState.baseX * 153197531 + 152, 21, 16777215, -1, graphics);
 		}
 
 		if (ArrowSprite.textureCache != null) {
 			Sprite firstArrow;
 			// Only a primary sort key of 0 with order 1 selects the alternate arrow pair (2 and 3
 			// instead of 0 and 1). The same pair is drawn for all four column headers.
-			if (InterfaceFlags.sortKeys[0] == 0 && InterfaceFlags.sortOrders[0] == 1) {
+			if (PacketBuffer2.weightsB[0] == 0 && PacketBuffer2.weightsA[0] == 1) {
 				firstArrow = ArrowSprite.textureCache[2];
 			} else {
 				firstArrow = ArrowSprite.textureCache[0];
 			}
 
 			Sprite secondArrow;
-			if (InterfaceFlags.sortKeys[0] == 0 && InterfaceFlags.sortOrders[0] == 1) {
+			if (PacketBuffer2.weightsB[0] == 0 && PacketBuffer2.weightsA[0] == 1) {
 				secondArrow = ArrowSprite.textureCache[3];
 			} else {
 				secondArrow = ArrowSprite.textureCache[1];
@@ -202,50 +202,50 @@ public class LoginDrawer implements Comparable {
 			int worldX = LoginState.baseX * 153197531 + 280;
 			graphics.drawSprite(firstArrow, worldX, 4, -398857126);
 			graphics.drawSprite(secondArrow, worldX + 15, 4, -830613465);
-			titleFont.drawStringShadow("World", worldX + 32, 17, 16777215, -1, graphics);
+			titleFont.drawLeft("World", worldX + 32, 17, 16777215, -1, graphics);
 			int playersX = LoginState.baseX * 153197531 + 390;
 			graphics.drawSprite(firstArrow, playersX, 4, -1788440671);
 			graphics.drawSprite(secondArrow, playersX + 15, 4, -1968836699);
-			titleFont.drawStringShadow("Players", playersX + 32, 17, 16777215, -1, graphics);
+			titleFont.drawLeft("Players", playersX + 32, 17, 16777215, -1, graphics);
 			int locationX = LoginState.baseX * 153197531 + 500;
 			graphics.drawSprite(firstArrow, locationX, 4, -1541468060);
 			graphics.drawSprite(secondArrow, locationX + 15, 4, -1406263647);
-			titleFont.drawStringShadow("Location", locationX + 32, 17, 16777215, -1, graphics);
+			titleFont.drawLeft("Location", locationX + 32, 17, 16777215, -1, graphics);
 			int typeX = LoginState.baseX * 153197531 + 610;
 			graphics.drawSprite(firstArrow, typeX, 4, -593185643);
 			graphics.drawSprite(secondArrow, typeX + 15, 4, -551910954);
-			titleFont.drawStringShadow("Type", typeX + 32, 17, 16777215, -1, graphics);
+			titleFont.drawLeft("Type", typeX + 32, 17, 16777215, -1, graphics);
 		}
 
 		graphics.fillRect(LoginState.baseX * 153197531 + 708, 4, 50, 16, 0, (byte)123);
-		smallFont.drawString("Cancel", LoginState.baseX * 153197531 + 708 + 25, 16, 16777215, -1, graphics);
+		smallFont.drawCentered("Cancel", LoginState.baseX * 153197531 + 708 + 25, 16, 16777215, -1, graphics);
 		// The hover is reset each frame before hit testing, so a hover from the previous frame
 		// does not linger.
 		LoginState.hoveredIndex = 1105837069;
 		if (BlockTables.entries != null) {
-			EntrySorter.cachedEntry = TintBlitter.fetchEntry(1626599272);
+			EntrySorter.cachedEntry = TileRouting.createNoiseState(1626599272);
 			// This is the ceiling of world count over entries per column, minus the visible
 			// extent. For example, 25 worlds, 10 per column and an extent of 2 give 3 - 2 = 1.
-			LoginState.pageCount = ((EntrySorter.cachedEntry.columns * -1281674383 + InterfaceFlags.idCounter * -1063384913 - 1) / (EntrySorter.cachedEntry.columns * -1281674383) - EntrySorter.cachedEntry.extent * 1112513343) * 1375262425;
+			LoginState.pageCount = ((EntrySorter.cachedEntry.rows * -1281674383 + PacketBuffer2.idCounter * -1063384913 - 1) / (EntrySorter.cachedEntry.rows * -1281674383) - EntrySorter.cachedEntry.columns * 1112513343) * 1375262425;
 			// The left arrow appears only when scrolled past the start. The right arrow appears
 			// only while the scroll offset is below the page count.
 			if (SpriteDecoder.defaultCardStyle != null && LoginState.scrollOffset * -879790659 > 0) {
-				graphics.drawSprite(SpriteDecoder.defaultCardStyle, EntrySorter.cachedEntry.originX * -2079447945 + LoginState.baseX * 153197531 - SpriteDecoder.defaultCardStyle.width - EntrySorter.cachedEntry.gap * 1534526970, Viewport.sharedIndex * -2090970959 / 2 - SpriteDecoder.defaultCardStyle.height / 2, -268845832);
+				graphics.drawSprite(SpriteDecoder.defaultCardStyle, EntrySorter.cachedEntry.marginX * -2079447945 + LoginState.baseX * 153197531 - SpriteDecoder.defaultCardStyle.width - EntrySorter.cachedEntry.spacingX * 1534526970, Viewport.sharedIndex * -2090970959 / 2 - SpriteDecoder.defaultCardStyle.height / 2, -268845832);
 			}
 
 			if (Clock.sprite != null && LoginState.scrollOffset * -879790659 < LoginState.pageCount * 898386281) {
-				graphics.drawSprite(Clock.sprite, EntrySorter.cachedEntry.padX * 1149129397 + EntrySorter.cachedEntry.gap * 1534526970 + LoginState.baseX * 153197531, Viewport.sharedIndex * -2090970959 / 2 - Clock.sprite.height / 2, -303835068);
+				graphics.drawSprite(Clock.sprite, EntrySorter.cachedEntry.rightEdge * 1149129397 + EntrySorter.cachedEntry.spacingX * 1534526970 + LoginState.baseX * 153197531, Viewport.sharedIndex * -2090970959 / 2 - Clock.sprite.height / 2, -303835068);
 			}
 
-			int x = 153197531 * LoginState.baseX + -2079447945 * EntrySorter.cachedEntry.originX;
-			int y = -1691286163 * EntrySorter.cachedEntry.originY + 23;
+			int x = 153197531 * LoginState.baseX + -2079447945 * EntrySorter.cachedEntry.marginX;
+			int y = -1691286163 * EntrySorter.cachedEntry.marginY + 23;
 			int page = LoginState.scrollOffset * -879790659;
 			int row = 0;
 			boolean hovered = false;
 
 			// Worlds are laid out column by column, starting at the first column of the current page.
-			for (int index = page * EntrySorter.cachedEntry.columns * -1281674383; index < InterfaceFlags.idCounter * -1063384913 && page - LoginState.scrollOffset * -879790659 < EntrySorter.cachedEntry.extent * 1112513343; ++index) {
-				InterfaceFlags world = InterfaceFlags.children[index];
+			for (int index = page * EntrySorter.cachedEntry.rows * -1281674383; index < PacketBuffer2.idCounter * -1063384913 && page - LoginState.scrollOffset * -879790659 < EntrySorter.cachedEntry.columns * 1112513343; ++index) {
+				PacketBuffer2 world = PacketBuffer2.children[index];
 				String countText = Integer.toString(world.parentId * -2101040623);
 				boolean selectable;
 				// A count of -1 shows "OFF" and a count above 1980 shows "FULL". Neither is
@@ -301,10 +301,10 @@ public class LoginDrawer implements Comparable {
 				// entry.
 				if (mouseX >= x && mouseY >= y && mouseX < EntrySorter.cachedEntry.cellWidth * 1002249247 + x && mouseY < EntrySorter.cachedEntry.cellHeight * -565083689 + y && selectable) {
 					LoginState.hoveredIndex = -1105837069 * index;
-					graphics.drawSpriteTinted(BlockTables.entries[spriteIndex], x, y, 128, 16777215, 1049468193);
+					graphics.drawFrameBlended(BlockTables.entries[spriteIndex], x, y, 128, 16777215, 1049468193);
 					hovered = true;
 				} else {
-					graphics.drawSpriteRaw(BlockTables.entries[spriteIndex], x, y, (short)15919);
+					graphics.drawFrameCopy(BlockTables.entries[spriteIndex], x, y, (short)15919);
 				}
 
 				if (ErrorSprite.overlays != null) {
@@ -321,16 +321,16 @@ public class LoginDrawer implements Comparable {
 					graphics.drawSprite(flags[world.ownerId * -228312645 + flagOffset], x + 29, y, -2058341903);
 				}
 
-				titleFont.drawString(Integer.toString(world.offsetX * 1478449963), x + 15, EntrySorter.cachedEntry.cellHeight * -565083689 / 2 + y + 5, textColor, -1, graphics);
-				smallFont.drawString(countText, x + 60, EntrySorter.cachedEntry.cellHeight * -565083689 / 2 + y + 5, 268435455, -1, graphics);
+				titleFont.drawCentered(Integer.toString(world.offsetX * 1478449963), x + 15, EntrySorter.cachedEntry.cellHeight * -565083689 / 2 + y + 5, textColor, -1, graphics);
+				smallFont.drawCentered(countText, x + 60, EntrySorter.cachedEntry.cellHeight * -565083689 / 2 + y + 5, 268435455, -1, graphics);
 				// Entries stack downward. After `columns` entries, drawing returns to the top row
 				// and moves right by gap + cellWidth, and page counts these columns against the
 				// extent limit.
-				y += EntrySorter.cachedEntry.padY * 689734413 + EntrySorter.cachedEntry.cellHeight * -565083689;
+				y += EntrySorter.cachedEntry.spacingY * 689734413 + EntrySorter.cachedEntry.cellHeight * -565083689;
 				++row;
-				if (row >= EntrySorter.cachedEntry.columns * -1281674383) {
-					y = -1691286163 * EntrySorter.cachedEntry.originY + 23;
-					x += EntrySorter.cachedEntry.gap * 767263485 + EntrySorter.cachedEntry.cellWidth * 1002249247;
+				if (row >= EntrySorter.cachedEntry.rows * -1281674383) {
+					y = -1691286163 * EntrySorter.cachedEntry.marginY + 23;
+					x += EntrySorter.cachedEntry.spacingX * 767263485 + EntrySorter.cachedEntry.cellWidth * 1002249247;
 					row = 0;
 					++page;
 				}
@@ -339,13 +339,13 @@ public class LoginDrawer implements Comparable {
 			if (hovered) {
 				// The tooltip is the text width plus 6 pixels wide, centred on the cursor and
 				// placed 25 pixels below it.
-				int tooltipWidth = smallFont.measureString(InterfaceFlags.children[LoginState.hoveredIndex * -56029893].name) + 6;
-				int tooltipHeight = smallFont.height + 8;
+				int tooltipWidth = smallFont.stringWidth(PacketBuffer2.children[LoginState.hoveredIndex * -56029893].name) + 6;
+				int tooltipHeight = smallFont.ascent + 8;
 				int halfWidth = tooltipWidth / 2;
 				int tooltipY = mouseY + 20 + 5;
 				graphics.fillRect(mouseX - halfWidth, tooltipY, tooltipWidth, tooltipHeight, 16777120, (byte)98);
 				graphics.drawRectOutline(mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0, 1318420450);
-				smallFont.drawString(InterfaceFlags.children[LoginState.hoveredIndex * -56029893].name, mouseX, smallFont.height + tooltipY + 4, 0, -1, graphics);
+				smallFont.drawCentered(PacketBuffer2.children[LoginState.hoveredIndex * -56029893].name, mouseX, smallFont.ascent + tooltipY + 4, 0, -1, graphics);
 			}
 
 		}

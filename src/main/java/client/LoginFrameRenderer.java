@@ -12,12 +12,12 @@ public class LoginFrameRenderer {
 	public String description;
 	public WorldPoint origin;
 	public int backgroundColor;
-	public int regionLowX;
+	public int minChunkX;
 	public int zoom;
-	public int regionHighX;
+	public int maxChunkX;
 	public LinkedList effects;
-	public int regionLowY;
-	public int regionHighY;
+	public int minChunkY;
+	public int maxChunkY;
 	public boolean mainArea;
 	int loadingColor;
 
@@ -30,16 +30,16 @@ public class LoginFrameRenderer {
 		this.backgroundColor = -833014761;
 		this.zoom = -116117517;
 		this.origin = null;
-		this.regionLowX = 223322097;
-		this.regionHighX = 0;
+		this.minChunkX = 223322097;
+		this.maxChunkX = 0;
 		this.effects = null;
-		this.regionLowY = 1256179337;
-		this.regionHighY = 0;
+		this.minChunkY = 1256179337;
+		this.maxChunkY = 0;
 		this.mainArea = false;
 		this.loadingColor = -1;
 	}
 
-	public int getOriginPlane(int out) {
+	public int getSpriteWidth(int out) {
 		return 340496925 * this.origin.plane;
 	}
 
@@ -47,7 +47,7 @@ public class LoginFrameRenderer {
 		return -1898412219 * this.id;
 	}
 
-	public int getZoom(byte b) {
+	public int getWeight(byte b) {
 		return 1636630213 * this.zoom;
 	}
 
@@ -95,20 +95,20 @@ public class LoginFrameRenderer {
 		return false;
 	}
 
-	public int getRegionLowX(byte b) {
-		return 957517551 * this.regionLowX;
+	public int getMinChunkX(byte b) {
+		return 957517551 * this.minChunkX;
 	}
 
-	public int getRegionLowY(int out) {
-		return 661942343 * this.regionLowY;
+	public int getMinChunkY(int out) {
+		return 661942343 * this.minChunkY;
 	}
 
-	public int getRegionHighX(int out) {
-		return -385504541 * this.regionHighX;
+	public int getMaxChunkX(int out) {
+		return -385504541 * this.maxChunkX;
 	}
 
-	public int getRegionHighY(int out) {
-		return -1943716751 * this.regionHighY;
+	public int getMaxChunkY(int out) {
+		return -1943716751 * this.maxChunkY;
 	}
 
 	public String getName(int out) {
@@ -119,7 +119,7 @@ public class LoginFrameRenderer {
 		return this.description;
 	}
 
-	public boolean isMainArea(byte b) {
+	public boolean isAnimated(byte b) {
 		return this.mainArea;
 	}
 
@@ -127,11 +127,11 @@ public class LoginFrameRenderer {
 		return -291193767 * this.backgroundColor;
 	}
 
-	public int getOriginX(int out) {
+	public int getSpriteOffsetX(int out) {
 		return -176141701 * this.origin.x;
 	}
 
-	public int getOriginY(int out) {
+	public int getSpriteOffsetY(int out) {
 		return 2097751853 * this.origin.y;
 	}
 
@@ -141,12 +141,12 @@ public class LoginFrameRenderer {
 
 	/**
 	 * Bounds are compared in 64-unit blocks and are inclusive, so regionX 3200 checks block 50
-	 * against regionLowX..regionHighX. Passing the box is not enough: at least one effect must
+	 * against minChunkX..maxChunkX. Passing the box is not enough: at least one effect must
 	 * also contain the point.
 	 */
 	public boolean isInArea(int regionX, int regionY, byte b) {
-		if (regionX / 64 < this.regionLowX * 957517551 || regionX / 64 > this.regionHighX * -385504541
-				|| regionY / 64 < this.regionLowY * 661942343 || regionY / 64 > this.regionHighY * -1943716751) {
+		if (regionX / 64 < this.minChunkX * 957517551 || regionX / 64 > this.maxChunkX * -385504541
+				|| regionY / 64 < this.minChunkY * 661942343 || regionY / 64 > this.maxChunkY * -1943716751) {
 			return false;
 		}
 
@@ -179,7 +179,7 @@ public class LoginFrameRenderer {
 	 * Fields are read in stream order and each read advances the packet, so reordering or dropping
 	 * a read misaligns every later field.
 	 */
-	public void decode(CheckboxOffSprite packet, int arg1, int arg2) {
+	public void decode(Buffer packet, int arg1, int arg2) {
 		this.id = arg1 * 116126605;
 		this.name = packet.readString(-820755116);
 		this.description = packet.readString(-820755116);
@@ -202,13 +202,13 @@ public class LoginFrameRenderer {
 		this.applyEffects((byte) -94);
 	}
 
-	public TileProvider readEffect(CheckboxOffSprite packet, byte b) {
+	public TileProvider readEffect(Buffer packet, byte b) {
 		TileProvider overlay = null;
 		int type = packet.readUnsignedByte(-2041419621);
 
 		// The type byte is mapped through the EffectType table. A decoded type outside 0..3 throws
 		// IllegalStateException and aborts the decode.
-		switch (((EffectType) CheckboxOffSprite.lookup(EffectType.getTypes((byte) 91), type, 1454356299)).type
+		switch (((EffectType) Buffer.lookup(EffectType.getTypes((byte) 91), type, 1454356299)).type
 				* 1541628787) {
 		case 0:
 			overlay = new GameLogo();
@@ -402,11 +402,11 @@ public class LoginFrameRenderer {
 					cullKey, config);
 		} else if (type == 5) {
 			// Without a wall on the tile, getWallTag returns 0 and the default offset is kept.
-			// Otherwise the offset comes from the wall's own tileSize.
+			// Otherwise the offset comes from the wall's own size.
 			int offset = 16;
 			long tileDecorKey = render.getWallTag(plane, x, z);
 			if (0L != tileDecorKey) {
-				offset = 1417002809 * UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).tileSize;
+				offset = 1417002809 * UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).size;
 			}
 
 			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
@@ -416,11 +416,11 @@ public class LoginFrameRenderer {
 			render.addWallDecoration(plane, x, z, tileHeight, model, null, TileGrid.bitMasks[orientation], 0,
 					offset * TileGrid.dirX[orientation], TileGrid.dirY[orientation] * offset, cullKey, config);
 		} else if (type == 6) {
-			// The diagonal offset is half the wall's tileSize, with 8 as the default.
+			// The diagonal offset is half the wall's size, with 8 as the default.
 			int offset = 8;
 			long tileDecorKey = render.getWallTag(plane, x, z);
 			if (0L != tileDecorKey) {
-				offset = 1417002809 * UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).tileSize / 2;
+				offset = 1417002809 * UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).size / 2;
 			}
 
 			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
@@ -444,7 +444,7 @@ public class LoginFrameRenderer {
 			int offset = 8;
 			long tileDecorKey = render.getWallTag(plane, x, z);
 			if (tileDecorKey != 0L) {
-				offset = UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).tileSize * 1417002809 / 2;
+				offset = UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).size * 1417002809 / 2;
 			}
 
 			int rotation = orientation + 2 & 3;
@@ -478,33 +478,33 @@ public class LoginFrameRenderer {
 		if (fadeIn > 0) {
 			for (int i = 0; i < 256; ++i) {
 				if (fadeIn > 768)
-					DialogSprite.varpIndices[i] = ColorFormatter.blendColor(ClickFlags.basePalette[i],
+					DialogSprite.varpIndices[i] = ColorFormatter.blendColor(ClickFlags.colorTable[i],
 							LinkSprite.lightValues[i], 1024 - LoginState.fadeInValue * -579412413, (byte) -91);
 				else if (LoginState.fadeInValue * -579412413 > 256)
 					DialogSprite.varpIndices[i] = LinkSprite.lightValues[i];
 				else
 					DialogSprite.varpIndices[i] = ColorFormatter.blendColor(LinkSprite.lightValues[i],
-							ClickFlags.basePalette[i], 256 - LoginState.fadeInValue * -579412413, (byte) -18);
+							ClickFlags.colorTable[i], 256 - LoginState.fadeInValue * -579412413, (byte) -18);
 			}
 		} else if (renderPass > 0) {
 			for (int i = 0; i < 256; ++i) {
 				if (renderPass > 768)
-					DialogSprite.varpIndices[i] = ColorFormatter.blendColor(ClickFlags.basePalette[i],
-							ScrollSprite.alternatePalette[i], 1024 - LoginState.fadeOutValue * 1876331011, (byte) -2);
+					DialogSprite.varpIndices[i] = ColorFormatter.blendColor(ClickFlags.colorTable[i],
+							ScrollSprite.shadeTable[i], 1024 - LoginState.fadeOutValue * 1876331011, (byte) -2);
 				else if (renderPass > 256)
-					DialogSprite.varpIndices[i] = ScrollSprite.alternatePalette[i];
+					DialogSprite.varpIndices[i] = ScrollSprite.shadeTable[i];
 				else
-					DialogSprite.varpIndices[i] = ColorFormatter.blendColor(ScrollSprite.alternatePalette[i],
-							ClickFlags.basePalette[i], 256 - LoginState.fadeOutValue * 1876331011, (byte) -92);
+					DialogSprite.varpIndices[i] = ColorFormatter.blendColor(ScrollSprite.shadeTable[i],
+							ClickFlags.colorTable[i], 256 - LoginState.fadeOutValue * 1876331011, (byte) -92);
 			}
 		} else {
 			// With no fade running, the base palette is copied unchanged.
 			for (int i = 0; i < 256; ++i)
-				DialogSprite.varpIndices[i] = ClickFlags.basePalette[i];
+				DialogSprite.varpIndices[i] = ClickFlags.colorTable[i];
 		}
 
 		// Both passes use the same frame offset, shifted by -22 and +659.
-		RenderWorker.applyFadeBlend(override, LoginState.frameOffset * 153197531 - 22, (byte) 30);
-		RenderWorker.applyFadeBlend(override, LoginState.frameOffset * 153197531 + 765 - 106, (byte) 81);
+		RenderWorker.applyFadeBlend(override, LoginState.baseX * 153197531 - 22, (byte) 30);
+		RenderWorker.applyFadeBlend(override, LoginState.baseX * 153197531 + 765 - 106, (byte) 81);
 	}
 }

@@ -77,9 +77,9 @@ public class LoginHandler extends LinkNode {
 
 	public static void sendClientState(boolean enabled, int ignored) {
 		if(ConnectionQueue.connection != null) {
-			CheckboxOffSprite buffer = null;
+			Buffer buffer = null;
 			try {
-				buffer = new CheckboxOffSprite(4);
+				buffer = new Buffer(4);
 			} catch (Exception ex) {
 				;
 			}

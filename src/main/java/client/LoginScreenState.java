@@ -28,7 +28,7 @@ public class LoginScreenState {
     * version. Only a flag byte of 1 yields 1; every other value yields 0. A count of zero leaves
     * the list empty.
     */
-   public LoginScreenState(CheckboxOffSprite buffer, boolean dummy) {
+   public LoginScreenState(Buffer buffer, boolean dummy) {
       int version = buffer.readCount((byte) 19);
       int flagValue = buffer.readByteValue(-1650204440);
       byte flag;
@@ -82,7 +82,7 @@ public class LoginScreenState {
          }
 
          byte[] data = PacketBuffer2.cacheEntry.getBytes(-1076564079);
-         CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+         Buffer buffer = new Buffer(data);
          // The leading int is read and discarded.
          buffer.readInt(184067535);
          int count = buffer.readCount((byte) 19);
@@ -102,7 +102,7 @@ public class LoginScreenState {
          }
 
          // The end index is inclusive, so the whole array is sorted.
-         ArraySorter.sortRange(PacketBuffer2.children, 0, PacketBuffer2.children.length - 1, PacketBuffer2.weightsB, PacketBuffer2.weightsA, -2029391327);
+         UsernameSprite.sortItems(PacketBuffer2.children, 0, PacketBuffer2.children.length - 1, PacketBuffer2.weightsB, PacketBuffer2.weightsA, -2029391327);
          PacketBuffer2.cacheEntry = null;
          return true;
       } catch (Exception e) {

@@ -7,14 +7,14 @@ public class LongCodec implements ValueCodec {
     LongCodec() {
     }
     @Override
-    public Object read(Buffer3 buffer, int unused) {
+    public Object read(Buffer buffer, int unused) {
         return buffer.readLong(2011342866);
     }
     @Override
-    public void write(Object value, Buffer3 buffer, int unused) {
+    public void write(Object value, Buffer buffer, int unused) {
         this.writeLong((Long)value, buffer, -1305051061);
     }
-    public void writeLong(Long value, Buffer3 buffer, int unused) {
+    public void writeLong(Long value, Buffer buffer, int unused) {
         buffer.writeLong(value);
     }
 }

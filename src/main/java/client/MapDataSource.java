@@ -1,20 +1,20 @@
 package client;
 
 /**
- * Map data looked up either by tile x, y or by index.
+ * The textures of the scene, by texture id: their pixels, average colour and how they are laid out.
  */
 public interface MapDataSource {
-    int[][] getHeights(int plane);
+    int[][] getAllPixels(int dummy);
 
-    int getRegionId(int index);
+    int getAverageColor(int id);
 
-    Texture getTexture(int x, int y);
+    Texture getTexture(int id, int dummy);
 
-    boolean isBlocked(int x, int y);
+    boolean isTiled(int id, int dummy);
 
-    int[] getTileData(int x, int y);
+    int[] getTexturePixels(int id, int dummy);
 
-    int getOverlayId(int index);
+    int getTextureCount(int dummy);
 
-    boolean hasOverlay(int x, int y);
+    boolean isLowDetail(int id, int dummy);
 }

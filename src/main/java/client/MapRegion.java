@@ -15,7 +15,7 @@ public class MapRegion extends MapTileData {
 	MapRegion() {}
 
 	@Override
-	public void readRegion(CheckboxOffSprite varbitWriterImpl, int dummy) {
+	public void readRegion(Buffer varbitWriterImpl, int dummy) {
 		// Plane count is capped at 4 before any array is sized from it. Underlays always get a
 		// single plane while the other layers get planeCount planes.
 		this.planeCount = Math.min(this.planeCount * -1199597729, 4) * 1640793247;
@@ -55,7 +55,7 @@ public class MapRegion extends MapTileData {
 	 * Field order here is the wire order. Two are shorts, then two use readUnsignedByteOrInt, two
 	 * more shorts, and so on, ending with two ints. Reordering misreads every later field.
 	 */
-	public void readHeader(CheckboxOffSprite varbitWriterImpl, int dummy) {
+	public void readHeader(Buffer varbitWriterImpl, int dummy) {
 		// Header is rejected unless its first short equals the id of ToggleState.ON.
 		if (varbitWriterImpl.readUnsignedShort(-2145082800) != ToggleState.ON.id * -607734091) {
 			throw new IllegalStateException("");
@@ -116,7 +116,7 @@ public class MapRegion extends MapTileData {
 		byte defaultCount = 0;
 		int result;
 		if (opcode == 3100) {
-			ChatBox.showMessage(0, "", WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringSp += 2049053285)], -1422552455);
+			IsaacCipher.showMessage(0, "", WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)], -1422552455);
 			result = 1;
 		} else if (opcode == 3101) {
 			WorldRenderer.sceneCount -= -2126671026;
@@ -124,43 +124,43 @@ public class MapRegion extends MapTileData {
 			result = 1;
 		} else if (opcode == 3103) {
 			// shakeEnabled is set only while drawing is not skipped and is never cleared here.
-			if (!WorldRenderer.drawingSkipped) {
-				WorldRenderer.shakeEnabled = true;
+			if (!WorldRenderer.areCachedTexturesOpaque) {
+				WorldRenderer.didShake = true;
 			}
 			result = 1;
 		} else if (opcode == 3104) {
-			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringSp += 2049053285)];
+			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
 			// Text that is not numeric sends 0.
-			int value = TextUtil.isNumeric(text, -433829576) ? ModelLoader.parseDecimalInt(text, 1768535761) : defaultCount;
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.NUMBER_INPUT, Client.connection.writer, (short) -12914);
+			int value = ButtonSprite.isDecimal(text, -433829576) ? ModelLoader.parseDecimalInt(text, 1768535761) : defaultCount;
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.NUMBER_INPUT, Client.connection.cipher, (short) -12914);
 			packet.buffer.writeInt(value, -1837674283);
-			Client.connection.send(packet, 1847412234);
+			Client.connection.addPacket(packet, 1847412234);
 			result = 1;
 		} else if (opcode == 3105) {
-			String name = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringSp += 2049053285)];
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.NAME_INPUT, Client.connection.writer, (short) 8453);
+			String name = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.NAME_INPUT, Client.connection.cipher, (short) 8453);
 			// The length byte is one more than the character count.
 			packet.buffer.writeByte(name.length() + 1, 247487108);
 			packet.buffer.writeString(name, 759543328);
-			Client.connection.send(packet, 2120338336);
+			Client.connection.addPacket(packet, 2120338336);
 			result = 1;
 		} else if (opcode == 3106) {
-			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringSp += 2049053285)];
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.TEXT_INPUT, Client.connection.writer, (short) -16695);
+			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.TEXT_INPUT, Client.connection.cipher, (short) -16695);
 			packet.buffer.writeByte(text.length() + 1, 1458618978);
 			packet.buffer.writeString(text, 759543328);
-			Client.connection.send(packet, 1934199818);
+			Client.connection.addPacket(packet, 1934199818);
 			result = 1;
 		} else if (opcode == 3107) {
 			int actionId = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)];
-			String target = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringSp += 2049053285)];
-			ButtonSprite.sendFriendAction(actionId, target, 2082461632);
+			String target = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
+			ErrorSprite.sendFriendAction(actionId, target, 2082461632);
 			result = 1;
 		} else if (opcode == 3108) {
 			WorldRenderer.sceneCount -= 1104960757;
 			int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
 			int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
-			DragHandler.openPendingDialog(ClientSettings.getDefinition(WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 2], 165870721), first, second, 1932454933);
+			DragHandler.openPendingDialog(ScaledBlitter2.getDefinition(WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 2], 165870721), first, second, 1932454933);
 			result = 1;
 		} else if (opcode == 3109) {
 			WorldRenderer.sceneCount -= -2126671026;
@@ -171,7 +171,7 @@ public class MapRegion extends MapTileData {
 			if (useShared) {
 				source = WidgetVisibility.sharedResource;
 			} else {
-				source = WorldRenderer.sceneCallback;
+				source = WorldRenderer.widgetProvider;
 			}
 			DragHandler.openPendingDialog(source, first, second, 1846006225);
 			result = 1;
@@ -186,21 +186,21 @@ public class MapRegion extends MapTileData {
 			ScrollHandler.sendStoredData(-1178664699);
 			result = 1;
 		} else if (opcode == 3113) {
-			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringSp += 2049053285)];
+			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
 			boolean flag = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
 			Client.widgetManager.getScreen((byte) 1).getTextSlot(2132396851).setText(text, flag, 2134741418);
 			result = 1;
 		} else if (opcode == 3115) {
 			int value = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)];
-			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.BYTE_VALUE, Client.connection.writer, (short) 6359);
+			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.BYTE_VALUE, Client.connection.cipher, (short) 6359);
 			packet.buffer.putByte(value, (byte) -32);
-			Client.connection.send(packet, 1790748738);
+			Client.connection.addPacket(packet, 1790748738);
 			result = 1;
 		} else if (opcode == 3116) {
 			int value = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)];
-			ColorFormatter.stringSp -= 196860726;
-			String first = WorldRenderer.sceneTexts[ColorFormatter.stringSp * -922570605];
-			String second = WorldRenderer.sceneTexts[ColorFormatter.stringSp * -922570605 + 1];
+			ColorFormatter.stringStackSize -= 196860726;
+			String first = WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605];
+			String second = WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605 + 1];
 			// Either string longer than 500 characters drops the packet, but the operands are
 			// still consumed and 1 is returned.
 			if (first.length() > 500) {
@@ -208,21 +208,21 @@ public class MapRegion extends MapTileData {
 			} else if (second.length() > 500) {
 				result = 1;
 			} else {
-				OutgoingPacket packet = Actor2.createSpriteNode(PacketType.STRING_PAIR, Client.connection.writer, (short) -10271);
+				OutgoingPacket packet = Actor2.createSpriteNode(PacketType.STRING_PAIR, Client.connection.cipher, (short) -10271);
 				// The size byte is both measured strings plus 1 for the value byte written between
 				// them.
 				packet.buffer.putByte(StringUtil2.measureAdvance(first, 1354678791) + 1 + StringUtil2.measureAdvance(second, -290448781), (byte) -21);
 				packet.buffer.writeString(first, 759543328);
 				packet.buffer.writeByte(value, -1468066172);
 				packet.buffer.writeString(second, 759543328);
-				Client.connection.send(packet, 1699733494);
+				Client.connection.addPacket(packet, 1699733494);
 				result = 1;
 			}
 		} else if (opcode == 3117) {
-			OverlayHolder.viewportRenderer.setDefaultEnabled(WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1, -160205315);
+			OverlayHolder.overlay.setDefaultEnabled(WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1, -160205315);
 			result = 1;
 		} else if (opcode == 3118) {
-			OverlayHolder.viewportRenderer.suspended = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
+			OverlayHolder.overlay.suspended = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
 			result = 1;
 		} else if (opcode == 3119) {
 			Client.rightClickEnabled = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
@@ -268,10 +268,10 @@ public class MapRegion extends MapTileData {
 			Client.autoRun = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
 			result = 1;
 		} else if (opcode == 3127) {
-			OverlayHolder.viewportRenderer.setSuppressBlock(WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1, 377948459);
+			OverlayHolder.overlay.setSuppressBlock(WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1, 377948459);
 			result = 1;
 		} else if (opcode == 3128) {
-			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = OverlayHolder.viewportRenderer.isSuppressBlock((short) 6822) ? 1 : noSuppress;
+			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = OverlayHolder.overlay.isSuppressBlock((short) 6822) ? 1 : noSuppress;
 			result = 1;
 		} else if (opcode == 3129) {
 			WorldRenderer.sceneCount -= -2126671026;
@@ -282,11 +282,11 @@ public class MapRegion extends MapTileData {
 			WorldRenderer.sceneCount -= -2126671026;
 			int fadeValue = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
 			boolean fadeFlag = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1] == 1;
-			OverlayHolder.viewportRenderer.beginFade(fadeValue, fadeFlag, 1852067450);
+			OverlayHolder.overlay.beginFade(fadeValue, fadeFlag, 1852067450);
 			result = 1;
 		} else if (opcode == 3131) {
 			boolean show = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
-			OverlayHolder.viewportRenderer.setShowTargetName(show, -1876486508);
+			OverlayHolder.overlay.setShowTargetName(show, -1876486508);
 			result = 1;
 		} else if (opcode == 3132) {
 			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = ScreenSize.nextIdA * -2147451975;
@@ -308,7 +308,7 @@ public class MapRegion extends MapTileData {
 			WorldRenderer.sceneCount -= -2126671026;
 			int linkId = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
 			boolean linkFlag = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1] == 1;
-			TermsLink link = (TermsLink) CheckboxOffSprite.lookup(LoginFrameRenderer.getBlendModes((byte) 17), linkId, 1105517766);
+			TermsLink link = (TermsLink) Buffer.lookup(LoginFrameRenderer.getBlendModes((byte) 17), linkId, 1105517766);
 			BannerAd banner = Client.widgetManager.getScreen((byte) 1).getWidget(22571365);
 			// Nothing happens when either the banner or the link is missing.
 			if (banner != null && link != null) {
@@ -331,7 +331,7 @@ public class MapRegion extends MapTileData {
 			result = 1;
 		} else if (opcode == 3140) {
 			Client.cursorMode = -182253389;
-			Client.cursorValue = 207384705 * (useShared ? WidgetVisibility.sharedResource.hashSeedA * 195108551 : WorldRenderer.sceneCallback.hashSeedA * 195108551);
+			Client.cursorValue = 207384705 * (useShared ? WidgetVisibility.sharedResource.hashSeedA * 195108551 : WorldRenderer.widgetProvider.hashSeedA * 195108551);
 			result = 1;
 		} else if (opcode == 3141) {
 			DefaultHolder.loader.flagA = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
@@ -382,7 +382,7 @@ public class MapRegion extends MapTileData {
 		return result;
 	}
 
-	public static NodeHashTable readParams(CheckboxOffSprite varbitWriterImpl, NodeHashTable existing, byte dummy) {
+	public static NodeHashTable readParams(Buffer varbitWriterImpl, NodeHashTable existing, byte dummy) {
 		int count = varbitWriterImpl.readUnsignedShort(-2019531779);
 		NodeHashTable table;
 		// An existing table is filled in place. Otherwise capacity is count rounded up to a power
@@ -411,7 +411,7 @@ public class MapRegion extends MapTileData {
 	}
 
 	// Breadth-first search over a 128x128 window centred on the start tile; the queue wraps at 4096 entries.
-	public static boolean findPath(int startX, int startY, PathBlocker pathBlocker, CollisionMap collisionMap, byte dummy) {
+	public static boolean findPath(int startX, int startY, PathStep pathBlocker, CollisionMap collisionMap, byte dummy) {
 		// Breadth-first search from (startX, startY). A cell of pathCosts left at 0 means
 		// unvisited. A nonzero value marks the cell as queued and records the direction it was
 		// reached from. The caller's arrays must be cleared to 0 before each call.
@@ -421,17 +421,17 @@ public class MapRegion extends MapTileData {
 		int currentY = startY;
 		// The start cell gets 99 so it is never enqueued again. It also stays distinguishable from
 		// the direction markers 1 to 12.
-		TintBlitter.pathCosts[64][64] = 99;
-		TintBlitter.pathDistances[64][64] = 0;
+		TileRouting.pathCosts[64][64] = 99;
+		TileRouting.pathDistances[64][64] = 0;
 		int head = 0;
 		int tail = 0;
-		TintBlitter.pathXQueue[tail] = startX;
-		TintBlitter.pathYQueue[tail++] = startY;
+		TileRouting.pathXQueue[tail] = startX;
+		TileRouting.pathYQueue[tail++] = startY;
 		boolean found = false;
 		while (true) {
 			if (head != tail) {
-				int x = TintBlitter.pathXQueue[head];
-				int y = TintBlitter.pathYQueue[head];
+				int x = TileRouting.pathXQueue[head];
+				int y = TileRouting.pathYQueue[head];
 				// The queue indices wrap with & 4095, so both queue arrays are used as 4096-entry
 				// rings.
 				head = head + 1 & mask;
@@ -447,73 +447,73 @@ public class MapRegion extends MapTileData {
 				int flagY = y - collisionMap.baseY * -1414152399;
 				// The first dequeued tile for which isBlocked(2, ...) returns true ends the search
 				// with found = true. The start tile is tested too.
-				if (pathBlocker.isBlocked(2, x, y, collisionMap, -967005455)) {
+				if (pathBlocker.canStep(2, x, y, collisionMap, -967005455)) {
 					found = true;
 					break;
 				}
-				int distance = TintBlitter.pathDistances[localX][localY] + 1;
+				int distance = TileRouting.pathDistances[localX][localY] + 1;
 				// The mover's footprint covers x..x+1 and y..y+1. Stepping west therefore tests
 				// column flagX-1 at both rows flagY and flagY+1.
-				if (localX > 0 && TintBlitter.pathCosts[localX - 1][localY] == 0 && (flags[flagX - 1][flagY] & 19136782) == 0 && (flags[flagX - 1][flagY + 1] & 19136824) == 0) {
-					TintBlitter.pathXQueue[tail] = x - 1;
-					TintBlitter.pathYQueue[tail++] = y;
+				if (localX > 0 && TileRouting.pathCosts[localX - 1][localY] == 0 && (flags[flagX - 1][flagY] & 19136782) == 0 && (flags[flagX - 1][flagY + 1] & 19136824) == 0) {
+					TileRouting.pathXQueue[tail] = x - 1;
+					TileRouting.pathYQueue[tail++] = y;
 					tail &= mask;
-					TintBlitter.pathCosts[localX - 1][localY] = 2;
-					TintBlitter.pathDistances[localX - 1][localY] = distance;
+					TileRouting.pathCosts[localX - 1][localY] = 2;
+					TileRouting.pathDistances[localX - 1][localY] = distance;
 				}
 				// Bounded at 126 because the footprint reaches localX+1, and stepping east tests
 				// column flagX+2.
-				if (localX < 126 && TintBlitter.pathCosts[localX + 1][localY] == 0 && (flags[flagX + 2][flagY] & 19136899) == 0 && (flags[flagX + 2][flagY + 1] & 19136992) == 0) {
-					TintBlitter.pathXQueue[tail] = x + 1;
-					TintBlitter.pathYQueue[tail++] = y;
+				if (localX < 126 && TileRouting.pathCosts[localX + 1][localY] == 0 && (flags[flagX + 2][flagY] & 19136899) == 0 && (flags[flagX + 2][flagY + 1] & 19136992) == 0) {
+					TileRouting.pathXQueue[tail] = x + 1;
+					TileRouting.pathYQueue[tail++] = y;
 					tail &= mask;
-					TintBlitter.pathCosts[localX + 1][localY] = 8;
-					TintBlitter.pathDistances[localX + 1][localY] = distance;
+					TileRouting.pathCosts[localX + 1][localY] = 8;
+					TileRouting.pathDistances[localX + 1][localY] = distance;
 				}
-				if (localY > 0 && TintBlitter.pathCosts[localX][localY - 1] == 0 && (flags[flagX][flagY - 1] & 19136782) == 0 && (flags[flagX + 1][flagY - 1] & 19136899) == 0) {
-					TintBlitter.pathXQueue[tail] = x;
-					TintBlitter.pathYQueue[tail++] = y - 1;
+				if (localY > 0 && TileRouting.pathCosts[localX][localY - 1] == 0 && (flags[flagX][flagY - 1] & 19136782) == 0 && (flags[flagX + 1][flagY - 1] & 19136899) == 0) {
+					TileRouting.pathXQueue[tail] = x;
+					TileRouting.pathYQueue[tail++] = y - 1;
 					tail &= mask;
-					TintBlitter.pathCosts[localX][localY - 1] = 1;
-					TintBlitter.pathDistances[localX][localY - 1] = distance;
+					TileRouting.pathCosts[localX][localY - 1] = 1;
+					TileRouting.pathDistances[localX][localY - 1] = distance;
 				}
-				if (localY < 126 && TintBlitter.pathCosts[localX][localY + 1] == 0 && (flags[flagX][flagY + 2] & 19136824) == 0 && (flags[flagX + 1][flagY + 2] & 19136992) == 0) {
-					TintBlitter.pathXQueue[tail] = x;
-					TintBlitter.pathYQueue[tail++] = y + 1;
+				if (localY < 126 && TileRouting.pathCosts[localX][localY + 1] == 0 && (flags[flagX][flagY + 2] & 19136824) == 0 && (flags[flagX + 1][flagY + 2] & 19136992) == 0) {
+					TileRouting.pathXQueue[tail] = x;
+					TileRouting.pathYQueue[tail++] = y + 1;
 					tail &= mask;
-					TintBlitter.pathCosts[localX][localY + 1] = 4;
-					TintBlitter.pathDistances[localX][localY + 1] = distance;
+					TileRouting.pathCosts[localX][localY + 1] = 4;
+					TileRouting.pathDistances[localX][localY + 1] = distance;
 				}
 				// Diagonal markers are the two straight markers combined: 3 = west 2 | south 1, 9
 				// = 8 | 1, 6 = 2 | 4, 12 = 8 | 4. A diagonal step also checks both straight
 				// neighbours so it cannot cut a corner.
-				if (localX > 0 && localY > 0 && TintBlitter.pathCosts[localX - 1][localY - 1] == 0 && (flags[flagX - 1][flagY] & 19136830) == 0 && (flags[flagX - 1][flagY - 1] & 19136782) == 0 && (flags[flagX][flagY - 1] & 19136911) == 0) {
-					TintBlitter.pathXQueue[tail] = x - 1;
-					TintBlitter.pathYQueue[tail++] = y - 1;
+				if (localX > 0 && localY > 0 && TileRouting.pathCosts[localX - 1][localY - 1] == 0 && (flags[flagX - 1][flagY] & 19136830) == 0 && (flags[flagX - 1][flagY - 1] & 19136782) == 0 && (flags[flagX][flagY - 1] & 19136911) == 0) {
+					TileRouting.pathXQueue[tail] = x - 1;
+					TileRouting.pathYQueue[tail++] = y - 1;
 					tail &= mask;
-					TintBlitter.pathCosts[localX - 1][localY - 1] = 3;
-					TintBlitter.pathDistances[localX - 1][localY - 1] = distance;
+					TileRouting.pathCosts[localX - 1][localY - 1] = 3;
+					TileRouting.pathDistances[localX - 1][localY - 1] = distance;
 				}
-				if (localX < 126 && localY > 0 && TintBlitter.pathCosts[localX + 1][localY - 1] == 0 && (flags[flagX + 1][flagY - 1] & 19136911) == 0 && (flags[flagX + 2][flagY - 1] & 19136899) == 0 && (flags[flagX + 2][flagY] & 19136995) == 0) {
-					TintBlitter.pathXQueue[tail] = x + 1;
-					TintBlitter.pathYQueue[tail++] = y - 1;
+				if (localX < 126 && localY > 0 && TileRouting.pathCosts[localX + 1][localY - 1] == 0 && (flags[flagX + 1][flagY - 1] & 19136911) == 0 && (flags[flagX + 2][flagY - 1] & 19136899) == 0 && (flags[flagX + 2][flagY] & 19136995) == 0) {
+					TileRouting.pathXQueue[tail] = x + 1;
+					TileRouting.pathYQueue[tail++] = y - 1;
 					tail &= mask;
-					TintBlitter.pathCosts[localX + 1][localY - 1] = 9;
-					TintBlitter.pathDistances[localX + 1][localY - 1] = distance;
+					TileRouting.pathCosts[localX + 1][localY - 1] = 9;
+					TileRouting.pathDistances[localX + 1][localY - 1] = distance;
 				}
-				if (localX > 0 && localY < 126 && TintBlitter.pathCosts[localX - 1][localY + 1] == 0 && (flags[flagX - 1][flagY + 1] & 19136830) == 0 && (flags[flagX - 1][flagY + 2] & 19136824) == 0 && (flags[flagX][flagY + 2] & 19137016) == 0) {
-					TintBlitter.pathXQueue[tail] = x - 1;
-					TintBlitter.pathYQueue[tail++] = y + 1;
+				if (localX > 0 && localY < 126 && TileRouting.pathCosts[localX - 1][localY + 1] == 0 && (flags[flagX - 1][flagY + 1] & 19136830) == 0 && (flags[flagX - 1][flagY + 2] & 19136824) == 0 && (flags[flagX][flagY + 2] & 19137016) == 0) {
+					TileRouting.pathXQueue[tail] = x - 1;
+					TileRouting.pathYQueue[tail++] = y + 1;
 					tail &= mask;
-					TintBlitter.pathCosts[localX - 1][localY + 1] = 6;
-					TintBlitter.pathDistances[localX - 1][localY + 1] = distance;
+					TileRouting.pathCosts[localX - 1][localY + 1] = 6;
+					TileRouting.pathDistances[localX - 1][localY + 1] = distance;
 				}
-				if (localX < 126 && localY < 126 && TintBlitter.pathCosts[localX + 1][localY + 1] == 0 && (flags[flagX + 1][flagY + 2] & 19137016) == 0 && (flags[flagX + 2][flagY + 2] & 19136992) == 0 && (flags[flagX + 2][flagY + 1] & 19136995) == 0) {
-					TintBlitter.pathXQueue[tail] = x + 1;
-					TintBlitter.pathYQueue[tail++] = y + 1;
+				if (localX < 126 && localY < 126 && TileRouting.pathCosts[localX + 1][localY + 1] == 0 && (flags[flagX + 1][flagY + 2] & 19137016) == 0 && (flags[flagX + 2][flagY + 2] & 19136992) == 0 && (flags[flagX + 2][flagY + 1] & 19136995) == 0) {
+					TileRouting.pathXQueue[tail] = x + 1;
+					TileRouting.pathYQueue[tail++] = y + 1;
 					tail &= mask;
-					TintBlitter.pathCosts[localX + 1][localY + 1] = 12;
-					TintBlitter.pathDistances[localX + 1][localY + 1] = distance;
+					TileRouting.pathCosts[localX + 1][localY + 1] = 12;
+					TileRouting.pathDistances[localX + 1][localY + 1] = distance;
 				}
 				continue;
 			}
@@ -521,8 +521,8 @@ public class MapRegion extends MapTileData {
 		}
 		// Stores the last dequeued tile. That is the matching tile when found is true, otherwise
 		// the last tile visited before the queue emptied.
-		ClientInit.pathStartX = currentX * 473922139;
-		ClientState.pathStartY = currentY * 1911114075;
+		PathFinder.currentX = currentX * 473922139;
+		PathFinder.currentY = currentY * 1911114075;
 		return found;
 	}
 

@@ -23,7 +23,7 @@ public abstract class MapTileData {
     public boolean headerLoaded;
     public boolean ready;
 
-    public abstract void readHeader(Buffer3 buffer, int dummy);
+    public abstract void readHeader(Buffer buffer, int dummy);
 
     MapTileData() {
         new LinkedList<>();
@@ -39,7 +39,7 @@ public abstract class MapTileData {
         return 1971610805 * baseY;
     }
 
-    public void readTileOverlay(int tileX, int tileY, Buffer3 buffer, int flags, int dummy) {
+    public void readTileOverlay(int tileX, int tileY, Buffer buffer, int flags, int dummy) {
         // Bit 1 means an overlay id comes first in the stream and is read before the underlay id.
         // Both go to layer 0 only.
         boolean hasOverlays = (flags & 0x2) != 0;
@@ -49,7 +49,7 @@ public abstract class MapTileData {
         this.underlayIds[0][tileX][tileY] = (short)buffer.readUnsignedShort((byte)19);
     }
 
-    public void readTile(int tileX, int tileY, Buffer3 buffer, int dummy) {
+    public void readTile(int tileX, int tileY, Buffer buffer, int dummy) {
         int flags = buffer.readUnsignedByte(-1698213652);
         // A zero flag byte means the tile has no further data, so nothing else is read.
         if (flags != 0) {
@@ -71,7 +71,7 @@ public abstract class MapTileData {
             if (data == null) {
                 return;
             }
-            Buffer3 buffer = new Buffer3(data);
+            Buffer buffer = new Buffer(data);
             // The flags are set only after readHeader returns. If it throws, the map still counts
             // as not loaded.
             readHeader(buffer, -1764198793);
@@ -80,7 +80,7 @@ public abstract class MapTileData {
         }
     }
 
-    public void readTileAttributes(int tileX, int tileY, Buffer3 buffer, int flags, short dummy) {
+    public void readTileAttributes(int tileX, int tileY, Buffer buffer, int flags, short dummy) {
         boolean hasLocations, hasOverlays;
         hasOverlays = (flags & 0x2) != 0;
         hasLocations = (flags & 0x4) != 0;
@@ -136,9 +136,9 @@ public abstract class MapTileData {
 
     public static KeyboardFormController createKeyboard(int dummy) {
         KeyboardFormController form = Client.uiManager.getFormFactory((byte)1).createForm(0, -1166575988);
-        // Slot 0 holds the title and slot 1 the hint.
-        form.setFormText(LoginState.keyboardTitle, 0, -1500293594);
-        form.setFormText(LoginState.keyboardHint, 1, -1477598583);
+        // Slot 0 holds the username and slot 1 the password.
+        form.setFormText(LoginState.username, 0, -1500293594);
+        form.setFormText(LoginState.password, 1, -1477598583);
         return form;
     }
 }

@@ -42,7 +42,7 @@ public class MathUtil implements TextEditEvent {
 	}
 
 	@Override
-	public boolean onMouseMove(int x, int y, long ts) {
+	public boolean onPress(int x, int y, long ts) {
 		// Tracking stops after a click is consumed, so mouse_x and mouse_y then hold the click
 		// position.
 		if (!click_consumed) {
@@ -52,7 +52,7 @@ public class MathUtil implements TextEditEvent {
 	}
 
 	@Override
-	public boolean onMouseDown(int index, int button, int x, int y, long ts) {
+	public boolean onDrag(int index, int button, int x, int y, long ts) {
 		if (up) {
 			if (index == 0) {
 				press(button, x, y, 1795281261);
@@ -64,18 +64,18 @@ public class MathUtil implements TextEditEvent {
 	}
 
 	@Override
-	public boolean onChar(char c, long ts) {
+	public boolean onKeyTyped(char c, long ts) {
 		TextInput.setChar(c, 1666377898);
 		return true;
 	}
 
 	@Override
-	public boolean onScroll(int amount, int x, int y, long ts) {
+	public boolean onMove(int amount, int x, int y, long ts) {
 		return true;
 	}
 
 	@Override
-	public boolean onMouseUp(int index, int button, int x, int y, long ts) {
+	public boolean onRelease(int index, int button, int x, int y, long ts) {
 		if (!up) {
 			if (state * -1422049269 == 1) {
 				press(button, x, y, 161718763);
@@ -126,13 +126,13 @@ public class MathUtil implements TextEditEvent {
 	}
 
 	@Override
-	public boolean onKeyTyped(int key, long ts) {
+	public boolean onHoverStart(int key, long ts) {
 		OverlayIcon.handleKey(key, -1895563797);
 		return true;
 	}
 
 	@Override
-	public boolean onFocusLost(int key, long ts) {
+	public boolean onHoverEnd(int key, long ts) {
 		return true;
 	}
 

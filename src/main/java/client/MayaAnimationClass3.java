@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 public class MayaAnimationClass3 implements Callable {
 
     public final MayaAnimation animation;
-    public final CheckboxOffSprite stream;
+    public final Buffer stream;
     public final int version;
 
-    MayaAnimationClass3(final MayaAnimation animation, final CheckboxOffSprite stream, final int version) {
+    MayaAnimationClass3(final MayaAnimation animation, final Buffer stream, final int version) {
         this.animation = animation;
         this.stream = stream;
         this.version = version;

@@ -10,7 +10,7 @@ public class MidiSequence extends LinkNode {
      * field. The last three bytes hold the track count and the time division. A first pass sizes
      * everything and a second pass writes it.
      */
-    MidiSequence(Buffer3 buffer) {
+    MidiSequence(Buffer buffer) {
         buffer.position = (buffer.data.length - 3) * -1176972367;
         int trackCount = buffer.readUByte(-1611836873);
         int division = buffer.readUShort((byte) 19);
@@ -184,7 +184,7 @@ public class MidiSequence extends LinkNode {
         // One track with four note-ons then four note-offs has three status changes, giving a
         // header of 27, 9 delta bytes and 16 note bytes, 52 in all.
         midiData = new byte[controllerPosition - deltaStart + tempoCount * 5 + headerSize + channelPressureCount + programCount + (noteCount + controllerCount + pitchBendCount + polyPressureCount) * 2];
-        Buffer3 out = new Buffer3(midiData);
+        Buffer out = new Buffer(midiData);
         out.writeInt(1297377380, -1837674283);
         out.writeInt(6, -1837674283);
         byte format;
@@ -405,31 +405,31 @@ public class MidiSequence extends LinkNode {
             banks[9] = 128;
             programs[9] = 128;
             MidiReader reader = new MidiReader(midiData);
-            int trackCount = reader.readTrackCount();
+            int trackCount = reader.trackCount();
 
             for (int i = 0; i < trackCount; ++i) {
-                reader.seekTrack(i);
+                reader.prepareTrack(i);
                 reader.advanceTrack(i);
-                reader.resetTrack(i);
+                reader.updateNextTick(i);
             }
 
             int track;
             int ticks;
             do {
-                track = reader.nextTrackIndex();
+                track = reader.findNextTrack();
                 ticks = reader.trackTicks[track];
 
                 // Handles every event of this track at the current tick before choosing the next
                 // track.
                 while (ticks == reader.trackTicks[track]) {
-                    reader.seekTrack(track);
-                    int event = reader.readEvent(track);
+                    reader.prepareTrack(track);
+                    int event = reader.readStatus(track);
                     // 1 is handled as this track's end, and the method returns once all tracks are
                     // finished.
                     if (event == 1) {
-                        reader.skipEvent();
-                        reader.resetTrack(track);
-                        if (reader.isFinished()) {
+                        reader.markTrackEnd();
+                        reader.updateNextTick(track);
+                        if (reader.allTracksEnded()) {
                             return;
                         }
                         break;
@@ -477,7 +477,7 @@ public class MidiSequence extends LinkNode {
                     }
 
                     reader.advanceTrack(track);
-                    reader.resetTrack(track);
+                    reader.updateNextTick(track);
                 }
             } while (true);
         }
@@ -492,6 +492,6 @@ public class MidiSequence extends LinkNode {
      */
     public static MidiSequence load(Archive2 archive, int group, int file) {
         byte[] data = archive.getFile(group, file, 120783793);
-        return data == null ? null : new MidiSequence(new Buffer3(data));
+        return data == null ? null : new MidiSequence(new Buffer(data));
     }
 }

@@ -4,7 +4,7 @@ package client;
  * Mixes a pool of released streams and a list of channels into one output; reports level 0 and
  * hands out each channel's current stream as a child source.
  */
-public class MixerChannelGroup extends AudioSource {
+public class MixerChannelGroup extends SoundSource {
 
 	public LinkedDeque channels = new LinkedDeque();
 
@@ -19,8 +19,8 @@ public class MixerChannelGroup extends AudioSource {
 
 	public void advanceChannel(ChannelNode channel, int count, int unused) {
 		// The sample offset is a 20-bit fixed point value; when it wraps, the channel's stream is recreated.
-		if ((this.mixer.channelFlags[channel.index * 815674171] & 4) != 0 && channel.loops * -896176463 < 0) {
-			int step = this.mixer.channelRates[channel.index * 815674171] / (ClientConfig.sampleRate * -1803199391);
+		if ((this.mixer.channelFlags[channel.targetX * 815674171] & 4) != 0 && channel.health * -896176463 < 0) {
+			int step = this.mixer.pitchMultiplier[channel.targetX * 815674171] / (ClientConfig.delayTime * -1803199391);
 			// Output samples left before the 20-bit offset passes 0xfffff, rounded up; with step
 			// 4096 and offset 0 this is (0xfffff + 4096) / 4096 = 256.
 			int untilWrap = (0xfffff + step - channel.sampleOffset * -811649743) / step;
@@ -28,15 +28,15 @@ public class MixerChannelGroup extends AudioSource {
 			// overshoot.
 			channel.sampleOffset = -163183663 * (-811649743 * channel.sampleOffset + count * step & 0xfffff);
 			if (untilWrap <= count) {
-				if (0 == this.mixer.channelModes[815674171 * channel.index]) {
-					channel.stream = SampleStream.create(channel.buffer, channel.stream.getPosition(), channel.stream.getOffset(), channel.stream.getLength());
+				if (0 == this.mixer.reverbSend[815674171 * channel.targetX]) {
+					channel.animSet = SampleVoice.createVoiceWithPosition(channel.routeData, channel.animSet.getRate(), channel.animSet.getTargetVolume(), channel.animSet.getPan());
 				} else {
-					channel.stream = SampleStream.create(channel.buffer, channel.stream.getPosition(), 0, channel.stream.getLength());
-					this.mixer.updateChannel(channel, channel.config.flags[2040222229 * channel.flagIndex] < 0, (byte) -95);
+					channel.animSet = SampleVoice.createVoiceWithPosition(channel.routeData, channel.animSet.getRate(), 0, channel.animSet.getPan());
+					this.mixer.applyChannelVolume(channel, channel.pathNodes.offsets[2040222229 * channel.accuracy] < 0, (byte) -95);
 				}
 
-				if (channel.config.flags[2040222229 * channel.flagIndex] < 0) {
-					channel.stream.setLoops(-1);
+				if (channel.pathNodes.offsets[2040222229 * channel.accuracy] < 0) {
+					channel.animSet.setLoopCount(-1);
 				}
 
 				// After a recreate, only the overshoot past the wrap is skipped on the new stream,
@@ -45,16 +45,16 @@ public class MixerChannelGroup extends AudioSource {
 			}
 		}
 
-		channel.stream.skip(count);
+		channel.animSet.skip(count);
 	}
 
 	@Override
-	public void mix(int[] buffer, int offset, int length) {
+	public void render(int[] buffer, int offset, int length) {
 		this.streamQueue.mix(buffer, offset, length);
-		ChannelNode channel = (ChannelNode) this.channels.first();
+		ChannelNode channel = (ChannelNode) this.channels.next();
 
-		for (; channel != null; channel = (ChannelNode) this.channels.next()) {
-			if (!this.mixer.isSilenced(channel, (byte) 6)) {
+		for (; channel != null; channel = (ChannelNode) this.channels.previous()) {
+			if (!this.mixer.isVoiceFinished(channel, (byte) 6)) {
 				int remaining = length;
 				int position = offset;
 
@@ -72,7 +72,7 @@ public class MixerChannelGroup extends AudioSource {
 					int nextRemaining = remaining - 2074375041 * channel.pending;
 					// Once pending runs out, the mixer decides whether the channel stops or goes
 					// on for the rest.
-					if (this.mixer.shouldStop(channel, buffer, nextPosition, nextRemaining, (byte) -1)) {
+					if (this.mixer.renderVoice(channel, buffer, nextPosition, nextRemaining, (byte) -1)) {
 						break;
 					}
 
@@ -89,8 +89,8 @@ public class MixerChannelGroup extends AudioSource {
 	 * this call's own length.
 	 */
 	public void fillChannel(ChannelNode channel, int[] buffer, int offset, int length, int end, int unused) {
-		if ((this.mixer.channelFlags[channel.index * 815674171] & 4) != 0 && channel.loops * -896176463 < 0) {
-			int step = this.mixer.channelRates[815674171 * channel.index] / (ClientConfig.sampleRate * -1803199391);
+		if ((this.mixer.channelFlags[channel.targetX * 815674171] & 4) != 0 && channel.health * -896176463 < 0) {
+			int step = this.mixer.pitchMultiplier[815674171 * channel.targetX] / (ClientConfig.delayTime * -1803199391);
 
 			while (true) {
 				int untilWrap = (0xfffff + step - channel.sampleOffset * -811649743) / step;
@@ -99,7 +99,7 @@ public class MixerChannelGroup extends AudioSource {
 					break;
 				}
 
-				channel.stream.mix(buffer, offset, untilWrap);
+				channel.animSet.mix(buffer, offset, untilWrap);
 				int nextOffset = offset + untilWrap;
 				length -= untilWrap;
 				// Subtracting 1048576 (2^20) takes off one full wrap so the offset stays below
@@ -107,43 +107,43 @@ public class MixerChannelGroup extends AudioSource {
 				channel.sampleOffset += -163183663 * (untilWrap * step - 1048576);
 				// The crossfade lasts one hundredth of a second, capped so it covers at most
 				// 262144 / step samples.
-				int fadeLength = ClientConfig.sampleRate * -1803199391 / 100;
+				int fadeLength = ClientConfig.delayTime * -1803199391 / 100;
 				int maxFade = 262144 / step;
 				if (maxFade < fadeLength) {
 					fadeLength = maxFade;
 				}
 
 				// The previous stream keeps playing into the rest of the buffer while the new one takes over.
-				SampleStream previous = channel.stream;
-				if (0 == this.mixer.channelModes[815674171 * channel.index]) {
-					channel.stream = SampleStream.create(channel.buffer, previous.getPosition(), previous.getOffset(), previous.getLength());
+				SampleVoice previous = channel.animSet;
+				if (0 == this.mixer.reverbSend[815674171 * channel.targetX]) {
+					channel.animSet = SampleVoice.createVoiceWithPosition(channel.routeData, previous.getRate(), previous.getTargetVolume(), previous.getPan());
 				} else {
-					channel.stream = SampleStream.create(channel.buffer, previous.getPosition(), 0, previous.getLength());
-					this.mixer.updateChannel(channel, channel.config.flags[2040222229 * channel.flagIndex] < 0, (byte) -25);
-					channel.stream.configure(fadeLength, previous.getOffset());
+					channel.animSet = SampleVoice.createVoiceWithPosition(channel.routeData, previous.getRate(), 0, previous.getPan());
+					this.mixer.applyChannelVolume(channel, channel.pathNodes.offsets[2040222229 * channel.accuracy] < 0, (byte) -25);
+					channel.animSet.rampTo(fadeLength, previous.getTargetVolume());
 				}
 
-				if (channel.config.flags[2040222229 * channel.flagIndex] < 0) {
-					channel.stream.setLoops(-1);
+				if (channel.pathNodes.offsets[2040222229 * channel.accuracy] < 0) {
+					channel.animSet.setLoopCount(-1);
 				}
 
-				previous.advance(fadeLength);
+				previous.rampToSilence(fadeLength);
 				previous.mix(buffer, nextOffset, end - nextOffset);
-				// A finished outgoing stream goes back to the queue; an unfinished one stays
-				// unreferenced here.
-				if (previous.isFinished()) {
-					this.streamQueue.release(previous);
+				// An outgoing stream still fading out goes to the queue, which plays the fade to
+				// its end; one already silent is dropped here.
+				if (previous.isRamping()) {
+					this.streamQueue.addSource(previous);
 				}
 
 				offset = nextOffset;
 			}
 		}
 
-		channel.stream.mix(buffer, offset, length);
+		channel.animSet.mix(buffer, offset, length);
 	}
 
 	@Override
-	public int getLevel() {
+	public int getChannelCount() {
 		return 0;
 	}
 
@@ -151,10 +151,10 @@ public class MixerChannelGroup extends AudioSource {
 	public void skip(int count) {
 		// Mirrors mix without writing samples, so channels stay in step when output is skipped.
 		this.streamQueue.skip(count);
-		ChannelNode channel = (ChannelNode) this.channels.first();
+		ChannelNode channel = (ChannelNode) this.channels.next();
 
-		for (; channel != null; channel = (ChannelNode) this.channels.next()) {
-			if (!this.mixer.isSilenced(channel, (byte) 106)) {
+		for (; channel != null; channel = (ChannelNode) this.channels.previous()) {
+			if (!this.mixer.isVoiceFinished(channel, (byte) 106)) {
 				int remaining = count;
 
 				while (true) {
@@ -166,7 +166,7 @@ public class MixerChannelGroup extends AudioSource {
 
 					this.advanceChannel(channel, channel.pending * 2074375041, -886880391);
 					int nextRemaining = remaining - channel.pending * 2074375041;
-					if (this.mixer.shouldStop(channel, null, 0, nextRemaining, (byte) -1)) {
+					if (this.mixer.renderVoice(channel, null, 0, nextRemaining, (byte) -1)) {
 						break;
 					}
 
@@ -178,22 +178,22 @@ public class MixerChannelGroup extends AudioSource {
 	}
 
 	@Override
-	public AudioSource nextActiveSource() {
+	public SoundSource getNextSibling() {
 		ChannelNode channel;
 		do {
-			channel = (ChannelNode) this.channels.next();
+			channel = (ChannelNode) this.channels.previous();
 			if (channel == null) {
 				return null;
 			}
-		} while (channel.stream == null);
+		} while (channel.animSet == null);
 
-		return channel.stream;
+		return channel.animSet;
 	}
 
 	@Override
-	public AudioSource peekSource() {
-		ChannelNode channel = (ChannelNode) this.channels.first();
-		return channel == null ? null : (channel.stream != null ? channel.stream : this.nextActiveSource());
+	public SoundSource getFirstChild() {
+		ChannelNode channel = (ChannelNode) this.channels.next();
+		return channel == null ? null : (channel.animSet != null ? channel.animSet : this.getNextSibling());
 	}
 
 }

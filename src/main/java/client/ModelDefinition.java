@@ -7,6 +7,8 @@ public class ModelDefinition extends HashNode {
 	public static ResourceProvider resourceProvider;
 	public static LruCache cache = new LruCache(64, (String) null);
 	public static LruCache modelObjectCache = new LruCache(64, (String) null);
+	/** The cache store of index 17. */
+	public static BitInput textureLoader;
 	public int flags;
 	public int scaleX;
 	public int scaleY;
@@ -124,12 +126,12 @@ public class ModelDefinition extends HashNode {
 		if (opcode >= 2000) {
 			opcode -= 1000;
 			widgetId = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
-			widget = TextUtil.getDefinition(widgetId, 1783008053);
+			widget = ScaledBlitter2.getDefinition(widgetId, 1783008053);
 		} else {
 			if (sharedResource) {
 				widget = WidgetVisibility.sharedResource;
 			} else {
-				widget = WorldRenderer.sceneCallback;
+				widget = WorldRenderer.widgetProvider;
 			}
 
 			widgetId = -1;
@@ -143,9 +145,9 @@ public class ModelDefinition extends HashNode {
 			widget.heightBase = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1] * -1126166095;
 			widget.scaleY = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 2] * 886876577;
 			widget.scaleZ = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 3] * -1154776281;
-			TintBlitter.revalidateWidget(widget, 1963854644);
+			TileRouting.flagWidget(widget, 1963854644);
 
-			GameClient.widgetTracker.widgetChanged(widget, -1577572687);
+			Client.widgetTracker.widgetChanged(widget, -1577572687);
 			// Only widgets looked up by id with type 0 are redrawn. The id's upper 16 bits pick
 			// the cache group, e.g. 0x00050003 >> 16 = 5.
 			if (widgetId != -1 && widget.type * 326800337 == 0) {
@@ -158,9 +160,9 @@ public class ModelDefinition extends HashNode {
 			widget.sizeYTiles = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1] * -1081057929;
 			widget.ambient = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 2] * -612541363;
 			widget.contrast = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 3] * 418194975;
-			TintBlitter.revalidateWidget(widget, -1110026227);
+			TileRouting.flagWidget(widget, -1110026227);
 
-			GameClient.widgetTracker.widgetChanged(widget, 1049444435);
+			Client.widgetTracker.widgetChanged(widget, 1049444435);
 			if (widgetId != -1 && widget.type * 326800337 == 0) {
 				HeaderSprite.drawLocObjects(Widget.instanceCache[widgetId >> 16], widget, false, -1304196773);
 			}
@@ -171,7 +173,7 @@ public class ModelDefinition extends HashNode {
 			// revalidate.
 			if (interactable != widget.interactable) {
 				widget.interactable = interactable;
-				TintBlitter.revalidateWidget(widget, -1504908221);
+				TileRouting.flagWidget(widget, -1504908221);
 			}
 			return 1;
 		} else if (opcode == 1005) {

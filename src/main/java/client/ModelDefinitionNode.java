@@ -12,12 +12,12 @@ public class ModelDefinitionNode extends CachedModelNode {
     @Override
     public Model getModel() {
         // The node keeps no reference to the built model.
-        Model model = ItemLoader.getLoader(this.archive * 1759485493, 2096396517).buildModel(this.group * -1997837723, -374620051);
+        Model model = ItemLoader.getItemDefinition(this.archive * 1759485493, 2096396517).getInventoryModel(this.group * -1997837723, -374620051);
         return model;
     }
 
     // Writes the duration in units of ten, clamped to an unsigned short.
-    public static void writeDuration(CheckboxOffSprite buffer, long duration) {
+    public static void writeDuration(Buffer buffer, long duration) {
         // Example: 12345 writes 1234. Negative durations write 0, and anything above 655359 writes
         // 65535.
         duration /= 10L;

@@ -27,7 +27,7 @@ public class ModelLoader {
         return Category.getHoveredItem(archive, index, dirId, fileId, (byte)8);
     }
     public static int getSpellById(int id, final int doNotPass) {
-		CacheSlotBucket slot = (CacheSlotBucket) ResourceCache.lookupMap.get(id);
+		CacheSlotBucket slot = (CacheSlotBucket) ResourceCache.map.get(id);
 		// An id with no cached slot yields 0 rather than failing.
 		return slot == null ? 0 : slot.getValue((byte) -72);
 	}

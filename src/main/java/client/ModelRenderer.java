@@ -5,16 +5,16 @@ public class ModelRenderer extends CacheUtils {
 	public void rasterizeFaces(Model target, boolean models, boolean click, long tag) {
 		// Nothing is drawn when the model asks for at least as many depth buckets as this renderer
 		// holds.
-		if (target.depthBucketCount < this.bucketCounts.length) {
+		if (target.boundingSphereRadius < this.bucketCounts.length) {
 
 			int depth;
-			for (depth = 0; depth < target.depthBucketCount; ++depth) {
+			for (depth = 0; depth < target.boundingSphereRadius; ++depth) {
 				this.bucketCounts[depth] = 0;
 			}
 
 			for (int face = 0; face < target.faceCount; ++face) {
 				// Faces whose colorC is -2 are never bucketed or drawn.
-				if (target.colorC[face] != -2) {
+				if (target.facePriority[face] != -2) {
 					int a = target.faceA[face];
 					int b = target.faceB[face];
 					int c = target.faceC[face];
@@ -48,9 +48,9 @@ public class ModelRenderer extends CacheUtils {
 							this.faceNeedsClipping[face] = true;
 							// The bucket is the mean of the three vertex depths plus depthOffset.
 							// For example, depths 10, 20 and 30 with offset 100 go to bucket 120.
-							// The result must lie in 0..depthBucketCount-1; otherwise an exception
+							// The result must lie in 0..boundingSphereRadius-1; otherwise an exception
 							// ends drawing, and the callers discard it.
-							int bucket = (this.vertexDepth[a] + this.vertexDepth[b] + this.vertexDepth[c]) / 3 + target.depthOffset;
+							int bucket = (this.vertexDepth[a] + this.vertexDepth[b] + this.vertexDepth[c]) / 3 + target.boundingCylinderRadius;
 							this.depthBuckets[bucket][this.bucketCounts[bucket]++] = face;
 						}
 					} else {
@@ -75,17 +75,17 @@ public class ModelRenderer extends CacheUtils {
 								this.faceOutOfBounds[face] = true;
 							}
 
-							int bucket = (this.vertexDepth[b] + this.vertexDepth[a] + this.vertexDepth[c]) / 3 + target.depthOffset;
+							int bucket = (this.vertexDepth[b] + this.vertexDepth[a] + this.vertexDepth[c]) / 3 + target.boundingCylinderRadius;
 							this.depthBuckets[bucket][this.bucketCounts[bucket]++] = face;
 						}
 					}
 				}
 			}
 
-			if (target.facePriority == null) {
+			if (target.faceType == null) {
 				// Without face priorities, buckets are drawn from the highest depth down, so
 				// farther faces are painted first and nearer ones cover them.
-				for (depth = target.depthBucketCount - 1; depth >= 0; --depth) {
+				for (depth = target.boundingSphereRadius - 1; depth >= 0; --depth) {
 					int count = this.bucketCounts[depth];
 					if (count > 0) {
 						int[] bucketFaces = this.depthBuckets[depth];
@@ -107,14 +107,14 @@ public class ModelRenderer extends CacheUtils {
 			// Buckets are walked from the highest (farthest) index down. Each per-priority list,
 			// including priority10Depths and priority11Depths, therefore ends up in far-to-near
 			// order.
-			for (depth = target.depthBucketCount - 1; depth >= 0; --depth) {
+			for (depth = target.boundingSphereRadius - 1; depth >= 0; --depth) {
 				int count = this.bucketCounts[depth];
 				if (count > 0) {
 					int[] bucketFaces = this.depthBuckets[depth];
 
 					for (int k = 0; k < count; ++k) {
 						int face = bucketFaces[k];
-						byte priority = target.facePriority[face];
+						byte priority = target.faceType[face];
 						int slot = this.priorityFaceCounts[priority]++;
 						this.priorityFaces[priority][slot] = face;
 						// Priorities 0 to 9 only add to a depth sum used for the group averages.
@@ -291,13 +291,13 @@ public class ModelRenderer extends CacheUtils {
 		if (depthA >= 50) {
 			this.clipX[0] = this.screenX[a];
 			this.clipY[0] = this.screenY[a];
-			points = target.colorA[idx];
+			points = target.faceColor[idx];
 			this.clipColors[0] = points;
 			points = 1;
 		} else {
 			int originX = this.cameraX[a];
 			int originY = this.cameraY[a];
-			int originColor = target.colorA[idx];
+			int originColor = target.faceColor[idx];
 			int scale;
 			if (depthC >= 50) {
 				// The cut lies (50 - depthA) / (depthC - depthA) of the way from A to C. For
@@ -308,7 +308,7 @@ public class ModelRenderer extends CacheUtils {
 				// The crossing point is projected by dividing by 50, since that is its depth.
 				this.clipX[0] = (originX + ((this.cameraX[c] - originX) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerX;
 				this.clipY[0] = (originY + ((this.cameraY[c] - originY) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerY;
-				this.clipColors[0] = originColor + ((target.colorC[idx] - originColor) * scale >> 16);
+				this.clipColors[0] = originColor + ((target.facePriority[idx] - originColor) * scale >> 16);
 				points = 1;
 			} else {
 				points = 0;
@@ -318,7 +318,7 @@ public class ModelRenderer extends CacheUtils {
 				scale = CacheUtils.reciprocalTable[depthB - depthA] * (50 - depthA);
 				this.clipX[points] = (originX + ((this.cameraX[b] - originX) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerX;
 				this.clipY[points] = (originY + ((this.cameraY[b] - originY) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerY;
-				this.clipColors[points] = originColor + ((target.colorB[idx] - originColor) * scale >> 16);
+				this.clipColors[points] = originColor + ((target.faceSkin[idx] - originColor) * scale >> 16);
 				++points;
 			}
 		}
@@ -326,48 +326,48 @@ public class ModelRenderer extends CacheUtils {
 		if (depthB >= 50) {
 			this.clipX[points] = this.screenX[b];
 			this.clipY[points] = this.screenY[b];
-			this.clipColors[points++] = target.colorB[idx];
+			this.clipColors[points++] = target.faceSkin[idx];
 		} else {
 			int originX = this.cameraX[b];
 			int originY = this.cameraY[b];
-			int originColor = target.colorB[idx];
+			int originColor = target.faceSkin[idx];
 			int scale;
 			if (depthA >= 50) {
 				scale = CacheUtils.reciprocalTable[depthA - depthB] * (50 - depthB);
 				this.clipX[points] = (originX + ((this.cameraX[a] - originX) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerX;
 				this.clipY[points] = this.rasterizer.baseValue * (originY + ((this.cameraY[a] - originY) * scale >> 16)) * -1534891189 / 50 + centerY;
-				this.clipColors[points++] = originColor + ((target.colorA[idx] - originColor) * scale >> 16);
+				this.clipColors[points++] = originColor + ((target.faceColor[idx] - originColor) * scale >> 16);
 			}
 
 			if (depthC >= 50) {
 				scale = CacheUtils.reciprocalTable[depthC - depthB] * (50 - depthB);
 				this.clipX[points] = (originX + ((this.cameraX[c] - originX) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerX;
 				this.clipY[points] = (originY + ((this.cameraY[c] - originY) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerY;
-				this.clipColors[points++] = originColor + ((target.colorC[idx] - originColor) * scale >> 16);
+				this.clipColors[points++] = originColor + ((target.facePriority[idx] - originColor) * scale >> 16);
 			}
 		}
 
 		if (depthC >= 50) {
 			this.clipX[points] = this.screenX[c];
 			this.clipY[points] = this.screenY[c];
-			this.clipColors[points++] = target.colorC[idx];
+			this.clipColors[points++] = target.facePriority[idx];
 		} else {
 			int originX = this.cameraX[c];
 			int originY = this.cameraY[c];
-			int originColor = target.colorC[idx];
+			int originColor = target.facePriority[idx];
 			int scale;
 			if (depthB >= 50) {
 				scale = CacheUtils.reciprocalTable[depthB - depthC] * (50 - depthC);
 				this.clipX[points] = (originX + ((this.cameraX[b] - originX) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerX;
 				this.clipY[points] = (originY + ((this.cameraY[b] - originY) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerY;
-				this.clipColors[points++] = originColor + ((target.colorB[idx] - originColor) * scale >> 16);
+				this.clipColors[points++] = originColor + ((target.faceSkin[idx] - originColor) * scale >> 16);
 			}
 
 			if (depthA >= 50) {
 				scale = CacheUtils.reciprocalTable[depthA - depthC] * (50 - depthC);
 				this.clipX[points] = (originX + ((this.cameraX[a] - originX) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerX;
 				this.clipY[points] = (originY + ((this.cameraY[a] - originY) * scale >> 16)) * this.rasterizer.baseValue * -1534891189 / 50 + centerY;
-				this.clipColors[points++] = originColor + ((target.colorA[idx] - originColor) * scale >> 16);
+				this.clipColors[points++] = originColor + ((target.faceColor[idx] - originColor) * scale >> 16);
 			}
 		}
 
@@ -391,11 +391,11 @@ public class ModelRenderer extends CacheUtils {
 				// A textureTriangleIndex that is not -1 picks a separate texture triangle; & 255
 				// reads it as 0..255. Otherwise the face's own vertices define the texture
 				// mapping.
-				if (target.textureTriangleIndex != null && target.textureTriangleIndex[idx] != -1) {
-					textureC = target.textureTriangleIndex[idx] & 255;
-					textureA = target.textureTriangleA[textureC];
-					textureB = target.textureTriangleB[textureC];
-					textureC = target.textureTriangleC[textureC];
+				if (target.faceTextureTriangle != null && target.faceTextureTriangle[idx] != -1) {
+					textureC = target.faceTextureTriangle[idx] & 255;
+					textureA = target.textureTriA[textureC];
+					textureB = target.textureTriB[textureC];
+					textureC = target.textureTriC[textureC];
 				} else {
 					textureA = a;
 					textureB = b;
@@ -403,9 +403,9 @@ public class ModelRenderer extends CacheUtils {
 				}
 
 				// colorC of -1 means a single colour, so colorA is used at all three corners.
-				if (target.colorC[idx] == -1) {
+				if (target.facePriority[idx] == -1) {
 					((TriangleRasterizer)this.rasterizer).drawTexturedTriangleFlipped(y0, y1, y2, x0, x1, x2, 
-						target.colorA[idx], target.colorA[idx], target.colorA[idx], 
+						target.faceColor[idx], target.faceColor[idx], target.faceColor[idx], 
 						this.cameraX[textureA], this.cameraX[textureB], this.cameraX[textureC], 
 						this.cameraY[textureA], this.cameraY[textureB], this.cameraY[textureC], 
 						this.cameraZ[textureA], this.cameraZ[textureB], this.cameraZ[textureC], target.faceTexture[idx], (byte)125);
@@ -416,8 +416,8 @@ public class ModelRenderer extends CacheUtils {
 						this.cameraY[textureA], this.cameraY[textureB], this.cameraY[textureC], 
 						this.cameraZ[textureA], this.cameraZ[textureB], this.cameraZ[textureC], target.faceTexture[idx], (byte)126);
 				}
-			} else if (target.colorC[idx] == -1) {
-				((TriangleRasterizer)this.rasterizer).drawShadedTriangle(y0, y1, y2, x0, x1, x2, CacheUtils.fillColors[target.colorA[idx]], 1774289032);
+			} else if (target.facePriority[idx] == -1) {
+				((TriangleRasterizer)this.rasterizer).drawShadedTriangle(y0, y1, y2, x0, x1, x2, CacheUtils.fillColors[target.faceColor[idx]], 1774289032);
 			} else {
 				((TriangleRasterizer)this.rasterizer).drawFlatTriangle(y0, y1, y2, x0, x1, x2, this.clipColors[0], this.clipColors[1], this.clipColors[2], (byte)16);
 			}
@@ -434,11 +434,11 @@ public class ModelRenderer extends CacheUtils {
 				int textureA;
 				int textureB;
 				int textureC;
-				if (target.textureTriangleIndex != null && target.textureTriangleIndex[idx] != -1) {
-					textureC = target.textureTriangleIndex[idx] & 255;
-					textureA = target.textureTriangleA[textureC];
-					textureB = target.textureTriangleB[textureC];
-					textureC = target.textureTriangleC[textureC];
+				if (target.faceTextureTriangle != null && target.faceTextureTriangle[idx] != -1) {
+					textureC = target.faceTextureTriangle[idx] & 255;
+					textureA = target.textureTriA[textureC];
+					textureB = target.textureTriB[textureC];
+					textureC = target.textureTriC[textureC];
 				} else {
 					textureA = a;
 					textureB = b;
@@ -446,14 +446,14 @@ public class ModelRenderer extends CacheUtils {
 				}
 
 				short texture = target.faceTexture[idx];
-				if (target.colorC[idx] == -1) {
+				if (target.facePriority[idx] == -1) {
 					((TriangleRasterizer)this.rasterizer).drawTexturedTriangleFlipped(y0, y1, y2, x0, x1, x2, 
-						target.colorA[idx], target.colorA[idx], target.colorA[idx], 
+						target.faceColor[idx], target.faceColor[idx], target.faceColor[idx], 
 						this.cameraX[textureA], this.cameraX[textureB], this.cameraX[textureC], 
 						this.cameraY[textureA], this.cameraY[textureB], this.cameraY[textureC], 
 						this.cameraZ[textureA], this.cameraZ[textureB], this.cameraZ[textureC], texture, (byte)123);
 					((TriangleRasterizer)this.rasterizer).drawTexturedTriangleFlipped(y0, y2, this.clipY[3], x0, x2, this.clipX[3], 
-						target.colorA[idx], target.colorA[idx], target.colorA[idx], 
+						target.faceColor[idx], target.faceColor[idx], target.faceColor[idx], 
 						this.cameraX[textureA], this.cameraX[textureB], this.cameraX[textureC], 
 						this.cameraY[textureA], this.cameraY[textureB], this.cameraY[textureC], 
 						this.cameraZ[textureA], this.cameraZ[textureB], this.cameraZ[textureC], texture, (byte)123);
@@ -469,9 +469,9 @@ public class ModelRenderer extends CacheUtils {
 						this.cameraY[textureA], this.cameraY[textureB], this.cameraY[textureC], 
 						this.cameraZ[textureA], this.cameraZ[textureB], this.cameraZ[textureC], texture, (byte)126);
 				}
-			} else if (target.colorC[idx] == -1) {
+			} else if (target.facePriority[idx] == -1) {
 				// The lookup through fillColors is done once and shared by both halves.
-				int fillColor = CacheUtils.fillColors[target.colorA[idx]];
+				int fillColor = CacheUtils.fillColors[target.faceColor[idx]];
 				((TriangleRasterizer)this.rasterizer).drawShadedTriangle(y0, y1, y2, x0, x1, x2, fillColor, 962059115);
 				((TriangleRasterizer)this.rasterizer).drawShadedTriangle(y0, y2, this.clipY[3], x0, x2, this.clipX[3], fillColor, -1128246891);
 			} else {
@@ -493,8 +493,8 @@ public class ModelRenderer extends CacheUtils {
 	public void projectAndDraw(Model target, int pitch, int yaw, int roll, int x, int y, int z, int scaleX, int scaleY, int scaleZ) {
 		bucketCounts[0] = -1;
 
-		if (target.projectionState != 2 && target.projectionState != 1) {
-			target.prepareForRender();
+		if (target.boundsState != 2 && target.boundsState != 1) {
+			target.calculateBoundingSphere();
 		}
 
 		int centerX = rasterizer.centerX * -1276306903;
@@ -545,7 +545,7 @@ public class ModelRenderer extends CacheUtils {
 			screenY[vertex] = 1604212079 * centerY + rasterizer.baseValue * rotated * -1534891189 / scaleY;
 			// Camera-space coordinates are stored only when projectedVertexCount is positive.
 			// Texturing and clipping read them.
-			if (target.projectedVertexCount > 0) {
+			if (target.textureFaceCount > 0) {
 				cameraX[vertex] = vertexX;
 				cameraY[vertex] = rotated;
 				cameraZ[vertex] = vertexZ;
@@ -567,8 +567,8 @@ public class ModelRenderer extends CacheUtils {
 	public void projectAndDrawPerspective(Model target, int pitch, int yaw, int roll, int x, int y, int z, int scaleX, int scaleY) {
 		bucketCounts[0] = -1;
 
-		if (target.projectionState != 2 && target.projectionState != 1) {
-			target.prepareForRender();
+		if (target.boundsState != 2 && target.boundsState != 1) {
+			target.calculateBoundingSphere();
 		}
 
 		int centerX = rasterizer.centerX * -1276306903;
@@ -616,7 +616,7 @@ public class ModelRenderer extends CacheUtils {
 			// outside the try.
 			screenX[vertex] = rasterizer.baseValue * vertexX * -1534891189 / vertexZ + centerX;
 			screenY[vertex] = 1604212079 * centerY + rasterizer.baseValue * rotated * -1534891189 / vertexZ;
-			if (target.projectedVertexCount > 0) {
+			if (target.textureFaceCount > 0) {
 				cameraX[vertex] = vertexX;
 				cameraY[vertex] = rotated;
 				cameraZ[vertex] = vertexZ;
@@ -653,37 +653,37 @@ public class ModelRenderer extends CacheUtils {
 				int ta;
 				int tb;
 				int tc;
-				if (target.textureTriangleIndex != null && target.textureTriangleIndex[idx] != -1) {
-					tc = target.textureTriangleIndex[idx] & 255;
-					ta = target.textureTriangleA[tc];
-					tb = target.textureTriangleB[tc];
-					tc = target.textureTriangleC[tc];
+				if (target.faceTextureTriangle != null && target.faceTextureTriangle[idx] != -1) {
+					tc = target.faceTextureTriangle[idx] & 255;
+					ta = target.textureTriA[tc];
+					tb = target.textureTriB[tc];
+					tc = target.textureTriC[tc];
 				} else {
 					ta = a;
 					tb = b;
 					tc = c;
 				}
 
-				if (target.colorC[idx] == -1) {
+				if (target.facePriority[idx] == -1) {
 					((TriangleRasterizer)rasterizer).drawTexturedTriangleFlipped(screenY[a], screenY[b], screenY[c], 
 						screenX[a], screenX[b], screenX[c], 
-						target.colorA[idx], target.colorA[idx], target.colorA[idx], 
+						target.faceColor[idx], target.faceColor[idx], target.faceColor[idx], 
 						cameraX[ta], cameraX[tb], cameraX[tc], 
 						cameraY[ta], cameraY[tb], cameraY[tc], 
 						cameraZ[ta], cameraZ[tb], cameraZ[tc], target.faceTexture[idx], (byte)123);
 				} else {
 					((TriangleRasterizer)rasterizer).drawTexturedTriangleFlipped(screenY[a], screenY[b], screenY[c], 
 						screenX[a], screenX[b], screenX[c], 
-						target.colorA[idx], target.colorB[idx], target.colorC[idx], 
+						target.faceColor[idx], target.faceSkin[idx], target.facePriority[idx], 
 						cameraX[ta], cameraX[tb], cameraX[tc], 
 						cameraY[ta], cameraY[tb], cameraY[tc], 
 						cameraZ[ta], cameraZ[tb], cameraZ[tc], target.faceTexture[idx], (byte)125);
 				}
 			} else {
-				if (target.colorC[idx] == -1) {
-					((TriangleRasterizer)rasterizer).drawShadedTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], CacheUtils.fillColors[target.colorA[idx]], 305139783);
+				if (target.facePriority[idx] == -1) {
+					((TriangleRasterizer)rasterizer).drawShadedTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], CacheUtils.fillColors[target.faceColor[idx]], 305139783);
 				} else {
-					((TriangleRasterizer)rasterizer).drawFlatTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], target.colorA[idx], target.colorB[idx], target.colorC[idx], (byte)16);
+					((TriangleRasterizer)rasterizer).drawFlatTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], target.faceColor[idx], target.faceSkin[idx], target.facePriority[idx], (byte)16);
 				}
 
 			}
@@ -696,11 +696,11 @@ public class ModelRenderer extends CacheUtils {
 		if (model != null) {
 			boolean needsClipping = false;
 			this.bucketCounts[0] = -1;
-			if (model.projectionState != 1) {
-				model.prepareForDraw();
+			if (model.boundsState != 1) {
+				model.calculateBoundsCylinder();
 			}
 
-			model.applyYaw(orientation);
+			model.computeBoundsBox(orientation);
 			// The model centre is rotated into view space. farDepth is the centre depth plus the
 			// radius scaled by pitch. The model is culled unless some of it lies beyond depth 50
 			// and the centre is nearer than 3500.
@@ -720,23 +720,23 @@ public class ModelRenderer extends CacheUtils {
 						int radiusHeight = model.boundingRadius * pitchSin >> 16;
 						int bottomEdge = this.rasterizer.baseValue * (centerY + radiusHeight) * -1534891189;
 						if (bottomEdge / farDepth > this.rasterizer.topOffset * -1952212529) {
-							int topEdge = this.rasterizer.baseValue * (centerY - ((model.halfWidth * pitchCos * 82885213 >> 16) + radiusHeight)) * -1534891189;
+							int topEdge = this.rasterizer.baseValue * (centerY - ((model.height * pitchCos * 82885213 >> 16) + radiusHeight)) * -1534891189;
 							if (topEdge / farDepth < this.rasterizer.bottomOffset * -5195143) {
 								// When the nearest extent reaches depth 50, some vertices may need
 								// clipping, so camera-space coordinates must be kept.
-								boolean nearPlane = centerDepth - ((model.halfWidth * pitchSin * 82885213 >> 16) + radiusDepth) <= 50;
-								boolean keepCameraCoords = nearPlane || model.projectedVertexCount > 0;
-								int mouseX = Clock.getPointerX(-1838478913);
-								int mouseY = Language.getPointerY(-624199185);
+								boolean nearPlane = centerDepth - ((model.height * pitchSin * 82885213 >> 16) + radiusDepth) <= 50;
+								boolean keepCameraCoords = nearPlane || model.textureFaceCount > 0;
+								int mouseX = ConfigTable.targetX * -1634595165;
+								int mouseY = ConfigTable.targetY * -1688918025;
 								boolean inputEnabled = InputState.isStaticFlagSet(-1846911341);
 								boolean picked;
 								// Picking only happens when this tag was clicked and the input
 								// flag is set.
-								if (!Cursor.wasClicked(tag) || !inputEnabled) {
+								if (!Cursor.isHighlighted(tag) || !inputEnabled) {
 									picked = false;
 								} else {
 									if (ConfigTable.reachCheckEnabled) {
-										picked = TextEditorBase.isWithinReach(model, offsetX, offsetY, offsetZ, this, (byte)51);
+										picked = TextEditorBase.canReach(model, offsetX, offsetY, offsetZ, this, (byte)51);
 									} else {
 										// The near depth is clamped to at least 50 so the
 										// divisions below stay positive and bounded.
@@ -777,7 +777,7 @@ public class ModelRenderer extends CacheUtils {
 
 									// A model with pickDisabled pushes its tag here and skips the
 									// per-triangle test.
-									if (picked && model.pickDisabled) {
+									if (picked && model.singleTile) {
 										SideIconsSprite.pushLong(tag);
 										picked = false;
 									}

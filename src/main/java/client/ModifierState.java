@@ -53,15 +53,15 @@ public class ModifierState {
 			secureRandom = (SecureRandom) future.get();
 		} catch (Exception exception) {
 			// Falls back to a new instance when the background task failed
-			secureRandom = Randoms.createSecureRandom((byte) -93);
+			secureRandom = Randoms.newSecureRandom((byte) -93);
 		}
 
 		return secureRandom;
 	}
 
 	public static boolean isNotBusy(int i) {
-		return Fonts.defaultFont.cursorX * -1899004523 != -1
-				&& !OverlayHolder.instance.isActive(1896592722);
+		return InterfaceState.defaultFont.cursorX * -1899004523 != -1
+				&& !OverlayHolder.overlay.isOpen(1896592722);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class ModifierState {
 			int height = SceneHelper.getInterpolatedHeight(x, y,
 					ParamDefinition.sharedIndexA * 344092479, (short) 128);
 			x -= CameraPosition.cameraX;
-			z = height - z - LocationSpawner.cameraZ * -2067192837;
+			z = height - z - CameraYaw.yaw * -2067192837;
 			y -= ScaledBlitter2.counter;
 			int pitchSin = AbstractRasterizer.sinTable[DialogSprite.varpCount
 					* -1225809547];
@@ -183,8 +183,8 @@ public class ModifierState {
 				Client.loadStatus = -1282030438;
 			} else {
 				if (Client.loadStatus * -763025787 != 0) {
-					Client.sceneHost.renderer.clearScene((short) -5904);
-					CacheArchives.showLoadingMessage(
+					Client.engine.renderer.clearScene((short) -5904);
+					CacheArchives.drawText(
 							Labels.loadingPleaseWait + CursorChar.BR_TAG
 									+ CursorChar.OPEN_PAREN_SPACE + 100 + "%"
 									+ CursorChar.CLOSE_PAREN, true,
@@ -391,11 +391,11 @@ public class ModifierState {
 				LoginState.updateLoginState((byte) 54);
 				WidgetVisibility.updateQueuedEntries(R.id.notification_main_column);
 				DialogSprite.modelDataCache.clear();
-				if (Client.sceneHost.isReady(-1281505143)) {
+				if (Client.engine.isReady(-1281505143)) {
 					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.REGION_LOAD,
-							Client.network.cipher, (short) -10956);
+							Client.connection.cipher, (short) -10956);
 					packet.buffer.writeInt(1057001181, -1837674283);
-					Client.network.sendPacket(packet, 1790049339);
+					Client.connection.addPacket(packet, 1790049339);
 				}
 
 				if (!Client.fixedLoad) {
@@ -412,7 +412,7 @@ public class ModifierState {
 						for (int regionY = minRegionY - 1; regionY <= maxRegionY + 1; ++regionY) {
 							if (regionX < minRegionX || regionX > maxRegionX || regionY < minRegionY
 									|| regionY > maxRegionY) {
-								Archive archive = CacheArchives.archive;
+								Archive2 archive = CacheArchives.archive;
 								archive.requestFile(
 										"m" + regionX + "_" + regionY, 533428770);
 								archive = CacheArchives.archive;
@@ -423,13 +423,13 @@ public class ModifierState {
 					}
 				}
 
-				RasterHelper.clearRaster(30, -2001647851);
+				RasterHelper.setState(30, -2001647851);
 				LoginState.updateLoginState((byte) 65);
 				TileGrid2.clearTileData((byte) -99);
 				// REGION_DONE is sent only after the scene has been fully built.
 				OutgoingPacket packet = Actor2.createSpriteNode(PacketType.REGION_DONE,
-						Client.network.cipher, (short) -9330);
-				Client.network.sendPacket(packet, 2126567557);
+						Client.connection.cipher, (short) -9330);
+				Client.connection.addPacket(packet, 2126567557);
 				DefaultHolder.clearTables((byte) 1);
 			}
 		}
@@ -440,9 +440,9 @@ public class ModifierState {
 	 */
 	public static void sendTwoValuePacket(int byteValue, int shortValue, int i) {
 		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.CAMERA_POSITION,
-				Client.network.cipher, (short) 10910);
+				Client.connection.cipher, (short) 10910);
 		packet.buffer.writeByte(byteValue, 1164503535);
 		packet.buffer.writeShort(shortValue, (short) 180);
-		Client.network.sendPacket(packet, 1571018961);
+		Client.connection.addPacket(packet, 1571018961);
 	}
 }

@@ -20,11 +20,11 @@ public class MusicController {
     * flags set to 1.
     */
    public static void resetChangedState(byte dummy) {
-      ChangedState.changedCount = 0;
+      CheckboxOnSprite.count = 0;
 
       for(int i = 0; i < 2048; ++i) {
-         ChangedState.changedObjects[i] = null;
-         ChangedState.changedFlags[i] = 1;
+         CheckboxOnSprite.cachedUpdates[i] = null;
+         CheckboxOnSprite.moveSpeeds[i] = 1;
       }
 
    }
@@ -39,18 +39,18 @@ public class MusicController {
       int cameraZ = CollisionMap.instanceCount * 1006836096 + 64;
       int cameraY = SceneHelper.getInterpolatedHeight(cameraX, cameraZ, 344092479 * ParamDefinition.sharedIndexA, (short)128) - ViewOffset.baseHeight * -1251982463;
       int lookX;
-      if(CameraPosition.smoothX < cameraX) {
+      if(CameraPosition.cameraX < cameraX) {
          // With a factor of 50 per mille, a gap of 400 closes by 20 plus the fixed step.
-         CameraPosition.smoothX += TextureCache.colorIndex * -1405343103 + (cameraX - CameraPosition.smoothX) * ParamDefinition.sharedIndexB * -54064233 / 1000;
-         if(CameraPosition.smoothX > cameraX) {
-            CameraPosition.smoothX = cameraX;
+         CameraPosition.cameraX += TextureCache.colorIndex * -1405343103 + (cameraX - CameraPosition.cameraX) * ParamDefinition.sharedIndexB * -54064233 / 1000;
+         if(CameraPosition.cameraX > cameraX) {
+            CameraPosition.cameraX = cameraX;
          }
       }
 
-      if(CameraPosition.smoothX > cameraX) {
-         CameraPosition.smoothX -= (CameraPosition.smoothX - cameraX) * ParamDefinition.sharedIndexB * -54064233 / 1000 + TextureCache.colorIndex * -1405343103;
-         if(CameraPosition.smoothX < cameraX) {
-            CameraPosition.smoothX = cameraX;
+      if(CameraPosition.cameraX > cameraX) {
+         CameraPosition.cameraX -= (CameraPosition.cameraX - cameraX) * ParamDefinition.sharedIndexB * -54064233 / 1000 + TextureCache.colorIndex * -1405343103;
+         if(CameraPosition.cameraX < cameraX) {
+            CameraPosition.cameraX = cameraX;
          }
       }
 
@@ -88,7 +88,7 @@ public class MusicController {
       int lookZ = LoginComparator.sortCounter * 1745475968 + 64;
       int lookY = SceneHelper.getInterpolatedHeight(lookX, lookZ, 344092479 * ParamDefinition.sharedIndexA, (short)128);
       int lookOffset = TextUtil.angleOffset * -1349014047;
-      int deltaX = lookX - CameraPosition.smoothX;
+      int deltaX = lookX - CameraPosition.cameraX;
       int deltaY = lookY - lookOffset - CameraYaw.yaw * -2067192837;
       int deltaZ = lookZ - ScaledBlitter2.counter;
       int distance = (int)Math.sqrt((double)(deltaX * deltaX + deltaZ * deltaZ));

@@ -31,7 +31,7 @@ public class NameComparator implements Comparator {
      * false only after the session reset.
      */
     public static void logoutAndReset(int dummy) {
-        Client.network.disconnect(-576206119);
+        Client.connection.close(-576206119);
         InterfaceManager.clearState(135986330);
         PathFinder.dataSource.release();
 
@@ -45,6 +45,6 @@ public class NameComparator implements Comparator {
         Client.sceneState = -1357487119;
         Client.isLoggedIn = false;
         InterfaceData.clearWidgets((byte) 39);
-        RasterHelper.resetDisplay(10, -2001647851);
+        RasterHelper.setState(10, -2001647851);
     }
 }

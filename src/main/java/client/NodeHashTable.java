@@ -116,8 +116,16 @@ public class NodeHashTable implements Iterable {
         this.iterNode = null;
     }
 
+    public LinkNode find(long key) {
+        return this.findNode(key);
+    }
+
+    public LinkNode get(long key) {
+        return this.findNode(key);
+    }
+
     @Override
     public Iterator iterator() {
-        return new NodeHashTableIterator(this);
+        return new RingIterator(this);
     }
 }

@@ -48,6 +48,10 @@ public class NodeTable {
   /**
    * On a hit, scanNode is left on the node after the match; on a miss it is null.
    */
+  public LinkNode get(long key) {
+    return this.find(key);
+  }
+
   public LinkNode find(long key) {
     int bucketIndex = (int)((long)(this.bucketCount - 1) & key);
     LinkNode bucket = this.buckets[bucketIndex];

@@ -12,6 +12,9 @@ public class OutgoingPacket extends NamedEntity2 {
     public PacketType pendingSlot;
     public PacketBuffer buffer;
 
+    /** The byte count of the finished packet; stored times 1352197731, read times -1521223237. */
+    public int size;
+
     OutgoingPacket() {
     }
 
@@ -28,11 +31,24 @@ public class OutgoingPacket extends NamedEntity2 {
      * place of the tick count.
      */
     public static void sendPacket(int intValue, int shortValue, int byteValue, boolean withTick, byte dummy) {
-        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.STANDARD, Client.network.spriteSheet, (short) 10237);
-        packet.buffer.writeFlag(withTick ? Client.tickCount * 2077787247 : 0, (byte) 120);
+        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.STANDARD, Client.connection.cipher, (short) 10237);
+        packet.buffer.writeFlag(withTick ? Client.cycle * 2077787247 : 0, (byte) 120);
         packet.buffer.writeShort(shortValue, -1482131399);
         packet.buffer.writeByte(byteValue, (byte) -117);
         packet.buffer.writeInt(intValue, (byte) -65);
-        Client.network.enqueue(packet, 1593311357);
+        Client.connection.addPacket(packet, 1593311357);
+    }
+
+    /**
+     * Sends the tile the free camera looks at (privileged users only): x and y as shorts, then
+     * the plane and the flag as bytes.
+     */
+    public static void sendFocusTile(int x, int y, int plane, boolean flag, byte dummy) {
+        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.FOCUS_TILE, Client.connection.cipher, (short) 0);
+        packet.buffer.writeShort(x, 0);
+        packet.buffer.writeShort(y, 0);
+        packet.buffer.writeByte(plane, 0);
+        packet.buffer.writeByte(flag ? 1 : 0, 0);
+        Client.connection.addPacket(packet, 0);
     }
 }

@@ -78,7 +78,7 @@ public class OverlayState {
 	/**
 	 * kind must be set before drawing; shapes 4, 6 and 8 also need a label model.
 	 */
-	public void draw(CheckboxOffSprite target, int dummy) {
+	public void draw(Buffer target, int dummy) {
 		target.setColor(this.kind.getColor(R.style.Widget_Design_BottomNavigationView), 1397852305);
 		switch(this.kind.shapeId * 1234559609) {
 		case 0:
@@ -144,7 +144,7 @@ public class OverlayState {
 	}
 
 	public static void clearSharedCache(int dummy) {
-		PacketQueue.tileCache.clear();
+		SceneRenderer.tileCache.clear();
 	}
 
 	public static int getScaleFactor(int dummy) {
@@ -156,10 +156,10 @@ public class OverlayState {
 		ActiveWidgetHolder holder = Client.gameRenderer.widgetManager.getActiveWidgetHolder(-1549716926);
 		if (actor != null && actor.isVisible((byte)-44)) {
 			if (actor instanceof Actor2) {
-				ObjectDefinition definition = ((Actor2)actor).animatedModel;
-				ObjectDefinition resolved = definition;
-				if (definition.transformed != null) {
-					resolved = definition.resolveVariant((byte)64);
+				ActorDefinition definition = ((Actor2)actor).animatedModel;
+				ActorDefinition resolved = definition;
+				if (definition.impostorIds != null) {
+					resolved = definition.getImpostor((byte)64);
 				}
 
 				// A variant that resolves to nothing draws no overlay at all.
@@ -168,8 +168,8 @@ public class OverlayState {
 				}
 			}
 
-			int cachedCount = ChangedState.cachedCount * -923415063;
-			int[] cachedFlags = ChangedState.cachedFlags;
+			int cachedCount = CheckboxOnSprite.count * -923415063;
+			int[] cachedFlags = CheckboxOnSprite.indices;
 			byte nameOffset;
 			// The name is drawn only on the cycle the actor was hit and only if shouldProcess
 			// agrees; it then lifts later icons by 18.
@@ -179,7 +179,7 @@ public class OverlayState {
 					// Each overlay calls setOverlayHeight before it tests Client.baseX and reads
 					// baseX/baseY. New overlays should keep that order.
 					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1826688944);
-					((Font)Client.fontMap.get(ScrollSprite.scrollFontKey)).drawString(player.name.getDisplayName(247023877), Client.baseX * 1526594311 + x, Client.baseY * 512793533 + y - 9, 16777215, 0, holder);
+					((Font)Client.fontMap.get(ScrollSprite.scrollFontKey)).drawCentered(player.name.getDisplayName(247023877), Client.baseX * 1526594311 + x, Client.baseY * 512793533 + y - 9, 16777215, 0, holder);
 					nameOffset = 18;
 				} else {
 					nameOffset = 0;
@@ -274,15 +274,15 @@ public class OverlayState {
 							int barY = Client.baseY * 512793533 + y - offset;
 							int barX = Client.baseX * 1526594311 + x - (barWidth >> 1) - padding;
 							if (alpha >= 0 && alpha < 255) {
-								holder.drawSprite(backSprite, barX, barY, alpha, (byte)126);
+								holder.drawFrameTranslucent(backSprite, barX, barY, alpha, (byte)126);
 								// The clip limits the front sprite to the filled part. It must
 								// come after the back sprite and before the front sprite.
 								holder.expandClip(barX, barY, barX + drawnWidth, barY + barHeight, (byte)25);
-								holder.drawSprite(frontSprite, barX, barY, alpha, (byte)123);
+								holder.drawFrameTranslucent(frontSprite, barX, barY, alpha, (byte)123);
 							} else {
-								holder.drawSpriteOpaque(backSprite, barX, barY, (byte)1);
+								holder.drawFrame(backSprite, barX, barY, (byte)1);
 								holder.expandClip(barX, barY, drawnWidth + barX, barHeight + barY, (byte)25);
-								holder.drawSpriteOpaque(frontSprite, barX, barY, (byte)1);
+								holder.drawFrame(frontSprite, barX, barY, (byte)1);
 							}
 
 							// Restores the clip to the actor's overlay area before the next bar;
@@ -322,12 +322,12 @@ public class OverlayState {
 					if (Client.baseX * 1526594311 > -1) {
 						if (player.sessionKeyA * 1213186691 != -1) {
 							iconOffset += 25;
-							holder.drawSpriteOpaque(CameraPitch.pitchModels[player.sessionKeyA * 1213186691], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - iconOffset, (byte)1);
+							holder.drawSprite(CameraPitch.pitchModels[player.sessionKeyA * 1213186691], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - iconOffset, (byte)1);
 						}
 
 						if (player.sessionKeyB * -1000266975 != -1) {
 							iconOffset += 25;
-							holder.drawSpriteOpaque(Category.categoryArray[player.sessionKeyB * -1000266975], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - iconOffset, (byte)1);
+							holder.drawFrame(Category.categoryArray[player.sessionKeyB * -1000266975], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - iconOffset, (byte)1);
 						}
 					}
 				}
@@ -336,20 +336,20 @@ public class OverlayState {
 					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1541128733);
 					if (Client.baseX * 1526594311 > -1) {
 						int arrowHeight = PasswordSprite.cachedEntries[1].height;
-						holder.drawSpriteOpaque(PasswordSprite.cachedEntries[1], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - (arrowHeight + iconOffset), (byte)1);
+						holder.drawFrame(PasswordSprite.cachedEntries[1], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - (arrowHeight + iconOffset), (byte)1);
 					}
 				}
 			} else {
-				ObjectDefinition definition = ((Actor2)actor).animatedModel;
-				ObjectDefinition resolved = definition;
-				if (definition.transformed != null) {
-					resolved = definition.resolveVariant((byte)127);
+				ActorDefinition definition = ((Actor2)actor).animatedModel;
+				ActorDefinition resolved = definition;
+				if (definition.impostorIds != null) {
+					resolved = definition.getImpostor((byte)127);
 				}
 
 				if (resolved.categoryId * -1476543559 >= 0 && resolved.categoryId * -1476543559 < Category.categoryArray.length) {
 					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1964974993);
 					if (Client.baseX * 1526594311 > -1) {
-						holder.drawSpriteOpaque(Category.categoryArray[resolved.categoryId * -1476543559], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - 30, (byte)1);
+						holder.drawFrame(Category.categoryArray[resolved.categoryId * -1476543559], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - 30, (byte)1);
 					}
 				}
 
@@ -358,7 +358,7 @@ public class OverlayState {
 				if (Client.specialMode * -1189057991 == 1 && Client.queuedOffsets[index - cachedCount] == Client.queueKey * -77587787 && Client.cycle * 1582754953 % 20 < 10) {
 					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -510853375);
 					if (Client.baseX * 1526594311 > -1) {
-						holder.drawSpriteOpaque(PasswordSprite.cachedEntries[0], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - 28, (byte)1);
+						holder.drawFrame(PasswordSprite.cachedEntries[0], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - 28, (byte)1);
 					}
 				}
 			}
@@ -366,13 +366,13 @@ public class OverlayState {
 			// Non-players always show overhead text. For players without the hasOverheadText flag,
 			// mode 4 shows it for all, modes 0 and 3 only when hasExactMove is false, and mode 1
 			// only for online friends.
-			if (actor.overheadText != null && (index >= cachedCount || !actor.hasOverheadText && (Client.interactionMode * 1584253073 == 4 || !actor.hasExactMove && (Client.interactionMode * 1584253073 == 0 || Client.interactionMode * 1584253073 == 3 || Client.interactionMode * 1584253073 == 1 && ((ScreenSize)actor).isOnlineFriend(-610690304))))) {
+			if (actor.overheadText != null && (index >= cachedCount || !actor.hasOverheadText && (Client.selectedSlot * 1584253073 == 4 || !actor.hasExactMove && (Client.selectedSlot * 1584253073 == 0 || Client.selectedSlot * 1584253073 == 3 || Client.selectedSlot * 1584253073 == 1 && ((ScreenSize)actor).isOnlineFriend(-610690304))))) {
 				InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713, -545710767);
 				// Text is queued only up to overlayMax entries; any more are dropped this frame.
 				if (Client.baseX * 1526594311 > -1 && Client.overlayCount * 1437587447 < Client.overlayMax * -743810313) {
 					// All overlay arrays share the same index, so each entry must be written
 					// before the count is raised.
-					Client.overlayHalfWidths[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.measureWidth(actor.overheadText) / 2;
+					Client.overlayHalfWidths[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.stringWidth(actor.overheadText) / 2;
 					Client.overlayLineHeights[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.lineHeight;
 					Client.overlayBaseX[Client.overlayCount * 1437587447] = Client.baseX * 1526594311;
 					Client.overlayBaseY[Client.overlayCount * 1437587447] = Client.baseY * 512793533;
@@ -611,12 +611,12 @@ public class OverlayState {
 							}
 
 							String primaryText = primary.formatDescription(actor.queuedSoundEndCycles[slot], 1913709417);
-							int primaryTextWidth = primaryFont.measureWidth(primaryText);
+							int primaryTextWidth = primaryFont.stringWidth(primaryText);
 							String secondaryText;
 							int secondaryTextWidth;
 							if (secondary != null) {
 								secondaryText = secondary.formatDescription(actor.queuedSoundVolumes[slot], -775565214);
-								secondaryTextWidth = secondaryFont.measureWidth(secondaryText);
+								secondaryTextWidth = secondaryFont.stringWidth(secondaryText);
 							} else {
 								secondaryText = null;
 								secondaryTextWidth = 0;
@@ -728,13 +728,13 @@ public class OverlayState {
 							drawY = drawY + rise + (Client.baseY * 512793533 + y - 12);
 							int textBaseY = drawY + 15;
 							int textY = textBaseY + -1207497659 * primary.ambient;
-							int fontWidth = primaryFont.fontWidth;
-							int fontHeight = primaryFont.fontHeight;
+							int fontWidth = primaryFont.maxWidth;
+							int fontHeight = primaryFont.ascent;
 							int secondaryTextY;
 							if (secondary != null) {
 								secondaryTextY = textBaseY + secondary.ambient * -1207497659;
-								int secondaryFontWidth = secondaryFont.fontWidth;
-								int secondaryFontHeight = secondaryFont.fontHeight;
+								int secondaryFontWidth = secondaryFont.maxWidth;
+								int secondaryFontHeight = secondaryFont.ascent;
 							} else {
 								secondaryTextY = 0;
 							}
@@ -751,85 +751,85 @@ public class OverlayState {
 
 							if (alpha >= 0 && alpha < 255) {
 								if (headSprite != null) {
-									holder.drawSprite(headSprite, drawX + 0 - headOffset, drawY, alpha, (byte)61);
+									holder.drawFrameTranslucent(headSprite, drawX + 0 - headOffset, drawY, alpha, (byte)61);
 								}
 
 								if (startSprite != null) {
-									holder.drawSprite(startSprite, startX + drawX - startOffset, drawY, alpha, (byte)119);
+									holder.drawFrameTranslucent(startSprite, startX + drawX - startOffset, drawY, alpha, (byte)119);
 								}
 
 								if (fillSprite != null) {
 									for(int i = 0; i < primaryRepeats; ++i) {
-										holder.drawSprite(fillSprite, fillWidth * i + (fillX + drawX - fillOffset), drawY, alpha, (byte)43);
+										holder.drawFrameTranslucent(fillSprite, fillWidth * i + (fillX + drawX - fillOffset), drawY, alpha, (byte)43);
 									}
 								}
 
 								if (endSprite != null) {
-									holder.drawSprite(endSprite, endX + drawX - endOffset, drawY, alpha, (byte)120);
+									holder.drawFrameTranslucent(endSprite, endX + drawX - endOffset, drawY, alpha, (byte)120);
 								}
 
-								primaryFont.drawStringAlpha(primaryText, drawX + primaryTextX, textY, primary.sharedWidth * -1340870753, 0, alpha, holder);
+								primaryFont.drawStringAlpha(primaryText, drawX + primaryTextX, textY, primary.sizeX * -1340870753, 0, alpha, holder);
 								if (secondary != null) {
 									if (secondaryHead != null) {
-										holder.drawSprite(secondaryHead, drawX + secondaryHeadX - secondaryHeadOffset, drawY, alpha, (byte)107);
+										holder.drawFrameTranslucent(secondaryHead, drawX + secondaryHeadX - secondaryHeadOffset, drawY, alpha, (byte)107);
 									}
 
 									if (secondaryStart != null) {
-										holder.drawSprite(secondaryStart, drawX + secondaryStartX - secondaryStartOffset, drawY, alpha, (byte)84);
+										holder.drawFrameTranslucent(secondaryStart, drawX + secondaryStartX - secondaryStartOffset, drawY, alpha, (byte)84);
 									}
 
 									if (secondaryFill != null) {
 										for(int i = 0; i < secondaryRepeats; ++i) {
-											holder.drawSprite(secondaryFill, secondaryFillWidth * i + (drawX + secondaryFillX - secondaryFillOffset), drawY, alpha, (byte)101);
+											holder.drawFrameTranslucent(secondaryFill, secondaryFillWidth * i + (drawX + secondaryFillX - secondaryFillOffset), drawY, alpha, (byte)101);
 										}
 									}
 
 									if (secondaryEnd != null) {
-										holder.drawSprite(secondaryEnd, secondaryEndX + drawX - secondaryEndOffset, drawY, alpha, (byte)45);
+										holder.drawFrameTranslucent(secondaryEnd, secondaryEndX + drawX - secondaryEndOffset, drawY, alpha, (byte)45);
 									}
 
-									secondaryFont.drawStringAlpha(secondaryText, drawX + secondaryTextX, secondaryTextY, secondary.sharedWidth * -1340870753, 0, alpha, holder);
+									secondaryFont.drawStringAlpha(secondaryText, drawX + secondaryTextX, secondaryTextY, secondary.sizeX * -1340870753, 0, alpha, holder);
 								}
 							} else {
 								if (headSprite != null) {
-									holder.drawSpriteOpaque(headSprite, drawX + 0 - headOffset, drawY, (byte)1);
+									holder.drawFrame(headSprite, drawX + 0 - headOffset, drawY, (byte)1);
 								}
 
 								if (startSprite != null) {
-									holder.drawSpriteOpaque(startSprite, startX + drawX - startOffset, drawY, (byte)1);
+									holder.drawFrame(startSprite, startX + drawX - startOffset, drawY, (byte)1);
 								}
 
 								if (fillSprite != null) {
 									for(int i = 0; i < primaryRepeats; ++i) {
-										holder.drawSpriteOpaque(fillSprite, fillWidth * i + (drawX + fillX - fillOffset), drawY, (byte)1);
+										holder.drawFrame(fillSprite, fillWidth * i + (drawX + fillX - fillOffset), drawY, (byte)1);
 									}
 								}
 
 								if (endSprite != null) {
-									holder.drawSpriteOpaque(endSprite, endX + drawX - endOffset, drawY, (byte)1);
+									holder.drawFrame(endSprite, endX + drawX - endOffset, drawY, (byte)1);
 								}
 
-								primaryFont.drawStringTrans(primaryText, primaryTextX + drawX, textY, -1340870753 * primary.sharedWidth | 0xff000000, 0, holder);
+								primaryFont.drawLeft(primaryText, primaryTextX + drawX, textY, -1340870753 * primary.sizeX | 0xff000000, 0, holder);
 								if (secondary != null) {
 									if (secondaryHead != null) {
-										holder.drawSpriteOpaque(secondaryHead, secondaryHeadX + drawX - secondaryHeadOffset, drawY, (byte)1);
+										holder.drawFrame(secondaryHead, secondaryHeadX + drawX - secondaryHeadOffset, drawY, (byte)1);
 									}
 
 									if (secondaryStart != null) {
-										holder.drawSpriteOpaque(secondaryStart, drawX + secondaryStartX - secondaryStartOffset, drawY, (byte)1);
+										holder.drawFrame(secondaryStart, drawX + secondaryStartX - secondaryStartOffset, drawY, (byte)1);
 									}
 
 									if (secondaryFill != null) {
 										for(int i = 0; i < secondaryRepeats; ++i) {
-											holder.drawSpriteOpaque(secondaryFill, secondaryFillWidth * i + (drawX + secondaryFillX - secondaryFillOffset), drawY, (byte)1);
+											holder.drawFrame(secondaryFill, secondaryFillWidth * i + (drawX + secondaryFillX - secondaryFillOffset), drawY, (byte)1);
 										}
 									}
 
 									if (secondaryEnd != null) {
-										holder.drawSpriteOpaque(secondaryEnd, drawX + secondaryEndX - secondaryEndOffset, drawY, (byte)1);
+										holder.drawFrame(secondaryEnd, drawX + secondaryEndX - secondaryEndOffset, drawY, (byte)1);
 									}
 
-									secondaryFont.drawStringTrans(secondaryText, drawX + secondaryTextX, secondaryTextY, secondary.sharedWidth * -1340870753 | 0xff000000, 0, holder);
+									secondaryFont.drawLeft(secondaryText, drawX + secondaryTextX, secondaryTextY, secondary.sizeX * -1340870753 | 0xff000000, 0, holder);
 								}
 							}
 						}

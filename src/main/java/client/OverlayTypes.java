@@ -46,10 +46,10 @@ public class OverlayTypes implements Indexed {
     /**
      * Returns null when the group and file are out of bounds in the archive.
      */
-    public static MinimapSnapshot buildMinimapSprite(IndexedArchive archive, int group, int file, int dummy) {
-		return !Bounds.isInBounds(archive, group, file, (byte)0)
+    public static Sprite buildMinimapSprite(Archive2 archive, int group, int file, int dummy) {
+		return !InterfaceData.exists(archive, group, file, (byte)0)
 				? null
-				: Minimap.buildSnapshot(-578411644);
+				: Toggle.buildSnapshot(-578411644);
     }
 
 	/**
@@ -57,7 +57,7 @@ public class OverlayTypes implements Indexed {
 	 * approximate is set; 0 when the end is the start; otherwise the number of waypoints written,
 	 * capped at the buffer length.
 	 */
-	public static int findPathSteps(int startX, int startY, int size, PathStep strategy, CollisionGrid grid, boolean approximate, int[] bufferX, int[] bufferY, int dummy) {
+	public static int findPathSteps(int startX, int startY, int size, PathStep strategy, CollisionMap grid, boolean approximate, int[] bufferX, int[] bufferY, int dummy) {
 		for(int x = 0; x < 128; ++x) {
 			for(int y = 0; y < 128; ++y) {
 				TileRouting.pathCosts[x][y] = 0;
@@ -78,8 +78,8 @@ public class OverlayTypes implements Indexed {
 		// Puts the start tile at local 64,64.
 		int baseX = startX - 64;
 		int baseY = startY - 64;
-		int endX = PathStartX.startX * 1798120915;
-		int endY = CacheDefinition.startY * 1418051283;
+		int endX = PathFinder.currentX * 1798120915;
+		int endY = PathFinder.currentY * 1418051283;
 		// Fallback: searches a 21x21 box around the target corner. Only tiles with a distance
 		// under 100 count as reached. It picks the least squared distance to the target rectangle,
 		// and breaks ties on the lower path distance.

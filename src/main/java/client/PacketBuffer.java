@@ -1,10 +1,10 @@
 package client;
 
-public class PacketBuffer extends CheckboxOffSprite {
+public class PacketBuffer extends Buffer {
     public IsaacCipher cipher;
     protected static boolean flag;
     public int bitPosition;
-    public static CameraState cameraState;
+    public static CameraState cache;
     /**
      * Entry n has the low n bits set, for n from 0 to 32; entry 32 is -1, all 32 bits.
      */
@@ -18,6 +18,18 @@ public class PacketBuffer extends CheckboxOffSprite {
         // Rounds the bit cursor up to the next whole byte, so a partly read byte is skipped; e.g.
         // bit 13 becomes byte 2.
         this.position = (this.bitPosition * -100749707 + 7) / 8 * -1176972367;
+    }
+
+    /**
+     * Leaves bit access: the byte cursor goes to the first whole byte after the bits read.
+     */
+    public void endBitAccess(int dummy) {
+        this.alignToByte(dummy);
+    }
+
+    @Override
+    public void resetBits(byte dummy) {
+        this.bitPosition = 0;
     }
 
     public void setCipher(IsaacCipher cipher, int dummy) {
@@ -120,19 +132,19 @@ public class PacketBuffer extends CheckboxOffSprite {
         // loaded.
         if (stage == 4) {
             Blitter.getBlitter(-764161892).flush(265219528);
-            LoginState.stage = stage * 1368817167;
+            LoginState.screen = stage * 1368817167;
         }
 
         // This block runs only until loaded is set at its end.
         if (!LoginState.loaded) {
             InterfaceState.defaultFont.load(-1983035867);
-            GameEngine.instance.postInputEvent(LoginState.loginWidget, 396098474);
+            GameEngine.instance.postInputEvent(LoginState.mouse, 396098474);
             GameEngine.instance.getPlatform((byte) 1).setEnabled(false, -190888457);
-            LoginState.loginWidget.hidden = !GameEngine.instance.hasCustomCursor;
+            LoginState.mouse.hidden = !GameEngine.instance.hasCustomCursor;
             if (stage == 0) {
                 ScreenLayout.resetLoginState(clearCredentials, 1535365642);
             } else {
-                LoginState.stage = stage * 1368817167;
+                LoginState.screen = stage * 1368817167;
             }
 
             widgetHolder.clear((byte) -103);
@@ -146,20 +158,20 @@ public class PacketBuffer extends CheckboxOffSprite {
             }
 
             LoginLogoSprite.titleBox = SpriteDecoder.loadTextStyle(spriteArchive, "titlebox", "", -2113106841);
-            LoginState.titleBoxHeight = LoginLogoSprite.titleBox.height * 134521067;
-            LoginState.titleButton = SpriteDecoder.loadTextStyle(spriteArchive, "titlebutton", "", -2113106841);
+            LoginState.listTop = LoginLogoSprite.titleBox.height * 134521067;
+            LoginState.buttonSprite = SpriteDecoder.loadTextStyle(spriteArchive, "titlebutton", "", -2113106841);
             UsernameSprite.typeCache = SpriteDecoder.loadTextStyle(spriteArchive, "titlebutton_large", "", -2113106841);
             PasswordSprite.cachedStore = SpriteDecoder.loadTextStyle(spriteArchive, "play_now_text", "", -2113106841);
-            LoginState.wideButton = SpriteDecoder.loadTextStyle(spriteArchive, "titlebutton_wide42,1", "", -2113106841);
+            LoginState.boxSprite = SpriteDecoder.loadTextStyle(spriteArchive, "titlebutton_wide42,1", "", -2113106841);
             SpriteRasterizer.spriteArray = ColorFormatter.loadSprites(spriteArchive, "login_icons", "", 1083005602);
-            ButtonSprite.runeSprites = ColorFormatter.loadSprites(spriteArchive, "runes", "", 680772202);
+            ButtonSprite.sprites = ColorFormatter.loadSprites(spriteArchive, "runes", "", 680772202);
             SideIconsSprite.spriteTable = ColorFormatter.loadSprites(spriteArchive, "title_mute", "", -1203435054);
             CheckboxOnSprite.radioButtons0 = SpriteDecoder.loadTextStyle(spriteArchive, "options_radio_buttons,0", "", -2113106841);
             SessionHolder.loginBackground = SpriteDecoder.loadTextStyle(spriteArchive, "options_radio_buttons,4", "", -2113106841);
-            CheckboxOffSprite.radioButtons2 = SpriteDecoder.loadTextStyle(spriteArchive, "options_radio_buttons,2", "", -2113106841);
+            Buffer.sprite = SpriteDecoder.loadTextStyle(spriteArchive, "options_radio_buttons,2", "", -2113106841);
             Cursor.radioButtons6 = SpriteDecoder.loadTextStyle(spriteArchive, "options_radio_buttons,6", "", -2113106841);
             GameLogo.templateCount = CheckboxOnSprite.radioButtons0.width * 2094950313;
-            LoginState.radioHeight = CheckboxOnSprite.radioButtons0.height * -1923445737;
+            LoginState.buttonHeight = CheckboxOnSprite.radioButtons0.height * -1923445737;
             // Four 64-step ramps, six bits scaled into a channel: black to red (i << 18), red to
             // yellow, yellow to white, then solid white.
             ClickFlags.colorTable = new int[256];
@@ -222,23 +234,24 @@ public class PacketBuffer extends CheckboxOffSprite {
             DialogSprite.varpIndices = new int[256];
             HeaderSprite.pixels = new int[32768];
             CursorSprite.cursorPixels = new int[32768];
-            ItemDefinition.generateTerrainNoise((Sprite) null, (byte) 40);
+            ItemDefinition.initNoise((Sprite) null, (byte) 40);
             TitleSprite.indices = new int[32768];
-            SplashSprite.splashPixels = new int[32768];
+            SplashSprite.sprite = new int[32768];
             // Stored credentials are cleared only when the caller asks for it.
             if (clearCredentials) {
                 LoginState.username = "";
                 LoginState.password = "";
             }
+            LoginState.restoreRememberedUsername(DefaultHolder.loader);
 
-            Chat.chatIndex = 0;
+            Chat.pinCode = 0;
             PinHolder.numericInput = "";
             LoginState.showPanel = true;
             LoginState.connecting = false;
-            LoginState.timeoutA = 1223920931;
-            LoginState.timeoutB = -1214389599;
-            LoginState.timeoutC = LoginState.timeoutB * -2087425077;
-            if (!DefaultHolder.loader.ready) {
+            LoginState.targetScroll = 1223920931;
+            LoginState.centerY = -1214389599;
+            LoginState.scrollFloat = LoginState.centerY * -2087425077;
+            if (!DefaultHolder.loader.musicEnabled) {
                 GroupedComparator.setStringField(2, UserNameStorage.sharedBuffer, "scape main", "", 255, false, -1685806010);
             } else {
                 ConnectionManager.resetSessionState(2, (byte) 1);
@@ -246,9 +259,9 @@ public class PacketBuffer extends CheckboxOffSprite {
 
             LoginHandler.sendClientState(false, 1849067159);
             LoginState.loaded = true;
-            LoginState.panelX = -1554716589 * ((-2147451975 * ScreenSize.nextIdA - 765) / 2);
-            LoginState.panelY = -493915374 + LoginState.panelX * 938420151;
-            ScreenLayout.zoneCounter = LoginState.panelY * -983543537 - 171629444;
+            LoginState.baseX = -1554716589 * ((-2147451975 * ScreenSize.nextIdA - 765) / 2);
+            LoginState.centerX = -493915374 + LoginState.baseX * 938420151;
+            ScreenLayout.layoutCenterX = LoginState.centerX * -983543537 - 171629444;
         }
 
     }

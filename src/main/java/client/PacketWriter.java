@@ -4,18 +4,18 @@ import java.io.IOException;
 
 public class PacketWriter {
 
-	public StreamBase stream;
-	public IsaacCipher encryption;
+	public AbstractScriptSink stream;
+	public IsaacCipher cipher;
 	public ByteBuffer inputBuffer;
 	public LinkedList2 packetList = new LinkedList2();
 	public int byteCount = 0;
-	public CheckboxOffSprite checkbox_off_sprite = new CheckboxOffSprite(5000);
+	public Buffer checkbox_off_sprite = new Buffer(5000);
 	public PacketBuffer packetBuffer = new PacketBuffer(40000);
 	public ByteBuffer currentPacket = null;
 	public int position = 0;
 	public boolean emptyPacket = true;
 	public int length = 0;
-	public int time = 0;
+	public int flushCounter = 0;
 	public ByteBuffer lastPacket;
 	public ByteBuffer previousPacket;
 
@@ -27,29 +27,29 @@ public class PacketWriter {
 	 * then writes them in a single call; the rest stay queued in order.
 	 */
 	public void flush(byte i) throws IOException {
-		// With no stream or no pending bytes nothing is written, and time is left unchanged.
+		// With no stream or no pending bytes nothing is written, and flushCounter is left unchanged.
 		if (stream != null && byteCount * 1759767195 > 0) {
-			checkbox_off_sprite.offset = 0;
+			checkbox_off_sprite.position = 0;
 			while (true) {
 				OutgoingPacket packet = (OutgoingPacket) packetList.peekFirst();
 				if (packet == null
-						|| packet.size * -1521223237 > checkbox_off_sprite.array.length - checkbox_off_sprite.offset * 417305937) {
+						|| packet.size * -1521223237 > checkbox_off_sprite.data.length - checkbox_off_sprite.position * 417305937) {
 					break;
 				}
-				checkbox_off_sprite.writeBytes(packet.buffer.array, 0, packet.size * -1521223237, (byte) 70);
+				checkbox_off_sprite.writeBytes(packet.buffer.data, 0, packet.size * -1521223237, (byte) 70);
 				byteCount -= packet.size * -675606687;
 				// Each packet is unlinked and its buffer released only after its bytes have been
 				// copied.
 				packet.unlink();
 				packet.buffer.releaseArray((byte) 1);
-				packet.release(2139290475);
+				packet.recycle(2139290475);
 			}
-			stream.write(checkbox_off_sprite.array, 0, checkbox_off_sprite.offset * 417305937);
-			time = 0;
+			stream.write(checkbox_off_sprite.data, 0, checkbox_off_sprite.position * 417305937);
+			flushCounter = 0;
 		}
 	}
 
-	public void setStream(StreamBase stream, int i) {
+	public void setStream(AbstractScriptSink stream, int i) {
 		this.stream = stream;
 		SocketMonitor.reset((byte) 75);
 	}
@@ -75,12 +75,12 @@ public class PacketWriter {
 	 */
 	public void addPacket(OutgoingPacket packet, int i) {
 		packetList.addLast(packet);
-		packet.size = packet.buffer.offset * 1352197731;
-		packet.buffer.offset = 0;
+		packet.size = packet.buffer.position * 1352197731;
+		packet.buffer.position = 0;
 		byteCount += packet.size * -675606687;
 	}
 
-	public StreamBase getStream(int i) {
+	public AbstractScriptSink getStream(int i) {
 		return stream;
 	}
 
@@ -89,5 +89,83 @@ public class PacketWriter {
 	 */
 	public void removeStream(byte i) {
 		stream = null;
+	}
+
+	/**
+	 * Reads one whole packet from the server when it has arrived and hands it to its handler:
+	 * the opcode (one or two bytes keyed with the ISAAC stream), the length for a variable-size
+	 * type, then the body into packetBuffer. Returns false while the packet is not complete; what
+	 * was read stays in this writer's state for the next call. An unknown opcode throws.
+	 */
+	public boolean readPacket(int dummy) throws IOException {
+		AbstractScriptSink stream = this.stream;
+		PacketBuffer buffer = this.packetBuffer;
+		if (stream == null) {
+			return false;
+		}
+		if (this.currentPacket == null) {
+			if (this.emptyPacket) {
+				if (!stream.hasData(1)) {
+					return false;
+				}
+				stream.read(buffer.data, 0, 1);
+				this.emptyPacket = false;
+			}
+			buffer.position = 0;
+			if (buffer.peekFlag(0)) {
+				if (!stream.hasData(1)) {
+					return false;
+				}
+				stream.read(buffer.data, 1, 1);
+			}
+			this.emptyPacket = true;
+			int opcode = buffer.readSmartKeyed((byte) 0);
+			ByteBuffer type = ByteBuffer.forOpcode(opcode);
+			if (type == null) {
+				throw new IOException("unknown packet " + opcode);
+			}
+			this.currentPacket = type;
+			this.length = type.length * -2037050305;
+		}
+		int size = this.length * 76340159;
+		if (size == -1) {
+			if (!stream.hasData(1)) {
+				return false;
+			}
+			stream.read(buffer.data, 0, 1);
+			size = buffer.data[0] & 255;
+			this.length = size * -2037050305;
+		} else if (size == -2) {
+			if (!stream.hasData(2)) {
+				return false;
+			}
+			stream.read(buffer.data, 0, 2);
+			size = (buffer.data[0] & 255) << 8 | buffer.data[1] & 255;
+			this.length = size * -2037050305;
+		}
+		if (!stream.hasData(size)) {
+			return false;
+		}
+		buffer.position = 0;
+		stream.read(buffer.data, 0, size);
+		this.position = 0;
+		ByteBuffer type = this.currentPacket;
+		this.previousPacket = this.lastPacket;
+		this.lastPacket = type;
+		this.currentPacket = null;
+		if (type == ByteBuffer.PLAYER_UPDATE) {
+			CheckboxOnSprite.updatePlayers(buffer, size, 0);
+		} else if (type == ByteBuffer.NPC_UPDATE_SMALL) {
+			PinHolder.validateEntities(false, buffer, 0);
+		} else if (type == ByteBuffer.NPC_UPDATE_LARGE) {
+			PinHolder.validateEntities(true, buffer, 0);
+		} else if (type == ByteBuffer.REBUILD_REGION) {
+			BaseNode.loadRegionData(false, buffer, 0);
+		} else if (type == ByteBuffer.REBUILD_REGION_DYNAMIC) {
+			BaseNode.loadRegionData(true, buffer, 0);
+		} else if (type == ByteBuffer.REFLECTION_CHECK) {
+			LandscapeData.readReflectionData(buffer, size, 0);
+		}
+		return true;
 	}
 }

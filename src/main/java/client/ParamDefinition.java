@@ -21,7 +21,7 @@ public class ParamDefinition extends HashNode {
 		this.value = 0;
 	}
 
-	public void decodeOpcode(CheckboxOffSprite src, int opcode, short unused) {
+	public void decodeOpcode(Buffer src, int opcode, short unused) {
 		// Any other opcode consumes no bytes here.
 		if (opcode == 5) {
 			// stored in encoded (multiplied) form
@@ -29,7 +29,7 @@ public class ParamDefinition extends HashNode {
 		}
 	}
 
-	public void decodeAll(CheckboxOffSprite src, int unused) {
+	public void decodeAll(Buffer src, int unused) {
 		// reads opcodes until the terminating 0
 		while (true) {
 			int opcode = src.readUnsignedByte(-1635834363);
@@ -41,8 +41,8 @@ public class ParamDefinition extends HashNode {
 	}
 
 	public static int lookupName(int key, byte unused) {
-		// key must index ConfigTable.slots or the array access throws.
-		return ScreenSize.extractSlot(ConfigTable.slots[key]);
+		// key must index ConfigTable.entries or the array access throws.
+		return ScreenSize.extractSlot(ConfigTable.entries[key]);
 	}
 
 	static {

@@ -54,7 +54,7 @@ public class PasswordSprite implements Indexed {
 			widget = ScaledBlitter2.getDefinition(WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)], 729133584);
 			isStaticCall = false;
 		} else {
-			Widget target = isStatic ? WidgetVisibility.sharedResource : WorldRenderer.sceneCallback;
+			Widget target = isStatic ? WidgetVisibility.sharedResource : WorldRenderer.widgetProvider;
 			isStaticCall = true;
 			widget = target;
 		}
@@ -64,13 +64,13 @@ public class PasswordSprite implements Indexed {
 			opcode = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] - 1;
 
 			if (opcode >= 0 && opcode <= 9) {
-				widget.setAction(opcode, WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.textIndex += 2049053285)], -1012934310);
+				widget.setAction(opcode, WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)], -1012934310);
 				return 1;
 			}
 
 			// An out-of-range slot still uses up its text argument, so later reads stay aligned.
 			// Unlike 1350, 1352 and 1354, this case does not throw.
-			ColorFormatter.textIndex += 2049053285;
+			ColorFormatter.stringStackSize += 2049053285;
 			return 1;
 		}
 
@@ -97,12 +97,12 @@ public class PasswordSprite implements Indexed {
 		}
 
 		if (opcode == 1305) { // Set widget title
-			widget.title = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.textIndex += 2049053285)];
+			widget.title = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
 			return 1;
 		}
 
 		if (opcode == 1306) { // Set widget examine text
-			widget.examine = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.textIndex += 2049053285)];
+			widget.examine = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
 			return 1;
 		}
 
@@ -202,7 +202,7 @@ public class PasswordSprite implements Indexed {
 		}
 	}
 
-	public static int getNpcIndex(int index, int garbage) {
+	public static int lookupIndex(int index, int garbage) {
 		return index >= 0 && index < Client.npcIndices.length ? Client.npcIndices[index] : -1;
 	}
 }

@@ -16,18 +16,18 @@ public abstract class PathStep {
     protected PathStep() {
     }
 
-    public abstract boolean canStep(int x, int y, int size, CollisionGrid grid, int dummy);
+    public abstract boolean canStep(int x, int y, int size, CollisionMap grid, int dummy);
 
     /**
      * Resolves the group and file names to ids before applying the state.
      */
-    public static void applyNamedState(IndexedArchive archive, String groupName, String fileName, int value, boolean flag, byte dummy) {
+    public static void applyNamedState(Archive2 archive, String groupName, String fileName, int value, boolean flag, byte dummy) {
         int groupId = archive.getGroupId(groupName, 1989558161);
-        Validator.setCameraState(archive, groupId, archive.getFileId(groupId, fileName, -226747520), value, flag, -916320563);
+        InputQueue.setCameraState(archive, groupId, archive.getFileId(groupId, fileName, -226747520), value, flag, -916320563);
     }
 
-    public static StreamBase openStream(Socket socket, int firstSize, int secondSize, int dummy) throws IOException {
-        SocketStream stream = new SocketStream(socket, firstSize, secondSize);
+    public static AbstractScriptSink openStream(Socket socket, int firstSize, int secondSize, int dummy) throws IOException {
+        SocketConnection stream = new SocketConnection(socket, firstSize, secondSize);
         return stream;
     }
 

@@ -61,7 +61,7 @@ public class PersistentStore {
                 }
             }
 
-            CheckboxOffSprite buffer = new CheckboxOffSprite(bytes);
+            Buffer buffer = new Buffer(bytes);
             // An empty file or an unknown version leaves the dirty flag as it is.
             if (buffer.data.length - buffer.position * 417305937 < 1) {
                 return;
@@ -83,7 +83,7 @@ public class PersistentStore {
                 for (index = 0; index < count; ++index) {
                     key = buffer.readSmart((byte) 19);
                     int type = buffer.readUnsignedByte(-1773585136);
-                    Object value = ((UsernameSprite) CheckboxOffSprite.lookup(UsernameSprite.values(2132770188), type, -841291696)).readValue(buffer, (byte) 32);
+                    Object value = ((UsernameSprite) Buffer.lookup(UsernameSprite.values(2132770188), type, -841291696)).readValue(buffer, (byte) 32);
                     // Entries for keys not flagged persistent are still read, so the buffer stays
                     // aligned, and are then dropped.
                     if (this.persistent[key]) {
@@ -169,7 +169,7 @@ public class PersistentStore {
                 }
             }
 
-            CheckboxOffSprite buffer = new CheckboxOffSprite(size);
+            Buffer buffer = new Buffer(size);
             // Always writes version 2, the typed format that load reads.
             buffer.writeByte(2, 1123236790);
             buffer.writeShort(count, (byte) -84);

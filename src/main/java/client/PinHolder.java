@@ -35,12 +35,12 @@ public class PinHolder {
 			}
 		}
 
-		if (Client.incomingPacket.expectedLength * 76340159 != buffer.offset * 417305937) {
-			throw new RuntimeException(buffer.offset * 417305937 + CursorChar.SEPARATOR_COMMA + Client.incomingPacket.expectedLength * 76340159);
+		if (Client.connection.length * 76340159 != buffer.position * 417305937) {
+			throw new RuntimeException(buffer.position * 417305937 + CursorChar.SEPARATOR_COMMA + Client.connection.length * 76340159);
 		} else {
-			for (i = 0; i < Client.npcCount * -352951887; ++i) {
+			for (i = 0; i < Client.localNpcCount * -352951887; ++i) {
 				if (Client.npcs[Client.npcIndices[i]] == null) {
-					throw new RuntimeException(i + CursorChar.SEPARATOR_COMMA + Client.npcCount * -352951887);
+					throw new RuntimeException(i + CursorChar.SEPARATOR_COMMA + Client.localNpcCount * -352951887);
 				}
 			}
 

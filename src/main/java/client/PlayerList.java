@@ -30,7 +30,7 @@ public class PlayerList extends ClipRenderer {
 	 * A rank of -128 marks a removal. The removal applies only when the stored entry has the same
 	 * index, so a removal for another index is ignored.
 	 */
-	public void readPlayerUpdate(CheckboxOffSprite buffer, int dummy) {
+	public void readPlayerUpdate(Buffer buffer, int dummy) {
 		LoginDrawer name = new LoginDrawer(buffer.readString(-820755116), this.nameType);
 		int index = buffer.readUnsignedShort((byte)19);
 		byte rank = buffer.readByte(-2104548274);
@@ -42,7 +42,7 @@ public class PlayerList extends ClipRenderer {
 		if (removed) {
 			if (this.getCount(-1052575277) != 0) {
 				SpriteDecoder entry = (SpriteDecoder)this.get(name, -1542785850);
-				if (entry != null && entry.getIndex((byte)42) == index) {
+				if (entry != null && entry.getValue((byte)42) == index) {
 					this.remove(entry, (byte)-124);
 				}
 			}
@@ -62,13 +62,13 @@ public class PlayerList extends ClipRenderer {
 				entry = (SpriteDecoder)this.create(name, 278119672);
 			}
 
-			entry.set(index, 974222809 * (this.counter += 596621929) - 1, -1121624421);
+			entry.setValues(index, 974222809 * (this.counter += 596621929) - 1, -1121624421);
 			entry.rank = -1844715205 * rank;
 			this.updateLocalIndex(entry, 1422863663);
 		}
 	}
 
-	public void readFullList(CheckboxOffSprite buffer, int dummy) {
+	public void readFullList(Buffer buffer, int dummy) {
 		this.setOtherName(buffer.readString(-820755116), 1447315324);
 		this.setOwnName(NameCodec.decodeName(buffer.readLong(1924887289)), 1583640058);
 		this.updateType = buffer.readByte(-2108911845);
@@ -84,7 +84,7 @@ public class PlayerList extends ClipRenderer {
 				int index = buffer.readUnsignedShort((byte)19);
 				int nextCounter = this.counter + 596621929;
 				this.counter = nextCounter;
-				entry.set(index, 974222809 * nextCounter - 1, -1173301029);
+				entry.setValues(index, 974222809 * nextCounter - 1, -1173301029);
 				entry.rank = buffer.readByte(-2121867202) * -1844715205;
 				buffer.readString(-820755116);
 				this.updateLocalIndex(entry, -223061769);

@@ -54,7 +54,7 @@ public class PlayerRank implements Ranked {
 	}
 
 	@Override
-	public int getRankId(int garbage) {
+	public int getRank(int garbage) {
 		return -223912531 * this.rankId;
 	}
 
@@ -112,14 +112,14 @@ public class PlayerRank implements Ranked {
 			LoginLogoSprite.sprite = null;
 			LoginState.buttonSprite = null;
 			UsernameSprite.sprite = null;
-			PasswordSprite.sprite = null;
-			ButtonSprite.sprite = null;
+			PasswordSprite.cachedStore = null;
+			ButtonSprite.sprites = null;
 			SpinnerSprite.sprite = null;
 			TitleSprite.sprite = null;
 			GameLogo.sprite = null;
 			SideIconsSprite.sprites = null;
 			CheckboxOnSprite.sprite = null;
-			CheckboxOffSprite.sprite = null;
+			Buffer.sprite = null;
 			BlockTables.sprite = null;
 			ErrorSprite.sprite = null;
 			ArrowSprite.sprite = null;
@@ -136,11 +136,11 @@ public class PlayerRank implements Ranked {
 			NamedEntity.reset(2, (byte) 1);
 			LoginHandler.setActive(true, 1816222118);
 			LoginState.statusMessage = "";
-			LoginState.pendingState = -799756711;
+			LoginState.returnScreen = -799756711;
 			// The active flag is cleared after the sprites are released, so a second call cannot
 			// repeat the teardown.
 			LoginState.active = false;
-			LoginState.loginTask.reset(442147064);
+			LoginState.mouse.reset(442147064);
 		}
 	}
 
@@ -151,8 +151,8 @@ public class PlayerRank implements Ranked {
 	 */
 	public static void drawLoginScreen(Font boldFont, Font smallFont, Font plainFont, boolean flag, ActiveWidgetHolder canvas, int garbage) {
 		canvas.reset((byte) 20);
-		LoginState.leftOffset = (ScreenSize.width * -2147451975 - 765) / 2 * -1554716589;
-		LoginState.centerX = LoginState.leftOffset * 938420151 - 493915374;
+		LoginState.baseX = (ScreenSize.width * -2147451975 - 765) / 2 * -1554716589;
+		LoginState.centerX = LoginState.baseX * 938420151 - 493915374;
 		ScreenLayout.layoutCenterX = LoginState.centerX * -983543537 - 171629444;
 		// The loading screen replaces the whole login layout. No fade, background or footer is
 		// drawn in that case.
@@ -176,7 +176,7 @@ public class PlayerRank implements Ranked {
 					float remaining = (LoginState.fadeEnd * -2549895936104226745L - now) / 600.0F;
 					int halfWidth = (int) (canvas.width * 2123271805 / 2
 							* LoginState.fadeCurve.ease(1.0F - remaining, (byte) 116));
-					canvas.drawRectCorners(ScreenLayout.layoutCenterX * -1793019597 - halfWidth, 0, halfWidth + ScreenLayout.layoutCenterX * -1793019597, 503, -927868703);
+					canvas.setClipBounds(ScreenLayout.layoutCenterX * -1793019597 - halfWidth, 0, halfWidth + ScreenLayout.layoutCenterX * -1793019597, 503, -927868703);
 				}
 
 				BackgroundRenderer.drawBackground(canvas, 610729974);
@@ -230,13 +230,13 @@ public class PlayerRank implements Ranked {
 						// The name is escaped before drawing, so characters the font treats as
 						// markup appear literally.
 						boldFont.drawLeft(Font.escape(username), LoginState.centerX * -954497795 + 180 - 70, loginY, 16777215, 0, canvas);
-						boldFont.drawLeft("Password: " + PasswordMasker.mask(LoginState.passwordText, 1600933495), LoginState.centerX * -954497795 + 180 - 108, loginY + 15, 16777215, 0, canvas);
+						boldFont.drawLeft("Password: " + PasswordMasker.mask(LoginState.password, 1600933495), LoginState.centerX * -954497795 + 180 - 108, loginY + 15, 16777215, 0, canvas);
 					}
 
 					if (LoginState.screen * -1161121553 == 20) {
 						// On screen 20 the password text is handed to the storage call on every
 						// frame that reaches this branch.
-						UserNameStorage.save(LoginState.passwordText, Client.platform.touchInput, -1773338021);
+						UserNameStorage.save(LoginState.password, Client.platform.touchInput, -1773338021);
 					}
 				}
 
@@ -289,12 +289,12 @@ public class PlayerRank implements Ranked {
 							x = x - 80 - 73;
 							int buttonY = -2087425077 * rawY + 100 + 20 - 20;
 							canvas.drawSprite(button, x, buttonY, -1990742467);
-							boldFont.drawButtonLabel("New User", x, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
+							boldFont.drawString("New User", x, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
 							x = LoginState.centerX;
 							button = LoginState.buttonSprite;
 							x = -954497795 * x + 180 + 80 - 73;
 							canvas.drawSprite(button, x, buttonY, -729902685);
-							boldFont.drawButtonLabel("Existing User", x, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
+							boldFont.drawString("Existing User", x, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
 						}
 
 						// The data sync banner appears only while the load state is not 3.
@@ -357,7 +357,7 @@ public class PlayerRank implements Ranked {
 									int clipWidth = (int) (LoginState.syncCurve.ease(alpha, (byte) 103) * 304.0F);
 									int clipX = LoginState.centerX * -954497795 + 180 - clipWidth / 2;
 									int clipY = barY - 14;
-									canvas.drawRectCorners(clipX, clipY, clipX + clipWidth, clipY + 20, -1345332702);
+									canvas.setClipBounds(clipX, clipY, clipX + clipWidth, clipY + 20, -1345332702);
 								}
 
 								// The background and fill use at most half opacity, while the text
@@ -365,9 +365,9 @@ public class PlayerRank implements Ranked {
 								int barAlpha = (int) (128.0F * alpha);
 								int textAlpha = (int) (255.0F * alpha);
 								canvas.fillRectAlpha(barX - 2, barY - 14, 304, 20, barValue, barAlpha, (byte) 58);
-								canvas.fillRectBlended(barX, barY - 12, fillWidth, 16, barValue, barAlpha, 1553181794);
+								canvas.fillRectAlpha(barX, barY - 12, fillWidth, 16, barValue, barAlpha, 1553181794);
 								smallFont.drawCenteredAlpha(text, LoginState.centerX * -954497795 + 180 - x / 2, barY, 16777215, 0, textAlpha, canvas);
-								canvas.clearClip(LoginState.clipId, (short) 1416);
+								canvas.setClip(LoginState.clipId, (short) 1416);
 							}
 						}
 					} else if (LoginState.screen * -1161121553 == 1) {
@@ -417,7 +417,7 @@ public class PlayerRank implements Ranked {
 						boolean blinkOn;
 						// The cursor blinks by tick count: visible for ticks 0 to 19 of every 40
 						// and hidden for the other 20.
-						if (Client.tickCount * 1582754953 % 40 < 20) {
+						if (Client.cycle * 1582754953 % 40 < 20) {
 							blinkOn = true;
 						} else {
 							blinkOn = false;
@@ -427,7 +427,7 @@ public class PlayerRank implements Ranked {
 						// half of the blink.
 						if (focused & blinkOn) {
 							StringBuilder cursor = new StringBuilder();
-							cursor.append(TerminalChar.colorTag(16776960, 663106498));
+							cursor.append(ColorFormatter.colorTag(16776960, 663106498));
 							cursor.append(CursorChar.symbol);
 							text = cursor.toString();
 						} else {
@@ -438,14 +438,14 @@ public class PlayerRank implements Ranked {
 						boldFont.drawLeft(loginLine.toString(), ScreenLayout.layoutCenterX * -1793019597 - 70, offset, 16777215, 0, canvas);
 						StringBuilder passwordLine = new StringBuilder();
 						passwordLine.append("Password: ");
-						passwordLine.append(PasswordMasker.mask(LoginState.passwordText, 1600933495));
+						passwordLine.append(PasswordMasker.mask(LoginState.password, 1600933495));
 						if (LoginState.focusedField * -2138681355 == 1) {
 							focused = true;
 						} else {
 							focused = false;
 						}
 
-						if (Client.tickCount * 1582754953 % 40 < 20) {
+						if (Client.cycle * 1582754953 % 40 < 20) {
 							blinkOn = true;
 						} else {
 							blinkOn = false;
@@ -453,7 +453,7 @@ public class PlayerRank implements Ranked {
 
 						if (focused & blinkOn) {
 							StringBuilder cursor = new StringBuilder();
-							cursor.append(TerminalChar.colorTag(16776960, 663106498));
+							cursor.append(ColorFormatter.colorTag(16776960, 663106498));
 							cursor.append(CursorChar.symbol);
 							text = cursor.toString();
 						} else {
@@ -475,7 +475,7 @@ public class PlayerRank implements Ranked {
 						size = labelY;
 						smallFont.drawLeft(text, labelX, size, 16776960, 0, canvas);
 						offset = ScreenLayout.layoutCenterX * -1793019597 + 24;
-						sprite = CheckboxHelper.getCheckbox(DefaultHolder.toggles.hideChecked, LoginState.hideInput, -2058580212);
+						sprite = CheckboxHelper.getCheckbox(DefaultHolder.loader.maskInput, LoginState.hideInput, -2058580212);
 						canvas.drawSprite(sprite, offset, pos, -1371681391);
 						pos = sprite.width;
 						smallFont.drawLeft("Hide username", offset + pos + 5, labelY, 16776960, 0, canvas);
@@ -540,9 +540,9 @@ public class PlayerRank implements Ranked {
 						pinLine.append("PIN: ");
 						pinLine.append(PasswordMasker.mask(PinHolder.pin, 1600933495));
 						String text;
-						if (Client.tickCount * 1582754953 % 40 < 20) {
+						if (Client.cycle * 1582754953 % 40 < 20) {
 							StringBuilder cursor = new StringBuilder();
-							cursor.append(TerminalChar.colorTag(16776960, 663106498));
+							cursor.append(ColorFormatter.colorTag(16776960, 663106498));
 							cursor.append(CursorChar.symbol);
 							text = cursor.toString();
 						} else {
@@ -560,7 +560,7 @@ public class PlayerRank implements Ranked {
 						int ascent = boldFont.ascent;
 						// The checkbox is placed 15 pixels after the end of the second prompt line
 						// and raised by the font ascent to line up with the text.
-						Sprite sprite = LoginState.pinChecked ? CheckboxOffSprite.sprite : CheckboxOnSprite.sprite;
+						Sprite sprite = LoginState.pinChecked ? Buffer.sprite : CheckboxOnSprite.sprite;
 						canvas.drawSprite(sprite, -954497795 * anchor + 180 - 9 + offset + 15, pos - ascent, -2075659588);
 						pos = LoginState.centerX * -954497795 + 180 - 80;
 						anchor = LoginState.centerY * -2087425077 + 100 + 50;
@@ -594,9 +594,9 @@ public class PlayerRank implements Ranked {
 
 						StringBuilder inputLine = new StringBuilder();
 						inputLine.append(Font.escape(text));
-						if (Client.tickCount * 1582754953 % 40 < 20) {
+						if (Client.cycle * 1582754953 % 40 < 20) {
 							StringBuilder cursor = new StringBuilder();
-							cursor.append(TerminalChar.colorTag(16776960, 663106498));
+							cursor.append(ColorFormatter.colorTag(16776960, 663106498));
 							cursor.append(CursorChar.symbol);
 							text = cursor.toString();
 						} else {
@@ -681,9 +681,9 @@ public class PlayerRank implements Ranked {
 						// Without a status message the second sprite moves down to fill the gap.
 						// With one, it moves up and the message goes below it.
 						if (StringUtil.trim(LoginState.statusMessage, 2134273809).isEmpty()) {
-							canvas.drawSprite(PasswordSprite.sprite, centerX - 48, rowY + 18, -1265748426);
+							canvas.drawSprite(PasswordSprite.cachedStore, centerX - 48, rowY + 18, -1265748426);
 						} else {
-							canvas.drawSprite(PasswordSprite.sprite, centerX - 48, rowY + 5, -334993673);
+							canvas.drawSprite(PasswordSprite.cachedStore, centerX - 48, rowY + 5, -334993673);
 							boldFont.drawCentered(LoginState.statusMessage, centerX, rowY + 68 - 15, 16776960, 0, canvas);
 						}
 
@@ -828,12 +828,12 @@ public class PlayerRank implements Ranked {
 						buttonX = -954497795 * buttonX + 180 - 80 - 73;
 						int buttonY = -2087425077 * rawCenterY + 100 + 20 - 20;
 						canvas.drawSprite(leftButton, buttonX, buttonY, -1428964506);
-						boldFont.drawButtonLabel(label, buttonX, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
+						boldFont.drawString(label, buttonX, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
 						buttonX = LoginState.centerX;
 						Sprite rightButton = LoginState.buttonSprite;
 						buttonX = -954497795 * buttonX + 180 + 80 - 73;
 						canvas.drawSprite(rightButton, buttonX, buttonY, -1438025804);
-						boldFont.drawButtonLabel("Skip", buttonX, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
+						boldFont.drawString("Skip", buttonX, buttonY, 144, 40, 16777215, 0, 1, 1, 0, canvas);
 					}
 				}
 
@@ -849,7 +849,7 @@ public class PlayerRank implements Ranked {
 
 				Sprite[] sideIcons = SideIconsSprite.sprites;
 				byte toggleIndex;
-				if (DefaultHolder.toggles.rememberChecked) {
+				if (DefaultHolder.loader.musicEnabled) {
 					toggleIndex = 1;
 				} else {
 					toggleIndex = 0;
@@ -857,17 +857,17 @@ public class PlayerRank implements Ranked {
 
 				// The side icon index follows the remember toggle, so sideIcons must hold at least
 				// two sprites.
-				canvas.drawSprite(sideIcons[toggleIndex], LoginState.leftOffset * 153197531 + 765 - 55, 448, -978577973);
+				canvas.drawSprite(sideIcons[toggleIndex], LoginState.baseX * 153197531 + 765 - 55, 448, -978577973);
 				// The world switcher and footer appear only past game state 5 with no pending
 				// status.
-				if (Client.gameState * -1452444205 > 5 && Client.pendingStatus * -1267338423 == 0) {
+				if (Client.gameState * -1452444205 > 5 && Client.richTextEnabled * -1267338423 == 0) {
 					if (WorldButtonSprite.sprite != null) {
-						int worldX = LoginState.leftOffset * 153197531 + 20;
+						int worldX = LoginState.baseX * 153197531 + 20;
 						canvas.drawSprite(WorldButtonSprite.sprite, worldX, 448, -537224766);
 						StringBuilder worldText = new StringBuilder();
 						worldText.append("World");
 						worldText.append(" ");
-						worldText.append(Client.worldNumber * -1062374873);
+						worldText.append(Client.currentWorld * -1062374873);
 						boldFont.drawCentered(worldText.toString(), worldX + 50, 463, 16777215, 0, canvas);
 						if (PacketBuffer2.loadingFlag != null) {
 							smallFont.drawCentered("Loading...", worldX + 50, 477, 16777215, 0, canvas);
@@ -883,7 +883,7 @@ public class PlayerRank implements Ranked {
 					} else {
 						// The button sprite is loaded lazily. On the frame that loads it, the
 						// world label is skipped and drawn from the next frame on.
-						WorldButtonSprite.sprite = SpriteDecoder.loadSprite(ResourceProvider.provider, "sl_button", "", -2113106841);
+						WorldButtonSprite.sprite = SpriteDecoder.loadSprite(ResourceProvider.textureCache, "sl_button", "", -2113106841);
 					}
 
 					x = ScreenLayout.layoutCenterX * -1793019597;
@@ -917,19 +917,19 @@ public class PlayerRank implements Ranked {
 		}
 
 		CameraState.cameraPitch = settings.cameraPitch;
-		Client.worldNumber = settings.worldId * 2113987933;
+		Client.currentWorld = settings.worldId * 2113987933;
 		Client.worldMode = settings.worldFlags * -1458217387;
 		int port;
 		// A port selector of 0 uses the fixed ports 43594 and 443. Otherwise the ports come from
 		// the world id, for example world 5 gives 40005 and 50005.
-		if (Client.portSelector * 1878759211 == 0) {
+		if (Client.worldMode * 1878759211 == 0) {
 			port = 43594;
 		} else {
 			port = settings.worldId * 1478449963 + 40000;
 		}
 
 		CameraState.worldPort = -1583032341 * port;
-		if (Client.portSelector * 1878759211 == 0) {
+		if (Client.worldMode * 1878759211 == 0) {
 			port = 443;
 		} else {
 			port = settings.worldId * 1478449963 + 50000;
@@ -950,13 +950,13 @@ public class PlayerRank implements Ranked {
 	 */
 	public static void interpolateMovement(Actor actor, int garbage) {
 		// remaining cycles until the exact move ends, at least one
-		int cyclesLeft = Math.max(1, actor.exactMoveArrive1Cycle - Client.tickCount * 1582754953);
+		int cyclesLeft = Math.max(1, actor.exactMoveArrive1Cycle - Client.cycle * 1582754953);
 		int targetX = actor.targetX;
 		int targetY = actor.targetY;
 		int targetZ = actor.targetZ;
 		int targetYAgain = actor.targetY;
-		actor.sceneX += (targetY * -1079474880 + -1098929280 * targetX - actor.sceneX * -1124178931) / cyclesLeft * -301561147;
-		actor.sceneY += (targetYAgain * -1079474880 + 510861440 * targetZ - actor.sceneY * 1393210365) / cyclesLeft * -680836779;
+		actor.exactMoveX += (targetY * -1079474880 + -1098929280 * targetX - actor.exactMoveX * -1124178931) / cyclesLeft * -301561147;
+		actor.exactMoveStartCycle += (targetYAgain * -1079474880 + 510861440 * targetZ - actor.exactMoveStartCycle * 1393210365) / cyclesLeft * -680836779;
 		// The step counter is reset and the orientation is set to the facing value on every call.
 		actor.moveStep = 0;
 		actor.orientation = actor.facing * 647695285;

@@ -20,7 +20,7 @@ public class Projectile extends CachedModelNode {
 	public int peakHeight;
 	public int launchAngle;
 	public boolean initialized;
-	public AnimationSequence sequence;
+	public Blitter sequence;
 	public int frameIndex;
 	public int frameTimer;
 	public int yawAngle;
@@ -128,11 +128,11 @@ public class Projectile extends CachedModelNode {
 
 	@Override
 	public Model getModel() {
-		Model model = AlphaBlitter2.loadKit(this.spotId * 214181419, -1022002476).getFrameModel(this.frameIndex, -1359250314);
+		Model model = AlphaBlitter2.loadKit(this.spotId * 214181419, -1022002476).getModel(this.frameIndex, -1359250314);
 		if (model == null) {
 			return null;
 		} else {
-			model.setYaw(this.yawAngle * 300265645);
+			model.rotateY(this.yawAngle * 300265645);
 			return model;
 		}
 	}

@@ -11,8 +11,8 @@ public class RenderBase extends RenderState {
         // Order matters: the raster uses the helper's pixels, the camera takes the helper, and the
         // bindings take the camera.
         this.loadHelper = new LoadHelper(width, height);
-        this.raster = new RasterSprite(this.loadHelper.pixels, width, height);
-        this.camera = new CameraPosition(this.loadHelper);
+        this.raster = new SpriteRasterizer(this.loadHelper.pixels, width, height);
+        this.camera = new CameraGl(this.loadHelper);
         this.bindings = new KeyBindings(this.camera);
     }
 }

@@ -36,6 +36,8 @@ public class RenderWorker implements Runnable {
     volatile float scale;
     public static RenderWorker instance;
     public static RenderContext context;
+    /** The cache store of index 3. */
+    public static BitInput renderStore;
 
     RenderWorker()
     {
@@ -124,7 +126,7 @@ public class RenderWorker implements Runnable {
             {
                 try
                 {
-                    this.inputQueue.add(frame.highResClick(806856958));
+                    this.inputQueue.addSample(frame.highResClick(806856958));
                     this.queue.put(frame);
                 } catch (InterruptedException e)
                 {
@@ -164,7 +166,7 @@ public class RenderWorker implements Runnable {
     {
         synchronized (this)
         {
-            this.pixels = source.getTexturePixels(-2033478719);
+            this.pixels = source.getAllPixels(-2033478719);
             boolean loaded;
             if (this.pixels == null)
             {
@@ -290,7 +292,7 @@ public class RenderWorker implements Runnable {
             this.queueNextBuffer((byte) -17);
             frame.complete(this.enabled, -1345650059);
             this.releaseBuffer(frame, -2050400526);
-            this.outputQueue.add(frame.frameTime * 4196896365071102403L);
+            this.outputQueue.addSample(frame.frameTime * 4196896365071102403L);
         }
 
     }
@@ -391,7 +393,7 @@ public class RenderWorker implements Runnable {
             byte[] spriteData = Blitter.SequenceDefinition_archive.getFile(12, spriteId, -1952134359);
             seq = new Blitter();
             if (spriteData != null) {
-                OutgoingPacket buf = new OutgoingPacket(spriteData);
+                Buffer buf = new Buffer(spriteData);
                 seq.decode(buf, -2054089529);
             }
 
@@ -449,7 +451,7 @@ public class RenderWorker implements Runnable {
 
     /**
      * Covers ids 0 to 65534 with one shared definition, so its fields are reset before each
-     * decode. Names are stored lowercase only for tradeable items that pass the lastValue test.
+     * decode. Names are stored lowercase only for tradeable items that pass the extra98 test.
      */
     static void buildExchangeableItemNames() {
         exchangeItemDefinition = new ItemDefinition();
@@ -460,9 +462,9 @@ public class RenderWorker implements Runnable {
             if (data != null) {
                 exchangeItemDefinition.name = "null";
                 exchangeItemDefinition.tradeable = false;
-                exchangeItemDefinition.lastValue = -709760515;
-                exchangeItemDefinition.decodeAll(new OutgoingPacket(data), 131262684);
-                if (exchangeItemDefinition.tradeable && exchangeItemDefinition.lastValue * 1493157035 == -1) {
+                exchangeItemDefinition.extra98 = -709760515;
+                exchangeItemDefinition.decodeAll(new Buffer(data), 131262684);
+                if (exchangeItemDefinition.tradeable && exchangeItemDefinition.extra98 * 1493157035 == -1) {
                     exchangeableItemNames[id] = exchangeItemDefinition.name.toLowerCase();
                 }
             }
@@ -491,13 +493,13 @@ public class RenderWorker implements Runnable {
 
                 exchangeItemDefinition.name = "null";
                 exchangeItemDefinition.tradeable = false;
-                exchangeItemDefinition.lastValue = -709760515;
-                exchangeItemDefinition.decodeAll(new OutgoingPacket(data), 131262684);
-                if ((!tradeableOnly || exchangeItemDefinition.tradeable) && exchangeItemDefinition.lastValue * 1493157035 == -1 && exchangeItemDefinition.name.toLowerCase().contains(query)) {
+                exchangeItemDefinition.extra98 = -709760515;
+                exchangeItemDefinition.decodeAll(new Buffer(data), 131262684);
+                if ((!tradeableOnly || exchangeItemDefinition.tradeable) && exchangeItemDefinition.extra98 * 1493157035 == -1 && exchangeItemDefinition.name.toLowerCase().contains(query)) {
                     // A 51st match discards all results instead of truncating.
                     if (count >= 50) {
                         ConfigEntry.configCount = 530692765;
-                        SearchResults.itemIds = null;
+                        SearchState.searchChars = null;
                         return;
                     }
 
@@ -506,7 +508,7 @@ public class RenderWorker implements Runnable {
             } else if (exchangeableItemNames[id] != null && exchangeableItemNames[id].contains(query)) {
                 if (count >= 50) {
                     ConfigEntry.configCount = 530692765;
-                    SearchResults.itemIds = null;
+                    SearchState.searchChars = null;
                     return;
                 }
 
@@ -514,16 +516,16 @@ public class RenderWorker implements Runnable {
             }
         }
 
-        SearchResults.itemIds = results;
+        SearchState.searchChars = results;
         ByteArrayNode.lastInstanceCount = 0;
         ConfigEntry.configCount = count * -530692765;
         String[] names = new String[count];
 
         for (int i = 0; i < count; ++i) {
-            names[i] = ItemLoader.getItemDefinition(results[i], 2136268694, exchangeItemDefinition).name;
+            names[i] = ItemLoader.getItemDefinition(results[i], 2136268694).name;
         }
 
         // Names are sorted together with their ids.
-        SpriteDecoder.sortStrings(names, SearchResults.itemIds, -734128374);
+        SpriteDecoder.sortStrings(names, SearchState.searchChars, -734128374);
     }
 }

@@ -16,14 +16,14 @@ public class RequestDefinition extends HashNode {
 	/**
 	 * Opcode 2 has no payload. Other opcodes consume nothing.
 	 */
-	public void decodeOpcode(CheckboxOffSprite buffer, int opcode, int i1) {
+	public void decodeOpcode(Buffer buffer, int opcode, int i1) {
 		if(opcode == 2) {
 			this.enabled = true;
 		}
 
 	}
 
-	public void decodeAll(CheckboxOffSprite buffer, int i) {
+	public void decodeAll(Buffer buffer, int i) {
 		while(true) {
 			int opcode = buffer.readUnsignedByte(-1814877596);
 			if(opcode == 0) {

@@ -24,7 +24,7 @@ public class ResourceProvider extends HashNode {
 	ResourceProvider() {
 	}
 
-	public void readDefinition(CheckboxOffSprite buffer, byte dummy) {
+	public void readDefinition(Buffer buffer, byte dummy) {
 		// Reads opcodes until a 0 terminator; each non-zero opcode is decoded in place.
 		do {
 			int opcode = buffer.readSmart(-1925974585);
@@ -39,7 +39,7 @@ public class ResourceProvider extends HashNode {
 	/**
 	 * Opcodes other than 1, 2, 4 and 5 read no bytes and change nothing.
 	 */
-	public void decodeOpcode(CheckboxOffSprite buffer, int opcode, byte dummy) {
+	public void decodeOpcode(Buffer buffer, int opcode, byte dummy) {
 		if(opcode == 1) {
 			this.typeChar = AsyncRequest.decodeCp1252(buffer.readByte(-2144794563), 1992072586);
 		} else if(opcode == 2) {
@@ -60,10 +60,10 @@ public class ResourceProvider extends HashNode {
 	}
 
 	public static void updateCamera(byte dummy) {
-		if(client.cameraMode * 1388259007 == 0) {
+		if(Client.cameraMode * 1388259007 == 0) {
 			// Follow the local player and keep the camera above the surrounding terrain
-			int playerX = Viewport.sharedWidget.x * -1124178931;
-			int playerY = Viewport.sharedWidget.y * 1393210365;
+			int playerX = Viewport.sharedWidget.exactMoveX * -1124178931;
+			int playerY = Viewport.sharedWidget.exactMoveStartCycle * 1393210365;
 			// A focus more than 500 units from the player on either axis snaps straight to the
 			// player, so a large jump is not eased over many frames.
 			if(OverlayState.instanceCount * -451816571 - playerX < -500 || OverlayState.instanceCount * -451816571 - playerX > 500 || CameraZ.counter * -1341867977 - playerY < -500 || CameraZ.counter * -1341867977 - playerY > 500) {
@@ -121,14 +121,14 @@ public class ResourceProvider extends HashNode {
 
 			// Rises by 1/24 of the gap but falls by only 1/80, so it climbs faster than it
 			// settles.
-			if(pitch > client.cameraPitchTarget * -1062571899) {
-				client.cameraPitchTarget += (pitch - client.cameraPitchTarget * -1062571899) / 24 * 1977092173;
-			} else if(pitch < client.cameraPitchTarget * -1062571899) {
-				client.cameraPitchTarget += (pitch - client.cameraPitchTarget * -1062571899) / 80 * 1977092173;
+			if(pitch > Client.cameraPitchTarget * -1062571899) {
+				Client.cameraPitchTarget += (pitch - Client.cameraPitchTarget * -1062571899) / 24 * 1977092173;
+			} else if(pitch < Client.cameraPitchTarget * -1062571899) {
+				Client.cameraPitchTarget += (pitch - Client.cameraPitchTarget * -1062571899) / 80 * 1977092173;
 			}
 
-			CameraPitch.focusZ = (SceneHelper.getInterpolatedHeight(Viewport.sharedWidget.x * -1124178931, Viewport.sharedWidget.y * 1393210365, ParamDefinition.sharedIndexA * 344092479, (short) 128) - client.cameraHeightOffset * -395932017) * 1855287029;
-		} else if(client.cameraMode * 1388259007 == 1) {
+			CameraPitch.focusZ = (SceneHelper.getInterpolatedHeight(Viewport.sharedWidget.x * -1124178931, Viewport.sharedWidget.y * 1393210365, ParamDefinition.sharedIndexA * 344092479, (short) 128) - Client.cameraHeightOffset * -395932017) * 1855287029;
+		} else if(Client.cameraMode * 1388259007 == 1) {
 			// Free camera moved with the keyboard
 			int moveAngle;
 			int moveSpeed;
@@ -175,40 +175,40 @@ public class ResourceProvider extends HashNode {
 				moveSpeed = 0;
 			} else {
 				if(InterfaceState.defaultFont.isKeyDown(81, (byte) 33)) {
-					moveSpeed = client.fastCameraSpeed * 672446919;
+					moveSpeed = Client.fastCameraSpeed * 672446919;
 				} else {
-					moveSpeed = client.cameraSpeed * -1692945157;
+					moveSpeed = Client.cameraSpeed * -1692945157;
 				}
 
 				moveSpeed *= 16;
-				client.cameraMoveAngle = -74221197 * moveAngle;
-				client.cameraMoveVertical = 2025484737 * moveVertical;
+				Client.cameraMoveAngle = -74221197 * moveAngle;
+				Client.cameraMoveVertical = 2025484737 * moveVertical;
 			}
 
 			// Gains an eighth of the target per call and is clamped so it never overshoots.
-			if(client.cameraMoveSpeed * 1478024401 < moveSpeed) {
-				client.cameraMoveSpeed += moveSpeed / 8 * 65076273;
-				if(client.cameraMoveSpeed * 1478024401 > moveSpeed) {
-					client.cameraMoveSpeed = 65076273 * moveSpeed;
+			if(Client.cameraMoveSpeed * 1478024401 < moveSpeed) {
+				Client.cameraMoveSpeed += moveSpeed / 8 * 65076273;
+				if(Client.cameraMoveSpeed * 1478024401 > moveSpeed) {
+					Client.cameraMoveSpeed = 65076273 * moveSpeed;
 				}
-			} else if(client.cameraMoveSpeed * 1478024401 > moveSpeed) {
-				client.cameraMoveSpeed = client.cameraMoveSpeed * 417317721 / 10 * 65076273;
+			} else if(Client.cameraMoveSpeed * 1478024401 > moveSpeed) {
+				Client.cameraMoveSpeed = Client.cameraMoveSpeed * 417317721 / 10 * 65076273;
 			}
 
-			if(client.cameraMoveSpeed * 1478024401 > 0) {
-				int step = client.cameraMoveSpeed * 1478024401 / 16;
-				if(client.cameraMoveAngle * -1476242501 >= 0) {
+			if(Client.cameraMoveSpeed * 1478024401 > 0) {
+				int step = Client.cameraMoveSpeed * 1478024401 / 16;
+				if(Client.cameraMoveAngle * -1476242501 >= 0) {
 					// The offset by Checksums.retryCount is wrapped with & 2047 to stay in the
 					// table range; table values are divided by 65536.
-					int angle = client.cameraMoveAngle * -1476242501 - Checksums.retryCount * -1092460251 & 2047;
+					int angle = Client.cameraMoveAngle * -1476242501 - Checksums.retryCount * -1092460251 & 2047;
 					int sin = AbstractRasterizer.sinTable[angle];
 					int cos = AbstractRasterizer.cosTable[angle];
 					OverlayState.instanceCount += step * sin / 65536 * -13554355;
 					CameraZ.counter += step * cos / 65536 * 888176007;
 				}
 
-				if(client.cameraMoveVertical * 2071240257 != 0) {
-					CameraPitch.focusZ += client.cameraMoveVertical * step * 1855287029 * 2071240257;
+				if(Client.cameraMoveVertical * 2071240257 != 0) {
+					CameraPitch.focusZ += Client.cameraMoveVertical * step * 1855287029 * 2071240257;
 					// Vertical focus is never left above 0.
 					if(CameraPitch.focusZ * 127618397 > 0) {
 						CameraPitch.focusZ = 0;
@@ -216,8 +216,8 @@ public class ResourceProvider extends HashNode {
 				}
 			} else {
 				// Stored direction is cleared only once the speed has reached zero.
-				client.cameraMoveAngle = 74221197;
-				client.cameraMoveVertical = -2025484737;
+				Client.cameraMoveAngle = 74221197;
+				Client.cameraMoveVertical = -2025484737;
 			}
 
 			if(InterfaceState.defaultFont.isKeyDown(13, (byte) 33)) {
@@ -229,8 +229,8 @@ public class ResourceProvider extends HashNode {
 			// Rotate with the pointer, smoothing all but single-pixel moves
 			int pointerX = InterfaceState.defaultFont.pointerX[InterfaceState.defaultFont.pointerIndex * -1885350183];
 			int pointerY = InterfaceState.defaultFont.pointerY[InterfaceState.defaultFont.pointerIndex * -1885350183];
-			int deltaY = pointerY - client.lastPointerY * 946228033;
-			client.pitchVelocity = deltaY * -463845314;
+			int deltaY = pointerY - Client.lastPointerY * 946228033;
+			Client.pitchVelocity = deltaY * -463845314;
 			int smoothed;
 			// Single-pixel moves are taken directly; larger ones are averaged with the last
 			// position, e.g. 100 then 110 stores 105.
@@ -239,58 +239,58 @@ public class ResourceProvider extends HashNode {
 			} else if(deltaY == 1) {
 				smoothed = pointerY;
 			} else {
-				smoothed = (pointerY + client.lastPointerY * 946228033) / 2;
+				smoothed = (pointerY + Client.lastPointerY * 946228033) / 2;
 			}
 
-			client.lastPointerY = smoothed * 165954753;
-			int deltaX = client.lastPointerX * -1037952401 - pointerX;
-			client.yawVelocity = 2086195010 * deltaX;
+			Client.lastPointerY = smoothed * 165954753;
+			int deltaX = Client.lastPointerX * -1037952401 - pointerX;
+			Client.yawVelocity = 2086195010 * deltaX;
 			if(deltaX == -1) {
 				smoothed = pointerX;
 			} else if(deltaX == 1) {
 				smoothed = pointerX;
 			} else {
-				smoothed = (pointerX + client.lastPointerX * -1037952401) / 2;
+				smoothed = (pointerX + Client.lastPointerX * -1037952401) / 2;
 			}
 
-			client.lastPointerX = -1932622705 * smoothed;
+			Client.lastPointerX = -1932622705 * smoothed;
 		} else {
 			if(InterfaceState.defaultFont.isKeyDown(96, (byte) 33)) {
 				// Velocity moves a quarter of the way toward ±72 while a key is held and halves
 				// each call otherwise.
-				client.yawVelocity += (-72 - client.yawVelocity * -1240877789) / 4 * 1043097505;
+				Client.yawVelocity += (-72 - Client.yawVelocity * -1240877789) / 4 * 1043097505;
 			} else if(InterfaceState.defaultFont.isKeyDown(97, (byte) 33)) {
-				client.yawVelocity += (72 - client.yawVelocity * -1240877789) / 4 * 1043097505;
+				Client.yawVelocity += (72 - Client.yawVelocity * -1240877789) / 4 * 1043097505;
 			} else {
-				client.yawVelocity = client.yawVelocity * -1845281695 / 2 * 1043097505;
+				Client.yawVelocity = Client.yawVelocity * -1845281695 / 2 * 1043097505;
 			}
 
 			if(InterfaceState.defaultFont.isKeyDown(98, (byte) 33)) {
-				client.pitchVelocity += (36 - client.pitchVelocity * -684980323) / 4 * -231922657;
+				Client.pitchVelocity += (36 - Client.pitchVelocity * -684980323) / 4 * -231922657;
 			} else if(InterfaceState.defaultFont.isKeyDown(99, (byte) 33)) {
-				client.pitchVelocity += (-36 - client.pitchVelocity * -684980323) / 4 * -231922657;
+				Client.pitchVelocity += (-36 - Client.pitchVelocity * -684980323) / 4 * -231922657;
 			} else {
-				client.pitchVelocity = client.pitchVelocity * 1203328991 / 2 * -231922657;
+				Client.pitchVelocity = Client.pitchVelocity * 1203328991 / 2 * -231922657;
 			}
 
 			// Tracks the pointer here too, so entering pointer mode starts without a jump.
-			client.lastPointerY = InterfaceState.defaultFont.pointerY[0] * 165954753;
-			client.lastPointerX = InterfaceState.defaultFont.pointerX[0] * -1932622705;
+			Client.lastPointerY = InterfaceState.defaultFont.pointerY[0] * 165954753;
+			Client.lastPointerX = InterfaceState.defaultFont.pointerX[0] * -1932622705;
 		}
 
 		// Yaw wraps into 0..2047; the speeds applied here are the ones from the previous call,
 		// recomputed just below.
-		client.cameraYaw = (client.yawSpeed * 693732329 + client.cameraYaw * 1088060973 & 2047) * 385384869;
-		client.cameraPitch += client.pitchSpeed * 1125448859;
-		client.yawSpeed = client.yawVelocity * -1845281695 / 2 * -1613396903;
-		client.pitchSpeed = client.pitchVelocity * 1203328991 / 2 * -1636424777;
+		Client.cameraYaw = (Client.yawSpeed * 693732329 + Client.cameraYaw * 1088060973 & 2047) * 385384869;
+		Client.cameraPitch += Client.pitchSpeed * 1125448859;
+		Client.yawSpeed = Client.yawVelocity * -1845281695 / 2 * -1613396903;
+		Client.pitchSpeed = Client.pitchVelocity * 1203328991 / 2 * -1636424777;
 		// Pitch below 128 or above 383 is reset.
-		if(client.cameraPitch * -822681339 < 128) {
-			client.cameraPitch = -35527040;
+		if(Client.cameraPitch * -822681339 < 128) {
+			Client.cameraPitch = -35527040;
 		}
 
-		if(client.cameraPitch * -822681339 > 383) {
-			client.cameraPitch = 229240755;
+		if(Client.cameraPitch * -822681339 > 383) {
+			Client.cameraPitch = 229240755;
 		}
 
 	}

@@ -35,6 +35,10 @@ public class ResourceRequest2 {
 
     }
 
+    public byte[] getBytes(int unused) {
+        return this.getData(unused);
+    }
+
     public byte[] getData(int unused) {
         return this.data;
     }

@@ -12,14 +12,14 @@ public class ResourceUtil extends ComparatorChain {
 	 * Failures are reported, never thrown to the caller.
 	 */
 	public static void runScript(ScriptEvent event, int maxOps, byte unused) {
-		Object[] args = event.objectArgs;
+		Object[] args = event.script;
 		ScriptContext script;
 		// args[0] names the script: a TextureCache whose widget locates it, or an Integer script
 		// id.
-		if (CheckboxOffSprite.usesTextureCache(-671136687 * event.opLimit, (byte)0)) {
-			RasterSprite.textureCache = (TextureCache) args[0];
-			InterfaceData widget = ScreenLayout.getWidget(560095175 * RasterSprite.textureCache.index, R.attr.textAppearanceHeadline2);
-			script = ClientUtils.findCachedFile(event.opLimit * -671136687, widget.cacheGroup * -1575615661, widget.cacheFile * -611058355, 1625257200);
+		if (Buffer.usesTextureCache(-671136687 * event.argCount, (byte)0)) {
+			TextureCacheHolder.textureCache = (TextureCache) args[0];
+			InterfaceData widget = ScreenLayout.getWidget(560095175 * TextureCacheHolder.textureCache.index, R.attr.textAppearanceHeadline2);
+			script = ClientUtils.findCachedFile(event.argCount * -671136687, widget.iconId * -1575615661, widget.layerId * -611058355, 1625257200);
 		} else {
 			script = AbstractRasterizer.loadSprite((Integer) args[0], 2141696868);
 		}
@@ -29,12 +29,12 @@ public class ResourceUtil extends ComparatorChain {
 			// The stack counters and the call depth start from zero on every run, so nothing is
 			// carried over from an earlier run.
 			WorldRenderer.sceneCount = 0;
-			ColorFormatter.stringCount = 0;
+			ColorFormatter.stringStackSize = 0;
 			int[] opcodes = script.opcodes;
 			int[] operands = script.operands;
 			int opcode = -1;
-			WorldRenderer.textCount = 0;
-			WorldRenderer.shakeEnabled = false;
+			WorldRenderer.sceneNameCount = 0;
+			WorldRenderer.didShake = false;
 
 			try {
 				WorldRenderer.sceneIds = new int[-1737357581 * script.intLocalCount];
@@ -49,56 +49,56 @@ public class ResourceUtil extends ComparatorChain {
 						// Sentinels run from Integer.MIN_VALUE + 1 to + 9 and are swapped for
 						// event fields. Any other integer is copied unchanged.
 						if (value == -2147483647) {
-							value = 505603151 * event.intArgCount;
+							value = 505603151 * event.dragX;
 						}
 
 						if (value == -2147483646) {
-							value = event.stringArgCount * -1563597657;
+							value = event.arg * -1563597657;
 						}
 
 						if (value == -2147483645) {
 							// A missing definition becomes -1, never a null dereference.
-							if (event.scriptDef != null) {
-								value = event.scriptDef.id * 195108551;
+							if (event.widget != null) {
+								value = event.widget.hashSeedA * 195108551;
 							} else {
 								value = -1;
 							}
 						}
 
 						if (value == -2147483644) {
-							value = event.frameIndex * 695309977;
+							value = event.opIndex * 695309977;
 						}
 
 						if (value == -2147483643) {
-							if (event.scriptDef != null) {
-								value = -687847695 * event.scriptDef.type;
+							if (event.widget != null) {
+								value = -687847695 * event.widget.hashSeedB;
 							} else {
 								value = -1;
 							}
 						}
 
 						if (value == -2147483642) {
-							if (event.currentDef != null) {
-								value = 195108551 * event.currentDef.id;
+							if (event.dragTarget != null) {
+								value = 195108551 * event.dragTarget.hashSeedA;
 							} else {
 								value = -1;
 							}
 						}
 
 						if (value == -2147483641) {
-							if (event.currentDef != null) {
-								value = event.currentDef.type * -687847695;
+							if (event.dragTarget != null) {
+								value = event.dragTarget.hashSeedB * -687847695;
 							} else {
 								value = -1;
 							}
 						}
 
 						if (value == -2147483640) {
-							value = 1534628493 * event.pcOffset;
+							value = 1534628493 * event.keyCode;
 						}
 
 						if (value == -2147483639) {
-							value = event.longArgCount * -2022779937;
+							value = event.keyChar * -2022779937;
 						}
 
 						WorldRenderer.sceneIds[intIndex] = value;
@@ -108,7 +108,7 @@ public class ResourceUtil extends ComparatorChain {
 						// Only the exact text "event_opbase" is replaced. All other strings are
 						// copied as given.
 						if (text.equals("event_opbase")) {
-							text = event.scriptName;
+							text = event.targetWidget;
 						}
 
 						WorldRenderer.sceneNames[stringIndex] = text;
@@ -116,7 +116,7 @@ public class ResourceUtil extends ComparatorChain {
 					}
 				}
 
-				WorldRenderer.frameCounter = event.callDepth * -1531619021;
+				WorldRenderer.frameCount = event.eventType * -1531619021;
 				int opCount = 0;
 				int pc = -1;
 
@@ -141,19 +141,19 @@ public class ResourceUtil extends ComparatorChain {
 
 						if (opcode == 1) {
 							int index = operands[pc];
-							WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = IntBufferHolder.intBufferB[index];
+							WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = SideIconsSprite.intBufferB[index];
 							continue;
 						}
 
 						if (opcode == 2) {
 							int index = operands[pc];
-							IntBufferHolder.intBufferB[index] = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
-							ItemLoader.updatePitch(index, (byte)1);
+							SideIconsSprite.intBufferB[index] = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
+							CameraPitch.refresh(index, (byte)1);
 							continue;
 						}
 
 						if (opcode == 3) {
-							WorldRenderer.sceneTexts[(ColorFormatter.stringCount -= 2049053285) * -922570605 - 1] = script.stringConstants[pc];
+							WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = script.stringConstants[pc];
 							continue;
 						}
 					} else {
@@ -193,22 +193,22 @@ public class ResourceUtil extends ComparatorChain {
 						}
 					} else if (opcode == 21) {
 						// With no saved caller frame, a return ends the whole run.
-						if (WorldRenderer.textCount * -660782769 == 0) {
+						if (WorldRenderer.sceneNameCount * -660782769 == 0) {
 							return;
 						}
 
 						// return to the calling script's saved frame
-						ConfigEntry frame = WorldRenderer.sceneObjects[(WorldRenderer.textCount -= 898971055) * -660782769];
-						script = frame.configDef;
+						ConfigEntry frame = WorldRenderer.objectData[(WorldRenderer.sceneNameCount -= 898971055) * -660782769];
+						script = frame.dataSource;
 						opcodes = script.opcodes;
 						operands = script.operands;
-						pc = frame.entryId * -1384386791;
-						WorldRenderer.sceneIds = frame.optionValues;
-						WorldRenderer.sceneNames = frame.optionNames;
+						pc = frame.count * -1384386791;
+						WorldRenderer.sceneIds = frame.param;
+						WorldRenderer.sceneNames = frame.name;
 					} else if (opcode == 25) {
 						WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = ScrollSprite.getScrollValue(operands[pc], -350375519);
 					} else if (opcode == 27) {
-						ValueWriter.setValue(operands[pc], WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751], 2070901290);
+						RandomCallable.setPackedField(operands[pc], WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751], 2070901290);
 					} else if (opcode == 31) {
 						WorldRenderer.sceneCount += 2126671026;
 						if (WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751] <= WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1]) {
@@ -224,18 +224,18 @@ public class ResourceUtil extends ComparatorChain {
 					} else if (opcode == 34) {
 						WorldRenderer.sceneIds[operands[pc]] = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
 					} else if (opcode == 35) {
-						WorldRenderer.sceneTexts[(ColorFormatter.stringCount -= 2049053285) * -922570605 - 1] = WorldRenderer.sceneNames[operands[pc]];
+						WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = WorldRenderer.sceneNames[operands[pc]];
 					} else if (opcode == 36) {
-						WorldRenderer.sceneNames[operands[pc]] = WorldRenderer.sceneTexts[(ColorFormatter.stringCount += 2049053285) * -922570605];
+						WorldRenderer.sceneNames[operands[pc]] = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
 					} else if (opcode == 37) {
 						int count = operands[pc];
-						ColorFormatter.stringCount -= -2049053285 * count;
-						String joined = TextureCache.joinStrings(WorldRenderer.sceneTexts, ColorFormatter.stringCount * -922570605, count, 2107612882);
-						WorldRenderer.sceneTexts[(ColorFormatter.stringCount -= 2049053285) * -922570605 - 1] = joined;
+						ColorFormatter.stringStackSize -= -2049053285 * count;
+						String joined = TextureCache.joinStrings(WorldRenderer.sceneTexts, ColorFormatter.stringStackSize * -922570605, count, 2107612882);
+						WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = joined;
 					} else if (opcode == 38) {
 						WorldRenderer.sceneCount += 1063335513;
 					} else if (opcode == 39) {
-						ColorFormatter.stringCount += 2049053285;
+						ColorFormatter.stringStackSize += 2049053285;
 					} else if (opcode == 40) {
 						// call another script: its arguments come off the stacks, the current frame is saved
 						int scriptId = operands[pc];
@@ -249,17 +249,17 @@ public class ResourceUtil extends ComparatorChain {
 						}
 
 						for(i = 0; i < called.stringArgCount * 1720878883; ++i) {
-							stringLocals[i] = WorldRenderer.sceneTexts[ColorFormatter.stringCount * -922570605 - 1720878883 * called.stringArgCount + i];
+							stringLocals[i] = WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605 - 1720878883 * called.stringArgCount + i];
 						}
 
 						WorldRenderer.sceneCount -= -544739097 * called.intArgCount;
-						ColorFormatter.stringCount -= -1710606031 * called.stringArgCount;
+						ColorFormatter.stringStackSize -= -1710606031 * called.stringArgCount;
 						ConfigEntry frame = new ConfigEntry();
-						frame.configDef = script;
-						frame.entryId = -2062287575 * pc;
-						frame.optionValues = WorldRenderer.sceneIds;
-						frame.optionNames = WorldRenderer.sceneNames;
-						WorldRenderer.sceneObjects[(WorldRenderer.textCount += 898971055) * -660782769 - 1] = frame;
+						frame.dataSource = script;
+						frame.count = -2062287575 * pc;
+						frame.param = WorldRenderer.sceneIds;
+						frame.name = WorldRenderer.sceneNames;
+						WorldRenderer.objectData[(WorldRenderer.sceneNameCount += 898971055) * -660782769 - 1] = frame;
 						opcodes = called.opcodes;
 						operands = called.operands;
 						pc = -1;
@@ -284,33 +284,33 @@ public class ResourceUtil extends ComparatorChain {
 								throw new RuntimeException();
 							}
 
-							WorldRenderer.arrayLengths[arrayId] = size;
+							WorldRenderer.sceneCounters[arrayId] = size;
 							int fill = (typeOperand & 0xffff) == 105 ? 0 : -1;
 
 							for(int i = 0; i < size; ++i) {
-								WorldRenderer.arrays[arrayId][i] = fill;
+								WorldRenderer.tileData[arrayId][i] = fill;
 							}
 						} else if (opcode == 45) {
 							int arrayId = operands[pc];
 							int index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
 							// Bounds are checked against the length last set by opcode 44, not the
 							// array's capacity.
-							if (index < 0 || index >= WorldRenderer.arrayLengths[arrayId]) {
+							if (index < 0 || index >= WorldRenderer.sceneCounters[arrayId]) {
 								throw new RuntimeException();
 							}
 
-							WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = WorldRenderer.arrays[arrayId][index];
+							WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = WorldRenderer.tileData[arrayId][index];
 						} else if (opcode == 46) {
 							int arrayId = operands[pc];
 							WorldRenderer.sceneCount += 2126671026;
 							// Two values are taken: the lower slot is the index and the one above
 							// it is the value stored.
 							int index = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
-							if (index < 0 || index >= WorldRenderer.arrayLengths[arrayId]) {
+							if (index < 0 || index >= WorldRenderer.sceneCounters[arrayId]) {
 								throw new RuntimeException();
 							}
 
-							WorldRenderer.arrays[arrayId][index] = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+							WorldRenderer.tileData[arrayId][index] = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
 						} else if (opcode == 47) {
 							text = ThreadManager.persistentStore.getSlotName(operands[pc], 1535275345);
 							// A null slot name is replaced by Labels.nullText, so a null never
@@ -319,14 +319,14 @@ public class ResourceUtil extends ComparatorChain {
 								text = Labels.nullText;
 							}
 
-							WorldRenderer.sceneTexts[(ColorFormatter.stringCount -= 2049053285) * -922570605 - 1] = text;
+							WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = text;
 						} else if (opcode == 48) {
-							ThreadManager.persistentStore.setSlotName(operands[pc], WorldRenderer.sceneTexts[(ColorFormatter.stringCount += 2049053285) * -922570605], (byte)-70);
+							ThreadManager.persistentStore.setSlotName(operands[pc], WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605], (byte)-70);
 						} else if (opcode == 49) {
 							text = ThreadManager.persistentStore.getString(operands[pc], -57309063);
-							WorldRenderer.sceneTexts[(ColorFormatter.stringCount -= 2049053285) * -922570605 - 1] = text;
+							WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = text;
 						} else if (opcode == 50) {
-							ThreadManager.persistentStore.setString(operands[pc], WorldRenderer.sceneTexts[(ColorFormatter.stringCount += 2049053285) * -922570605], -113667874);
+							ThreadManager.persistentStore.setString(operands[pc], WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605], -113667874);
 						} else {
 							// Any opcode not handled above fails the run, and the opcode is named
 							// in the report.
@@ -336,7 +336,7 @@ public class ResourceUtil extends ComparatorChain {
 
 							// When the value has no entry in the switch table, execution falls
 							// through to the next instruction.
-							IndexedNode node = (IndexedNode)script.switchTables[operands[pc]].lookup(WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751]);
+							IndexedNode node = (IndexedNode)script.switchTables[operands[pc]].findNode(WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751]);
 							if (node != null) {
 								pc += node.slot;
 							}
@@ -350,8 +350,8 @@ public class ResourceUtil extends ComparatorChain {
 				message.append("");
 				message.append(script.key).append(" ");
 
-				for(int i = -660782769 * WorldRenderer.textCount - 1; i >= 0; --i) {
-					message.append("").append(WorldRenderer.sceneObjects[i].configDef.key).append(" ");
+				for(int i = -660782769 * WorldRenderer.sceneNameCount - 1; i >= 0; --i) {
+					message.append("").append(WorldRenderer.objectData[i].dataSource.key).append(" ");
 				}
 
 				message.append("").append(opcode);
@@ -359,11 +359,11 @@ public class ResourceUtil extends ComparatorChain {
 			} finally {
 				// Runs after a return and after a failure alike. drawingSkipped is true only while
 				// pending messages are cleared.
-				if (WorldRenderer.shakeEnabled) {
-					WorldRenderer.drawingSkipped = true;
+				if (WorldRenderer.didShake) {
+					WorldRenderer.areCachedTexturesOpaque = true;
 					TextureCache.clearPendingMessages((byte)125);
-					WorldRenderer.drawingSkipped = false;
-					WorldRenderer.shakeEnabled = false;
+					WorldRenderer.areCachedTexturesOpaque = false;
+					WorldRenderer.didShake = false;
 				}
 
 			}
@@ -386,8 +386,8 @@ public class ResourceUtil extends ComparatorChain {
 	}
 
 	public int compareBySortValue(BaseNode first, BaseNode second, byte unused) {
-		// Sort values are compared only when both groups are nonzero. Otherwise the order comes
+		// Sort values are compared only when both worlds are nonzero. Otherwise the order comes
 		// from compareNodes.
-		return first.group * 209482561 != 0 && second.group * 209482561 != 0 ? (this.ascending ? -1446537343 * first.sortValue - -1446537343 * second.sortValue : -1446537343 * second.sortValue - first.sortValue * -1446537343) : this.compareNodes(first, second, -1261186075);
+		return first.world * 209482561 != 0 && second.world * 209482561 != 0 ? (this.ascending ? -1446537343 * first.sortValue - -1446537343 * second.sortValue : -1446537343 * second.sortValue - first.sortValue * -1446537343) : this.compareNodes(first, second, -1261186075);
 	}
 }

@@ -16,7 +16,7 @@ public class Rotation implements Ranked {
         this.code = 918536463 * code;
     }
     @Override
-    public int getCode(int unused) {
+    public int getRank(int unused) {
         return -318566929 * this.code;
     }
 }

@@ -19,7 +19,7 @@ public class RsaCrypto {
 	 * The returned count covers the length prefix as well, because startPosition is captured
 	 * before writeLength.
 	 */
-	public static int writeStringToBuffer(CheckboxOffSprite buffer, String str, int fieldCount) {
+	public static int writeStringToBuffer(Buffer buffer, String str, int fieldCount) {
 		int startPosition = buffer.position;
 		byte[] bytes = GameEngine.toCp1252Bytes(str, -1647036454);
 		buffer.writeLength(bytes.length, 2032349755);
@@ -30,14 +30,14 @@ public class RsaCrypto {
 		int endPosition = buffer.position;
 		return endPosition * 417305937 - startPosition * 417305937;
 	}
-	public static void setActiveUiTarget(SoundMixer mixer, int fieldCount) {
+	public static void setActiveUiTarget(StreamSource mixer, int fieldCount) {
 		ClientConfig.mixer = mixer;
 	}
 	public static byte[] generateSecureSeed(byte nope) {
 		byte[] seed = new byte[24];
 		try {
-			CacheArchive.secureRandom.setSeed(0L);
-			CacheArchive.secureRandom.nextBytes(seed, (byte)23);
+			CacheArchive.sharedFile.seek(0L);
+			CacheArchive.sharedFile.readAll(seed, (byte)23);
 			// Finds the first non-zero byte. Reaching 24 means every byte was zero, and that case
 			// is raised as a failure.
 			int index = 0;
@@ -57,7 +57,7 @@ public class RsaCrypto {
 	}
 	
 	public static void processPendingSpawns(byte nope) {
-		for (Projectile projectile = (Projectile) Client.projectileList.first(); projectile != null; projectile = (Projectile) Client.projectileList.next()) {
+		for (Projectile projectile = (Projectile) Client.projectileList.next(); projectile != null; projectile = (Projectile) Client.projectileList.previous()) {
 			// A projectile on a different plane, or one whose end cycle has passed, is removed.
 			if (projectile.originOffset * -44173615 != ParamDefinition.sharedIndexA * 344092479 || Client.cycle * 1582754953 > projectile.travelTime * 482283793) {
 				projectile.unlink();
@@ -65,7 +65,7 @@ public class RsaCrypto {
 				// A positive peakHeight is an actor index plus 1. A negative value is minus a
 				// player index minus 1, so -1 selects index 0.
 				if (projectile.peakHeight * 1464452221 > 0) {
-					Actor2 targetNpc = Client.actors[projectile.peakHeight * 1464452221 - 1];
+					Actor2 targetNpc = Client.npcs[projectile.peakHeight * 1464452221 - 1];
 					// Retargeting happens only when the target lies inside 0..13311 on both axes.
 					if (targetNpc != null && targetNpc.exactMoveX * -1124178931 >= 0 && targetNpc.exactMoveX * -1124178931 < 13312 && targetNpc.exactMoveStartCycle * 1393210365 >= 0 && targetNpc.exactMoveStartCycle * 1393210365 < 13312)
 						projectile.initTrajectory(targetNpc.exactMoveX * -1124178931, targetNpc.exactMoveStartCycle * 1393210365, SceneHelper.getInterpolatedHeight(targetNpc.exactMoveX * -1124178931, targetNpc.exactMoveStartCycle * 1393210365, projectile.originOffset * -44173615, (short)128) - projectile.slope * 541399285, Client.cycle * 1582754953, (byte)1);
@@ -79,12 +79,12 @@ public class RsaCrypto {
 					if (n1 == Client.localPlayerIndex * -1534273927)
 						player = Viewport.sharedWidget;
 					else
-						player = Client.widgets[n1];
+						player = Client.players[n1];
 					if (player != null && player.exactMoveX * -1124178931 >= 0 && player.exactMoveX * -1124178931 < 13312 && player.exactMoveStartCycle * 1393210365 >= 0 && player.exactMoveStartCycle * 1393210365 < 13312)
 						projectile.initTrajectory(player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365, SceneHelper.getInterpolatedHeight(player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365, projectile.originOffset * -44173615, (short)128) - projectile.slope * 541399285, Client.cycle * 1582754953, (byte)1);
 				}
 				projectile.advance(Client.frameDelta * -1940772635, (byte)0);
-				PathFinder.dataSource.submit(344092479 * ParamDefinition.sharedIndexA, (int)projectile.posX, (int)projectile.posY, (int)projectile.posZ, 60, projectile, projectile.pitchAngle * 1414164787, -1L, false);
+				PathFinder.dataSource.addEntity(344092479 * ParamDefinition.sharedIndexA, (int)projectile.posX, (int)projectile.posY, (int)projectile.posZ, 60, projectile, projectile.pitchAngle * 1414164787, -1L, false);
 			}
 		}
 	}

@@ -30,32 +30,32 @@ public class ScaledAlphaBlitter extends CacheUtils {
 		int texUvA = 0;
 		int texUvB = 0;
 		int texUvC = 0;
-		int a = modelGl.faceIndexA[face];
-		int b = modelGl.faceIndexB[face];
-		int c = modelGl.faceIndexC[face];
+		int a = modelGl.faceA[face];
+		int b = modelGl.faceB[face];
+		int c = modelGl.faceC[face];
 
-		camera.clipped = faceClipped[face];
+		rasterizer.outOfBounds = faceNeedsClipping[face];
 
 		// A model without an alpha table draws every face with alpha 0. The mask reads the signed
 		// byte as 0..255.
 		if (modelGl.faceAlpha == null) {
-			camera.alpha = 0;
+			rasterizer.frameCounter = 0;
 		} else {
-			camera.alpha = (modelGl.faceAlpha[face] & 0xff) * -1681605633;
+			rasterizer.frameCounter = (modelGl.faceAlpha[face] & 0xff) * -1681605633;
 		}
 
-		CameraGl gl = (CameraGl) camera;
+		CameraGl gl = (CameraGl) rasterizer;
 
 		if (modelGl.faceTexture == null || modelGl.faceTexture[face] == -1) {
 			// A faceType of -1 draws a flat face. Otherwise faceType is passed as the third vertex
 			// colour.
-			if (modelGl.faceType[face] == -1) {
+			if (modelGl.facePriority[face] == -1) {
 				gl.drawFlatTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c],
-						colorPalette[modelGl.faceColorA[face]], -154211700);
+						fillColors[modelGl.faceColor[face]], -154211700);
 
 			} else {
 				gl.drawGouraudTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c],
-						modelGl.faceColorA[face], modelGl.faceColorB[face], modelGl.faceType[face],
+						modelGl.faceColor[face], modelGl.faceSkin[face], modelGl.facePriority[face],
 						(byte) 11);
 			}
 
@@ -63,14 +63,14 @@ public class ScaledAlphaBlitter extends CacheUtils {
 
 			// Without a texture map entry, the face's own vertices define texture space. Otherwise
 			// the masked map byte selects one of up to 256 texture triangles.
-			if (modelGl.faceTextureMap == null || modelGl.faceTextureMap[face] == -1) {
+			if (modelGl.faceTextureTriangle == null || modelGl.faceTextureTriangle[face] == -1) {
 				texUvA = a;
 				texUvB = b;
 				texUvC = c;
 			} else {
-				texUvA = modelGl.textureTriA[modelGl.faceTextureMap[face] & 0xff];
-				texUvB = modelGl.textureTriB[modelGl.faceTextureMap[face] & 0xff];
-				texUvC = modelGl.textureTriC[modelGl.faceTextureMap[face] & 0xff];
+				texUvA = modelGl.textureTriA[modelGl.faceTextureTriangle[face] & 0xff];
+				texUvB = modelGl.textureTriB[modelGl.faceTextureTriangle[face] & 0xff];
+				texUvC = modelGl.textureTriC[modelGl.faceTextureTriangle[face] & 0xff];
 			}
 
 			float x = (float) vertexX[texUvA];
@@ -153,15 +153,15 @@ public class ScaledAlphaBlitter extends CacheUtils {
 				snappedUC = 1.0F;
 			}
 
-			if (modelGl.faceType[face] == -1) {
-				gl.drawTexturedTriangle(viewY[a], viewY[b], viewY[c], viewX[a], viewX[b],
-						viewX[c], viewZ[a], viewZ[b], viewZ[c], modelGl.faceColorA[face],
-						modelGl.faceColorA[face], modelGl.faceColorA[face], snappedUA, snappedUB, snappedUC,
+			if (modelGl.facePriority[face] == -1) {
+				gl.drawTexturedTriangle(cameraY[a], cameraY[b], cameraY[c], cameraX[a], cameraX[b],
+						cameraX[c], cameraZ[a], cameraZ[b], cameraZ[c], modelGl.faceColor[face],
+						modelGl.faceColor[face], modelGl.faceColor[face], snappedUA, snappedUB, snappedUC,
 						vA, vB, vC, modelGl.faceTexture[face], (byte) 1);
 			} else {
-				gl.drawTexturedTriangle(viewY[a], viewY[b], viewY[c], viewX[a], viewX[b],
-						viewX[c], viewZ[a], viewZ[b], viewZ[c], modelGl.faceColorA[face],
-						modelGl.faceColorB[face], modelGl.faceType[face], snappedUA, snappedUB, snappedUC,
+				gl.drawTexturedTriangle(cameraY[a], cameraY[b], cameraY[c], cameraX[a], cameraX[b],
+						cameraX[c], cameraZ[a], cameraZ[b], cameraZ[c], modelGl.faceColor[face],
+						modelGl.faceSkin[face], modelGl.facePriority[face], snappedUA, snappedUB, snappedUC,
 						vA, vB, vC, modelGl.faceTexture[face], (byte) 1);
 			}
 
@@ -173,17 +173,17 @@ public class ScaledAlphaBlitter extends CacheUtils {
 	 * Faces go into depth buckets and are drawn from the highest bucket down. Models with 1600 or
 	 * more buckets are not drawn. Faces whose faceType is -2 are always skipped.
 	 */
-	public void sortAndRenderFaces(Model model, boolean checkOffscreen, boolean pickFaces, long cycle) {
-		if (model.depthBucketCount < 1600) {
-			for (int bucket = 0; bucket < model.depthBucketCount; ++bucket) {
-				depthBucketSize[bucket] = 0;
+	public void rasterizeFaces(Model model, boolean checkOffscreen, boolean pickFaces, long cycle) {
+		if (model.boundingSphereRadius < 1600) {
+			for (int bucket = 0; bucket < model.boundingSphereRadius; ++bucket) {
+				bucketCounts[bucket] = 0;
 			}
 
 			for (int faceIndex = 0; faceIndex < model.faceCount; ++faceIndex) {
-				if (model.faceType[faceIndex] != -2) {
-					int vertexA = model.faceIndexA[faceIndex];
-					int vertexB = model.faceIndexB[faceIndex];
-					int vertexC = model.faceIndexC[faceIndex];
+				if (model.facePriority[faceIndex] != -2) {
+					int vertexA = model.faceA[faceIndex];
+					int vertexB = model.faceB[faceIndex];
+					int vertexC = model.faceC[faceIndex];
 					int screenXA = screenX[vertexA];
 					int screenXB = screenX[vertexB];
 					int screenXC = screenX[vertexC];
@@ -192,15 +192,15 @@ public class ScaledAlphaBlitter extends CacheUtils {
 					// When a vertex has -5000 in screenX, the screen-space winding test is not
 					// used and facing is decided from view-space positions instead.
 					if (checkOffscreen && (screenXA == -5000 || screenXB == -5000 || screenXC == -5000)) {
-						int viewXA = viewX[vertexA];
-						int viewXB = viewX[vertexB];
-						int viewXC = viewX[vertexC];
-						int viewYA = viewY[vertexA];
-						int viewYB = viewY[vertexB];
-						int viewYC = viewY[vertexC];
-						int viewZA = viewZ[vertexA];
-						int viewZB = viewZ[vertexB];
-						int viewZC = viewZ[vertexC];
+						int viewXA = cameraX[vertexA];
+						int viewXB = cameraX[vertexB];
+						int viewXC = cameraX[vertexC];
+						int viewYA = cameraY[vertexA];
+						int viewYB = cameraY[vertexB];
+						int viewYC = cameraY[vertexC];
+						int viewZA = cameraZ[vertexA];
+						int viewZB = cameraZ[vertexB];
+						int viewZC = cameraZ[vertexC];
 						viewXA -= viewXB;
 						viewXC -= viewXB;
 						viewYA -= viewYB;
@@ -213,13 +213,13 @@ public class ScaledAlphaBlitter extends CacheUtils {
 						frontFacing = normalZ * viewZB + normalY * viewYB + normalX * viewXB > 0;
 
 						if (frontFacing) {
-							faceCulled[faceIndex] = true;
+							faceOutOfBounds[faceIndex] = true;
 							// The bucket is the mean vertex depth plus depthBias. For example,
 							// depths 100, 110 and 120 with a bias of 40 give bucket 150. Buckets
 							// at or above depthBucketCount are filled but never drawn.
 							int bucket = (vertexDepth[vertexA] + vertexDepth[vertexB]
-									+ vertexDepth[vertexC]) / 3 + model.depthBias;
-							depthBucketFaces[bucket][depthBucketSize[bucket]++] = faceIndex;
+									+ vertexDepth[vertexC]) / 3 + model.boundingCylinderRadius;
+							depthBuckets[bucket][bucketCounts[bucket]++] = faceIndex;
 						}
 					} else {
 						if (pickFaces
@@ -234,33 +234,33 @@ public class ScaledAlphaBlitter extends CacheUtils {
 						// winding direction, are kept.
 						if ((screenXA - screenXB) * (screenY[vertexC] - screenY[vertexB])
 								- (screenXC - screenXB) * (screenY[vertexA] - screenY[vertexB]) > 0) {
-							faceCulled[faceIndex] = false;
+							faceOutOfBounds[faceIndex] = false;
 
 							if (screenXA < 0 || screenXB < 0 || screenXC < 0
-									|| screenXA > camera.viewportWidth * 1509087513
-									|| screenXB > camera.viewportWidth * 1509087513
-									|| screenXC > camera.viewportWidth * 1509087513) {
-								// renderFace copies this flag to camera.clipped for faces reaching
+									|| screenXA > rasterizer.clipWidth * 1509087513
+									|| screenXB > rasterizer.clipWidth * 1509087513
+									|| screenXC > rasterizer.clipWidth * 1509087513) {
+								// renderFace copies this flag to rasterizer.outOfBounds for faces reaching
 								// past either horizontal edge of the viewport.
-								faceClipped[faceIndex] = true;
+								faceNeedsClipping[faceIndex] = true;
 							} else {
-								faceClipped[faceIndex] = false;
+								faceNeedsClipping[faceIndex] = false;
 							}
 
 							int bucket = (vertexDepth[vertexC] + vertexDepth[vertexA] + vertexDepth[vertexB]) / 3
-									+ model.depthBias;
-							depthBucketFaces[bucket][depthBucketSize[bucket]++] = faceIndex;
+									+ model.boundingCylinderRadius;
+							depthBuckets[bucket][bucketCounts[bucket]++] = faceIndex;
 						}
 					}
 				}
 			}
 
-			if (model.facePriority == null) {
-				for (int bucket = model.depthBucketCount - 1; bucket >= 0; --bucket) {
-					int bucketSize = depthBucketSize[bucket];
+			if (model.faceType == null) {
+				for (int bucket = model.boundingSphereRadius - 1; bucket >= 0; --bucket) {
+					int bucketSize = bucketCounts[bucket];
 
 					if (bucketSize > 0) {
-						int[] bucketFaces = depthBucketFaces[bucket];
+						int[] bucketFaces = depthBuckets[bucket];
 
 						for (int index = 0; index < bucketSize; ++index) {
 							renderFace(model, bucketFaces[index], -180606523);
@@ -269,23 +269,23 @@ public class ScaledAlphaBlitter extends CacheUtils {
 				}
 			} else {
 				for (int priority = 0; priority < 12; ++priority) {
-					priorityCounts[priority] = 0;
+					priorityFaceCounts[priority] = 0;
 					priorityDepthSums[priority] = 0;
 				}
 
-				for (int bucket = model.depthBucketCount - 1; bucket >= 0; --bucket) {
-					int bucketSize = depthBucketSize[bucket];
+				for (int bucket = model.boundingSphereRadius - 1; bucket >= 0; --bucket) {
+					int bucketSize = bucketCounts[bucket];
 
 					if (bucketSize > 0) {
-						int[] bucketFaces = depthBucketFaces[bucket];
+						int[] bucketFaces = depthBuckets[bucket];
 
 						for (int index = 0; index < bucketSize; ++index) {
 							int faceIndex = bucketFaces[index];
 							// Priorities must lie in 0..11. Any other value throws here, and
 							// callers in this class swallow the exception, leaving the model
 							// partly drawn.
-							byte priority = model.facePriority[faceIndex];
-							int slot = priorityCounts[priority]++;
+							byte priority = model.faceType[faceIndex];
+							int slot = priorityFaceCounts[priority]++;
 							priorityFaces[priority][slot] = faceIndex;
 
 							if (priority < 10) {
@@ -303,35 +303,35 @@ public class ScaledAlphaBlitter extends CacheUtils {
 
 				// An average stays 0 when neither priority has faces, which avoids dividing by
 				// zero.
-				if (priorityCounts[1] > 0 || priorityCounts[2] > 0) {
+				if (priorityFaceCounts[1] > 0 || priorityFaceCounts[2] > 0) {
 					lowPriorityDepth = (priorityDepthSums[1] + priorityDepthSums[2])
-							/ (priorityCounts[1] + priorityCounts[2]);
+							/ (priorityFaceCounts[1] + priorityFaceCounts[2]);
 				}
 
 				int midPriorityDepth = 0;
 
-				if (priorityCounts[3] > 0 || priorityCounts[4] > 0) {
+				if (priorityFaceCounts[3] > 0 || priorityFaceCounts[4] > 0) {
 					midPriorityDepth = (priorityDepthSums[3] + priorityDepthSums[4])
-							/ (priorityCounts[3] + priorityCounts[4]);
+							/ (priorityFaceCounts[3] + priorityFaceCounts[4]);
 				}
 
 				int highPriorityDepth = 0;
 
 				// Only priorities 6 and 8 feed this average; 5, 7 and 9 do not. For example, depth
 				// sums 300 and 100 over counts 3 and 1 give 400 / 4 = 100.
-				if (priorityCounts[6] > 0 || priorityCounts[8] > 0) {
+				if (priorityFaceCounts[6] > 0 || priorityFaceCounts[8] > 0) {
 					highPriorityDepth = (priorityDepthSums[8] + priorityDepthSums[6])
-							/ (priorityCounts[8] + priorityCounts[6]);
+							/ (priorityFaceCounts[8] + priorityFaceCounts[6]);
 				}
 
 				// Faces of priority 10 and 11 are interleaved with the lower priorities by depth
-				int lateCount = priorityCounts[10];
+				int lateCount = priorityFaceCounts[10];
 				int[] lateFaces = priorityFaces[10];
 				int[] lateDepths = priority10Depths;
 				int lateDepth;
 
 				if (lateCount == 0) {
-					lateCount = priorityCounts[11];
+					lateCount = priorityFaceCounts[11];
 					lateFaces = priorityFaces[11];
 					lateDepths = priority11Depths;
 				}
@@ -360,7 +360,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 						// because the identity check stops a second switch when the 11 list runs
 						// out.
 						if (lateCount == nextIndex && lateFaces != priorityFaces[11]) {
-							lateCount = priorityCounts[11];
+							lateCount = priorityFaceCounts[11];
 							lateFaces = priorityFaces[11];
 							lateDepths = priority11Depths;
 							index = 0;
@@ -380,7 +380,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 						renderFace(model, lateFaces[index], -352385747);
 
 						if (lateCount == nextIndex && lateFaces != priorityFaces[11]) {
-							lateCount = priorityCounts[11];
+							lateCount = priorityFaceCounts[11];
 							lateFaces = priorityFaces[11];
 							lateDepths = priority11Depths;
 							index = 0;
@@ -400,7 +400,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 						renderFace(model, lateFaces[index], -1232387724);
 
 						if (lateCount == nextIndex && lateFaces != priorityFaces[11]) {
-							lateCount = priorityCounts[11];
+							lateCount = priorityFaceCounts[11];
 							lateFaces = priorityFaces[11];
 							lateDepths = priority11Depths;
 							index = 0;
@@ -415,7 +415,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 						}
 					}
 
-					int priorityCount = priorityCounts[priority];
+					int priorityCount = priorityFaceCounts[priority];
 					int[] priorityFaceList = priorityFaces[priority];
 
 					for (int faceSlot = 0; faceSlot < priorityCount; ++faceSlot) {
@@ -433,7 +433,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 
 					if (nextIndex == lateCount && lateFaces != priorityFaces[11]) {
 						lateFaces = priorityFaces[11];
-						lateCount = priorityCounts[11];
+						lateCount = priorityFaceCounts[11];
 						lateDepths = priority11Depths;
 						nextIndex = 0;
 					}
@@ -453,18 +453,18 @@ public class ScaledAlphaBlitter extends CacheUtils {
 
 	/**
 	 * Vertices are rolled, pitched and yawed, translated by the offsets, then pitched by the
-	 * camera. Every vertex is divided by the same depthScale, so projection ignores per-vertex
+	 * rasterizer. Every vertex is divided by the same depthScale, so projection ignores per-vertex
 	 * depth.
 	 */
 	@Override
-	public void renderRotated(Model model, int pitch, int yaw, int roll, int cameraPitch, int offsetX,
+	public void projectAndDraw(Model model, int pitch, int yaw, int roll, int cameraPitch, int offsetX,
 			int offsetY, int offsetZ, int depthScale, int reserved) {
-		depthBucketSize[0] = -1;
-		if (model.state != 2 && model.state != 1) {
-			model.prepareVertices();
+		bucketCounts[0] = -1;
+		if (model.boundsState != 2 && model.boundsState != 1) {
+			model.calculateBoundingSphere();
 		}
-		int centerX = camera.centerX * -1276306903;
-		int centerY = camera.centerY;
+		int centerX = rasterizer.centerX * -1276306903;
+		int centerY = rasterizer.centerY;
 		// Angles index the tables directly. Products with table values are shifted right 16 bits
 		// to drop the fixed-point fraction.
 		int pitchSin = CacheUtils.sinTable[pitch];
@@ -477,9 +477,9 @@ public class ScaledAlphaBlitter extends CacheUtils {
 		int cameraCos = CacheUtils.cosTable[cameraPitch];
 
 		for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
-			int x = model.modelX[vertex];
-			int y = model.modelY[vertex];
-			int z = model.modelZ[vertex];
+			int x = model.vertexX[vertex];
+			int y = model.vertexY[vertex];
+			int z = model.vertexZ[vertex];
 			int rolledY;
 			int rolledX;
 			int pitchedZ;
@@ -520,22 +520,22 @@ public class ScaledAlphaBlitter extends CacheUtils {
 			// Depth is measured relative to the model origin's depth, so depthBias must shift it
 			// into the bucket range.
 			vertexDepth[vertex] = viewPointZ - (cameraSin * offsetY + cameraCos * offsetZ >> 16);
-			screenX[vertex] = camera.zoom * viewPointX * -1534891189 / depthScale + centerX;
-			screenY[vertex] = camera.zoom * viewPointY * -1534891189 / depthScale + 1604212079 * centerY;
+			screenX[vertex] = rasterizer.baseValue * viewPointX * -1534891189 / depthScale + centerX;
+			screenY[vertex] = rasterizer.baseValue * viewPointY * -1534891189 / depthScale + 1604212079 * centerY;
 
-			// The textured path of renderFace reads viewX, viewY and viewZ, which are filled only
+			// The textured path of renderFace reads cameraX, cameraY and cameraZ, which are filled only
 			// when needsProjection is positive.
-			if (model.needsProjection > 0) {
-				viewX[vertex] = viewPointX;
-				viewY[vertex] = viewPointY;
-				viewZ[vertex] = viewPointZ;
+			if (model.textureFaceCount > 0) {
+				cameraX[vertex] = viewPointX;
+				cameraY[vertex] = viewPointY;
+				cameraZ[vertex] = viewPointZ;
 			}
 		}
 
 		// Any exception while sorting or drawing is discarded, so the rest of the model is dropped
 		// for this call only.
 		try {
-			sortAndRenderFaces(model, false, false, 0L);
+			rasterizeFaces(model, false, false, 0L);
 		} catch (Exception e) {
 		}
 	}
@@ -547,14 +547,14 @@ public class ScaledAlphaBlitter extends CacheUtils {
 	}
 
 	@Override
-	public void renderRotatedSwapped(Model model, int pitch, int yaw, int roll, int cameraPitch, int offsetX,
+	public void projectAndDrawPerspective(Model model, int pitch, int yaw, int roll, int cameraPitch, int offsetX,
 			int offsetY, int offsetZ, int reserved) {
-		depthBucketSize[0] = -1;
-		if (model.state != 2 && model.state != 1) {
-			model.prepareVertices();
+		bucketCounts[0] = -1;
+		if (model.boundsState != 2 && model.boundsState != 1) {
+			model.calculateBoundingSphere();
 		}
-		int centerX = camera.centerX * -1276306903;
-		int centerY = camera.centerY;
+		int centerX = rasterizer.centerX * -1276306903;
+		int centerY = rasterizer.centerY;
 		int pitchSin = CacheUtils.sinTable[pitch];
 		int pitchCos = CacheUtils.cosTable[pitch];
 		int yawSin = CacheUtils.sinTable[yaw];
@@ -565,9 +565,9 @@ public class ScaledAlphaBlitter extends CacheUtils {
 		int cameraCos = CacheUtils.cosTable[cameraPitch];
 
 		for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
-			int x = model.modelX[vertex];
-			int y = model.modelY[vertex];
-			int z = model.modelZ[vertex];
+			int x = model.vertexX[vertex];
+			int y = model.vertexY[vertex];
+			int z = model.vertexZ[vertex];
 			int rolledY;
 			int rolledX;
 			int pitchedZ;
@@ -606,18 +606,18 @@ public class ScaledAlphaBlitter extends CacheUtils {
 			vertexDepth[vertex] = viewPointZ - (cameraCos * offsetZ + cameraSin * offsetY >> 16);
 			// Each vertex is divided by its own depth here. A viewPointZ of 0 throws
 			// ArithmeticException, and this happens outside the try below.
-			screenX[vertex] = camera.zoom * viewPointX * -1534891189 / viewPointZ + centerX;
-			screenY[vertex] = 1604212079 * centerY + camera.zoom * viewPointY * -1534891189 / viewPointZ;
+			screenX[vertex] = rasterizer.baseValue * viewPointX * -1534891189 / viewPointZ + centerX;
+			screenY[vertex] = 1604212079 * centerY + rasterizer.baseValue * viewPointY * -1534891189 / viewPointZ;
 
-			if (model.needsProjection > 0) {
-				viewX[vertex] = viewPointX;
-				viewY[vertex] = viewPointY;
-				viewZ[vertex] = viewPointZ;
+			if (model.textureFaceCount > 0) {
+				cameraX[vertex] = viewPointX;
+				cameraY[vertex] = viewPointY;
+				cameraZ[vertex] = viewPointZ;
 			}
 		}
 
 		try {
-			sortAndRenderFaces(model, false, false, 0L);
+			rasterizeFaces(model, false, false, 0L);
 		} catch (Exception e) {
 		}
 	}
@@ -642,18 +642,18 @@ public class ScaledAlphaBlitter extends CacheUtils {
 	}
 
 	@Override
-	public void drawRenderable(Renderable renderable, int orientation, int pitchSin, int pitchCos, int yawSin,
+	public void drawCachedModel(CachedModelNode renderable, int orientation, int pitchSin, int pitchCos, int yawSin,
 			int yawCos, int x, int y, int z, long tag) {
 		if (CacheUtils.nativeRendering) {
 			System.nanoTime();
-			Model model = renderable.toModel();
+			Model model = renderable.getModel();
 			if (model != null) {
-				if (model.state != 1) {
-					model.computeBounds();
+				if (model.boundsState != 1) {
+					model.calculateBoundsCylinder();
 				}
-				model.computeRotatedBounds(orientation);
-				int radiusDepth = model.xzRadius * pitchCos >> 16;
-				int radiusHeight = model.xzRadius * pitchSin >> 16;
+				model.computeBoundsBox(orientation);
+				int radiusDepth = model.boundingRadius * pitchCos >> 16;
+				int radiusHeight = model.boundingRadius * pitchSin >> 16;
 				int rotatedZ = z * yawCos - yawSin * x >> 16;
 				int depth = rotatedZ * pitchCos + pitchSin * y >> 16;
 				int farDepth = depth + radiusDepth;
@@ -661,25 +661,25 @@ public class ScaledAlphaBlitter extends CacheUtils {
 				// Skip models outside the view frustum
 				if (farDepth > 50 && depth < 3500) {
 					int rotatedX = yawSin * z + x * yawCos >> 16;
-					int screenLeft = camera.zoom * (rotatedX - model.xzRadius) * -1534891189;
-					if (screenLeft / farDepth < camera.clipMaxX * -843637607) {
-						int screenRight = camera.zoom * (model.xzRadius + rotatedX) * -1534891189;
-						if (screenRight / farDepth > camera.clipMinX * -1623294853) {
+					int screenLeft = rasterizer.baseValue * (rotatedX - model.boundingRadius) * -1534891189;
+					if (screenLeft / farDepth < rasterizer.rightOffset * -843637607) {
+						int screenRight = rasterizer.baseValue * (model.boundingRadius + rotatedX) * -1534891189;
+						if (screenRight / farDepth > rasterizer.leftOffset * -1623294853) {
 							int rotatedY = y * pitchCos - pitchSin * rotatedZ >> 16;
-							int screenBottom = camera.zoom * (rotatedY + radiusHeight) * -1534891189;
-							if (screenBottom / farDepth > camera.clipMinY * -1952212529) {
+							int screenBottom = rasterizer.baseValue * (rotatedY + radiusHeight) * -1534891189;
+							if (screenBottom / farDepth > rasterizer.topOffset * -1952212529) {
 								int height = model.height;
-								int screenTop = camera.zoom
+								int screenTop = rasterizer.baseValue
 										* (rotatedY - ((height * pitchCos * 82885213 >> 16) + radiusHeight))
 										* -1534891189;
-								if (screenTop / farDepth < camera.clipMaxY * -5195143) {
-									int mouseX = MouseXReader.readMouseX(-1938790754);
-									int mouseY = MouseYReader.readMouseY(-1468183182);
-									boolean mouseInViewport = ViewportHover.isMouseInViewport(-1612116413);
-									if (EntityTag.isSelectable(tag) && mouseInViewport) {
+								if (screenTop / farDepth < rasterizer.bottomOffset * -5195143) {
+									int mouseX = ConfigTable.targetX * -1634595165;
+									int mouseY = ConfigTable.targetY * -1688918025;
+									boolean mouseInViewport = InputState.isStaticFlagSet(-1612116413);
+									if (Cursor.isHighlighted(tag) && mouseInViewport) {
 										boolean hovered = false;
-										if (PickingOptions.boundingBoxPicking) {
-											hovered = BoundingBoxPicker.intersectsModel(model, x, y, z, this,
+										if (ConfigTable.reachCheckEnabled) {
+											hovered = TextEditorBase.canReach(model, x, y, z, this,
 													(byte) -5);
 										} else {
 											int nearZ = depth - radiusDepth;
@@ -709,8 +709,8 @@ public class ScaledAlphaBlitter extends CacheUtils {
 												maxY = screenBottom / farDepth;
 												minY = screenTop / nearDepth;
 											}
-											int relativeX = mouseX - camera.centerX * -1276306903;
-											int relativeY = mouseY - camera.centerY * 1604212079;
+											int relativeX = mouseX - rasterizer.centerX * -1276306903;
+											int relativeY = mouseY - rasterizer.centerY * 1604212079;
 											if (relativeX > minX && relativeX < maxX && relativeY > minY
 													&& relativeY < maxY) {
 												hovered = true;
@@ -719,20 +719,20 @@ public class ScaledAlphaBlitter extends CacheUtils {
 										// A hovered model's tag is pushed only if it is
 										// single-tile or one of its faces passes the triangle
 										// test.
-										if (hovered && (model.isSingleTile || isModelOccluded(model, orientation,
+										if (hovered && (model.singleTile || isModelOccluded(model, orientation,
 												pitchSin, pitchCos, yawSin, yawCos, x, y, z, 514158740))) {
 											SideIconsSprite.pushLong(tag);
 										}
 									}
 									int orientationSin = CacheUtils.sinTable[orientation];
 									int orientationCos = CacheUtils.cosTable[orientation];
-									if (model.depthBucketCount < 1600) {
+									if (model.boundingSphereRadius < 1600) {
 										// A dirty model is uploaded before drawing so the native
 										// side holds current geometry.
 										if (model.dirty) {
 											uploadModel(model, -1969995316);
 										}
-										al.bn(model.nativeId, tag, model.depthBucketCount, model.depthBias,
+										al.bn(model.instanceId, tag, model.boundingSphereRadius, model.boundingCylinderRadius,
 												pitchSin, pitchCos, yawSin, yawCos, orientationSin, orientationCos,
 												x, y, z, depth, false, 398175721);
 										if (!model.isStatic) {
@@ -756,15 +756,15 @@ public class ScaledAlphaBlitter extends CacheUtils {
 	}
 
 	public void releaseModel(Model model, int dummy) {
-		al.bl(model.nativeId, (byte) 11);
+		al.bl(model.instanceId, (byte) 11);
 	}
 
 	public void uploadModel(Model model, int dummy) {
-		al.br(model.nativeId, model.dirty, model.isStatic, model.vertexCount,
-				model.faceCount, model.needsProjection, model.modelX, model.modelY, model.modelZ,
-				model.faceIndexA, model.faceIndexB, model.faceIndexC, model.faceColorA, model.faceColorB,
-				model.faceType, model.textureTriA, model.textureTriB, model.textureTriC,
-				model.faceAlpha, model.faceTexture, model.faceTextureMap, model.facePriority,
+		al.br(model.instanceId, model.dirty, model.isStatic, model.vertexCount,
+				model.faceCount, model.textureFaceCount, model.vertexX, model.vertexY, model.vertexZ,
+				model.faceA, model.faceB, model.faceC, model.faceColor, model.faceSkin,
+				model.facePriority, model.textureTriA, model.textureTriB, model.textureTriC,
+				model.faceAlpha, model.faceTexture, model.faceTextureTriangle, model.faceType,
 				model.faceColorC, model.faceVertexMeta, (byte) -27);
 		// Clearing dirty stops the next draw from sending the geometry again.
 		model.dirty = false;
@@ -776,18 +776,18 @@ public class ScaledAlphaBlitter extends CacheUtils {
 	 */
 	public boolean isModelOccluded(Model model, int orientation, int pitchSin, int pitchCos, int yawSin,
 			int yawCos, int x, int y, int z, int dummy) {
-		if (model.depthBucketCount >= 1600) {
+		if (model.boundingSphereRadius >= 1600) {
 			return false;
 		} else {
-			int centerX = camera.centerX;
-			int centerY = camera.centerY;
+			int centerX = rasterizer.centerX;
+			int centerY = rasterizer.centerY;
 			int orientationSin = CacheUtils.sinTable[orientation];
 			int orientationCos = CacheUtils.cosTable[orientation];
 
 			for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
-				int modelX = model.modelX[vertex];
-				int modelY = model.modelY[vertex];
-				int modelZ = model.modelZ[vertex];
+				int modelX = model.vertexX[vertex];
+				int modelY = model.vertexY[vertex];
+				int modelZ = model.vertexZ[vertex];
 				int rotatedZ = modelZ;
 				int rotatedX = modelX;
 				if (orientation != 0) {
@@ -802,9 +802,9 @@ public class ScaledAlphaBlitter extends CacheUtils {
 				int depth = pitchSin * worldY + cameraZ * pitchCos >> 16;
 				if (depth >= 50) {
 					screenX[vertex] = -1276306903 * centerX
-							+ (rotatedX * yawCos + yawSin * worldZ >> 16) * camera.zoom * -1534891189 / depth;
+							+ (rotatedX * yawCos + yawSin * worldZ >> 16) * rasterizer.baseValue * -1534891189 / depth;
 					screenY[vertex] = 1604212079 * centerY
-							+ (worldY * pitchCos - pitchSin * cameraZ >> 16) * camera.zoom * -1534891189 / depth;
+							+ (worldY * pitchCos - pitchSin * cameraZ >> 16) * rasterizer.baseValue * -1534891189 / depth;
 				} else {
 					// -1 marks vertices nearer than depth 50, and the loop below skips every face
 					// that uses one.
@@ -813,10 +813,10 @@ public class ScaledAlphaBlitter extends CacheUtils {
 			}
 
 			for (int faceIndex = 0; faceIndex < model.faceCount; ++faceIndex) {
-				if (model.faceType[faceIndex] != -2) {
-					int vertexA = model.faceIndexA[faceIndex];
-					int vertexB = model.faceIndexB[faceIndex];
-					int vertexC = model.faceIndexC[faceIndex];
+				if (model.facePriority[faceIndex] != -2) {
+					int vertexA = model.faceA[faceIndex];
+					int vertexB = model.faceB[faceIndex];
+					int vertexC = model.faceC[faceIndex];
 					int screenXA = screenX[vertexA];
 					int screenXB = screenX[vertexB];
 					int screenXC = screenX[vertexC];
@@ -846,7 +846,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 			ParamDefinition decoded = new ParamDefinition();
 
 			if (data != null) {
-				CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+				Buffer buffer = new Buffer(data);
 				decoded.decode(buffer, -1893163811);
 			}
 
@@ -935,5 +935,30 @@ public class ScaledAlphaBlitter extends CacheUtils {
 			KeyState.handleWidget(Widget.instanceCache[id], -1, -808889271);
 		}
 
+	}
+
+	/**
+	 * The opaque sibling of drawTransparentSprite: copies a source stretched by 16.16 steps,
+	 * skipping zero (transparent) source pixels.
+	 */
+	public static void drawScaled(int[] dest, int[] src, int unusedOffset, int srcXStart, int srcY, int destOffset,
+			int destStep, int width, int height, int xStep, int yStep, int srcWidth, int unusedFlag) {
+		for (int row = -height; row < 0; ++row) {
+			int srcX = srcXStart;
+			int rowStart = (srcY >> 16) * srcWidth;
+
+			for (int col = -width; col < 0; ++col) {
+				int srcPixel = src[rowStart + (srcX >> 16)];
+				if (srcPixel != 0) {
+					dest[destOffset] = srcPixel;
+				}
+
+				++destOffset;
+				srcX += xStep;
+			}
+
+			srcY += yStep;
+			destOffset += destStep;
+		}
 	}
 }

@@ -45,11 +45,11 @@ public class ScaledBlitter2 {
      */
     public static int sumValues(int key, int entryId, int unused) {
         int total = 0;
-        TileBlendEntry entry = (client.TileBlendEntry) client.TileBlendEntry.sharedPool.get(key);
+        TileBlendEntry entry = (client.TileBlendEntry) client.TileBlendEntry.table.get(key);
         if ((entry != null) && (entryId != -1)) {
-            for (int i = 0; i < entry.entryCounts.length; i++) {
-                if (entry.entryIds[i] == entryId) {
-                    total += entry.entryCounts[i];
+            for (int i = 0; i < entry.values.length; i++) {
+                if (entry.keys[i] == entryId) {
+                    total += entry.values[i];
                 }
             }
         }
@@ -96,7 +96,7 @@ public class ScaledBlitter2 {
      */
     public static boolean shouldProcess(ScreenSize screen, int unused) {
         boolean result;
-        if ((GameState.loadState * 1491621305) == 0) {
+        if ((Client.optionFlags * 1491621305) == 0) {
             result = false;
         } else if (Viewport.sharedWidget == screen) {
             result = CheckboxOnSprite.isReady((byte)-117);

@@ -31,7 +31,7 @@ public abstract class SceneHelper {
 	}
 
 	public static void notifyAllListeners(int unused) {
-		Iterator iterator = ResourceCache.recentCache.iterator();
+		Iterator iterator = ResourceCache.table.iterator();
 		while (iterator.hasNext()) {
 			((ServerEntry) iterator.next()).resetPrimaryState(2059873825);
 		}
@@ -78,10 +78,10 @@ public abstract class SceneHelper {
 	}
 
 	public static void handleSceneOpPacket(OverlayHolder opCode, int extra) {
-		PacketBuffer buffer = client.session.inBuffer;
+		PacketBuffer buffer = Client.session.inBuffer;
 		// positions are sent as one value: bits 4-6 hold the x offset, bits 0-2 the y offset
 		if (OverlayHolder.OP_SPOT_ANIM_SET == opCode) {
-			AnimationEntity animation;
+			ScreenSize animation;
 			byte offsetX1 = buffer.readByte((byte) -76);
 			int endDelay = buffer.readShort((byte) 14);
 			byte offsetY2 = buffer.readByte((byte) -10);
@@ -90,7 +90,7 @@ public abstract class SceneHelper {
 			int packed = buffer.readUnsignedShort(-1990390938);
 			int type = packed >> 2;
 			int orientation = packed & 3;
-			int typeId = client.typeIds[type];
+			int typeId = Client.typeIds[type];
 			byte offsetY1 = buffer.readSignedByte(-573477791);
 			int playerIndex = buffer.readUnsignedShortB((byte) -32);
 			byte offsetX2 = buffer.readByte((byte) -64);
@@ -98,10 +98,10 @@ public abstract class SceneHelper {
 			int tileX = (Toggle.pendingCount * -430691935) + (position >> 4 & 7);
 			int tileY = (Checksums.pendingCount * -2119706205) + (position & 7);
 			// The local player's index maps to the shared local actor rather than to playerList.
-			if (playerIndex == -1534273927 * client.localPlayerIndex) {
-				animation = JavaDecoderClass.sharedWidget;
+			if (playerIndex == -1534273927 * Client.localPlayerIndex) {
+				animation = Viewport.sharedWidget;
 			} else {
-				animation = client.playerList[playerIndex];
+				animation = Client.playerList[playerIndex];
 			}
 
 			if (animation != null) {
@@ -124,7 +124,7 @@ public abstract class SceneHelper {
 				int maxX = tileX + (width + 1 >> 1);
 				int minY = tileY + (length >> 1);
 				int maxY = tileY + (length + 1 >> 1);
-				int[][] heights = TileGrid.tileHeights[SceneState.index * 344092479];
+				int[][] heights = TileGrid.tileHeights[ParamDefinition.sharedIndexA * 344092479];
 				int height = heights[maxX][maxY] + heights[minX][maxY] + heights[maxX][minY] + heights[minX][minY] >> 2;
 				// Centre of the footprint in 1/128 units. Tile 10 with width 2 gives 1280 + 128 =
 				// 1408.
@@ -133,10 +133,10 @@ public abstract class SceneHelper {
 				Model model = definition.getModelNoTransform(type, orientation, heights, sceneX, height, sceneY,
 						R.attr.dropdownListPreferredItemHeight);
 				if (model != null) {
-					InputFactory.addLocation(344092479 * SceneState.index, tileX, tileY, typeId, -1, 0, 0,
+					InputFactory.addLocation(344092479 * ParamDefinition.sharedIndexA, tileX, tileY, typeId, -1, 0, 0,
 							startDelay + 1, endDelay + 1, (byte) 79);
-					animation.spotStartTick = 1985429117 * (client.cycle * 1582754953 + startDelay);
-					animation.spotEndTick = -174183717 * (endDelay + client.cycle * 1582754953);
+					animation.spotStartTick = 1985429117 * (Client.cycle * 1582754953 + startDelay);
+					animation.spotEndTick = -174183717 * (endDelay + Client.cycle * 1582754953);
 					animation.spotAnimationModel = model;
 					animation.startY = tileX * -1655950208 + width * -827975104;
 					animation.spotStartZ = tileY * 1079971968 + length * 539985984;
@@ -186,10 +186,10 @@ public abstract class SceneHelper {
 				// Converts to the tile centre. Tile 5 becomes 704.
 				x = x * 128 + 64;
 				y = y * 128 + 64;
-				SpotAnimationEntity entity = new SpotAnimationEntity(id, SceneState.index * 344092479, x, y,
-						getInterpolatedHeight(x, y, 344092479 * SceneState.index, (short) 128) - heightOffset, delay,
-						client.cycle * 1582754953);
-				client.spotAnimations.addFirst(entity);
+				SpotAnimationEntity entity = new SpotAnimationEntity(id, ParamDefinition.sharedIndexA * 344092479, x, y,
+						getInterpolatedHeight(x, y, 344092479 * ParamDefinition.sharedIndexA, (short) 128) - heightOffset, delay,
+						Client.cycle * 1582754953);
+				Client.spotAnimations.addFirst(entity);
 			}
 		} else if (OverlayHolder.OP_PROJECTILE == opCode) {
 			// The end height arrives in units of 4, and the start heightOffset is scaled the same
@@ -218,15 +218,15 @@ public abstract class SceneHelper {
 				startY = (startY * 128) + 64;
 				endX = (endX * 128) + 64;
 				endY = (endY * 128) + 64;
-				Projectile projectile = new Projectile(projectileId, SceneState.index * 344092479, startX, startY,
-						getInterpolatedHeight(startX, startY, 344092479 * SceneState.index, (short) 128)
+				Projectile projectile = new Projectile(projectileId, ParamDefinition.sharedIndexA * 344092479, startX, startY,
+						getInterpolatedHeight(startX, startY, 344092479 * ParamDefinition.sharedIndexA, (short) 128)
 								- heightOffset * 4,
-						client.cycle * 1582754953 + startDelay, duration + client.cycle * 1582754953, slope,
+						Client.cycle * 1582754953 + startDelay, duration + Client.cycle * 1582754953, slope,
 						startOffset, targetIndex, endHeight);
 				projectile.initTrajectory(endX, endY,
-						getInterpolatedHeight(endX, endY, 344092479 * SceneState.index, (short) 128) - endHeight,
-						client.cycle * 1582754953 + startDelay, (byte) 1);
-				client.projectiles.addFirst(projectile);
+						getInterpolatedHeight(endX, endY, 344092479 * ParamDefinition.sharedIndexA, (short) 128) - endHeight,
+						Client.cycle * 1582754953 + startDelay, (byte) 1);
+				Client.projectiles.addFirst(projectile);
 			}
 		} else if (OverlayHolder.OP_OBJ_UPDATE == opCode) {
 			int itemId = buffer.readUnsignedShortB((byte) -99);
@@ -236,7 +236,7 @@ public abstract class SceneHelper {
 			int x = Toggle.pendingCount * -430691935 + (position >> 4 & 7);
 			int y = Checksums.pendingCount * -2119706205 + (position & 7);
 			if (x >= 0 && y >= 0 && x < 104 && y < 104) {
-				LinkedDeque items = client.groundObjects[344092479 * SceneState.index][x][y];
+				LinkedDeque items = Client.groundObjects[344092479 * ParamDefinition.sharedIndexA][x][y];
 				if (items != null) {
 					// Only the first item matching both id and old quantity is changed. The tile
 					// is marked dirty only when a list exists, even if nothing matched.
@@ -255,7 +255,7 @@ public abstract class SceneHelper {
 			int packed = buffer.readSmart(659343105);
 			int type = packed >> 2;
 			int orientation = packed & 3;
-			int category = client.typeIds[type];
+			int category = Client.typeIds[type];
 			int position = buffer.readUnsignedByteB(2062773340);
 			int x = Toggle.pendingCount * -430691935 + (position >> 4 & 7);
 			int y = Checksums.pendingCount * -2119706205 + (position & 7);
@@ -266,28 +266,28 @@ public abstract class SceneHelper {
 				// Each new renderable takes the current head as its next link and becomes the new
 				// head. Older animations stay chained behind it.
 				if (category == 0) {
-					SoundSequence wall = PathFinder.dataSource.getSoundSequence(SceneState.index * 344092479, x, y);
+					SoundSequence wall = PathFinder.dataSource.getSoundSequence(ParamDefinition.sharedIndexA * 344092479, x, y);
 					if (wall != null) {
 						int tag = Base64Encoder.unpackHigh(wall.tag);
 						// Type 2 gets two renderables: one with orientation + 4 on lastFrame, and
 						// one with (orientation + 1) & 3 on firstFrame.
 						if (type == 2) {
 							SequenceRenderable first = new SequenceRenderable(tag, 2, orientation + 4,
-									SceneState.index * 344092479, x, y, sequenceId, false, wall.lastFrame);
+									ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, wall.lastFrame);
 							wall.lastFrame = first;
 							SequenceRenderable second = new SequenceRenderable(tag, 2, orientation + 1 & 3,
-									SceneState.index * 344092479, x, y, sequenceId, false, wall.firstFrame);
+									ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, wall.firstFrame);
 							wall.firstFrame = second;
 						} else {
 							SequenceRenderable first = new SequenceRenderable(tag, type, orientation,
-									SceneState.index * 344092479, x, y, sequenceId, false, wall.lastFrame);
+									ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, wall.lastFrame);
 							wall.lastFrame = first;
 						}
 					}
 				}
 
 				if (category == 1) {
-					ScaledBlitter2 decoration = PathFinder.dataSource.getScaledBlitter(SceneState.index * 344092479,
+					ScaledBlitter2 decoration = PathFinder.dataSource.getScaledBlitter(ParamDefinition.sharedIndexA * 344092479,
 							x, y);
 					if (decoration != null) {
 						int tag = Base64Encoder.unpackHigh(decoration.lastTime);
@@ -297,30 +297,30 @@ public abstract class SceneHelper {
 						if (type != 4 && type != 5) {
 							if (type == 6) {
 								SequenceRenderable first = new SequenceRenderable(tag, 4, orientation + 4,
-										SceneState.index * 344092479, x, y, sequenceId, false, decoration.secondary);
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
 								decoration.secondary = first;
 							} else if (type == 7) {
 								SequenceRenderable first = new SequenceRenderable(tag, 4, (orientation + 2 & 3) + 4,
-										SceneState.index * 344092479, x, y, sequenceId, false, decoration.secondary);
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
 								decoration.secondary = first;
 							} else if (type == 8) {
 								SequenceRenderable first = new SequenceRenderable(tag, 4, orientation + 4,
-										SceneState.index * 344092479, x, y, sequenceId, false, decoration.secondary);
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
 								decoration.secondary = first;
 								SequenceRenderable second = new SequenceRenderable(tag, 4, (orientation + 2 & 3) + 4,
-										SceneState.index * 344092479, x, y, sequenceId, false, decoration.primary);
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.primary);
 								decoration.primary = second;
 							}
 						} else {
 							SequenceRenderable first = new SequenceRenderable(tag, 4, orientation,
-									SceneState.index * 344092479, x, y, sequenceId, false, decoration.secondary);
+									ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
 							decoration.secondary = first;
 						}
 					}
 				}
 
 				if (category == 2) {
-					PlayerManager gameObject = PathFinder.dataSource.getLinkedNode(SceneState.index * 344092479, x,
+					PlayerManager gameObject = PathFinder.dataSource.getLinkedNode(ParamDefinition.sharedIndexA * 344092479, x,
 							y);
 					// Type 11 is animated as type 10. The remap happens before the null check, so
 					// it has no effect when no object exists.
@@ -331,18 +331,18 @@ public abstract class SceneHelper {
 					if (gameObject != null) {
 						SequenceRenderable renderable = new SequenceRenderable(
 								Base64Encoder.unpackHigh(gameObject.hash), type, orientation,
-								SceneState.index * 344092479, x, y, sequenceId, false, gameObject.chain);
+								ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, gameObject.chain);
 						gameObject.chain = renderable;
 					}
 				}
 
 				if (category == 3) {
-					RenderSlot floorDecoration = PathFinder.dataSource.getRenderSlot(SceneState.index * 344092479, x,
+					RenderSlot floorDecoration = PathFinder.dataSource.getRenderSlot(ParamDefinition.sharedIndexA * 344092479, x,
 							y);
 					if (floorDecoration != null) {
 						SequenceRenderable renderable = new SequenceRenderable(
 								Base64Encoder.unpackHigh(floorDecoration.hashKey), 22, orientation,
-								SceneState.index * 344092479, x, y, sequenceId, false, floorDecoration.target);
+								ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, floorDecoration.target);
 						floorDecoration.target = renderable;
 					}
 				}
@@ -350,13 +350,13 @@ public abstract class SceneHelper {
 		} else if (OverlayHolder.OP_GROUND_ITEM == opCode) {
 			int packed = buffer.readSmart(659343105);
 			int type = packed >> 2;
-			int typeId = client.typeIds[type];
+			int typeId = Client.typeIds[type];
 			int position = buffer.readSmart(659343105);
 			int x = Toggle.pendingCount * -430691935 + (position >> 4 & 7);
 			int y = Checksums.pendingCount * -2119706205 + (position & 7);
 			if (x >= 0 && y >= 0 && x < 104 && y < 104) {
 				// Added with id -1 and the orientation taken from the low 2 bits of packed.
-				InputFactory.addLocation(344092479 * SceneState.index, x, y, typeId, -1, type, packed & 3, 0, -1,
+				InputFactory.addLocation(344092479 * ParamDefinition.sharedIndexA, x, y, typeId, -1, type, packed & 3, 0, -1,
 						(byte) 125);
 			}
 		} else if (OverlayHolder.OP_CLEAR_TILE != opCode) {
@@ -375,20 +375,20 @@ public abstract class SceneHelper {
 					int range = radius + 1;
 					// Queued only if the local player is within radius+1 tiles on both axes, an
 					// action is pending, slot is above 0, and fewer than 50 entries are queued.
-					if (JavaDecoderClass.sharedWidget.pathX[0] >= x - range
-							&& JavaDecoderClass.sharedWidget.pathX[0] <= x + range
-							&& JavaDecoderClass.sharedWidget.pathY[0] >= y - range
-							&& JavaDecoderClass.sharedWidget.pathY[0] <= y + range
-							&& client.actionPending * 205728173 != 0 && slot > 0
-							&& client.queuedCount * 2065476045 < 50) {
-						client.actionTypes[client.queuedCount * 2065476045] = actionType;
-						client.actionSlots[client.queuedCount * 2065476045] = slot;
-						client.actionTargets[client.queuedCount * 2065476045] = target;
-						client.actionNodes[client.queuedCount * 2065476045] = null;
+					if (Viewport.sharedWidget.pathX[0] >= x - range
+							&& Viewport.sharedWidget.pathX[0] <= x + range
+							&& Viewport.sharedWidget.pathY[0] >= y - range
+							&& Viewport.sharedWidget.pathY[0] <= y + range
+							&& Client.soundVolume * 205728173 != 0 && slot > 0
+							&& Client.soundCount * 2065476045 < 50) {
+						Client.soundIds[Client.soundCount * 2065476045] = actionType;
+						Client.soundLoops[Client.soundCount * 2065476045] = slot;
+						Client.soundDelays[Client.soundCount * 2065476045] = target;
+						Client.soundSources[Client.soundCount * 2065476045] = null;
 						// The key packs x above bit 16, y at bits 8..15 and radius in the low
 						// bits. For x=10, y=20, radius=3: 655360 + 5120 + 3 = 660483.
-						client.actionKeys[client.queuedCount * 2065476045] = radius + (x << 16) + (y << 8);
-						client.queuedCount += 995650309;
+						Client.soundParams[Client.soundCount * 2065476045] = radius + (x << 16) + (y << 8);
+						Client.soundCount += 995650309;
 					}
 				}
 			}
@@ -400,10 +400,10 @@ public abstract class SceneHelper {
 				int packed = buffer.readSmart(659343105);
 				int type = packed >> 2;
 				int orientation = packed & 3;
-				int typeId = client.typeIds[type];
+				int typeId = Client.typeIds[type];
 				int id = buffer.readInt(-1299805661);
 				if (x >= 0 && y >= 0 && x < 104 && y < 104) {
-					InputFactory.addLocation(344092479 * SceneState.index, x, y, typeId, id, type, orientation, 0, -1,
+					InputFactory.addLocation(344092479 * ParamDefinition.sharedIndexA, x, y, typeId, id, type, orientation, 0, -1,
 							(byte) 47);
 				}
 			} else if (OverlayHolder.OP_LOCATION_REMOVE == opCode) {
@@ -418,11 +418,11 @@ public abstract class SceneHelper {
 					LinkNode item = new LinkNode();
 					item.offsetB = -1095678947 * itemId;
 					item.offsetA = 1841837933 * quantity;
-					if (client.groundObjects[SceneState.index * 344092479][x][y] == null) {
-						client.groundObjects[SceneState.index * 344092479][x][y] = new LinkedDeque();
+					if (Client.groundObjects[ParamDefinition.sharedIndexA * 344092479][x][y] == null) {
+						Client.groundObjects[ParamDefinition.sharedIndexA * 344092479][x][y] = new LinkedDeque();
 					}
 
-					client.groundObjects[344092479 * SceneState.index][x][y].addFirst(item);
+					Client.groundObjects[344092479 * ParamDefinition.sharedIndexA][x][y].addFirst(item);
 					ItemComparator.markTileDirty(x, y, 1564969718);
 				}
 			}
@@ -433,7 +433,7 @@ public abstract class SceneHelper {
 			int y = Checksums.pendingCount * -2119706205 + (position & 7);
 			int itemId = buffer.readShort((byte) 35);
 			if (x >= 0 && y >= 0 && x < 104 && y < 104) {
-				LinkedDeque items = client.groundObjects[344092479 * SceneState.index][x][y];
+				LinkedDeque items = Client.groundObjects[344092479 * ParamDefinition.sharedIndexA][x][y];
 				if (items != null) {
 					for (LinkNode item = (LinkNode) items.next(); item != null; item = (LinkNode) items.previous()) {
 						if (itemId == 1759485493 * item.offsetB) {
@@ -445,7 +445,7 @@ public abstract class SceneHelper {
 					// An emptied list is replaced by null, so a null slot always means the tile
 					// has no items.
 					if (items.next() == null) {
-						client.groundObjects[SceneState.index * 344092479][x][y] = null;
+						Client.groundObjects[ParamDefinition.sharedIndexA * 344092479][x][y] = null;
 					}
 
 					ItemComparator.markTileDirty(x, y, 1564969718);

@@ -83,21 +83,21 @@ public class SceneRenderer {
                         colour = -3355444;
                     }
 
-                    if ((StringUtil.PLAYER.typeId * -1007671707 == locData.type * -1206823587)) {
+                    if ((OverlayTypes.PLAYER.id * -1007671707 == locData.type * -1206823587)) {
                         this.drawWallEdge(baseX, baseY, -258749689 * locData.rotation, colour, (byte) 65);
                     }
 
                     // Draws two edges at rotation and rotation + 1. The first edge always uses the
                     // fixed colour, whatever ambient gives. Rotation 3 gives edges 3 and 4, and
                     // drawWallEdge folds 4 back to 0.
-                    if (StringUtil.NPC_TALK.typeId * -1007671707 == locData.type * -1206823587) {
+                    if (OverlayTypes.OVERLAY_2.id * -1007671707 == locData.type * -1206823587) {
                         this.drawWallEdge(baseX, baseY, -258749689 * locData.rotation, -3355444, (byte) 65);
                         this.drawWallEdge(baseX, baseY, -258749689 * locData.rotation + 1, colour, (byte) 50);
                     }
 
                     // Draws a single pixel, picked by rotation, at one corner of the tile: 0 and 1
                     // at the top edge, 2 and 3 at the bottom.
-                    if (StringUtil.OBJECT_WALK.typeId * -1007671707 == locData.type * -1206823587) {
+                    if (OverlayTypes.OBJECT_WALK.id * -1007671707 == locData.type * -1206823587) {
                         if (-258749689 * locData.rotation == 0) {
                             this.rasterizer.drawVerticalLine(741533439 * this.tileSize * baseX, 741533439 * this.tileSize * (63 - baseY), 1, colour, 444535397);
                         }
@@ -114,7 +114,7 @@ public class SceneRenderer {
                         }
                     }
 
-                    if ((StringUtil.OBJECT_USE.typeId * -1007671707 == locData.type * -1206823587)) {
+                    if ((OverlayTypes.OBJECT_USE.id * -1007671707 == locData.type * -1206823587)) {
                         // Draws a one-pixel diagonal across the tile. Even rotations rise from the
                         // bottom-left corner to the top-right; odd rotations fall from the
                         // top-left.
@@ -267,7 +267,7 @@ public class SceneRenderer {
         } else {
 
             InterfaceData widget = ScreenLayout.getWidget(animation.widgetId * -2130094415, R.attr.textAppearanceHeadline2);
-            icon = new OverlayIcon(origin, activePosition, widget.spriteId * -1575615661, getLabel(widget, (byte) 2));
+            icon = new OverlayIcon(origin, activePosition, widget.iconId * -1575615661, getLabel(widget, (byte) 2));
         }
 
         iconMap.put(new WorldPoint(0, localX, localY), icon);
@@ -489,11 +489,11 @@ public class SceneRenderer {
 
                     // A sprite index of -1 means no sprite. Indices 46 and 52 are drawn one pixel
                     // wider and taller than the others.
-                    if (objectTypes.spriteIndex * -1442849435 != -1) {
-                        if (objectTypes.spriteIndex * -1442849435 == 46 || objectTypes.spriteIndex * -1442849435 == 52) {
-                            this.rasterizer.drawSprite(pixels[objectTypes.spriteIndex * -1442849435], 741533439 * this.tileSize * baseX, 741533439 * this.tileSize * (63 - baseY), 1483066878 * this.tileSize + 1, 1483066878 * this.tileSize + 1, 1449298349);
+                    if (objectTypes.boughtMorphId * -1442849435 != -1) {
+                        if (objectTypes.boughtMorphId * -1442849435 == 46 || objectTypes.boughtMorphId * -1442849435 == 52) {
+                            this.rasterizer.drawSprite(pixels[objectTypes.boughtMorphId * -1442849435], 741533439 * this.tileSize * baseX, 741533439 * this.tileSize * (63 - baseY), 1483066878 * this.tileSize + 1, 1483066878 * this.tileSize + 1, 1449298349);
                         } else {
-                            this.rasterizer.drawSprite(pixels[objectTypes.spriteIndex * -1442849435], 741533439 * this.tileSize * baseX, 741533439 * this.tileSize * (63 - baseY), 1483066878 * this.tileSize, 1483066878 * this.tileSize, 641557384);
+                            this.rasterizer.drawSprite(pixels[objectTypes.boughtMorphId * -1442849435], 741533439 * this.tileSize * baseX, 741533439 * this.tileSize * (63 - baseY), 1483066878 * this.tileSize, 1483066878 * this.tileSize, 641557384);
                         }
                     }
                 }
@@ -565,7 +565,7 @@ public class SceneRenderer {
                 icon.originY = mappingY * -247906083;
 
 
-                if (!hiddenWidgets.contains(ScreenLayout.getWidget(icon.getId((byte) -22), R.attr.textAppearanceHeadline2).getId(-1134621476))) {
+                if (!hiddenWidgets.contains(ScreenLayout.getWidget(icon.getWidgetId((byte) -22), R.attr.textAppearanceHeadline2).getId(-1134621476))) {
                     this.drawIcon(icon, mappingX, mappingY, x, rasterizer, -1478853219);
                 }
             }
@@ -600,7 +600,7 @@ public class SceneRenderer {
         while (iterator.hasNext()) {
             InterfaceState icon = (InterfaceState) iterator.next();
             if (icon.hasSprite(-1670301742)) {
-                int widgetIdd = icon.getId((byte) 28);
+                int widgetIdd = icon.getWidgetId((byte) 28);
 
                 if (markedIcons.contains(widgetIdd)) {
                     InterfaceData widget = ScreenLayout.getWidget(widgetIdd, R.attr.textAppearanceHeadline2);
@@ -634,7 +634,7 @@ public class SceneRenderer {
 
                 // Unlike drawMapIcons, this tests the icon's own id against the set rather than
                 // its widget's id.
-                if (!markedIcons.contains(icon.getId((byte) -56))) {
+                if (!markedIcons.contains(icon.getWidgetId((byte) -56))) {
                     this.drawIcon(icon, -2030273587 * icon.originX, -1355835531 * icon.originY, x, rasterizer, -1478853219);
                 }
             }
@@ -648,7 +648,7 @@ public class SceneRenderer {
     public CameraState2 getLabel(InterfaceData widget, byte u) {
         CameraState2 label = null;
 
-        if (widget.text != null && fontByType != null && fontByType.get(CameraZ.DEFAULT) != null) {
+        if (widget.text != null && fontByType != null && fontByType.get(CameraZ.HIGH) != null) {
             CameraZ requiredType = CameraZ.findById(-1647045683 * widget.fontTypeId, -569077373);
 
             if (requiredType != null) {
@@ -679,7 +679,7 @@ public class SceneRenderer {
     public void drawIcon(InterfaceState icon, int drawX, int drawY, float tileSize, ActiveWidgetHolder rasterizer, int k) {
 
 
-        InterfaceData widget = ScreenLayout.getWidget(icon.getId((byte) 2), R.attr.textAppearanceHeadline2);
+        InterfaceData widget = ScreenLayout.getWidget(icon.getWidgetId((byte) 2), R.attr.textAppearanceHeadline2);
         this.drawText(widget, drawX, drawY, rasterizer, -863413960);
         this.drawLabel(icon, widget, drawX, drawY, tileSize, rasterizer, -1020030369);
 
@@ -687,7 +687,7 @@ public class SceneRenderer {
     }
 
     public void drawLabel(InterfaceState icon, InterfaceData label, int drawX, int drawY, float tileSize, ActiveWidgetHolder rasterizer, int color) {
-        CameraState2 label1 = icon.getLabel(229071108);
+        CameraState2 label1 = icon.getInfo(229071108);
 
         if (label1 != null) {
             // The label is drawn only when its font type accepts the current tile scale. It is
@@ -707,7 +707,7 @@ public class SceneRenderer {
         if (frame != null) {
             int x = drawX + getHorizontalOffset(frame, widget.horizontalAlign, (byte) -27);
             int y = drawY + getVerticalOffset(frame, widget.verticalAlign, -1746620359);
-            rasterizer.drawFrameAt(frame, x, y, (byte) 1);
+            rasterizer.drawFrame(frame, x, y, (byte) 1);
         }
     }
 
@@ -716,7 +716,7 @@ public class SceneRenderer {
         for (Iterator iterator = this.overlays.iterator(); iterator.hasNext(); ) {
             InterfaceState overlay = (InterfaceState) iterator.next();
             if (overlay.hasSprite(-507282789)) {
-                InterfaceData widget = ScreenLayout.getWidget(overlay.getId((byte) 56), R.attr.textAppearanceHeadline2);
+                InterfaceData widget = ScreenLayout.getWidget(overlay.getWidgetId((byte) 56), R.attr.textAppearanceHeadline2);
 
                 if (widget != null && markedIcons.contains(widget.getId(-1984771375))) {
                     this.drawCenteredText(widget, -2030273587 * overlay.originX, -1355835531 * overlay.originY, drawX, drawY, rasterizer, -10882301);
@@ -845,24 +845,24 @@ public class SceneRenderer {
         SpriteFrame bounds = widget.getBounds(false, (byte) 55);
 
         if (bounds != null) {
-            rasterizer.drawFrameAt(bounds, drawX - bounds.width / 2, drawY - bounds.height / 2, (byte) 1);
+            rasterizer.drawFrame(bounds, drawX - bounds.width / 2, drawY - bounds.height / 2, (byte) 1);
 
             // The highlight shows during the first half of each period. With yOffset 20, var6
             // values 0 to 9 draw the circles and 10 to 19 do not; a yOffset of 0 throws.
             if (var6 % yOffset < yOffset / 2) {
 
-                rasterizer.drawCircle(drawX, drawY, 15, 16776960, 128, -997356556);
+                rasterizer.fillCircleAlpha(drawX, drawY, 15, 16776960, 128, -997356556);
                 rasterizer.drawCircleOutline(drawX, drawY, 7, 16777215, (byte) -7);
             }
         }
     }
 
     public static void updateMinimapPosition(int spriteId, WorldPoint origin, boolean active, byte u) {
-        LoginFrameRenderer activeMapPoint = BannerAd.getSharedStorage(771005135).findRenderer(spriteId, 941228422);
+        LoginFrameRenderer activeMapPoint = BannerAd.getSharedStorage(771005135).findAreaById(spriteId, 941228422);
         // The player's fine position is shifted right by 7 before being added to the base tile;
         // 1000 becomes 7.
-        WorldPoint user = new WorldPoint(-550560053 * Viewport.sharedWidget.plane, (1350367659 * Settings.baseX) + (-1124178931 * Viewport.sharedWidget.worldX >> 7), (-650885325 * CollisionMasks.baseY) + (Viewport.sharedWidget.worldY * 1393210365 >> 7));
-        BannerAd.getSharedStorage(771005135).drawAt(activeMapPoint, user, origin, active, (byte) 22);
+        WorldPoint user = new WorldPoint(-550560053 * Viewport.sharedWidget.spotFlag, (1350367659 * Settings.baseX) + (-1124178931 * Viewport.sharedWidget.exactMoveX >> 7), (-650885325 * CollisionMasks.baseY) + (Viewport.sharedWidget.exactMoveStartCycle * 1393210365 >> 7));
+        BannerAd.getSharedStorage(771005135).moveToArea(activeMapPoint, user, origin, active, (byte) 22);
     }
 
     public static void updateScrollableWidgets(Widget[] widgets, int currentWorld, int totalScrollY, int scrollDir, boolean reset, int var5) {
@@ -898,7 +898,7 @@ public class SceneRenderer {
     }
 
     public static void removeNodesByKey(int key, int v) {
-        for (IndexedNode node = (IndexedNode) Client.queue.first(); node != null; node = (IndexedNode) Client.queue.next()) {
+        for (IndexedNode node = (IndexedNode) Client.queue.next(); node != null; node = (IndexedNode) Client.queue.previous()) {
             // The key is compared against bits 48 to 63 of each node key. Unlinking while walking
             // relies on the queue's next() not depending on the removed node.
             if (key == ((node.key >> 48) & 0xFFFF)) {

@@ -22,24 +22,24 @@ public class SceneTileArrays {
 
     public static void initTileArrays(int ignored) {
         TileGrid.tilesMinPlane = 99;
-        UnderlayGrid.underlayIds = new short[4][104][104];
-        OverlayGrid.overlayIds = new short[4][104][104];
+        Randoms.underlayIds = new short[4][104][104];
+        ToggleState.overlayIds = new short[4][104][104];
         TileGrid.tileShapes = new byte[4][104][104];
-        TileAttributeGrid.tileAttributes = new byte[4][104][104];
-        HeightGrid.tileHeights = new int[4][105][105];
+        TileGeometry.tileOverlayTypes = new byte[4][104][104];
+        TileGrid.tileHeights = new int[4][105][105];
         SpriteDecoder.tileShadowIntensity = new byte[4][105][105];
         LinkSprite.tileLightIntensity = new int[105][105];
-        HueBlend.tileHue = new int[104];
-        SaturationBlend.tileSaturation = new int[104];
-        LightnessBlend.tileLightness = new int[104];
-        RegionState.tileHueMultiplier = new int[104];
+        SortComparator2.tileHue = new int[104];
+        InterfaceManager.tileSaturation = new int[104];
+        TileUtils.tileLightness = new int[104];
+        CollisionMasks.tileHueMultiplier = new int[104];
         PlayerRank.tileBlendDirectionTracker = new int[104];
     }
 
     public static void releaseCachedNode(int key, short ignored) {
-        TileBlendEntry entry = (TileBlendEntry)TileBlendEntry.cache.get(key);
+        TileBlendEntry entry = (TileBlendEntry)TileBlendEntry.table.get(key);
         if(entry != null) {
-            entry.remove();
+            entry.unlink();
         }
 
     }

@@ -31,7 +31,7 @@ public class SceneUtils {
          }
       }
 
-      CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+      Buffer buffer = new Buffer(data);
 
       for(int plane = 0; plane < 4; ++plane) {
          for(int x = 0; x < 64; ++x) {

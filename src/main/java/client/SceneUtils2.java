@@ -3,15 +3,20 @@ package client;
 public class SceneUtils2 {
 
     public static float scaleFactor;
-    public int fieldB;
-    public int fieldA;
-    public int fieldD;
-    public int fieldC;
-    public int fieldF;
-    public int fieldE;
-    public int fieldH;
-    public int fieldG;
-    public int fieldI;
+    /*
+     * An instance is the world list's grid (TileRouting.createNoiseState): rows per column and
+     * columns of cells, the cell size, the gaps between cells, the margins that centre the grid
+     * in 765 x 480, and the right edge of the last column. Stored multiplied, as the readers show.
+     */
+    public int rows;
+    public int columns;
+    public int marginX;
+    public int marginY;
+    public int cellWidth;
+    public int cellHeight;
+    public int spacingX;
+    public int spacingY;
+    public int rightEdge;
     
     SceneUtils2() {
     }
@@ -23,40 +28,40 @@ public class SceneUtils2 {
 				return;
 			}
 
-			int available = MusicController.soundSystem.available(1605373263);
+			int available = MusicController.soundSystem.getMasterVolume(1605373263);
 
-			if (available > 0 && MusicController.soundSystem.isReady(1927796437)) {
-				// Keeps sortCount frames and discards the rest. The count is clamped at 0, so a
-				// short buffer discards nothing.
+			if (available > 0 && MusicController.soundSystem.isPlaying(1927796437)) {
+				// Fades the music: the volume drops by sortCount each call and is clamped at 0;
+				// once it reaches 0 the else branch stops the song.
 				int tripFadeFrames = available - DirectionalComparator.sortCount * 465010913;
 
 				if (tripFadeFrames < 0) {
 					tripFadeFrames = 0;
 				}
 
-				MusicController.soundSystem.discard(tripFadeFrames, -294025955);
+				MusicController.soundSystem.setMasterVolume(tripFadeFrames, -294025955);
 
 			} else {
-				MusicController.soundSystem.flush(1643253358);
-				MusicController.soundSystem.stop(490826167);
+				MusicController.soundSystem.clearPatch(1643253358);
+				MusicController.soundSystem.stopSequence(490826167);
 				// Nothing is buffered or the system is not ready, so playback is stopped. The
 				// state moves to pending if another source is queued, and to idle otherwise.
-				if (Fonts.pendingSource != null) {
+				if (MusicController.archive != null) {
 					MusicController.muteFlag = 2090847538;
 				} else {
 					MusicController.muteFlag = 0;
 				}
 
-				AccountState.session = null;
+				AccountState.midiTrack = null;
 				ScreenLayout.zoneCache = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			MusicController.soundSystem.flush(1177552092);
+			MusicController.soundSystem.clearPatch(1177552092);
 			MusicController.muteFlag = 0;
-			AccountState.session = null;
+			AccountState.midiTrack = null;
 			ScreenLayout.zoneCache = null;
-			Fonts.pendingSource = null;
+			MusicController.archive = null;
 		}
 
     }
@@ -107,7 +112,7 @@ public class SceneUtils2 {
     }
 
     public static boolean isFlag2Set(byte nope) {
-        return (Client.cameraFlags * 1491621305 & 0x4) != 0;
+        return (Client.optionFlags * 1491621305 & 0x4) != 0;
     }
 
     /**
@@ -117,18 +122,18 @@ public class SceneUtils2 {
     	boolean flag = false;
         Widget widget = ScaledBlitter2.getDefinition(widgetId, 1633454064);
         if (ConfigEntry.isFlagSet(Actor2.getCachedValue(widget, 16711680), 2021694529) || InputState.isBit29Set(Actor2.getCachedValue(widget, 16711680), (byte) -89)) {
-            Client.pendingSelect = false;
+            Client.field1045 = false;
             Client.selectStage = 0;
             // Any previously held widget is released before being replaced.
             if (SequenceLoader.cache != null) {
-                TintBlitter.releaseWidget(SequenceLoader.cache, 1979583078);
+                TileRouting.flagWidget(SequenceLoader.cache, 1979583078);
             }
             SequenceLoader.cache = ScaledBlitter2.getDefinition(widgetId, 1132580743);
             Client.selectedWidgetId = -1231350621 * targetId;
             // The selection point is taken from the first glyph offsets of the default font.
             Client.selectedX = InterfaceState.defaultFont.offsetsX[0] * -2030145071;
             Client.selectedY = ((InterfaceState.defaultFont).offsetsY[0] * -1402161401);
-    		TintBlitter.releaseWidget(SequenceLoader.cache, 1763257872);
+    		TileRouting.flagWidget(SequenceLoader.cache, 1763257872);
             flag = true;
         }
         return flag;

@@ -11,7 +11,7 @@ public class ScreenLayout implements TileProvider {
   public int tileY;
   public int sizeX;
   public static BackgroundRenderer zoneCache = null;
-  public static int zoneCounter = 0;
+  public static int layoutCenterX = 0;
 
   ScreenLayout() {
   }
@@ -21,7 +21,7 @@ public class ScreenLayout implements TileProvider {
    * (x>>6) must equal the base block, so x=130 falls in block 2.
    */
   @Override
-  public boolean containsPoint(int plane, int x, int y, int dummy) {
+  public boolean covers(int plane, int x, int y, int dummy) {
     boolean contains;
     if(plane >= this.originX * -1456224687 && plane < this.originX * -1456224687 + this.sizeX * -2027735751) {
       if(x >> 6 == this.baseX * 886586463 && -1819964327 * this.baseY == y >> 6) {
@@ -37,9 +37,9 @@ public class ScreenLayout implements TileProvider {
   }
 
   @Override
-  public int[] getOffset(int plane, int x, int y, int dummy) {
+  public int[] getColors(int plane, int x, int y, int dummy) {
     int[] offset;
-    if(!this.containsPoint(plane, x, y, -788220683)) {
+    if(!this.covers(plane, x, y, -788220683)) {
       offset = null;
     } else {
       int tileXValue = this.tileX;
@@ -53,7 +53,7 @@ public class ScreenLayout implements TileProvider {
   }
 
   @Override
-  public void clampBounds(LoginFrameRenderer bounds, byte dummy) {
+  public void applyEffect(LoginFrameRenderer bounds, byte dummy) {
     if(bounds.minChunkX * 957517551 > this.tileX * 1144961475) {
       bounds.minChunkX = this.tileX * 291897965;
     }
@@ -73,9 +73,9 @@ public class ScreenLayout implements TileProvider {
   }
 
   @Override
-  public WorldPoint toWorldPoint(int x, int y, int dummy) {
+  public WorldPoint getPoint(int x, int y, int dummy) {
     WorldPoint point;
-    if(!this.containsTile(x, y, -1249377198)) {
+    if(!this.containsPoint(x, y, -1249377198)) {
       point = null;
     } else {
       int baseXValue = this.baseX;
@@ -89,7 +89,7 @@ public class ScreenLayout implements TileProvider {
   }
 
   @Override
-  public boolean containsTile(int x, int y, int dummy) {
+  public boolean containsPoint(int x, int y, int dummy) {
     boolean contains;
     if(x >> 6 == this.tileX * 1144961475 && y >> 6 == 955568501 * this.tileY) {
       contains = true;
@@ -104,7 +104,7 @@ public class ScreenLayout implements TileProvider {
   }
 
   @Override
-  public void read(CheckboxOffSprite buffer, int dummy) {
+  public void decode(Buffer buffer, int dummy) {
     this.originX = buffer.readShort(-1834052256) * 2099462833;
     this.sizeX = buffer.readShort(-1976782257) * 1126508809;
     this.baseX = buffer.readValue((byte)19) * -58908769;
@@ -124,7 +124,7 @@ public class ScreenLayout implements TileProvider {
 
   public static boolean isReady(byte dummy) {
     // A nonzero mute flag counts as ready without asking the sound system.
-    return MusicController.muteFlag * 1757613481 != 0?true:MusicController.soundSystem.isSilent(1927796437);
+    return MusicController.muteFlag * 1757613481 != 0?true:MusicController.soundSystem.isPlaying(1927796437);
   }
 
   /**
@@ -132,12 +132,12 @@ public class ScreenLayout implements TileProvider {
    * input are cleared only when asked.
    */
   public static void resetLoginState(boolean clearCredentials, int dummy) {
-    LoginState.savedScrollY = ScrollSprite.getScrollPosition(-1528156615) * 1368817167;
+    LoginState.screen = ScrollSprite.getScrollPosition(-1528156615) * 1368817167;
     Client.archiveStore.getArchive((byte)1).reset(1007598480);
     if(clearCredentials) {
       LoginState.username = "";
       LoginState.password = "";
-      Chat.chatTab = 0;
+      Chat.pinCode = 0;
       PinHolder.numericInput = "";
     }
 

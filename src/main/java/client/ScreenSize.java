@@ -125,7 +125,7 @@ public class ScreenSize extends Actor {
 	}
 
 	public void updateFriendStatus(int garbage) {
-		this.friendStatus = Chat.friendSystem.isFriend(this.name, -1093925214) ? Category.LOGIN : Category.WORLD;
+		this.friendStatus = Chat.instance.submitRequest(this.name, false, -1093925214) ? Category.LOGIN : Category.WORLD;
 	}
 
 	public void moveTo(int x, int y, byte moveType, int garbage) {
@@ -152,12 +152,12 @@ public class ScreenSize extends Actor {
 		}
 	}
 
-	public void readUpdate(CheckboxOffSprite buffer, byte garbage) {
+	public void readUpdate(Buffer buffer, byte garbage) {
 		// Stays -1 unless the first slot announces a transform id
 		int transformId = -1;
 		// Fields are read from offset 0 in this fixed order, so moving or skipping any read shifts
 		// every later field.
-		buffer.offset = 0;
+		buffer.position = 0;
 		int bodyType = buffer.readByte(-1776794225);
 		this.sessionKeyA = buffer.readInt(-2143540689) * -920904661;
 		this.sessionKeyB = buffer.readInt(-2108058331) * -1229184799;
@@ -197,7 +197,7 @@ public class ScreenSize extends Actor {
 			value = buffer.readByte(-1637944754);
 			// Out-of-range color indices fall back to 0, so setEquipment only gets indices valid
 			// for colorOptions.
-			if (value < 0 || value >= CameraPitch.colorOptions[slot].length) {
+			if (value < 0 || value >= CameraPitch.styleColors[slot].length) {
 				value = 0;
 			}
 
@@ -267,7 +267,7 @@ public class ScreenSize extends Actor {
 		this.combatLevel = buffer.readUnsignedShort((byte) 19) * -2102696241;
 		this.memberOnly = buffer.readByte(-2070703170) == 1;
 		// memberOnly is forced off when world mode is 0 and account rights are 2 or more.
-		if (Client.worldMode * 1878759211 == 0 && Client.accountRights * 770908351 >= 2) {
+		if (Client.worldMode * 1878759211 == 0 && Client.privilegeLevel * 770908351 >= 2) {
 			this.memberOnly = false;
 		}
 
@@ -346,12 +346,12 @@ public class ScreenSize extends Actor {
 			if (model == null) {
 				return null;
 			} else {
-				model.computeBounds();
-				this.healthMax = model.modelHeight * -2073176675;
+				model.calculateBoundsCylinder();
+				this.healthMax = model.height * -2073176675;
 
 				Object combined = model;
 				if (!this.hidden && this.spotAnimation != -1 && this.spotAnimationFrame != -1) {
-					Model spotModel = AlphaBlitter2.loadKit(this.spotAnimation, -712574341).getFrameModel(this.spotAnimationFrame, -1641936996);
+					Model spotModel = AlphaBlitter2.loadKit(this.spotAnimation, -712574341).getModel(this.spotAnimationFrame, -1641936996);
 					if (spotModel != null) {
 						spotModel.translate(0, -(this.exactMoveDeltaY * -150720659), 0);
 						combined = new Model(new Model[]{model, spotModel}, 2);

@@ -3,24 +3,24 @@ package client;
 public class ScriptEvent extends LinkNode {
 
 	public int argCount = 864511116;
-	public Object[] args;
-	public int mouseX;
-	public int mouseY;
+	public Object[] script;
+	public int dragX;
+	public int arg;
 	public int opIndex;
 	public int keyCode;
 	public int keyChar;
 	public int eventType;
 	public Widget widget;
 	public String targetWidget;
-	public boolean consumed;
+	public boolean active;
 	public Widget dragTarget;
 
-	public void setopLimit(int i, int j) {
+	public void setOpLimit(int i, int j) {
 		argCount = -1966570319 * i;
 	}
 
 	public void setObjectArgs(Object[] os, int i) {
-		args = os;
+		script = os;
 	}
 
 	/**

@@ -17,32 +17,32 @@ public class ScriptInstruction {
       // of them. An opcode outside 0 to 8 throws IllegalStateException.
       switch(this.definition.opcode * 499334593) {
       case 0:
-         var1.onValueA(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
+         var1.onHoverStart(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
          break;
       case 1:
-         var1.onValueB(105434991 * this.intOperand1, this.intOperand2 * 123101259, this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
+         var1.onDrag(105434991 * this.intOperand1, this.intOperand2 * 123101259, this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
          break;
       case 2:
-         var1.onValueC(this.intOperand1 * 105434991, this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
+         var1.onMove(this.intOperand1 * 105434991, this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
          break;
       case 3:
-         var1.onValueD(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
+         var1.onHoverEnd(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
          break;
       case 4:
-         var1.onValueE(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
+         var1.onKeyDown(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
          break;
       case 5:
-         var1.onValueF(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
+         var1.onKeyUp(this.intOperand1 * 105434991, -5413050800728147637L * this.longOperand);
          break;
       case 6:
-         var1.onValueG(this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
+         var1.onPress(this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
          break;
       case 7:
          // Narrowing to char keeps only the low 16 bits of the first operand.
-         var1.onCharValue((char)(this.intOperand1 * 105434991), -5413050800728147637L * this.longOperand);
+         var1.onKeyTyped((char)(this.intOperand1 * 105434991), -5413050800728147637L * this.longOperand);
          break;
       case 8:
-         var1.onValueH(105434991 * this.intOperand1, this.intOperand2 * 123101259, this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
+         var1.onRelease(105434991 * this.intOperand1, this.intOperand2 * 123101259, this.intOperand3 * 2103868697, this.intOperand4 * -1847727511, -5413050800728147637L * this.longOperand);
          break;
       default:
          IllegalStateException var3 = new IllegalStateException();
@@ -88,7 +88,7 @@ public class ScriptInstruction {
          int[] var15 = WorldRenderer.sceneFlags;
          int var22 = (WorldRenderer.sceneCount += 1063335513) * 280841751;
          int var23 = var15[var22];
-         Hook var8 = (Hook)client.hooks.getHook(var23);
+         Hook var8 = (Hook)Client.hookCache.findNode((long)var23);
          // Pushes 1 if a hook is registered for the id, otherwise 0.
          if(var8 != null) {
             var15 = WorldRenderer.sceneFlags;
@@ -105,7 +105,7 @@ public class ScriptInstruction {
          int[] var14 = WorldRenderer.sceneFlags;
          // No argument is read here, so the stack depth changes by one step in total.
          int var9 = (WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1;
-         var14[var9] = client.tickCounter * -1031976027;
+         var14[var9] = Client.tickCounter * -1031976027;
          var21 = 1;
       } else {
          var21 = 2;
@@ -141,7 +141,7 @@ public class ScriptInstruction {
          var8 = (WorldRenderer.sceneCount += 1063335513) * 280841751;
          int var9 = var45[var8];
          String[] var10 = WorldRenderer.sceneTexts;
-         int var11 = (ColorFormatter.stringSize -= 2049053285) * -922570605 - 1;
+         int var11 = (ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1;
          ItemDefinition var12 = ItemLoader.getItemDefinition(var9, 2128017107);
          String var13 = var12.name;
          var10[var11] = var13;
@@ -157,13 +157,13 @@ public class ScriptInstruction {
          // "" rather than null. The item is looked up before this check.
          if(var42 < 1 || var42 > 5 || var43.inventoryOptions[var42 - 1] == null) {
             String[] var44 = WorldRenderer.sceneTexts;
-            var44[(ColorFormatter.stringSize -= 2049053285) * -922570605 - 1] = "";
+            var44[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = "";
             var8 = 1;
             return var8;
          }
 
          String[] var39 = WorldRenderer.sceneTexts;
-         int var40 = (ColorFormatter.stringSize -= 2049053285) * -922570605 - 1;
+         int var40 = (ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1;
          var39[var40] = var43.inventoryOptions[var42 - 1];
          var8 = 1;
       } else if(var0 == 4202) {
@@ -173,13 +173,13 @@ public class ScriptInstruction {
          ItemDefinition var38 = ItemLoader.getItemDefinition(var36, 2105044904);
          if(var37 < 1 || var37 > 5 || var38.groundOptions[var37 - 1] == null) {
             String[] var48 = WorldRenderer.sceneTexts;
-            var48[(ColorFormatter.stringSize -= 2049053285) * -922570605 - 1] = "";
+            var48[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = "";
             var8 = 1;
             return var8;
          }
 
          String[] var46 = WorldRenderer.sceneTexts;
-         int var47 = (ColorFormatter.stringSize -= 2049053285) * -922570605 - 1;
+         int var47 = (ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1;
          var46[var47] = var38.groundOptions[var37 - 1];
          var8 = 1;
       } else if(var0 == 4203) {
@@ -206,12 +206,12 @@ public class ScriptInstruction {
             int var20 = (WorldRenderer.sceneCount += 1063335513) * 280841751;
             int var21 = var26[var20];
             ItemDefinition var22 = ItemLoader.getItemDefinition(var21, 2086125666);
-            // noteTemplateId is pushed only when noteId reads -1 and the template is non-negative;
+            // extra97 is pushed only when extra98 reads -1 and the template is non-negative;
             // otherwise the input id is pushed unchanged.
-            if(var22.noteId * 1493157035 == -1 && var22.noteTemplateId * 170284647 >= 0) {
+            if(var22.extra98 * 1493157035 == -1 && var22.extra97 * 170284647 >= 0) {
                var26 = WorldRenderer.sceneFlags;
                var20 = (WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1;
-               var26[var20] = var22.noteTemplateId * 170284647;
+               var26[var20] = var22.extra97 * 170284647;
             } else {
                var26 = WorldRenderer.sceneFlags;
                var20 = (WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1;
@@ -225,12 +225,12 @@ public class ScriptInstruction {
             int var17 = var19[var18];
             var5 = var17;
             ItemDefinition var7 = ItemLoader.getItemDefinition(var17, 2105615896);
-            // The template is pushed only when both noteId and noteTemplateId are non-negative;
+            // The template is pushed only when both extra98 and extra97 are non-negative;
             // otherwise the input id is returned.
-            if(var7.noteId * 1493157035 >= 0 && var7.noteTemplateId * 170284647 >= 0) {
+            if(var7.extra98 * 1493157035 >= 0 && var7.extra97 * 170284647 >= 0) {
                var19 = WorldRenderer.sceneFlags;
                var18 = (WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1;
-               var19[var18] = var7.noteTemplateId * 170284647;
+               var19[var18] = var7.extra97 * 170284647;
             } else {
                var19 = WorldRenderer.sceneFlags;
                var18 = (WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1;
@@ -283,7 +283,7 @@ public class ScriptInstruction {
             var8 = 1;
          } else if(var0 == 4210) {
             String[] var49 = WorldRenderer.sceneTexts;
-            String var47 = var49[-922570605 * (ColorFormatter.stringSize += 2049053285)];
+            String var47 = var49[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
             int[] var46 = WorldRenderer.sceneFlags;
             // The flag counts as true only when it equals exactly 1. configCount is pushed after
             // the search has run.
@@ -326,15 +326,15 @@ public class ScriptInstruction {
     * installed instead.
     */
    public static void connectToGoogle(int var0) {
-      client.storageHost.getStorage((byte)1).setCookie("cgs2K0", 659256709);
-      LoginState.loginStage = 1418023769;
+      Client.storageHost.getStorage((byte)1).setCookie("cgs2K0", 659256709);
+      LoginState.screen = 1418023769;
       ErrorDialog.show("Connecting to Google...", "", "", (short)-31022);
-      BannerAd var1 = client.storageHost.getStorage((byte)1).getAdBanner(-114746224);
+      BannerAd var1 = Client.storageHost.getStorage((byte)1).getAdBanner(-114746224);
       if(var1 != null) {
-         LoginLogoSprite.overlayState.setIconModel((PathFinder)null, -295917516);
+         LoginLogoSprite.loginSession.setIconModel((PathFinder)null, -295917516);
          var1.close((byte)1);
       } else {
-         OverlayState var2 = LoginLogoSprite.overlayState;
+         OverlayState var2 = LoginLogoSprite.loginSession;
          PathFinder var3 = new PathFinder(false, 2);
          var2.setIconModel(var3, -512274772);
       }
@@ -342,31 +342,31 @@ public class ScriptInstruction {
    }
 
    public static void updateInstanceFlag(int var0) {
-      client.instanceFlag = 0;
+      Client.instanceFlag = 0;
       // The offset is shifted right by 7, which divides by 128 rounding toward negative infinity.
       // For example, an offset of 640 adds 5.
-      int var1 = 1350367659 * Settings.baseX + (-1124178931 * Viewport.sharedWidget.offsetX >> 7);
-      int var2 = -650885325 * CollisionMasks.baseY + (Viewport.sharedWidget.offsetY * 1393210365 >> 7);
+      int var1 = 1350367659 * Settings.baseX + (-1124178931 * Viewport.sharedWidget.exactMoveX >> 7);
+      int var2 = -650885325 * CollisionMasks.baseY + (Viewport.sharedWidget.exactMoveStartCycle * 1393210365 >> 7);
       if(var1 >= 3053 && var1 <= 3156 && var2 >= 3056 && var2 <= 3136) {
-         client.instanceFlag = 1951518173;
+         Client.instanceFlag = 1951518173;
       }
 
       if(var1 >= 3072 && var1 <= 3118 && var2 >= 9492 && var2 <= 9535) {
-         client.instanceFlag = 1951518173;
+         Client.instanceFlag = 1951518173;
       }
 
       // This clears the flag inside a third rectangle, so it must run after the two checks that
       // set it.
-      if(1324020341 * client.instanceFlag == 1 && var1 >= 3139 && var1 <= 3199 && var2 >= 3008 && var2 <= 3062) {
-         client.instanceFlag = 0;
+      if(1324020341 * Client.instanceFlag == 1 && var1 >= 3139 && var1 <= 3199 && var2 >= 3008 && var2 <= 3062) {
+         Client.instanceFlag = 0;
       }
 
    }
 
    public static void updateEntities(byte var0) {
       // Only the count entries listed in indices are updated; a null slot there would throw.
-      for(int var1 = 0; var1 < ChangedState.count * -923415063; ++var1) {
-         client.entities[ChangedState.indices[var1]].update(-670160561);
+      for(int var1 = 0; var1 < CheckboxOnSprite.count * -923415063; ++var1) {
+         Client.players[CheckboxOnSprite.indices[var1]].update(-670160561);
       }
 
    }

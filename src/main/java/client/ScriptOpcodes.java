@@ -23,7 +23,7 @@ public class ScriptOpcodes {
 			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = EntryListLoader.loadEntries((byte)75) ? 1 : failedValue;
 			result = 1;
 		} else {
-			PacketBuffer entry;
+			PacketBuffer2 entry;
 			if(opcode == 6501) {
 				// Every entry lookup pushes the same shape: int, int, string, int, int, string.
 				// The missing-entry branch pushes -1, 0, "", 0, 0, "", so scripts can always pop
@@ -74,9 +74,9 @@ public class ScriptOpcodes {
 
 					// Linear scan over the first idCounter children; the first match wins and
 					// later duplicates are never returned.
-					for(int i = 0; i < -1063384913 * PacketBuffer.idCounter; ++i) {
-						if(firstArg == PacketBuffer.children[i].offsetX * 1478449963) {
-							entry = PacketBuffer.children[i];
+					for(int i = 0; i < -1063384913 * PacketBuffer2.idCounter; ++i) {
+						if(firstArg == PacketBuffer2.children[i].offsetX * 1478449963) {
+							entry = PacketBuffer2.children[i];
 							break;
 						}
 					}
@@ -116,8 +116,8 @@ public class ScriptOpcodes {
 					int index = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)];
 					// A negative or out-of-range index is not an error. It pushes the same default
 					// shape as a missing entry.
-					if(index >= 0 && index < -1063384913 * PacketBuffer.idCounter) {
-						entry = PacketBuffer.children[index];
+					if(index >= 0 && index < -1063384913 * PacketBuffer2.idCounter) {
+						entry = PacketBuffer2.children[index];
 						WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = entry.offsetX * 1478449963;
 						WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = entry.flags * -484363461;
 						WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = entry.name;
@@ -136,7 +136,7 @@ public class ScriptOpcodes {
 					result = 1;
 				} else if(opcode == 6512) {
 					// Pops one int; only 1 enables, anything else disables.
-					ViewportRenderer.instance.setExamineEnabled(WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751] == 1 ? true : falseFlag, 1650839353);
+					OverlayHolder.overlay.setExamineEnabled(WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751] == 1 ? true : falseFlag, 1650839353);
 					result = 1;
 				} else {
 					ResourceProvider resource;
@@ -151,9 +151,9 @@ public class ScriptOpcodes {
 						// holds and on the int stack otherwise, so a script must know the param's
 						// type to pop the right stack.
 						if(resource.isSpecialType(-718668539)) {
-							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = SequenceLoader.getObjectDefinition(firstArg, -1603320523).getStringValue(paramId, resource.label, 15564934);
+							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = SequenceLoader.getObjectDefinition(firstArg, -1603320523).getStringParam(paramId, resource.label, 15564934);
 						} else {
-							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = SequenceLoader.getObjectDefinition(firstArg, 1546053895).getIntValue(paramId, resource.spriteId * -1723340573, -1394900784);
+							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = SequenceLoader.getObjectDefinition(firstArg, 1546053895).getIntParam(paramId, resource.spriteId * -1723340573, -1394900784);
 						}
 
 						result = 1;
@@ -179,9 +179,9 @@ public class ScriptOpcodes {
 						int paramId = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
 						resource = RasterHelper.findResource(paramId, (byte)1);
 						if(resource.isSpecialType(979202003)) {
-							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = ItemLoader.getLoader(firstArg, 2131929916).getStringName(paramId, resource.label, 1066875424);
+							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = ItemLoader.getItemDefinition(firstArg, 2131929916).getStringParam(paramId, resource.label, 1066875424);
 						} else {
-							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = ItemLoader.getLoader(firstArg, 2093516208).getIntName(paramId, resource.spriteId * -1723340573, -824782851);
+							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = ItemLoader.getItemDefinition(firstArg, 2093516208).getIntParam(paramId, resource.spriteId * -1723340573, -824782851);
 						}
 
 						result = 1;

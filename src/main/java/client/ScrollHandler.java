@@ -11,17 +11,17 @@ public class ScrollHandler implements TextEditEvent {
 	}
 
 	@Override
-	public boolean onMouseDown(int x, long modifier) {
+	public boolean onHoverStart(int x, long modifier) {
 		return true;
 	}
 
 	@Override
-	public boolean onMouseUp(int x, long modifier) {
+	public boolean onHoverEnd(int x, long modifier) {
 		return true;
 	}
 
 	@Override
-	public boolean onMove(int x, int y, long modifier) {
+	public boolean onPress(int x, int y, long modifier) {
 		return true;
 	}
 
@@ -36,12 +36,12 @@ public class ScrollHandler implements TextEditEvent {
 	}
 
 	@Override
-	public boolean onChar(char key, long modifier) {
+	public boolean onKeyTyped(char key, long modifier) {
 		return true;
 	}
 
 	@Override
-	public boolean onScroll(int x, int y, int amount, long modifier) {
+	public boolean onMove(int x, int y, int amount, long modifier) {
 		return true;
 	}
 
@@ -73,9 +73,9 @@ public class ScrollHandler implements TextEditEvent {
 	public static void sendStoredData(int dummy) {
 		PreferenceFile preferenceFile = null;
 		try {
-			preferenceFile = PreferenceLoader.openPreferences("", Client.settingsHolder.preferenceName, true, -464027540);
-			CheckboxOffSprite packet = DefaultHolder.loader.nextEntry(-1462651203);
-			preferenceFile.write(packet.data, 0, packet.offset * 417305937, (byte) 16);
+			preferenceFile = TextureCache.openPreferences("", Client.settingsHolder.preferenceName, true, -464027540);
+			Buffer packet = DefaultHolder.loader.nextEntry(-1462651203);
+			preferenceFile.write(packet.data, 0, packet.position * 417305937, (byte) 16);
 		} catch (Exception exception) {
 		}
 		if (preferenceFile != null) {
@@ -91,9 +91,9 @@ public class ScrollHandler implements TextEditEvent {
 	}
 
 	public static void refreshLinkedObjects(int dummy) {
-		for (Hook hook = (Hook) Client.hookList.first(); hook != null; hook = (Hook) Client.hookList.next()) {
+		for (Hook hook = (Hook) Client.hookList.next(); hook != null; hook = (Hook) Client.hookList.previous()) {
 			// Only groups whose cache entries are loaded are inspected.
-			int key = -1461337445 * hook.cacheKey;
+			int key = -1461337445 * hook.id;
 			if (InputQueue.loadCacheEntries(key, -1509836885)) {
 				Widget[] widgets = Widget.instanceCache[key];
 				// the first present widget decides whether the group is already decoded
@@ -108,7 +108,7 @@ public class ScrollHandler implements TextEditEvent {
 				if (!contentActive) {
 					Widget newWidget = ScaledBlitter2.getDefinition((int) hook.key, 1351052947);
 					if (newWidget != null)
-						TintBlitter.applyToWidget(newWidget, -53034000);
+						TileRouting.flagWidget(newWidget, -53034000);
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public class ScrollHandler implements TextEditEvent {
 	public static void setCurrentTarget(Widget widget, byte dummy) {
 		// A target is taken only when none is selected and the overlay is hidden, so an existing
 		// selection is never replaced.
-		if (Client.selectedWidget == null && !OverlayHolder.overlayActive.isVisible(1896592722)) {
+		if (Client.selectedWidget == null && !OverlayHolder.overlay.isOpen(1896592722)) {
 			(InterfaceState.defaultFont).dirty = true;
 			Client.selectedWidget = widget;
 			InterfaceFlags.selectionActive = true;

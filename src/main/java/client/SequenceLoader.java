@@ -2,16 +2,19 @@ package client;
 
 public class SequenceLoader extends ClientConfig {
 
+	/** The widget a selection (SceneUtils2.selectWidget) holds. */
+	public static Widget cache;
+
 	SequenceLoader() {
 	}
 
 	@Override
-	public void flush(int var1) {
+	public void update(int var1) {
 		synchronized (this) {
 			int var2 = 0;
 
 			if (var2 < tickOffset * 283245857) {
-				this.process(outputBuffer, 256);
+				this.render(outputBuffer, 256);
 				var2 += 256;
 			}
 
@@ -22,21 +25,21 @@ public class SequenceLoader extends ClientConfig {
 	 * A missing file still gives a default definition. It goes through postDecode and is cached,
 	 * so later lookups for that id skip the archive.
 	 */
-	public static ObjectDefinition getObjectDefinition(int id, int unused) {
-		LruCache lruCache = ObjectDefinition.objectCache;
+	public static ActorDefinition getObjectDefinition(int id, int unused) {
+		LruCache lruCache = ActorDefinition.objectCache;
 		long key = id;
-		ObjectDefinition def = (ObjectDefinition) lruCache.find(key);
+		ActorDefinition def = (ActorDefinition) lruCache.find(key);
 		if (def == null) {
-			byte[] data = ObjectDefinition.archive.getFile(9, id, -1376574342);
-			def = new ObjectDefinition();
-			def.definitionId = 2096725397 * id;
+			byte[] data = ActorDefinition.archive.getFile(9, id, -1376574342);
+			def = new ActorDefinition();
+			def.id = 2096725397 * id;
 			if (data != null) {
-				CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+				Buffer buffer = new Buffer(data);
 				def.decode(buffer, -808361760);
 			}
 
 			def.postDecode(1288949271);
-			ObjectDefinition.objectCache.put(def, key);
+			ActorDefinition.objectCache.put(def, key);
 		}
 
 		return def;

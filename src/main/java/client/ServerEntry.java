@@ -33,7 +33,7 @@ public class ServerEntry extends HashNode {
      * Caches membership in the primary list: LOGIN when present, WORLD otherwise.
      */
     public void refreshPrimary(byte unused) {
-        this.primaryState = Chat.instance.primaryList.contains(this.nameKey, -2083611233) ? Category.LOGIN : Category.WORLD;
+        this.primaryState = Chat.instance.objectList.contains(this.nameKey, -2083611233) ? Category.LOGIN : Category.WORLD;
     }
 
     public void initialize(int slotIndex, String displayName, String tag, String description, byte unused) {
@@ -81,7 +81,7 @@ public class ServerEntry extends HashNode {
     }
 
     public void refreshSecondary(int unused) {
-        this.secondaryState = Chat.instance.secondaryList.contains(this.nameKey, -2083611233) ? Category.LOGIN : Category.WORLD;
+        this.secondaryState = Chat.instance.objectTable.contains(this.nameKey, -2083611233) ? Category.LOGIN : Category.WORLD;
     }
 
     public boolean isSecondaryEnabled(int unused) {

@@ -5,7 +5,7 @@ package client;
  */
 public class SessionHolder {
 
-    public static CacheArchives loginSession;
+    public static HuffmanTable loginSession;
     public static Sprite loginBackground;
 
     SessionHolder() throws Throwable {

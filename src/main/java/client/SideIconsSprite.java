@@ -16,23 +16,23 @@ public class SideIconsSprite {
 		int next = 1;
 		// the promoted entry goes first, the others keep their order behind it
 		for (; index < 4; index++) {
-			if (id != PacketBuffer.orderIds[index]) {
-				ids[next] = PacketBuffer.orderIds[index];
-				values[next] = PacketBuffer.orderValues[index];
+			if (id != PacketBuffer2.weightsB[index]) {
+				ids[next] = PacketBuffer2.weightsB[index];
+				values[next] = PacketBuffer2.weightsA[index];
 				next++;
 			}
 		}
-		PacketBuffer.orderIds = ids;
-		PacketBuffer.orderValues = values;
-		UsernameSprite.quickSort(PacketBuffer.sortedEntries, 0, (PacketBuffer.sortedEntries.length) - 1,
-				PacketBuffer.orderIds, PacketBuffer.orderValues, (-2029391327));
+		PacketBuffer2.weightsB = ids;
+		PacketBuffer2.weightsA = values;
+		UsernameSprite.sortItems(PacketBuffer2.children, 0, (PacketBuffer2.children.length) - 1,
+				PacketBuffer2.weightsB, PacketBuffer2.weightsA, (-2029391327));
 	}
 
 	public static void pushLong(long value) {
 		// the counter is stored in encoded form
 		int count = ConfigTable.pendingLongCount - 1245106737;
 		ConfigTable.pendingLongCount = count;
-		ConfigTable.pendingLongs[640334127 * count - 1] = value;
+		ConfigTable.entries[640334127 * count - 1] = value;
 	}
 
 	public static int[] bitMasks = new int[32];

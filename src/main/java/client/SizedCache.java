@@ -89,6 +89,10 @@ public class SizedCache {
    * timestamp counts expire calls since last use, not time. With threshold 5, an unused entry is
    * demoted on the sixth call.
    */
+  public void flush(int thresholdMillis) {
+    this.expire(thresholdMillis);
+  }
+
   public void expire(int thresholdMillis) {
     CacheEntry cacheEntry = (CacheEntry) this.order.pollFirst();
     while (cacheEntry != null) {

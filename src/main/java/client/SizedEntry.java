@@ -10,10 +10,10 @@ public class SizedEntry extends CacheEntry {
 	}
 
 	/**
-	 * Entries of this type never expire; the value is returned as stored.
+	 * Entries of this type hold their value strongly; the value is returned as stored.
 	 */
 	@Override
-	public boolean isExpired() {
+	public boolean isSoft() {
 		return false;
 	}
 

@@ -17,7 +17,7 @@ public class SoftwareRenderer extends SceneHelper {
   }
 
   @Override
-  public CacheUtils getFaceBuffer(int dummy) {
+  public CacheUtils getSceneSlot(int dummy) {
     return this.faceBuffer;
   }
 
@@ -27,7 +27,7 @@ public class SoftwareRenderer extends SceneHelper {
    * drawn.
    */
   @Override
-  public void renderFaces(Camera camera, HealthBar model, int pitchSin, int pitchCos, int yawSin, int yawCos, int tileX, int tileY, int dummy) {
+  public void drawHealthBar(Camera camera, HealthBar model, int pitchSin, int pitchCos, int yawSin, int yawCos, int tileX, int tileY, int dummy) {
     int count = model.vertexX.length;
 
     for(int vertex = 0; vertex < count; ++vertex) {
@@ -57,12 +57,12 @@ public class SoftwareRenderer extends SceneHelper {
 
       // Perspective divide: the screen offset is the scene coordinate times depthScale over depth,
       // added to the origin. Depth is at least 50 here, so there is no division by zero.
-      model.screenX[vertex] = this.context.horizon * -1276306903 + sceneX * this.context.depthScale * -1534891189 / depth;
-      model.screenY[vertex] = this.context.yOrigin * 1604212079 + sceneY * this.context.depthScale * -1534891189 / depth;
+      model.screenX[vertex] = this.context.centerX * -1276306903 + sceneX * this.context.baseValue * -1534891189 / depth;
+      model.screenY[vertex] = this.context.centerY * 1604212079 + sceneY * this.context.baseValue * -1534891189 / depth;
     }
 
     // Alpha is reset to 0 before any face of this model is drawn.
-    this.context.alpha = 0;
+    this.context.frameCounter = 0;
     count = model.faceB.length;
 
     for(int face = 0; face < count; ++face) {
@@ -79,9 +79,9 @@ public class SoftwareRenderer extends SceneHelper {
       if((yA - yC) * (xB - xC) - (yB - yC) * (xA - xC) > 0) {
         // The clip flag is recomputed for every face. It is set when any vertex x lies outside 0
         // to clipMaxX. Screen y is not checked.
-        this.context.clipping = false;
-        if(xB < 0 || xC < 0 || xA < 0 || xB > this.context.clipMaxX * 1509087513 || xC > this.context.clipMaxX * 1509087513 || xA > this.context.clipMaxX * 1509087513) {
-          this.context.clipping = true;
+        this.context.outOfBounds = false;
+        if(xB < 0 || xC < 0 || xA < 0 || xB > this.context.clipWidth * 1509087513 || xC > this.context.clipWidth * 1509087513 || xA > this.context.clipWidth * 1509087513) {
+          this.context.outOfBounds = true;
         }
 
         // When several faces cover the mouse, each one writes the same tile, so the result only
@@ -109,7 +109,7 @@ public class SoftwareRenderer extends SceneHelper {
           // With textures off, a textured face is drawn flat. Each vertex colour is scaled by the
           // palette value for its texture id.
           TriangleRasterizer rasterizer = this.context;
-          int palette = sceneFrame.getTexturePalette(model.textureIds[face]);
+          int palette = sceneFrame.getAverageColor(model.textureIds[face]);
           this.context.drawFlatTriangle(yB, yC, yA, xB, xC, xA, SystemInfo.scaleLightness(palette, model.color1[face], 519247395), SystemInfo.scaleLightness(palette, model.color2[face], 519247395), SystemInfo.scaleLightness(palette, model.color3[face], 519247395), (byte)16);
         }
       }
@@ -118,7 +118,7 @@ public class SoftwareRenderer extends SceneHelper {
   }
 
   @Override
-  public AbstractRasterizer getContext(int dummy) {
+  public AbstractRasterizer getRasterizer(int dummy) {
     return this.context;
   }
 
@@ -128,7 +128,7 @@ public class SoftwareRenderer extends SceneHelper {
    * are tiles. Corners are 0=(x0,z0), 1=(x1,z0), 2=(x1,z1) and 3=(x0,z1).
    */
   @Override
-  public void renderTile(Camera camera, Tile tile, int plane, int pitchSin, int pitchCos, int yawSin, int yawCos, int tileX, int tileY, int dummy) {
+  public void drawTile(Camera camera, Tile tile, int plane, int pitchSin, int pitchCos, int yawSin, int yawCos, int tileX, int tileY, int dummy) {
     int x0 = (tileX << 7) - Camera.cameraX;
     int z0 = (tileY << 7) - Camera.cameraZ;
     int x1 = x0 + 128;
@@ -159,20 +159,20 @@ public class SoftwareRenderer extends SceneHelper {
           int viewY3 = pitchCos * height01 - rotZ3 * pitchSin >> 16;
           int viewZ3 = pitchSin * height01 + pitchCos * rotZ3 >> 16;
           if(viewZ3 >= 50) {
-            int screenX0 = this.context.horizon * -1276306903 + viewX0 * this.context.depthScale * -1534891189 / viewZ0;
-            int screenY0 = this.context.yOrigin * 1604212079 + viewY0 * this.context.depthScale * -1534891189 / viewZ0;
-            int screenX1 = this.context.horizon * -1276306903 + viewX1 * this.context.depthScale * -1534891189 / viewZ1;
-            int screenY1 = this.context.yOrigin * 1604212079 + viewY1 * this.context.depthScale * -1534891189 / viewZ1;
-            int screenX2 = this.context.horizon * -1276306903 + viewX2 * this.context.depthScale * -1534891189 / viewZ2;
-            int screenY2 = this.context.yOrigin * 1604212079 + viewY2 * this.context.depthScale * -1534891189 / viewZ2;
-            int screenX3 = this.context.horizon * -1276306903 + viewX3 * this.context.depthScale * -1534891189 / viewZ3;
-            int screenY3 = this.context.yOrigin * 1604212079 + viewY3 * this.context.depthScale * -1534891189 / viewZ3;
-            this.context.alpha = 0;
+            int screenX0 = this.context.centerX * -1276306903 + viewX0 * this.context.baseValue * -1534891189 / viewZ0;
+            int screenY0 = this.context.centerY * 1604212079 + viewY0 * this.context.baseValue * -1534891189 / viewZ0;
+            int screenX1 = this.context.centerX * -1276306903 + viewX1 * this.context.baseValue * -1534891189 / viewZ1;
+            int screenY1 = this.context.centerY * 1604212079 + viewY1 * this.context.baseValue * -1534891189 / viewZ1;
+            int screenX2 = this.context.centerX * -1276306903 + viewX2 * this.context.baseValue * -1534891189 / viewZ2;
+            int screenY2 = this.context.centerY * 1604212079 + viewY2 * this.context.baseValue * -1534891189 / viewZ2;
+            int screenX3 = this.context.centerX * -1276306903 + viewX3 * this.context.baseValue * -1534891189 / viewZ3;
+            int screenY3 = this.context.centerY * 1604212079 + viewY3 * this.context.baseValue * -1534891189 / viewZ3;
+            this.context.frameCounter = 0;
             // The tile is drawn as two triangles: corners 2-3-1 and 0-1-3
             if((screenY1 - screenY3) * (screenX2 - screenX3) - (screenX1 - screenX3) * (screenY2 - screenY3) > 0) {
-              this.context.clipping = false;
-              if(screenX2 < 0 || screenX3 < 0 || screenX1 < 0 || screenX2 > this.context.clipMaxX * 1509087513 || screenX3 > this.context.clipMaxX * 1509087513 || screenX1 > this.context.clipMaxX * 1509087513) {
-                this.context.clipping = true;
+              this.context.outOfBounds = false;
+              if(screenX2 < 0 || screenX3 < 0 || screenX1 < 0 || screenX2 > this.context.clipWidth * 1509087513 || screenX3 > this.context.clipWidth * 1509087513 || screenX1 > this.context.clipWidth * 1509087513) {
+                this.context.outOfBounds = true;
               }
 
               if(Camera.pickEnabled && Camera.isInsideTriangle(Camera.mouseX, Camera.mouseY, screenY2, screenY3, screenY1, screenX2, screenX3, screenX1)) {
@@ -193,7 +193,7 @@ public class SoftwareRenderer extends SceneHelper {
                 }
               } else {
                 TriangleRasterizer rasterizer = this.context;
-                int palette = sceneFrame.getTexturePalette(tile.textureId * -1316915393);
+                int palette = sceneFrame.getAverageColor(tile.textureId * -1316915393);
                 this.context.drawFlatTriangle(screenY2, screenY3, screenY1, screenX2, screenX3, screenX1, SystemInfo.scaleLightness(palette, tile.colorA, 519247395), SystemInfo.scaleLightness(palette, tile.colorB * 1644560649, 519247395), SystemInfo.scaleLightness(palette, tile.colorC * -2130628705, 519247395), (byte)16);
               }
             }
@@ -201,9 +201,9 @@ public class SoftwareRenderer extends SceneHelper {
             // The second triangle shares edge 1-3 with the first. It uses colours D, C and B, and
             // it always anchors its texture on corners 0, 1 and 3.
             if((screenY3 - screenY1) * (screenX0 - screenX1) - (screenX3 - screenX1) * (screenY0 - screenY1) > 0) {
-              this.context.clipping = false;
-              if(screenX0 < 0 || screenX1 < 0 || screenX3 < 0 || screenX0 > this.context.clipMaxX * 1509087513 || screenX1 > this.context.clipMaxX * 1509087513 || screenX3 > this.context.clipMaxX * 1509087513) {
-                this.context.clipping = true;
+              this.context.outOfBounds = false;
+              if(screenX0 < 0 || screenX1 < 0 || screenX3 < 0 || screenX0 > this.context.clipWidth * 1509087513 || screenX1 > this.context.clipWidth * 1509087513 || screenX3 > this.context.clipWidth * 1509087513) {
+                this.context.outOfBounds = true;
               }
 
               if(Camera.pickEnabled && Camera.isInsideTriangle(Camera.mouseX, Camera.mouseY, screenY0, screenY1, screenY3, screenX0, screenX1, screenX3)) {
@@ -220,7 +220,7 @@ public class SoftwareRenderer extends SceneHelper {
                 this.context.drawTexturedTriangle(screenY0, screenY1, screenY3, screenX0, screenX1, screenX3, tile.colorD * 1454236085, tile.colorC * -2130628705, tile.colorB * 1644560649, viewX0, viewX1, viewX3, viewY0, viewY1, viewY3, viewZ0, viewZ1, viewZ3, tile.textureId * -1316915393, (byte)-84);
               } else {
                 TriangleRasterizer rasterizer = this.context;
-                int palette = sceneFrame.getTexturePalette(tile.textureId * -1316915393);
+                int palette = sceneFrame.getAverageColor(tile.textureId * -1316915393);
                 this.context.drawFlatTriangle(screenY0, screenY1, screenY3, screenX0, screenX1, screenX3, SystemInfo.scaleLightness(palette, tile.colorD * 1454236085, 519247395), SystemInfo.scaleLightness(palette, tile.colorC * -2130628705, 519247395), SystemInfo.scaleLightness(palette, tile.colorB * 1644560649, 519247395), (byte)16);
               }
             }
@@ -318,11 +318,11 @@ public class SoftwareRenderer extends SceneHelper {
    * Setting a position always clears the scroll offset and the dirty flag.
    */
   public static void setScrollState(int x, int y, boolean active, byte dummy) {
-    ConfigTable.scrollX = 1069683979 * x;
-    ConfigTable.scrollY = -1514419769 * y;
-    ConfigTable.scrollActive = active;
-    ConfigTable.scrollOffset = 0;
-    ConfigTable.scrollDirty = false;
+    ConfigTable.targetX = 1069683979 * x;
+    ConfigTable.targetY = -1514419769 * y;
+    ConfigTable.staticFlag = active;
+    ConfigTable.pendingLongCount = 0;
+    ConfigTable.reachCheckEnabled = false;
   }
 
   /**

@@ -13,18 +13,18 @@ public class SortComparator implements Comparator {
 
 	/**
 	 * Equal ranks give 0. With prioritizeLocalPlayer, the entry whose rank matches
-	 * Client.localRank sorts first. All other entries sort by ascending rank.
+	 * Client.currentWorld sorts first. All other entries sort by ascending rank.
 	 */
 	public int compareRank(ItemEntry first, ItemEntry second, int ignored) {
 		if(second.rank * -734832339 == first.rank * -734832339) {
 			return 0;
 		} else {
 			if(this.prioritizeLocalPlayer) {
-				if(Client.localRank * -1062374873 == first.rank * -734832339) {
+				if(Client.currentWorld * -1062374873 == first.rank * -734832339) {
 					return -1;
 				}
 
-				if(second.rank * -734832339 == Client.localRank * -1062374873) {
+				if(second.rank * -734832339 == Client.currentWorld * -1062374873) {
 					return 1;
 				}
 			}
@@ -49,11 +49,11 @@ public class SortComparator implements Comparator {
 	public static int getTotalCount(boolean includeQueued, boolean includeRetries, byte ignored) {
 		int total = 0;
 		if(includeQueued) {
-			total = total + ConnectionQueue.queuedCount * -666382805 + ConnectionQueue.activeCount * 58859231;
+			total = total + ConnectionQueue.pendingCount * -666382805 + ConnectionQueue.requestCount * 58859231;
 		}
 
 		if(includeRetries) {
-			total = total + ConnectionQueue.retryCount * -1309201971 + ConnectionQueue.baseCount * -398598123;
+			total = total + ConnectionQueue.receivedCount * -1309201971 + ConnectionQueue.sentCount * -398598123;
 		}
 
 		return total;

@@ -6,7 +6,7 @@ public class SoundEffect {
 	public int loopStart;
 	public int loopEnd;
 
-	SoundEffect(CheckboxOffSprite buffer) {
+	SoundEffect(Buffer buffer) {
 		this.voices = new SynthVoice[10];
 
 		int voice;
@@ -22,8 +22,8 @@ public class SoundEffect {
 		this.loopEnd = buffer.readUnsignedShort((byte) 19);
 	}
 
-	public SampleBuffer toRawSound() {
-		return new SampleBuffer(22050, this.generateBytes(), this.loopStart * 22050 / 1000, this.loopEnd * 22050 / 1000);
+	public PcmBuffer toRawSound() {
+		return new PcmBuffer(22050, this.generateBytes(), this.loopStart * 22050 / 1000, this.loopEnd * 22050 / 1000);
 	}
 
 	public byte[] generateBytes() {
@@ -100,6 +100,6 @@ public class SoundEffect {
 
 	public static SoundEffect load(Archive2 archive, int group, int file) {
 		byte[] data = archive.getFile(group, file, 1500744308);
-		return data == null ? null : new SoundEffect(new CheckboxOffSprite(data));
+		return data == null ? null : new SoundEffect(new Buffer(data));
 	}
 }

@@ -18,7 +18,7 @@ public class SoundSequence {
     }
 
     public static int getSoundEffect(int index, int unused) {
-        return Base64Encoder.unpackHigh(ConfigTable.values[index]);
+        return Base64Encoder.unpackHigh(ConfigTable.entries[index]);
     }
 
     public static void addSequenceSoundEffects(Blitter sequence, int frame, int x, int y) {
@@ -59,7 +59,7 @@ public class SoundSequence {
     public static void setCursorMode(boolean enabled, int unused) {
         if (enabled) {
             Client.cursorMode = LoginState.enabled ? Rotation.ROTATION_ID1 : Rotation.ROTATION_ID0;
-        } else if (LoginLogoSprite.current.userId * 322375745 != 0 && DefaultHolder.loader.entries.containsKey(LoginLogoSprite.current.userId * 322375745)) {
+        } else if (LoginLogoSprite.loginSession.userId * 322375745 != 0 && DefaultHolder.loader.entries.containsKey(LoginLogoSprite.loginSession.userId * 322375745)) {
             Client.cursorMode = Rotation.ROTATION_ID2;
         } else {
             Client.cursorMode = Rotation.ROTATION_ID3;
@@ -122,12 +122,12 @@ public class SoundSequence {
         int mapFunction;
         for(int x = 0; x < 104; ++x) {
             for(int z = 0; z < 104; ++z) {
-                long tag = PathFinder.dataSource.getPackedTile(ParamDefinition.sharedIndexA * 344092479, x, z);
+                long tag = PathFinder.dataSource.getFloorDecorationTag(ParamDefinition.sharedIndexA * 344092479, x, z);
                 if (tag != 0L) {
                     objectId = Base64Encoder.unpackHigh(tag);
                     mapFunction = UsernameHistory.loadActorType(objectId, (byte)8).actorId * -2130094415;
                     if (mapFunction >= 0) {
-                        Client.minimapSprites[Client.minimapCount * -520801125] = ScreenLayout.getWidget(mapFunction, R.attr.textAppearanceHeadline2).getSprite(false, (byte)113);
+                        Client.minimapSprites[Client.minimapCount * -520801125] = ScreenLayout.getWidget(mapFunction, R.attr.textAppearanceHeadline2).getBounds(false, (byte)113);
                         Client.minimapX[Client.minimapCount * -520801125] = x;
                         Client.minimapY[Client.minimapCount * -520801125] = z;
                         Client.minimapCount += 1646629267;

@@ -93,7 +93,7 @@ public class SpinnerSprite {
 							var7 = Client.localNpcCount - 1545386159;
 							Client.localNpcCount = var7;
 							Client.localNpcIndices[var7 * -352951887 - 1] = var4;
-							var5.healthCurrent = Client.gameCycle * 1582754953;
+							var5.healthCurrent = Client.cycle * 1582754953;
 						} else {
 							int var8 = var1.readBits(2, 1398097017);
 							int var9;
@@ -101,7 +101,7 @@ public class SpinnerSprite {
 								var7 = Client.localNpcCount - 1545386159;
 								Client.localNpcCount = var7;
 								Client.localNpcIndices[var7 * -352951887 - 1] = var4;
-								var5.healthCurrent = Client.gameCycle * 1582754953;
+								var5.healthCurrent = Client.cycle * 1582754953;
 								var7 = Client.addedNpcCount + 1839959693;
 								Client.addedNpcCount = var7;
 								Client.addedNpcIndices[var7 * 1145168965 - 1] = var4;
@@ -109,7 +109,7 @@ public class SpinnerSprite {
 								var9 = Client.localNpcCount - 1545386159;
 								Client.localNpcCount = var9;
 								Client.localNpcIndices[var9 * -352951887 - 1] = var4;
-								var5.healthCurrent = Client.gameCycle * 1582754953;
+								var5.healthCurrent = Client.cycle * 1582754953;
 								var9 = var1.readBits(3, 1259160688);
 								var5.moveInDirection(var9, (byte) 1, -1675794926);
 								int var10 = var1.readBits(1, 1498386445);
@@ -122,7 +122,7 @@ public class SpinnerSprite {
 								var9 = Client.localNpcCount - 1545386159;
 								Client.localNpcCount = var9;
 								Client.localNpcIndices[var9 * -352951887 - 1] = var4;
-								var5.healthCurrent = Client.gameCycle * 1582754953;
+								var5.healthCurrent = Client.cycle * 1582754953;
 								var9 = var1.readBits(3, 2053111601);
 								var5.moveInDirection(var9, (byte) 2, -1675794926);
 								int var11 = var1.readBits(3, 1774296403);

@@ -2,8 +2,8 @@ package client;
 
 public class SpotAnimation extends LinkNode {
 	public static LinkedDeque sharedTemplate = new LinkedDeque();
-	public SampleStream cachedModel;
-	public SampleStream model;
+	public SampleVoice cachedModel;
+	public SampleVoice model;
 	public DialogSprite loader;
 	public int duration;
 	public int sequenceId;

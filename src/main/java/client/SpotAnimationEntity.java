@@ -66,7 +66,7 @@ public class SpotAnimationEntity extends CachedModelNode {
 
 	@Override
 	public Model getModel() {
-		SpotAnimationDefinition definition = AlphaBlitter2.loadKit(this.id, -378551229);
+		KitDefinition definition = AlphaBlitter2.loadKit(this.id, -378551229);
 		Model model;
 		if(!this.isFinished) {
 			model = definition.getModel(this.frame, -471157782);

@@ -15,7 +15,7 @@ public class SpriteDecoder extends BaseNode {
 	}
 
 	public void refreshPrimaryState(int dummy) {
-		if(SocialLists.instance.primaryList.contains(this.name, -2083611233)) {
+		if(Chat.instance.objectList.contains(this.name, -2083611233)) {
 			this.primaryState = Category.LOGIN;
 		} else {
 			this.primaryState = Category.WORLD;
@@ -50,7 +50,7 @@ public class SpriteDecoder extends BaseNode {
 	}
 
 	public void refreshSecondaryState(int attr) {
-		if(SocialLists.instance.secondaryList.contains(this.name, -2083611233)) {
+		if(Chat.instance.objectTable.contains(this.name, -2083611233)) {
 			this.secondaryState = Category.LOGIN;
 		} else {
 			this.secondaryState = Category.WORLD;
@@ -63,17 +63,17 @@ public class SpriteDecoder extends BaseNode {
 	}
 
 	public static ModelDefinition loadModelDefinition(int index, int dummy) {
-		ModelDefinition definition = (ModelDefinition)ModelDefinition.modelCache.find((long)index);
+		ModelDefinition definition = (ModelDefinition)ModelDefinition.cache.find((long)index);
 		if(definition == null) {
 			byte[] data = ModelDefinition.animIndex.getFile(33, index, 253155284);
 			definition = new ModelDefinition();
 			if(data != null) {
-				CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+				Buffer buffer = new Buffer(data);
 				definition.readOpcodes(buffer, -431236363);
 			}
 
 			// Cached even when empty, as with the definitions above.
-			ModelDefinition.modelCache.insert(definition, (long)index);
+			ModelDefinition.cache.insert(definition, (long)index);
 		}
 
 		return definition;
@@ -88,7 +88,7 @@ public class SpriteDecoder extends BaseNode {
 
 	public static Sprite[] decodeStyles(byte[] data, byte dummy) {
 		// Decoding must come first; the build step reads what it leaves behind.
-		Tile.decodeSprites(data, (byte) 18);
+		Tile.decode(data, (byte) 18);
 		Sprite[] sprites = ConversionUtils.buildDefinitions(1432549098);
 		return sprites;
 	}
@@ -102,12 +102,12 @@ public class SpriteDecoder extends BaseNode {
 	}
 
 	public static void processPendingTasks(int dummy) {
-		for(SpotAnimationEntity entity = (SpotAnimationEntity)client.spotAnimations.first(); entity != null; entity = (SpotAnimationEntity)client.spotAnimations.next()) {
+		for(SpotAnimationEntity entity = (SpotAnimationEntity)Client.spotAnimations.next(); entity != null; entity = (SpotAnimationEntity)Client.spotAnimations.previous()) {
 			// Entities on another plane or already finished are removed.
 			if(entity.plane * -430736065 != ParamDefinition.sharedIndexA * 344092479 || entity.isFinished) {
 				entity.unlink();
-			} else if(client.cycle * 1582754953 >= entity.startCycle * -766849301) {
-				entity.advanceAnimation(client.frameDelta * -1940772635, -1687243520);
+			} else if(Client.cycle * 1582754953 >= entity.startCycle * -766849301) {
+				entity.advanceAnimation(Client.frameDelta * -1940772635, -1687243520);
 				if(entity.isFinished) {
 					entity.unlink();
 				} else {

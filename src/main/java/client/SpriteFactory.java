@@ -6,7 +6,7 @@ package client;
  */
 public class SpriteFactory extends NamedEntity2 {
 
-    public static CheckboxOffSprite sharedBuffer;
+    public static Buffer sharedBuffer;
     public int index;
     public InputUtils inputUtils;
     public int animFrame;
@@ -44,18 +44,18 @@ public class SpriteFactory extends NamedEntity2 {
     /**
      * Breadth-first search from the start tile for an entity covering size by size tiles. It stops
      * at the first dequeued tile for which blocker.isBlocked returns true, stores that tile in
-     * ClientInit.targetX and ClientState.targetY, and returns true. The search only ever writes
+     * PathFinder.currentX and PathFinder.currentY, and returns true. The search only ever writes
      * non-zero values into pathCosts and only visits cells still at zero, so the caller must clear
      * pathCosts before each call.
      */
-    public static boolean findPath(int startX, int startY, int size, PathBlocker blocker, CollisionMap collisionMap, int dummy) {
+    public static boolean findPath(int startX, int startY, int size, PathStep blocker, CollisionMap collisionMap, int dummy) {
         // The start tile is always local cell (64,64). A non-zero cost keeps it from being queued
         // again, and its distance is zero.
-        TintBlitter.pathCosts[64][64] = 99;
-        TintBlitter.pathDistances[64][64] = 0;
+        TileRouting.pathCosts[64][64] = 99;
+        TileRouting.pathDistances[64][64] = 0;
         int readIndex = 0;
-        TintBlitter.pathXQueue[readIndex] = startX;
-        int[] yQueue = TintBlitter.pathYQueue;
+        TileRouting.pathXQueue[readIndex] = startX;
+        int[] yQueue = TileRouting.pathYQueue;
         int writeIndex = 1;
         yQueue[readIndex] = startY;
         int[][] flags = collisionMap.flags;
@@ -66,8 +66,8 @@ public class SpriteFactory extends NamedEntity2 {
         boolean found;
         while (true) {
             if (writeIndex != readIndex) {
-                x = TintBlitter.pathXQueue[readIndex];
-                y = TintBlitter.pathYQueue[readIndex];
+                x = TileRouting.pathXQueue[readIndex];
+                y = TileRouting.pathYQueue[readIndex];
                 // The queue is a ring of 4096 slots, so the index wraps: 4095 + 1 & 4095 = 0.
                 readIndex = readIndex + 1 & 4095;
                 // Window coordinates with the start tile at 64. For example, startX 3200 and x
@@ -79,20 +79,20 @@ public class SpriteFactory extends NamedEntity2 {
                 int flagY = y - collisionMap.baseY * -1414152399;
                 // The goal test runs before neighbours are expanded, so the start tile itself can
                 // end the search.
-                if (blocker.isBlocked(size, x, y, collisionMap, -1895902211)) {
-                    ClientInit.targetX = x * 473922139;
-                    ClientState.targetY = y * 1911114075;
+                if (blocker.canStep(size, x, y, collisionMap, -1895902211)) {
+                    PathFinder.currentX = x * 473922139;
+                    PathFinder.currentY = y * 1911114075;
                     found = true;
                     break;
                 }
 
-                int cost = TintBlitter.pathDistances[localX][localY] + 1;
+                int cost = TileRouting.pathDistances[localX][localY] + 1;
                 int step;
                 boolean clear;
                 // Step to x-1. Both corner tiles of the leading column must pass, and then every
                 // tile between them. When size is 1 or 2 the loop does not run, and only the
                 // corners are tested.
-                if (localX > 0 && TintBlitter.pathCosts[localX - 1][localY] == 0 && (flags[flagX - 1][flagY] & 19136782) == 0 && (flags[flagX - 1][flagY + size - 1] & 19136824) == 0) {
+                if (localX > 0 && TileRouting.pathCosts[localX - 1][localY] == 0 && (flags[flagX - 1][flagY] & 19136782) == 0 && (flags[flagX - 1][flagY + size - 1] & 19136824) == 0) {
                     clear = true;
 
                     for (step = 1; step < size - 1; ++step) {
@@ -103,19 +103,19 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x - 1;
-                        TintBlitter.pathYQueue[writeIndex] = y;
+                        TileRouting.pathXQueue[writeIndex] = x - 1;
+                        TileRouting.pathYQueue[writeIndex] = y;
                         writeIndex = writeIndex + 1 & 4095;
                         // The cost value records the step that reached the tile: 2 for x-1, 8 for
                         // x+1, 1 for y-1 and 4 for y+1. A diagonal stores the sum of its two parts
                         // (3, 9, 6, 12), and zero means the tile has not been visited.
-                        TintBlitter.pathCosts[localX - 1][localY] = 2;
-                        TintBlitter.pathDistances[localX - 1][localY] = cost;
+                        TileRouting.pathCosts[localX - 1][localY] = 2;
+                        TileRouting.pathDistances[localX - 1][localY] = cost;
                     }
                 }
 
                 // localX < 128 - size keeps the far column x + size inside the 128-wide window.
-                if (localX < 128 - size && TintBlitter.pathCosts[localX + 1][localY] == 0 && (flags[flagX + size][flagY] & 19136899) == 0 && (flags[flagX + size][flagY + size - 1] & 19136992) == 0) {
+                if (localX < 128 - size && TileRouting.pathCosts[localX + 1][localY] == 0 && (flags[flagX + size][flagY] & 19136899) == 0 && (flags[flagX + size][flagY + size - 1] & 19136992) == 0) {
                     clear = true;
 
                     for (step = 1; step < size - 1; ++step) {
@@ -126,15 +126,15 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x + 1;
-                        TintBlitter.pathYQueue[writeIndex] = y;
+                        TileRouting.pathXQueue[writeIndex] = x + 1;
+                        TileRouting.pathYQueue[writeIndex] = y;
                         writeIndex = writeIndex + 1 & 4095;
-                        TintBlitter.pathCosts[localX + 1][localY] = 8;
-                        TintBlitter.pathDistances[localX + 1][localY] = cost;
+                        TileRouting.pathCosts[localX + 1][localY] = 8;
+                        TileRouting.pathDistances[localX + 1][localY] = cost;
                     }
                 }
 
-                if (localY > 0 && TintBlitter.pathCosts[localX][localY - 1] == 0 && (flags[flagX][flagY - 1] & 19136782) == 0 && (flags[flagX + size - 1][flagY - 1] & 19136899) == 0) {
+                if (localY > 0 && TileRouting.pathCosts[localX][localY - 1] == 0 && (flags[flagX][flagY - 1] & 19136782) == 0 && (flags[flagX + size - 1][flagY - 1] & 19136899) == 0) {
                     clear = true;
 
                     for (step = 1; step < size - 1; ++step) {
@@ -145,15 +145,15 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x;
-                        TintBlitter.pathYQueue[writeIndex] = y - 1;
+                        TileRouting.pathXQueue[writeIndex] = x;
+                        TileRouting.pathYQueue[writeIndex] = y - 1;
                         writeIndex = writeIndex + 1 & 4095;
-                        TintBlitter.pathCosts[localX][localY - 1] = 1;
-                        TintBlitter.pathDistances[localX][localY - 1] = cost;
+                        TileRouting.pathCosts[localX][localY - 1] = 1;
+                        TileRouting.pathDistances[localX][localY - 1] = cost;
                     }
                 }
 
-                if (localY < 128 - size && TintBlitter.pathCosts[localX][localY + 1] == 0 && (flags[flagX][flagY + size] & 19136824) == 0 && (flags[flagX + size - 1][flagY + size] & 19136992) == 0) {
+                if (localY < 128 - size && TileRouting.pathCosts[localX][localY + 1] == 0 && (flags[flagX][flagY + size] & 19136824) == 0 && (flags[flagX + size - 1][flagY + size] & 19136992) == 0) {
                     clear = true;
 
                     for (step = 1; step < size - 1; ++step) {
@@ -164,17 +164,17 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x;
-                        TintBlitter.pathYQueue[writeIndex] = y + 1;
+                        TileRouting.pathXQueue[writeIndex] = x;
+                        TileRouting.pathYQueue[writeIndex] = y + 1;
                         writeIndex = writeIndex + 1 & 4095;
-                        TintBlitter.pathCosts[localX][localY + 1] = 4;
-                        TintBlitter.pathDistances[localX][localY + 1] = cost;
+                        TileRouting.pathCosts[localX][localY + 1] = 4;
+                        TileRouting.pathDistances[localX][localY + 1] = cost;
                     }
                 }
 
                 // A diagonal step tests the corner tile plus both trailing edges. step runs up to
                 // size - 1, so each edge gets size - 1 extra tiles.
-                if (localX > 0 && localY > 0 && TintBlitter.pathCosts[localX - 1][localY - 1] == 0 && (flags[flagX - 1][flagY - 1] & 19136782) == 0) {
+                if (localX > 0 && localY > 0 && TileRouting.pathCosts[localX - 1][localY - 1] == 0 && (flags[flagX - 1][flagY - 1] & 19136782) == 0) {
                     clear = true;
 
                     for (step = 1; step < size; ++step) {
@@ -185,15 +185,15 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x - 1;
-                        TintBlitter.pathYQueue[writeIndex] = y - 1;
+                        TileRouting.pathXQueue[writeIndex] = x - 1;
+                        TileRouting.pathYQueue[writeIndex] = y - 1;
                         writeIndex = writeIndex + 1 & 4095;
-                        TintBlitter.pathCosts[localX - 1][localY - 1] = 3;
-                        TintBlitter.pathDistances[localX - 1][localY - 1] = cost;
+                        TileRouting.pathCosts[localX - 1][localY - 1] = 3;
+                        TileRouting.pathDistances[localX - 1][localY - 1] = cost;
                     }
                 }
 
-                if (localX < 128 - size && localY > 0 && TintBlitter.pathCosts[localX + 1][localY - 1] == 0 && (flags[flagX + size][flagY - 1] & 19136899) == 0) {
+                if (localX < 128 - size && localY > 0 && TileRouting.pathCosts[localX + 1][localY - 1] == 0 && (flags[flagX + size][flagY - 1] & 19136899) == 0) {
                     clear = true;
 
                     for (step = 1; step < size; ++step) {
@@ -204,15 +204,15 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x + 1;
-                        TintBlitter.pathYQueue[writeIndex] = y - 1;
+                        TileRouting.pathXQueue[writeIndex] = x + 1;
+                        TileRouting.pathYQueue[writeIndex] = y - 1;
                         writeIndex = writeIndex + 1 & 4095;
-                        TintBlitter.pathCosts[localX + 1][localY - 1] = 9;
-                        TintBlitter.pathDistances[localX + 1][localY - 1] = cost;
+                        TileRouting.pathCosts[localX + 1][localY - 1] = 9;
+                        TileRouting.pathDistances[localX + 1][localY - 1] = cost;
                     }
                 }
 
-                if (localX > 0 && localY < 128 - size && TintBlitter.pathCosts[localX - 1][localY + 1] == 0 && (flags[flagX - 1][flagY + size] & 19136824) == 0) {
+                if (localX > 0 && localY < 128 - size && TileRouting.pathCosts[localX - 1][localY + 1] == 0 && (flags[flagX - 1][flagY + size] & 19136824) == 0) {
                     clear = true;
 
                     for (step = 1; step < size; ++step) {
@@ -223,15 +223,15 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x - 1;
-                        TintBlitter.pathYQueue[writeIndex] = y + 1;
+                        TileRouting.pathXQueue[writeIndex] = x - 1;
+                        TileRouting.pathYQueue[writeIndex] = y + 1;
                         writeIndex = writeIndex + 1 & 4095;
-                        TintBlitter.pathCosts[localX - 1][localY + 1] = 6;
-                        TintBlitter.pathDistances[localX - 1][localY + 1] = cost;
+                        TileRouting.pathCosts[localX - 1][localY + 1] = 6;
+                        TileRouting.pathDistances[localX - 1][localY + 1] = cost;
                     }
                 }
 
-                if (localX < 128 - size && localY < 128 - size && TintBlitter.pathCosts[localX + 1][localY + 1] == 0 && (flags[flagX + size][flagY + size] & 19136992) == 0) {
+                if (localX < 128 - size && localY < 128 - size && TileRouting.pathCosts[localX + 1][localY + 1] == 0 && (flags[flagX + size][flagY + size] & 19136992) == 0) {
                     clear = true;
 
                     for (step = 1; step < size; ++step) {
@@ -242,10 +242,10 @@ public class SpriteFactory extends NamedEntity2 {
                     }
 
                     if (clear) {
-                        TintBlitter.pathXQueue[writeIndex] = x + 1;
-                        TintBlitter.pathYQueue[writeIndex] = y + 1;
-                        TintBlitter.pathCosts[localX + 1][localY + 1] = 12;
-                        TintBlitter.pathDistances[localX + 1][localY + 1] = cost;
+                        TileRouting.pathXQueue[writeIndex] = x + 1;
+                        TileRouting.pathYQueue[writeIndex] = y + 1;
+                        TileRouting.pathCosts[localX + 1][localY + 1] = 12;
+                        TileRouting.pathDistances[localX + 1][localY + 1] = cost;
                         writeIndex = writeIndex + 1 & 4095;
                     }
                 }
@@ -253,8 +253,8 @@ public class SpriteFactory extends NamedEntity2 {
             }
 
             // queue exhausted: report the last tile visited
-            ClientInit.targetX = x * 473922139;
-            ClientState.targetY = y * 1911114075;
+            PathFinder.currentX = x * 473922139;
+            PathFinder.currentY = y * 1911114075;
             found = false;
             break;
         }
@@ -278,18 +278,18 @@ public class SpriteFactory extends NamedEntity2 {
      */
     public static void clearCaches(int dummy) {
         try {
-            CacheArchive.primary.flush(1765526405);
+            CacheArchive.sharedStore.flush(1765526405);
 
             for (int i = 0; i < CacheArchive.count * -999109291; ++i) {
                 CameraYaw.archives[i].flush(1765526405);
             }
 
             CacheArchive.secondary.flush(1765526405);
-            CacheArchive.tertiary.flush(1765526405);
-            CacheArchive.primary = null;
+            CacheArchive.sharedFile.flush(1765526405);
+            CacheArchive.sharedStore = null;
             CameraYaw.archives = null;
             CacheArchive.secondary = null;
-            CacheArchive.tertiary = null;
+            CacheArchive.sharedFile = null;
         } catch (Exception e) {
             ;
         }

@@ -199,13 +199,13 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
     }
 
     /**
-     * Fills a circle opaquely. A radius of 0 draws one pixel through fillSpan. A negative radius
+     * Fills a circle opaquely. A radius of 0 draws one pixel through setPixel. A negative radius
      * is used as its absolute value.
      */
     @Override
     public void fillCircle(int x, int y, int radius, int rgb, byte dummy) {
         if (radius == 0) {
-            fillSpan(x, y, rgb, (byte) 35);
+            setPixel(x, y, rgb, (byte) 35);
         } else {
             if (radius < 0) {
                 radius = -radius;
@@ -332,7 +332,7 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
     }
 
     /**
-     * Draws a frame stretched to dstWidth by dstHeight. The frame's full size (maxWidth/maxHeight)
+     * Draws a frame stretched to dstWidth by dstHeight. The frame's full size (fullWidth/fullHeight)
      * maps onto the target, and the trimmed pixels are placed at their offsets. Steps are 16.16
      * fixed point. A size of zero or less draws nothing.
      */
@@ -341,8 +341,8 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
         if (dstWidth > 0 && dstHeight > 0) {
             int textureWidth = frame.width;
             int textureHeight = frame.height;
-            int fullWidth = frame.maxWidth;
-            int fullHeight = frame.maxHeight;
+            int fullWidth = frame.fullWidth;
+            int fullHeight = frame.fullHeight;
 
             // Source step per target pixel. For example, fullWidth 32 drawn at 64 gives 32768,
             // which is half a texel.
@@ -406,7 +406,7 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
                 destinationStep += clipped;
             }
 
-            Blitter.drawScaled(pixels, frame.pixels, 0, xf, yf, destination, destinationStep, dstWidth, dstHeight, rx, ry,
+            ScaledAlphaBlitter.drawScaled(pixels, frame.pixels, 0, xf, yf, destination, destinationStep, dstWidth, dstHeight, rx, ry,
                     textureWidth, 1057803890);
         }
     }
@@ -482,8 +482,8 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
     public void drawSpriteScaled(Sprite sprite, int x, int y, int drawWidth, int drawHeight, int unused) {
         int spriteWidth = sprite.width;
         int spriteHeight = sprite.height;
-        int fullWidth = sprite.maxWidth;
-        int fullHeight = sprite.maxHeight;
+        int fullWidth = sprite.canvasWidth;
+        int fullHeight = sprite.canvasHeight;
         int stepX = (fullWidth << 16) / drawWidth;
         int stepY = (fullHeight << 16) / drawHeight;
 
@@ -546,7 +546,7 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
             destinationStep += clipped;
         }
 
-        ScaledBlitter2.drawScaled(pixels, sprite.pixels, sprite.palette, sourceX, sourceY, destination, destinationStep,
+        ScaledBlitter2.blitTransparent(pixels, sprite.alpha, sprite.pixels, sourceX, sourceY, destination, destinationStep,
                 drawWidth, renderedHeight, stepX, stepY, spriteWidth, -1826815442);
     }
 
@@ -814,7 +814,7 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
         }
 
         if (rendered_width > 0 && rendered_height > 0)
-            DragHandler.drawIndexed(pixels, sprite.pixels, sprite.palette, source_y, destination_offset, rendered_width,
+            DragHandler.blitPaletted(pixels, sprite.alpha, sprite.pixels, source_y, destination_offset, rendered_width,
                     rendered_height, destination_width, source_x, -419155435);
     }
 
@@ -1074,16 +1074,16 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
      */
     @Override
     public void drawFrameDownscaled(SpriteFrame frame, int x, int y, int drawWidth, int drawHeight, int unused) {
-        if (drawWidth > frame.maxWidth || drawHeight > frame.maxHeight) {
+        if (drawWidth > frame.fullWidth || drawHeight > frame.fullHeight) {
             throw new IllegalArgumentException();
         }
 
         // The frame's trimmed box is mapped into the target. The left and top edges round down and
         // the right and bottom edges round up, so partly covered pixels are included.
-        int left = frame.offsetX * drawWidth / frame.maxWidth + x;
-        int right = ((frame.offsetX + frame.width) * drawWidth + frame.maxWidth - 1) / frame.maxWidth + x;
-        int top = y + frame.offsetY * drawHeight / frame.maxHeight;
-        int bottom = y + ((frame.offsetY + frame.height) * drawHeight + frame.maxHeight - 1) / frame.maxHeight;
+        int left = frame.offsetX * drawWidth / frame.fullWidth + x;
+        int right = ((frame.offsetX + frame.width) * drawWidth + frame.fullWidth - 1) / frame.fullWidth + x;
+        int top = y + frame.offsetY * drawHeight / frame.fullHeight;
+        int bottom = y + ((frame.offsetY + frame.height) * drawHeight + frame.fullHeight - 1) / frame.fullHeight;
 
         int startX = left;
         if (left < clipMinX * 1112633899) {
@@ -1117,10 +1117,10 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
                         // source area covered by this destination pixel, in 1/16 texel units
                         int sourceX = column - x << 4;
                         int sourceY = row - y << 4;
-                        int sourceLeft = frame.maxWidth * sourceX / drawWidth - (frame.offsetX << 4);
-                        int sourceRight = (sourceX + 16) * frame.maxWidth / drawWidth - (frame.offsetX << 4);
-                        int sourceTop = frame.maxHeight * sourceY / drawHeight - (frame.offsetY << 4);
-                        int sourceBottom = (sourceY + 16) * frame.maxHeight / drawHeight - (frame.offsetY << 4);
+                        int sourceLeft = frame.fullWidth * sourceX / drawWidth - (frame.offsetX << 4);
+                        int sourceRight = (sourceX + 16) * frame.fullWidth / drawWidth - (frame.offsetX << 4);
+                        int sourceTop = frame.fullHeight * sourceY / drawHeight - (frame.offsetY << 4);
+                        int sourceBottom = (sourceY + 16) * frame.fullHeight / drawHeight - (frame.offsetY << 4);
                         // halfArea is half the covered area in 1/256 texel units. It is taken
                         // before clamping to the frame, so it counts transparent margin as well.
                         int halfArea = (sourceRight - sourceLeft) * (sourceBottom - sourceTop) >> 1;
@@ -1261,7 +1261,7 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
         }
 
         if (rendered_width > 0 && rendered_height > 0)
-            TranslucentBlitter.blit(pixels, frame.pixels, 0, source_y, destination_offset, rendered_width,
+            ArrowSprite.blendPixels(pixels, frame.pixels, 0, source_y, destination_offset, rendered_width,
                     rendered_height, destination_width, source_x, alpha, 1112633899);
     }
 
@@ -1829,8 +1829,8 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
         if (drawWidth > 0 && drawHeight > 0) {
             int frameWidth = frame.width;
             int frameHeight = frame.height;
-            int fullWidth = frame.maxWidth;
-            int fullHeight = frame.maxHeight;
+            int fullWidth = frame.fullWidth;
+            int fullHeight = frame.fullHeight;
             int stepX = (fullWidth << 16) / drawWidth;
             int stepY = (fullHeight << 16) / drawHeight;
 
@@ -1893,7 +1893,7 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
                 destinationStep += clipped;
             }
 
-            ScaledAlphaBlitter.blit(pixels, frame.pixels, 0, sourceX, sourceY, destination, destinationStep, drawWidth,
+            ScaledAlphaBlitter.drawTransparentSprite(pixels, frame.pixels, 0, sourceX, sourceY, destination, destinationStep, drawWidth,
                     renderedHeight, stepX, stepY, frameWidth, alpha, -419597783);
         }
     }
@@ -2109,10 +2109,18 @@ public class SpriteRasterizer extends ActiveWidgetHolder {
     }
 
     /**
+     * This raster draws straight into the frame's own pixel array, which the platform shows as it
+     * is, so there is nothing left to hand on.
+     */
+    @Override
+    public void flush(byte dummy) {
+    }
+
+    /**
      * Adds the shared default entry to the collection.
      */
     public static void addDefaultEntry(Collection collection, byte dummy) {
-        collection.add(DefaultHolder.defaultEntry);
+        collection.add(DefaultHolder.cache);
     }
 
     /**

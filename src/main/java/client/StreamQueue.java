@@ -1,29 +1,29 @@
 package client;
 
-public class StreamQueue extends AudioSource {
+public class StreamQueue extends SoundSource {
 
 	public LinkedDeque activeSources = new LinkedDeque();
 	public LinkedDeque pendingEvents = new LinkedDeque();
 	public int samplesPlayed = 0;
 	public int nextEventTime = -1;
 
-	public void skip(int length) {
-		for (AudioSource source = (AudioSource) this.activeSources.next(); source != null; source =
-				(AudioSource) this.activeSources.previous()) {
-			source.advance(length);
+	public void skipSources(int length) {
+		for (SoundSource source = (SoundSource) this.activeSources.next(); source != null; source =
+				(SoundSource) this.activeSources.previous()) {
+			source.skip(length);
 		}
 
 	}
 
 	public void mixSamples(int[] buffer, int offset, int length) {
-		for (AudioSource source = (AudioSource) this.activeSources.next(); source != null; source =
-				(AudioSource) this.activeSources.previous()) {
+		for (SoundSource source = (SoundSource) this.activeSources.next(); source != null; source =
+				(SoundSource) this.activeSources.previous()) {
 			source.mix(buffer, offset, length);
 		}
 
 	}
 
-	public void removeSource(AudioSource source) {
+	public void removeSource(SoundSource source) {
 		synchronized (this) {
 			source.unlink();
 		}
@@ -80,7 +80,7 @@ public class StreamQueue extends AudioSource {
 		}
 	}
 
-	public void addSource(AudioSource source) {
+	public void addSource(SoundSource source) {
 		synchronized (this) {
 			this.activeSources.addLast(source);
 		}
@@ -113,22 +113,22 @@ public class StreamQueue extends AudioSource {
 	}
 
 	@Override
-	public int available() {
+	public int getChannelCount() {
 		return 0;
 	}
 
 	@Override
-	public void advance(int amount) {
+	public void skip(int amount) {
 		synchronized (this) {
 			while (this.nextEventTime >= 0) {
 				if (this.samplesPlayed + amount < this.nextEventTime) {
 					this.samplesPlayed += amount;
-					this.skip(amount);
+					this.skipSources(amount);
 					return;
 				}
 
 				int untilEvent = this.nextEventTime - this.samplesPlayed;
-				this.skip(untilEvent);
+				this.skipSources(untilEvent);
 				amount -= untilEvent;
 				this.samplesPlayed += untilEvent;
 				this.adjustEventTimes();
@@ -150,17 +150,17 @@ public class StreamQueue extends AudioSource {
 				}
 			}
 
-			this.skip(amount);
+			this.skipSources(amount);
 		}
 	}
 
 	@Override
-	public AudioSource getPrevious() {
-		return (AudioSource) this.activeSources.previous();
+	public SoundSource getNextSibling() {
+		return (SoundSource) this.activeSources.previous();
 	}
 
 	@Override
-	public AudioSource getNext() {
-		return (AudioSource) this.activeSources.next();
+	public SoundSource getFirstChild() {
+		return (SoundSource) this.activeSources.next();
 	}
 }

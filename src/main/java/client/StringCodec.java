@@ -5,17 +5,17 @@ public class StringCodec implements ValueCodec {
 	}
 
 	@Override
-	public Object read(Buffer3 buffer, int junk) {
+	public Object read(Buffer buffer, int junk) {
 		String value = buffer.getString(-820755116);
 		return value;
 	}
 
 	@Override
-	public void write(Object value, Buffer3 buffer, int junk) {
+	public void write(Object value, Buffer buffer, int junk) {
 		this.writeString((String)value, buffer, -925890813);
 	}
 
-	public void writeString(String value, Buffer3 buffer, int junk) {
+	public void writeString(String value, Buffer buffer, int junk) {
 		buffer.putString(value, 759543328);
 	}
 }

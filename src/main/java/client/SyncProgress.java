@@ -18,10 +18,10 @@ public class SyncProgress {
 	 * Unpacks a gzip member from data into output. The data starts at data.data[0] and runs to the
 	 * end of the array.
 	 */
-	public void decompress(CheckboxOffSprite data, byte[] output, byte gzipMagic_isShort) {
+	public void decompress(Buffer data, byte[] output, byte gzipMagic_isShort) {
 		// 31 and -117 are the two gzip magic bytes. Any other header is rejected before the
 		// inflater is touched.
-		if (data.data[data.offset * 417305937] != 31 || data.data[1 + data.offset * 417305937] != -117) {
+		if (data.data[data.position * 417305937] != 31 || data.data[1 + data.position * 417305937] != -117) {
 			throw new RuntimeException("");
 		}
 		// Created on first use only, with nowrap set, because the gzip header and trailer are
@@ -33,7 +33,7 @@ public class SyncProgress {
 		try {
 			// Skips the 10-byte gzip header and leaves out the 8-byte CRC32 and size trailer, so
 			// 18 bytes fewer than the remaining data are fed in.
-			this.inflater.setInput(data.data, 10 + data.offset * 417305937, data.data.length - (8 + data.offset * 417305937 + 10));
+			this.inflater.setInput(data.data, 10 + data.position * 417305937, data.data.length - (8 + data.position * 417305937 + 10));
 			this.inflater.inflate(output);
 		} catch (Exception exception) {
 			// Reset before rethrowing so that a failed stream does not poison the shared inflater
@@ -52,11 +52,11 @@ public class SyncProgress {
 	public static int getProgress(int dummy) {
 		int progress;
 		// With no status list, or an index past its end, loading is treated as finished.
-		if (Client.gameDataStatuses != null && Client.loadedIndex * -1268373115 < Client.gameDataStatuses.size()) {
+		if (Client.gameDataStatuses != null && Client.loadIndex * -1268373115 < Client.gameDataStatuses.size()) {
 			int loadedTotal = 0;
 
 			// The bound is inclusive, so the entry at the loaded index is counted too.
-			for (int index = 0; index <= Client.loadedIndex * -1268373115; ++index) {
+			for (int index = 0; index <= Client.loadIndex * -1268373115; ++index) {
 				loadedTotal += ((GameDataStatus) Client.gameDataStatuses.get(index)).loadedCount * 1306213069;
 			}
 
@@ -105,7 +105,7 @@ public class SyncProgress {
 			int day = WorldRenderer.calendar.get(5);
 			int month = WorldRenderer.calendar.get(2);
 			int year = WorldRenderer.calendar.get(1);
-			WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = day + "-" + WorldRenderer.MONTH_NAMES[month] + "-" + year;
+			WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = day + "-" + WorldRenderer.months[month] + "-" + year;
 			result = 1;
 		} else if (opcode == 4105) {
 			ColorFormatter.stringStackSize -= 196860726;
@@ -125,7 +125,7 @@ public class SyncProgress {
 		} else if (opcode == 4107) {
 			ColorFormatter.stringStackSize -= 196860726;
 			// The comparison result is reduced to -1, 0 or 1 before it is stored.
-			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = MathUtils.signum(ThreadManager.joinKeys(WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605], WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605 + 1], Client.currentRegion * -1267338423, 981755416), 2128058815);
+			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = ClientUtils.signum(ThreadManager.joinKeys(WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605], WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605 + 1], Client.richTextEnabled * -1267338423, 981755416), 2128058815);
 			result = 1;
 		} else if (opcode == 4108) {
 			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];

@@ -292,7 +292,7 @@ public class SynthVoice {
 		}
 	}
 
-	public void decode(CheckboxOffSprite buffer) {
+	public void decode(Buffer buffer) {
 		this.volumeEnvelope = new Interpolator();
 		this.volumeEnvelope.readHeader(buffer);
 		this.phaseEnvelope = new Interpolator();

@@ -16,7 +16,7 @@ public class SystemInfo implements SystemInfoProvider {
     public static SpriteFrame infoHolder;
 
     @Override
-    public ItemLoader createInfo(int dummy) {
+    public SystemInfoRecord createInfo(int dummy) {
         byte osType;
         if (SystemInfo.osName.startsWith("win")) {
             osType = 1;
@@ -273,8 +273,8 @@ public class SystemInfo implements SystemInfoProvider {
             trimmedExtensions = extensions.substring(0, 120);
         }
 
-        // Argument order must match the ItemLoader constructor; false and 0 are fixed fields.
-        return new ItemLoader(osType, is64Bit, osVersionId, vendorId, majorVersion, minorVersion, updateVersion, false,
+        // Argument order must match the SystemInfoRecord constructor; false and 0 are fixed fields.
+        return new SystemInfoRecord(osType, is64Bit, osVersionId, vendorId, majorVersion, minorVersion, updateVersion, false,
                 maxMemory + 1, availableProcessors, revision, 0, blankName, deviceName,
                 blankVersion, driverVersion, calendarYear, calendarMonth + 1, vendorCode, videoMemory,
                 rendererVersion, rendererName, featureFlags, deviceId, trimmedExtensions);

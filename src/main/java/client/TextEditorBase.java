@@ -7,6 +7,20 @@ public abstract class TextEditorBase {
 
     protected TextEditEvent listener;
 
+    /**
+     * The pick ray of the current frame, read by canReach: its start point, its half extents per
+     * axis and its direction, each stored times the constant its reads use.
+     */
+    public static int startX;
+    public static int startY;
+    public static int startZ;
+    public static int halfExtentX;
+    public static int halfExtentY;
+    public static int halfExtentZ;
+    public static int directionX;
+    public static int directionY;
+    public static int directionZ;
+
     protected TextEditorBase() {
         listener = new ScrollHandler();
     }
@@ -43,31 +57,31 @@ public abstract class TextEditorBase {
         if( !UserNames.isMap( -849848828 ) ) {
             return false;
         } else {
-            ObjectDefinition.lookup( cacheEntry.key, 1765526405 );
+            DialogSprite.lookup( cacheEntry.key, 1765526405 );
             int centerX = model.centerX;
             int centerY = model.centerY;
             int centerZ = model.centerZ;
             int extentX = model.extentX;
             int extentY = model.extentY;
             int extentZ = model.extentZ;
-            int dx = PickRayStart.x * -926487949 - ( centerX + origin_x );
-            int dy = PickRay.startY * -649500675 - ( centerY + origin_y );
-            int dz = PickRayDepth.startZ * -923098291 - ( origin_z + centerZ );
+            int dx = startX * -926487949 - ( centerX + origin_x );
+            int dy = startY * -649500675 - ( centerY + origin_y );
+            int dz = startZ * -923098291 - ( origin_z + centerZ );
 
             // The first three checks compare centre distance with summed extents per axis; the
             // last three test the cross-product axes.
-            if( Math.abs( dx ) > PickRayWidth.halfExtentX * 218235615 + extentX ) {
+            if( Math.abs( dx ) > halfExtentX * 218235615 + extentX ) {
                 return false;
-            } else if( Math.abs( dy ) > PickRayHeight.halfExtentY * 65914419 + extentY ) {
+            } else if( Math.abs( dy ) > halfExtentY * 65914419 + extentY ) {
                 return false;
-            } else if( Math.abs( dz ) > PickRay.halfExtentZ * -994349739 + extentZ ) {
+            } else if( Math.abs( dz ) > halfExtentZ * -994349739 + extentZ ) {
                 return false;
-            } else if( Math.abs( PickRayPitch.directionY * dz * -1122141973 - PickRay.directionZ * dy * 817556097 ) > PickRayHeight.halfExtentY * extentZ * 65914419 + PickRay.halfExtentZ * extentY * -994349739 ) {
+            } else if( Math.abs( directionY * dz * -1122141973 - directionZ * dy * 817556097 ) > halfExtentY * extentZ * 65914419 + halfExtentZ * extentY * -994349739 ) {
                 return false;
-            } else if( Math.abs( PickRay.directionZ * dx * 817556097 - PickRayYaw.directionX * dz * 1751671131 ) > PickRay.halfExtentZ * extentX * -994349739 + PickRayWidth.halfExtentX * extentZ * 218235615 ) {
+            } else if( Math.abs( directionZ * dx * 817556097 - directionX * dz * 1751671131 ) > halfExtentZ * extentX * -994349739 + halfExtentX * extentZ * 218235615 ) {
                 return false;
             } else {
-                return Math.abs( PickRayYaw.directionX * dy * 1751671131 - PickRayPitch.directionY * dx * -1122141973 ) <= extentX * PickRayHeight.halfExtentY * 65914419 + PickRayWidth.halfExtentX * extentY * 218235615;
+                return Math.abs( directionX * dy * 1751671131 - directionY * dx * -1122141973 ) <= extentX * halfExtentY * 65914419 + halfExtentX * extentY * 218235615;
             }
         }
     }

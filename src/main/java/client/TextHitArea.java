@@ -40,7 +40,7 @@ public class TextHitArea {
 			final byte[] buffer = InputFactory.definitionArchive.getFileBytes(8, id, -1633230466);
 			sprite = new InputFactory();
 			if (buffer != null)
-				sprite.decode(new CheckboxOffSprite(buffer), -786969554);
+				sprite.decode(new Buffer(buffer), -786969554);
 			InputFactory.definitionCache.insert(sprite, id);
 		}
 		return sprite;

@@ -18,7 +18,7 @@ public class Texture extends LinkNode {
      * Stream order: sprite id, tiled flag, layer count, count sprite ids, count-1 blend modes,
      * count-1 blend values, count colours, animation type, speed. Counts outside 1 to 4 throw.
      */
-    Texture(Buffer3 buffer) {
+    Texture(Buffer buffer) {
         this.spriteId = buffer.readUnsignedShort((byte)19);
         this.tiled = buffer.readOpcode(-1816094190) == 1;
         int count = buffer.readOpcode(-2122315238);
@@ -65,7 +65,7 @@ public class Texture extends LinkNode {
         int pixelCount = size * size;
         this.pixels = new int[pixelCount];
         for (int layer = 0; layer < this.spriteIds.length; layer++) {
-            Sprite sprite = WorldRenderer.findWidgetAt(archive, this.spriteIds[layer], 305182810);
+            Sprite sprite = WorldRenderer.loadSprite(archive, this.spriteIds[layer], 305182810);
             sprite.resizeToCanvas();
             byte[] indices = sprite.alpha;
             int[] palette = sprite.pixels;

@@ -97,22 +97,22 @@ public class TextureCache {
 	public static int getOverlayColor(int colorId, int defaultColor,
 			int dummy3) {
 		HslColor hslColor;
-		if ((hslColor = AbstractSocket.getColor(colorId)) != null) {
+		if ((hslColor = ViewPort.getColor(colorId)) != null) {
 			if (hslColor.blendColor >= 0)
 				return hslColor.blendColor | 0xff000000;
 			else if (hslColor.colorOverride >= 0) {
-				int cscolor = Rasterizer3D.computeVolume(
+				int cscolor = GameMode.scalePackedVolume(
 				    SceneState.sceneFrame.getColor(
 				        hslColor.colorOverride),
-				    96, 865153895);
+				    96);
 				return AbstractRasterizer.colorLookup[cscolor]
 				         | 0xff000000;
 			} else if (hslColor.baseColor != 16711935) {
-				int cscolor = Rasterizer3D.computeVolume(
+				int cscolor = GameMode.scalePackedVolume(
 				    Tile.packHsl(hslColor.hue,
 				        hslColor.saturation, hslColor.lightness,
 				        -108906160),
-				    96, 175797249);
+				    96);
 				return AbstractRasterizer.colorLookup[cscolor]
 				         | 0xff000000;
 			}
@@ -168,7 +168,7 @@ public class TextureCache {
 	 * The result always lies in 128..383 inclusive.
 	 */
 	public static int getClampedZoom(float sensitivity, int argb) {
-		int zoom = (int) ((-822681339 * Client.zoomOffset)
+		int zoom = (int) ((-822681339 * Client.cameraPitch)
 		    + (945760775 * Client.zoomFactor * sensitivity));
 		if (zoom < 128)
 			zoom = 128;
@@ -183,10 +183,10 @@ public class TextureCache {
 	 */
 	public static void clearPendingMessages(byte dummy) {
 		OutgoingPacket packet = Actor2.createSpriteNode(
-		    PacketType.loadSpritePacket, Client.connection.serverSeed,
+		    PacketType.loadSpritePacket, Client.connection.cipher,
 		    (short) -12249);
 		Client.connection.addPacket(packet, 1872049240);
-		Hook hook = (Hook) Client.playerList.first();
+		Hook hook = (Hook) Client.playerList.next();
 
 		while (hook != null) {
 			if (hook.state * 1261554991 == 0
@@ -194,11 +194,11 @@ public class TextureCache {
 				ColorFormatter.processHook(hook, true,
 				    -1852322132);
 
-			hook = (Hook) Client.playerList.next();
+			hook = (Hook) Client.playerList.previous();
 		}
 
 		if (Client.pendingRouting != null) {
-			TintBlitter.disposePending(Client.pendingRouting,
+			TileRouting.flagWidget((Widget) Client.pendingRouting,
 			    1101821274);
 			Client.pendingRouting = null;
 		}

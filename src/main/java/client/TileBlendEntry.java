@@ -4,15 +4,15 @@ import java.util.Collection;
 
 public class TileBlendEntry extends LinkNode {
 
-	public static NodeTable entries = new NodeTable(32);
-	public int[] someIds;
+	public static NodeTable table = new NodeTable(32);
+	public int[] keys;
 	/**
 	 * Both arrays start with a single slot: id -1 and count 0.
 	 */
-	public int[] someCounts = new int[] { 0 };
+	public int[] values = new int[] { 0 };
 
 	TileBlendEntry() {
-		someIds = new int[] { -1 };
+		keys = new int[] { -1 };
 	}
 
 	/**

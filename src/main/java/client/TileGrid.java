@@ -13,7 +13,7 @@ public class TileGrid {
 	 * In the same way, rndLightness ends up in -16..16.
 	 */
 	public static int	   rndLightness = (int) (Math.random() * 33.0) - 16;
-	public static ItemLoader    tileOwner;
+	public static SystemInfoRecord    tileOwner;
 	public static byte[][][] tileSettings = new byte[4][104][104];
 	public static final int[] bitMasks = {1,2,4,8};
 	public static final int[] bitMasksHigh = {16,32,64,128};
@@ -43,12 +43,12 @@ public class TileGrid {
 		if (target0.healthBarDuration * 1142515915 != 0) {
 			if (target0.spotAnimationDelay * -20540279 != -1) {
 				Actor target = null;
-				// Ids below 32768 index Client.actors and the rest index Client.widgets after
+				// Ids below 32768 index Client.npcs and the rest index Client.players after
 				// subtracting 32768. For example, 32770 selects widgets[2].
 				if (target0.spotAnimationDelay * -20540279 < 32768)
-					target = Client.actors[target0.spotAnimationDelay * -20540279];
+					target = Client.npcs[target0.spotAnimationDelay * -20540279];
 				else if (target0.spotAnimationDelay * -20540279 >= 32768)
-					target = Client.widgets[target0.spotAnimationDelay * -20540279 - 32768];
+					target = Client.players[target0.spotAnimationDelay * -20540279 - 32768];
 				
 				if (target != null) {
 

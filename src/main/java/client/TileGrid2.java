@@ -51,7 +51,7 @@ public class TileGrid2 {
 				for (Iterator icons = this.tiles[x][y].getAllIcons((byte) 1).iterator(); icons.hasNext(); ) {
 					InterfaceState icon = (InterfaceState) icons.next();
 					if (icon.hasSprite(345620986)) {
-						int key = icon.getKey((byte) -58);
+						int key = icon.getWidgetId((byte) -58);
 						if (!this.objectsByType.containsKey(key)) {
 							LinkedList entries = new LinkedList();
 							entries.add(icon);
@@ -115,8 +115,8 @@ public class TileGrid2 {
 			this.loadStarted = true;
 			System.nanoTime();
 			int fileId = archive.getFileId(archive.getGroupIndex(RotatedBlitter.mapGroup.groupId, 1989558161), name, -226747520);
-			CheckboxOffSprite mapBuffer = new CheckboxOffSprite(archive.getFileByName(RotatedBlitter.mapGroup.groupId, name, 70949546));
-			CheckboxOffSprite landBuffer = new CheckboxOffSprite(archive.getFileByName(RotatedBlitter.landGroup.groupId, name, 70949546));
+			Buffer mapBuffer = new Buffer(archive.getFileByName(RotatedBlitter.mapGroup.groupId, name, 70949546));
+			Buffer landBuffer = new Buffer(archive.getFileByName(RotatedBlitter.landGroup.groupId, name, 70949546));
 			System.nanoTime();
 			System.nanoTime();
 			this.mapData = new KeyState();
@@ -179,7 +179,7 @@ public class TileGrid2 {
 
 	public void drawMarkers(int x, int y, int width, int height, HashSet ids, int cycle, int period, ActiveWidgetHolder graphics, int unused) {
 		if (this.overlaySprite != null) {
-			graphics.drawFrame(this.overlaySprite, x, y, width, height, 513018879);
+			graphics.drawFrameScaled(this.overlaySprite, x, y, width, height, 513018879);
 			// Markers blink, showing for the first half of each period. Example: period 20, cycle
 			// 25 draws and cycle 35 does not. A period of 0 throws ArithmeticException.
 			if (cycle > 0 && cycle % period < period / 2) {
@@ -193,7 +193,7 @@ public class TileGrid2 {
 					if (entries != null) {
 						for (Iterator entryIterator = entries.iterator(); entryIterator.hasNext(); ) {
 							InterfaceState entry = (InterfaceState) entryIterator.next();
-							graphics.drawMarker(x + (entry.endPoint.x * -176141701 - this.originX * 1951062719) * width / (this.gridWidth * -1564581481), y + (height - (entry.endPoint.y * 2097751853 - this.originY * -821043311) * height / (this.gridHeight * -1317993425)), 2, 16776960, (byte) -76);
+							graphics.fillCircle(x + (entry.endPoint.x * -176141701 - this.originX * 1951062719) * width / (this.gridWidth * -1564581481), y + (height - (entry.endPoint.y * 2097751853 - this.originY * -821043311) * height / (this.gridHeight * -1317993425)), 2, 16776960, (byte) -76);
 						}
 					}
 				}

@@ -19,9 +19,9 @@ public class TileRouting {
      * (50+100+25)*0.3 = 52, plus 35 = 87, clamped to 60.
      */
     public static int computeAmbientLevel(int x, int y) {
-        int largeScale = NoiseProvider.interpolateHeight(45365 + x, 91923 + y, 4);
-        int mediumScale = NoiseProvider.interpolateHeight(x + 10294, 37821 + y, 2);
-        int smallScale = NoiseProvider.interpolateHeight(x, y, 1);
+        int largeScale = SceneUtils.interpolateHeight(45365 + x, 91923 + y, 4);
+        int mediumScale = SceneUtils.interpolateHeight(x + 10294, 37821 + y, 2);
+        int smallScale = SceneUtils.interpolateHeight(x, y, 1);
         int level = (int)(((mediumScale - 128 >> 1) + (largeScale - 128) + (smallScale - 128 >> 2)) * 0.3) + 35;
         if(level < 10) {
             level = 10;
@@ -37,15 +37,15 @@ public class TileRouting {
      * reserve caches.
      */
     public static void registerServerEntry(int key, String first, String second, String third, byte dummy) {
-        CacheSlotBucket bucket = (CacheSlotBucket)ClientCaches.lookupMap.get(key);
+        CacheSlotBucket bucket = (CacheSlotBucket)ResourceCache.map.get(key);
         if(bucket == null) {
             bucket = new CacheSlotBucket();
-            ClientCaches.lookupMap.put(key, bucket);
+            ResourceCache.map.put(key, bucket);
         }
 
-        CachedPage page = bucket.createSlot(key, first, second, third, (byte)1);
-        ClientCaches.recentCache.put(page, page.createdTime * 324922875);
-        ClientCaches.reserveCache.add(page);
+        ServerEntry page = bucket.createSlot(key, first, second, third, (byte)1);
+        ResourceCache.table.insertNode(page, page.createdTime * 324922875);
+        ResourceCache.ring.addLast(page);
         Client.lastServerTime = Client.currentTime * -549529393;
     }
 
@@ -114,8 +114,8 @@ public class TileRouting {
      * by 480 once the cells are placed, split over one more gap than cells and capped at 5. The
      * margins are half the leftover space, which centres the grid.
      */
-    public static NoiseState createNoiseState(int dummy) {
-        NoiseState state = new NoiseState();
+    public static SceneUtils2 createNoiseState(int dummy) {
+        SceneUtils2 state = new SceneUtils2();
         state.cellWidth = -806816600;
         state.cellHeight = -990239707;
         state.columns = 1199100217;
@@ -127,15 +127,15 @@ public class TileRouting {
         do {
             previousRows = state.rows;
             previousColumns = state.columns;
-            if((state.rows * -1281674383 * (state.columns * 1112513343 - 1)) >= -1063384913 * ArrayPool.idCounter) {
+            if((state.rows * -1281674383 * (state.columns * 1112513343 - 1)) >= -1063384913 * PacketBuffer2.idCounter) {
                 state.columns -= 171300031;
             }
 
-            if((state.rows * -1281674383 - 1) * (state.columns * 1112513343) >= ArrayPool.idCounter * -1063384913) {
+            if((state.rows * -1281674383 - 1) * (state.columns * 1112513343) >= PacketBuffer2.idCounter * -1063384913) {
                 state.rows += 1654837871;
             }
 
-            if((state.rows * -1281674383 - 1) * (state.columns * 1112513343) >= ArrayPool.idCounter * -1063384913) {
+            if((state.rows * -1281674383 - 1) * (state.columns * 1112513343) >= PacketBuffer2.idCounter * -1063384913) {
                 state.rows += 1654837871;
             }
         } while(previousRows * -1281674383 != state.rows * -1281674383 || 1112513343 * state.columns != 1112513343 * previousColumns);

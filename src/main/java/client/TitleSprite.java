@@ -22,16 +22,16 @@ public class TitleSprite {
 	}
 
 	/**
-	 * Clears dirty on the whole subtree and zeroes the head's depth where a head exists. Recursion
+	 * Disables the whole subtree and zeroes the sound node's sortKey where one exists. Recursion
 	 * depth equals tree depth.
 	 */
-	public static void resetNodeTree(AudioSource node, int junk) {
-		node.dirty = false;
-		if(node.head != null) {
-			node.head.depth = 0;
+	public static void resetNodeTree(SoundSource node, int junk) {
+		node.enabled = false;
+		if(node.buffer != null) {
+			node.buffer.sortKey = 0;
 		}
 
-		for(AudioSource child = node.getFirstChild(); child != null; child = node.getNextSibling()) {
+		for(SoundSource child = node.getFirstChild(); child != null; child = node.getNextSibling()) {
 			resetNodeTree(child, -494063275);
 		}
 
@@ -56,8 +56,8 @@ public class TitleSprite {
 	public static boolean trySetPendingTarget(int target, int junk) {
 		boolean accepted = true;
 		if(!Client.session.getActiveForm((byte)1).isBusy((byte)16)) {
-			LoginState.pendingStatus = -1319610565;
-			LoginState.pendingTarget = 799756711 * target;
+			LoginState.screen = -1319610565;
+			LoginState.returnScreen = 799756711 * target;
 		} else {
 			accepted = false;
 		}
@@ -68,13 +68,13 @@ public class TitleSprite {
 	public static void queueEvent(int type, int param1, int param2, byte junk) {
 		// Drops the event without notice when events are off, param1 is 0, or 50 events are
 		// already queued.
-		if(Client.eventsEnabled * -970262423 != 0 && param1 != 0 && Client.queueSize * 2065476045 < 50) {
-			Client.eventTypes[Client.queueSize * 2065476045] = type;
-			Client.eventParams1[Client.queueSize * 2065476045] = param1;
-			Client.eventParams2[Client.queueSize * 2065476045] = param2;
-			Client.eventTargets[Client.queueSize * 2065476045] = null;
-			Client.eventFlags[Client.queueSize * 2065476045] = 0;
-			Client.queueSize += 995650309;
+		if(Client.eventsEnabled * -970262423 != 0 && param1 != 0 && Client.soundCount * 2065476045 < 50) {
+			Client.soundIds[Client.soundCount * 2065476045] = type;
+			Client.soundLoops[Client.soundCount * 2065476045] = param1;
+			Client.soundDelays[Client.soundCount * 2065476045] = param2;
+			Client.soundSources[Client.soundCount * 2065476045] = null;
+			Client.soundParams[Client.soundCount * 2065476045] = 0;
+			Client.soundCount += 995650309;
 		}
 
 	}

@@ -52,159 +52,159 @@ public class ToggleState {
      */
     public static int runOpcode(int opcode, ScriptContext context, boolean isServerScript, int dummy) {
         if (opcode == 3300) {
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.clientTick * 1582754953;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.cycle * 1582754953;
             return 1;
         }
         else if (opcode == 3301) {
             // The two-operand forms move the counter by 2126671026, exactly twice the single-slot
             // step of 1063335513. The two operands are then read from adjacent slots.
-            ClientScriptManager.intStackSize += 2126671026;
-            int first = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751];
-            int second = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 1];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = CollisionMap.getTileValue(first, second, -676076514);
+            WorldRenderer.sceneCount += 2126671026;
+            int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = CollisionMap.getTileValue(first, second, -676076514);
             return 1;
         }
         else if (opcode == 3302) {
-            ClientScriptManager.intStackSize += 2126671026;
-            int first = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751];
-            int second = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 1];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = ClipRenderer.getClipValue(first, second, (byte)0);
+            WorldRenderer.sceneCount += 2126671026;
+            int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = ClipRenderer.getClipValue(first, second, (byte)0);
             return 1;
         }
         else if (opcode == 3303) {
-            ClientScriptManager.intStackSize += 2126671026;
-            int first = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751];
-            int second = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 1];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = ScaledBlitter2.sumValues(first, second, 425817628);
+            WorldRenderer.sceneCount += 2126671026;
+            int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = ScaledBlitter2.sumValues(first, second, 425817628);
             return 1;
         }
         else if (opcode == 3304) {
-            int index = ClientScriptManager.intStack[(ClientScriptManager.intStackSize += 1063335513) * 280841751];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = GameDataStatus.getDefinition(index, -1700467999).index * 1674254321;
+            int index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = GameDataStatus.getDefinition(index, -1700467999).index * 1674254321;
             return 1;
         }
         else if (opcode == 3305) {
-            int index = ClientScriptManager.intStack[(ClientScriptManager.intStackSize += 1063335513) * 280841751];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.skillLevels[index];
+            int index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.skillLevels[index];
             return 1;
         }
         else if (opcode == 3306) {
-            int index = ClientScriptManager.intStack[(ClientScriptManager.intStackSize += 1063335513) * 280841751];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.skillBoosts[index];
+            int index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.skillBoosts[index];
             return 1;
         }
         else if (opcode == 3307) {
-            int index = ClientScriptManager.intStack[(ClientScriptManager.intStackSize += 1063335513) * 280841751];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.skillXp[index];
+            int index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.skillXp[index];
             return 1;
         }
         else if (opcode == 3308) {
             int indexA = ParamDefinition.sharedIndexA;
-            int regionX = Settings.regionX;
+            int regionX = Settings.baseX;
             int widgetX = Viewport.sharedWidget.widgetX;
             int widgetY = Viewport.sharedWidget.widgetY;
             int baseY = CollisionMasks.baseY;
             // packed as: indexA in bits 28+, region x in bits 14-27, low bits from baseY
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = -650885325 * baseY + ((-1124178931 * widgetX >> 7) + 1350367659 * regionX << 14) + (1393210365 * widgetY >> 7) + (344092479 * indexA << 28);
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = -650885325 * baseY + ((-1124178931 * widgetX >> 7) + 1350367659 * regionX << 14) + (1393210365 * widgetY >> 7) + (344092479 * indexA << 28);
             return 1;
         }
         else if (opcode == 3309) {
-            int packed = ClientScriptManager.intStack[(ClientScriptManager.intStackSize += 1063335513) * 280841751];
+            int packed = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
             // Extracts the 14-bit field at bits 14-27, which is where 3308 and 3325 place their
             // second component.
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = (packed >> 14 & 16383);
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = (packed >> 14 & 16383);
             return 1;
         }
         else if (opcode == 3310) {
-            int packed = ClientScriptManager.intStack[(ClientScriptManager.intStackSize += 1063335513) * 280841751];
+            int packed = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
             // This is an arithmetic shift, so a packed value with bit 31 set yields a negative
             // result rather than a 4-bit field.
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = packed >> 28;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = packed >> 28;
             return 1;
         }
         else if (opcode == 3311) {
-            int packed = ClientScriptManager.intStack[(ClientScriptManager.intStackSize += 1063335513) * 280841751];
+            int packed = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
             // Keeps only the low 14 bits (mask 16383). Anything packed above bit 13 is dropped.
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = (packed & 16383);
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = (packed & 16383);
             return 1;
         }
         else if (opcode == 3312) {
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.isLoggedIn ? 1 : 0;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.isLoggedIn ? 1 : 0;
             return 1;
         }
         else if (opcode == 3313) {
             // Same as 3301, except the first operand is offset by 32768 before the lookup.
-            ClientScriptManager.intStackSize += 2126671026;
-            int first = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751];
-            int second = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 1];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = CollisionMap.getTileValue(32768 + first, second, -1110195281);
+            WorldRenderer.sceneCount += 2126671026;
+            int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = CollisionMap.getTileValue(32768 + first, second, -1110195281);
             return 1;
         }
         else if (opcode == 3314) {
             // Same as 3302, except the first operand is offset by 32768.
-            ClientScriptManager.intStackSize += 2126671026;
-            int first = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751];
-            int second = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 1];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = ClipRenderer.getClipValue(32768 + first, second, (byte)0);
+            WorldRenderer.sceneCount += 2126671026;
+            int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = ClipRenderer.getClipValue(32768 + first, second, (byte)0);
             return 1;
         }
         else if (opcode == 3315) {
             // Same as 3303, except the first operand is offset by 32768.
-            ClientScriptManager.intStackSize += 2126671026;
-            int first = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751];
-            int second = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 1];
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = ScaledBlitter2.sumValues(32768 + first, second, 490653313);
+            WorldRenderer.sceneCount += 2126671026;
+            int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = ScaledBlitter2.sumValues(32768 + first, second, 490653313);
             return 1;
         }
         else if (opcode == 3316) {
             // Counts below 2 are reported as 0, so a count of exactly 1 reads back as 0.
-            if (Client.memberCount * 770908351 >= 2) {
-                ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.memberCount * 770908351;
+            if (Client.privilegeLevel * 770908351 >= 2) {
+                WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.privilegeLevel * 770908351;
                 return 1;
             }
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = 0;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = 0;
             return 1;
         }
         else if (opcode == 3317) {
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.musicVolume;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.musicVolume;
             return 1;
         }
         else if (opcode == 3318) {
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.energy * -1062374873;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.currentWorld * -1062374873;
             return 1;
         }
         else if (opcode == 3321) {
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.prayerPoints * -1593470793;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.runEnergy * -1593470793;
             return 1;
         }
         else if (opcode == 3322) {
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.specialEnergy * -2117598725;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.specialEnergy * -2117598725;
             return 1;
         }
         else if (opcode == 3323) {
             // Converts the boolean to 1 or 0 for the int stack.
             if (Client.isMuted) {
-                ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = 1;
+                WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = 1;
                 return 1;
             }
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = 0;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = 0;
             return 1;
         }
         else if (opcode == 3324) {
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = Client.weight * -1038238897;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.weight * -1038238897;
             return 1;
         }
         else if (opcode == 3325) {
             // Subtracting 41625244 equals adding 4 * 1063335513 modulo 2^32, so four operands are
             // taken in the same direction as the two-operand forms.
-            ClientScriptManager.intStackSize -= 41625244;
-            int first = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751];
-            int second = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 1];
-            int third = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 2];
-            int fourth = ClientScriptManager.intStack[ClientScriptManager.intStackSize * 280841751 + 3];
+            WorldRenderer.sceneCount -= 41625244;
+            int first = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
+            int second = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
+            int third = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 2];
+            int fourth = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 3];
             // The first and fourth operands both land in the low bits and are summed, not masked.
             // For example, first=1, second=2, third=0, fourth=3 gives (2 << 14) + 4 = 32772.
-            ClientScriptManager.intStack[(ClientScriptManager.intStackSize -= 1063335513) * 280841751 - 1] = (third << 28) + first + (second << 14) + fourth;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = (third << 28) + first + (second << 14) + fourth;
             return 1;
         }
         return 2;
@@ -237,18 +237,18 @@ public class ToggleState {
         else if (errorCode == 3) {
             // Codes 3, 4 and 18 show no dialog and return straight after switching to screen 10.
             AnimationFrameSet.frameCache.putEntry("lfPMvO", 796174206);
-            LoginState.state = -188515795;
-            LoginState.subState = -1774541261;
-            RasterHelper.setLoginScreen(10, -2001647851);
+            LoginState.screen = -188515795;
+            LoginState.helpMode = -1774541261;
+            RasterHelper.setState(10, -2001647851);
             return;
         }
         else if (errorCode == 4) {
             ThreadManager.setLoginResult(0, 2119882983);
-            RasterHelper.setLoginScreen(10, -2001647851);
+            RasterHelper.setState(10, -2001647851);
             return;
         }
         else if (errorCode == 5) {
-            LoginState.subState = 745884774;
+            LoginState.helpMode = 745884774;
             ErrorDialog.show("Your account has not logged out from its last", "session or the server is too busy right now.", "Please try again in a few minutes.", (short)-3705);
         }
         else if (errorCode == 68 || (!Client.uiManager.updateRequired && errorCode == 6)) {
@@ -286,7 +286,7 @@ public class ToggleState {
         }
         else if (errorCode == 18) {
             ThreadManager.setLoginResult(1, 1987129440);
-            RasterHelper.setLoginScreen(10, -2001647851);
+            RasterHelper.setState(10, -2001647851);
             return;
         }
         else if (errorCode == 19) {
@@ -297,7 +297,7 @@ public class ToggleState {
         }
         else if (errorCode == 22) {
             // Code 22 shows one of two messages depending on the stored disconnect reason.
-            if ((-1452444205 * Client.disconnectReason) == 40) {
+            if ((-1452444205 * Client.gameState) == 40) {
                 ErrorDialog.show("You were disconnected.", "Please try again.", "", (short)-23583);
             }
             else {
@@ -334,63 +334,63 @@ public class ToggleState {
         else {
             if (errorCode == 55) {
                 ErrorDialog.show("Sorry, but your account is not eligible to play.", "For more information, please take a look at", "our terms and conditions.", (short)-15366);
-                LoginState.state = -1934364552;
-                RasterHelper.setLoginScreen(10, -2001647851);
+                LoginState.screen = -1934364552;
+                RasterHelper.setState(10, -2001647851);
                 return;
             }
             if (errorCode == 56) {
                 // Codes 56 and 57 go to screen 11 and change the cursor mode, not screen 10.
                 ErrorDialog.show("Enter the 6-digit code generated by your", "authenticator app.", "", (short)-25166);
                 SoundSequence.setCursorMode(true, -1827879726);
-                RasterHelper.setLoginScreen(11, -2001647851);
+                RasterHelper.setState(11, -2001647851);
                 return;
             }
             if (errorCode == 57) {
                 ErrorDialog.show("The code you entered was incorrect.", "Please try again.", "", (short)-7307);
                 SoundSequence.setCursorMode(true, -1827879726);
-                RasterHelper.setLoginScreen(11, -2001647851);
+                RasterHelper.setState(11, -2001647851);
                 return;
             }
             if (errorCode == 61) {
-                LoginState.state = 991785577;
-                RasterHelper.setLoginScreen(10, -2001647851);
+                LoginState.screen = 991785577;
+                RasterHelper.setState(10, -2001647851);
                 return;
             }
             if (errorCode == 62) {
                 // Here the screen is switched before the state is set and the dialog shown. The
                 // shared tail is skipped, so the state is set regardless of sprite readiness.
-                RasterHelper.setLoginScreen(10, -2001647851);
-                LoginState.state = -565547385;
+                RasterHelper.setState(10, -2001647851);
+                LoginState.screen = -565547385;
                 ErrorDialog.show("Login attempt timed out.", "Please try again.", "", (short)-18863);
                 return;
             }
             if (errorCode == 63) {
-                RasterHelper.setLoginScreen(10, -2001647851);
-                LoginState.state = -565547385;
+                RasterHelper.setState(10, -2001647851);
+                LoginState.screen = -565547385;
                 ErrorDialog.show("You were signed out.", "Please sign in again.", "", (short)-19053);
                 // Sign-out additionally releases the logo sprite and writes to the frame cache
                 // after the dialog is shown.
-                LoginLogoSprite.instance.release(-10110112);
+                LoginLogoSprite.loginSession.release(-10110112);
                 AnimationFrameSet.frameCache.putValues(new String[]{"wgahnagl", "name"}, (byte)-3);
                 return;
             }
             if (errorCode == 65 || errorCode == 67) {
-                RasterHelper.setLoginScreen(10, -2001647851);
-                LoginState.state = -565547385;
+                RasterHelper.setState(10, -2001647851);
+                LoginState.screen = -565547385;
                 ErrorDialog.show("Failed to login.", "Please try again.", "", (short)-9922);
                 return;
             }
             if (errorCode == 6) {
-                RasterHelper.setLoginScreen(10, -2001647851);
-                LoginState.state = 49206602;
+                RasterHelper.setState(10, -2001647851);
+                LoginState.screen = 49206602;
                 ErrorDialog.show("Emberfall has been updated!", "Please update the app.", "", (short)-3124);
                 return;
             }
             ErrorDialog.show("Unexpected server response", "Please try using a different world.", "", (short)-6723);
         }
-        RasterHelper.setLoginScreen(10, -2001647851);
-        if (LoginLogoSprite.instance.isReady((byte)-118)) {
-            LoginState.state = -565547385;
+        RasterHelper.setState(10, -2001647851);
+        if (LoginLogoSprite.loginSession.isReady((byte)-118)) {
+            LoginState.screen = -565547385;
         }
     }
 }

@@ -7,6 +7,12 @@ package client;
  */
 public class TriangleRasterizer extends AbstractRasterizer {
    public int[] pixels;
+   /** The texture being drawn is 64x64 (else 128x128). */
+   public boolean perspective;
+   /** The texture being drawn writes every texel, 0 included (else 0 is transparent). */
+   public boolean filtering;
+   /** Gouraud spans are drawn in blocks of one colour instead of a palette look-up per pixel. */
+   public boolean lowDetail;
 
    /**
     * The rasterizer is bound to the caller's pixel array from the start, and every draw call
@@ -21,9 +27,9 @@ public class TriangleRasterizer extends AbstractRasterizer {
       // Clipping caps endX from above and raises startX to 0. With clipping off, the caller must
       // keep the span inside the row itself. startX is later reused as a scratch variable for
       // texture coordinates, block counts and steps.
-      if(clipping) {
-         if(endX > 1509087513 * clipMaxX) {
-            endX = clipMaxX * 1509087513;
+      if(outOfBounds) {
+         if(endX > 1509087513 * clipWidth) {
+            endX = clipWidth * 1509087513;
          }
 
          if(startX < 0) {
@@ -46,7 +52,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
             // uStep, vStep and wStep arrive scaled by 8 because each is added once per eight-pixel
             // block. >> 3 recovers the per-pixel step needed to reach relX from the horizon
             // column.
-            int relX = startX - horizon * -1276306903;
+            int relX = startX - centerX * -1276306903;
             int uAcc = u + (uStep >> 3) * relX;
             int vAcc = v + (vStep >> 3) * relX;
             int wAcc = w + (wStep >> 3) * relX;
@@ -353,7 +359,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
             // 128x128 layout. Depth is w >> 14, u is clamped to 0..16256 (column u >> 7 in
             // 0..127), coord packs u at << 18 and reads it back with >>> 25, and rows use mask
             // 16256. Example: u 1000, v 2000 gives 1920 (row 15) + 7 = index 1927.
-            int relX = startX - horizon * -1276306903;
+            int relX = startX - centerX * -1276306903;
             int uAcc = u + (uStep >> 3) * relX;
             int vAcc = v + (vStep >> 3) * relX;
             int wAcc = w + (wStep >> 3) * relX;
@@ -646,8 +652,8 @@ public class TriangleRasterizer extends AbstractRasterizer {
       } else {
          // drawTexturedSpan reads both flags from the instance. They must be set before this
          // triangle's first span and stay set after it returns.
-         this.perspective = SceneHelper.sceneFrame.isPerspective(textureId, 72486915);
-         this.filtering = SceneHelper.sceneFrame.isFiltered(textureId, -949632495);
+         this.perspective = SceneHelper.sceneFrame.isLowDetail(textureId, 72486915);
+         this.filtering = SceneHelper.sceneFrame.isTiled(textureId, -949632495);
          // shadeDx starts as the row difference y2 - y1 and uDy as y3 - y1. Both names are reused
          // for gradients once the determinant is known.
          int dx12 = x2 - x1;
@@ -706,14 +712,14 @@ public class TriangleRasterizer extends AbstractRasterizer {
             int uBase = texY1 * texXb - texYb * texX1 << 14;
             // The shift is done in long so the numerator cannot overflow before dividing by the
             // focalLength value. The quotient is truncated back to int.
-            uDx = (int)(((long)(texYb * texZ1 - texY1 * texZb) << 14) / (focalLength * -1534891189));
-            uDy = (int)(((long)(texX1 * texZb - texZ1 * texXb) << 14) / (focalLength * -1534891189));
+            uDx = (int)(((long)(texYb * texZ1 - texY1 * texZb) << 14) / (baseValue * -1534891189));
+            uDy = (int)(((long)(texX1 * texZb - texZ1 * texXb) << 14) / (baseValue * -1534891189));
             int vBase = texY1 * texXa - texX1 * texYa << 14;
-            int vDx = (int)(((long)(texZ1 * texYa - texZa * texY1) << 14) / (focalLength * -1534891189));
-            int vDy = (int)(((long)(texZa * texX1 - texZ1 * texXa) << 14) / (focalLength * -1534891189));
+            int vDx = (int)(((long)(texZ1 * texYa - texZa * texY1) << 14) / (baseValue * -1534891189));
+            int vDy = (int)(((long)(texZa * texX1 - texZ1 * texXa) << 14) / (baseValue * -1534891189));
             int wBase = texYa * texXb - texYb * texXa << 14;
-            int wDx = (int)(((long)(texZa * texYb - texZb * texYa) << 14) / (focalLength * -1534891189));
-            int wDy = (int)(((long)(texZb * texXa - texZa * texXb) << 14) / (focalLength * -1534891189));
+            int wDx = (int)(((long)(texZa * texYb - texZb * texYa) << 14) / (baseValue * -1534891189));
+            int wDy = (int)(((long)(texZb * texXa - texZa * texXb) << 14) / (baseValue * -1534891189));
             // Case split on the topmost vertex: vertex 1 here, vertex 2 in the next branch, vertex
             // 3 in the last.
             if(rowA <= rowB && rowA <= rowC) {
@@ -1311,7 +1317,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
    public void setTarget(int[] targetPixels, int targetWidth, int targetHeight, byte check) {
       this.pixels = targetPixels;
       this.width = -417286759 * targetWidth;
-      this.height = 1924162687 * targetHeight;
+      this.bufferHeight = 1924162687 * targetHeight;
       this.setClip(0, 0, targetWidth, targetHeight, 731531832);
       this.resetViewport(-1943716751);
    }
@@ -1330,8 +1336,8 @@ public class TriangleRasterizer extends AbstractRasterizer {
          int averageColor = SceneHelper.sceneFrame.getAverageColor(textureId);
          this.drawFlatTriangle(y1, y2, y3, x1, x2, x3, SystemInfo.scaleLightness(averageColor, shade1, 519247395), SystemInfo.scaleLightness(averageColor, shade2, 519247395), SystemInfo.scaleLightness(averageColor, shade3, 519247395), (byte)16);
       } else {
-         this.perspective = SceneHelper.sceneFrame.isPerspective(textureId, 1116831746);
-         this.filtering = SceneHelper.sceneFrame.isFiltered(textureId, -1671262705);
+         this.perspective = SceneHelper.sceneFrame.isLowDetail(textureId, 1116831746);
+         this.filtering = SceneHelper.sceneFrame.isTiled(textureId, -1671262705);
          int dx12 = x2 - x1;
          int uDx = rowB - y1;
          int dx13 = x3 - x1;
@@ -1374,17 +1380,17 @@ public class TriangleRasterizer extends AbstractRasterizer {
             // The extra << 3 makes uDx an eight-pixel step. drawPerspectiveSpans shifts it back
             // with >> 3 for the start offset and adds it whole once per block. The row steps stay
             // unscaled.
-            uDx = (int)(((long)(texYb * texZ1 - texY1 * texZb) << 3 << 14) / (focalLength * -1534891189));
-            uDy = (int)(((long)(texX1 * texZb - texZ1 * texXb) << 14) / (focalLength * -1534891189));
+            uDx = (int)(((long)(texYb * texZ1 - texY1 * texZb) << 3 << 14) / (baseValue * -1534891189));
+            uDy = (int)(((long)(texX1 * texZb - texZ1 * texXb) << 14) / (baseValue * -1534891189));
             int vBase = texY1 * texXa - texYa * texX1 << 14;
             // vDx is scaled by 8 as well, for the same reason.
-            int vDx = (int)(((long)(texYa * texZ1 - texY1 * texZa) << 3 << 14) / (focalLength * -1534891189));
-            int vDy = (int)(((long)(texX1 * texZa - texZ1 * texXa) << 14) / (focalLength * -1534891189));
+            int vDx = (int)(((long)(texYa * texZ1 - texY1 * texZa) << 3 << 14) / (baseValue * -1534891189));
+            int vDy = (int)(((long)(texX1 * texZa - texZ1 * texXa) << 14) / (baseValue * -1534891189));
             int wBase = texYa * texXb - texYb * texXa << 14;
             // wDx is scaled by 8 as well. The depth sampled every eight pixels must use the same
             // scale as u and v.
-            int wDx = (int)(((long)(texYb * texZa - texYa * texZb) << 3 << 14) / (focalLength * -1534891189));
-            int wDy = (int)(((long)(texZb * texXa - texZa * texXb) << 14) / (focalLength * -1534891189));
+            int wDx = (int)(((long)(texYb * texZa - texYa * texZb) << 3 << 14) / (baseValue * -1534891189));
+            int wDy = (int)(((long)(texZb * texXa - texZa * texXb) << 14) / (baseValue * -1534891189));
             // Same topmost-vertex split, clipping and edge walking as drawTexturedTriangle.
             if(rowA <= rowB && rowA <= rowC) {
                if(rowA < clipMaxY * 571974675) {
@@ -1942,7 +1948,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
    }
 
    @Override
-   public void refresh(int check) {}
+   public void process(int check) {}
 
    /**
     * Draws a triangle with the shade interpolated across it and mapped through the palette in
@@ -2496,9 +2502,9 @@ public class TriangleRasterizer extends AbstractRasterizer {
    public void fillSpan(int[] dest, int rowOffset, int color, int unused, int startX, int endX, byte check) {
       int start = startX;
       int end = endX;
-      if(clipping) {
-         if(endX > clipMaxX * 1509087513) {
-            endX = clipMaxX * 1509087513;
+      if(outOfBounds) {
+         if(endX > clipWidth * 1509087513) {
+            endX = clipWidth * 1509087513;
          }
 
          start = startX;
@@ -2515,8 +2521,8 @@ public class TriangleRasterizer extends AbstractRasterizer {
          // Pixels are handled in runs of four, then length & 3 single pixels.
          int blocks = length >> 2;
          // alpha 0 skips blending and writes color directly in the runs below.
-         if(alpha * 975913983 != 0) {
-            if(alpha * 975913983 == 254) {
+         if(frameCounter * 975913983 != 0) {
+            if(frameCounter * 975913983 == 254) {
                while(--blocks >= 0) {
                   int posB = pos + 1;
                   dest[pos] = dest[posB];
@@ -2539,10 +2545,10 @@ public class TriangleRasterizer extends AbstractRasterizer {
                return;
             }
 
-            int alphaValue = alpha * 975913983;
+            int alphaValue = frameCounter * 975913983;
             // end is reused: first as 256 - alpha, then as the colour already scaled by that
             // weight, which is the same for every pixel of the span.
-            end = 256 - alpha * 975913983;
+            end = 256 - frameCounter * 975913983;
             end = ((color & 16711935) * end >> 8 & 16711935) + ((color & 65280) * end >> 8 & 65280);
 
             while(--blocks >= 0) {
@@ -3100,12 +3106,12 @@ public class TriangleRasterizer extends AbstractRasterizer {
    public void drawTexturedSpan(int[] dest, int[] texels, int unusedA, int unusedB, int rowOffset, int startX, int endX, int shade, int shadeStep, int u, int v, int w, int uStep, int vStep, int wStep, int check) {
       // Unlike drawPerspectiveSpans, uStep, vStep and wStep are per-pixel steps here. The start
       // offset is step * startX and the end sample lies length steps further on.
-      boolean clip = clipping;
+      boolean clip = outOfBounds;
       byte largeZero = 0;
       byte smallZero = 0;
       if(clip) {
-         if(endX > 1509087513 * clipMaxX) {
-            endX = clipMaxX * 1509087513;
+         if(endX > 1509087513 * clipWidth) {
+            endX = clipWidth * 1509087513;
          }
 
          if(startX < 0) {
@@ -3122,7 +3128,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
          // perspective selects the 64x64 layout (mask 4032, u at << 20 and >>> 26). The else
          // branch reads 128x128.
          if(perspective) {
-            startX -= horizon * -1276306903;
+            startX -= centerX * -1276306903;
             int uAcc = u + uStep * startX;
             int vAcc = v + vStep * startX;
             int wAcc = wStep * startX + w;
@@ -3300,7 +3306,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
          } else {
             // 128x128 layout: depth is w >> 14, u is packed at << 18 and read back with >>> 25,
             // and rows use mask 16256.
-            startX -= horizon * -1276306903;
+            startX -= centerX * -1276306903;
             int uAcc = u + uStep * startX;
             int vAcc = v + vStep * startX;
             int wAcc = wStep * startX + w;
@@ -3470,9 +3476,9 @@ public class TriangleRasterizer extends AbstractRasterizer {
       // Clipping caps the end and raises the start to 0. With clipping off, the caller keeps the
       // span inside the row.
       int start = startX;
-      if(clipping) {
-         if(endX > clipMaxX * 1509087513) {
-            endX = clipMaxX * 1509087513;
+      if(outOfBounds) {
+         if(endX > clipWidth * 1509087513) {
+            endX = clipWidth * 1509087513;
          }
 
          start = startX;
@@ -3490,9 +3496,9 @@ public class TriangleRasterizer extends AbstractRasterizer {
          if(!lowDetail) {
             int count = endX - start;
             // alpha 0 writes the palette colour directly.
-            if(alpha * 975913983 == 0) {
+            if(frameCounter * 975913983 == 0) {
                while(true) {
-                  dest[pos] = AbstractRasterizer.colorPalette[light >> 8];
+                  dest[pos] = AbstractRasterizer.colorLookup[light >> 8];
                   light += shadeStep;
                   if(--count <= 0) {
                      return;
@@ -3504,11 +3510,11 @@ public class TriangleRasterizer extends AbstractRasterizer {
 
             // alphaValue weights the existing pixel and inverseAlpha weights the palette colour.
             // Example: alpha 64 keeps a quarter of the old pixel.
-            int alphaValue = alpha * 975913983;
-            int inverseAlpha = 256 - alpha * 975913983;
+            int alphaValue = frameCounter * 975913983;
+            int inverseAlpha = 256 - frameCounter * 975913983;
 
             while(true) {
-               int color = AbstractRasterizer.colorPalette[light >> 8];
+               int color = AbstractRasterizer.colorLookup[light >> 8];
                light += shadeStep;
                start = dest[pos];
                dest[pos] = ((16711935 & color) * inverseAlpha >> 8 & 16711935) + ((16711935 & start) * alphaValue >> 8 & 16711935) + ((65280 & start) * alphaValue >> 8 & 65280) + ((65280 & color) * inverseAlpha >> 8 & 65280);
@@ -3526,10 +3532,10 @@ public class TriangleRasterizer extends AbstractRasterizer {
          // light advances four shade steps per run of four pixels, matching the one lookup per
          // run.
          int lightStep = shadeStep << 2;
-         if(alpha * 975913983 == 0) {
+         if(frameCounter * 975913983 == 0) {
             if(blocks > 0) {
                do {
-                  int color = AbstractRasterizer.colorPalette[light >> 8];
+                  int color = AbstractRasterizer.colorLookup[light >> 8];
                   light += lightStep;
                   int posB = pos + 1;
                   dest[pos] = color;
@@ -3546,7 +3552,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
             int remaining = start & 3;
             if(remaining > 0) {
                // The leftover pixels share the colour looked up after the last full run.
-               int color = AbstractRasterizer.colorPalette[light >> 8];
+               int color = AbstractRasterizer.colorLookup[light >> 8];
 
                while(true) {
                   dest[pos] = color;
@@ -3558,11 +3564,11 @@ public class TriangleRasterizer extends AbstractRasterizer {
                }
             }
          } else {
-            int alphaValue = alpha * 975913983;
-            int inverseAlpha = 256 - alpha * 975913983;
+            int alphaValue = frameCounter * 975913983;
+            int inverseAlpha = 256 - frameCounter * 975913983;
             if(blocks > 0) {
                do {
-                  int color = AbstractRasterizer.colorPalette[light >> 8];
+                  int color = AbstractRasterizer.colorLookup[light >> 8];
                   light = lightStep + light;
                   // The colour's weighted share is computed once per run and added to each of its
                   // four pixels.
@@ -3584,7 +3590,7 @@ public class TriangleRasterizer extends AbstractRasterizer {
 
             int remaining = start & 3;
             if(remaining > 0) {
-               int color = AbstractRasterizer.colorPalette[light >> 8];
+               int color = AbstractRasterizer.colorLookup[light >> 8];
 
                while(true) {
                   int pixel = dest[pos];
@@ -3601,13 +3607,13 @@ public class TriangleRasterizer extends AbstractRasterizer {
    }
 
    /**
-    * The length prefix from TextUtil.lengthOf is written before the text. Reordering the two
+    * The length prefix from StringUtil2.measureAdvance is written before the text. Reordering the two
     * writes changes the packet layout.
     */
    public static void sendString(String text, short check) {
-      PacketBufferNode packet = PacketFactory.create(ClientPacket.SEND_STRING, Client.packetWriter.cipher, (short)2724);
-      packet.buffer.writeByte(TextUtil.lengthOf(text, 2085246055), 1881827755);
+      OutgoingPacket packet = Actor2.createSpriteNode(PacketType.SEND_STRING, Client.connection.cipher, (short)2724);
+      packet.buffer.writeByte(StringUtil2.measureAdvance(text, 2085246055), 1881827755);
       packet.buffer.writeString(text, 759543328);
-      Client.packetWriter.send(packet, 1881000657);
+      Client.connection.addPacket(packet, 1881000657);
    }
 }

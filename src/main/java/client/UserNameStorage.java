@@ -39,19 +39,19 @@ public abstract class UserNameStorage {
 			writer.write("data1=req");
 			writer.flush();
 			InputStream input = connection.getInputStream();
-			CheckboxOffSprite buffer = new CheckboxOffSprite(new byte[1000]);
+			Buffer buffer = new Buffer(new byte[1000]);
 
 			do {
-				int read = input.read(buffer.data, buffer.offset * 417305937, 1000 - buffer.offset * 417305937);
+				int read = input.read(buffer.data, buffer.position * 417305937, 1000 - buffer.position * 417305937);
 				if (read == -1) {
 					// The offset is rewound so the long is read from the start of the buffer.
-					buffer.offset = 0;
+					buffer.position = 0;
 					result = buffer.readLong(2102638773);
 					return result;
 				}
 
-				buffer.offset += -1176972367 * read;
-			} while(buffer.offset * 417305937 < 1000);
+				buffer.position += -1176972367 * read;
+			} while(buffer.position * 417305937 < 1000);
 
 			result = 0L;
 		} catch (Exception e) {
@@ -76,8 +76,8 @@ public abstract class UserNameStorage {
 	public static void sendMessage(String message, boolean flag, int dummy) {
 		BannerAd banner = Client.ads.getAds((byte)1).getBanner(-2079703302);
 		if (banner != null) {
-			if (LoginState.sendState * -1161121553 != 20) {
-				LoginState.sendState = 1606539564;
+			if (LoginState.screen * -1161121553 != 20) {
+				LoginState.screen = 1606539564;
 				banner.close(596438103);
 			}
 
@@ -95,7 +95,7 @@ public abstract class UserNameStorage {
 			LoginLogoSprite.sender.sendPlain(message, flag, -1732343169);
 		}
 
-		LoginState.sendState = -1557332962;
+		LoginState.screen = -1557332962;
 		SoundSequence.setCursorMode(false, -1827879726);
 		RasterHelper.setState(20, -2001647851);
 	}

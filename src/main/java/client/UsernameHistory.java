@@ -27,7 +27,7 @@ public class UsernameHistory {
         DialogSprite actorType2 = new DialogSprite();
         actorType2.id = id;
         if (alignCacheImages != null) {
-            actorType2.decode(new CheckboxOffSprite(alignCacheImages), -1300079357);
+            actorType2.decode(new Buffer(alignCacheImages), -1300079357);
         }
         actorType2.postDecode(-1842858057);
         // Applied after postDecode so it overrides decoded values.
@@ -40,8 +40,8 @@ public class UsernameHistory {
     }
 
     public static String getDisplayText(int dummy) {
-        // Masking changes only the returned text; LoginState.enteredText is left as typed.
-        return DefaultHolder.loader.maskInput ? PasswordMasker.asteriskString(LoginState.enteredText, 1600933495) : LoginState.enteredText;
+        // Masking changes only the returned text; LoginState.username is left as typed.
+        return DefaultHolder.loader.maskInput ? PasswordMasker.asteriskString(LoginState.username, 1600933495) : LoginState.username;
     }
 
     /**
@@ -168,9 +168,9 @@ public class UsernameHistory {
             // A length byte comes first, then that many bytes stored reversed. The buffer is kept
             // per npcId as well as read now.
             byte[] data = new byte[buffer.readUnsignedByteSub(659343105)];
-            CheckboxOffSprite updateBuf = new CheckboxOffSprite(data);
+            Buffer updateBuf = new Buffer(data);
             buffer.readBytesReversed(data, 0, data.length, 2144426939);
-            CheckboxOnSprite.savedUpdates[npcId] = updateBuf;
+            CheckboxOnSprite.cachedUpdates[npcId] = updateBuf;
             actor.readUpdate(updateBuf, (byte) -43);
         }
         if ((updateMask & 2) != 0) {
@@ -182,12 +182,12 @@ public class UsernameHistory {
         }
         if ((updateMask & 2048) != 0) {
             // Saved for later updates that arrive without the 4096 byte.
-            CheckboxOnSprite.savedMoveTypes[npcId] = buffer.readByteSub(1505697507);
+            CheckboxOnSprite.moveSpeeds[npcId] = buffer.readByteSub(1505697507);
         }
         if ((updateMask & 16) != 0) {
             int defaultHit = buffer.readUnsignedShortAdd(-826678383);
             // fromId may be null; every later use checks it.
-            PlayerRank fromId = (PlayerRank) CheckboxOffSprite.findById(Section.getRanks((byte) -121), buffer.readUnsignedByteNeg(-1976370441), -526739883);
+            PlayerRank fromId = (PlayerRank) Buffer.findById(Section.getRanks((byte) -121), buffer.readUnsignedByteNeg(-1976370441), -526739883);
             if (buffer.readUnsignedByte(1618249903) == 1) {
                 flagged = true;
             } else {
@@ -196,19 +196,19 @@ public class UsernameHistory {
             int dataLength = buffer.readUnsignedByteNeg(-1928629644);
             // The payload is skipped below even when the name or animator is null or the chat is
             // filtered.
-            int dataStart = buffer.offset;
+            int dataStart = buffer.position;
             if (!(actor.name == null || actor.animator == null)) {
-                boolean hasDisplayName = fromId != null && fromId.showsBadge && Chat.nameList.contains(actor.name, (byte) 85);
+                boolean hasDisplayName = fromId != null && fromId.showsBadge && Chat.instance.objectTable.contains(actor.name, 85);
                 // Shown only when the sender is not a badge rank on the name list, chat mode is 0
                 // and the actor is not memberOnly.
-                boolean canShow = !hasDisplayName && Client.chatMode * 1324020341 == 0 && !actor.memberOnly;
+                boolean canShow = !hasDisplayName && Client.instanceFlag * 1324020341 == 0 && !actor.memberOnly;
                 if (canShow) {
                     // Offset is reset before and after the copy so the string is read from index
                     // 0.
-                    CheckboxOnSprite.chatBuffer.offset = 0;
-                    buffer.readBytes(CheckboxOnSprite.chatBuffer.array, 0, dataLength, -408860743);
-                    CheckboxOnSprite.chatBuffer.offset = 0;
-                    String text = Font.cleanText(ChatboxManager.formatText(IsaacCipher.readString(CheckboxOnSprite.chatBuffer, 656506419), -659091516));
+                    CheckboxOnSprite.chatBuffer.position = 0;
+                    buffer.readBytes(CheckboxOnSprite.chatBuffer.data, 0, dataLength, -408860743);
+                    CheckboxOnSprite.chatBuffer.position = 0;
+                    String text = Font.escape(ChatboxManager.formatText(IsaacCipher.readString(CheckboxOnSprite.chatBuffer, 656506419), -659091516));
                     actor.overheadText = text.trim();
                     // High byte and low byte of one short. For example, 0x0305 gives 3 and 5.
                     actor.hitCount = (defaultHit >> 8) * -1072575029;
@@ -227,7 +227,7 @@ public class UsernameHistory {
                 }
             }
             // skip past the chat payload whether or not it was shown
-            buffer.offset = (417305937 * dataStart + dataLength) * -1176972367;
+            buffer.position = (417305937 * dataStart + dataLength) * -1176972367;
         }
         if ((updateMask & 256) != 0) {
             for (int lineIndex = 0; lineIndex < 3; lineIndex++) {
@@ -246,7 +246,7 @@ public class UsernameHistory {
                 actor.teleport(actor.waitTicks * 1107776461, actor.idleTicks * 734764641, 1930293150);
             } else {
                 if (refreshMode == -1) {
-                    refreshMode = CheckboxOnSprite.savedMoveTypes[npcId];
+                    refreshMode = CheckboxOnSprite.moveSpeeds[npcId];
                 }
                 actor.moveTo(actor.waitTicks * 1107776461, actor.idleTicks * 734764641, refreshMode, 417090953);
             }
@@ -288,10 +288,10 @@ public class UsernameHistory {
      * One byte and two shorts, in the order the receiver reads them.
      */
     public static void sendFlagsPacket(int directLogin) {
-        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.CLIENT_FLAGS, Client.connection.isaacCipher, (short) -14714);
+        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.CLIENT_FLAGS, Client.connection.cipher, (short) -14714);
         packet.buffer.writeByte(OverlayState.getScaleFactor(-1057622572), 1491624440);
         packet.buffer.writeShort(ScreenSize.nextIdA * -2147451975, (byte) -11);
         packet.buffer.writeShort(-2090970959 * Viewport.sharedIndex, (byte) -49);
-        Client.connection.queuePacket(packet, 1767922346);
+        Client.connection.addPacket(packet, 1767922346);
     }
 }

@@ -21,11 +21,11 @@ public class UsernameSprite implements Ranked {
         this.javaType = javaType;
         this.codec = codec;
     }
-    public Object readValue(Buffer3 buffer, byte unused) {
+    public Object readValue(Buffer buffer, byte unused) {
         return this.codec.read(buffer, 1980237455);
     }
     @Override
-    public int getCode(int unused) {
+    public int getRank(int unused) {
         return -87996321 * this.code;
     }
     // Euclid's algorithm.
@@ -184,13 +184,13 @@ public class UsernameSprite implements Ranked {
         }
         return entry.codec;
     }
-    public static void write(Object value, Buffer3 buffer, int unused) {
+    public static void write(Object value, Buffer buffer, int unused) {
         // Chooses the codec by the value's runtime class. A null value throws NullPointerException
         // here.
         ValueCodec codec = client.UsernameSprite.codecFor(value.getClass(), (byte)48);
         codec.write(value, buffer, -1885132311);
     }
     public static void setPendingValue(int value, int unused) {
-        GameState.pendingValue = -1973991105 * value;
+        Client.pendingValue = -1973991105 * value;
     }
 }

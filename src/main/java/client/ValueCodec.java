@@ -1,9 +1,9 @@
 package client;
 
 /**
- * Reads or writes one value of a fixed Java type through Buffer3.
+ * Reads or writes one value of a fixed Java type through Buffer.
  */
 public interface ValueCodec {
-    Object read(Buffer3 buffer, int unused);
-    void write(Object value, Buffer3 buffer, int unused);
+    Object read(Buffer buffer, int unused);
+    void write(Object value, Buffer buffer, int unused);
 }

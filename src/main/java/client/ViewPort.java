@@ -12,6 +12,10 @@ public class ViewPort extends HashNode {
 	public static Archive2 indexStore;
 	public static int lastIndex;
 	public static int lastCount;
+	/** The item or object a menu action last picked, stored times -234170829's inverse. */
+	public static int cachedTotal;
+	/** The port tried when the world port fails, stored times -615173861. */
+	public static int fallbackPort;
 	/**
 	 * Shared by every instance. Frames are keyed by model id, and sprites by sprite id in the
 	 * smaller cache.
@@ -82,7 +86,7 @@ public class ViewPort extends HashNode {
 	 * Unrecognised opcodes read no bytes. Any opcode that carries data must be handled here, or
 	 * every later read is misaligned.
 	 */
-	public void readOpcode(CheckboxOffSprite buffer, int opcode, byte b) {
+	public void readOpcode(Buffer buffer, int opcode, byte b) {
 		if(opcode == 1) {
 			this.spriteId = buffer.readSmart((byte) -105) * -1893063715;
 		} else if(opcode == 2) {
@@ -196,7 +200,7 @@ public class ViewPort extends HashNode {
 	/**
 	 * Opcode 0 ends the definition, so the stream must be terminated by a zero byte.
 	 */
-	public void decodeAll(CheckboxOffSprite buffer, int i) {
+	public void decodeAll(Buffer buffer, int i) {
 		while(true) {
 			int opcode_ = buffer.readUnsignedByte(-1752388406);
 			if(opcode_ == 0) {
@@ -235,7 +239,7 @@ public class ViewPort extends HashNode {
 		} else {
 			sprite = (Font) spriteCache.find(this.spriteId * 100158581);
 			if(sprite == null) {
-				sprite = ChatManager.loadFont(IntegerCodec.sharedArchive, FontStore.fontArchive, this.spriteId * 100158581, 0, (byte) 8);
+				sprite = Category.getHoveredItem(IntegerCodec.sharedArchive, Widget.spriteArchive, this.spriteId * 100158581, 0, (byte) 8);
 				if(sprite != null) {
 					spriteCache.insert(sprite, this.spriteId * 100158581);
 				}
@@ -287,15 +291,15 @@ public class ViewPort extends HashNode {
 
 	public static void setIndexes(Archive2 sharedRenderer, Archive2 secondaryArchive, boolean isMembersVersion, byte b) {
 		WorldButtonSprite.sharedRenderer = sharedRenderer;
-		Archive.secondaryArchive = secondaryArchive;
+		Archive2.modelArchive = secondaryArchive;
 		DialogSprite.isMembersOnly = isMembersVersion;
 	}
 
 	public static void resetLoginState(int i) {
-		LoginState.state = 579642461;
+		LoginState.focusedField = 579642461;
 		// The scaled state is decoded before being passed on.
-		TextureCache.sendKeyboardEvent(LoginState.state * -2138681355, -1763385673);
-		WidgetUtils.selectOption(LoginState.state * -2138681355, -1006665516);
+		TextureCache.sendKeyboardEvent(LoginState.focusedField * -2138681355, -1763385673);
+		WidgetUtils.selectOption(LoginState.focusedField * -2138681355, -1006665516);
 	}
 
 	public static void setSelected(int i, Widget widget, byte b) {

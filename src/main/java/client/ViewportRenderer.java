@@ -11,7 +11,7 @@ public class ViewportRenderer {
 	public int stripeColor;
 	public int rowHeight;
 	public int menuTop;
-	public SoundPlayer font;
+	public Font font;
 	public boolean stripedRows;
 	public boolean menuFlipped;
 	public boolean suppressBlock;
@@ -39,7 +39,7 @@ public class ViewportRenderer {
 	public int maxRows;
 	public String targetSuffix;
 	public String targetName;
-	public BackGround[] spriteFrames;
+	public SpriteFrame[] spriteFrames;
 	/**
 	 * Every frame's list starts from this entry (see reset). Its opcode 1006 is above 1000, so
 	 * sortEntries keeps it at the bottom of the menu.
@@ -66,7 +66,7 @@ public class ViewportRenderer {
 	 * The entry pool is allocated once here. Later code reuses the objects through initialize and
 	 * reorders them by swapping references, so the array length of 500 is the hard cap on entries.
 	 */
-	public ViewportRenderer(SoundPlayer font, BackGround[] spriteFrames, boolean stripedRows, Archive2 spriteArchive) {
+	public ViewportRenderer(Font font, SpriteFrame[] spriteFrames, boolean stripedRows, Archive2 spriteArchive) {
 		this.stripedRows = false;
 		this.suppressBlock = false;
 		this.targeting = false;
@@ -142,7 +142,7 @@ public class ViewportRenderer {
 				headerText = headerText + ColorFormatter.colorTag(16777215, 663106498) + " / " + (this.entryCount * 300868625 - 2) + " more options";
 			}
 			
-			this.font.drawStringAlpha(headerText, this.textPadding * 1665764083 + i, this.font.topPadding + this.font.lineHeight + j - 1, 16777215, 0, Client.hoverDelay * 1582754953 / 1000, surface);
+			this.font.drawStringAlpha(headerText, this.textPadding * 1665764083 + i, this.font.topPadding + this.font.lineHeight + j - 1, 16777215, 0, Client.cycle * 1582754953 / 1000, surface);
 		}
 	}
 	
@@ -349,8 +349,8 @@ public class ViewportRenderer {
 		Widget var6 = WidgetLookup.getWidget(id, slot, 1360145910);
 		if (var6 != null && var6.iconParams != null) {
 			ScriptEvent var7 = new ScriptEvent();
-			var7.scriptDef = var6;
-			var7.objectArgs = var6.iconParams;
+			var7.widget = var6;
+			var7.script = var6.iconParams;
 			Widget.flushCache(var7, 2017290915);
 		}
 		
@@ -359,7 +359,7 @@ public class ViewportRenderer {
 		this.targetId = 908624123 * id;
 		this.targetSlot = -951232389 * slot;
 		this.targetFlags = 301283073 * flags;
-		TintBlitter.refreshSelection(var6, 677262210);
+		TileRouting.flagWidget(var6, 677262210);
 	}
 	
 	/**
@@ -396,7 +396,7 @@ public class ViewportRenderer {
 		int menuId = context.x;
 		int menuParam = context.y;
 		int menuOpcode = context.width * -707267225;
-		ChangedState.handleMenuAction(984566351 * menuId, -1755977563 * menuParam, menuOpcode, context.height * -967543543, menuAction, menuOption, x, y, 1750234999);
+		DragHandler.handleMenuAction(984566351 * menuId, -1755977563 * menuParam, menuOpcode, context.height * -967543543, menuAction, menuOption, x, y, 1750234999);
 		// For the opcodes ColorUtils.containsValue accepts, a fading label is started at the click
 		// point. It carries the option text as suffix and the action as name.
 		if (ColorUtils.containsValue(menuOpcode, -488195493)) {
@@ -442,7 +442,7 @@ public class ViewportRenderer {
 			shadowOffset = this.font.shadowOffset;
 		}
 		
-		this.font.drawString("Choose Option", this.menuLeft * 351275549 + 3, this.menuTop * 902734643 + (this.rowHeight * 121182851 - 1) - shadowOffset, 2026387853 * this.backgroundColor, -1, surface);
+		this.font.drawLeft("Choose Option", this.menuLeft * 351275549 + 3, this.menuTop * 902734643 + (this.rowHeight * 121182851 - 1) - shadowOffset, 2026387853 * this.backgroundColor, -1, surface);
 		int pointerX = InterfaceState.defaultFont.pointerXs[0];
 		int pointerY = InterfaceState.defaultFont.pointerYs[0];
 		
@@ -465,10 +465,10 @@ public class ViewportRenderer {
 				color = this.defaultTextColor * -2109162093;
 			}
 			
-			this.font.drawString(this.getEntryText(i, 1482227468), this.menuLeft * 351275549 + this.textPadding * 1665764083, this.rowHeight * 121182851 + rowY - 1 - shadowOffset, color, 0, surface);
+			this.font.drawLeft(this.getEntryText(i, 1482227468), this.menuLeft * 351275549 + this.textPadding * 1665764083, this.rowHeight * 121182851 + rowY - 1 - shadowOffset, color, 0, surface);
 		}
 		
-		TileUtils.flagOverlappingSprites(this.menuLeft * 351275549, this.menuTop * 902734643, this.menuWidth * -1034539553, this.menuHeight * -1944729133, (byte) -34);
+		DefaultStreamSource.markOverlaps(this.menuLeft * 351275549, this.menuTop * 902734643, this.menuWidth * -1034539553, this.menuHeight * -1944729133, (byte) -34);
 	}
 	
 	public int getTargetId(int i) {
@@ -548,13 +548,13 @@ public class ViewportRenderer {
 			Widget var2 = WidgetLookup.getWidget(-1165653453 * this.targetId, 347391667 * this.targetSlot, 1403781668);
 			if (var2 != null && var2.soundParams != null) {
 				ScriptEvent var3 = new ScriptEvent();
-				var3.scriptDef = var2;
-				var3.objectArgs = var2.soundParams;
+				var3.widget = var2;
+				var3.script = var2.soundParams;
 				Widget.flushCache(var3, 1755587688);
 			}
 			
 			this.targeting = false;
-			TintBlitter.refreshSelection(var2, 212397669);
+			TileRouting.flagWidget(var2, 212397669);
 		}
 		
 	}
@@ -672,12 +672,12 @@ public class ViewportRenderer {
 						// The check needs the low seven bits of both tile coordinates to be
 						// exactly 64. Only then are other actors on the same tile listed, and they
 						// are added before this actor's own options, which then sit above them.
-						if (then.animatedModel.modelType *  705158761 == 1 && 64 == (then.tileX * -1124178931 & 127) && 64 == (then.tileY * 1393210365 & 127)) {
+						if (then.animatedModel.size *  705158761 == 1 && 64 == (then.exactMoveX * -1124178931 & 127) && 64 == (then.exactMoveStartCycle * 1393210365 & 127)) {
 							this.addSameTileNpcs(then, var13, var14, -1464308663);
 							this.addSameTilePlayers(then, var13, var14, 736549113);
 						}
 						
-						ObjectDefinition var24 = then.animatedModel;
+						ActorDefinition var24 = then.animatedModel;
 						this.addNpcOptions(var24, var16, var13, var14, -1815671662);
 					}
 					
@@ -687,7 +687,7 @@ public class ViewportRenderer {
 							continue;
 						}
 						
-						if (64 == (var25.tileX * -1124178931 & 127) && (var25.tileY * 1393210365 & 127) == 64) {
+						if (64 == (var25.exactMoveX * -1124178931 & 127) && (var25.exactMoveStartCycle * 1393210365 & 127) == 64) {
 							this.addSameTileNpcs(var25, var13, var14, -1956907689);
 							this.addSameTilePlayers(var25, var13, var14, 1376320642);
 						}
@@ -702,12 +702,12 @@ public class ViewportRenderer {
 					}
 					
 					if (3 == var15) {
-						LinkedDeque var26 = GroundItems.getTile(344092479 * ParamDefinition.sharedIndexA, var13, var14, -863816653);
+						LinkedDeque var26 = Client.groundObjects[344092479 * ParamDefinition.sharedIndexA][var13][var14];
 						if (var26 != null) {
 							// Ground items use opcodes 18–22 for options 0–4, opcode 16 for "Use"
 							// and 17 for a target.
 							for (ModelDefinitionNode var27 = (ModelDefinitionNode) var26.pollLastCursor(); var27 != null; var27 = (ModelDefinitionNode) var26.pollFirst()) {
-								ItemDefinition var23 = ItemLoader.load(var27.archive * 1759485493, 2086507945);
+								ItemDefinition var23 = ItemLoader.getItemDefinition(var27.archive * 1759485493, 2086507945);
 								if (1 == Client.itemSelectState * 293521281) {
 									var17 = "Use";
 									var10001 = new StringBuilder();
@@ -763,7 +763,7 @@ public class ViewportRenderer {
 				// Slot and coordinates come from the key saved during the loop, not from the
 				// current loop values.
 				int var7 = ScreenSize.extractSlot(var8);
-				int var9 = PartedBuffer.unpackSeven(var8);
+				int var9 = GameMode.unpackSeven(var8);
 				int var12 = Blitter2.getLocalIndex(1551118527);
 				this.addPlayerOptions(Client.players[var12], var12, var7, var9, 1459165383);
 			}
@@ -835,13 +835,13 @@ public class ViewportRenderer {
 					int alpha;
 					if (this.fading) {
 						alpha = this.animTick * -1007661093 / (this.maxRows * 551361157);
-						BackGround var11 = this.spriteFrames[startIndex + this.animTick * halfSprites * 551867685 / (this.maxRows * 551361157)];
+						SpriteFrame var11 = this.spriteFrames[startIndex + this.animTick * halfSprites * 551867685 / (this.maxRows * 551361157)];
 						// The sprite is placed so that its centre area falls near the click point:
 						// x − 1.5 × frame width + 8.
-						c.drawSprite(var11, this.menuX * 460874981 - contentWidth * 3 / 2 + 8, this.menuY * 913272983- contentWidth * 3 / 2 + 8, 255 - alpha, (byte) 102);
+						c.drawFrameTranslucent(var11, this.menuX * 460874981 - contentWidth * 3 / 2 + 8, this.menuY * 913272983- contentWidth * 3 / 2 + 8, 255 - alpha, (byte) 102);
 					} else {
-						BackGround var10 = this.spriteFrames[startIndex + this.animTick * halfSprites * 551867685 / (this.maxRows * 551361157)];
-						c.drawSpriteNoAlpha(var10, this.menuX * 460874981 - contentWidth * 3 / 2 + 8, this.menuY * 913272983 - contentWidth * 3 / 2 + 8, (byte) 1);
+						SpriteFrame var10 = this.spriteFrames[startIndex + this.animTick * halfSprites * 551867685 / (this.maxRows * 551361157)];
+						c.drawFrame(var10, this.menuX * 460874981 - contentWidth * 3 / 2 + 8, this.menuY * 913272983 - contentWidth * 3 / 2 + 8, (byte) 1);
 					}
 					
 					this.drawTargetLabel(c, contentWidth, (byte) 87);
@@ -876,7 +876,7 @@ public class ViewportRenderer {
 	}
 	
 	public void clearHoverRect(int i) {
-		CameraYaw2.setBounds(this.menuLeft *  351275549, this.menuTop * 902734643, this.menuWidth *  -1034539553, this.menuHeight * -1944729133, (byte) -15);
+		DefaultStreamSource.markOverlaps(this.menuLeft *  351275549, this.menuTop * 902734643, this.menuWidth *  -1034539553, this.menuHeight * -1944729133, (byte) -15);
 	}
 	
 	/**
@@ -987,19 +987,19 @@ public class ViewportRenderer {
 						// A stored value of 0 means an empty slot. Any other value is the item id
 						// plus one.
 						if (target.vertexX[rightClickSlot] > 0) {
-							ItemDefinition obj = ItemLoader.load(target.vertexX[rightClickSlot] - 1, 2126503802);
+							ItemDefinition obj = ItemLoader.getItemDefinition(target.vertexX[rightClickSlot] - 1, 2126503802);
 							if (1 == Client.itemSelectState * 293521281 && PlayerManager.isEnabled(Actor2.getCachedValue(target, 16711680), -1367293969)) {
 								// No "Use" entry is offered when the selected item is this same
 								// slot of this same widget.
-								if (ItemSelection.widgetId * -1819583549 != target.hashSeedA * 195108551 || rightClickSlot != BufferedFile.sharedCounter * -1708675105) {
-									this.addEntry("Use", Client.selectedItemName + " " + CursorChar.ARROW + " " + ColorFormatter.colorTag(16748608, 663106498) + obj.name, 31, obj.itemId * 114794149, rightClickSlot, target.hashSeedA * 195108551, -1280268798);
+								if (InputState.loginRetryCount * -1819583549 != target.hashSeedA * 195108551 || rightClickSlot != BufferedFile.sharedCounter * -1708675105) {
+									this.addEntry("Use", Client.selectedItemName + " " + CursorChar.ARROW + " " + ColorFormatter.colorTag(16748608, 663106498) + obj.name, 31, obj.id * 114794149, rightClickSlot, target.hashSeedA * 195108551, -1280268798);
 								}
 							} else if (this.targeting && PlayerManager.isEnabled(Actor2.getCachedValue(target, 16711680), 1066178717)) {
 								if (16 == (this.targetFlags * 1490798849 & 16)) {
-									this.addEntry(this.targetVerb, this.targetObjectName + " " + CursorChar.ARROW + " " + ColorFormatter.colorTag(16748608, 663106498) + obj.name, 32, obj.itemId * 114794149, rightClickSlot, target.hashSeedA * 195108551, -47271381);
+									this.addEntry(this.targetVerb, this.targetObjectName + " " + CursorChar.ARROW + " " + ColorFormatter.colorTag(16748608, 663106498) + obj.name, 32, obj.id * 114794149, rightClickSlot, target.hashSeedA * 195108551, -47271381);
 								}
 							} else {
-								String[] inventoryActions = obj.inventoryActions;
+								String[] inventoryActions = obj.inventoryOptions;
 								boolean canDefault = this.defaultEnabled && this.isDefaultReady(25239984);
 								int takeIndex;
 								if (canDefault) {
@@ -1020,7 +1020,7 @@ public class ViewportRenderer {
 								}
 								
 								if (WidgetFlags.hasDefault(Actor2.getCachedValue(target, 16711680), 998292665)) {
-									this.addEntry("Use", ColorFormatter.colorTag(16748608, 663106498) + obj.name, 38, obj.itemId * 114794149, rightClickSlot, target.hashSeedA * 195108551, 80924029);
+									this.addEntry("Use", ColorFormatter.colorTag(16748608, 663106498) + obj.name, 38, obj.id * 114794149, rightClickSlot, target.hashSeedA * 195108551, 80924029);
 								}
 								
 								int opcode;
@@ -1061,12 +1061,12 @@ public class ViewportRenderer {
 												opcode = 43;
 											}
 											
-											this.addEntry(var19[var17], ColorFormatter.colorTag(16748608, 663106498) + obj.name, opcode, obj.itemId * 114794149, rightClickSlot, target.hashSeedA * 195108551, 1918236247);
+											this.addEntry(var19[var17], ColorFormatter.colorTag(16748608, 663106498) + obj.name, opcode, obj.id * 114794149, rightClickSlot, target.hashSeedA * 195108551, 1918236247);
 										}
 									}
 								}
 								
-								this.addEntry("Examine", ColorFormatter.colorTag(16748608, 663106498) + obj.name, 1005, obj.itemId * 114794149, rightClickSlot, target.hashSeedA * 195108551, -1203312437);
+								this.addEntry("Examine", ColorFormatter.colorTag(16748608, 663106498) + obj.name, 1005, obj.id * 114794149, rightClickSlot, target.hashSeedA * 195108551, -1203312437);
 							}
 						}
 					}
@@ -1079,7 +1079,7 @@ public class ViewportRenderer {
 		if (target.hasOutline) {
 			int var7;
 			if (this.targeting) {
-				if (ClientActor.hasOption(Actor2.getCachedValue(target, 16711680), (byte) 0) && (this.targetFlags * 1490798849 & 32) == 32) {
+				if (TileGrid2.isHighFlagSet(Actor2.getCachedValue(target, 16711680), (byte) 0) && (this.targetFlags * 1490798849 & 32) == 32) {
 					this.addEntry(this.targetVerb, this.targetObjectName + " " + CursorChar.ARROW + " " + target.title, 58, 0, target.hashSeedB * -687847695, target.hashSeedA * 195108551, -582591935);
 				}
 			} else {
@@ -1106,7 +1106,7 @@ public class ViewportRenderer {
 					}
 				}
 				
-				if (PartedBuffer.isFlagSet(Actor2.getCachedValue(target, 16711680), -2141427023)) {
+				if (GameMode.isFlagSet(Actor2.getCachedValue(target, 16711680), -2141427023)) {
 					this.addEntry(Labels.continueText, "", 30, 0, target.hashSeedB * -687847695, target.hashSeedA * 195108551, 1993543284);
 				}
 			}
@@ -1209,9 +1209,9 @@ public class ViewportRenderer {
 			}
 			
 			if (!this.fading) {
-				c.drawRectOutline(labelX - 5, this.menuY * 913272983 - 8, labelWidth + 10, this.font.textHeight + 10, 0, 2120879481);
-				c.fillRect(labelX - 4, this.menuY * 913272983 - 7, labelWidth + 8, this.font.textHeight + 8, 6710886, (byte) 70);
-				this.font.drawString(var5, labelX, this.font.textHeight / 2 + this.menuY * 913272983, 16777215, 0, c);
+				c.drawRectOutline(labelX - 5, this.menuY * 913272983 - 8, labelWidth + 10, this.font.ascent + 10, 0, 2120879481);
+				c.fillRect(labelX - 4, this.menuY * 913272983 - 7, labelWidth + 8, this.font.ascent + 8, 6710886, (byte) 70);
+				this.font.drawLeft(var5, labelX, this.font.ascent / 2 + this.menuY * 913272983, 16777215, 0, c);
 			} else {
 				int alpha = 255;
 				// In the fading style the label is fully opaque during the first phase and loses
@@ -1220,9 +1220,9 @@ public class ViewportRenderer {
 					alpha = 255 - (this.animTick * -2015322186 - this.maxRows * 2021315830) / (this.maxRows * 1102722314);
 				}
 				
-				c.drawFrame(labelX - 5, this.menuY * 913272983 - 8, labelWidth + 10, this.font.textHeight + 10, 0, alpha, (byte) -89);
-				c.fillRectAlpha(labelX - 4, this.menuY * 913272983 - 7, labelWidth + 8, this.font.textHeight + 8, 6710886, alpha, 822604662);
-				this.font.drawStringWithAlpha(var5, labelX, this.font.textHeight / 2 + this.menuY * 913272983, 16777215, 0, alpha, c);
+				c.drawFrame(labelX - 5, this.menuY * 913272983 - 8, labelWidth + 10, this.font.ascent + 10, 0, alpha, (byte) -89);
+				c.fillRectAlpha(labelX - 4, this.menuY * 913272983 - 7, labelWidth + 8, this.font.ascent + 8, 6710886, alpha, 822604662);
+				this.font.drawStringAlpha(var5, labelX, this.font.ascent / 2 + this.menuY * 913272983, 16777215, 0, alpha, c);
 			}
 			
 		}
@@ -1268,7 +1268,7 @@ public class ViewportRenderer {
 	public void addItemOption(Widget target, ItemDefinition def, int slot, int idx, boolean controlDown, byte b) {
 		int opcode = -1;
 		String name = null;
-		if ((def.inventoryActions != null) && (def.inventoryActions[idx] != null)) {
+		if ((def.inventoryOptions != null) && (def.inventoryOptions[idx] != null)) {
 			opcode = 37;
 			if (idx == 0) {
 				opcode = 33;
@@ -1280,7 +1280,7 @@ public class ViewportRenderer {
 				opcode = 36;
 			}
 			
-			name = def.inventoryActions[idx];
+			name = def.inventoryOptions[idx];
 		} else if (idx == 4) {
 			opcode = 37;
 			name = Labels.drop;
@@ -1288,7 +1288,7 @@ public class ViewportRenderer {
 		
 		if ((opcode != -1) && (name != null)) {
 			String title = ColorFormatter.colorTag(16748608, 663106498) + def.name;
-			this.addEntryRaw(name, title, opcode, 114794149 * def.itemId, slot, target.hashSeedA * 195108551, controlDown, false, 1352605934);
+			this.addEntryRaw(name, title, opcode, 114794149 * def.id, slot, target.hashSeedA * 195108551, controlDown, false, 1352605934);
 		}
 		
 	}
@@ -1297,10 +1297,10 @@ public class ViewportRenderer {
 	 * Same 400 cap as for players. An impostor definition replaces the actor's own, and a null
 	 * result adds nothing.
 	 */
-	public void addNpcOptions(ObjectDefinition actor, int encryptedTileX, int encryptedTileY, int shift, int l) {
+	public void addNpcOptions(ActorDefinition actor, int encryptedTileX, int encryptedTileY, int shift, int l) {
 		if (this.entryCount *  300868625 < 400) {
-			ObjectDefinition def = actor;
-			if (actor.impostor != null) {
+			ActorDefinition def = actor;
+			if (actor.impostorIds != null) {
 				def = actor.getImpostor((byte) 69);
 			}
 			
@@ -1430,7 +1430,7 @@ public class ViewportRenderer {
 			Actor2 var6 = ActiveWidgetHolder.getEntryAt(PasswordSprite.lookupIndex(i, 806047370), 2126922096);
 			// Only actors with model type 1 on exactly the same tile are listed, and the actor
 			// passed in is excluded.
-			if (var6 != null && var6 != var1 && var6.animatedModel.modelType * 705158761== 1 && var6.tileX * -1124178931 == var1.tileX *  -1124178931 && var1.tileY *  1393210365 == var6.tileY *  1393210365) {
+			if (var6 != null && var6 != var1 && var6.animatedModel.size * 705158761== 1 && var6.exactMoveX * -1124178931 == var1.exactMoveX *  -1124178931 && var1.exactMoveStartCycle *  1393210365 == var6.exactMoveStartCycle *  1393210365) {
 				this.addNpcOptions(var6.animatedModel, PasswordSprite.lookupIndex(i, 806047370), var2, var3, -1264621535);
 			}
 		}
@@ -1467,7 +1467,7 @@ public class ViewportRenderer {
 	 */
 	public void loadPendingSprites(int g) {
 		if ( 247067825 * this.pendingSpriteSet >= 0) {
-			BackGround[] var2 = BackgroundRenderer.loadItemList(this.spriteArchive, 247067825 * this.pendingSpriteSet, 1811476938);
+			SpriteFrame[] var2 = BackgroundRenderer.loadItemList(this.spriteArchive, 247067825 * this.pendingSpriteSet, 1811476938);
 			if (var2 != null || 247067825*this.pendingSpriteSet < 0) {
 				this.spriteFrames = var2;
 				this.pendingSpriteSet = 826813359;
@@ -1554,9 +1554,9 @@ public class ViewportRenderer {
 		// The key is the key shifted 16 bits left, plus alpha. For example, key 3 and alpha 5 give
 		// 196613. An entry not in the cache is ignored.
 		long cacheKey = (key << 16) + alpha;
-		ScaledBlitter var4 = (ScaledBlitter) ConnectionQueue.cache.get(cacheKey);
+		ScaledBlitter var4 = (ScaledBlitter) ConnectionQueue.sentNodes.find(cacheKey);
 		if (var4 != null) {
-			ConnectionQueue.queue.add(var4);
+			ConnectionQueue.waiting.addLast(var4);
 		}
 	}
 }

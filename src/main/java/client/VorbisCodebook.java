@@ -10,19 +10,19 @@ public class VorbisCodebook {
 	public float[][] valueTable;
 
 	VorbisCodebook() {
-		BitReader.readBits(24);
+		VorbisDecoder.readBitsPacked(24);
 
-		this.dimensions = BitReader.readBits(16);
-		this.entries = BitReader.readBits(24);
+		this.dimensions = VorbisDecoder.readBitsPacked(16);
+		this.entries = VorbisDecoder.readBitsPacked(24);
 		this.codeLengths = new int[this.entries];
-		boolean ordered = BitReader.readBit() != 0;
+		boolean ordered = VorbisDecoder.readBitA() != 0;
 
 		if (ordered) {
-			int length = BitReader.readBits(5) + 1;
+			int length = VorbisDecoder.readBitsPacked(5) + 1;
 
 			for (int entry = 0; entry < this.entries; ++length) {
-				int bits = InterfaceManager.bitLength(this.entries - entry, (byte) 0);
-				int count = BitReader.readBits(bits);
+				int bits = LogMath.ilog(this.entries - entry, (byte) 0);
+				int count = VorbisDecoder.readBitsPacked(bits);
 
 				for (int i = 0; i < count; ++i) {
 					this.codeLengths[entry] = length;
@@ -30,24 +30,24 @@ public class VorbisCodebook {
 				}
 			}
 		} else {
-			boolean sparse = BitReader.readBit() != 0;
+			boolean sparse = VorbisDecoder.readBitA() != 0;
 
 			for (int entry = 0; entry < this.entries; ++entry) {
-				if (sparse && BitReader.readBit() == 0) {
+				if (sparse && VorbisDecoder.readBitA() == 0) {
 					this.codeLengths[entry] = 0;
 				} else {
-					this.codeLengths[entry] = BitReader.readBits(5) + 1;
+					this.codeLengths[entry] = VorbisDecoder.readBitsPacked(5) + 1;
 				}
 			}
 		}
 
 		this.buildTree();
-		int lookupType = BitReader.readBits(4);
+		int lookupType = VorbisDecoder.readBitsPacked(4);
 		if (lookupType > 0) {
-			float minimum = BitReader.unpackFloat(BitReader.readBits(32));
-			float delta = BitReader.unpackFloat(BitReader.readBits(32));
-			int valueBits = BitReader.readBits(4) + 1;
-			boolean sequential = BitReader.readBit() != 0;
+			float minimum = VorbisDecoder.decodeFloatB(VorbisDecoder.readBitsPacked(32));
+			float delta = VorbisDecoder.decodeFloatB(VorbisDecoder.readBitsPacked(32));
+			int valueBits = VorbisDecoder.readBitsPacked(4) + 1;
+			boolean sequential = VorbisDecoder.readBitA() != 0;
 			int valueCount;
 			if (lookupType == 1) {
 				valueCount = lookup1Values(this.entries, this.dimensions);
@@ -58,7 +58,7 @@ public class VorbisCodebook {
 			this.multiplicands = new int[valueCount];
 
 			for (int i = 0; i < valueCount; ++i) {
-				this.multiplicands[i] = BitReader.readBits(valueBits);
+				this.multiplicands[i] = VorbisDecoder.readBitsPacked(valueBits);
 			}
 
 			this.valueTable = new float[this.entries][this.dimensions];
@@ -202,7 +202,7 @@ public class VorbisCodebook {
 		int node = 0;
 
 		while (this.huffmanTree[node] >= 0) {
-			if (BitReader.readBit() != 0) {
+			if (VorbisDecoder.readBitA() != 0) {
 				node = this.huffmanTree[node];
 			} else {
 				++node;

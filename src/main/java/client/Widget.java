@@ -130,6 +130,34 @@ public class Widget extends LinkNode {
     public boolean transparentMenu;
     public String title;
     public Widget parent;
+
+    // Run-time state, not decoded: the pointer state the event pass keeps per widget.
+    public boolean hovering;
+    public boolean overActive;
+    /** Change counters last seen by the trigger checks, read as lastVarpCount * 1906865737 etc. */
+    public int lastVarpCount;
+    public int lastStatCount;
+    public int lastSkillCount;
+    public int lastItemCount;
+    /** Key ops: the key codes of each op, its repeat ticks, and the time each may fire next. */
+    public int[][] ops;
+    public int[] delayTicks;
+    public int[] delays;
+    public int[] offsets;
+    /** Up to 11 data chunks attached by GameMode.setChunk, with their extra data. */
+    public byte[][] chunks;
+    public byte[][] extras;
+    public int[] lengths;
+    public boolean hasChunks;
+    public int[] animOffsets;
+    public int quantityMode;
+    public boolean toggled;
+    public int animationFrame;
+    public int animationCycle;
+    /** Script listeners set only by script ops 1414, 1418 and 1423, with 1414's trigger list. */
+    public int[] flagIndexes;
+    public Object[] sizeParams;
+    public Object[] rewardParams;
     public int cost;
     public int stock;
     public boolean stackable;
@@ -154,8 +182,8 @@ public class Widget extends LinkNode {
     public boolean hasGlow;
     public boolean hasOutline;
 
-    public static ResourceArchive spriteArchive;
-    public static Widget[][] groups;
+    public static Archive2 spriteArchive;
+    public static Widget[][] instanceCache;
     public static LruCache spriteCache;
     public static LruCache modelCache;
     public static LruCache animationCache;
@@ -298,7 +326,7 @@ public class Widget extends LinkNode {
             Model model = (Model) modelCache.find((long) ((modelType << 16) + modelId));
             if (model == null) {
                 if (modelType == 1) {
-                    Model2 loaded = Model2.loadModel(BaseNode.cacheIndex, modelId, 0);
+                    ModelData loaded = ModelData.tryLoad(BaseNode.cacheIndex, modelId, 0);
                     if (loaded == null) {
                         loadFailed = true;
                         return null;
@@ -308,7 +336,7 @@ public class Widget extends LinkNode {
                 }
 
                 if (modelType == 2) {
-                    Model2 objectModel = SequenceLoader.getObjectDefinition(modelId, -739519240).getBaseModel((byte) 7);
+                    ModelData objectModel = SequenceLoader.getObjectDefinition(modelId, -739519240).getBaseModel((byte) 7);
                     if (objectModel == null) {
                         loadFailed = true;
                         return null;
@@ -324,7 +352,7 @@ public class Widget extends LinkNode {
                         return null;
                     }
 
-                    Model2 built = source.buildModel(1815487160);
+                    ModelData built = source.buildModel(1815487160);
                     if (built == null) {
                         loadFailed = true;
                         return null;
@@ -335,7 +363,7 @@ public class Widget extends LinkNode {
 
                 if (modelType == 4) {
                     ItemDefinition item = ItemLoader.getItemDefinition(modelId, 2115268158);
-                    Model2 itemModel = item.getModelData(10, (byte) 20);
+                    ModelData itemModel = item.getModelData(10, (byte) 20);
                     if (itemModel == null) {
                         loadFailed = true;
                         return null;
@@ -426,7 +454,7 @@ public class Widget extends LinkNode {
      * A zero length byte yields null, not an empty array, so callers must check for null. The
      * length is at most 255.
      */
-    public int[] readIntArray(CheckboxOffSprite buffer, int unused) {
+    public int[] readIntArray(Buffer buffer, int unused) {
         int len = buffer.readUnsignedByte(-2070587608);
         int[] data;
 
@@ -448,7 +476,7 @@ public class Widget extends LinkNode {
      * other tag leaves the slot null and reads nothing more for it. hasParams becomes true only
      * when an array has at least one element.
      */
-    public Object[] readObjectArray(CheckboxOffSprite buffer, byte unused) {
+    public Object[] readObjectArray(Buffer buffer, byte unused) {
         int len = buffer.readUnsignedByte(-1646355041);
         Object[] data;
 
@@ -613,7 +641,7 @@ public class Widget extends LinkNode {
      * including reads whose values are dropped, or all later fields shift. The leading byte is
      * read and discarded.
      */
-    public void decodeMain(CheckboxOffSprite buffer, int unused) {
+    public void decodeMain(Buffer buffer, int unused) {
         buffer.readUnsignedByte(-1621775559);
         this.decoded = true;
         this.type = buffer.readUnsignedByte(-1868637461) * -452680399;
@@ -762,7 +790,7 @@ public class Widget extends LinkNode {
      * decoded is false for this format, while decodeMain sets it true. Type-specific blocks follow
      * the common header and are read in type order.
      */
-    public void decodeAlt(CheckboxOffSprite buffer, int unused) {
+    public void decodeAlt(Buffer buffer, int unused) {
         this.decoded = false;
         this.type = buffer.readUnsignedByte(-1605497953) * -452680399;
         this.subType = buffer.readUnsignedByte(-1905273984) * 448508231;
@@ -1050,7 +1078,7 @@ public class Widget extends LinkNode {
      */
     public static ScriptContext decodeContainer(byte[] data, int unused) {
         ScriptContext script = new ScriptContext();
-        CheckboxOffSprite buffer = new CheckboxOffSprite(data);
+        Buffer buffer = new Buffer(data);
         // The last two bytes hold the length of the switch-table section
         buffer.position = (buffer.data.length - 2) * -1176972367;
         int tableLength = buffer.readUnsignedShort((byte) 19);
@@ -1059,8 +1087,8 @@ public class Widget extends LinkNode {
         int codeEnd = buffer.data.length - 2 - tableLength - 12;
         buffer.position = -1176972367 * codeEnd;
         int instructionCount = buffer.readInt(-935941705);
-        script.localIntCount = buffer.readUnsignedShort((byte) 19) * -1622441413;
-        script.localStringCount = buffer.readUnsignedShort((byte) 19) * 751670783;
+        script.intLocalCount = buffer.readUnsignedShort((byte) 19) * -1622441413;
+        script.stringLocalCount = buffer.readUnsignedShort((byte) 19) * 751670783;
         script.intArgCount = buffer.readUnsignedShort((byte) 19) * 1316587841;
         script.stringArgCount = buffer.readUnsignedShort((byte) 19) * -483991413;
         int tableCount = buffer.readUnsignedByte(-1744344136);
@@ -1100,8 +1128,8 @@ public class Widget extends LinkNode {
         buffer.position = 0;
         buffer.resetBits((byte) -40);
         script.opcodes = new int[instructionCount];
-        script.intOperands = new int[instructionCount];
-        script.stringOperands = new String[instructionCount];
+        script.operands = new int[instructionCount];
+        script.stringConstants = new String[instructionCount];
 
         // Decoding runs until the code end, not for instructionCount steps, so the count must
         // match the stream or the arrays overflow or keep unused trailing slots.
@@ -1111,11 +1139,11 @@ public class Widget extends LinkNode {
             // byte. A wrong width here throws every later instruction out of step.
             int opcode = buffer.readUnsignedShort((byte) 19);
             if (opcode == 3) {
-                script.stringOperands[index] = buffer.readString(-820755116);
+                script.stringConstants[index] = buffer.readString(-820755116);
             } else if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
-                script.intOperands[index] = buffer.readInt(1091108959);
+                script.operands[index] = buffer.readInt(1091108959);
             } else {
-                script.intOperands[index] = buffer.readUnsignedByte(-2023245662);
+                script.operands[index] = buffer.readUnsignedByte(-2023245662);
             }
 
             script.opcodes[index] = opcode;
@@ -1125,7 +1153,7 @@ public class Widget extends LinkNode {
     }
 
     public static void flushCache(ScriptEvent event, int unused) {
-        ResourceUtil.trimCache(event, 500000, (byte) -1);
+        ResourceUtil.runScript(event, 500000, (byte) -1);
     }
 
     static {

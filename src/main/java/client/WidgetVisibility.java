@@ -27,8 +27,8 @@ public class WidgetVisibility extends ClipRenderer {
 	 * Reads records until the buffer offset reaches limit. Each record is a flag byte and three
 	 * strings, and the third string is skipped.
 	 */
-	public void readLinks(CheckboxOffSprite src, int limit, int dummy) {
-		while(src.offset * 417305937 < limit) {
+	public void readLinks(Buffer src, int limit, int dummy) {
+		while(src.position * 417305937 < limit) {
 			int flags = src.readUnsignedByte(-1875886493);
 			boolean renamed = (flags & 1) == 1;
 			LoginDrawer name = new LoginDrawer(src.readString(-820755116), this.owner);
@@ -39,16 +39,16 @@ public class WidgetVisibility extends ClipRenderer {
 				throw new IllegalStateException();
 			}
 
-			Fonts entry = (Fonts)this.findEntry(name, -1542785850);
+			Fonts entry = (Fonts)this.get(name, -1542785850);
 			Fonts node = entry;
 			if(renamed) {
-				Fonts previousEntry = (Fonts)this.findEntry(previousName, -1542785850);
+				Fonts previousEntry = (Fonts)this.get(previousName, -1542785850);
 				// If both names have separate entries, the old one is removed and the new one
 				// updated. If only the old one exists, it is updated to the new name.
 				if(previousEntry != null && entry != previousEntry) {
 					node = previousEntry;
 					if(entry != null) {
-						this.removeEntry(previousEntry, (byte) -109);
+						this.remove(previousEntry, (byte) -109);
 						node = entry;
 					}
 				}
@@ -56,8 +56,8 @@ public class WidgetVisibility extends ClipRenderer {
 
 			if(node != null) {
 				this.updateEntry(node, name, previousName, -1532334567);
-			} else if(this.size(870668212) < 400) {
-				int count = this.size(-1304750601);
+			} else if(this.getCount(870668212) < 400) {
+				int count = this.getCount(-1304750601);
 				entry = (Fonts)this.addEntry(name, previousName, 2000361505);
 				// Records the count before the add, so the first entry gets order 0.
 				entry.insertionOrder = count * -1808551967;
@@ -67,7 +67,7 @@ public class WidgetVisibility extends ClipRenderer {
 	}
 
 	public static void updateQueuedEntries(int dummy) {
-		for(EntrySorter entry = (EntrySorter)client.pendingEntries.first(); entry != null; entry = (EntrySorter)client.pendingEntries.next()) {
+		for(EntrySorter entry = (EntrySorter)Client.pendingEntries.next(); entry != null; entry = (EntrySorter)Client.pendingEntries.previous()) {
 			// Only entries with a seed of -1 are resolved; all others leave the queue.
 			if(entry.sortSeed * 1621634973 == -1) {
 				entry.sortMode = 0;

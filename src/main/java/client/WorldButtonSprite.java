@@ -19,7 +19,7 @@ public class WorldButtonSprite implements Comparator {
      * comparison returns Integer.MIN_VALUE.
      */
     public int compareOrder(SortKey first, SortKey second, int unused) {
-        return this.ascending ? first.getDrawer(1418176620).compareNormalized(second.getDrawer(-646811003), (byte) 2) : second.getDrawer(1356424763).compareNormalized(first.getDrawer(-1411034317), (byte) 2);
+        return this.ascending ? first.getSortKey(1418176620).compareNormalized(second.getSortKey(-646811003), (byte) 2) : second.getSortKey(1356424763).compareNormalized(first.getSortKey(-1411034317), (byte) 2);
     }
 
     @Override
@@ -64,15 +64,15 @@ public class WorldButtonSprite implements Comparator {
     }
 
     public static int getNameHash(int index, int unused) {
-        return GameMode.unpackSeven(ConfigTable.nameHashes[index]);
+        return GameMode.unpackSeven(ConfigTable.entries[index]);
     }
 
     public static void flushDirtyWidgets(int unused) {
-        int count = CheckboxOnSprite.changedCount;
-        int[] indices = CheckboxOnSprite.changedIndices;
+        int count = CheckboxOnSprite.count;
+        int[] indices = CheckboxOnSprite.indices;
 
         for (int index = 0; index < count * -923415063; ++index) {
-            ScreenSize widget = Client.widgets[indices[index]];
+            ScreenSize widget = Client.players[indices[index]];
             // Null widget slots are skipped.
             if (widget != null) {
                 SequenceRenderable.updateMovement(widget, 1, 1196026404);

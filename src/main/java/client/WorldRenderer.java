@@ -25,16 +25,22 @@ public class WorldRenderer {
 	public static int frameCount = 0;
 	public static final double js = Math.log(2.0);
 
+	/** The client-script interpreter's int stack; sceneCount is its depth (read as sceneCount * 280841751). */
+	public static int[] sceneFlags = new int[1000];
+	public static int sceneCount = 0;
+	/** The interpreter's string stack; its depth is ColorFormatter.stringStackSize. */
+	public static String[] sceneTexts = new String[1000];
+
 	WorldRenderer() throws Throwable {
 		throw new Error();
 	}
 
 	/**
-	 * Returns null when VertexDescription.tryLoad reports false; otherwise it returns whatever
-	 * SpriteLoader.findSprite yields.
+	 * Returns null while the archive does not hold sprite group id (file 0); otherwise the sprite
+	 * Toggle.buildSnapshot builds from it.
 	 */
 	public static Sprite loadSprite(Archive2 archive, int id, int i) {
-		return VertexDescription.tryLoad(archive, id, 98922715) ? SpriteLoader.findSprite(868285791) : null;
+		return InterfaceData.exists(archive, id, 0, (byte) 0) ? Toggle.buildSnapshot(868285791) : null;
 	}
 
 	/**
@@ -43,37 +49,37 @@ public class WorldRenderer {
 	 */
 	public static void drawGameScene(int x, int y, int width, int height, int i) {
 		long time = System.nanoTime();
-		Client.idleTicks -= 670007887;
-		Scene.load(-1408035638);
-		SpriteRequests.flushPendingRequests(-301697106);
-		SeqTypeDefinition.runSelectedScript(1322115498);
-		WorldMap.drawPlayers(true, -1531464836);
-		SpriteOnTextureProvider.removeStalePlayers((byte) -80);
-		WorldMap.drawPlayers(false, -1755469719);
-		VertexBuffer.processPendingSpawns((byte) -22);
-		SceneEntry.processPendingTasks(-922570605);
+		Client.animationCycle -= 670007887;
+		Camera.load(-1408035638);
+		ConversionUtils.flushPendingRequests(-301697106);
+		GameMode.runSelectedScript(1322115498);
+		KeyBindings.drawPlayers(true, -1531464836);
+		Bzip2Decompressor2.removeStalePlayers((byte) -80);
+		KeyBindings.drawPlayers(false, -1755469719);
+		RsaCrypto.processPendingSpawns((byte) -22);
+		SpriteDecoder.processPendingTasks(-922570605);
 		Canvas.apply(x, y, width, height, true, 2108658557);
-		int canvasX = Client.viewX * 804411265;
-		int canvasY = Client.viewY * 852949823;
+		int canvasX = Client.viewportX * 804411265;
+		int canvasY = Client.viewportY * 852949823;
 		int canvasWidth = Client.viewWidth * -989626475;
 		int canvasHeight = Client.viewHeight * 907754701;
-		ActiveWidgetHolder ui = Client.renderer.display.getWidgetHolder(-1549716926);
+		ActiveWidgetHolder ui = Client.engine.surface.getWidgetHolder(-1549716926);
 		// x2 and y2 are exclusive right and bottom edges, used both for the clip and for the
 		// pointer hit test below.
 		int x2 = canvasX + canvasWidth;
 		int y2 = canvasY + canvasHeight;
-		ui.setArea(canvasX, canvasY, x2, y2, 934887478);
-		SceneHelper view = Client.renderer.getSceneHelper(-2081245685);
+		ui.setClipBounds(canvasX, canvasY, x2, y2, 934887478);
+		SceneHelper view = Client.engine.getSurfaceBuffer(-2081245685);
 		AbstractRasterizer rasterizer = view.getRasterizer(658902918);
-		rasterizer.begin(-1370175754);
+		rasterizer.process(-1370175754);
 		rasterizer.setClip(canvasX, canvasY, x2, y2, 1379044744);
-		rasterizer.clear(-1943716751);
+		rasterizer.resetViewport(-1943716751);
 		if (!Client.cameraLocked) {
 			int zoom = TextureCache.getClampedZoom(SceneUtils2.scaleFactor, -421662278);
 			// Zoom is only ever raised here: first to the scaled zoomLimit (divided by 256), then
 			// to shakeData[4] + 128 while shake slot 4 is active.
-			if (Client.zoomLimit * -1062571899 / 256 > zoom) {
-				zoom = Client.zoomLimit * -1062571899 / 256;
+			if (Client.cameraPitchTarget * -1062571899 / 256 > zoom) {
+				zoom = Client.cameraPitchTarget * -1062571899 / 256;
 			}
 			if (Client.didShakeX[4] && Client.shakeData[4] + 128 > zoom) {
 				zoom = Client.shakeData[4] + 128;
@@ -82,7 +88,7 @@ public class WorldRenderer {
 			int rotation = InputQueue.computeAngle(SceneUtils2.scaleFactor, 1389818026);
 			CameraController.updateCamera(-451816571 * OverlayState.instanceCount,
 
-					127618397 * Canvas.pitch, -1341867977 * CameraZ.counter, zoom, rotation & 0x7ff, CheckboxOnSprite.clampPitch(zoom, (byte) -19), canvasHeight, -511030174);
+					127618397 * CameraPitch.focusZ, -1341867977 * CameraZ.counter, zoom, rotation & 0x7ff, CheckboxOnSprite.clampPitch(zoom, (byte) -19), canvasHeight, -511030174);
 		}
 		int scale;
 		if (!Client.cameraLocked) {
@@ -91,7 +97,7 @@ public class WorldRenderer {
 			scale = ClientConfig.getPlane(-838694616);
 		// These camera values are saved before shaking and written back after drawing, so the
 		// shake offsets last for this frame only.
-		int camX = CameraPosition.x;
+		int camX = CameraPosition.cameraX;
 		int camZ = CameraYaw.yaw;
 		int camY = ScaledBlitter2.counter;
 		int pitch = DialogSprite.varpCount;
@@ -102,7 +108,7 @@ public class WorldRenderer {
 				// 3 spans -3 to just under 4 before the cast truncates.
 				int shakeIntensity = (int) (Math.random() * (Client.shakeJitter[shakeType] * 2 + 1) - Client.shakeJitter[shakeType] + Math.sin(Client.camShakeY[shakeType] / 100.0 * Client.shakeAmount[shakeType]) * Client.shakeData[shakeType]);
 				if (shakeType == 0) {
-					CameraPosition.x += shakeIntensity;
+					CameraPosition.cameraX += shakeIntensity;
 				}
 				if (shakeType == 1) {
 					CameraYaw.yaw += 1807511347 * shakeIntensity;
@@ -142,26 +148,26 @@ public class WorldRenderer {
 			mouseX = false;
 		// Coordinates passed here are relative to the canvas and may be negative when the pointer
 		// lies outside it.
-		DefaultsGroup.setScrollState(x23 - canvasX, y23 - canvasY, mouseX, (byte) -71);
-		view.setFrame(Client.frameTick * 1582754953, 2123271805);
+		SoftwareRenderer.setScrollState(x23 - canvasX, y23 - canvasY, mouseX, (byte) -71);
+		view.setFrame(Client.cycle * 1582754953, 2123271805);
 		LoginState.pollInput((byte) 35);
 		LoginState.pollInput((byte) 46);
 		// The base value is saved before the offset changes and restored once the scene is drawn.
 		int drawOffsetY = rasterizer.getBaseValue((short) 6667);
-		rasterizer.setOffset(Client.offsetX * -802811723, 1792617664);
+		rasterizer.setBaseValue(Client.zoom * -802811723, 1792617664);
 		// The scene is drawn only when the overlay is enabled, but finishDraw still runs on every
 		// frame.
 		if (Client.overlayEnabled) {
-			WorldMapUtil.dataSource.drawScene(view, CameraPosition.x, CameraYaw.yaw * -2067192837, ScaledBlitter2.counter, DialogSprite.varpCount * -1225809547, Checksums.retryCount * -1092460251, scale);
+			PathFinder.dataSource.drawScene(view, CameraPosition.cameraX, CameraYaw.yaw * -2067192837, ScaledBlitter2.counter, DialogSprite.varpCount * -1225809547, Checksums.retryCount * -1092460251, scale);
 		}
 		rasterizer.setBaseValue(drawOffsetY, 1581768088);
 		LoginState.pollInput((byte) 120);
-		WorldMapUtil.dataSource.finishDraw();
+		PathFinder.dataSource.finishDraw();
 		CameraZ.drawEntityOverlays(canvasX, canvasY, canvasWidth, canvasHeight, -1796875395);
 		OverlayIcon.drawOverlays(canvasX, canvasY, -1752867813);
-		((CameraState) SceneHelper.cameraState).updateEntries(Client.sceneEntryCount * -1940772635, 1904661007);
+		((CameraState) SceneHelper.cameraState).updateEntries(Client.frameDelta * -1940772635, 1904661007);
 		SpotAnimation.flushCache(2135940106);
-		CameraPosition.x = camX;
+		CameraPosition.cameraX = camX;
 		CameraYaw.yaw = -2067192837 * camZ * 1807511347;
 		ScaledBlitter2.counter = camY;
 		DialogSprite.varpCount = -1225809547 * pitch * -1762040099;
@@ -172,7 +178,7 @@ public class WorldRenderer {
 			Client.needsRedraw = false;
 		}
 		if (Client.needsRedraw) {
-			Client.renderer.display.getWidgetHolder(-1549716926).paint(canvasX, canvasY, canvasWidth, canvasHeight, 0, (byte) 122);
+			Client.engine.surface.getWidgetHolder(-1549716926).paint(canvasX, canvasY, canvasWidth, canvasHeight, 0, (byte) 122);
 			CacheArchives.drawText(Labels.loadingPleaseWait, false, 2101036684);
 		}
 		Client.frameTimer.record(System.nanoTime() - time);

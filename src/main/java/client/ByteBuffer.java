@@ -1,0 +1,44 @@
+package client;
+
+/**
+ * The types of the packets the server sends that the session handles: each has an opcode (keyed
+ * with the ISAAC stream, one byte below 128, else two) and a body size, -1 for a body led by a
+ * one-byte length and -2 for one led by a two-byte length.
+ */
+public class ByteBuffer {
+
+    /** The players in view: movement bits, then the update blocks. */
+    public static final ByteBuffer PLAYER_UPDATE = new ByteBuffer(0, -2);
+    /** The NPCs in view, positions relative in 5 bits. */
+    public static final ByteBuffer NPC_UPDATE_SMALL = new ByteBuffer(1, -2);
+    /** The NPCs in view, positions relative in 8 bits. */
+    public static final ByteBuffer NPC_UPDATE_LARGE = new ByteBuffer(2, -2);
+    /** A new map area: centre, region keys. */
+    public static final ByteBuffer REBUILD_REGION = new ByteBuffer(3, -2);
+    /** A new map area built from copied chunks. */
+    public static final ByteBuffer REBUILD_REGION_DYNAMIC = new ByteBuffer(4, -2);
+    /** A reflection check to run and answer. */
+    public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
+
+    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK};
+
+    public final int id;
+    public final int length;
+
+    ByteBuffer(int id, int length) {
+        this.id = id;
+        this.length = length;
+    }
+
+    /**
+     * The packet type with this opcode, or null for an opcode the session does not know.
+     */
+    public static ByteBuffer forOpcode(int opcode) {
+        for (ByteBuffer type : ALL) {
+            if (type.id == opcode) {
+                return type;
+            }
+        }
+        return null;
+    }
+}

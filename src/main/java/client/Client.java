@@ -1,0 +1,2792 @@
+package client;
+
+import com.battlescape.oldscape.android.R;
+
+import java.io.IOException;
+import java.net.Socket;
+
+public class Client extends GameEngine {
+    public static Client aClient;
+    public static Client clientDeob;
+    // Static state that the rest of the client reads as Client.<name>.
+    /** The login and game state (0 start, 5-20 title and login, 25 loading the region, 30 in game, 40/45 reconnecting, 1000 fatal error); hides GameEngine.gameState, the error shown. */
+    public static int gameState;
+    public static int currentTime;
+    /** The rasterizer and renderer of the 3D widgets (model views), created on first use. */
+    public TriangleRasterizer field1197;
+    public SoftwareRenderer field1198;
+    public static int activeSlot;
+    public static boolean activeSlotLocked;
+    public static int actorCount;
+    public static Object actorEntries;
+    public static int[] actorIndices;
+    public static int addedNpcCount;
+    public static int[] addedNpcIndices;
+    public static BannerAd ads;
+    public static boolean animating;
+    public static int animationCycle;
+    public static Object appearance;
+    public static AlphaBlitter2 appearanceEditor;
+    public static Object archiveStore;
+    public static int autoRun;
+    public static int[] baseLevels;
+    public static int baseX;
+    public static int baseY;
+    public static int[] boostedLevels;
+    public static int[] buttonBuffer;
+    public static int buttonCount;
+    public static int cachedAlternateSpriteId;
+    public static int cachedSpriteId;
+    public static int[] camShakeY;
+    public static int cameraFocusX;
+    public static int cameraFocusY;
+    public static int cameraHeightOffset;
+    public static boolean cameraLocked;
+    public static int cameraMode;
+    public static int cameraMoveAngle;
+    public static int cameraMoveSpeed;
+    public static int cameraMoveVertical;
+    public static int cameraOffset;
+    public static int cameraOffsetX;
+    public static int cameraOffsetY;
+    public static int cameraPitch;
+    public static int cameraPitchTarget;
+    public static int cameraSpeed;
+    public static int cameraState;
+    public static boolean cameraStateChanged;
+    public static int cameraYaw;
+    public static EnumType clientId;
+    public static Object clientInstance;
+    public static CollisionMap[] collisionMaps = new CollisionMap[4];
+    public static int[] colorPalette;
+    public static int committedValue;
+    public static PacketWriter connection;
+    public static boolean connectionLost;
+    public static int currentWidgetKey;
+    public static int currentWorld;
+    public static Rotation cursorMode;
+    public static int cursorValue;
+    public static int cycle;
+    public static boolean cycleFlag;
+    public static int destX;
+    public static int destY;
+    public static boolean dialogOpen;
+    public static int[] didShakeX;
+    public static int dragDeltaY;
+    public static boolean dragMoved;
+    public static int dragStartX;
+    public static int dragStartY;
+    public static Widget dragTarget;
+    public static Widget dragWidget;
+    public static boolean dragging;
+    public static Widget draggingWidget;
+    public static Object drawBounds;
+    public static boolean dynamicRegion;
+    public static Client engine;
+    public static int[] entityIndices;
+    public static Object environment;
+    public static int eventCountA;
+    public static int eventCountB;
+    public static int eventCountC;
+    public static int eventCountD;
+    public static int eventCountE;
+    public static int eventCountF;
+    public static int eventCountNow;
+    public static int eventsEnabled;
+    public static int[] experience;
+    public static int fastCameraSpeed;
+    public static int field1001;
+    public static int field1026;
+    public static int field1027;
+    public static boolean field1028;
+    public static int field1044;
+    public static boolean field1045;
+    public static int field1057;
+    public static int field1058;
+    public static int field1059;
+    public static int field1064;
+    public static int field1072;
+
+    public static int field1075;
+    public static Widget field1076;
+    public static boolean field1080;
+    public static int field1083;
+    public static int field1086;
+    public static Widget field1088;
+    public static int field1089;
+    public static int field1091;
+    public static boolean field1093;
+    public static Widget field1098;
+    public static int field1110;
+    public static LinkedList2 field1114 = new LinkedList2();
+    public static int field1116;
+    public static int field1117;
+    public static boolean field1119;
+    public static int field1122;
+    public static long field1123;
+    public static LinkedList2 field1126 = new LinkedList2();
+    public static boolean[] field1127 = new boolean[100];
+    public static LinkedList2 field1128 = new LinkedList2();
+    public static boolean[] field1130 = new boolean[100];
+    public static int field1131;
+    public static int field1134;
+    public static int[] field1138;
+    public static float field1141;
+    public static int[] field1142;
+    public static SpriteFrame[] field1144;
+    public static long field1145;
+    public static int field1151;
+    public static boolean field1158;
+    public static boolean field1159;
+    public static int[] field1171;
+    public static int field1175;
+    public static int field1177;
+    public static int field1181;
+    public static java.util.HashMap field1182;
+    public static int field1187;
+    public static ActorDefinition field1188;
+    public static boolean field1189;
+    public static SampleAverage field1192;
+    public static String field930;
+    public static int field933;
+    public static boolean field935;
+    public static class137 field937;
+    public static class354 field939;
+    public static int field941;
+    public static class191 field942;
+    public static int field946;
+    public static int field948;
+    public static long field950;
+    public static int field951;
+    public static int field954;
+    public static boolean field955;
+    public static class343 field958;
+    public static int field959;
+    public static boolean field960;
+    public static int field961;
+    public static int field963;
+    public static int field964;
+    public static boolean field965;
+    public static int field969;
+    public static int field975;
+    public static boolean field977;
+    public static boolean field979;
+    public static int field985;
+    public static int field987;
+    public static class323 field988;
+    public static int field993;
+    public static int field994;
+    public static int field998;
+    public static boolean fixedLoad;
+    public static int flagTimestamp;
+    public static int flagValue;
+    public static Widget focusWidget;
+    public static java.util.HashMap fontMap;
+    public static int frameDelta;
+    public static int frameTime;
+    public static Object frameTimer;
+    public static java.util.ArrayList gameDataStatuses;
+    public static ActiveWidgetHolder gameFrame;
+    public static Object gameMode;
+    public static boolean gameReady;
+    public static ActiveWidgetHolder gameRenderer;
+    public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
+    public static boolean hardError;
+    public static boolean hasPlane;
+    public static boolean highDetail;
+    public static boolean highlightEnabled;
+    public static NodeHashTable hookCache = new NodeHashTable(8);
+    public static LinkedDeque hookList;
+    public static Widget hoverTarget;
+    public static int idleCounter;
+    public static Object incomingPacket;
+    public static boolean inputActive;
+    public static int instanceFlag;
+    public static int[][][] instanceTemplate;
+    public static boolean isLoggedIn;
+    public static boolean isMembersWorld;
+    public static boolean isMuted;
+    public static KeyboardFormController iso;
+    public static int itemSelectState;
+    public static int[] keyBuffer;
+    public static int keyCount;
+    public static byte[] keyData;
+    public static String lastCommand;
+    public static int lastCycle;
+    public static int lastPointerX;
+    public static int lastPointerY;
+    public static long lastServerTime;
+    public static int lastSessionId;
+    public static int lastWorldSelected;
+    public static LinkedList2 leaveEvents = new LinkedList2();
+    public static int loadIndex;
+    public static int loadStatus;
+    public static java.util.ArrayList loadingEntries;
+    public static int loadingState;
+    public static String localName;
+    public static int localNpcCount;
+    public static int[] localNpcIndices;
+    public static int localPlayerIndex;
+    public static EnumType loginSeed;
+    public static EnumType loginType;
+    public static int[] lookupTable;
+    public static boolean lowDetail;
+    public static boolean lowMemory;
+    public static int minimapCount;
+    public static SpriteFrame[] minimapSprites;
+    public static int[] minimapX;
+    public static int[] minimapY;
+    public static int missingCount;
+    public static int modelLoadCounter;
+    public static int musicVolume;
+    public static boolean needsRedraw;
+    public static Object nodeCache;
+    public static int[] npcIndices = new int[32768];
+    public static Actor2[] npcs = new Actor2[32768];
+    public static int optionFlags;
+    public static LinkedList2 otherEvents = new LinkedList2();
+    public static int[] overlayBaseX;
+    public static int[] overlayBaseY;
+    public static int[] overlayColors;
+    public static int overlayCount;
+    public static int[] overlayEffects;
+    public static boolean overlayEnabled;
+    public static int[] overlayHalfWidths;
+    public static int[] overlayHeights;
+    public static int[] overlayHitCounts;
+    public static int[] overlayLineHeights;
+    public static int overlayMax;
+    public static int[] overlayTextCycles;
+    public static int overlayTextMode;
+    public static int[] overlayTextStyles;
+    public static String[] overlayTexts;
+    public static int[] overlayTimers;
+    public static int[] overlayX;
+    public static int[] overlayY;
+    public static java.util.ArrayList overlays;
+    public static Object ownerSource;
+    public static int[] pathBufferX;
+    public static int[] pathBufferY;
+    public static int pathX;
+    public static int pathY;
+    public static int[] pending;
+    public static int pendingCount;
+    public static Widget pendingDialog;
+    public static LinkedDeque pendingEntries = new LinkedDeque();
+    public static int pendingRemovalCount;
+    public static int[] pendingRemovals;
+    public static Object pendingRouting;
+    public static int pendingSelect;
+    public static int pendingState;
+    public static int pendingValue;
+    public static int pitchSpeed;
+    public static int pitchVelocity;
+    public static Platform platform;
+    public static Platform platforms;
+    public static LinkedDeque playerList;
+    public static ScreenSize[] players = new ScreenSize[2048];
+    public static Object preferences;
+    public static int privilegeLevel;
+    public static int projectedX;
+    public static int projectedY;
+    public static LinkedDeque projectileList;
+    public static LinkedDeque projectiles = new LinkedDeque();
+    public static LinkedDeque queue;
+    public static int queueKey;
+    public static int[] queuedOffsets;
+    public static Object rasterProvider;
+    public static int readyCount;
+    public static boolean refreshPending;
+    public static String regionName;
+    public static boolean rememberUsernameFlag;
+    public static int removedNpcCount;
+    public static int[] removedNpcIndices;
+    public static boolean renderSelf;
+    public static java.util.HashMap resources;
+    public static int richTextEnabled;
+    public static int rightClickEnabled;
+    public static int runEnergy;
+    public static int sceneState;
+    public static Object sceneTiles;
+    public static LinkedList2 scriptEvents = new LinkedList2();
+    public static int scriptIndex;
+    public static ClientScript[] scripts;
+    public static int[] scrollBuffer;
+    public static int scrollCount;
+    public static boolean scrollDragging;
+    public static int scrollWheel;
+    public static int scrollbarOffset;
+    public static byte[] seedBytes;
+    public static int selectStage;
+    public static int selectedIndex;
+    public static String selectedItemName;
+    public static int selectedRotation;
+    public static int selectedRow;
+    public static int selectedSlot;
+    public static int selectedUid;
+    public static Widget selectedWidget;
+    public static int selectedWidgetId;
+    public static int selectedX;
+    public static int selectedY;
+    public static int selectionState;
+    public static KeyboardFormController session;
+    public static Object settingsHolder;
+    public static String settingsString;
+    public static int[] shakeAmount;
+    public static int[] shakeData;
+    public static int[] shakeJitter;
+    public static boolean showFps;
+    public static int shutdownDelay;
+    public static int[] skillBoosts;
+    public static int[] skillLevels;
+    public static int[] skillXp;
+    public static int soundCount;
+    public static int[] soundDelays = new int[50];
+    public static int[] soundIds = new int[50];
+    public static int[] soundLoops = new int[50];
+    public static int soundMuted;
+    public static int[] soundParams = new int[50];
+    public static SoundEffect[] soundSources = new SoundEffect[50];
+    public static int soundVolume;
+    public static int specialEnergy;
+    public static int specialMode;
+    public static LinkedDeque spotAnimations = new LinkedDeque();
+    public static int spriteCount;
+    public static boolean[] spriteFlag = new boolean[100];
+    public static int[] spriteWidth = new int[100];
+    public static int[] spriteHeight = new int[100];
+    public static int[] spriteX = new int[100];
+    public static int[] spriteY = new int[100];
+    public static int[] stack;
+    public static String statusText;
+    public static BannerAd storageHost;
+    public static boolean targetActive;
+    public static Widget targetWidget;
+    public static int tickCounter;
+    public static int[][][] tileIds;
+    public static int[][] tileMarks;
+    public static int totalCount;
+    public static int[] typeIds;
+    public static KeyboardFormController uiManager;
+    public static int updatedNpcCount;
+    public static int viewHeight;
+    public static int viewWidth;
+    public static int viewportX;
+    public static int viewportY;
+    public static int visibility;
+    public static int visibilityMode;
+    public static int visibilityValue;
+    public static int weight;
+    public static BannerAd widgetManager;
+    public static Object widgetTracker;
+    public static boolean[] widgetVisible;
+    public static int world;
+    public static Object worldManager;
+    public static int worldMode;
+    public static int yawSpeed;
+    public static int yawVelocity;
+    public static int zoom;
+    public static int zoomFactor;
+    public static int zoomMax;
+    public static int zoomMin;
+
+    public void method1907(String value, int dummy) {
+        class10.field237 = value;
+    }
+
+    public void loadGame(int dummy) {
+        LicenceLink[] licences = class150.method3932(158598871);
+
+        for (int i = 0; i < licences.length; i++) {
+            LicenceLink link = licences[i];
+            String value = aClient.getParameter(link.field4282, (byte) 5);
+
+            if (value != null) {
+                // Each recognised key writes one setting, and unknown keys are ignored. Parsing
+                // errors from Integer.parseInt are not caught here.
+                switch (Integer.parseInt(link.field4282)) {
+                    case 2:
+                        class57.field878 = value;
+                        break;
+                    case 19:
+                        class132.field1752 = value;
+                        break;
+                    case 12:
+                        Client.currentWorld = Integer.parseInt(value) * 376102295;
+                        break;
+                    case 15:
+                        Client.worldMode = Integer.parseInt(value) * -1742573693;
+                        break;
+                    case 1:
+                        Client.field979 = Integer.parseInt(value) != 0;
+                        break;
+                    case 5:
+                        Client.field933 = Integer.parseInt(value) * -856523857;
+                        break;
+                    case 17:
+                        class10.field237 = value;
+                        break;
+                    default:
+                        break;
+                    case 9:
+                        Client.field930 = value;
+                        break;
+                    case 3:
+                        Client.field935 = value.equalsIgnoreCase(CursorChar.TRUE_TEXT);
+                        break;
+                    case 6:
+                        Client.field941 = Integer.parseInt(value) * 1742040825;
+                        break;
+                    case 7:
+                        Client.field937 = class137.method3606(Integer.parseInt(value), -2009688863);
+                        break;
+                    case 8:
+                        value.equalsIgnoreCase(CursorChar.TRUE_TEXT);
+                        break;
+                    case 10:
+                        Client.field942 = (class191) Buffer.lookup(class165.method4341((byte) 43), Integer.parseInt(value), 1550916337);
+                        if (class191.field2532 == Client.field942) {
+                            Client.field939 = class354.field4013;
+                        } else {
+                            Client.field939 = class354.field4012;
+                        }
+                        break;
+                    case 14:
+                        LoadingSound.field46 = Integer.parseInt(value) * 1697263329;
+                        break;
+                    case 4:
+                        // The value applies only if no value is already set, that is, when the
+                        // current one reads -1.
+                        if (aClient.getSessionId((byte) -82) == -1) {
+                            aClient.setSessionState(Integer.parseInt(value), 1157965181);
+                        }
+                        break;
+                    case 11:
+                        class20.field354 = value;
+                }
+            }
+        }
+        // field937 must be set by key 7 or earlier initialisation, or this read fails.
+        String version = Client.field937.field2604;
+
+        try {
+            class197.method5083(aClient.getCanvasPlatform(1934373488), "oldschool", version, 0, 21, -1367287293);
+            return;
+        } catch (Exception e) {
+            ChannelNode.reportError((String) null, e, (byte) -112);
+        }
+
+    }
+
+    public void method1910(int dummy) {
+        // The login step runs every cycle unless the state is 1000 or class216 reports busy.
+        if (Client.gameState * -1452444205 != 1000 && !class216.method5629(1982567194)) {
+            method1918(R.attr.layout_constraintBaseline_creator);
+        }
+
+    }
+
+    /**
+     * Failure handler for method1918. It drops the socket and stream, restarts at step 0, and
+     * swaps between the primary and fallback port for the next attempt.
+     */
+    public void method1911(int code, int dummy) {
+        Client.field958 = null;
+        class26.field400 = null;
+        Client.field963 = 0;
+        if (class105.field1362 * 179607747 == CursorSprite.activePort * 1542650947) {
+            CursorSprite.activePort = class122.field1653 * -57654543;
+        } else {
+            CursorSprite.activePort = class105.field1362 * 776235393;
+        }
+
+        // This counts failed attempts. Codes 7 and 9 or code 6 give up after 2 attempts, and
+        // anything else after 4.
+        Client.field969 += 1817128739;
+        if (Client.field969 * 2088990859 >= 2 && (code == 7 || code == 9)) {
+            // The login aborts only while the state is 5 or less. Later states get a retry delay
+            // instead.
+            if (Client.gameState * -1452444205 <= 5) {
+                aClient.setGameState(ErrorInfo.field3992, -1500706199);
+                Client.gameState = -1152289928;
+            } else {
+                Client.field951 = 1960384536;
+            }
+        } else if (Client.field969 * 2088990859 >= 2 && code == 6) {
+            aClient.setGameState(ErrorInfo.field3996, -2030360589);
+            Client.gameState = -1152289928;
+        } else if (Client.field969 * 2088990859 >= 4) {
+            if (Client.gameState * -1452444205 <= 5) {
+                aClient.setGameState(ErrorInfo.field3989, 631156755);
+                Client.gameState = -1152289928;
+            } else {
+                Client.field951 = 1960384536;
+            }
+        }
+
+    }
+
+    public void onBeforeShutdown(byte dummy) {
+    }
+
+    public class141 vmethod4084(int dummy) {
+        return Viewport.sharedWidget != null ? Viewport.sharedWidget.field3022 : null;
+    }
+
+    public void afterTick(byte dummy) {
+        Client.cycle -= 1529067079;
+        method1910(-1482640040);
+        class327.method7926(1949669484);
+        class242.method6086(2113498040);
+        LoginState.method6094((byte) 127);
+        Client.scrollWheel = 0;
+        Client.field1122 = 0;
+        if (PinHolder.currentSession != null) {
+            int rotation = PinHolder.currentSession.takePendingCount((byte) 25);
+            if (rotation != 0) {
+                Client.scrollWheel = 307023335 * rotation;
+            }
+        }
+
+        InterfaceState.defaultFont.method6357(312394910);
+        if (aClient.inputState.flush((byte) 98)) {
+            class53.field821 = BlockTables.getMonotonicTime((byte) 84) * 8887127348640958457L;
+        }
+
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        // Screens in state 0 and 5 drive LoadingSound/DefaultHolder processing. States 5, 10, 11 and 20 also
+        // feed input from graphics, and state 20 additionally runs the connection step.
+        if (Client.gameState * -1452444205 == 0) {
+            LoadingSound.updateLoadingState(-1078667768);
+            DefaultHolder.clearTables((byte) 1);
+        } else if (Client.gameState * -1452444205 == 5) {
+            InputState.handleLoginClick(aClient, graphics, -1004038879);
+            LoadingSound.updateLoadingState(-1128021802);
+            DefaultHolder.clearTables((byte) 1);
+        } else if (Client.gameState * -1452444205 != 10 && Client.gameState * -1452444205 != 11) {
+            if (Client.gameState * -1452444205 == 20) {
+                InputState.handleLoginClick(aClient, graphics, -1004038879);
+                method1921(-2068591121);
+            } else if (Client.gameState * -1452444205 == 25) {
+                ModifierState.loadMapRegion(816254200);
+            }
+        } else {
+            InputState.handleLoginClick(aClient, graphics, -1004038879);
+        }
+
+        // State 30 runs the in-game tick, and states 40 and 45 keep servicing the connection.
+        if (Client.gameState * -1452444205 == 30) {
+            method1922(-804590988);
+        } else if (Client.gameState * -1452444205 == 40 || Client.gameState * -1452444205 == 45) {
+            method1921(-1882583054);
+        }
+
+    }
+
+    public void setupGame(int dummy) {
+        Client.gameState = 0;
+        Client.field954 = 0;
+        if (class105.field1361 == null) {
+            class105.field1361 = aClient.add(-395073088).getHost();
+        }
+
+        // Parallel arrays, each at index i pairing with the other.
+        class46.method913(new int[]{20, 260, 10000}, new int[]{1000, 100, 500}, 1581105734);
+        int primaryPort;
+        // With field945 at 0 the default ports are used. Otherwise the ports are derived from
+        // field938: for example, 5 gives 40005 primary and 50005 fallback.
+        if (Client.worldMode * 1878759211 == 0) {
+            primaryPort = 43594;
+        } else {
+            primaryPort = Client.currentWorld * -1062374873 + 40000;
+        }
+        class105.field1362 = -1583032341 * primaryPort;
+        int fallbackPort;
+        if (Client.worldMode * 1878759211 == 0) {
+            fallbackPort = 443;
+        } else {
+            fallbackPort = Client.currentWorld * -1062374873 + 50000;
+        }
+        class122.field1653 = -615173861 * fallbackPort;
+        // Connections start on the primary port, and method1911 switches to the other one on
+        // failure.
+        CursorSprite.activePort = class105.field1362 * 776235393;
+        class20.field353 = class10.field241;
+        ClientDropper.field1203 = class10.field239;
+        class12.field286 = class10.field243;
+        class212.field2800 = class10.field240;
+        ParamDefinition.sharedEvent = new FileLoader();
+        aClient.onStartup(433153075);
+        aClient.onResume(-347629128);
+        InterfaceState.defaultFont = new InputController();
+        PinHolder.currentSession = aClient.getAudioChannel(1839828815);
+        InterfaceState.defaultTextStyle = new RequestHandler(255, CacheArchive.field3964, CacheArchive.field3957, 500000);
+        DefaultHolder.loader = GameLogo.loadListenerOwner(R.dimen.design_appbar_elevation);
+        PlatformRegistry.frameCache.sendAnalytics(class20.field354, class57.field878, GameUrls.getWebsiteUrl("secure", true, 134587751), -2067159373);
+        BannerAd storage = PlatformRegistry.frameCache.createBannerAd(-1758420738);
+        class10.field246 = new OverlayState(storage, DefaultHolder.loader);
+        // Storage is acted on only when it exists and the platform check passes.
+        if (storage != null && PlatformRegistry.frameCache.isStarted(-1678123787)) {
+            storage.show(610725952);
+        }
+
+        aClient.onPause(2089180614);
+        // A non-zero field945 turns on the debug overlay drawn by widget kind 1336.
+        if (Client.worldMode * 1878759211 != 0) {
+            Client.field960 = true;
+        }
+
+        updateTick(DefaultHolder.loader.field2973 * -233173893, 825302180);
+        class196.field2583 = new class246(Client.field939);
+    }
+
+    public void onShutdown(byte dummy) {
+        method1936((short) -22828);
+        Client.connection.close(-826884264);
+        PinHolder.currentSession = null;
+        if (class46.field733 != null) {
+            class46.field733.method5855((byte) 39);
+        }
+
+        if (AbstractRasterizer.cachedBuffer != null) {
+            AbstractRasterizer.cachedBuffer.method5855((byte) -15);
+        }
+
+        class323.method7764(-2110238950);
+        class206.method5372(-1275126937);
+        Client.field1182.clear();
+        Client.field1187 = 0;
+        Client.field1177 = 0;
+        Client.field1181 = 0;
+        Client.field1175 = 0;
+        if (ParamDefinition.sharedEvent != null) {
+            ParamDefinition.sharedEvent.shutdown(-782441412);
+            ParamDefinition.sharedEvent = null;
+        }
+
+        class37.method695(-1342608077);
+        PlayerRank.method5384(-660130307);
+    }
+
+    public void method1917(int dummy) {
+        if (aClient.isReady((byte) 95)) {
+            class109.method2827(-317825565);
+            Client.engine = aClient;
+            ClientConfig2.clientType = aClient.getSessionId((byte) -67) * 1733350549;
+            aClient.startWithSize(765, 503, 178, 1, -2101040623);
+        }
+
+    }
+
+    // Advances the login connection by one step per call.
+    public void method1918(int dummy) {
+        // Four or more failures of the first kind abort the login outright with that message.
+        if (ConnectionQueue.errorCount * -2018074689 >= 4) {
+            aClient.setGameState(ErrorInfo.field3988, -1522907914);
+            Client.gameState = -1152289928;
+        } else {
+            // Four or more failures of the second kind abort only while the state is 5 or less.
+            // Past that point a retry delay is armed and the counter is reset.
+            if (ConnectionQueue.openAttempts * -2139856453 >= 4) {
+                if (Client.gameState * -1452444205 <= 5) {
+                    aClient.setGameState(ErrorInfo.field3993, -1528346882);
+                    Client.gameState = -1152289928;
+                    return;
+                }
+
+                Client.field951 = 1960384536;
+                ConnectionQueue.openAttempts = -429739431;
+            }
+
+            Client.field951 -= 1516776917;
+            // Work happens only once the retry delay has counted down. Until then each call just
+            // decrements it.
+            if (547857277 * Client.field951 + 1 <= 0) {
+                try {
+                    // field963 is a step counter: 0 opens the socket, 1 waits for it, 2 sends the
+                    // handshake, 3 reads the response, and 4 hands the stream on. Each step falls
+                    // through to the next in the same call once it has finished.
+                    if (Client.field963 * 1796362041 == 0) {
+                        Client.field958 = class187.field2131.method8710(class105.field1361, CursorSprite.activePort * 1542650947, 633383990);
+                        Client.field963 -= 1836191991;
+                    }
+
+                    if (Client.field963 * 1796362041 == 1) {
+                        // Socket status 2 is a failed open and 1 is an open socket. Any other
+                        // value waits for the next call.
+                        if (Client.field958.field4035 == 2) {
+                            method1911(-1, 1564407928);
+                            return;
+                        }
+
+                        if (Client.field958.field4035 == 1) {
+                            Client.field963 -= 1836191991;
+                        }
+                    }
+                } catch (Exception e) {
+                    method1911(-3, 1338896662);
+                    return;
+                }
+
+                boolean awaitingResponse = false;
+                int response = 0;
+                try {
+                    if (Client.field963 * 1796362041 == 2) {
+                        // field979 selects the alternate stream wrapper. Both wrap the same opened
+                        // socket with a 5000 timeout.
+                        if (Client.field979) {
+                            class26.field400 = PathStep.openStream((Socket) Client.field958.field4033, 40000, 5000, 2128910410);
+                        } else {
+                            Socket socket = (Socket) Client.field958.field4033;
+                            class366 socketOpener = class187.field2131;
+                            class343 clientStream = new class343(socket, socketOpener, 5000);
+                            class26.field400 = clientStream;
+                        }
+
+                        // The 5-byte handshake is one byte of 15 followed by a 4-byte value of
+                        // 178.
+                        Buffer handshake = new Buffer(5);
+                        handshake.method4643(15, 148361799);
+                        handshake.method4648(178, -1837674283);
+                        class26.field400.vmethod8603(handshake.field2097, 0, 5);
+                        Client.field963 -= 1836191991;
+                        // The send time is recorded so that the wait for a reply can time out.
+                        ResourceProvider.lastUpdateTime = BlockTables.getMonotonicTime((byte) 103) * -9075608102824066323L;
+                    }
+
+                    if (Client.field963 * 1796362041 == 3) {
+                        // With nothing readable the call waits instead of blocking, but only in
+                        // field979 mode or once the state is past 5. Otherwise it blocks on the
+                        // read.
+                        if (class26.field400.vmethod8604() <= 0 && (Client.field979 || Client.gameState * -1452444205 > 5)) {
+                            awaitingResponse = true;
+                        } else {
+                            response = class26.field400.vmethod8608();
+                        }
+                    }
+                } catch (IOException e) {
+                    method1911(-3, 1338896662);
+                    return;
+                }
+
+                try {
+                    if (Client.field963 * 1796362041 == 3) {
+                        if (awaitingResponse) {
+                            // No reply within 30000 ms since the handshake counts as failure code
+                            // -2.
+                            if (BlockTables.getMonotonicTime((byte) 60) - ResourceProvider.lastUpdateTime * -7668352387290043675L > 30000L) {
+                                method1911(-2, 1704968679);
+                                return;
+                            }
+                        } else if (response != 0) {
+                            method1911(response, 1236440774);
+                            return;
+                        } else {
+                            Client.field963 -= 1836191991;
+                        }
+                    }
+
+                    if (Client.field963 * 1796362041 == 4) {
+                        AbstractScriptSink stream = class26.field400;
+                        boolean flag = true;
+                        // The flag passed on is true only when the state is above 20.
+                        if (Client.gameState * -1452444205 <= 20) {
+                            flag = false;
+                        }
+
+                        Toggle.resetNetwork(stream, flag, (byte) 4);
+                        // After the stream is handed on, the connection fields and retry counter
+                        // are cleared so the next login starts from step 0.
+                        Client.field958 = null;
+                        class26.field400 = null;
+                        Client.field963 = 0;
+                        Client.field969 = 0;
+                    }
+                } catch (Exception e) {
+                    method1911(-3, 1338896662);
+                }
+            }
+        }
+    }
+
+    public void renderFrame(boolean fullRedraw, float value, int dummy) {
+        class242.field3087 = value;
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        if (class46.field733 != null) {
+            class46.field733.method5864(PlatformRegistry.frameCache.isEnabled((byte) 19), (byte) 8);
+        }
+
+        if (AbstractRasterizer.cachedBuffer != null) {
+            class323 target = class219.field2854;
+            target.method7805(PlatformRegistry.frameCache.isEnabled((byte) 114) && !Client.field1158, -1847186703);
+            AbstractRasterizer.cachedBuffer.method5864(PlatformRegistry.frameCache.isEnabled((byte) 21), (byte) 8);
+        }
+
+        if (class317.method7728(1149346882) && Client.field1158 && class46.field733 != null) {
+            class46.field733.method5857((byte) -120);
+        }
+
+        // A scheduled resize fires once its time passes, but only in states up to 10, or in 20 or
+        // 30.
+        if ((Client.gameState * -1452444205 <= 10 || Client.gameState * -1452444205 == 20 || Client.gameState * -1452444205 == 30) && 0L != Client.field1123 * 3661865832965175531L && BlockTables.getMonotonicTime((byte) 127) > Client.field1123 * 3661865832965175531L) {
+            updateTick(OverlayState.getScaleFactor(-1057622572), 825302180);
+        }
+
+        // A full redraw marks all 100 widget rectangles dirty.
+        if (fullRedraw) {
+            for (int i = 0; i < 100; ++i) {
+                Client.field1127[i] = true;
+            }
+        }
+
+        if (Client.gameState * -1452444205 == 0) {
+            aClient.drawLoadingText(LoginState.field3130 * 555151739, LoginState.field3128, fullRedraw, -530810282);
+        } else if (Client.gameState * -1452444205 == 5 || Client.gameState * -1452444205 == 10 || Client.gameState * -1452444205 == 11 || Client.gameState * -1452444205 == 20) {
+            PlayerRank.drawLoginScreen(ComparatorChain.sharedResource, class59.field887, class133.field1758, fullRedraw, graphics, -1751273759);
+        } else {
+            if (Client.gameState * -1452444205 == 25) {
+                Client.engine.surface.reset((short) -9819);
+                if (Client.loadStatus * -763025787 == 1) {
+                    // The total is raised to the remaining count if needed, so the percentage
+                    // never goes negative. The first phase then reports 0–50%, and the second adds
+                    // 50 for 50–100%.
+                    if (Client.missingCount * -125573677 > Client.field985 * 277861065) {
+                        Client.field985 = Client.missingCount * 975111611;
+                    }
+
+                    int percent = (Client.field985 * 1008151362 - Client.missingCount * -1983716554) / (Client.field985 * 277861065);
+                    class193.method5045(Labels.loadingPleaseWait + CursorChar.BR_TAG + CursorChar.OPEN_PAREN_SPACE + percent + "%" + CursorChar.CLOSE_PAREN, false, 1787529163);
+                } else if (Client.loadStatus * -763025787 == 2) {
+                    if (Client.modelLoadCounter * -1726786261 > Client.field987 * -776035649) {
+                        Client.field987 = Client.modelLoadCounter * 1903453333;
+                    }
+
+                    int percent = (Client.field987 * -147076786 - Client.modelLoadCounter * -439967130) / (Client.field987 * -776035649);
+                    class193.method5045(Labels.loadingPleaseWait + CursorChar.BR_TAG + CursorChar.OPEN_PAREN_SPACE + (percent + 50) + "%" + CursorChar.CLOSE_PAREN, false, 1511807940);
+                } else {
+                    class193.method5045(Labels.loadingPleaseWait, false, 1811931701);
+                }
+            } else if (Client.gameState * -1452444205 == 30) {
+                method1924(-518862831);
+            } else if (Client.gameState * -1452444205 == 40) {
+                Client.engine.surface.reset((short) 3179);
+                class193.method5045(Labels.connectionLost + CursorChar.BR_TAG + Labels.reconnectingMessage, false, 2045463856);
+            } else if (Client.gameState * -1452444205 == 45) {
+                Client.engine.surface.reset((short) 9364);
+                class193.method5045("Please wait...", false, 1560229187);
+            }
+        }
+
+        // Outside a full redraw, in game with field1117 at 0, only rectangles flagged in spriteFlag
+        // are copied out, and then cleared.
+        if (Client.gameState * -1452444205 == 30 && Client.field1117 * 1546729593 == 0 && !fullRedraw && !Client.field1119) {
+            for (int i = 0; i < Client.spriteCount * 597723565; ++i) {
+                if (Client.spriteFlag[i]) {
+                    aClient.surface.drawRegion(Client.spriteX[i], Client.spriteY[i], Client.spriteWidth[i], Client.spriteHeight[i], -1257960262);
+                    Client.spriteFlag[i] = false;
+                }
+            }
+            return;
+        }
+
+        // Other states either present the whole frame or skip it, so every partial-redraw flag is
+        // cleared.
+        if (Client.gameState * -1452444205 == 1000) {
+            aClient.tickState(1722495294);
+
+            for (int i = 0; i < Client.spriteCount * 597723565; ++i) {
+                Client.spriteFlag[i] = false;
+            }
+
+        } else if (Client.gameState * -1452444205 > 0) {
+            aClient.surface.fill(0, 0, (byte) 10);
+
+            for (int i = 0; i < Client.spriteCount * 597723565; ++i) {
+                Client.spriteFlag[i] = false;
+            }
+
+        }
+    }
+
+    public void method1921(int param1) {
+        aClient.method1921(param1);
+    }
+
+    public void method1922(int dummy) {
+        // A pending field955 flag throws once here and is cleared first, so the next tick proceeds
+        // normally.
+        if (Client.field955) {
+            Client.field955 = false;
+            RuntimeException exception = new RuntimeException();
+            throw exception;
+        } else {
+            if (Client.field961 * 1897680327 > 1) {
+                Client.field961 -= 192635895;
+            }
+
+            if (Client.field975 * -1414451065 > 0) {
+                Client.field975 += 2100259529;
+            }
+
+            if (!Client.field977) {
+                if (SequenceLoader.cache == null) {
+                    if (Client.dragWidget != null) {
+                        InterfaceState.defaultFont.method6369(1259841867);
+                    }
+                } else {
+                    InterfaceState.defaultFont.method6369(1259841867);
+                }
+
+                if (ModifierState.isShiftDown(82165395)) {
+                    OverlayHolder.overlay.method5175(-244895343);
+                }
+
+                // At most 100 incoming packets are processed per tick.
+                for (int i = 0; i < 100; ++i) {
+                    if (!method1928(Client.connection, 556462006)) {
+                        break;
+                    }
+                }
+
+                if (Client.gameState * -1452444205 == 30) {
+                    while (class136.method3590((byte) 0)) {
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4230, Client.connection.cipher, (short) 13519);
+                        packet.buffer.method4643(0, -165406387);
+                        int start = packet.buffer.position;
+                        class147.method3860(packet.buffer, -2138620529);
+                        packet.buffer.method4666(packet.buffer.position * 417305937 - 417305937 * start, 2061365043);
+                        Client.connection.addPacket(packet, 1707329762);
+                    }
+
+                    if (Client.field988.field4392) {
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4147, Client.connection.cipher, (short) -9321);
+                        packet.buffer.method4643(0, 274383542);
+                        int start = packet.buffer.position;
+                        Client.field988.method8984(packet.buffer, -299219601);
+                        packet.buffer.method4666(packet.buffer.position * 417305937 - 417305937 * start, 1371260939);
+                        Client.connection.addPacket(packet, 2070643728);
+                        Client.field988.method8977(602323986);
+                    }
+
+                    // recorded mouse movement, sent as delta-encoded moves
+                    if (InterfaceState.defaultFont.mouseX * -179096319 != -1 || InterfaceState.defaultFont.historyCount * 1353140115 >= 40) {
+                        int processed = 0;
+                        OutgoingPacket packet = null;
+                        int packetStart = 0;
+                        int remainder = 0;
+                        int moveCount = 0;
+
+                        // The loop stops once the packet body reaches 246 bytes from packetStart.
+                        // Any samples left over stay queued for the next tick.
+                        for (int index = 0; index < InterfaceState.defaultFont.historyCount * 1353140115 && (packet == null || packet.buffer.position * 417305937 - packetStart < 246); ++index) {
+                            int rawY = InterfaceState.defaultFont.historyY[index];
+                            int mouseY;
+                            // Y is clamped to -1..65534. -1 marks a position outside the canvas,
+                            // and 65534 keeps a real coordinate below the 0xFFFF range.
+                            if (rawY < -1) {
+                                mouseY = -1;
+                            } else {
+                                mouseY = rawY;
+                                if (rawY > 65534) {
+                                    mouseY = 65534;
+                                }
+                            }
+
+                            int rawX = InterfaceState.defaultFont.historyX[index];
+                            // X starts at 65534 so that values above the range fall through
+                            // already clamped. Values below -1 become -1.
+                            int mouseX = 65534;
+                            if (rawX < -1) {
+                                mouseX = -1;
+                            } else if (rawX <= 65534) {
+                                mouseX = rawX;
+                            }
+
+                            // Only samples that differ from the last sent position produce a move,
+                            // so an idle mouse adds nothing to the packet.
+                            if (mouseX != Client.field946 * -1899321391 || Client.field948 * 2123126503 != mouseY) {
+                                // The packet is created lazily on the first real move. It is
+                                // therefore non-null only when moveCount is at least 1, which
+                                // keeps the divisions after the loop safe.
+                                if (packet == null) {
+                                    packet = Actor2.createSpriteNode(PacketType.field4178, Client.connection.cipher, (short) -24538);
+                                    packet.buffer.method4643(0, -1423048042);
+                                    packetStart = packet.buffer.position * 417305937;
+                                    // Advances past space reserved at packetStart. The two timing
+                                    // bytes are written there after the loop, once remainder and
+                                    // moveCount are known.
+                                    packet.buffer.position += 1941022562;
+                                    remainder = 0;
+                                    moveCount = 0;
+                                }
+
+                                int deltaX;
+                                int deltaY;
+                                int ticks;
+                                // A previous sample time of -1 means no reference exists. In that
+                                // case the move is sent as an absolute position with a ticks value
+                                // too large for any short form.
+                                if (class53.field821 * -7062821625614120375L != -1L) {
+                                    deltaX = mouseX - Client.field946 * -1899321391;
+                                    deltaY = mouseY - 2123126503 * Client.field948;
+                                    // Elapsed time is counted in 20 ms ticks. The leftover
+                                    // milliseconds build up in remainder, so that time is reported
+                                    // in bulk instead of being lost. For example, 47 ms gives 2
+                                    // ticks plus 7 into remainder.
+                                    ticks = (int) ((InterfaceState.defaultFont.historyTimes[index] - class53.field821 * -7062821625614120375L) / 20L);
+                                    remainder = (int) (remainder + (InterfaceState.defaultFont.historyTimes[index] - class53.field821 * -7062821625614120375L) % 20L);
+                                } else {
+                                    ticks = Integer.MAX_VALUE;
+                                    deltaX = mouseX;
+                                    deltaY = mouseY;
+                                }
+
+                                Client.field946 = 2051084593 * mouseX;
+                                Client.field948 = -1697096489 * mouseY;
+                                // This is the smallest form, packed into 16 bits as ticks<<12,
+                                // (dx+32)<<6 and dy+32. For example, ticks 3, dx -1 and dy 2 give
+                                // 12288 + 1984 + 34 = 14306. The largest value is 32767, so the
+                                // top bit stays clear.
+                                if (ticks < 8 && deltaX >= -32 && deltaX <= 31 && deltaY >= -32 && deltaY <= 31) {
+                                    packet.buffer.method4646((ticks << 12) + (deltaX + 32 << 6) + deltaY + 32, (byte) -61);
+                                } else if (ticks < 32 && deltaX >= -128 && deltaX <= 127 && deltaY >= -128 && deltaY <= 127) {
+                                    // The medium form starts with a byte of ticks+128 (128..159),
+                                    // followed by both deltas offset by 128 in one 16-bit value.
+                                    packet.buffer.method4643(ticks + 128, -826859243);
+                                    packet.buffer.method4646((deltaX + 128 << 8) + deltaY + 128, (byte) -91);
+                                } else if (ticks < 32) {
+                                    // A byte of ticks+192 (192..223) introduces an absolute
+                                    // position. It is written as Y in the high half and X in the
+                                    // low half, or as Integer.MIN_VALUE when either axis is
+                                    // off-canvas.
+                                    packet.buffer.method4643(ticks + 192, 738129682);
+                                    if (mouseX != -1 && mouseY != -1) {
+                                        packet.buffer.method4648(mouseY << 16 | mouseX, -1837674283);
+                                    } else {
+                                        packet.buffer.method4648(Integer.MIN_VALUE, -1837674283);
+                                    }
+                                } else {
+                                    // A long gap keeps only the low 13 bits of ticks, under the
+                                    // 0xE000 marker. The largest value is 57344 + 8191 = 65535.
+                                    packet.buffer.method4646((ticks & 0x1fff) + 57344, (byte) -11);
+                                    if (mouseX != -1 && mouseY != -1) {
+                                        packet.buffer.method4648(mouseY << 16 | mouseX, -1837674283);
+                                    } else {
+                                        packet.buffer.method4648(Integer.MIN_VALUE, -1837674283);
+                                    }
+                                }
+
+                                ++moveCount;
+                                // The reference time advances only on a move that was actually
+                                // sent, so skipped identical samples still count toward the next
+                                // delta.
+                                class53.field821 = InterfaceState.defaultFont.historyTimes[index] * 8887127348640958457L;
+                            }
+
+                            processed = index;
+                        }
+
+                        if (packet != null) {
+                            // The size field covers the bytes written after packetStart.
+                            packet.buffer.method4666(packet.buffer.position * 417305937 - packetStart, 488835683);
+                            int end = packet.buffer.position;
+                            // Rewinds to the reserved slot to store the average leftover per move
+                            // and its remainder, then restores the write position. For example,
+                            // remainder 23 over 5 moves writes 4 and 3.
+                            packet.buffer.position = -1176972367 * packetStart;
+                            packet.buffer.method4643(remainder / moveCount, 1367732570);
+                            packet.buffer.method4643(remainder % moveCount, -1528992209);
+                            packet.buffer.position = 417305937 * end * -1176972367;
+                            Client.connection.addPacket(packet, 1947710447);
+                        }
+
+                        // Queued samples that were consumed are dropped, and any unsent tail is
+                        // shifted to the front of all three parallel arrays so they stay aligned.
+                        if (processed >= InterfaceState.defaultFont.historyCount * 1353140115) {
+                            InterfaceState.defaultFont.historyCount = 0;
+                        } else {
+                            InterfaceState.defaultFont.historyCount -= 1933569691 * processed;
+                            System.arraycopy(InterfaceState.defaultFont.historyX, processed, InterfaceState.defaultFont.historyX, 0, InterfaceState.defaultFont.historyCount * 1353140115);
+                            System.arraycopy(InterfaceState.defaultFont.historyY, processed, InterfaceState.defaultFont.historyY, 0, InterfaceState.defaultFont.historyCount * 1353140115);
+                            System.arraycopy(InterfaceState.defaultFont.historyTimes, processed, InterfaceState.defaultFont.historyTimes, 0, InterfaceState.defaultFont.historyCount * 1353140115);
+                        }
+                    }
+
+                    if (InterfaceState.defaultFont.mouseX * -179096319 != -1) {
+                        // Time since the previous click is counted in 50 ms units and capped at
+                        // 4095, so that shifted left by one it fits beside the button flag. The
+                        // maximum is 8191.
+                        long elapsed = (InterfaceState.defaultFont.releaseTime * 4528909848239799081L - Client.field950 * -7218513833764927061L) / 50L;
+                        long clampedElapsed = elapsed;
+                        if (elapsed > 4095L) {
+                            clampedElapsed = 4095L;
+                        }
+
+                        Client.field950 = InterfaceState.defaultFont.releaseTime * 668984123676639867L;
+                        int rawY = InterfaceState.defaultFont.mouseY * -2121244029;
+                        int clickY;
+                        // Click coordinates are clamped into the canvas bounds, 0..width and
+                        // 0..height, before sending.
+                        if (rawY < 0) {
+                            clickY = 0;
+                        } else {
+                            clickY = rawY;
+                            if (rawY > Viewport.sharedIndex * -2090970959) {
+                                clickY = Viewport.sharedIndex * -2090970959;
+                            }
+                        }
+
+                        int rawX = InterfaceState.defaultFont.mouseX * -179096319;
+                        int clickX;
+                        if (rawX < 0) {
+                            clickX = 0;
+                        } else {
+                            clickX = rawX;
+                            if (rawX > ScreenSize.nextIdA * -2147451975) {
+                                clickX = ScreenSize.nextIdA * -2147451975;
+                            }
+                        }
+
+                        int time = (int) clampedElapsed;
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4181, Client.connection.cipher, (short) -2735);
+                        // Bit 0 carries the button flag and the upper bits carry the clamped time.
+                        packet.buffer.method4646((InterfaceState.defaultFont.flagged ? 1 : 0) + (time << 1), (byte) -3);
+                        packet.buffer.method4646(clickX, (byte) -84);
+                        packet.buffer.method4646(clickY, (byte) -51);
+                        Client.connection.addPacket(packet, 2050612983);
+                    }
+
+                    if (InterfaceState.defaultFont.keyCount * -872158159 > 0) {
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4201, Client.connection.cipher, (short) 10134);
+                        packet.buffer.method4646(0, (byte) -37);
+                        int start = packet.buffer.position;
+                        long now = BlockTables.getMonotonicTime((byte) 92);
+
+                        for (int i = 0; i < InterfaceState.defaultFont.keyCount * -872158159; ++i) {
+                            int key = InterfaceState.defaultFont.keyCodes[i];
+                            // Slots holding -1 are skipped. Each key that is sent carries the time
+                            // since the previous sent key.
+                            if (key != -1) {
+                                long delta = now - Client.field1145 * 4342665084262376291L;
+                                long clampedDelta = delta;
+                                // The gap is capped at 16777215, the largest 24-bit value.
+                                if (delta > 16777215L) {
+                                    clampedDelta = 16777215L;
+                                }
+
+                                Client.field1145 = -8685543509303151029L * now;
+                                packet.buffer.method4688(key, (byte) -25);
+                                packet.buffer.method4647((int) clampedDelta, 781331212);
+                            }
+                        }
+
+                        // The length is patched after the loop because the number of non-empty key
+                        // slots is not known in advance.
+                        packet.buffer.method4651(packet.buffer.position * 417305937 - 417305937 * start, 1805704804);
+                        Client.connection.addPacket(packet, 1860358964);
+                    }
+
+                    if (Client.field1027 * -959960535 > 0) {
+                        Client.field1027 += 1590357479;
+                    }
+
+                    // Any of key codes 96–99 marks the camera as moved. The report below is
+                    // throttled by field1027 so that it is sent at most once per countdown.
+                    if (InterfaceState.defaultFont.isKeyDown(96, (byte) 33) || InterfaceState.defaultFont.isKeyDown(97, (byte) 33) || InterfaceState.defaultFont.isKeyDown(98, (byte) 33) || InterfaceState.defaultFont.isKeyDown(99, (byte) 33)) {
+                        Client.field1028 = true;
+                    }
+
+                    if (Client.field1028 && Client.field1027 * -959960535 <= 0) {
+                        Client.field1027 = -1742378508;
+                        Client.field1028 = false;
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4182, Client.connection.cipher, (short) 454);
+                        packet.buffer.method4676(Client.cameraPitch * -822681339, -1828161192);
+                        packet.buffer.method4675(Client.cameraYaw * 1088060973, 1701106270);
+                        Client.connection.addPacket(packet, 1909704319);
+                    }
+
+                    // field965 mirrors the last state sent, so the toggle packet goes out only on
+                    // a change, once with 1 and once with 0.
+                    if (class165.field2003 && !Client.field965) {
+                        Client.field965 = true;
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4194, Client.connection.cipher, (short) 14963);
+                        packet.buffer.method4643(1, -848924860);
+                        Client.connection.addPacket(packet, 1798152091);
+                    }
+
+                    if (!class165.field2003 && Client.field965) {
+                        Client.field965 = false;
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4194, Client.connection.cipher, (short) 4127);
+                        packet.buffer.method4643(0, 942438227);
+                        Client.connection.addPacket(packet, 1632791477);
+                    }
+
+                    if (RasterSprite.field1820 != null) {
+                        RasterSprite.field1820.method9134(986107334);
+                    }
+
+                    ItemLoader.method145(-1214110571);
+                    class102.method2554(-1450913573);
+                    if (Client.gameState * -1452444205 == 30) {
+                        class195.method5077((byte) 1);
+                        ClientDropper.method2023(-849104555);
+                        Client.connection.field3471 += 228853907;
+                        // Once the connection's idle counter passes 750 the session is dropped and
+                        // the rest of the tick is skipped.
+                        if (Client.connection.field3471 * -242068069 > 750) {
+                            ClientDropper.method2024(2003399196);
+                            return;
+                        }
+
+                        class292.method7096(143949439);
+                        class194.method5069(1926340574);
+                        LoginState.method6097((byte) -82);
+                        Client.frameDelta -= 1725868819;
+                        if (class46.field732 != null) {
+                            Client.selectionState += 172422997;
+                            if (Client.selectionState * 1603620349 >= 15) {
+                                TileRouting.flagWidget(class46.field732, -772972263);
+                                class46.field732 = null;
+                            }
+                        }
+
+                        Widget previousHovered = DialogSprite.mouseOverWidget;
+                        Widget previousTooltip = ActiveWidgetHolder.activeWidget;
+                        DialogSprite.mouseOverWidget = null;
+                        ActiveWidgetHolder.activeWidget = null;
+                        Client.field1076 = null;
+                        Client.field1080 = false;
+                        Client.field1093 = false;
+                        class339.field3911 = false;
+                        // The plane is shifted by the pending rotation delta and clamped to 0..3.
+                        // A request is sent only if the plane actually changes.
+                        if (class67.method2036((byte) -56) && InterfaceState.defaultFont.isKeyDown(82, (byte) 33) && InterfaceState.defaultFont.isKeyDown(81, (byte) 33) && Client.scrollWheel * 1676146135 != 0) {
+                            int plane = Viewport.sharedWidget.field3031 * -550560053 - Client.scrollWheel * 1676146135;
+                            if (plane < 0) {
+                                plane = 0;
+                            } else if (plane > 3) {
+                                plane = 3;
+                            }
+
+                            if (Viewport.sharedWidget.field3031 * -550560053 != plane) {
+                                OutgoingPacket.sendPacket(Viewport.sharedWidget.field3365[0] + Settings.baseX * 1350367659, Viewport.sharedWidget.field3372[0] + CollisionMasks.baseY * -650885325, plane, false, (byte) 79);
+                            }
+
+                            Client.scrollWheel = 0;
+                        }
+
+                        if (Client.tickCounter * -1031976027 != -1) {
+                            class151.method3962(Client.tickCounter * -1031976027, 0, 0, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, 0, 0, (byte) 1);
+                        }
+
+                        Client.field1110 += 498139085;
+
+                        while (true) {
+                            ScriptEvent event = (ScriptEvent) Client.field1126.removeFirst();
+                            if (event == null) {
+                                break;
+                            }
+
+                            Widget source = event.field3498;
+                            // Events from a child (hashSeedB >= 0) run only if that child is still
+                            // in its parent's child array. This discards events whose widget was
+                            // replaced or removed since they were queued.
+                            if (source.hashSeedB * -687847695 >= 0) {
+                                Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 959131307);
+                                if (parent == null || parent.field203 == null || source.hashSeedB * -687847695 >= parent.field203.length || source != parent.field203[source.hashSeedB * -687847695]) {
+                                    continue;
+                                }
+                            }
+
+                            Widget.flushCache(event, 1460905678);
+                        }
+
+                        while (true) {
+                            ScriptEvent event = (ScriptEvent) Client.field1114.removeFirst();
+                            if (event == null) {
+                                break;
+                            }
+
+                            Widget source = event.field3498;
+                            if (source.hashSeedB * -687847695 >= 0) {
+                                Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 1909231770);
+                                if (parent == null || parent.field203 == null || source.hashSeedB * -687847695 >= parent.field203.length || source != parent.field203[source.hashSeedB * -687847695]) {
+                                    continue;
+                                }
+                            }
+
+                            Widget.flushCache(event, 3934623);
+                        }
+
+                        while (true) {
+                            ScriptEvent event = (ScriptEvent) Client.field1128.removeFirst();
+                            if (event == null) {
+                                break;
+                            }
+
+                            Widget source = event.field3498;
+                            if (source.hashSeedB * -687847695 >= 0) {
+                                Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 476027913);
+                                if (parent == null || parent.field203 == null || source.hashSeedB * -687847695 >= parent.field203.length || source != parent.field203[source.hashSeedB * -687847695]) {
+                                    continue;
+                                }
+                            }
+
+                            Widget.flushCache(event, 1332283612);
+                        }
+
+                        OverlayHolder.overlay.method5154((byte) 3);
+                        GameEngine.updateCameraTarget(-568363763);
+                        if (Client.dragWidget != null) {
+                            method1935(-1362867610);
+                        }
+
+                        if (Client.field1098 != null) {
+                            class192.method5042((byte) 3);
+                        }
+
+                        if (SequenceLoader.cache != null && !OverlayHolder.overlay.isOpen(1896592722)) {
+                            TileRouting.flagWidget(SequenceLoader.cache, 213497900);
+                            Client.selectStage -= 2025831399;
+                            if (TextHitArea.field3108 == InterfaceState.defaultFont.state) {
+                                if (Client.field1045) {
+                                    InterfaceState.defaultFont.setState(TextHitArea.field3109, 1541790617);
+                                    if (SequenceLoader.cache == class201.field2619 && Client.selectedWidgetId * 534134539 != Client.field1044 * 1609594985) {
+                                        Widget dragged = SequenceLoader.cache;
+                                        byte insertMode;
+                                        // insertMode is 1 only for this swap mode on widgets of
+                                        // kind 206. It is forced back to 0 when the target slot is
+                                        // empty.
+                                        if (Client.field1075 * -183428037 == 1 && dragged.scaleX * -1418036825 == 206) {
+                                            insertMode = 1;
+                                        } else {
+                                            insertMode = 0;
+                                        }
+
+                                        if (dragged.field184[Client.field1044 * 1609594985] <= 0) {
+                                            insertMode = 0;
+                                        }
+
+                                        // In one mode the item moves outright and the source slot
+                                        // is cleared. In insert mode the item is walked one slot
+                                        // at a time toward the target, which shifts everything
+                                        // between them.
+                                        if (InputState.isBit29Set(Actor2.getCachedValue(dragged, 16711680), (byte) -1)) {
+                                            int from = Client.selectedWidgetId * 534134539;
+                                            int to = Client.field1044 * 1609594985;
+                                            dragged.field184[to] = dragged.field184[from];
+                                            dragged.field200[to] = dragged.field200[from];
+                                            dragged.field184[from] = -1;
+                                            dragged.field200[from] = 0;
+                                        } else if (insertMode == 1) {
+                                            int from = Client.selectedWidgetId * 534134539;
+                                            int to = Client.field1044 * 1609594985;
+                                            // Each step swaps adjacent slots, so from ends equal
+                                            // to to. For example, moving 5 to 2 swaps 5/4, 4/3 and
+                                            // 3/2.
+                                            while (to != from) {
+                                                if (from > to) {
+                                                    dragged.method91(from - 1, from, 1754844090);
+                                                    from--;
+                                                    continue;
+                                                }
+
+                                                if (from < to) {
+                                                    int next = from + 1;
+                                                    dragged.method91(next, from, 2069839157);
+                                                    from = next;
+                                                }
+                                            }
+                                        } else {
+                                            dragged.method91(Client.field1044 * 1609594985, Client.selectedWidgetId * 534134539, -456890858);
+                                        }
+
+                                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4222, Client.connection.cipher, (short) -30825);
+                                        packet.buffer.method4646(Client.field1044 * 1609594985, (byte) -34);
+                                        packet.buffer.method4675(Client.selectedWidgetId * 534134539, -1781237281);
+                                        packet.buffer.method4648(SequenceLoader.cache.hashSeedA * 195108551, -1837674283);
+                                        packet.buffer.method4688(insertMode, (byte) -58);
+                                        Client.connection.addPacket(packet, 1870611868);
+                                    }
+                                }
+
+                                // Drag state is reset on release whether or not the drop produced
+                                // a change.
+                                Client.selectionState = 1724229970;
+                                SequenceLoader.cache = null;
+                                InterfaceState.defaultFont.setState(TextHitArea.field3109, 2080965563);
+                            } else if (TextHitArea.field3111 == InterfaceState.defaultFont.state && Client.selectStage * -1354704855 >= 5) {
+                                Client.field1045 = true;
+                            }
+                        }
+
+                        if (class39.method702()) {
+                            int clickX = class39.field613;
+                            int clickY = class39.field605;
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4233, Client.connection.cipher, (short) -3234);
+                            packet.buffer.method4643(5, 1770131290);
+                            packet.buffer.method4698(CollisionMasks.baseY * -650885325 + clickY, (short) 180);
+                            packet.buffer.method4698(Settings.baseX * 1350367659 + clickX, (short) 180);
+                            byte modifier;
+                            // The modifier is 2 when both keys 82 and 81 are held, 1 for 82 alone,
+                            // and 0 otherwise.
+                            if (InterfaceState.defaultFont.isKeyDown(82, (byte) 33)) {
+                                if (InterfaceState.defaultFont.isKeyDown(81, (byte) 33)) {
+                                    modifier = 2;
+                                } else {
+                                    modifier = 1;
+                                }
+                            } else {
+                                modifier = 0;
+                            }
+
+                            packet.buffer.method4691(modifier, 2125910833);
+                            Client.connection.addPacket(packet, 1899563414);
+                            class39.method701();
+                            OverlayHolder.overlay.method5192(Client.viewportX * 804411265 + class39.field626, Client.viewportY * 852949823 + class39.field619, false, -659758163);
+                            Client.field1134 = -16650515 * clickX;
+                            Client.field1131 = -11497909 * clickY;
+                        }
+
+                        if (previousHovered != DialogSprite.mouseOverWidget) {
+                            if (previousHovered != null) {
+                                TileRouting.flagWidget(previousHovered, 399340206);
+                            }
+
+                            if (DialogSprite.mouseOverWidget != null) {
+                                TileRouting.flagWidget(DialogSprite.mouseOverWidget, -524933610);
+                            }
+                        }
+
+                        // The old and new tooltip widgets are redrawn only when the tooltip delay
+                        // has fully elapsed.
+                        if (previousTooltip != ActiveWidgetHolder.activeWidget && Client.field1059 * 106860619 == Client.field1072 * -2123832815) {
+                            if (previousTooltip != null) {
+                                TileRouting.flagWidget(previousTooltip, -1070301826);
+                            }
+
+                            if (ActiveWidgetHolder.activeWidget != null) {
+                                TileRouting.flagWidget(ActiveWidgetHolder.activeWidget, 855340885);
+                            }
+                        }
+
+                        if (ActiveWidgetHolder.activeWidget != null) {
+                            // field1072 counts toward field1059 while a tooltip target exists, and
+                            // the tooltip is drawn only when they are equal. With no target it
+                            // counts back down to 0.
+                            if (Client.field1072 * -2123832815 < Client.field1059 * 106860619) {
+                                Client.field1072 -= 12431631;
+                                if (Client.field1059 * 106860619 == Client.field1072 * -2123832815) {
+                                    TileRouting.flagWidget(ActiveWidgetHolder.activeWidget, -335969551);
+                                }
+                            }
+                        } else if (Client.field1072 * -2123832815 > 0) {
+                            Client.field1072 += 12431631;
+                        }
+
+                        ResourceProvider.updateCamera((byte) 80);
+                        if (Client.field1159) {
+                            class330.method7970((byte) 11);
+                        }
+
+                        for (int i = 0; i < 5; ++i) {
+                            Client.field1171[i]++;
+                        }
+
+                        class216.field2837.method7022((byte) 0);
+                        // When there has been no mouse movement for 300000 ms since the last
+                        // recorded sample, an idle notice is queued.
+                        if (BlockTables.getMonotonicTime((byte) 78) >= class53.field821 * -7062821625614120375L + 300000L) {
+                            Client.field975 = -1078872138;
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4173, Client.connection.cipher, (short) 1427);
+                            Client.connection.addPacket(packet, 1977684725);
+                        }
+
+                        class196.field2583.method6251((short) 21035);
+                        Client.connection.flushCounter -= 1252815821;
+                        if (Client.connection.flushCounter * 908742395 > 50) {
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4150, Client.connection.cipher, (short) 29843);
+                            Client.connection.addPacket(packet, 2055460391);
+                        }
+
+                        // A write failure ends the session immediately, and the tick stops here.
+                        try {
+                            Client.connection.flush((byte) 1);
+                        } catch (IOException e) {
+                            ClientDropper.method2024(185211336);
+                            return;
+                        }
+
+                        return;
+                    }
+                }
+            } else {
+                Client.field977 = false;
+                ClientDropper.method2024(1875054935);
+            }
+        }
+    }
+
+    public void method1923(int dummy) {
+        int width = ScreenSize.nextIdA;
+        int height = Viewport.sharedIndex;
+        // The window size is capped by the client's own viewportWidth/viewportHeight when those are
+        // smaller, so the resize hook never reports more than the canvas can hold.
+        if (aClient.viewportWidth * 2002260735 < -2147451975 * width) {
+            width = aClient.viewportWidth;
+        }
+
+        if (aClient.viewportHeight * 1895004523 < -2090970959 * height) {
+            height = aClient.viewportHeight;
+        }
+
+        ListenerOwner settings = DefaultHolder.loader;
+        if (settings != null) {
+            try {
+                ReflectionHelper.invokeMethod(Client.engine, "resize", new Object[]{OverlayState.getScaleFactor(-1057622572)}, 1835633764);
+            } catch (Throwable e) {
+                // ignored
+            }
+        }
+    }
+
+    public void method1924(int dummy) {
+        aClient.surface.method3840(-2053023215);
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        graphics.clear((byte) -106);
+        method1925((byte) 24);
+        if (Client.tickCounter * -1031976027 != -1) {
+            class49.method1076(Client.tickCounter * -1031976027, 1230749742);
+        }
+
+        // Dirty flags move from field1127 into field1130 for this frame and are reset. Flagged
+        // slots are also marked in spriteFlag for output.
+        for (int i = 0; i < Client.spriteCount * 597723565; ++i) {
+            if (Client.field1127[i]) {
+                Client.spriteFlag[i] = true;
+            }
+
+            Client.field1130[i] = Client.field1127[i];
+            Client.field1127[i] = false;
+        }
+
+        Client.field1116 = Client.cycle * 313747629;
+        Client.field1064 = 1475458909;
+        Client.field1057 = -336327975;
+        class201.field2619 = null;
+        if (Client.tickCounter * -1031976027 != -1) {
+            // Rectangle slots are rebuilt from 0 on every full layout pass.
+            Client.spriteCount = 0;
+            long start = System.nanoTime();
+            method1930(-1031976027 * Client.tickCounter, 0, 0, -2147451975 * ScreenSize.nextIdA, -2090970959 * Viewport.sharedIndex, 0, 0, -1, (byte) 119);
+            Client.field1192.addSample(System.nanoTime() - start);
+        }
+
+        graphics.resetClip(-1902798091);
+        OverlayHolder.overlay.method5174(Client.engine.surface.getWidgetHolder(-1549716926), 1657692672);
+        if (OverlayHolder.overlay.isOpen(1896592722)) {
+            OverlayHolder.overlay.method5164(graphics, -1611821966);
+        } else if (Client.field1064 * -410342645 != -1) {
+            OverlayHolder.overlay.method5143(Client.field1064 * -410342645, Client.field1057 * -877253993, graphics, 1831149204);
+        }
+
+        // Debug mode 3 outlines each rectangle, magenta for redrawn and red for pending.
+        if (Client.field1117 * 1546729593 == 3) {
+            for (int i = 0; i < Client.spriteCount * 597723565; ++i) {
+                if (Client.field1130[i]) {
+                    graphics.fillRectAlpha(Client.spriteX[i], Client.spriteY[i], Client.spriteWidth[i], Client.spriteHeight[i], 16711935, 128, -1449522139);
+                } else if (Client.spriteFlag[i]) {
+                    graphics.fillRectAlpha(Client.spriteX[i], Client.spriteY[i], Client.spriteWidth[i], Client.spriteHeight[i], 16711680, 128, -1163384635);
+                }
+            }
+        }
+
+        class98.method2507(ParamDefinition.sharedIndexA * 344092479, Viewport.sharedWidget.exactMoveX * -1124178931, Viewport.sharedWidget.exactMoveStartCycle * 1393210365, Client.frameDelta * -1940772635, -723923291);
+        Client.frameDelta = 0;
+    }
+
+    public void method1925(byte dummy) {
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        if (aClient.field1198 == null) {
+            aClient.field1197 = new TriangleRasterizer(graphics.pixels, graphics.width * 2123271805, graphics.height * -1771958149);
+            aClient.field1198 = new SoftwareRenderer(aClient.field1197);
+        } else {
+            aClient.field1197.setTarget(graphics.pixels, graphics.width * 2123271805, graphics.height * -1771958149, (byte) 81);
+        }
+
+    }
+
+    public void onLayoutChanged(int dummy) {
+        // The resize is deferred by 500 ms from now and applied later by vmethod7538.
+        Client.field1123 = (BlockTables.getMonotonicTime((byte) 83) + 500L) * 6001038386677379011L;
+        method1923(-61388016);
+        if (Client.tickCounter * -1031976027 != -1) {
+            method1933(true, 1522857212);
+        }
+
+    }
+
+    public void updateTick(int mode, int dummy) {
+        Client.field1123 = 0L;
+        // A mode of 2 or more forces every widget to redraw each frame.
+        if (mode >= 2) {
+            Client.field1119 = true;
+        } else {
+            Client.field1119 = false;
+        }
+
+        // Outside the two resizable conditions a fixed 7680 by 2160 size is requested.
+        if (!Client.engine.field1196 && OverlayState.getScaleFactor(-1057622572) != 1) {
+            Client.engine.setDisplaySize(7680, 2160, -942544111);
+        } else {
+            float ratio;
+            if (Client.gameState * -1452444205 == 30) {
+                ratio = Client.field1141;
+            } else {
+                ratio = 1.77778F;
+            }
+
+            // Height stays at 503 and width follows the aspect ratio. For example, 1.77778 gives
+            // 894. A wider window widens the canvas, and a narrower one grows the height instead.
+            int width = (int) (ratio * 503.0F);
+            int height = 503;
+            if (Client.engine.aspectRatio > ratio) {
+                width = (int) (Client.engine.aspectRatio * 503.0F);
+            } else if (Client.engine.aspectRatio > 0.0F) {
+                height = (int) (width / Client.engine.aspectRatio);
+            }
+
+            Client.engine.setDisplaySize(width, height, -1302962739);
+        }
+
+        if (Client.gameState * -1452444205 >= 25) {
+            class129.method3405(1892579933);
+        }
+    }
+
+    public boolean method1928(PacketWriter connection, int dummy) {
+        return aClient.method1928(connection, dummy);
+    }
+
+    public void method1929(Widget widget, int dummy) {
+        Widget parent;
+        if (widget.posOffset * -287755505 == -1) {
+            parent = null;
+        } else {
+            parent = ScaledBlitter2.getDefinition(widget.posOffset * -287755505, 1882520204);
+        }
+
+        int width;
+        int height;
+        if (parent == null) {
+            width = ScreenSize.nextIdA * -2147451975;
+            height = Viewport.sharedIndex * -2090970959;
+        } else {
+            width = parent.width * 2097201213;
+            height = parent.height * -387732429;
+        }
+
+        class152.method4045(widget, width, height, false, 438781683);
+        TileGrid.applyWidgetLayout(widget, width, height, (short) 18676);
+    }
+
+    /**
+     * When the group is not loaded, only the given slot is marked dirty, or all 100 slots when
+     * slot is -1.
+     */
+    public void method1930(int groupId, int left, int top, int right, int bottom, int offsetX, int offsetY, int slot, byte dummy) {
+        if (InputQueue.loadCacheEntries(groupId, -1389646519)) {
+            class125.field1693 = null;
+            method1931(Widget.instanceCache[groupId], -1, left, top, right, bottom, offsetX, offsetY, slot, 1028035252);
+            // A dragged widget skipped during the first pass is drawn afterwards with its saved
+            // offsets, so it appears on top.
+            if (class125.field1693 != null) {
+                method1931(class125.field1693, -1412584499, left, top, right, bottom, class24.field386 * -713131541, class250.field3212 * -1661408087, slot, 487701087);
+                class125.field1693 = null;
+            }
+        } else if (slot != -1) {
+            Client.field1127[slot] = true;
+        } else {
+            for (int i = 0; i < 100; i++) {
+                Client.field1127[i] = true;
+            }
+        }
+    }
+
+    public void method1931(Widget[] widgets, int parentId, int left, int top, int right, int bottom, int offsetX, int offsetY,
+                           int slot, int dummy) {
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        graphics.setClipBounds(left, top, right, bottom, -1378572219);
+        aClient.field1197.setClip(left, top, right, bottom, -801678995);
+        aClient.field1197.resetViewport(-1943716751);
+
+        for (int index = 0; index < widgets.length; index++) {
+            Widget widget = widgets[index];
+            if (widget == null) {
+                continue;
+            }
+
+            // Only direct children of parentId are drawn. The special -1412584499 id admits the
+            // dragged widget itself.
+            if (widget.posOffset * -287755505 != parentId && (parentId != -1412584499 || widget != Client.dragWidget)) {
+                continue;
+            }
+
+            int widgetSlot;
+            // Top-level calls allocate a new rectangle slot per widget. Nested calls reuse the
+            // caller's slot.
+            if (slot == -1) {
+                Client.spriteX[Client.spriteCount * 597723565] = widget.offsetX * 1050455231 + offsetX;
+                Client.spriteY[Client.spriteCount * 597723565] = widget.offsetY * 1321421451 + offsetY;
+                Client.spriteWidth[Client.spriteCount * 597723565] = widget.width * 2097201213;
+                Client.spriteHeight[Client.spriteCount * 597723565] = widget.height * -387732429;
+                Client.spriteCount += 1412678181;
+                widgetSlot = 597723565 * Client.spriteCount - 1;
+            } else {
+                widgetSlot = slot;
+            }
+
+            widget.field217 = -384795317 * widgetSlot;
+            widget.field216 = Client.cycle * -642697053;
+            if (widget.field83 && ObjectTable.isHidden(widget, 206355476)) {
+                continue;
+            }
+
+            if (widget.scaleX * -1418036825 > 0) {
+                CameraController.handleCameraScript(widget, -414959279);
+            }
+
+            int drawX = offsetX + widget.offsetX * 1050455231;
+            int drawY = offsetY + widget.offsetY * 1321421451;
+            int alpha = widget.frameCount;
+
+            if (widget == Client.dragWidget) {
+                // In a normal pass the dragged widget is deferred to the second pass unless
+                // field162 is set.
+                if (parentId != -1412584499 && !widget.field162) {
+                    class125.field1693 = widgets;
+                    class24.field386 = 1432413891 * offsetX;
+                    class250.field3212 = 2054715289 * offsetY;
+                    continue;
+                }
+
+                if (Client.dragMoved && Client.field1093) {
+                    int dragX = InterfaceState.defaultFont.currentX[0] - Client.dragStartX * 1584057259;
+                    int dragY = InterfaceState.defaultFont.currentY[0] - Client.dragStartY * 1590742653;
+                    // A dragged widget is clamped to stay inside field1082's bounds.
+                    if (dragX < Client.field1086 * -1575809211) {
+                        dragX = Client.field1086 * -1575809211;
+                    }
+
+                    if (widget.width * 2097201213 + dragX > Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213) {
+                        dragX = Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213 - widget.width * 2097201213;
+                    }
+
+                    if (dragY < Client.field1083 * -1486031113) {
+                        dragY = Client.field1083 * -1486031113;
+                    }
+
+                    if (widget.height * -387732429 + dragY > Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429) {
+                        dragY = Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429 - widget.height * -387732429;
+                    }
+
+                    drawX = dragX;
+                    drawY = dragY;
+                }
+
+                if (!widget.field162) {
+                    // A dragged widget without field162 is drawn at half alpha, 128.
+                    alpha = 128;
+                } else {
+                    alpha *= -310106581;
+                }
+            } else {
+                alpha *= -310106581;
+            }
+
+            int clipLeft;
+            int clipTop;
+            int clipRight;
+            int clipBottom;
+            // Kind 2 keeps the caller's clip. Kind 9 clips to the line's box with ends swapped so
+            // left is at most right, and others clip to their own rectangle. All are intersected
+            // with the caller's clip.
+            if (widget.type * 326800337 == 2) {
+                clipLeft = left;
+                clipTop = top;
+                clipRight = right;
+                clipBottom = bottom;
+            } else if (widget.type * 326800337 == 9) {
+                int endX = drawX + widget.width * 2097201213;
+                int endY = widget.height * -387732429 + drawY;
+                if (endX < drawX) {
+                    clipLeft = endX;
+                    clipRight = drawX;
+                } else {
+                    clipLeft = drawX;
+                    clipRight = endX;
+                }
+
+                if (endY < drawY) {
+                    clipTop = endY;
+                    clipBottom = drawY;
+                } else {
+                    clipTop = drawY;
+                    clipBottom = endY;
+                }
+
+                clipRight++;
+                clipBottom++;
+                if (clipLeft <= left) {
+                    clipLeft = left;
+                }
+
+                if (clipTop <= top) {
+                    clipTop = top;
+                }
+
+                if (clipRight >= right) {
+                    clipRight = right;
+                }
+
+                if (clipBottom >= bottom) {
+                    clipBottom = bottom;
+                }
+            } else {
+                clipRight = drawX + widget.width * 2097201213;
+                clipBottom = widget.height * -387732429 + drawY;
+                if (drawX > left) {
+                    clipLeft = drawX;
+                } else {
+                    clipLeft = left;
+                }
+
+                if (drawY > top) {
+                    clipTop = drawY;
+                } else {
+                    clipTop = top;
+                }
+
+                if (clipRight >= right) {
+                    clipRight = right;
+                }
+
+                if (clipBottom >= bottom) {
+                    clipBottom = bottom;
+                }
+            }
+
+            // Widgets whose clip area is empty are skipped.
+            if (widget.field83 && !(clipLeft < clipRight && clipTop < clipBottom)) {
+                continue;
+            }
+
+            if (widget.scaleX * -1418036825 != 0) {
+                if (widget.scaleX * -1418036825 == 1336) {
+                    if (Client.field960) {
+                        Runtime runtime = Runtime.getRuntime();
+                        int memory = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
+                        int colour = 16776960;
+                        // Memory in use above 327680 KB is drawn in red instead of yellow.
+                        if (memory > 327680) {
+                            colour = 16711680;
+                        }
+
+                        int textY = drawY + 15;
+                        ComparatorChain.drawYellowText("Fps:" + GameEngine.cycleRate * 1452148859, widget.width * 2097201213 + drawX, textY, R.layout.notification_action);
+                        ActiveWidgetHolder.drawTextOverlay("Mem:" + memory + "k (" + class115.method3016((byte) 1).field460 * -5079012500086109921L / 1024L + "k)", widget.width * 2097201213 + drawX, textY + 15, colour, -1306850641);
+                    }
+                    continue;
+                }
+
+                if (widget.scaleX * -1418036825 == 1337) {
+                    Client.field1064 = -1475458909 * drawX;
+                    Client.field1057 = 336327975 * drawY;
+                    Client.field1058 = (widget.hashSeedA * 195108551 >>> 16) * 1597971295;
+                    class261.method6578(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, -1542402879);
+                    // This region is drawn elsewhere, so its slot is forced dirty every frame.
+                    Client.field1127[widget.field217 * -1419565981] = true;
+                    graphics.setClipBounds(left, top, right, bottom, -1607630103);
+                    continue;
+                }
+
+                if (widget.scaleX * -1418036825 == 1338) {
+                    if (Client.field1189) {
+                        method1939(widget, drawX, drawY, widgetSlot, -1738309394);
+                        graphics.setClipBounds(left, top, right, bottom, 1317041842);
+                    }
+                    continue;
+                }
+
+                if (widget.scaleX * -1418036825 == 1339) {
+                    method1937(widget, drawX, drawY, widgetSlot, 1926017878);
+                    graphics.setClipBounds(left, top, right, bottom, -1367916168);
+                    continue;
+                }
+
+                if (widget.scaleX * -1418036825 == 1400) {
+                    RasterSprite.field1820.drawMap(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
+                }
+
+                if (widget.scaleX * -1418036825 == 1401) {
+                    RasterSprite.field1820.drawHighlights(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, graphics, (byte) 0);
+                }
+            }
+
+            if (widget.type * 326800337 == 0) {
+                if (!widget.field83 && ObjectTable.isHidden(widget, 206355476) && widget != DialogSprite.mouseOverWidget) {
+                    continue;
+                }
+
+                if (!widget.field83) {
+                    // The scroll position is clamped to 0 through content height minus view
+                    // height.
+                    if (widget.clipType * -1569888945 > widget.rotateY * 1311416173 - widget.height * -387732429) {
+                        widget.clipType = widget.rotateY * -789464957 - widget.height * -957769251;
+                    }
+
+                    if (widget.clipType * -1569888945 < 0) {
+                        widget.clipType = 0;
+                    }
+                }
+
+                method1931(widgets, widget.hashSeedA * 195108551, clipLeft, clipTop, clipRight, clipBottom, drawX - widget.rotation * 1257224063, drawY - widget.clipType * -1569888945, widgetSlot, -928017406);
+                if (widget.field203 != null) {
+                    method1931(widget.field203, widget.hashSeedA * 195108551, clipLeft, clipTop, clipRight, clipBottom, drawX - widget.rotation * 1257224063, drawY - widget.clipType * -1569888945, widgetSlot, 145640624);
+                }
+
+                Hook subInterface = (Hook) Client.hookCache.method7289(widget.hashSeedA * 195108551);
+                if (subInterface != null) {
+                    method1930(subInterface.id * -1461337445, clipLeft, clipTop, clipRight, clipBottom, drawX, drawY, widgetSlot, (byte) 71);
+                }
+
+                graphics.setClipBounds(left, top, right, bottom, 544416908);
+                aClient.field1197.setClip(left, top, right, bottom, -421753415);
+                aClient.field1197.resetViewport(-1943716751);
+            }
+
+            // Unless every widget redraws, widgets in slots that are not dirty are skipped, except
+            // in debug modes above 1.
+            if (!Client.field1119 && !Client.field1130[widgetSlot] && Client.field1117 * 1546729593 <= 1) {
+                continue;
+            }
+
+            if (widget.type * 326800337 == 0 && !widget.field83 && widget.rotateY * 1311416173 > widget.height * -387732429) {
+                method1934(drawX + widget.width * 2097201213, drawY, widget.clipType * -1569888945, widget.height * -387732429, widget.rotateY * 1311416173, (byte) 123);
+            }
+
+            if (widget.type * 326800337 == 2) {
+                int itemIndex = 0;
+                for (int row = 0; row < widget.field89 * 355437639; row++) {
+                    for (int col = 0; col < widget.field88 * -101406153; col++) {
+                        // Slots are 32 px plus the widget's spacing. Only the first 20 slots have
+                        // per-slot offsets.
+                        int slotX = drawX + (widget.weightA * 1562602927 + 32) * col;
+                        int slotY = (widget.weightB * -1619586087 + 32) * row + drawY;
+                        if (itemIndex < 20) {
+                            slotX += widget.field150[itemIndex];
+                            slotY += widget.field147[itemIndex];
+                        }
+
+                        if (widget.field184[itemIndex] <= 0) {
+                            if (widget.field157 != null && itemIndex < 20) {
+                                SpriteFrame sprite = widget.method89(itemIndex, (byte) -99);
+                                if (sprite != null) {
+                                    graphics.drawFrame(sprite, slotX, slotY, (byte) 1);
+                                } else if (Widget.field69) {
+                                    TileRouting.flagWidget(widget, 995808724);
+                                }
+                            }
+                        } else {
+                            int itemId = widget.field184[itemIndex] - 1;
+                            // Items fully outside the clip are skipped, except the one being
+                            // dragged, which can leave its slot.
+                            boolean outside = slotX + 32 <= left || slotX >= right || slotY + 32 <= top || slotY >= bottom;
+                            if (!outside || widget == SequenceLoader.cache && Client.selectedWidgetId * 534134539 == itemIndex) {
+                                SpriteFrame sprite;
+                                if (Client.itemSelectState * 293521281 == 1 && itemIndex == BufferedFile.sharedCounter * -1708675105 && InputState.loginRetryCount * -1819583549 == widget.hashSeedA * 195108551) {
+                                    sprite = class101.method2539(itemId, widget.field200[itemIndex], 2, 0, 2, false, (short) 23223);
+                                } else {
+                                    sprite = class101.method2539(itemId, widget.field200[itemIndex], 1, 3153952, 2, false, (short) 20626);
+                                }
+
+                                if (sprite == null) {
+                                    TileRouting.flagWidget(widget, 1811405812);
+                                } else if (!OverlayHolder.overlay.isOpen(1896592722)) {
+                                    if (widget == SequenceLoader.cache && Client.selectedWidgetId * 534134539 == itemIndex) {
+                                        int dragOffsetX = InterfaceState.defaultFont.currentX[0] - -1986558159 * Client.selectedX;
+                                        int dragOffsetY;
+                                        // Before 5 drag ticks the item stays put, matching the
+                                        // drag threshold.
+                                        if (-1354704855 * Client.selectStage < 5) {
+                                            dragOffsetY = 0;
+                                            dragOffsetX = 0;
+                                        } else {
+                                            dragOffsetY = InterfaceState.defaultFont.currentY[0] - -1219950921 * Client.selectedY;
+                                        }
+
+                                        int draggedY = slotY + dragOffsetY;
+                                        graphics.drawFrameTranslucent(sprite, dragOffsetX + slotX, draggedY, 128, (byte) 17);
+                                        if (parentId != -1) {
+                                            Widget container = widgets[0xffff & parentId];
+                                            // Dragging above or below the container's edge scrolls
+                                            // it by distance times field996 over 3. The amount is
+                                            // capped per tick and by the remaining scroll room,
+                                            // and the drag origin moves by the same amount so the
+                                            // item follows the cursor.
+                                            if (draggedY < graphics.clipMinY * 400069591 && container.clipType * -1569888945 > 0) {
+                                                int distance = graphics.clipMinY * 400069591 - slotY - dragOffsetY;
+                                                int scroll = distance * Client.frameDelta * -1940772635 / 3;
+                                                if (scroll > Client.frameDelta * 2067110130) {
+                                                    scroll = Client.frameDelta * 2067110130;
+                                                }
+
+                                                if (scroll > container.clipType * -1569888945) {
+                                                    scroll = container.clipType * -1569888945;
+                                                }
+
+                                                container.clipType -= -934637137 * scroll;
+                                                Client.selectedY += -1402161401 * scroll;
+                                                TileRouting.flagWidget(container, -1611502918);
+                                            }
+
+                                            int draggedBottom = draggedY + 32;
+                                            if (draggedBottom > graphics.clipMaxY * 462291635 && container.clipType * -1569888945 < container.rotateY * 1311416173 - container.height * -387732429) {
+                                                int distance = draggedBottom - graphics.clipMaxY * 462291635;
+                                                int scroll = distance * Client.frameDelta * -1940772635 / 3;
+                                                if (scroll > Client.frameDelta * 2067110130) {
+                                                    scroll = Client.frameDelta * 2067110130;
+                                                }
+
+                                                if (scroll > container.rotateY * 1311416173 - container.height * -387732429 - container.clipType * -1569888945) {
+                                                    scroll = container.rotateY * 1311416173 - container.height * -387732429 - container.clipType * -1569888945;
+                                                }
+
+                                                container.clipType += -934637137 * scroll;
+                                                Client.selectedY -= -1402161401 * scroll;
+                                                TileRouting.flagWidget(container, -997783520);
+                                            }
+                                        }
+                                    } else if (widget == class46.field732) {
+                                        if (Client.field1026 * 883503833 == itemIndex) {
+                                            graphics.drawFrameTranslucent(sprite, slotX, slotY, 128, (byte) 96);
+                                        } else {
+                                            graphics.drawFrame(sprite, slotX, slotY, (byte) 1);
+                                        }
+                                    } else {
+                                        graphics.drawFrame(sprite, slotX, slotY, (byte) 1);
+                                    }
+                                } else {
+                                    graphics.drawFrame(sprite, slotX, slotY, (byte) 1);
+                                }
+                            }
+                        }
+
+                        itemIndex++;
+                    }
+                }
+            } else if (widget.type * 326800337 == 3) {
+                int colour;
+                if (class25.method459(widget, -1683734238)) {
+                    colour = widget.field86 * 319898351;
+                    if (widget == DialogSprite.mouseOverWidget && widget.field98 * 1905789339 != 0) {
+                        colour = widget.field98 * 1905789339;
+                    }
+                } else {
+                    colour = widget.color * 734719851;
+                    if (widget == DialogSprite.mouseOverWidget && widget.field91 * 1825970299 != 0) {
+                        colour = widget.field91 * 1825970299;
+                    }
+                }
+
+                if (widget.field102) {
+                    switch (widget.field107.field1804 * -1674583635) {
+                        case 1:
+                            graphics.drawBlendedRegion(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, widget.color * 734719851, widget.field86 * 319898351, -1668740193);
+                            break;
+                        case 2:
+                            graphics.fillGradientAlpha(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, widget.color * 734719851, widget.field86 * 319898351, 255 - widget.frameCount * -310106581 & 0xff, 255 - widget.moveSpeed * 1836548613 & 0xff, 2139162489);
+                            break;
+                        default:
+                            if (alpha == 0) {
+                                graphics.fillRect(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, (byte) 83);
+                            } else {
+                                graphics.fillRectAlpha(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, 255 - (alpha & 0xff), -412930146);
+                            }
+                            break;
+                    }
+                } else if (alpha == 0) {
+                    graphics.drawRectOutline(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, 148535565);
+                } else {
+                    graphics.drawFrame(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, 255 - (alpha & 0xff), (byte) 30);
+                }
+            } else if (widget.type * 326800337 == 4) {
+                Font font = widget.method90(14247530);
+                if (font == null) {
+                    if (Widget.field69) {
+                        TileRouting.flagWidget(widget, 1540439585);
+                    }
+                } else {
+                    String text = widget.field155;
+                    int colour;
+                    if (class25.method459(widget, -1683734238)) {
+                        colour = widget.field86 * 319898351;
+                        if (widget == DialogSprite.mouseOverWidget && widget.field98 * 1905789339 != 0) {
+                            colour = widget.field98 * 1905789339;
+                        }
+
+                        // Active text replaces the normal text only when it is not empty.
+                        if (widget.field152.length() > 0) {
+                            text = widget.field152;
+                        }
+                    } else {
+                        colour = widget.color * 734719851;
+                        if (widget == DialogSprite.mouseOverWidget && widget.field91 * 1825970299 != 0) {
+                            colour = widget.field91 * 1825970299;
+                        }
+                    }
+
+                    if (widget.field83 && widget.hashKeyE * 859772699 != -1) {
+                        ItemDefinition item = ItemLoader.getItemDefinition(widget.hashKeyE * 859772699, 2112551954);
+                        text = item.field1456;
+                        if (text == null) {
+                            text = Labels.nullText;
+                        }
+
+                        // A quantity suffix is added unless the item is not stackable and the
+                        // count is 1. A count of -1 never gets one.
+                        if ((item.stackable * -1703781735 == 1 || widget.anchorX * 1527719475 != 1) && widget.anchorX * 1527719475 != -1) {
+                            text = ColorFormatter.colorTag(16748608, 663106498) + text + CursorChar.COL_CLOSE_TAG + " " + 'x' + class16.method235(widget.anchorX * 1527719475, 1266905119);
+                        }
+                    }
+
+                    if (widget == Client.field1088) {
+                        text = "Please wait...";
+                        colour = widget.color * 734719851;
+                    }
+
+                    if (!widget.field83) {
+                        text = ResourceProvider.expandPlaceholders(text, widget, (byte) 94);
+                    }
+
+                    byte shadow;
+                    if (widget.field140) {
+                        shadow = 0;
+                    } else {
+                        shadow = -1;
+                    }
+
+                    font.method7574(text, drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, shadow, widget.field156 * 1001818805, widget.field143 * -922498935, widget.field145 * -1937503675, graphics);
+                }
+            } else if (widget.type * 326800337 == 5) {
+                if (!widget.field83) {
+                    SpriteFrame sprite = widget.method95(class25.method459(widget, -1683734238), -1777834472);
+                    if (sprite != null) {
+                        graphics.drawFrame(sprite, drawX, drawY, (byte) 1);
+                    } else if (Widget.field69) {
+                        TileRouting.flagWidget(widget, -227453886);
+                    }
+                } else {
+                    SpriteFrame sprite;
+                    if (widget.hashKeyE * 859772699 != -1) {
+                        sprite = class101.method2539(widget.hashKeyE * 859772699, widget.anchorX * 1527719475, widget.lightLevel * -224163457, widget.brightness * 1701798003, widget.field135 * 670196621, false, (short) 16311);
+                    } else {
+                        sprite = widget.method95(false, 1041578816);
+                    }
+
+                    if (sprite != null) {
+                        int spriteWidth = sprite.field1812;
+                        int spriteHeight = sprite.field1811;
+                        if (widget.field116) {
+                            graphics.expandClip(drawX, drawY, drawX + widget.width * 2097201213, widget.height * -387732429 + drawY, (byte) 25);
+                            // Tile counts round up. For example, width 100 with 32 px sprites
+                            // gives 4 columns.
+                            int columns = (widget.width * 2097201213 + (spriteWidth - 1)) / spriteWidth;
+                            int rows = (widget.height * -387732429 + (spriteHeight - 1)) / spriteHeight;
+                            for (int col = 0; col < columns; col++) {
+                                for (int row = 0; row < rows; row++) {
+                                    if (widget.field127 * 1545073459 != 0) {
+                                        graphics.drawSprite(sprite, spriteWidth / 2 + drawX + col * spriteWidth, spriteHeight / 2 + drawY + spriteHeight * row, widget.field127 * 1545073459, 4096, (byte) -28);
+                                    } else if (alpha == 0) {
+                                        graphics.drawFrame(sprite, col * spriteWidth + drawX, spriteHeight * row + drawY, (byte) 1);
+                                    } else {
+                                        graphics.drawFrameTranslucent(sprite, drawX + col * spriteWidth, drawY + row * spriteHeight, 255 - (alpha & 0xff), (byte) 92);
+                                    }
+                                }
+                            }
+
+                            graphics.setClipBounds(left, top, right, bottom, 1979992957);
+                        } else {
+                            // Scale is the widget width relative to the sprite width.
+                            int scale = widget.width * 201576448 / spriteWidth;
+                            if (widget.field127 * 1545073459 != 0) {
+                                graphics.drawSprite(sprite, drawX + widget.width * 2097201213 / 2, drawY + widget.height * -387732429 / 2, widget.field127 * 1545073459, scale, (byte) -32);
+                            } else if (alpha != 0) {
+                                graphics.drawFrameScaledAlpha(sprite, drawX, drawY, widget.width * 2097201213, widget.height * -387732429, 255 - (alpha & 0xff), 1372690093);
+                            } else if (spriteWidth == widget.width * 2097201213 && widget.height * -387732429 == spriteHeight) {
+                                graphics.drawFrame(sprite, drawX, drawY, (byte) 1);
+                            } else {
+                                graphics.drawFrameScaled(sprite, drawX, drawY, widget.width * 2097201213, widget.height * -387732429, -304837648);
+                            }
+                        }
+                    } else if (Widget.field69) {
+                        TileRouting.flagWidget(widget, -1976119066);
+                    }
+                }
+            } else if (widget.type * 326800337 == 6) {
+                boolean active = class25.method459(widget, -1683734238);
+                int animation;
+                if (active) {
+                    animation = widget.tintF * -1960132345;
+                } else {
+                    animation = widget.tintE * 452385419;
+                }
+
+                Model model = null;
+                int heightOffset;
+                if (widget.hashKeyE * 859772699 != -1) {
+                    ItemDefinition item = ItemLoader.getItemDefinition(widget.hashKeyE * 859772699, 2123438000);
+                    if (item != null) {
+                        model = item.getCountVariant(widget.anchorX * 1527719475, 1931331343).getInventoryModel(1, -1161002186);
+                        if (model != null) {
+                            model.calculateBoundsCylinder();
+                            heightOffset = model.height * 82885213 / 2;
+                        } else {
+                            TileRouting.flagWidget(widget, 1496258036);
+                            heightOffset = 0;
+                        }
+                    } else {
+                        heightOffset = 0;
+                    }
+                } else {
+                    if (widget.tintA * -2111916503 == 5) {
+                        if (widget.tintB * -414722041 == 0) {
+                            model = Client.field1188.method365((Blitter) null, -1, (Blitter) null, -1, 46875);
+                        } else {
+                            model = Viewport.sharedWidget.vmethod7077();
+                        }
+                    } else if (animation == -1) {
+                        model = widget.method88((Blitter) null, -1, active, Viewport.sharedWidget.field3018, (byte) -14);
+                        if (model == null && Widget.field69) {
+                            TileRouting.flagWidget(widget, 862453427);
+                        }
+                    } else {
+                        model = widget.method88(RenderWorker.getSequence(animation, 2024681390), widget.field205 * -124269603, active, Viewport.sharedWidget.field3018, (byte) -84);
+                        if (model == null && Widget.field69) {
+                            TileRouting.flagWidget(widget, 1182077923);
+                        }
+                    }
+
+                    heightOffset = 0;
+                }
+
+                // The zoom is split along the pitch angle using the sine and cosine tables, which
+                // appear to be fixed-point with 16 fractional bits.
+                int zoomSine = AbstractRasterizer.sinTable[widget.tintI * -1779511747] * widget.tintL * 2011911869 >> 16;
+                int zoomCosine = AbstractRasterizer.cosTable[widget.tintI * -1779511747] * widget.tintL * 2011911869 >> 16;
+                if (model != null) {
+                    if (widget.field119) {
+                        AbstractRasterizer projection = aClient.surface.getRasterizer(859703978);
+                        projection.setCenter(widget.width * 2097201213 / 2 + drawX, widget.height * -387732429 / 2 + drawY, -1968456881);
+                        CacheUtils renderer = aClient.surface.getScene((byte) 72).getSceneSlot(-619481564);
+                        if (!widget.field83) {
+                            renderer.drawCachedModel(model, 0, AbstractRasterizer.sinTable[widget.tintI * -1779511747], AbstractRasterizer.cosTable[widget.tintI * -1779511747], AbstractRasterizer.sinTable[widget.tintJ * 432580343], AbstractRasterizer.cosTable[widget.tintJ * 432580343], 0, zoomSine, zoomCosine, 0L);
+                        } else {
+                            model.calculateBoundsCylinder();
+                            renderer.drawCachedModel(model, 0, AbstractRasterizer.sinTable[widget.tintI * -1779511747], AbstractRasterizer.cosTable[widget.tintI * -1779511747], AbstractRasterizer.sinTable[widget.tintJ * 432580343], AbstractRasterizer.cosTable[widget.tintJ * 432580343], widget.field115 * 401899621, widget.field124 * 438952797 + zoomSine + heightOffset, widget.field124 * 438952797 + zoomCosine, 0L);
+                        }
+
+                        projection.method1156(119781017);
+                    } else {
+                        aClient.field1197.setCenter(widget.width * 2097201213 / 2 + drawX, widget.height * -387732429 / 2 + drawY, -1816658785);
+                        CacheUtils renderer = aClient.field1198.getSceneSlot(-619481564);
+                        if (!widget.field83) {
+                            renderer.projectAndDrawPerspective(model, 0, widget.tintJ * 432580343, 0, widget.tintI * -1779511747, 0, zoomSine, zoomCosine, -1764737119);
+                        } else {
+                            model.calculateBoundsCylinder();
+                            if (widget.field118) {
+                                renderer.projectAndDraw(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.field115 * 401899621, widget.field124 * 438952797 + zoomSine + heightOffset, widget.field124 * 438952797 + zoomCosine, widget.tintL * 2011911869, 1457732249);
+                            } else {
+                                renderer.projectAndDrawPerspective(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.field115 * 401899621, widget.field124 * 438952797 + heightOffset + zoomSine, widget.field124 * 438952797 + zoomCosine, -1764737119);
+                            }
+                        }
+
+                        aClient.field1197.method1156(219488840);
+                    }
+                }
+            } else if (widget.type * 326800337 == 7) {
+                Font font = widget.method90(-39826281);
+                if (font == null) {
+                    if (Widget.field69) {
+                        TileRouting.flagWidget(widget, -1073045426);
+                    }
+                    continue;
+                }
+
+                int itemIndex = 0;
+                for (int row = 0; row < widget.field89 * 355437639; row++) {
+                    for (int col = 0; col < widget.field88 * -101406153; col++) {
+                        if (widget.field184[itemIndex] > 0) {
+                            ItemDefinition item = ItemLoader.getItemDefinition(widget.field184[itemIndex] - 1, 2086243115);
+                            String text;
+                            if (item.stackable * -1703781735 != 1 && widget.field200[itemIndex] == 1) {
+                                text = ColorFormatter.colorTag(16748608, 663106498) + item.field1456 + CursorChar.COL_CLOSE_TAG;
+                            } else {
+                                text = ColorFormatter.colorTag(16748608, 663106498) + item.field1456 + CursorChar.COL_CLOSE_TAG + " " + 'x' + class16.method235(widget.field200[itemIndex], 502076944);
+                            }
+
+                            int textX = (widget.weightA * 1562602927 + 115) * col + drawX;
+                            int textY = drawY + (widget.weightB * -1619586087 + 12) * row;
+                            byte shadow;
+                            if (widget.field140) {
+                                shadow = 0;
+                            } else {
+                                shadow = -1;
+                            }
+
+                            if (widget.field156 * 1001818805 == 0) {
+                                font.method7580(text, textX, textY, widget.color * 734719851, shadow, graphics);
+                            } else if (widget.field156 * 1001818805 == 1) {
+                                font.method7575(text, textX + widget.width * 2097201213 / 2, textY, widget.color * 734719851, shadow, graphics);
+                            } else {
+                                font.method7588(text, widget.width * 2097201213 + textX - 1, textY, widget.color * 734719851, shadow, graphics);
+                            }
+                        }
+
+                        itemIndex++;
+                    }
+                }
+            }
+
+            if (widget.type * 326800337 == 8 && widget == ActiveWidgetHolder.activeWidget && Client.field1059 * 106860619 == Client.field1072 * -2123832815) {
+                Font font = class133.field1758;
+                String text = ResourceProvider.expandPlaceholders(widget.field155, widget, (byte) 31);
+                int maxWidth = 0;
+                int totalHeight = 0;
+                // The first pass measures the widest line and the total height. It assumes the
+                // line separator is 4 characters long.
+                while (text.length() > 0) {
+                    int lineBreak = text.indexOf(CursorChar.BR_TAG);
+                    String line;
+                    if (lineBreak != -1) {
+                        line = text.substring(0, lineBreak);
+                        text = text.substring(lineBreak + 4);
+                    } else {
+                        line = text;
+                        text = "";
+                    }
+
+                    int lineWidth = font.method7578(line);
+                    if (lineWidth > maxWidth) {
+                        maxWidth = lineWidth;
+                    }
+
+                    totalHeight = font.field3701 + totalHeight + 1;
+                }
+
+                int boxWidth = maxWidth + 6;
+                int boxHeight = totalHeight + 7;
+                int boxX = widget.width * 2097201213 + drawX - 5 - boxWidth;
+                int boxY = widget.height * -387732429 + drawY + 5;
+                // The box is anchored below the widget's right edge, then kept within the clip's
+                // right and bottom edges.
+                if (boxX < drawX + 5) {
+                    boxX = drawX + 5;
+                }
+
+                if (boxX + boxWidth > right) {
+                    boxX = right - boxWidth;
+                }
+
+                if (boxY + boxHeight > bottom) {
+                    boxY = bottom - boxHeight;
+                }
+
+                graphics.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120, (byte) 101);
+                graphics.drawRectOutline(boxX, boxY, boxWidth, boxHeight, 0, 1271537654);
+                int lineHeight = font.field3701;
+                text = ResourceProvider.expandPlaceholders(widget.field155, widget, (byte) 41);
+                int lineY = lineHeight + boxY + 2;
+                while (text.length() > 0) {
+                    int lineBreak = text.indexOf(CursorChar.BR_TAG);
+                    String line;
+                    if (lineBreak != -1) {
+                        line = text.substring(0, lineBreak);
+                        text = text.substring(lineBreak + 4);
+                    } else {
+                        line = text;
+                        text = "";
+                    }
+
+                    font.method7580(line, boxX + 3, lineY, 0, -1, graphics);
+                    lineY = font.field3701 + lineY + 1;
+                }
+            }
+
+            if (widget.type * 326800337 == 9) {
+                int startY;
+                int endX;
+                int endY;
+                // The line runs from bottom-left to top-right instead of top-left to bottom-right
+                // when field94 is set.
+                if (widget.field94) {
+                    startY = drawY + -387732429 * widget.height;
+                    endX = 2097201213 * widget.width + drawX;
+                    endY = drawY;
+                } else {
+                    startY = drawY;
+                    endX = 2097201213 * widget.width + drawX;
+                    endY = drawY + -387732429 * widget.height;
+                }
+
+                if (widget.field92 * 1017831023 != 1) {
+                    method1932(drawX, startY, endX, endY, widget.color * 734719851, widget.field92 * 1017831023, 449640032);
+                } else {
+                    graphics.drawLine(drawX, startY, endX, endY, widget.color * 734719851, (byte) -42);
+                }
+            }
+        }
+    }
+
+    public void method1932(int x1, int y1, int x2, int y2, int colour, int thickness, int dummy) {
+        int dx = x2 - x1;
+        int dy = y2 - y1;
+        int absDx = dx >= 0 ? dx : -dx;
+        int absDy = dy >= 0 ? dy : -dy;
+        int length = absDx;
+        if (length < absDy) {
+            length = absDy;
+        }
+
+        if (length != 0) {
+            // Steps in 16.16 fixed point along the longer axis. The perpendicular is taken by
+            // negating one component.
+            int normalX = (dx << 16) / length;
+            int normalY = (dy << 16) / length;
+            if (normalY <= normalX) {
+                normalX = -normalX;
+            } else {
+                normalY = -normalY;
+            }
+
+            // Half the thickness offset is applied on each side, once rounded down and once
+            // rounded up, so odd widths still cover the full thickness.
+            int offsetX = normalY * thickness;
+            int halfX = offsetX >> 17;
+            int halfXRounded = offsetX + 1 >> 17;
+            int offsetY = thickness * normalX;
+            int halfY = offsetY >> 17;
+            int halfYRounded = offsetY + 1 >> 17;
+
+            ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+            int startX = x1 - graphics.clipMinX * 1112633899;
+            int startY = y1 - graphics.clipMinY * 400069591;
+            int endX = startX + dx;
+            int endY = dy + startY;
+
+            int ax = startX + halfX;
+            int bx = startX - halfXRounded;
+            int cx = endX - halfXRounded;
+            int dxCorner = halfX + endX;
+            int ay = halfY + startY;
+            int by = startY - halfYRounded;
+            int cy = endY - halfYRounded;
+            int dyCorner = halfY + endY;
+
+            // The thick line is filled as two triangles forming a quadrilateral.
+            aClient.field1197.checkBounds(ax, bx, cx, -1515910176);
+            aClient.field1197.drawShadedTriangle(ay, by, cy, ax, bx, cx, colour, -719512998);
+            aClient.field1197.checkBounds(ax, cx, dxCorner, -1568425481);
+            aClient.field1197.drawShadedTriangle(ay, cy, dyCorner, ax, cx, dxCorner, colour, 1846270984);
+        }
+    }
+
+    public void method1933(boolean paint, int dummy) {
+        HslColor.drawItemSprite(Client.tickCounter * -1031976027, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, paint, -2075167990);
+    }
+
+    public void method1934(int x, int y, int scroll, int height, int total, byte dummy) {
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        graphics.drawSprite(PlayerManager.field1288[0], x, y, -1088190092);
+        graphics.drawSprite(PlayerManager.field1288[1], x, y + height - 16, -237720355);
+        int trackY = y + 16;
+        int trackHeight = height - 32;
+        graphics.fillRect(x, trackY, 16, trackHeight, -482835553 * Client.field998, (byte) 72);
+
+        // Precondition: total is greater than height. The thumb is proportional to the visible
+        // share, at least 8 px. For example, a track of 100 with 132 of 400 visible gives 33.
+        int thumbHeight = trackHeight * height / total;
+        if (thumbHeight < 8) {
+            thumbHeight = 8;
+        }
+
+        // The thumb offset is proportional to scroll within the scrollable range of total minus
+        // height.
+        int thumbOffset = (trackHeight - thumbHeight) * scroll / (total - height);
+        int thumbY = thumbOffset + trackY;
+        graphics.fillRect(x, thumbY, 16, thumbHeight, Client.field993 * -5894677, (byte) 86);
+        graphics.drawVerticalLine(x, thumbY, thumbHeight, Client.field994 * 969251383, 1035707030);
+        graphics.drawVerticalLine(x + 1, thumbY, thumbHeight, Client.field994 * 969251383, 1747457413);
+        graphics.drawHorizontalLine(x, thumbY, 16, Client.field994 * 969251383, 944978038);
+        int innerY = thumbOffset + y + 17;
+        graphics.drawHorizontalLine(x, innerY, 16, Client.field994 * 969251383, 287663841);
+        graphics.drawVerticalLine(x + 15, thumbY, thumbHeight, Client.field1001 * 116983579, -2073996168);
+        graphics.drawVerticalLine(x + 14, innerY, thumbHeight - 1, Client.field1001 * 116983579, 928382542);
+        graphics.drawHorizontalLine(x, thumbOffset + y + thumbHeight + 15, 16, Client.field1001 * 116983579, 2130767856);
+        graphics.drawHorizontalLine(x + 1, thumbOffset + y + thumbHeight + 14, 15, Client.field1001 * 116983579, 929226911);
+    }
+
+    public void method1935(int dummy) {
+        if (!OverlayHolder.overlay.isOpen(1896592722)) {
+            TileRouting.flagWidget(Client.dragWidget, -1825780241);
+            int dragX = InterfaceState.defaultFont.currentX[0] - Client.dragStartX * 1584057259;
+            int dragY = InterfaceState.defaultFont.currentY[0] - Client.dragStartY * 1590742653;
+            int scrollX = Client.dragTarget.rotation * 1257224063 + (dragX - Client.field1086 * -1575809211);
+            int scrollY = Client.dragTarget.clipType * -1569888945 + (dragY - Client.field1083 * -1486031113);
+
+            Settings.clickMode -= 1662790913;
+            // While the button is held the drag updates. On release the drop event and packet fire
+            // if a drag began, and any other state cancels it.
+            if (TextHitArea.field3102 != InterfaceState.defaultFont.state) {
+                if (TextHitArea.field3111 == InterfaceState.defaultFont.state) {
+                    if (Client.field1080 && Client.field1093) {
+                        if (dragX < Client.field1086 * -1575809211) {
+                            dragX = Client.field1086 * -1575809211;
+                        }
+
+                        if (Client.dragWidget.width * 2097201213 + dragX > Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213) {
+                            dragX = Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213 - Client.dragWidget.width * 2097201213;
+                        }
+
+                        if (dragY < Client.field1083 * -1486031113) {
+                            dragY = Client.field1083 * -1486031113;
+                        }
+
+                        if (Client.dragWidget.height * -387732429 + dragY > Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429) {
+                            dragY = Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429 - Client.dragWidget.height * -387732429;
+                        }
+
+                        int deltaX = dragX - Client.field1091 * -545057933;
+                        int deltaY = dragY - Client.field1089 * 500394735;
+                        int threshold = Client.dragWidget.field148 * -780095325;
+
+                        // A drag starts only after a minimum time and once movement passes the
+                        // widget's threshold in either direction.
+                        if (Settings.clickMode * 2016619775 > Client.dragWidget.field183 * 2092047677) {
+                            if (deltaX > threshold || deltaX < -threshold || deltaY > threshold || deltaY < -threshold) {
+                                Client.dragMoved = true;
+                            }
+                        }
+
+                        if (Client.dragWidget.field181 != null && Client.dragMoved) {
+                            ScriptEvent event = new ScriptEvent();
+                            event.field3498 = Client.dragWidget;
+                            event.dragX = scrollX * -781602129;
+                            event.arg = scrollY * 1399980823;
+                            event.field3496 = Client.dragWidget.field181;
+                            Widget.flushCache(event, 617632320);
+                        }
+                        return;
+                    }
+
+                    if (Settings.clickMode * 2016619775 > 1) {
+                        Client.dragWidget = null;
+                    }
+                } else if (TextHitArea.field3108 == InterfaceState.defaultFont.state) {
+                    if (Client.dragMoved) {
+                        if (Client.dragWidget.field159 != null) {
+                            ScriptEvent event = new ScriptEvent();
+                            event.field3498 = Client.dragWidget;
+                            event.dragX = scrollX * -781602129;
+                            event.arg = scrollY * 1399980823;
+                            event.field3501 = Client.field1076;
+                            event.field3496 = Client.dragWidget.field159;
+                            Widget.flushCache(event, 970529643);
+                        }
+
+                        if (Client.field1076 != null && CameraZ.resolveComponent(Client.dragWidget, 1085275424) != null) {
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4189, Client.connection.cipher, (short) -1696);
+                            packet.buffer.method4698(Client.dragWidget.hashSeedB * -687847695, (short) 180);
+                            packet.buffer.method4698(Client.field1076.hashKeyE * 859772699, (short) 180);
+                            packet.buffer.method4646(Client.field1076.hashSeedB * -687847695, (byte) -32);
+                            packet.buffer.method4719(Client.dragWidget.hashSeedA * 195108551, -475971598);
+                            packet.buffer.method4704(Client.field1076.hashSeedA * 195108551, (byte) 54);
+                            packet.buffer.method4646(Client.dragWidget.hashKeyE * 859772699, (byte) -13);
+                            Client.connection.addPacket(packet, 1647052522);
+                        }
+                    }
+
+                    Client.dragWidget = null;
+                } else {
+                    Client.dragWidget = null;
+                }
+            }
+        }
+    }
+
+    public void method1936(short dummy) {
+        if (class216.field2837 != null && class216.field2837.method7007(1114405881)) {
+            class216.field2837.method7013(899385218);
+        }
+    }
+
+    public void method1937(Widget widget, int x, int y, int slot, int dummy) {
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        LoadingSound mask = widget.getClickArea(false, -1063335513);
+        if (mask != null) {
+            if (Client.field1151 * 577916877 < 3) {
+                graphics.drawFrameRotatedMasked(ClientDropper.field1207, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, 25, 25, Client.cameraYaw * 1088060973, 256, mask.field52, mask.field54, (short) 383);
+            } else {
+                graphics.drawMaskedPixels(x, y, -16777216, mask.field52, mask.field54, 802481768);
+            }
+        }
+    }
+
+    public void method1938(int x, int y, int offsetX, int offsetY, SpriteFrame sprite, LoadingSound mask, byte dummy) {
+        int distance = offsetX * offsetX + offsetY * offsetY;
+        // Targets between 65 and 300 units away get an edge arrow. Closer or farther ones fall
+        // back to a plain marker.
+        if (distance > 4225 && distance < 90000) {
+            int angle = Client.cameraYaw * 1088060973 & 0x7ff;
+            int sine = AbstractRasterizer.sinTable[angle];
+            int cosine = AbstractRasterizer.cosTable[angle];
+            double theta = Math.atan2(offsetX * cosine + offsetY * sine >> 16, cosine * offsetY - offsetX * sine >> 16);
+            int halfWidth = mask.startTime * 1725211195 / 2;
+            double sinTheta = Math.sin(theta);
+            double radius = halfWidth - 25;
+            int arrowOffsetY = (int) (Math.cos(theta) * radius);
+            aClient.surface.getWidgetHolder(-1549716926).drawFrameRotatedZoom(CheckboxOnSprite.field2961, mask.startTime * 1725211195 / 2 + x - 10 + (int) (sinTheta * radius), mask.duration * 2021136243 / 2 + y - 10 - arrowOffsetY - 10, 20, 20, 15, 15, theta, 256, -1753689949);
+        } else {
+            method1940(x, y, offsetX, offsetY, sprite, mask, 1746563735);
+        }
+    }
+
+    public void method1939(Widget widget, int x, int y, int slot, int dummy) {
+        LoginState.method6094((byte) 84);
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        LoadingSound mask = widget.getClickArea(false, -1063335513);
+        if (mask != null) {
+            graphics.setClipBounds(x, y, mask.startTime * 1725211195 + x, y + mask.duration * 2021136243, 1861065631);
+            if (Client.field1151 * 577916877 != 2 && Client.field1151 * 577916877 != 5) {
+                // In map modes 2 and 5 the map is blanked instead of drawn.
+                int cameraAngle = Client.cameraYaw;
+                int localX = Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                int localY = Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                graphics.drawFrameRotatedMasked(class13.field299, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.field52, mask.field54, (short) 383);
+
+                for (int i = 0; i < Client.minimapCount * -520801125; i++) {
+                    int dotX = Client.field1142[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                    int dotY = Client.field1138[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                    method1940(x, y, dotX, dotY, Client.field1144[i], mask, 651260459);
+                }
+
+                // Scans the 104 by 104 tile grid of the current plane.
+                for (int tileX = 0; tileX < 104; tileX++) {
+                    for (int tileY = 0; tileY < 104; tileY++) {
+                        if (Client.groundObjects[ParamDefinition.sharedIndexA * 344092479][tileX][tileY] != null) {
+                            method1940(x, y, tileX * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32, tileY * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32, TitleSprite.caches[0], mask, 1682330195);
+                        }
+                    }
+                }
+
+                for (int i = 0; i < Client.localNpcCount * -352951887; i++) {
+                    Actor2 npc = Client.npcs[Client.npcIndices[i]];
+                    if (npc != null && npc.vmethod6539((byte) -52)) {
+                        ActorDefinition definition = npc.animatedModel;
+                        if (definition != null && definition.field1968 != null) {
+                            definition = definition.method4285((byte) 63);
+                        }
+
+                        if (definition != null && definition.field1947 && definition.field1971) {
+                            method1940(x, y, npc.exactMoveX * -1124178931 / 32 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32, npc.exactMoveStartCycle * 1393210365 / 32 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32, TitleSprite.caches[1], mask, 1751171012);
+                        }
+                    }
+                }
+
+                int playerCount = CheckboxOnSprite.localPlayerCount;
+                int[] playerIndices = CheckboxOnSprite.field2957;
+                for (int i = 0; i < -923415063 * playerCount; i++) {
+                    ScreenSize player = Client.players[playerIndices[i]];
+                    if (player != null && player.vmethod6539((byte) -15) && !player.field3025 && player != Viewport.sharedWidget) {
+                        int dotX = player.exactMoveX * -1124178931 / 32 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                        int dotY = player.exactMoveStartCycle * 1393210365 / 32 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                        // Players count as the same team only when both team values are equal and
+                        // non-zero.
+                        boolean sameTeam = Viewport.sharedWidget.combatLevel * -2032462313 != 0 && player.combatLevel * -2032462313 != 0 && player.combatLevel * -2032462313 == Viewport.sharedWidget.combatLevel * -2032462313;
+                        if (player.method5917(-348036620)) {
+                            method1940(x, y, dotX, dotY, TitleSprite.caches[3], mask, 2075910718);
+                        } else if (sameTeam) {
+                            method1940(x, y, dotX, dotY, TitleSprite.caches[4], mask, 615985501);
+                        } else if (player.method5922(-1342823070)) {
+                            method1940(x, y, dotX, dotY, TitleSprite.caches[5], mask, 1237419914);
+                        } else {
+                            method1940(x, y, dotX, dotY, TitleSprite.caches[2], mask, 871643475);
+                        }
+                    }
+                }
+
+                // The hint marker blinks, shown for 10 of every 20 cycles.
+                if (Client.specialMode * -1189057991 != 0 && Client.cycle * 1582754953 % 20 < 10) {
+                    if (Client.specialMode * -1189057991 == 1 && Client.queueKey * -77587787 >= 0 && Client.queueKey * -77587787 < Client.npcs.length) {
+                        Actor2 target = Client.npcs[Client.queueKey * -77587787];
+                        if (target != null) {
+                            method1938(x, y, target.exactMoveX * -1124178931 / 32 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32, target.exactMoveStartCycle * 1393210365 / 32 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32, InteractionCheck.frames[1], mask, (byte) -40);
+                        }
+                    }
+
+                    if (Client.specialMode * -1189057991 == 2) {
+                        int targetX = Client.field964 * 190742628 - Settings.baseX * 1106503340 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                        int targetY = Client.field959 * -224207772 - CollisionMasks.baseY * 1691425996 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                        method1938(x, y, targetX, targetY, InteractionCheck.frames[1], mask, (byte) -102);
+                    }
+
+                    if (Client.specialMode * -1189057991 == 10 && Client.flagValue * 332851569 >= 0 && Client.flagValue * 332851569 < Client.players.length) {
+                        ScreenSize target = Client.players[Client.flagValue * 332851569];
+                        if (target != null) {
+                            method1938(x, y, target.exactMoveX * -1124178931 / 32 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32, target.exactMoveStartCycle * 1393210365 / 32 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32, InteractionCheck.frames[1], mask, (byte) -85);
+                        }
+                    }
+                }
+
+                if (Client.field1134 * -802447643 != 0) {
+                    int flagX = Client.field1134 * 1085176724 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                    int flagY = Client.field1131 * 1131228556 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                    method1940(x, y, flagX, flagY, InteractionCheck.frames[0], mask, 1062499728);
+                }
+
+                if (!Viewport.sharedWidget.field3025) {
+                    graphics.fillRect(mask.startTime * 1725211195 / 2 + x - 1, mask.duration * 2021136243 / 2 + y - 1, 3, 3, 16777215, (byte) 105);
+                }
+            } else {
+                graphics.drawMaskedPixels(x, y, -16777216, mask.field52, mask.field54, -1024103651);
+            }
+
+            // The minimap is redrawn every frame, so its slot is always flagged.
+            Client.spriteFlag[slot] = true;
+        }
+    }
+
+    public void method1940(int x, int y, int offsetX, int offsetY, SpriteFrame sprite, LoadingSound mask, int dummy) {
+        if (sprite == null) {
+            return;
+        }
+
+        ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
+        int angle = Client.cameraYaw * 1088060973 & 0x7ff;
+        int distance = offsetX * offsetX + offsetY * offsetY;
+        // Markers beyond 80 units are not drawn. Between 50 and 80 they go through the masked draw
+        // so they are cut to the map shape.
+        if (distance <= 6400) {
+            int sine = AbstractRasterizer.sinTable[angle];
+            int cosine = AbstractRasterizer.cosTable[angle];
+            int rotatedX = sine * offsetY + offsetX * cosine >> 16;
+            int rotatedY = cosine * offsetY - offsetX * sine >> 16;
+
+            if (distance > 2500) {
+                graphics.drawFrameMasked(sprite, mask.startTime * 1725211195 / 2 + rotatedX - sprite.field1812 / 2, mask.duration * 2021136243 / 2 - rotatedY - sprite.field1811 / 2, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, mask.field52, mask.field54, 2011995747);
+            } else {
+                graphics.drawFrame(sprite, mask.startTime * 1725211195 / 2 + rotatedX + x - sprite.field1812 / 2, mask.duration * 2021136243 / 2 + y - rotatedY - sprite.field1811 / 2, (byte) 1);
+            }
+        }
+    }
+}

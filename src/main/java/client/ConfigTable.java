@@ -1,0 +1,62 @@
+package client;
+
+/**
+ * What lies under the pointer in the 3D view: the pointer position set before each scene draw,
+ * whether it is inside the view, and the keys of the scene entities the draw found under it (one
+ * long each: slot in the low 7 bits, then type, then id), which build the menu.
+ */
+public class ConfigTable {
+
+    /** The pointer position in view pixels; stored times 1069683979 and -1514419769. */
+    public static int targetX = 0;
+    public static int targetY = 0;
+
+    /** True while the pointer is inside the 3D view. */
+    public static boolean staticFlag = false;
+
+    /** When set, a model is picked by its exact faces rather than by its bounds. */
+    public static boolean reachCheckEnabled = false;
+
+    /** How many entries hold keys; stored times -1245106737, read times 640334127. */
+    public static int pendingLongCount = 0;
+    public static long[] entries = new long[1000];
+
+    /** The widget of the last "use" selection, reopened once the selection is cleared. */
+    public static Widget activeWidget;
+
+    ConfigTable() {
+    }
+
+    /**
+     * Opens an audio output on one of the two output slots with room for bufferSize samples
+     * (rounded up to a whole 1024, at least 256), and starts the shared audio thread when it is
+     * not running yet.
+     */
+    public static ClientConfig createBuffer(OpaqueBlitter scheduler, int slot, int bufferSize, int dummy) {
+        if (slot < 0 || slot >= 2) {
+            throw new IllegalArgumentException();
+        }
+        if (bufferSize < 256) {
+            bufferSize = 256;
+        }
+        ClientConfig output = new SequenceLoader();
+        output.outputBuffer = new int[(ClientConfig.stereo ? 2 : 1) * 256];
+        int capacity = (bufferSize + 1023) & -1024;
+        output.maxSamples = capacity * -1530253071;
+        try {
+            output.onPrepare(capacity, 0);
+        } catch (Exception e) {
+            output.onShutdown((byte) 0);
+        }
+        if (ClientConfig.threadManager == null) {
+            ClientConfig.threadManager = new ThreadManager();
+            ClientConfig.executor = java.util.concurrent.Executors.newScheduledThreadPool(1);
+            ClientConfig.executor.scheduleAtFixedRate(ClientConfig.threadManager, 0L, 10L, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        if (ClientConfig.threadManager.clients[slot] != null) {
+            throw new IllegalArgumentException();
+        }
+        ClientConfig.threadManager.clients[slot] = output;
+        return output;
+    }
+}

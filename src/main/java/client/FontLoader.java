@@ -1,0 +1,36 @@
+package client;
+
+/**
+ * The loader a web banner hands out (ready or not), and a few statics: the scene tag packer, the
+ * wall-decoration type test, the font decoder and the start-up of the sprite fonts.
+ */
+public abstract class FontLoader {
+
+	FontLoader() {
+	}
+
+	/** True once the loader has what the secure login needs. */
+	public abstract boolean isReady(byte dummy);
+
+	/**
+	 * Packs a scene entity's tag: x in bits 0-6, y in bits 7-13, the entity kind in bits 14-15, bit
+	 * 16 set for an entity without options (Cursor.isHighlighted reads it) and the id from bit 17.
+	 */
+	public static long calculateTag(int x, int y, int kind, boolean interactive, int id, int dummy) {
+		long tag = (long) (x & 127) | (long) (y & 127) << 7 | (long) (kind & 3) << 14 | ((long) id & 0xFFFFFFFFL) << 17;
+		if (!interactive) {
+			tag |= 65536L;
+		}
+		return tag;
+	}
+
+	/** Location types 4 to 8 are wall decorations (0 to 3 are walls, see CacheUtils.isWallType). */
+	public static boolean isWallDecorType(int type, int dummy) {
+		return type >= 4 && type <= 8;
+	}
+
+	/** Decodes a font file; null data gives null. */
+	public static Font loadFont(byte[] data, int dummy) {
+		return data == null ? null : new Font(data);
+	}
+}

@@ -1,0 +1,204 @@
+package client;
+
+import java.util.Random;
+
+/**
+ * The login request: UserNameStorage.sendMessage hands the password over to the sender
+ * (sendSecure when the web banner's loader is ready, sendPlain otherwise), which keeps it until
+ * the connection asks for the request. buildRequest writes it from what the client holds, and
+ * handleResponse turns the server's answer into the next step or, through
+ * ToggleState.showLoginError, into the message on screen. The class also holds the login
+ * screen's logo, title box and panel sprites and the sign-in session.
+ *
+ * The request (type 16, then a two-byte length of the rest):
+ * <pre>
+ *   int    revision
+ *   short  length of the RSA block, then the block, RSA-encrypted as Buffer.encryptRsa does:
+ *            byte 1, four ISAAC seeds (ints), byte 1 when the password is secure (a token
+ *            from the web sign-in) else 0, byte 1 when the session token is used else 0,
+ *            string password
+ *   the rest, XTEA-encrypted with the four seeds as key (its last partial block stays plain):
+ *            string username, byte 1 when the username is hidden else 0,
+ *            short canvas width, short canvas height,
+ *            24 bytes of random.dat (InputUtils.writeCachedData),
+ *            the machine block (writeMachineInfo),
+ *            the CRC of each archive 0 to 20 (0 for an archive the client lacks)
+ * </pre>
+ * The answer is one byte: 2 logged in, anything else the code showLoginError explains.
+ */
+public class LoginLogoSprite {
+
+	/** The protocol revision, the value the update-server handshake sends as well. */
+	public static final int REVISION = 178;
+	/** The request types: a new login, or a reconnect of a session that dropped. */
+	public static final int TYPE_LOGIN = 16;
+	public static final int TYPE_RECONNECT = 18;
+	/** The response code of a successful login. */
+	public static final int RESPONSE_OK = 2;
+
+	public static Sprite sprite;
+	public static Sprite panel;
+	public static Sprite titleBox;
+	/** The web sign-in session (a Google or account page login). */
+	public static OverlayState loginSession;
+	/** The one request sender of the client. */
+	public static LoginLogoSprite sender = new LoginLogoSprite();
+
+	/** The password of the pending request, or null when none is pending. */
+	public String password;
+	/** True when the password is a token from the web sign-in rather than typed. */
+	public boolean secure;
+	/** True when the request carries the engine's session token. */
+	public boolean useSessionToken;
+	/** The four ISAAC seeds of the last request built; the ciphers of the game connection start from them. */
+	public int[] seeds;
+	/** The last response code read, -1 before any. */
+	public int responseCode = -1;
+	public Random random = new Random();
+
+	LoginLogoSprite() {
+	}
+
+	/** Keeps the password for a secure request (the web banner's loader is ready). */
+	public void sendSecure(String password, int dummy) {
+		this.password = password;
+		this.secure = true;
+		this.useSessionToken = false;
+		this.responseCode = -1;
+	}
+
+	/** Keeps the password for a plain request, with or without the session token. */
+	public void sendPlain(String password, boolean sessionToken, int dummy) {
+		this.password = password;
+		this.secure = false;
+		this.useSessionToken = sessionToken;
+		this.responseCode = -1;
+	}
+
+	/** True while a request waits to be sent. */
+	public boolean hasPending() {
+		return this.password != null;
+	}
+
+	/**
+	 * Writes the login request for the pending password and the current username (see the class
+	 * comment), choosing fresh ISAAC seeds. stores are the client's archives 0 to 20, any of
+	 * them null.
+	 */
+	public Buffer buildRequest(boolean reconnect, int width, int height, SystemInfoRecord machine, BitInput[] stores) {
+		if (this.password == null) {
+			throw new IllegalStateException("No login pending");
+		}
+		this.seeds = new int[] {this.random.nextInt(), this.random.nextInt(), this.random.nextInt(), this.random.nextInt()};
+
+		Buffer rsa = new Buffer(128 + this.password.length() * 2);
+		rsa.writeByte(1, 0);
+		for (int i = 0; i < 4; ++i) {
+			rsa.writeInt(this.seeds[i], 0);
+		}
+		rsa.writeByte(this.secure ? 1 : 0, 0);
+		rsa.writeByte(this.useSessionToken ? 1 : 0, 0);
+		rsa.writeString(this.password, 0);
+		rsa.encryptRsa(CryptoConstants.RSA_MODULUS, CryptoConstants.RSA_EXPONENT, (byte) 0);
+
+		Buffer body = new Buffer(512 + LoginState.username.length() * 2);
+		body.writeString(LoginState.username, 0);
+		body.writeByte(DefaultHolder.loader != null && DefaultHolder.loader.maskInput ? 1 : 0, 0);
+		body.writeShort(width, 0);
+		body.writeShort(height, 0);
+		InputUtils.writeCachedData(body, (short) 0);
+		writeMachineInfo(body, machine);
+		for (int i = 0; i < 21; ++i) {
+			BitInput store = stores != null && i < stores.length ? stores[i] : null;
+			body.writeInt(store == null ? 0 : store.expectedCrc * 851332411, 0);
+		}
+		body.xteaEncrypt(this.seeds, (byte) 0);
+
+		int rsaLength = rsa.position * 417305937;
+		int bodyLength = body.position * 417305937;
+		Buffer request = new Buffer(9 + rsaLength + bodyLength);
+		request.writeByte(reconnect ? TYPE_RECONNECT : TYPE_LOGIN, 0);
+		request.writeShort(4 + 2 + rsaLength + bodyLength, 0);
+		request.writeInt(REVISION, 0);
+		request.writeShort(rsaLength, 0);
+		request.writeBytes(rsa.data, 0, rsaLength, (byte) 0);
+		request.writeBytes(body.data, 0, bodyLength, (byte) 0);
+		return request;
+	}
+
+	/**
+	 * The machine block: OS type, 64-bit flag, OS version, vendor, Java major/minor/update
+	 * version, a flag, memory in MB, processors, then the device strings (each a string, an empty
+	 * one for null) and the renderer details.
+	 */
+	public static void writeMachineInfo(Buffer buffer, SystemInfoRecord info) {
+		if (info == null) {
+			buffer.writeByte(0, 0);
+			return;
+		}
+		buffer.writeByte(1, 0);
+		buffer.writeByte(info.osType, 0);
+		buffer.writeByte(info.is64Bit ? 1 : 0, 0);
+		buffer.writeShort(info.osVersionId, 0);
+		buffer.writeByte(info.vendorId, 0);
+		buffer.writeByte(info.majorVersion, 0);
+		buffer.writeByte(info.minorVersion, 0);
+		buffer.writeByte(info.updateVersion, 0);
+		buffer.writeByte(info.flag ? 1 : 0, 0);
+		buffer.writeShort(info.maxMemoryMb, 0);
+		buffer.writeByte(info.availableProcessors, 0);
+		buffer.writeShort(info.revision, 0);
+		buffer.writeShort(info.reserved, 0);
+		buffer.writeString(text(info.name), 0);
+		buffer.writeString(text(info.deviceName), 0);
+		buffer.writeString(text(info.version), 0);
+		buffer.writeString(text(info.driverVersion), 0);
+		buffer.writeShort(info.year, 0);
+		buffer.writeByte(info.month, 0);
+		buffer.writeShort(info.vendorCode, 0);
+		buffer.writeInt(info.videoMemory, 0);
+		buffer.writeString(text(info.rendererVersion), 0);
+		buffer.writeString(text(info.rendererName), 0);
+		int[] flags = info.featureFlags;
+		int count = flags == null ? 0 : flags.length;
+		buffer.writeByte(count, 0);
+		for (int i = 0; i < count; ++i) {
+			buffer.writeInt(flags[i], 0);
+		}
+		buffer.writeInt(info.deviceId, 0);
+		buffer.writeString(text(info.extensions), 0);
+	}
+
+	private static String text(String value) {
+		return value == null ? "" : value;
+	}
+
+	/**
+	 * Takes the server's answer to the request. A successful login clears the pending password
+	 * and returns true; any other code goes to ToggleState.showLoginError, which puts its
+	 * message on screen, and returns false.
+	 */
+	public boolean handleResponse(int code) {
+		this.responseCode = code;
+		this.password = null;
+		if (code == RESPONSE_OK) {
+			if (LoginState.rememberUsername(DefaultHolder.loader)) {
+				ScrollHandler.sendStoredData(0);
+			}
+			return true;
+		}
+		ToggleState.showLoginError(code, 0);
+		return false;
+	}
+
+	/**
+	 * Leaves a web sign-in page for the title screen: the pending request is dropped and the
+	 * status lines are cleared.
+	 */
+	public static void resetLogin(byte dummy) {
+		sender.password = null;
+		LoginState.returnScreen = -799756711;
+		LoginState.screen = 0;
+		ErrorDialog.show("", "", "", (short) 0);
+	}
+}

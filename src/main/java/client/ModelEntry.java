@@ -1,0 +1,7 @@
+package client;
+
+/**
+ * An entry of DefaultStreamSource.models; nothing reads one yet.
+ */
+public class ModelEntry {
+}

@@ -1,0 +1,45 @@
+package client;
+
+/**
+ * A world map icon: a map element (InterfaceData) shown at a point, with the element's label. Its
+ * size is that of the element's sprite.
+ */
+public class OverlayIcon extends InterfaceState {
+
+	/** The map element's id. */
+	public int id;
+	public CameraState2 label;
+	public int width;
+	public int height;
+
+	OverlayIcon(WorldPoint start, WorldPoint end, int id, CameraState2 label) {
+		super(start, end);
+		this.id = id * -1855679001;
+		this.label = label;
+		SpriteFrame frame = ScreenLayout.getWidget(id, 0).getBounds(false, (byte) 0);
+		if (frame != null) {
+			this.width = frame.width;
+			this.height = frame.height;
+		}
+	}
+
+	@Override
+	public int getWidgetId(byte dummy) {
+		return this.id * 299871703;
+	}
+
+	@Override
+	public int getWidth(int dummy) {
+		return this.width;
+	}
+
+	@Override
+	public int getHeight(int dummy) {
+		return this.height;
+	}
+
+	@Override
+	public CameraState2 getInfo(int dummy) {
+		return this.label;
+	}
+}

@@ -1,0 +1,24 @@
+package client;
+
+/**
+ * World map statics: the world map itself (palette), the script event source that names the
+ * running script, and the order of the release modes.
+ */
+public class RasterSprite {
+
+	/** The world map, or null before it is loaded. */
+	public static ColorPalette palette;
+	/** The texture-cache argument of the script event being started. */
+	public static TextureCache textureCache;
+
+	RasterSprite() throws Throwable {
+		throw new Error();
+	}
+
+	/**
+	 * The release modes by value: LIVE, RC, WIP, BUILDLIVE.
+	 */
+	public static RenderMode[] getOrderedModes(byte dummy) {
+		return new RenderMode[] {RenderMode.LIVE, RenderMode.RC, RenderMode.WIP, RenderMode.BUILDLIVE};
+	}
+}

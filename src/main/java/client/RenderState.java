@@ -1,0 +1,13 @@
+package client;
+
+/**
+ * The base of the software surface (RenderBase extends it), and the holder of the store of
+ * archive 9.
+ */
+public abstract class RenderState {
+
+	public static BitInput renderCache;
+
+	RenderState() {
+	}
+}

@@ -1,0 +1,6 @@
+package client;
+
+public interface StreamSource {
+	ClientConfig openSource();
+	ClientConfig openSourceFor(byte tempRef);
+}

@@ -1,0 +1,39 @@
+package client;
+
+/**
+ * Runs the audio outputs: ConfigTable.createBuffer schedules the one instance every 10 ms and
+ * puts each output (at most two) in a slot of clients; an output clears its slot when it shuts
+ * down. The class also holds the client's key/value settings store, which script opcodes 42 to
+ * 50 read and write, and the text comparison of script opcode 4107.
+ */
+public class ThreadManager implements Runnable {
+
+	/** Created while the client loads (LoadingSound), once the sound-effect archive is ready. */
+	public static PersistentStore persistentStore;
+
+	/** The outputs served, by slot; an empty slot is null. */
+	public volatile ClientConfig[] clients = new ClientConfig[2];
+
+	public ThreadManager() {
+	}
+
+	/** One tick of every output in a slot; an output that fails shuts itself down (runSafely). */
+	@Override
+	public void run() {
+		for (int i = 0; i < this.clients.length; ++i) {
+			ClientConfig output = this.clients[i];
+			if (output != null) {
+				output.runSafely((byte) 0);
+			}
+		}
+	}
+
+	/**
+	 * Compares two texts character by character as Java strings do: negative when first sorts
+	 * before second, 0 when equal. The language id is accepted for the callers' sake; the order
+	 * does not depend on it.
+	 */
+	public static int joinKeys(String first, String second, int language, int dummy) {
+		return first.compareTo(second);
+	}
+}

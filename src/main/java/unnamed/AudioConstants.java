@@ -1,9 +1,0 @@
-package unnamed;
-
-public interface AudioConstants {
-
-	/**
-	 * Shared count of two, visible without qualification in any implementing class.
-	 */
-	int CHANNEL_COUNT = 2;
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface StreamSource {
-	AudioConfig openSource();
-	AudioConfig openSourceFor(byte tempRef);
-}
