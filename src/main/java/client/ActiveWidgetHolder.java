@@ -320,7 +320,7 @@ public abstract class ActiveWidgetHolder {
 
 	public static Actor2 getEntryAt(int index, int dummy) {
 		// Returns null for any index outside the array rather than throwing.
-		return index >= 0 && index < Client.actorEntries.length?Client.actorEntries[index]:null;
+		return index >= 0 && index < Client.npcs.length?Client.npcs[index]:null;
 	}
 
 	public static void drawTextOverlay(String text, int x, int y, int ignoredColor, int dummy) {

@@ -5,6 +5,11 @@ package client;
  * four-slot sound queue.
  */
 public abstract class Actor extends CachedModelNode {
+
+	/**
+	 * Whether the actor has what it needs to be drawn (an appearance, a definition).
+	 */
+	public abstract boolean isVisible(byte dummy);
 		public boolean isWalking;
 		public int targetX;
 		public int targetY;
@@ -169,7 +174,7 @@ public abstract class Actor extends CachedModelNode {
 			int mode = 0;
 			int duration;
 			if (id >= 0) {
-				SpotAnimConfigBatch batch = ScrollSprite.getConfigBatch(id,
+				ViewPort batch = ScrollSprite.getConfigBatch(id,
 						1902397676);
 				mode = batch.rotation * 810598931;
 				duration = batch.sizeY * 883216023;

@@ -8,11 +8,24 @@ public class Actor2 extends Actor {
 
 	public ActorDefinition animatedModel;
 
+	/** The cycle of the last NPC update that named this NPC (compared with Client.cycle times 1582754953). */
+	public int lastUpdateCycle;
+
+	/** Copied from the definition when the NPC comes into view; stored with their multipliers. */
+	public int width;
+	public int priority;
+	public int rotationSpeed;
+	public int delay;
+	public int frameCount;
+	public int loopOffset;
+	public int loopCount;
+	public int mask;
+
 	Actor2() {
 	}
 
 	@Override
-	public boolean hasObjectDefinition(byte unused) {
+	public boolean isVisible(byte unused) {
 		return null != this.animatedModel;
 	}
 

@@ -13,8 +13,8 @@ public class AlphaBlitter implements Easing {
         TileUtils.sceneTiles = null;
         ScriptWidgetOps.scriptEnvironment = null;
         LoginDrawer.sharedIcon = null;
-        // Three static references are nulled before the renderer is flushed.
-        RendererHolder.renderer.flush((byte) -101);
+        // Three static references are nulled before the renderer drops its sprites too.
+        GameEngine.renderer.reset((byte) -101);
     }
 
     

@@ -460,8 +460,8 @@ public class AlphaBlitter2 {
                     pkt.buffer.writeShort(Viewport.sharedWidget.exactMoveStartCycle * 1393210365, (byte) -101);
                     pkt.buffer.writeByte(63, -1063851943);
                     Client.connection.addPacket(pkt, 2111427348);
-                    Client.pathX = -16650515 * worldX;
-                    Client.pathY = -11497909 * worldY;
+                    Client.clickX = -16650515 * worldX;
+                    Client.clickY = -11497909 * worldY;
                     InterfaceState.defaultFont.setState(TextHitArea.TYPE_3, 1735581773);
                 }
             }

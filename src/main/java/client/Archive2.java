@@ -360,13 +360,21 @@ public abstract class Archive2 {
      * such file.
      */
     public byte[] getFile(int group, int file, int dummy) {
+        return this.getFileXtea(group, file, null, dummy);
+    }
+
+    /**
+     * Like getFile, for a group whose container is XTEA encrypted with keys (null or all zero for
+     * none).
+     */
+    public byte[] getFileXtea(int group, int file, int[] keys, int dummy) {
         if (group < 0 || group >= this.files.length || this.files[group] == null || file < 0 || file >= this.files[group].length) {
             return null;
         }
         if (this.files[group][file] == null) {
-            if (!this.unpackGroup(group)) {
+            if (!this.unpackGroup(group, keys)) {
                 this.tryLoadGroup(group, (byte) 0);
-                if (!this.unpackGroup(group)) {
+                if (!this.unpackGroup(group, keys)) {
                     return null;
                 }
             }
@@ -430,7 +438,7 @@ public abstract class Archive2 {
     /**
      * Splits a loaded group into its files; false while the group is not here.
      */
-    public boolean unpackGroup(int group) {
+    public boolean unpackGroup(int group, int[] keys) {
         if (this.pages[group] == null) {
             return false;
         }
@@ -448,7 +456,19 @@ public abstract class Archive2 {
             return true;
         }
 
-        byte[] data = DefaultHolder.decompress(toBytes(this.pages[group], false), 0);
+        byte[] packed = toBytes(this.pages[group], false);
+        if (keys != null && (keys[0] != 0 || keys[1] != 0 || keys[2] != 0 || keys[3] != 0)) {
+            // Everything after the 5-byte header (compression type and length) is encrypted.
+            packed = Viewport.copyBytes(packed, (byte) 0);
+            int length = ((packed[1] & 255) << 24) + ((packed[2] & 255) << 16) + ((packed[3] & 255) << 8) + (packed[4] & 255);
+            int end = (packed[0] == 0 ? 5 : 9) + length;
+            Buffer body = new Buffer(java.util.Arrays.copyOfRange(packed, 5, end));
+            body.position = (end - 5) * -1176972367;
+            body.xteaDecrypt(keys, 0);
+            System.arraycopy(body.data, 0, packed, 5, end - 5);
+        }
+
+        byte[] data = DefaultHolder.decompress(packed, 0);
         if (this.releaseGroups) {
             this.pages[group] = null;
             this.removePage(group, 0);

@@ -5,6 +5,9 @@ package client;
  */
 public class ArrowSprite {
 
+	/** A login-screen sprite, released with the others when the login screen closes. */
+	public static Sprite sprite;
+
 	ArrowSprite() throws Throwable {
 		throw new Error();
 	}

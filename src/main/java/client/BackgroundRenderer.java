@@ -227,17 +227,17 @@ public class BackgroundRenderer {
 	}
 
 	public static void drawCompass(ActiveWidgetHolder holder, int garbage) {
-		int offset = LoginState.baseX * 153197531 - (SpinnerSprite.sceneCache.spriteWidth - 383);
+		int offset = LoginState.baseX * 153197531 - (SpinnerSprite.sceneCache.fullWidth - 383);
 		// When offset is positive, scaled copies are drawn first to fill the space left of the
 		// unscaled sprites.
 		if (offset > 0) {
-			holder.drawScaledSprite(SpinnerSprite.sceneCache, 0, 0, SpinnerSprite.sceneCache.spriteWidth * 2, SpinnerSprite.sceneCache.spriteHeight * 2, -469327132);
-			holder.drawScaledSprite(TitleSprite.cache, holder.width * 2123271805 - TitleSprite.cache.spriteWidth * 2, 0, TitleSprite.cache.spriteWidth * 2, TitleSprite.cache.spriteHeight * 2, 1583802720);
+			holder.drawFrameScaled(SpinnerSprite.sceneCache, 0, 0, SpinnerSprite.sceneCache.fullWidth * 2, SpinnerSprite.sceneCache.fullHeight * 2, -469327132);
+			holder.drawFrameScaled(TitleSprite.cache, holder.width * 2123271805 - TitleSprite.cache.fullWidth * 2, 0, TitleSprite.cache.fullWidth * 2, TitleSprite.cache.fullHeight * 2, 1583802720);
 		}
 
 		holder.drawSprite(SpinnerSprite.sceneCache, offset, 0, (short) 18041);
 		holder.drawSprite(TitleSprite.cache, 383 + LoginState.baseX * 153197531 - 1, 0, (short) 9488);
-		holder.drawSpriteAt(GameLogo.sharedTemplate, 382 + LoginState.baseX * 153197531 - GameLogo.sharedTemplate.paddedWidth / 2 - GameLogo.sharedTemplate.xOffset, 89 - GameLogo.sharedTemplate.paddedHeight / 2, -1318906558);
+		holder.drawSprite(GameLogo.sharedTemplate, 382 + LoginState.baseX * 153197531 - GameLogo.sharedTemplate.canvasWidth / 2 - GameLogo.sharedTemplate.offsetX, 89 - GameLogo.sharedTemplate.canvasHeight / 2, -1318906558);
 	}
 
 	public static PathBlocker setDrawBounds(int x, int y, int garbage) {

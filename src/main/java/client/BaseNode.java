@@ -5,6 +5,8 @@ package client;
  */
 public class BaseNode extends SortKey {
 	public static Archive2 archive;
+	/** The archive of the models. */
+	public static Archive2 cacheIndex;
 	public int world;
 	public int sortValue;
 	/** The entry's rank in its list, read times 1495814131. */
@@ -108,7 +110,7 @@ public class BaseNode extends SortKey {
 				}
 			}
 
-			Archive2.loadRegion(regionX, regionY, true, (byte) 21);
+			Settings.loadRegion(regionX, regionY, true, (byte) 21);
 		} else {
 			regionY = buffer.readUnsignedShortLE(-1284979271);
 			regionX = buffer.readUnsignedByte((byte) 121);
@@ -186,7 +188,7 @@ public class BaseNode extends SortKey {
 				}
 			}
 
-			Archive2.loadRegion(regionX, regionY, !flag, (byte) 72);
+			Settings.loadRegion(regionX, regionY, !flag, (byte) 72);
 		}
 	}
 

@@ -349,7 +349,7 @@ public class BitInput extends Archive2 {
                }
 
                if(opcode == 8) {
-                  operand = Viewport.sharedWidget.scrollX * 2143014171;
+                  operand = Viewport.sharedWidget.skill * 2143014171;
                }
 
                if(opcode == 9) {
@@ -392,7 +392,7 @@ public class BitInput extends Archive2 {
                }
 
                if(opcode == 14) {
-                  operand = ScrollSprite.getSetting(instructions[pc++], 1991389903);
+                  operand = ScrollSprite.resolveIndex(instructions[pc++], 1991389903);
                }
 
                if(opcode == 15) {

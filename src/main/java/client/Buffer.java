@@ -73,8 +73,11 @@ public class Buffer extends LinkNode {
         this.writeByte(value, 0);
     }
 
+    /**
+     * Two bytes, high first: its only callers write the 16-bit fields of a MIDI file header.
+     */
     public void writeByteValue(int value, byte dummy) {
-        this.writeByte(value, 0);
+        this.writeShort(value, 0);
     }
 
     public void putByte(int value, byte dummy) {
@@ -355,6 +358,15 @@ public class Buffer extends LinkNode {
         return this.readMedium(0);
     }
 
+    /**
+     * The low 24 bits, high byte first.
+     */
+    public void writeMedium(int value, int dummy) {
+        this.writeByte(value >> 16, 0);
+        this.writeByte(value >> 8, 0);
+        this.writeByte(value, 0);
+    }
+
     public void writeInt(int value, int dummy) {
         this.writeByte(value >> 24, 0);
         this.writeByte(value >> 16, 0);
@@ -493,8 +505,11 @@ public class Buffer extends LinkNode {
         return peek < 128 ? this.readUnsignedByte(0) : this.readUnsignedShort(0) - 32768;
     }
 
+    /**
+     * Two bytes, unsigned: this overload's callers read what writeShort wrote (PersistentStore).
+     */
     public int readSmart(byte dummy) {
-        return this.readSmart(0);
+        return this.readUnsignedShort(0);
     }
 
     public int readUShortSmart(byte dummy) {

@@ -152,8 +152,8 @@ public class Bzip2Decompressor2 {
 			int anim = Client.lookupTable[buffer.readBits(3, 1272624148)];
 			if(isNew) {
 				int primary = 814259543 * anim;
-				actor.primaryAnim = primary;
-				actor.secondaryAnim = primary * -411278377;
+				actor.exactMoveDeltaX = primary;
+				actor.targetY = primary * -411278377;
 			}
 
 			// A set bit queues the index in Client.pending for an extra pass after this loop.
@@ -177,22 +177,22 @@ public class Bzip2Decompressor2 {
 				}
 			}
 
-			actor.sequenceDef = SequenceLoader.loadSequence(buffer.readBits(14, 1203592514), -1696273086);
-			actor.width = 1290068997 * actor.sequenceDef.width;
-			actor.height = actor.sequenceDef.height * 593545773;
+			actor.animatedModel = SequenceLoader.loadSequence(buffer.readBits(14, 1203592514), -1696273086);
+			actor.width = 1290068997 * actor.animatedModel.size;
+			actor.height = actor.animatedModel.healthBarDuration * 593545773;
 			// When the sequence height is zero, primaryAnim is cleared so the animation picked
 			// above does not carry over.
 			if(actor.height * 1142515915 == 0) {
-				actor.primaryAnim = 0;
+				actor.exactMoveDeltaX = 0;
 			}
 
-			actor.priority = actor.sequenceDef.priority;
-			actor.rotationSpeed = actor.sequenceDef.rotationSpeed * -1599803717;
-			actor.delay = actor.sequenceDef.delay * -63900697;
-			actor.frameCount = actor.sequenceDef.frameCount * -1223830687;
-			actor.loopOffset = actor.sequenceDef.loopOffset;
-			actor.loopCount = actor.sequenceDef.loopCount;
-			actor.mask = actor.sequenceDef.mask;
+			actor.priority = actor.animatedModel.turnSequence;
+			actor.rotationSpeed = actor.animatedModel.turnLeftSequence * -1599803717;
+			actor.delay = actor.animatedModel.turnRightSequence * -63900697;
+			actor.frameCount = actor.animatedModel.walkSequenceDelay * -1223830687;
+			actor.loopOffset = actor.animatedModel.idleSequence;
+			actor.loopCount = actor.animatedModel.walkSequence;
+			actor.mask = actor.animatedModel.runSequence;
 			// The position is relative to the first origin of the current viewport. The jump bit
 			// is passed to moveTo as a boolean.
 			actor.moveTo(Viewport.current.originX[0] + deltaX, Viewport.current.originY[0] + deltaY, jump == 1, (byte)1);
@@ -215,7 +215,7 @@ public class Bzip2Decompressor2 {
 			if(null != widget && widget.posOffset * -287755505 == parentId) {
 				// A dynamic widget with a nonzero type and no scripts is skipped when it has no
 				// highlight colour, is not the target and is not special type 1338.
-				if(widget.decoded && 0 != widget.type * 326800337 && !widget.hasParams && 0 == Actor2.getHighlightColor(widget, 16711680) && widget != Client.targetWidget && widget.scaleX * -1418036825 != 1338) {
+				if(widget.decoded && 0 != widget.type * 326800337 && !widget.hasParams && 0 == Actor2.getCachedValue(widget, 16711680) && widget != Client.targetWidget && widget.scaleX * -1418036825 != 1338) {
 					continue;
 				}
 
@@ -318,7 +318,7 @@ public class Bzip2Decompressor2 {
 					// fails without it.
 					int mouseX = -1;
 					int mouseY = -1;
-					if(ModifierState.isShiftDown(82165395)) {
+					if(ModifierState.isNotBusy(82165395)) {
 						mouseX = InterfaceState.defaultFont.mouseX * -1899004523;
 						mouseY = InterfaceState.defaultFont.mouseY * -689811733;
 					}
@@ -355,7 +355,7 @@ public class Bzip2Decompressor2 {
 							}
 
 							InterfaceState.defaultFont.clearInput(-20705204);
-							if(ModifierState.isShiftDown(82165395)) {
+							if(ModifierState.isNotBusy(82165395)) {
 								OverlayHolder.overlay.closeMenu(1445415438);
 							}
 						}
@@ -363,7 +363,7 @@ public class Bzip2Decompressor2 {
 
 					boolean inBounds = mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom;
 					if(widget.scaleX * -1418036825 == 1337) {
-						if(!Client.dialogOpen && ModifierState.isShiftDown(82165395) && inBounds) {
+						if(!Client.dialogOpen && ModifierState.isNotBusy(82165395) && inBounds) {
 							OverlayHolder.overlay.populateEntries(InterfaceState.defaultFont.mouseX * -1899004523, InterfaceState.defaultFont.mouseY * -689811733, Client.viewportX * 804411265, Client.viewportY * 852949823, R.dimen.compat_notification_large_icon_max_height);
 							if(InterfaceState.defaultFont.scrolling) {
 								InterfaceState.defaultFont.scrollDirty = true;
@@ -372,13 +372,13 @@ public class Bzip2Decompressor2 {
 							OverlayHolder.overlay.outsideArea = false;
 						}
 					} else if(widget.scaleX * -1418036825 == 1338) {
-						AlphaBlitter2.drawTextWidget(widget, x, y, R.style.Base_Theme_AppCompat_Dialog_MinWidth);
+						AlphaBlitter2.handleMinimapWalk(widget, x, y, R.style.Base_Theme_AppCompat_Dialog_MinWidth);
 					} else {
 						if(widget.scaleX * -1418036825 == 1400) {
 							ColorPalette.palette.drawIcons(mouseX, mouseY, inBounds, x, y, 2097201213 * widget.offsetZ, widget.height * -387732429, -1712272751);
 						}
 
-						if(ModifierState.isShiftDown(82165395) && inBounds) {
+						if(ModifierState.isNotBusy(82165395) && inBounds) {
 							if(widget.scaleX * -1418036825 == 1400) {
 								ColorPalette.palette.drawIconHighlights(x, y, 2097201213 * widget.offsetZ, -387732429 * widget.height, mouseX, mouseY, 1351844930);
 								InterfaceState.defaultFont.needsRedraw = true;
@@ -399,7 +399,7 @@ public class Bzip2Decompressor2 {
 								if(null != widget.ops[op]) {
 									for(int k = 0; k < widget.ops[op].length; ++k) {
 										boolean keyDown = null != widget.delays && InterfaceState.defaultFont.isKeyDown(widget.ops[op][k], (byte)33);
-										if(KeyBindings.isBound(widget.ops[op][k], -1373812739) || keyDown) {
+										if(KeyBindings.containsId(widget.ops[op][k], -1373812739) || keyDown) {
 											keyMatched = true;
 											// A pending delay in the future blocks this op for the
 											// rest of its keys.
@@ -424,7 +424,7 @@ public class Bzip2Decompressor2 {
 										Blitter.addOption(op + 1, 195108551 * widget.hashSeedA, -687847695 * widget.hashSeedB, 859772699 * widget.hashKeyE, "", -1008605822);
 									} else if(op == 10) {
 										OverlayHolder.overlay.clearTarget(-184886448);
-										OverlayHolder.overlay.setTarget(195108551 * widget.hashSeedA, widget.hashSeedB * -687847695, ColorUtils.toColour(Actor2.getHighlightColor(widget, 16711680), (short)23250), 859772699 * widget.hashKeyE, 1039053260);
+										OverlayHolder.overlay.setTarget(195108551 * widget.hashSeedA, widget.hashSeedB * -687847695, ColorUtils.extractBits(Actor2.getCachedValue(widget, 16711680), (short)23250), 859772699 * widget.hashKeyE, 1039053260);
 										String name = PrivacyLink.getWidgetText(widget, (byte)118);
 										if(null == name) {
 											name = Labels.defaultText;
@@ -476,7 +476,7 @@ public class Bzip2Decompressor2 {
 							boolean clicked = inBounds && InterfaceState.defaultFont.hasClick;
 							boolean dragged = false;
 							if(inBounds && HitArea.activeHitId == InterfaceState.defaultFont.activeHitCode) {
-								DragHandler.handleDrag(widget, mouseX - x, mouseY - y, 1095273438);
+								DragHandler.openPendingDialog(widget, mouseX - x, mouseY - y, 1095273438);
 								if(widget.rotateY * 1311416173 > widget.height * -387732429 || widget.rotateX * -491002385 > widget.offsetZ * 2097201213) {
 									ScrollHandler.handleScroll(widget, (byte)-101);
 								}
@@ -488,7 +488,7 @@ public class Bzip2Decompressor2 {
 								ColorPalette.palette.updateMap(mouseX, mouseY, inBounds & dragged, inBounds & clicked, 20105694);
 							}
 
-							if(null != Client.draggingWidget && widget != Client.draggingWidget && inBounds && TargetFilter.matches(Actor2.getHighlightColor(widget, 16711680), (byte)8)) {
+							if(null != Client.draggingWidget && widget != Client.draggingWidget && inBounds && TargetFilter.matches(Actor2.getCachedValue(widget, 16711680), (byte)8)) {
 								Client.hoverTarget = widget;
 							}
 
@@ -793,7 +793,7 @@ public class Bzip2Decompressor2 {
 									ScrollHandler.handleScroll(widget, (byte)-91);
 								}
 
-								AlphaBlitter2.drawScrollbar(widget, x + 2097201213 * widget.offsetZ, y, widget.height * -387732429, widget.rotateY * 1311416173, mouseX, mouseY, 1895366324);
+								AlphaBlitter2.handleScrollbarDrag(widget, x + 2097201213 * widget.offsetZ, y, widget.height * -387732429, widget.rotateY * 1311416173, mouseX, mouseY, 1895366324);
 							}
 						}
 
@@ -829,7 +829,7 @@ public class Bzip2Decompressor2 {
 										Client.targetWidget = null;
 									}
 
-									if(ModifierState.isShiftDown(82165395)) {
+									if(ModifierState.isNotBusy(82165395)) {
 										OverlayHolder.overlay.closeMenu(-182524501);
 									}
 								}

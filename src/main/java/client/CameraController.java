@@ -11,7 +11,7 @@ public abstract class CameraController {
     public abstract void setBytes(byte[] data, int index);
 
     public static void updateCamera(int x, int y, int z, int pitch, int yaw, int firstZoom, int secondZoom, int ignored) {
-        int distance = ZoomMath.scale(firstZoom, secondZoom, -1831460771);
+        int distance = SoftwareRenderer.computeZoomScale(firstZoom, secondZoom, -1831460771);
         int pitchAngle = 2048 - pitch & 2047;
         int yawAngle = 2048 - yaw & 2047;
         int offsetX = 0;

@@ -270,7 +270,7 @@ public class CameraState implements MapDataSource {
       var10.writeShort(417305937 * var9.position, (byte)-52);
       var10.writeBytes(var9.data, 0, 417305937 * var9.position, (byte)-29);
       // The packet is turned into text so it can be sent as the URL-encoded data2 form field.
-      String var11 = TextCodec.decodeString(var10.data, -1792629734);
+      String var11 = SpotAnimationEntity.decodeString(var10.data, -1792629734);
 
       OutputStreamWriter var12;
       InputStream var13;

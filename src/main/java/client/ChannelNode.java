@@ -93,7 +93,7 @@ public class ChannelNode extends LinkNode {
     * Takes a pooled node and resets its slot and buffer so nothing carries over from earlier use.
     */
    public static OutgoingPacket createBuffer(short dummy) {
-      OutgoingPacket packet = InputQueue.acquireNode(-837870696);
+      OutgoingPacket packet = InputQueue.getBufferSlot(-837870696);
       packet.pendingSlot = null;
       packet.slotX = 0;
       packet.buffer = new PacketBuffer(5000);

@@ -98,7 +98,7 @@ public class CheckboxOnSprite {
         int outOfView = externalPlayerCount * 2046131473;
         for (int i = 0; i < outOfView; i++) {
             if (buffer.readBits(1, 0) != 0) {
-                ColorFormatter.loadActorType(buffer, externalPlayerIndices[i], 0);
+                updateExternalPlayer(buffer, externalPlayerIndices[i], 0);
             }
         }
         buffer.alignToByte(0);
@@ -116,6 +116,73 @@ public class CheckboxOnSprite {
         CameraZ.readEntityUpdates(buffer, 0);
         if (buffer.position * 417305937 != size) {
             throw new RuntimeException(buffer.position * 417305937 + "," + size);
+        }
+    }
+
+    /**
+     * Reads the change of a player out of view: 2 bits of type, then type 0 brings the player into
+     * view (13 bits x and 13 bits y inside its region, 1 bit telling that an update block
+     * follows); type 1 changes the plane (2 bits added); type 2 moves the region one step (2 bits
+     * added to the plane, 3 bits of direction, the neighbours row by row from y - 1 as in a walk);
+     * type 3 gives the region anew (the 18 bits of the list's first fill: 8 bits y, 8 bits x,
+     * 2 bits plane).
+     */
+    public static void updateExternalPlayer(PacketBuffer buffer, int index, int dummy) {
+        int type = buffer.readBits(2, 0);
+        int region = regions[index];
+        int plane = region >> 28 & 3;
+        int regionX = region >> 14 & 16383;
+        int regionY = region & 16383;
+        if (type == 0) {
+            int x = buffer.readBits(13, 0);
+            int y = buffer.readBits(13, 0);
+            boolean update = buffer.readBits(1, 0) == 1;
+            addPlayer(index, (regionX << 13) + x, (regionY << 13) + y, plane, update);
+            return;
+        }
+        if (type == 1) {
+            plane = plane + buffer.readBits(2, 0) & 3;
+        } else if (type == 2) {
+            int bits = buffer.readBits(5, 0);
+            plane = plane + (bits >> 3) & 3;
+            int direction = bits & 7;
+            int dx = direction == 0 || direction == 3 || direction == 5 ? -1 : direction == 1 || direction == 6 ? 0 : 1;
+            int dy = direction < 3 ? -1 : direction < 5 ? 0 : 1;
+            regionX += dx;
+            regionY += dy;
+        } else {
+            int bits = buffer.readBits(18, 0);
+            plane = bits >> 16;
+            regionX = bits >> 8 & 255;
+            regionY = bits & 255;
+        }
+        regions[index] = (regionX << 14) + regionY + (plane << 28);
+    }
+
+    /**
+     * Puts a player that came into view at an absolute tile, with the appearance, facing and
+     * target kept from before; with update set, its update block follows in this packet.
+     */
+    public static void addPlayer(int index, int tileX, int tileY, int plane, boolean update) {
+        ScreenSize player = Client.players[index];
+        if (player == null) {
+            player = new ScreenSize();
+            Client.players[index] = player;
+            player.pathX2 = index * 1858073701;
+            if (cachedUpdates[index] != null) {
+                player.readUpdate(cachedUpdates[index], (byte) 7);
+            }
+        }
+        player.spotFlag = plane * -416360733;
+        player.pathX[0] = tileX - Settings.baseX * 1350367659;
+        player.pathY[0] = tileY - CollisionMasks.baseY * -650885325;
+        player.exactMoveX = ((player.pathX[0] << 7) + (player.getSize(0) << 6)) * -301561147;
+        player.exactMoveStartCycle = ((player.pathY[0] << 7) + (player.getSize(0) << 6)) * -680836779;
+        player.exactMoveDeltaX = orientations[index] * 814259543;
+        player.spotAnimationDelay = targetIndices[index] * 2052137401;
+        if (update) {
+            pendingStack[pendingSize * -1076695155] = index;
+            pendingSize -= 1208227003;
         }
     }
 }

@@ -1,5 +1,6 @@
 package client;
 
+import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
 import com.battlescape.oldscape.android.R;
 
 import java.io.IOException;
@@ -18,7 +19,6 @@ public class Client extends GameEngine {
     public static int activeSlot;
     public static boolean activeSlotLocked;
     public static int actorCount;
-    public static Object actorEntries;
     public static int[] actorIndices;
     public static int addedNpcCount;
     public static int[] addedNpcIndices;
@@ -28,7 +28,7 @@ public class Client extends GameEngine {
     public static Object appearance;
     public static AlphaBlitter2 appearanceEditor;
     public static Object archiveStore;
-    public static int autoRun;
+    public static boolean autoRun;
     public static int[] baseLevels;
     public static int baseX;
     public static int baseY;
@@ -65,13 +65,12 @@ public class Client extends GameEngine {
     public static int currentWidgetKey;
     public static int currentWorld;
     public static Rotation cursorMode;
-    public static int cursorValue;
     public static int cycle;
     public static boolean cycleFlag;
     public static int destX;
     public static int destY;
     public static boolean dialogOpen;
-    public static int[] didShakeX;
+    public static boolean[] didShakeX;
     public static int dragDeltaY;
     public static boolean dragMoved;
     public static int dragStartX;
@@ -80,7 +79,7 @@ public class Client extends GameEngine {
     public static Widget dragWidget;
     public static boolean dragging;
     public static Widget draggingWidget;
-    public static Object drawBounds;
+    public static PathBlocker drawBounds;
     public static boolean dynamicRegion;
     public static Client engine;
     public static int[] entityIndices;
@@ -110,11 +109,11 @@ public class Client extends GameEngine {
     public static int field1075;
     public static Widget field1076;
     public static boolean field1080;
-    public static int field1083;
-    public static int field1086;
+    public static int targetY;
+    public static int targetX;
     public static Widget field1088;
-    public static int field1089;
-    public static int field1091;
+    public static int dragY;
+    public static int dragX;
     public static boolean field1093;
     public static Widget field1098;
     public static int field1110;
@@ -128,8 +127,8 @@ public class Client extends GameEngine {
     public static boolean[] field1127 = new boolean[100];
     public static LinkedList2 field1128 = new LinkedList2();
     public static boolean[] field1130 = new boolean[100];
-    public static int field1131;
-    public static int field1134;
+    public static int clickY;
+    public static int clickX;
     public static int[] field1138;
     public static float field1141;
     public static int[] field1142;
@@ -146,11 +145,10 @@ public class Client extends GameEngine {
     public static int field1187;
     public static ActorDefinition field1188;
     public static boolean field1189;
-    public static SampleAverage field1192;
     public static String field930;
     public static int field933;
     public static boolean field935;
-    public static class137 field937;
+    public static RenderMode field937;
     public static class354 field939;
     public static int field941;
     public static class191 field942;
@@ -184,7 +182,8 @@ public class Client extends GameEngine {
     public static java.util.HashMap fontMap;
     public static int frameDelta;
     public static int frameTime;
-    public static Object frameTimer;
+    /** Nanoseconds the scene took to draw, averaged over the last 250 frames. */
+    public static SampleAverage frameTimer = new SampleAverage(250);
     public static java.util.ArrayList gameDataStatuses;
     public static ActiveWidgetHolder gameFrame;
     public static Object gameMode;
@@ -267,8 +266,6 @@ public class Client extends GameEngine {
     public static Object ownerSource;
     public static int[] pathBufferX;
     public static int[] pathBufferY;
-    public static int pathX;
-    public static int pathY;
     public static int[] pending;
     public static int pendingCount;
     public static Widget pendingDialog;
@@ -297,17 +294,16 @@ public class Client extends GameEngine {
     public static Object rasterProvider;
     public static int readyCount;
     public static boolean refreshPending;
-    public static String regionName;
+    public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
     public static int[] removedNpcIndices;
     public static boolean renderSelf;
     public static java.util.HashMap resources;
     public static int richTextEnabled;
-    public static int rightClickEnabled;
+    public static boolean rightClickEnabled;
     public static int runEnergy;
     public static int sceneState;
-    public static Object sceneTiles;
     public static LinkedList2 scriptEvents = new LinkedList2();
     public static int scriptIndex;
     public static ClientScript[] scripts;
@@ -344,7 +340,7 @@ public class Client extends GameEngine {
     public static int[] soundDelays = new int[50];
     public static int[] soundIds = new int[50];
     public static int[] soundLoops = new int[50];
-    public static int soundMuted;
+    public static boolean soundMuted;
     public static int[] soundParams = new int[50];
     public static SoundEffect[] soundSources = new SoundEffect[50];
     public static int soundVolume;
@@ -395,16 +391,16 @@ public class Client extends GameEngine {
     }
 
     public void loadGame(int dummy) {
-        LicenceLink[] licences = class150.method3932(158598871);
+        LicenceLink[] licences = LicenceLink.values(158598871);
 
         for (int i = 0; i < licences.length; i++) {
             LicenceLink link = licences[i];
-            String value = aClient.getParameter(link.field4282, (byte) 5);
+            String value = aClient.getParameter(link.key, (byte) 5);
 
             if (value != null) {
                 // Each recognised key writes one setting, and unknown keys are ignored. Parsing
                 // errors from Integer.parseInt are not caught here.
-                switch (Integer.parseInt(link.field4282)) {
+                switch (Integer.parseInt(link.key)) {
                     case 2:
                         class57.field878 = value;
                         break;
@@ -438,7 +434,7 @@ public class Client extends GameEngine {
                         Client.field941 = Integer.parseInt(value) * 1742040825;
                         break;
                     case 7:
-                        Client.field937 = class137.method3606(Integer.parseInt(value), -2009688863);
+                        Client.field937 = RenderMode.forValue(Integer.parseInt(value), -2009688863);
                         break;
                     case 8:
                         value.equalsIgnoreCase(CursorChar.TRUE_TEXT);
@@ -467,7 +463,7 @@ public class Client extends GameEngine {
             }
         }
         // field937 must be set by key 7 or earlier initialisation, or this read fails.
-        String version = Client.field937.field2604;
+        String version = Client.field937.label;
 
         try {
             class197.method5083(aClient.getCanvasPlatform(1934373488), "oldschool", version, 0, 21, -1367287293);
@@ -538,7 +534,7 @@ public class Client extends GameEngine {
         method1910(-1482640040);
         class327.method7926(1949669484);
         class242.method6086(2113498040);
-        LoginState.method6094((byte) 127);
+        LoginState.pollInput((byte) 127);
         Client.scrollWheel = 0;
         Client.field1122 = 0;
         if (PinHolder.currentSession != null) {
@@ -548,7 +544,7 @@ public class Client extends GameEngine {
             }
         }
 
-        InterfaceState.defaultFont.method6357(312394910);
+        InterfaceState.defaultFont.updateState(312394910);
         if (aClient.inputState.flush((byte) 98)) {
             class53.field821 = BlockTables.getMonotonicTime((byte) 84) * 8887127348640958457L;
         }
@@ -620,7 +616,7 @@ public class Client extends GameEngine {
         aClient.onResume(-347629128);
         InterfaceState.defaultFont = new InputController();
         PinHolder.currentSession = aClient.getAudioChannel(1839828815);
-        InterfaceState.defaultTextStyle = new RequestHandler(255, CacheArchive.field3964, CacheArchive.field3957, 500000);
+        InterfaceState.defaultTextStyle = new RequestHandler(255, CacheArchive.sharedStore, CacheArchive.secondary, 500000);
         DefaultHolder.loader = GameLogo.loadListenerOwner(R.dimen.design_appbar_elevation);
         PlatformRegistry.frameCache.sendAnalytics(class20.field354, class57.field878, GameUrls.getWebsiteUrl("secure", true, 134587751), -2067159373);
         BannerAd storage = PlatformRegistry.frameCache.createBannerAd(-1758420738);
@@ -840,7 +836,7 @@ public class Client extends GameEngine {
         }
 
         if (Client.gameState * -1452444205 == 0) {
-            aClient.drawLoadingText(LoginState.field3130 * 555151739, LoginState.field3128, fullRedraw, -530810282);
+            aClient.drawLoadingText(LoginState.statusDelay * 555151739, LoginState.statusText, fullRedraw, -530810282);
         } else if (Client.gameState * -1452444205 == 5 || Client.gameState * -1452444205 == 10 || Client.gameState * -1452444205 == 11 || Client.gameState * -1452444205 == 20) {
             PlayerRank.drawLoginScreen(ComparatorChain.sharedResource, class59.field887, class133.field1758, fullRedraw, graphics, -1751273759);
         } else {
@@ -855,25 +851,25 @@ public class Client extends GameEngine {
                     }
 
                     int percent = (Client.field985 * 1008151362 - Client.missingCount * -1983716554) / (Client.field985 * 277861065);
-                    class193.method5045(Labels.loadingPleaseWait + CursorChar.BR_TAG + CursorChar.OPEN_PAREN_SPACE + percent + "%" + CursorChar.CLOSE_PAREN, false, 1787529163);
+                    CacheArchives.drawText(Labels.loadingPleaseWait + CursorChar.BR_TAG + CursorChar.OPEN_PAREN_SPACE + percent + "%" + CursorChar.CLOSE_PAREN, false, 1787529163);
                 } else if (Client.loadStatus * -763025787 == 2) {
                     if (Client.modelLoadCounter * -1726786261 > Client.field987 * -776035649) {
                         Client.field987 = Client.modelLoadCounter * 1903453333;
                     }
 
                     int percent = (Client.field987 * -147076786 - Client.modelLoadCounter * -439967130) / (Client.field987 * -776035649);
-                    class193.method5045(Labels.loadingPleaseWait + CursorChar.BR_TAG + CursorChar.OPEN_PAREN_SPACE + (percent + 50) + "%" + CursorChar.CLOSE_PAREN, false, 1511807940);
+                    CacheArchives.drawText(Labels.loadingPleaseWait + CursorChar.BR_TAG + CursorChar.OPEN_PAREN_SPACE + (percent + 50) + "%" + CursorChar.CLOSE_PAREN, false, 1511807940);
                 } else {
-                    class193.method5045(Labels.loadingPleaseWait, false, 1811931701);
+                    CacheArchives.drawText(Labels.loadingPleaseWait, false, 1811931701);
                 }
             } else if (Client.gameState * -1452444205 == 30) {
                 method1924(-518862831);
             } else if (Client.gameState * -1452444205 == 40) {
                 Client.engine.surface.reset((short) 3179);
-                class193.method5045(Labels.connectionLost + CursorChar.BR_TAG + Labels.reconnectingMessage, false, 2045463856);
+                CacheArchives.drawText(Labels.connectionLost + CursorChar.BR_TAG + Labels.reconnectingMessage, false, 2045463856);
             } else if (Client.gameState * -1452444205 == 45) {
                 Client.engine.surface.reset((short) 9364);
-                class193.method5045("Please wait...", false, 1560229187);
+                CacheArchives.drawText("Please wait...", false, 1560229187);
             }
         }
 
@@ -931,10 +927,10 @@ public class Client extends GameEngine {
             if (!Client.field977) {
                 if (SequenceLoader.cache == null) {
                     if (Client.dragWidget != null) {
-                        InterfaceState.defaultFont.method6369(1259841867);
+                        InterfaceState.defaultFont.repeatLastPoint(1259841867);
                     }
                 } else {
-                    InterfaceState.defaultFont.method6369(1259841867);
+                    InterfaceState.defaultFont.repeatLastPoint(1259841867);
                 }
 
                 if (ModifierState.isShiftDown(82165395)) {
@@ -1240,7 +1236,7 @@ public class Client extends GameEngine {
 
                         class292.method7096(143949439);
                         class194.method5069(1926340574);
-                        LoginState.method6097((byte) -82);
+                        LoginState.updateLoginState((byte) -82);
                         Client.frameDelta -= 1725868819;
                         if (class46.field732 != null) {
                             Client.selectionState += 172422997;
@@ -1293,7 +1289,7 @@ public class Client extends GameEngine {
                             // replaced or removed since they were queued.
                             if (source.hashSeedB * -687847695 >= 0) {
                                 Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 959131307);
-                                if (parent == null || parent.field203 == null || source.hashSeedB * -687847695 >= parent.field203.length || source != parent.field203[source.hashSeedB * -687847695]) {
+                                if (parent == null || parent.children == null || source.hashSeedB * -687847695 >= parent.children.length || source != parent.children[source.hashSeedB * -687847695]) {
                                     continue;
                                 }
                             }
@@ -1310,7 +1306,7 @@ public class Client extends GameEngine {
                             Widget source = event.field3498;
                             if (source.hashSeedB * -687847695 >= 0) {
                                 Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 1909231770);
-                                if (parent == null || parent.field203 == null || source.hashSeedB * -687847695 >= parent.field203.length || source != parent.field203[source.hashSeedB * -687847695]) {
+                                if (parent == null || parent.children == null || source.hashSeedB * -687847695 >= parent.children.length || source != parent.children[source.hashSeedB * -687847695]) {
                                     continue;
                                 }
                             }
@@ -1327,7 +1323,7 @@ public class Client extends GameEngine {
                             Widget source = event.field3498;
                             if (source.hashSeedB * -687847695 >= 0) {
                                 Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 476027913);
-                                if (parent == null || parent.field203 == null || source.hashSeedB * -687847695 >= parent.field203.length || source != parent.field203[source.hashSeedB * -687847695]) {
+                                if (parent == null || parent.children == null || source.hashSeedB * -687847695 >= parent.children.length || source != parent.children[source.hashSeedB * -687847695]) {
                                     continue;
                                 }
                             }
@@ -1444,8 +1440,8 @@ public class Client extends GameEngine {
                             Client.connection.addPacket(packet, 1899563414);
                             class39.method701();
                             OverlayHolder.overlay.method5192(Client.viewportX * 804411265 + class39.field626, Client.viewportY * 852949823 + class39.field619, false, -659758163);
-                            Client.field1134 = -16650515 * clickX;
-                            Client.field1131 = -11497909 * clickY;
+                            Client.clickX = -16650515 * clickX;
+                            Client.clickY = -11497909 * clickY;
                         }
 
                         if (previousHovered != DialogSprite.mouseOverWidget) {
@@ -1579,7 +1575,7 @@ public class Client extends GameEngine {
             Client.spriteCount = 0;
             long start = System.nanoTime();
             method1930(-1031976027 * Client.tickCounter, 0, 0, -2147451975 * ScreenSize.nextIdA, -2090970959 * Viewport.sharedIndex, 0, 0, -1, (byte) 119);
-            Client.field1192.addSample(System.nanoTime() - start);
+            Client.frameTimer.addSample(System.nanoTime() - start);
         }
 
         graphics.resetClip(-1902798091);
@@ -1601,7 +1597,7 @@ public class Client extends GameEngine {
             }
         }
 
-        class98.method2507(ParamDefinition.sharedIndexA * 344092479, Viewport.sharedWidget.exactMoveX * -1124178931, Viewport.sharedWidget.exactMoveStartCycle * 1393210365, Client.frameDelta * -1940772635, -723923291);
+        LandscapeData.updateLocSounds(ParamDefinition.sharedIndexA * 344092479, Viewport.sharedWidget.exactMoveX * -1124178931, Viewport.sharedWidget.exactMoveStartCycle * 1393210365, Client.frameDelta * -1940772635, -723923291);
         Client.frameDelta = 0;
     }
 
@@ -1686,7 +1682,7 @@ public class Client extends GameEngine {
             height = parent.height * -387732429;
         }
 
-        class152.method4045(widget, width, height, false, 438781683);
+        Fonts.updateWidget(widget, width, height, false, 438781683);
         TileGrid.applyWidgetLayout(widget, width, height, (short) 18676);
     }
 
@@ -1774,20 +1770,20 @@ public class Client extends GameEngine {
                     int dragX = InterfaceState.defaultFont.currentX[0] - Client.dragStartX * 1584057259;
                     int dragY = InterfaceState.defaultFont.currentY[0] - Client.dragStartY * 1590742653;
                     // A dragged widget is clamped to stay inside field1082's bounds.
-                    if (dragX < Client.field1086 * -1575809211) {
-                        dragX = Client.field1086 * -1575809211;
+                    if (dragX < Client.targetX * -1575809211) {
+                        dragX = Client.targetX * -1575809211;
                     }
 
-                    if (widget.width * 2097201213 + dragX > Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213) {
-                        dragX = Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213 - widget.width * 2097201213;
+                    if (widget.width * 2097201213 + dragX > Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213) {
+                        dragX = Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213 - widget.width * 2097201213;
                     }
 
-                    if (dragY < Client.field1083 * -1486031113) {
-                        dragY = Client.field1083 * -1486031113;
+                    if (dragY < Client.targetY * -1486031113) {
+                        dragY = Client.targetY * -1486031113;
                     }
 
-                    if (widget.height * -387732429 + dragY > Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429) {
-                        dragY = Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429 - widget.height * -387732429;
+                    if (widget.height * -387732429 + dragY > Client.targetY * -1486031113 + Client.dragTarget.height * -387732429) {
+                        dragY = Client.targetY * -1486031113 + Client.dragTarget.height * -387732429 - widget.height * -387732429;
                     }
 
                     drawX = dragX;
@@ -1903,7 +1899,7 @@ public class Client extends GameEngine {
                     Client.field1064 = -1475458909 * drawX;
                     Client.field1057 = 336327975 * drawY;
                     Client.field1058 = (widget.hashSeedA * 195108551 >>> 16) * 1597971295;
-                    class261.method6578(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, -1542402879);
+                    WorldRenderer.drawGameScene(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, -1542402879);
                     // This region is drawn elsewhere, so its slot is forced dirty every frame.
                     Client.field1127[widget.field217 * -1419565981] = true;
                     graphics.setClipBounds(left, top, right, bottom, -1607630103);
@@ -1951,8 +1947,8 @@ public class Client extends GameEngine {
                 }
 
                 method1931(widgets, widget.hashSeedA * 195108551, clipLeft, clipTop, clipRight, clipBottom, drawX - widget.rotation * 1257224063, drawY - widget.clipType * -1569888945, widgetSlot, -928017406);
-                if (widget.field203 != null) {
-                    method1931(widget.field203, widget.hashSeedA * 195108551, clipLeft, clipTop, clipRight, clipBottom, drawX - widget.rotation * 1257224063, drawY - widget.clipType * -1569888945, widgetSlot, 145640624);
+                if (widget.children != null) {
+                    method1931(widget.children, widget.hashSeedA * 195108551, clipLeft, clipTop, clipRight, clipBottom, drawX - widget.rotation * 1257224063, drawY - widget.clipType * -1569888945, widgetSlot, 145640624);
                 }
 
                 Hook subInterface = (Hook) Client.hookCache.method7289(widget.hashSeedA * 195108551);
@@ -2156,7 +2152,7 @@ public class Client extends GameEngine {
                         // A quantity suffix is added unless the item is not stackable and the
                         // count is 1. A count of -1 never gets one.
                         if ((item.stackable * -1703781735 == 1 || widget.anchorX * 1527719475 != 1) && widget.anchorX * 1527719475 != -1) {
-                            text = ColorFormatter.colorTag(16748608, 663106498) + text + CursorChar.COL_CLOSE_TAG + " " + 'x' + class16.method235(widget.anchorX * 1527719475, 1266905119);
+                            text = ColorFormatter.colorTag(16748608, 663106498) + text + CursorChar.COL_CLOSE_TAG + " " + 'x' + ViewportRenderer.formatColoredCount(widget.anchorX * 1527719475, 1266905119);
                         }
                     }
 
@@ -2332,7 +2328,7 @@ public class Client extends GameEngine {
                             if (item.stackable * -1703781735 != 1 && widget.field200[itemIndex] == 1) {
                                 text = ColorFormatter.colorTag(16748608, 663106498) + item.field1456 + CursorChar.COL_CLOSE_TAG;
                             } else {
-                                text = ColorFormatter.colorTag(16748608, 663106498) + item.field1456 + CursorChar.COL_CLOSE_TAG + " " + 'x' + class16.method235(widget.field200[itemIndex], 502076944);
+                                text = ColorFormatter.colorTag(16748608, 663106498) + item.field1456 + CursorChar.COL_CLOSE_TAG + " " + 'x' + ViewportRenderer.formatColoredCount(widget.field200[itemIndex], 502076944);
                             }
 
                             int textX = (widget.weightA * 1562602927 + 115) * col + drawX;
@@ -2541,8 +2537,8 @@ public class Client extends GameEngine {
             TileRouting.flagWidget(Client.dragWidget, -1825780241);
             int dragX = InterfaceState.defaultFont.currentX[0] - Client.dragStartX * 1584057259;
             int dragY = InterfaceState.defaultFont.currentY[0] - Client.dragStartY * 1590742653;
-            int scrollX = Client.dragTarget.rotation * 1257224063 + (dragX - Client.field1086 * -1575809211);
-            int scrollY = Client.dragTarget.clipType * -1569888945 + (dragY - Client.field1083 * -1486031113);
+            int scrollX = Client.dragTarget.rotation * 1257224063 + (dragX - Client.targetX * -1575809211);
+            int scrollY = Client.dragTarget.clipType * -1569888945 + (dragY - Client.targetY * -1486031113);
 
             Settings.clickMode -= 1662790913;
             // While the button is held the drag updates. On release the drop event and packet fire
@@ -2550,24 +2546,24 @@ public class Client extends GameEngine {
             if (TextHitArea.field3102 != InterfaceState.defaultFont.state) {
                 if (TextHitArea.field3111 == InterfaceState.defaultFont.state) {
                     if (Client.field1080 && Client.field1093) {
-                        if (dragX < Client.field1086 * -1575809211) {
-                            dragX = Client.field1086 * -1575809211;
+                        if (dragX < Client.targetX * -1575809211) {
+                            dragX = Client.targetX * -1575809211;
                         }
 
-                        if (Client.dragWidget.width * 2097201213 + dragX > Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213) {
-                            dragX = Client.field1086 * -1575809211 + Client.dragTarget.width * 2097201213 - Client.dragWidget.width * 2097201213;
+                        if (Client.dragWidget.width * 2097201213 + dragX > Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213) {
+                            dragX = Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213 - Client.dragWidget.width * 2097201213;
                         }
 
-                        if (dragY < Client.field1083 * -1486031113) {
-                            dragY = Client.field1083 * -1486031113;
+                        if (dragY < Client.targetY * -1486031113) {
+                            dragY = Client.targetY * -1486031113;
                         }
 
-                        if (Client.dragWidget.height * -387732429 + dragY > Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429) {
-                            dragY = Client.field1083 * -1486031113 + Client.dragTarget.height * -387732429 - Client.dragWidget.height * -387732429;
+                        if (Client.dragWidget.height * -387732429 + dragY > Client.targetY * -1486031113 + Client.dragTarget.height * -387732429) {
+                            dragY = Client.targetY * -1486031113 + Client.dragTarget.height * -387732429 - Client.dragWidget.height * -387732429;
                         }
 
-                        int deltaX = dragX - Client.field1091 * -545057933;
-                        int deltaY = dragY - Client.field1089 * 500394735;
+                        int deltaX = dragX - Client.dragX * -545057933;
+                        int deltaY = dragY - Client.dragY * 500394735;
                         int threshold = Client.dragWidget.field148 * -780095325;
 
                         // A drag starts only after a minimum time and once movement passes the
@@ -2662,7 +2658,7 @@ public class Client extends GameEngine {
     }
 
     public void method1939(Widget widget, int x, int y, int slot, int dummy) {
-        LoginState.method6094((byte) 84);
+        LoginState.pollInput((byte) 84);
         ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
         LoadingSound mask = widget.getClickArea(false, -1063335513);
         if (mask != null) {
@@ -2691,7 +2687,7 @@ public class Client extends GameEngine {
 
                 for (int i = 0; i < Client.localNpcCount * -352951887; i++) {
                     Actor2 npc = Client.npcs[Client.npcIndices[i]];
-                    if (npc != null && npc.vmethod6539((byte) -52)) {
+                    if (npc != null && npc.isVisible((byte) -52)) {
                         ActorDefinition definition = npc.animatedModel;
                         if (definition != null && definition.field1968 != null) {
                             definition = definition.method4285((byte) 63);
@@ -2703,17 +2699,17 @@ public class Client extends GameEngine {
                     }
                 }
 
-                int playerCount = CheckboxOnSprite.localPlayerCount;
-                int[] playerIndices = CheckboxOnSprite.field2957;
+                int playerCount = CheckboxOnSprite.count;
+                int[] playerIndices = CheckboxOnSprite.indices;
                 for (int i = 0; i < -923415063 * playerCount; i++) {
                     ScreenSize player = Client.players[playerIndices[i]];
-                    if (player != null && player.vmethod6539((byte) -15) && !player.field3025 && player != Viewport.sharedWidget) {
+                    if (player != null && player.isVisible((byte) -15) && !player.field3025 && player != Viewport.sharedWidget) {
                         int dotX = player.exactMoveX * -1124178931 / 32 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
                         int dotY = player.exactMoveStartCycle * 1393210365 / 32 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
                         // Players count as the same team only when both team values are equal and
                         // non-zero.
                         boolean sameTeam = Viewport.sharedWidget.combatLevel * -2032462313 != 0 && player.combatLevel * -2032462313 != 0 && player.combatLevel * -2032462313 == Viewport.sharedWidget.combatLevel * -2032462313;
-                        if (player.method5917(-348036620)) {
+                        if (player.isOnlineFriend(-348036620)) {
                             method1940(x, y, dotX, dotY, TitleSprite.caches[3], mask, 2075910718);
                         } else if (sameTeam) {
                             method1940(x, y, dotX, dotY, TitleSprite.caches[4], mask, 615985501);
@@ -2748,9 +2744,9 @@ public class Client extends GameEngine {
                     }
                 }
 
-                if (Client.field1134 * -802447643 != 0) {
-                    int flagX = Client.field1134 * 1085176724 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
-                    int flagY = Client.field1131 * 1131228556 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                if (Client.clickX * -802447643 != 0) {
+                    int flagX = Client.clickX * 1085176724 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                    int flagY = Client.clickY * 1131228556 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
                     method1940(x, y, flagX, flagY, InteractionCheck.frames[0], mask, 1062499728);
                 }
 

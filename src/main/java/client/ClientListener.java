@@ -3,8 +3,8 @@ package client;
 public interface ClientListener {
 
 	/**
-	 * Called with an event type and whether it succeeded.
+	 * Opens url outside the game (the browser); the flag is passed on to the platform.
 	 */
-	public void onEvent(String type, boolean success, int signHint);
+	public void openUrl(String url, boolean external, int signHint);
 
 }

@@ -15,7 +15,7 @@ public class ClientUtils {
 		// miss.
 		ScriptContext result = DistanceComparator.loadDefinition(SystemInfo.packBytePair(archive, category, (byte) 69), category, (byte) -81);
 		if (result == null) {
-			result = DistanceComparator.loadDefinition(PlayerList.makeKey(file, category, (short) -6072), category, (byte) -71);
+			result = DistanceComparator.loadDefinition(PlayerList.packKey(file, category, (short) -6072), category, (byte) -71);
 			if (result != null) {
 			} else {
 				result = null;

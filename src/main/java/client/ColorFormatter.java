@@ -5,14 +5,18 @@ package client;
  * colour tags, load named sprite groups, blend palette colours and close sub-interfaces. It also
  * holds the depth of the client-script interpreter's string stack (WorldRenderer.sceneTexts).
  */
-public class ColorFormatter {
+public class ColorFormatter implements Ranked {
 
-	/** Mode 1 places a sprite from the anchor, mode 2 centres it, any other mode ends it there. */
-	public static final ColorFormatter primary = new ColorFormatter(1);
+	/**
+	 * Mode 1 places a sprite from the anchor, mode 2 centres it, any other mode ends it there.
+	 * The second value is the id the data names the alignment by (getRank), as DragHandler does
+	 * for the vertical one.
+	 */
+	public static final ColorFormatter primary = new ColorFormatter(1, 0);
 
-	public static final ColorFormatter secondary = new ColorFormatter(0);
+	public static final ColorFormatter secondary = new ColorFormatter(0, 1);
 
-	public static final ColorFormatter tertiary = new ColorFormatter(2);
+	public static final ColorFormatter tertiary = new ColorFormatter(2, 2);
 
 	/**
 	 * Depth of the interpreter's string stack, stored scaled: the depth is stringStackSize *
@@ -23,8 +27,16 @@ public class ColorFormatter {
 	/** Read as alignment * 231778803. */
 	public int alignment;
 
-	ColorFormatter(int alignment) {
+	public int index;
+
+	ColorFormatter(int alignment, int index) {
 		this.alignment = alignment * -859039941;
+		this.index = index;
+	}
+
+	@Override
+	public int getRank(int dummy) {
+		return this.index;
 	}
 
 	/**

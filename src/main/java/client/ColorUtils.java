@@ -79,7 +79,7 @@ public class ColorUtils implements Ranked {
         CubicInterpolator.updateAll(-1406282108);
         // The scene may not exist yet, and then the flush is skipped.
         if (MapTileData.scene != null) {
-            MapTileData.scene.flush(-1531437552);
+            MapTileData.scene.hideAll(-1531437552);
         }
 
     }

@@ -427,7 +427,7 @@ public class ConfigParser {
 			return 1;
 		} else if (opcode == 5020) {
 			String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
-			InteractionCheck.handleInteraction(text, -1078872138);
+			InteractionCheck.runCommand(text, -1078872138);
 			return 1;
 		} else if (opcode == 5021) {
 			String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];

@@ -67,10 +67,11 @@ public class ConnectionQueue {
             elapsed = 200;
         }
 
-        state += elapsed;
         if (requestCount * 58859231 == 0 && pendingCount * -666382805 == 0 && receivedCount * -1309201971 == 0 && sentCount * -398598123 == 0) {
+            state = 0;
             return true;
         }
+        state += elapsed;
         if (connection == null) {
             return false;
         }

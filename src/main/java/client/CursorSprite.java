@@ -36,7 +36,7 @@ public class CursorSprite extends InterfaceState {
 	/** Follows the location to its current form and takes that form's map element. */
 	public void advance(int dummy) {
 		DialogSprite location = UsernameHistory.loadActorType(this.locationId, (byte) 0).getTransformedDef((byte) 0);
-		int element = location == null ? -1 : location.widgetId * -2130094415;
+		int element = location == null ? -1 : location.skyColor * -2130094415;
 		if (element == this.elementId) {
 			return;
 		}

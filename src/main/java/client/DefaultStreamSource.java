@@ -35,7 +35,7 @@ public class DefaultStreamSource implements StreamSource {
     static final void checkSync(Buffer buffer, int expectedSize, byte guard) {
         try {
             int start = buffer.position * 417305937;
-            UpdateState.count = 0;
+            CheckboxOnSprite.pendingSize = 0;
             PrimaryBlockReader.read(buffer, (byte)-69);
             SecondaryBlockReader.read(buffer, -1946617241);
             // The difference is the number of bytes the two readers consumed; on a mismatch the

@@ -12,6 +12,24 @@ public class DialogSprite extends HashNode {
 	/** The camera pitch, 128 to 383; reads multiply by -1225809547. */
 	public static int varpCount;
 
+	/** The widget under the pointer this frame, or null. */
+	public static Widget mouseOverWidget;
+
+	/** A 256-entry colour table, rebuilt for the current brightness. */
+	public static int[] varpIndices;
+
+	/** When set, every object is loaded without clipping: walkable and letting projectiles by. */
+	public static boolean disableShadow;
+
+	public static Sprite sprite;
+
+	/**
+	 * Shortest and longest wait, in cycles, between two plays of the object's random ambient
+	 * sounds (opcode 79); reads multiply by -1951119263 and -1928139187.
+	 */
+	public int frameLength;
+	public int duration;
+
 	public NodeHashTable params;
 
 	public static ListNode listNode;
@@ -30,7 +48,7 @@ public class DialogSprite extends HashNode {
 
 	public boolean isSpriteMode;
 
-	public boolean hasActions;
+	public boolean occludes;
 
 	public int idleAnim;
 
@@ -78,7 +96,7 @@ public class DialogSprite extends HashNode {
 
 	public int rotateZ;
 
-	public boolean isPriority;
+	public boolean keepInLowDetail;
 
 	public boolean isTransparent;
 
@@ -127,7 +145,7 @@ public class DialogSprite extends HashNode {
 		this.ambient = 1574835399;
 		this.baseContouredGround = -1;
 		this.isSpriteMode = false;
-		this.hasActions = false;
+		this.occludes = false;
 		this.idleAnim = -386762257;
 		this.size = -277352304;
 		this.resizeX = 0;
@@ -143,7 +161,7 @@ public class DialogSprite extends HashNode {
 		this.rotateX = 0;
 		this.rotateY = 0;
 		this.rotateZ = 0;
-		this.isPriority = false;
+		this.keepInLowDetail = false;
 		this.isTransparent = false;
 		this.contourShade = -1297614367;
 		this.varbitId = 152608025;
@@ -224,7 +242,7 @@ public class DialogSprite extends HashNode {
 		else if (opcode == 22)
 			this.isSpriteMode = true;
 		else if (opcode == 23)
-			this.hasActions = true;
+			this.occludes = true;
 		else if (opcode == 24) {
 			this.idleAnim = ((386762257 * src
 			    .readUnsignedShort((byte) 19)));
@@ -298,7 +316,7 @@ public class DialogSprite extends HashNode {
 			this.rotateZ = ((-1961416817)
 			    * (src.readShort((2132201133))));
 		else if (opcode == 73)
-			this.isPriority = true;
+			this.keepInLowDetail = true;
 		else if (opcode == 74)
 			this.isTransparent = true;
 		else if (opcode == 75)
@@ -341,9 +359,9 @@ public class DialogSprite extends HashNode {
 			this.morphCount = ((-652884167)
 			    * (src.readUnsignedByte((-1842096178))));
 		} else if (opcode == 79) {
-			this.morphVarbit = ((src
-			    .readUnsignedShort((byte) 19)) * -367880551);
-			this.morphVarp = ((1016674143)
+			this.frameLength = ((src
+			    .readUnsignedShort((byte) 19)) * -932947039);
+			this.duration = ((-1581254011)
 			    * (src.readUnsignedShort((byte) 19)));
 			this.morphCount = ((-652884167)
 			    * (src.readUnsignedByte((-1771350723))));

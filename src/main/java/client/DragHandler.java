@@ -427,7 +427,7 @@ public class DragHandler implements Ranked {
 			if (action == 1003) {
 				Actor2 var8 = Client.npcs[param];
 				if (var8 != null) {
-					ActorDefinition var11 = var8.definition;
+					ActorDefinition var11 = var8.animatedModel;
 					ActorDefinition var5 = var11;
 					// When impostors are defined, the resolved definition is reported instead of
 					// the base one. A null impostor sends nothing.

@@ -6,6 +6,9 @@ package client;
  */
 public class ErrorSprite extends HashNode {
 
+	/** A login-screen sprite, released with the others when the login screen closes. */
+	public static Sprite sprite;
+
 	public short[] textureTo;
 
 	public short[] textureFrom;

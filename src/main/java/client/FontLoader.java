@@ -29,6 +29,15 @@ public abstract class FontLoader {
 		return type >= 4 && type <= 8;
 	}
 
+	/**
+	 * The config archive of the param-only definitions (config group 34, ClientState) and the
+	 * sprite archive of the map elements (InterfaceData).
+	 */
+	public static void load(Archive2 config, Archive2 sprites, int dummy) {
+		ClientState.definitionStore = config;
+		InterfaceData.spriteArchive = sprites;
+	}
+
 	/** Decodes a font file; null data gives null. */
 	public static Font loadFont(byte[] data, int dummy) {
 		return data == null ? null : new Font(data);

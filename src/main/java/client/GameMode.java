@@ -234,7 +234,7 @@ public class GameMode implements Ranked {
                         // The target-based opcodes treat a null target as empty, pushing "" or 0
                         // rather than failing.
                         if (MapTileData.scene != null) {
-                            WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = MapTileData.scene.name;
+                            WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = MapTileData.scene.ownName;
                         } else {
                             WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = "";
                         }
@@ -280,7 +280,7 @@ public class GameMode implements Ranked {
                         return handled;
                     } else if (opcode == 3616) {
                         // With no target, 0 is pushed as the parent id.
-                        WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = MapTileData.scene != null ? MapTileData.scene.parentId : noParentId;
+                        WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = MapTileData.scene != null ? MapTileData.scene.updateType : noParentId;
                         return handled;
                     } else if (opcode == 3617) {
                         name = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
@@ -289,7 +289,7 @@ public class GameMode implements Ranked {
                     } else if (opcode == 3618) {
                         // childIndex is read back through its multiplier. With no target, 0 is
                         // pushed.
-                        WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = MapTileData.scene != null ? MapTileData.scene.childIndex * 83371515 : noChildIndex;
+                        WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = MapTileData.scene != null ? MapTileData.scene.localIndex * 83371515 : noChildIndex;
                         return handled;
                     } else if (opcode == 3619) {
                         name = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
@@ -340,8 +340,8 @@ public class GameMode implements Ranked {
                         return handled;
                     } else if (opcode == 3625) {
                         // A target without a title pushes "" just as a missing target does.
-                        if (MapTileData.scene != null && MapTileData.scene.title != null) {
-                            WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = MapTileData.scene.title;
+                        if (MapTileData.scene != null && MapTileData.scene.otherName != null) {
+                            WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = MapTileData.scene.otherName;
                         } else {
                             WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = "";
                         }

@@ -13,11 +13,11 @@ public class GroupedComparator extends ComparatorChain {
      * after. Two nodes on the same side fall through to compareNodes.
      */
     public int compareByPresence(BaseNode node, BaseNode otherNode, byte dummy) {
-        if (node.group * 209482561 != 0) {
-            if (otherNode.group * 209482561 == 0) {
+        if (node.world * 209482561 != 0) {
+            if (otherNode.world * 209482561 == 0) {
                 return this.nullsFirst ? -1 : 1;
             }
-        } else if (otherNode.group * 209482561 != 0) {
+        } else if (otherNode.world * 209482561 != 0) {
             return this.nullsFirst ? 1 : -1;
         }
 

@@ -7,6 +7,9 @@ import com.battlescape.oldscape.android.R;
  */
 public class HeaderSprite extends HashNode {
 
+	/** A login-screen sprite, released with the others when the login screen closes. */
+	public static Sprite sprite;
+
 	public static Archive2 indexStore;
 	public static LruCache cache = new LruCache(64, null);
 	public int groupId;

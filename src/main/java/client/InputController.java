@@ -37,6 +37,8 @@ public class InputController implements TextEditEvent {
 	public int[] historyY;
 	public long[] historyTimes;
 	public boolean flagged;
+	/** Set when a widget drag or an item selection starts, so the pointer state is redrawn. */
+	public boolean needsRedraw;
 	public long holdStartTime;
 	public long releaseTime;
 	public int timeoutMillis;
@@ -202,6 +204,8 @@ public class InputController implements TextEditEvent {
 			if (count >= 500) {
 				return;
 			}
+
+			this.historyCount += 1933569691;
 		}
 
 		this.historyX[slot] = x;

@@ -11,6 +11,8 @@ import java.util.Iterator;
 public class InputQueue implements TextEditEvent {
 
     public static int localTypeCount;
+    /** The chunk x at the centre of the loaded map area, set with the region rebuild. */
+    public static int eventCounter;
     public TextEditEvent target;
 
     public ObjectPool pool;

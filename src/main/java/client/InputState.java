@@ -186,7 +186,7 @@ public class InputState {
                     // A click outside the panel centred on layoutCenterX, vertically from
                     // scrollOffset to scrollOffset plus the panel height, closes the keyboard. The
                     // tests are strict, so clicks on the edges count as inside.
-                    if (click && (mouseX < -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.panel.width / 2 || mouseX > LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.layoutCenterX || mouseY < -2087425077 * LoginState.centerY || mouseY > LoginState.centerY * -2087425077 + LoginLogoSprite.panel.height)) {
+                    if (click && (mouseX < -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.titleBox.width / 2 || mouseX > LoginLogoSprite.titleBox.width / 2 + -1793019597 * ScreenLayout.layoutCenterX || mouseY < -2087425077 * LoginState.centerY || mouseY > LoginState.centerY * -2087425077 + LoginLogoSprite.titleBox.height)) {
                         Client.engine.getPlatform((byte) 1).stopKeyboard(-273724383);
                     }
 
@@ -300,12 +300,12 @@ public class InputState {
                         // empty-username and empty-password cases below: resetViewport and
                         // initWorld.
                         buttonY = LoginState.centerY * -2087425077 + 100 - 70 + 52;
-                        if (click && mouseX >= -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.panel.width / 2 && mouseX <= LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.layoutCenterX && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
+                        if (click && mouseX >= -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.titleBox.width / 2 && mouseX <= LoginLogoSprite.titleBox.width / 2 + -1793019597 * ScreenLayout.layoutCenterX && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
                             FlagHolder.resetViewport((short) -31847);
                         }
 
                         buttonY += 15;
-                        if (click && mouseX >= -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.panel.width / 2 && mouseX <= LoginLogoSprite.panel.width / 2 + -1793019597 * ScreenLayout.layoutCenterX && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
+                        if (click && mouseX >= -1793019597 * ScreenLayout.layoutCenterX - LoginLogoSprite.titleBox.width / 2 && mouseX <= LoginLogoSprite.titleBox.width / 2 + -1793019597 * ScreenLayout.layoutCenterX && mouseY >= buttonY - 12 && mouseY < buttonY + 2) {
                             ViewPort.resetLoginState(-828883557);
                         }
 
@@ -379,7 +379,7 @@ public class InputState {
                             }
 
                             // The register box is only active while the engine state reads 3 or 2.
-                            if (Client.engine.getState((byte) -16) == 3 || Client.engine.getState((byte) -62) == 2) {
+                            if (Client.engine.getSessionId((byte) -16) == 3 || Client.engine.getSessionId((byte) -62) == 2) {
                                 int rawCenterX = ScreenLayout.layoutCenterX;
                                 int halfBoxWidth = LoginState.boxSprite.width / 2;
                                 buttonY = LoginState.centerY * -2087425077 + 210;

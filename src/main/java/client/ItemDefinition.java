@@ -633,7 +633,7 @@ public class ItemDefinition extends HashNode {
                DialogSprite definition = UsernameHistory.loadActorType(objectId, (byte)8);
                // A skipped placement does not set checked, so a later placement of the same object
                // can still decide.
-               if(attributes >> 2 == 22 && Client.lowDetail && definition.clipMode * -274361591 == 0 && definition.interactType * -1870464401 != 1 && !definition.alwaysLoad) {
+               if(attributes >> 2 == 22 && Client.lowDetail && definition.ambient * -274361591 == 0 && definition.modelHeight * -1870464401 != 1 && !definition.keepInLowDetail) {
                   continue;
                }
 

@@ -29,12 +29,12 @@ public class KeyBindings extends SceneHelper {
 	}
 
 	@Override
-	public CacheUtils getRenderBuffer(int dummy) {
+	public CacheUtils getSceneSlot(int dummy) {
 		return this.renderBuffer;
 	}
 
 	@Override
-	public void drawTriangles(Camera scene, HealthBar model, int pitchSin, int pitchCos, int yawSin, int yawCos, int tileX, int tileY, int dummy) {
+	public void drawHealthBar(Camera scene, HealthBar model, int pitchSin, int pitchCos, int yawSin, int yawCos, int tileX, int tileY, int dummy) {
 		if (SceneHelper.shouldRender) {
 			int count = model.vertexX.length;
 
@@ -206,8 +206,8 @@ public class KeyBindings extends SceneHelper {
 								} else {
 									// High detail fills in screen space, with the texture colour
 									// mixed into each corner colour.
-									int texture = SceneHelper.sceneFrame.getTexture(tile.textureId * -1316915393);
-									this.rasterizer.fillTexturedTriangle(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, ColorUtils.mixColor(texture, tile.colorA, 519247395), ColorUtils.mixColor(texture, tile.colorB * 1644560649, 519247395), ColorUtils.mixColor(texture, tile.colorC * -2130628705, 519247395), (byte)-52);
+									int texture = SceneHelper.sceneFrame.getAverageColor(tile.textureId * -1316915393);
+									this.rasterizer.fillTexturedTriangle(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, SystemInfo.scaleLightness(texture, tile.colorA, 519247395), SystemInfo.scaleLightness(texture, tile.colorB * 1644560649, 519247395), SystemInfo.scaleLightness(texture, tile.colorC * -2130628705, 519247395), (byte)-52);
 								}
 							}
 
@@ -231,8 +231,8 @@ public class KeyBindings extends SceneHelper {
 								} else if (!Camera.texturesDisabled) {
 									this.rasterizer.fillGouraudTriangle(viewY00, viewY10, viewY01, viewX00, viewX10, viewX01, viewZ00, viewZ10, viewZ01, tile.colorD * 1454236085, tile.colorC * -2130628705, tile.colorB * 1644560649, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 1.0F, tile.textureId * -1316915393, (byte)1);
 								} else {
-									int texture = SceneHelper.sceneFrame.getTexture(tile.textureId * -1316915393);
-									this.rasterizer.fillTexturedTriangle(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01, ColorUtils.mixColor(texture, tile.colorD * 1454236085, 519247395), ColorUtils.mixColor(texture, tile.colorC * -2130628705, 519247395), ColorUtils.mixColor(texture, tile.colorB * 1644560649, 519247395), (byte)-23);
+									int texture = SceneHelper.sceneFrame.getAverageColor(tile.textureId * -1316915393);
+									this.rasterizer.fillTexturedTriangle(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01, SystemInfo.scaleLightness(texture, tile.colorD * 1454236085, 519247395), SystemInfo.scaleLightness(texture, tile.colorC * -2130628705, 519247395), SystemInfo.scaleLightness(texture, tile.colorB * 1644560649, 519247395), (byte)-23);
 								}
 							}
 
@@ -299,7 +299,7 @@ public class KeyBindings extends SceneHelper {
 				CheckboxOnSprite.targetIndices[index] = actor.spotAnimationDelay * -20540279;
 				Client.players[index] = null;
 				if (buffer.readBits(1, 1651620935) != 0) {
-					ColorFormatter.loadActorType(buffer, index, 1607782207);
+					CheckboxOnSprite.updateExternalPlayer(buffer, index, 1607782207);
 				}
 			}
 		} else {
@@ -548,7 +548,7 @@ public class KeyBindings extends SceneHelper {
 
 			for (int i = 0; i < ids.length; ++i) {
 				id = ids[i];
-				if (UsernameHistory.loadActorType(id, (byte)8).modelId * -2130094415 != -1) {
+				if (UsernameHistory.loadActorType(id, (byte)8).skyColor * -2130094415 != -1) {
 					visible = true;
 					return visible;
 				}
@@ -564,7 +564,7 @@ public class KeyBindings extends SceneHelper {
 
 	public static void drawPlayers(boolean dynamic, int dummy) {
 		for (int i = 0; i < Client.localNpcCount * -352951887; ++i) {
-			Player player = Client.players[Client.playerIndices[i]];
+			Player player = Client.players[CheckboxOnSprite.indices[i]];
 			// Only players whose model's dynamic flag equals the argument are added in this pass.
 			if (player != null && player.isActive((byte)0) && player.animatedModel.dynamic == dynamic && player.animatedModel.isMirrored(1853567156)) {
 				int tileX = player.exactMoveX * -1124178931 >> 7;
@@ -580,7 +580,7 @@ public class KeyBindings extends SceneHelper {
 						Client.tileMarks[tileX][tileY] = Client.animationCycle * 834906961;
 					}
 
-					long tag = VarLoader.calculateTag(0, 0, 1, !player.animatedModel.fixed, Client.playerIndices[i], -693509043);
+					long tag = VarLoader.calculateTag(0, 0, 1, !player.animatedModel.fixed, CheckboxOnSprite.indices[i], -693509043);
 					player.exactMoveY = Client.cycle * 2001864367;
 					PathFinder.dataSource.addEntity(ParamDefinition.sharedIndexA * 344092479, player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365, SceneHelper.getInterpolatedHeight(player.idleSequenceDelay * -1079474880 - 64 + player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365 + (player.idleSequenceDelay * -1079474880 - 64), ParamDefinition.sharedIndexA * 344092479, (short)128), player.idleSequenceDelay * -1079474880 - 64 + 60, player, player.exactMoveDeltaX * 1448844903, tag, player.isWalking);
 				}

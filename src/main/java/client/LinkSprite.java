@@ -9,6 +9,9 @@ public class LinkSprite implements Ranked {
 	public static final LinkSprite TWO = new LinkSprite(2, 2);
 
 	public static Archive2 archive;
+	/** The archive of the interface definitions. */
+	public static Archive2 cacheIndex;
+	public static Sprite sprite;
 	public static int[][] tileLightIntensity;
 	public static int[] lightValues;
 	public int type;
@@ -17,6 +20,17 @@ public class LinkSprite implements Ranked {
 	LinkSprite(int value, int ordinal) {
 		this.type = value * 1745234469;
 		this.rank = ordinal * -749039195;
+	}
+
+	/**
+	 * The value this mode stands for in scripts and definitions.
+	 */
+	public int getIndex(int dummy) {
+		return this.type * -1674583635;
+	}
+
+	public int resolve(int dummy) {
+		return this.getIndex(dummy);
 	}
 
 	@Override

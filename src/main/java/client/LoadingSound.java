@@ -105,7 +105,7 @@ public class LoadingSound extends HashNode {
                 BitInput.lastInstance = BannerAd.createStore(7, false, true, flag, -727053715);
                 ResourceProvider.textureCache = BannerAd.createStore(8, false, true, flag, -490923612);
                 RenderState.renderCache = BannerAd.createStore(9, false, true, flag, -1703371855);
-                LoginDrawer.sharedStore = BannerAd.createStore(10, false, true, flag, -1002710760);
+                LoginDrawer.preferences = BannerAd.createStore(10, false, true, flag, -1002710760);
                 SpotAnimationEntity.frameCacheA = BannerAd.createStore(11, false, true, flag, -127505396);
                 AsyncLoader.errorHandler = BannerAd.createStore(12, false, true, flag, -1586394398);
                 TileRouting.mapRegions = BannerAd.createStore(13, true, false, flag, -2016336873);
@@ -134,7 +134,7 @@ public class LoadingSound extends HashNode {
                 state = BitInput.lastInstance.getProgress(-80843150) * 56 / 100;
                 int spritesPercent = ResourceProvider.textureCache.getProgress(-80843150) * 2 / 100;
                 int renderCachePercent = RenderState.renderCache.getProgress(-80843150) * 2 / 100;
-                int sharedStorePercent = LoginDrawer.sharedStore.getProgress(-80843150) * 2 / 100;
+                int sharedStorePercent = LoginDrawer.preferences.getProgress(-80843150) * 2 / 100;
                 int musicJinglesPercent = SpotAnimationEntity.frameCacheA.getProgress(-80843150) * 2 / 100;
                 int errorHandlerPercent = AsyncLoader.errorHandler.getProgress(-80843150) * 2 / 100;
                 int mapRegionsPercent = TileRouting.mapRegions.getProgress(-80843150) * 2 / 100;
@@ -240,7 +240,7 @@ public class LoadingSound extends HashNode {
             } else if (Client.loadingState * -651892685 == 60) {
                 // Stays in stage 60 until every title sprite is counted, then also until
                 // Hook.isReady. The "loaded" text shows while it waits.
-                int loadedCount = SoftwareRenderer.countTitleSprites(LoginDrawer.sharedStore, ResourceProvider.textureCache, 1525483261);
+                int loadedCount = SoftwareRenderer.countTitleSprites(LoginDrawer.preferences, ResourceProvider.textureCache, 1525483261);
                 int totalCount = ConversionUtils.getDefaultRadix(-212650227);
                 if (loadedCount < totalCount) {
                     StringBuilder builder = new StringBuilder();
@@ -300,13 +300,13 @@ public class LoadingSound extends HashNode {
                 // load.
                 int count = 0;
                 if (ClientDropper.bitmapA == null) {
-                    ClientDropper.bitmapA = ScrollSprite.loadSprite(ResourceProvider.textureCache, ClickFlags.keys.key0 * 2097373191, 0, -1287387528);
+                    ClientDropper.bitmapA = StringUtil.loadSprite(ResourceProvider.textureCache, ClickFlags.keys.key0 * 2097373191, 0, -1287387528);
                 } else {
                     ++count;
                 }
 
                 if (CheckboxOnSprite.sprite == null) {
-                    CheckboxOnSprite.sprite = ScrollSprite.loadSprite(ResourceProvider.textureCache, ClickFlags.keys.key1 * -470971643, 0, -1599208671);
+                    CheckboxOnSprite.sprite = StringUtil.loadSprite(ResourceProvider.textureCache, ClickFlags.keys.key1 * -470971643, 0, -1599208671);
                 } else {
                     ++count;
                 }
@@ -318,37 +318,37 @@ public class LoadingSound extends HashNode {
                 }
 
                 if (ClientDropper.bitmapB == null) {
-                    ClientDropper.bitmapB = FontLoaderHelper.loadArchive(ResourceProvider.textureCache, ClickFlags.keys.key3 * 1649443257, 0, 270221132);
+                    ClientDropper.bitmapB = BackgroundRenderer.loadItemList(ResourceProvider.textureCache, ClickFlags.keys.key3 * 1649443257, 270221132);
                 } else {
                     ++count;
                 }
 
                 if (Category.categoryArray == null) {
-                    Category.categoryArray = FontLoaderHelper.loadArchive(ResourceProvider.textureCache, ClickFlags.keys.key4 * -719481147, 0, 270221132);
+                    Category.categoryArray = BackgroundRenderer.loadItemList(ResourceProvider.textureCache, ClickFlags.keys.key4 * -719481147, 270221132);
                 } else {
                     ++count;
                 }
 
                 if (PasswordSprite.cachedEntries == null) {
-                    PasswordSprite.cachedEntries = FontLoaderHelper.loadArchive(ResourceProvider.textureCache, ClickFlags.keys.key5 * -1179637461, 0, 270221132);
+                    PasswordSprite.cachedEntries = BackgroundRenderer.loadItemList(ResourceProvider.textureCache, ClickFlags.keys.key5 * -1179637461, 270221132);
                 } else {
                     ++count;
                 }
 
-                if (InteractionCheck.sequences == null) {
-                    InteractionCheck.sequences = FontLoaderHelper.loadArchive(ResourceProvider.textureCache, ClickFlags.keys.key6 * 1373259173, 0, 270221132);
+                if (InteractionCheck.frames == null) {
+                    InteractionCheck.frames = BackgroundRenderer.loadItemList(ResourceProvider.textureCache, ClickFlags.keys.key6 * 1373259173, 270221132);
                 } else {
                     ++count;
                 }
 
                 if (WorldSprite.fonts == null) {
-                    WorldSprite.fonts = FontLoaderHelper.loadArchive(ResourceProvider.textureCache, ClickFlags.keys.key7 * -886079223, 0, 270221132);
+                    WorldSprite.fonts = BackgroundRenderer.loadItemList(ResourceProvider.textureCache, ClickFlags.keys.key7 * -886079223, 270221132);
                 } else {
                     ++count;
                 }
 
                 if (TitleSprite.caches == null) {
-                    TitleSprite.caches = FontLoaderHelper.loadArchive(ResourceProvider.textureCache, ClickFlags.keys.key8 * -482358005, 0, 270221132);
+                    TitleSprite.caches = BackgroundRenderer.loadItemList(ResourceProvider.textureCache, ClickFlags.keys.key8 * -482358005, 270221132);
                 } else {
                     ++count;
                 }
@@ -376,7 +376,7 @@ public class LoadingSound extends HashNode {
                     LoginState.statusDelay = -1897853198;
                 } else {
                     Font.activeResources = DefaultHolder.resourceArray;
-                    CheckboxOnSprite.sprite.prepare();
+                    CheckboxOnSprite.sprite.resizeToCanvas();
                     // Each offset is truncated from 0..20.99 and shifted to -10..10, and shift
                     // lies in -20..20. Each coordinate passed below therefore lies in -30..30.
                     int offsetX = (int) (Math.random() * 21.0D) - 10;
@@ -384,7 +384,7 @@ public class LoadingSound extends HashNode {
                     count = (int) (Math.random() * 21.0D) - 10;
                     int offsetZ = (int) (Math.random() * 21.0D) - 10;
                     int shift = (int) (Math.random() * 41.0D) - 20;
-                    DistanceComparator.entryArray[0].setPosition(offsetX + shift, count + shift, offsetZ + shift);
+                    DistanceComparator.entryArray[0].shiftColor(offsetX + shift, count + shift, offsetZ + shift);
                     OverlayHolder.overlay = new ViewportRenderer(ComparatorChain.sharedBuffer, WorldSprite.fonts, true, ResourceProvider.textureCache);
                     LoginState.statusText = Labels.loadedSpriteArchives;
                     LoginState.statusDelay = -1897853198;
@@ -422,7 +422,7 @@ public class LoadingSound extends HashNode {
                 }
             } else if (Client.loadingState * -651892685 == 120) {
                 // The status stays at 0% until sharedStore holds an entry named "huffman".
-                if (!LoginDrawer.sharedStore.containsEntry("huffman", "", 1019814975)) {
+                if (!LoginDrawer.preferences.containsEntry("huffman", "", 1019814975)) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(Labels.loadingWordpackPrefix);
                     builder.append(0);
@@ -430,7 +430,7 @@ public class LoadingSound extends HashNode {
                     LoginState.statusText = builder.toString();
                     LoginState.statusDelay = -585132102;
                 } else {
-                    HuffmanTable huffman = new HuffmanTable(LoginDrawer.sharedStore.getEntry("huffman", "", 70949546));
+                    HuffmanTable huffman = new HuffmanTable(LoginDrawer.preferences.getEntry("huffman", "", 70949546));
                     HuffmanLoader.load(huffman, -1493159113);
                     LoginState.statusText = Labels.loadedWordpack;
                     LoginState.statusDelay = -585132102;

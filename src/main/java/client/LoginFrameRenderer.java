@@ -296,8 +296,8 @@ public class LoginFrameRenderer {
 		if (type == 22) {
 			// Every branch uses an animated SequenceRenderable when the type has a model id or
 			// alternate ids, and a static model otherwise.
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, type, orientation, level, x, z, -1847186703 * locType.modelId, true,
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, type, orientation, level, x, z, -1847186703 * locType.idleAnim, true,
 							null)
 					: locType.getModelNoTransform(type, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
@@ -310,8 +310,8 @@ public class LoginFrameRenderer {
 		} else if (type == 10 || type == 11) {
 			// Types 10 and 11 both build a type-10 model. Only the 256-or-0 argument passed to
 			// addObject tells them apart.
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 10, orientation, level, x, z, -1847186703 * locType.modelId, true,
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 10, orientation, level, x, z, -1847186703 * locType.idleAnim, true,
 							null)
 					: locType.getModelNoTransform(10, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
@@ -323,8 +323,8 @@ public class LoginFrameRenderer {
 				collision.addFlagsArea(x, z, sizeX, SizeZ, locType.shadowEnabled, -138189938);
 			}
 		} else if (type >= 12) {
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, type, orientation, level, x, z, -1847186703 * locType.modelId, true,
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, type, orientation, level, x, z, -1847186703 * locType.idleAnim, true,
 							null)
 					: locType.getModelNoTransform(type, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
@@ -334,8 +334,8 @@ public class LoginFrameRenderer {
 			if (locType.modelHeight * -1870464401 != 0)
 				collision.addFlagsArea(x, z, sizeX, SizeZ, locType.shadowEnabled, -284246601);
 		} else if (type == 0) {
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 0, orientation, level, x, z, -1847186703 * locType.modelId, true, null)
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 0, orientation, level, x, z, -1847186703 * locType.idleAnim, true, null)
 					: locType.getModelNoTransform(0, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
 			render.addWall(plane, x, z, tileHeight, model, null, TileGrid.bitMasks[orientation], 0, cullKey, config);
@@ -343,8 +343,8 @@ public class LoginFrameRenderer {
 				collision.addWallFlags(x, z, type, orientation, locType.shadowEnabled, -1808924632);
 			}
 		} else if (type == 1) {
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 1, orientation, level, x, z, -1847186703 * locType.modelId, true, null)
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 1, orientation, level, x, z, -1847186703 * locType.idleAnim, true, null)
 					: locType.getModelNoTransform(1, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
 			render.addWall(plane, x, z, tileHeight, model, null, TileGrid.bitMasksHigh[orientation], 0, cullKey,
@@ -357,10 +357,10 @@ public class LoginFrameRenderer {
 			int rotation = orientation + 1 & 3;
 			CachedModelNode model1;
 			CachedModelNode model2;
-			if (-1847186703 * locType.modelId != -1 || null != locType.alternateModelIds) {
-				model1 = new SequenceRenderable(id, 2, 4 + orientation, level, x, z, locType.modelId * -1847186703,
+			if (-1847186703 * locType.idleAnim != -1 || null != locType.alternateModelIds) {
+				model1 = new SequenceRenderable(id, 2, 4 + orientation, level, x, z, locType.idleAnim * -1847186703,
 						true, null);
-				model2 = new SequenceRenderable(id, 2, rotation, level, x, z, locType.modelId * -1847186703, true, null);
+				model2 = new SequenceRenderable(id, 2, rotation, level, x, z, locType.idleAnim * -1847186703, true, null);
 			} else {
 				model1 = locType.getModelNoTransform(2, 4 + orientation, tileHeights, localX, tileHeight, localZ,
 						R.attr.dropdownListPreferredItemHeight);
@@ -374,8 +374,8 @@ public class LoginFrameRenderer {
 				collision.addWallFlags(x, z, type, orientation, locType.shadowEnabled, -587065255);
 			}
 		} else if (type == 3) {
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 3, orientation, level, x, z, -1847186703 * locType.modelId, true, null)
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 3, orientation, level, x, z, -1847186703 * locType.idleAnim, true, null)
 					: locType.getModelNoTransform(3, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
 			render.addWall(plane, x, z, tileHeight, model, null, TileGrid.bitMasksHigh[orientation], 0, cullKey,
@@ -384,8 +384,8 @@ public class LoginFrameRenderer {
 				collision.addWallFlags(x, z, type, orientation, locType.shadowEnabled, -570553084);
 			}
 		} else if (type == 9) {
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, type, orientation, level, x, z, -1847186703 * locType.modelId, true,
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, type, orientation, level, x, z, -1847186703 * locType.idleAnim, true,
 							null)
 					: locType.getModelNoTransform(type, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
@@ -394,8 +394,8 @@ public class LoginFrameRenderer {
 				collision.addFlagsArea(x, z, sizeX, SizeZ, locType.shadowEnabled, -853356872);
 			}
 		} else if (type == 4) {
-			CachedModelNode model1 = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 4, orientation, level, x, z, -1847186703 * locType.modelId, true, null)
+			CachedModelNode model1 = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 4, orientation, level, x, z, -1847186703 * locType.idleAnim, true, null)
 					: locType.getModelNoTransform(4, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
 			render.addWallDecoration(plane, x, z, tileHeight, model1, null, TileGrid.bitMasks[orientation], 0, 0, 0,
@@ -409,8 +409,8 @@ public class LoginFrameRenderer {
 				offset = 1417002809 * UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).size;
 			}
 
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 4, orientation, level, x, z, -1847186703 * locType.modelId, true, null)
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 4, orientation, level, x, z, -1847186703 * locType.idleAnim, true, null)
 					: locType.getModelNoTransform(4, orientation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
 			render.addWallDecoration(plane, x, z, tileHeight, model, null, TileGrid.bitMasks[orientation], 0,
@@ -423,8 +423,8 @@ public class LoginFrameRenderer {
 				offset = 1417002809 * UsernameHistory.loadActorType(Base64Encoder.unpackHigh(tileDecorKey), (byte) 8).size / 2;
 			}
 
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 4, orientation + 4, level, x, z, locType.modelId * -1847186703, true,
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 4, orientation + 4, level, x, z, locType.idleAnim * -1847186703, true,
 							null)
 					: locType.getModelNoTransform(4, orientation + 4, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
@@ -434,8 +434,8 @@ public class LoginFrameRenderer {
 			// A rotation of plus two quarter turns faces the opposite way. For orientation 1 that
 			// is 3.
 			int rotation = orientation + 2 & 3;
-			CachedModelNode model = locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds
-					? new SequenceRenderable(id, 4, rotation + 4, level, x, z, locType.modelId * -1847186703, true,
+			CachedModelNode model = locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds
+					? new SequenceRenderable(id, 4, rotation + 4, level, x, z, locType.idleAnim * -1847186703, true,
 							null)
 					: locType.getModelNoTransform(4, 4 + rotation, tileHeights, localX, tileHeight, localZ,
 							R.attr.dropdownListPreferredItemHeight);
@@ -450,10 +450,10 @@ public class LoginFrameRenderer {
 			int rotation = orientation + 2 & 3;
 			CachedModelNode model1;
 			CachedModelNode model2;
-			if (locType.modelId * -1847186703 != -1 || null != locType.alternateModelIds) {
-				model1 = new SequenceRenderable(id, 4, 4 + orientation, level, x, z, locType.modelId * -1847186703,
+			if (locType.idleAnim * -1847186703 != -1 || null != locType.alternateModelIds) {
+				model1 = new SequenceRenderable(id, 4, 4 + orientation, level, x, z, locType.idleAnim * -1847186703,
 						true, null);
-				model2 = new SequenceRenderable(id, 4, rotation + 4, level, x, z, locType.modelId * -1847186703, true,
+				model2 = new SequenceRenderable(id, 4, rotation + 4, level, x, z, locType.idleAnim * -1847186703, true,
 						null);
 			} else {
 				model1 = locType.getModelNoTransform(4, 4 + orientation, tileHeights, localX, tileHeight, localZ,

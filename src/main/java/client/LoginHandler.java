@@ -87,9 +87,9 @@ public class LoginHandler extends LinkNode {
 			if(buffer != null) {
 				try {
 					// The 4-byte message is a status byte, 2 when enabled and 3 otherwise,
-					// followed by an int 0.
+					// followed by a 3-byte 0.
 					buffer.writeByte(enabled?2:3, 744048723);
-					buffer.writeInt(0, 781331212);
+					buffer.writeMedium(0, 781331212);
 					ConnectionQueue.connection.write(buffer.data, 0, 4);
 					return;
 				} catch (IOException ex) {

@@ -10,6 +10,11 @@ import java.text.NumberFormat;
  */
 public class LoginState {
 
+	/** Mirrors GameEngine's running flag (GameEngine copies it under its lock). */
+	public static boolean engineRunning;
+	/** Whether the pointer device reports a held button 4 (InputController reads it). */
+	public static boolean holdSupported;
+
 	/** The login screen shown (read times -1161121553): 0 the title, 2 the credentials, ... */
 	public static int screen = 0;
 	/** The credential field in focus (read times -2138681355): 0 the username, 1 the password. */

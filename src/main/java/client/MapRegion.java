@@ -275,8 +275,8 @@ public class MapRegion extends MapTileData {
 			result = 1;
 		} else if (opcode == 3129) {
 			WorldRenderer.sceneCount -= -2126671026;
-			Client.mouseX = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751] * -1355925965;
-			Client.mouseY = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1] * 657537015;
+			Client.cameraSpeed = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751] * -1355925965;
+			Client.fastCameraSpeed = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1] * 657537015;
 			result = 1;
 		} else if (opcode == 3130) {
 			WorldRenderer.sceneCount -= -2126671026;
@@ -316,22 +316,22 @@ public class MapRegion extends MapTileData {
 			}
 			result = 1;
 		} else if (opcode == 3136) {
-			Client.cursorMode = -182253389;
-			Client.cursorValue = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] * 207384705;
+			Client.visibilityMode = -182253389;
+			Client.visibilityValue = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] * 207384705;
 			result = 1;
 		} else if (opcode == 3137) {
-			Client.cursorMode = 1310153506;
-			Client.cursorValue = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] * 207384705;
+			Client.visibilityMode = 1310153506;
+			Client.visibilityValue = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] * 207384705;
 			result = 1;
 		} else if (opcode == 3138) {
-			Client.cursorMode = 0;
+			Client.visibilityMode = 0;
 			result = 1;
 		} else if (opcode == 3139) {
-			Client.cursorMode = -1492406895;
+			Client.visibilityMode = -1492406895;
 			result = 1;
 		} else if (opcode == 3140) {
-			Client.cursorMode = -182253389;
-			Client.cursorValue = 207384705 * (useShared ? WidgetVisibility.sharedResource.hashSeedA * 195108551 : WorldRenderer.widgetProvider.hashSeedA * 195108551);
+			Client.visibilityMode = -182253389;
+			Client.visibilityValue = 207384705 * (useShared ? WidgetVisibility.sharedResource.hashSeedA * 195108551 : WorldRenderer.widgetProvider.hashSeedA * 195108551);
 			result = 1;
 		} else if (opcode == 3141) {
 			DefaultHolder.loader.flagA = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;

@@ -223,7 +223,7 @@ public class MidiSequence extends LinkNode {
 
             while (true) {
                 // Every event, the end marker included, starts with its delta time.
-                out.writeVarInt(buffer.readByte(795413486), 2135760109);
+                out.writeLength(buffer.readByte(795413486), 2135760109);
                 // Opcodes are read from offset 0 through opcodePosition, independent of the buffer
                 // position, which now walks the delta section.
                 int opcode = buffer.data[opcodePosition++] & 255;

@@ -183,7 +183,7 @@ public class ModifierState {
 				Client.loadStatus = -1282030438;
 			} else {
 				if (Client.loadStatus * -763025787 != 0) {
-					Client.engine.renderer.clearScene((short) -5904);
+					Client.sceneHost.renderer.clearScene((short) -5904);
 					CacheArchives.drawText(
 							Labels.loadingPleaseWait + CursorChar.BR_TAG
 									+ CursorChar.OPEN_PAREN_SPACE + 100 + "%"
@@ -199,7 +199,7 @@ public class ModifierState {
 				// All 4 planes and the 104x104 tile settings are reset before any region is
 				// applied.
 				for (plane = 0; plane < 4; ++plane) {
-					Client.sceneTiles[plane].clear(1829221335);
+					Client.collisionMaps[plane].clear(1829221335);
 				}
 
 				for (plane = 0; plane < 4; ++plane) {
@@ -232,7 +232,7 @@ public class ModifierState {
 									(packedX >> 8) * 64 - 1350367659 * baseX,
 									(packedY & 255) * 64 - -650885325 * baseY,
 									InputQueue.eventCounter - 48,
-									SceneChanges.cursorY - 48, Client.sceneTiles,
+									SceneChanges.cursorY - 48, Client.collisionMaps,
 									-1587178290);
 						}
 					}
@@ -266,7 +266,7 @@ public class ModifierState {
 							Randoms.addRegionObjects(data,
 									(packedX >> 8) * 64 - 1350367659 * baseX,
 									(packedY & 255) * 64 - -650885325 * baseY,
-									PathFinder.dataSource, Client.sceneTiles,
+									PathFinder.dataSource, Client.collisionMaps,
 									-2130380828);
 						}
 					}
@@ -303,7 +303,7 @@ public class ModifierState {
 													packed >> 24 & 3,
 													(chunkX & 7) * 8,
 													(chunkY & 7) * 8, packed >> 1 & 3,
-													Client.sceneTiles, 1836191177);
+													Client.collisionMaps, 1836191177);
 											found = true;
 											break;
 										}
@@ -353,7 +353,7 @@ public class ModifierState {
 													(chunkX & 7) * 8,
 													(chunkY & 7) * 8,
 													packed >> 1 & 3,
-													PathFinder.dataSource, Client.sceneTiles, (byte) 0);
+													PathFinder.dataSource, Client.collisionMaps, (byte) 0);
 											break;
 										}
 									}
@@ -365,7 +365,7 @@ public class ModifierState {
 
 				InputController.sendPendingPacket(true, 908141982);
 				LoginState.updateLoginState((byte) 70);
-				ConfigTable.applyScene(PathFinder.dataSource, Client.sceneTiles);
+				ConfigTable.applyScene(PathFinder.dataSource, Client.collisionMaps);
 				InputController.sendPendingPacket(true, 966593978);
 				int minPlane = TileGrid.tilesMinPlane;
 				if (minPlane > ParamDefinition.sharedIndexA * 344092479) {
@@ -384,14 +384,14 @@ public class ModifierState {
 
 				for (x = 0; x < 104; ++x) {
 					for (y = 0; y < 104; ++y) {
-						ItemComparator.updateTile(x, y, 1564969718);
+						ItemComparator.markTileDirty(x, y, 1564969718);
 					}
 				}
 
 				LoginState.updateLoginState((byte) 54);
 				WidgetVisibility.updateQueuedEntries(R.id.notification_main_column);
 				DialogSprite.modelDataCache.clear();
-				if (Client.engine.isReady(-1281505143)) {
+				if (Client.sceneHost.isReady(-1281505143)) {
 					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.REGION_LOAD,
 							Client.connection.cipher, (short) -10956);
 					packet.buffer.writeInt(1057001181, -1837674283);

@@ -79,7 +79,7 @@ public class OverlayState {
 	 * kind must be set before drawing; shapes 4, 6 and 8 also need a label model.
 	 */
 	public void draw(Buffer target, int dummy) {
-		target.setColor(this.kind.getColor(R.style.Widget_Design_BottomNavigationView), 1397852305);
+		target.setColor(this.kind.getRank(R.style.Widget_Design_BottomNavigationView), 1397852305);
 		switch(this.kind.shapeId * 1234559609) {
 		case 0:
 		case 1:
@@ -140,7 +140,7 @@ public class OverlayState {
 	}
 
 	public static LinkSprite[] getDefaultModes(int dummy) {
-		return new LinkSprite[]{LinkSprite.NORMAL, LinkSprite.HOVER, LinkSprite.ACTIVE};
+		return new LinkSprite[]{LinkSprite.ZERO, LinkSprite.ONE, LinkSprite.TWO};
 	}
 
 	public static void clearSharedCache(int dummy) {

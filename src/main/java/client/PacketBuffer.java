@@ -149,7 +149,7 @@ public class PacketBuffer extends Buffer {
 
             widgetHolder.clear((byte) -103);
             SpinnerSprite.sceneCache = LandscapeData.decodeFromBytes(binaryArchive.getFile("titlewide.jpg", "", 70949546), (byte) 122);
-            TitleSprite.cache = SpinnerSprite.sceneCache.getData();
+            TitleSprite.cache = SpinnerSprite.sceneCache.mirrorHorizontal();
             // Bit 29 of the engine flags selects the deadman logo.
             if ((GameEngine.flags * -1038238897 & 536870912) != 0) {
                 GameLogo.sharedTemplate = SpriteDecoder.loadTextStyle(spriteArchive, "logo_deadman_mode", "", -2113106841);

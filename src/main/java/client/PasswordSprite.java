@@ -12,7 +12,7 @@ public class PasswordSprite implements Indexed {
 	public static final PasswordSprite TYPE_THREE;
 	public static final PasswordSprite TYPE_ZERO;
 	public static Sprite cachedStore;
-	public static CachedEntry[] cachedEntries;
+	public static SpriteFrame[] cachedEntries;
 	public static final PasswordSprite TYPE_ONE;
 	public int value;
 

@@ -23,14 +23,14 @@ public class PinHolder {
 		Client.updatedNpcCount = 0;
 		SpinnerSprite.updateLocalNpcs(1914471784);
 		Bzip2Decompressor2.readNpcUpdates(isExtended, buffer, -1615182153);
-		LinkSprite.readUpdateBlocks(buffer, 1785917537);
+		LinkSprite.updateActors(buffer, 1785917537);
 
 		int i;
 		int index;
 		for (i = 0; i < Client.removedNpcCount * -874077423; ++i) {
 			index = Client.removedNpcIndices[i];
 			if (Client.npcs[index].lastUpdateCycle != Client.cycle * 1582754953) {
-				Client.npcs[index].definition = null;
+				Client.npcs[index].animatedModel = null;
 				Client.npcs[index] = null;
 			}
 		}

@@ -115,7 +115,7 @@ public class PlayerList extends ClipRenderer {
 	 * The local index changes only for the entry whose name matches the local player's name.
 	 */
 	public void updateLocalIndex(SpriteDecoder entry, int dummy) {
-		if (entry.getName(-893512741).equals(this.lookupSource.getLocalName(4272935))) {
+		if (entry.getSortKey(-893512741).equals(this.lookupSource.lookupEntry(4272935))) {
 			this.localIndex = entry.rank * 563180649;
 		}
 

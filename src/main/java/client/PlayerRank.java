@@ -109,15 +109,15 @@ public class PlayerRank implements Ranked {
 	 */
 	public static void resetLoginState(int garbage) {
 		if (LoginState.active) {
-			LoginLogoSprite.sprite = null;
+			LoginLogoSprite.titleBox = null;
 			LoginState.buttonSprite = null;
-			UsernameSprite.sprite = null;
+			UsernameSprite.typeCache = null;
 			PasswordSprite.cachedStore = null;
 			ButtonSprite.sprites = null;
 			SpinnerSprite.sprite = null;
 			TitleSprite.sprite = null;
 			GameLogo.sprite = null;
-			SideIconsSprite.sprites = null;
+			SideIconsSprite.spriteTable = null;
 			CheckboxOnSprite.sprite = null;
 			Buffer.sprite = null;
 			BlockTables.sprite = null;
@@ -133,7 +133,7 @@ public class PlayerRank implements Ranked {
 			CursorSprite.sprite = null;
 			TitleSprite.otherSprite = null;
 			SplashSprite.sprite = null;
-			NamedEntity.reset(2, (byte) 1);
+			ConnectionManager.resetSessionState(2, (byte) 1);
 			LoginHandler.setActive(true, 1816222118);
 			LoginState.statusMessage = "";
 			LoginState.returnScreen = -799756711;
@@ -179,7 +179,7 @@ public class PlayerRank implements Ranked {
 					canvas.setClipBounds(ScreenLayout.layoutCenterX * -1793019597 - halfWidth, 0, halfWidth + ScreenLayout.layoutCenterX * -1793019597, 503, -927868703);
 				}
 
-				BackgroundRenderer.drawBackground(canvas, 610729974);
+				BackgroundRenderer.drawCompass(canvas, 610729974);
 				if (Client.gameState * -1452444205 == 0 || Client.gameState * -1452444205 == 5) {
 					// During game states 0 and 5 a centred progress bar is shown: a 304-pixel
 					// outer frame, a 302-pixel inner frame, and a 300-pixel track split into a
@@ -206,7 +206,7 @@ public class PlayerRank implements Ranked {
 				// Shows the logo, three message lines and the remembered credentials for game
 				// state 20 or login screen 20.
 				if (Client.gameState * -1452444205 == 20 || LoginState.screen * -1161121553 == 20) {
-					canvas.drawSprite(LoginLogoSprite.sprite, LoginState.centerX * -954497795 + 180 - LoginLogoSprite.sprite.width / 2, LoginState.centerY * -2087425077 + 100 - LoginLogoSprite.sprite.height / 2, -1020864964);
+					canvas.drawSprite(LoginLogoSprite.titleBox, LoginState.centerX * -954497795 + 180 - LoginLogoSprite.titleBox.width / 2, LoginState.centerY * -2087425077 + 100 - LoginLogoSprite.titleBox.height / 2, -1020864964);
 					int lineY = LoginState.centerY * -2087425077 + 100 - 70;
 					boldFont.drawCentered(LoginState.line1, LoginState.centerX * -954497795 + 180, lineY, 16776960, 0, canvas);
 					int secondLineY = lineY + 15;
@@ -230,7 +230,7 @@ public class PlayerRank implements Ranked {
 						// The name is escaped before drawing, so characters the font treats as
 						// markup appear literally.
 						boldFont.drawLeft(Font.escape(username), LoginState.centerX * -954497795 + 180 - 70, loginY, 16777215, 0, canvas);
-						boldFont.drawLeft("Password: " + PasswordMasker.mask(LoginState.password, 1600933495), LoginState.centerX * -954497795 + 180 - 108, loginY + 15, 16777215, 0, canvas);
+						boldFont.drawLeft("Password: " + PasswordMasker.asteriskString(LoginState.password, 1600933495), LoginState.centerX * -954497795 + 180 - 108, loginY + 15, 16777215, 0, canvas);
 					}
 
 					if (LoginState.screen * -1161121553 == 20) {
@@ -244,7 +244,7 @@ public class PlayerRank implements Ranked {
 				// Game states 10 and 11 select a layout by LoginState.screen. Screens with no
 				// branch below draw only the logo.
 				if (Client.gameState * -1452444205 == 10 || Client.gameState * -1452444205 == 11) {
-					canvas.drawSprite(LoginLogoSprite.sprite, LoginState.centerX * -954497795, LoginState.centerY * -2087425077, -1567573727);
+					canvas.drawSprite(LoginLogoSprite.titleBox, LoginState.centerX * -954497795, LoginState.centerY * -2087425077, -1567573727);
 					if (LoginState.screen * -1161121553 == 0) {
 						int rawCenterY = LoginState.centerY;
 						x = LoginState.centerX * -954497795 + 180;
@@ -310,7 +310,7 @@ public class PlayerRank implements Ranked {
 								int fillWidth;
 								String text;
 								if (status != null) {
-									barValue = SyncProgress.getPercent(-1310482680);
+									barValue = SyncProgress.getProgress(-1310482680);
 									// The percent is in hundredths, so 10000 means complete. For
 									// example, 5000 gives 5000 * 300 / 10000 = 150 pixels of the
 									// 300-pixel bar.
@@ -438,7 +438,7 @@ public class PlayerRank implements Ranked {
 						boldFont.drawLeft(loginLine.toString(), ScreenLayout.layoutCenterX * -1793019597 - 70, offset, 16777215, 0, canvas);
 						StringBuilder passwordLine = new StringBuilder();
 						passwordLine.append("Password: ");
-						passwordLine.append(PasswordMasker.mask(LoginState.password, 1600933495));
+						passwordLine.append(PasswordMasker.asteriskString(LoginState.password, 1600933495));
 						if (LoginState.focusedField * -2138681355 == 1) {
 							focused = true;
 						} else {
@@ -538,7 +538,7 @@ public class PlayerRank implements Ranked {
 						int pinY = thirdLineY + 15;
 						StringBuilder pinLine = new StringBuilder();
 						pinLine.append("PIN: ");
-						pinLine.append(PasswordMasker.mask(PinHolder.pin, 1600933495));
+						pinLine.append(PasswordMasker.asteriskString(PinHolder.pin, 1600933495));
 						String text;
 						if (Client.cycle * 1582754953 % 40 < 20) {
 							StringBuilder cursor = new StringBuilder();
@@ -677,7 +677,7 @@ public class PlayerRank implements Ranked {
 						int rowY = LoginState.centerY * -2087425077 + 38;
 						boldFont.drawCentered("Welcome to BattleScape", LoginState.centerX * -954497795 + 180, rowY, 16776960, 0, canvas);
 						rowY += 20;
-						canvas.drawSprite(UsernameSprite.sprite, centerX - 109, rowY, -292225256);
+						canvas.drawSprite(UsernameSprite.typeCache, centerX - 109, rowY, -292225256);
 						// Without a status message the second sprite moves down to fill the gap.
 						// With one, it moves up and the message goes below it.
 						if (StringUtil.trim(LoginState.statusMessage, 2134273809).isEmpty()) {
@@ -743,7 +743,7 @@ public class PlayerRank implements Ranked {
 								ErrorDialog.showError("Account locked as we suspect it has been stolen.", Labels.stolenMessage, "", (short) -94);
 								break;
 							default:
-								ScreenLayout.setDisplayMode(false, 1535365642);
+								ScreenLayout.resetLoginState(false, 1535365642);
 								break;
 						}
 
@@ -844,10 +844,10 @@ public class PlayerRank implements Ranked {
 
 				// The frame overlay is drawn only once the fade has ended.
 				if (now >= LoginState.fadeEnd * -2549895936104226745L) {
-					LoginFrameRenderer.render(canvas, 2007860292);
+					LoginFrameRenderer.updatePalette(canvas, 2007860292);
 				}
 
-				Sprite[] sideIcons = SideIconsSprite.sprites;
+				Sprite[] sideIcons = SideIconsSprite.spriteTable;
 				byte toggleIndex;
 				if (DefaultHolder.loader.musicEnabled) {
 					toggleIndex = 1;
@@ -869,7 +869,7 @@ public class PlayerRank implements Ranked {
 						worldText.append(" ");
 						worldText.append(Client.currentWorld * -1062374873);
 						boldFont.drawCentered(worldText.toString(), worldX + 50, 463, 16777215, 0, canvas);
-						if (PacketBuffer2.loadingFlag != null) {
+						if (PacketBuffer2.cacheEntry != null) {
 							smallFont.drawCentered("Loading...", worldX + 50, 477, 16777215, 0, canvas);
 						} else {
 							String hint;
@@ -883,7 +883,7 @@ public class PlayerRank implements Ranked {
 					} else {
 						// The button sprite is loaded lazily. On the frame that loads it, the
 						// world label is skipped and drawn from the next frame on.
-						WorldButtonSprite.sprite = SpriteDecoder.loadSprite(ResourceProvider.textureCache, "sl_button", "", -2113106841);
+						WorldButtonSprite.sprite = SpriteDecoder.loadTextStyle(ResourceProvider.textureCache, "sl_button", "", -2113106841);
 					}
 
 					x = ScreenLayout.layoutCenterX * -1793019597;

@@ -3,6 +3,8 @@ package client;
 public class RenderMode {
 
     public static int count;
+    /** Clip type of the widget whose selection started last (ScrollHandler.setCurrentTarget); stored times -607947479. */
+    public static int sequence;
     public static final RenderMode LIVE = new RenderMode("LIVE", 0);
     public static final RenderMode BUILDLIVE = new RenderMode("BUILDLIVE", 3);
     public static final RenderMode RC = new RenderMode("RC", 1);
@@ -13,6 +15,21 @@ public class RenderMode {
     RenderMode(String label, int value) {
         this.label = label;
         this.value = value * -1672906603;
+    }
+
+    /**
+     * The release mode whose value is value (config parameter 7), or null for an unknown value.
+     */
+    public static RenderMode forValue(int value, int dummy) {
+        RenderMode[] modes = RasterSprite.getOrderedModes((byte) 0);
+
+        for (int i = 0; i < modes.length; ++i) {
+            if (modes[i].value * 1657377469 == value) {
+                return modes[i];
+            }
+        }
+
+        return null;
     }
 
     /**

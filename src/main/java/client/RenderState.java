@@ -10,4 +10,9 @@ public abstract class RenderState {
 
 	RenderState() {
 	}
+
+	/** The config archive of the definitions of config group 19 (RequestDefinition). */
+	public static void applyState(Archive2 config, int dummy) {
+		RequestDefinition.indexStore = config;
+	}
 }

@@ -33,6 +33,8 @@ public class RenderWorker implements Runnable {
     public long timestamp;
     public boolean flipped;
     public Object pendingObject;
+    /** The buffer the game thread draws into, between poll and update. */
+    FrameBuffer current;
     volatile float scale;
     public static RenderWorker instance;
     public static RenderContext context;
@@ -338,6 +340,30 @@ public class RenderWorker implements Runnable {
     public void setEnabled(boolean enabled, int dummy)
     {
         this.enabled = enabled;
+    }
+
+    /**
+     * Game thread, start of a frame: takes the buffer it draws into from the pool the first time.
+     */
+    public void poll(int dummy)
+    {
+        if (this.current == null)
+        {
+            this.current = this.getNextBuffer(0);
+        }
+    }
+
+    /**
+     * Game thread, end of a frame: hands the drawn buffer to the render thread and takes the next
+     * one back. Nothing is handed over while the render thread has no surface to draw on (it
+     * would never take the buffer) or rendering is disabled.
+     */
+    public void update(int dummy)
+    {
+        if (this.current != null && this.flipped && this.enabled)
+        {
+            this.current = this.exchangeBuffer(this.current, (byte) 0);
+        }
     }
 
     public void setScale(float scale, int dummy)

@@ -127,7 +127,7 @@ public class ResourceProvider extends HashNode {
 				Client.cameraPitchTarget += (pitch - Client.cameraPitchTarget * -1062571899) / 80 * 1977092173;
 			}
 
-			CameraPitch.focusZ = (SceneHelper.getInterpolatedHeight(Viewport.sharedWidget.x * -1124178931, Viewport.sharedWidget.y * 1393210365, ParamDefinition.sharedIndexA * 344092479, (short) 128) - Client.cameraHeightOffset * -395932017) * 1855287029;
+			CameraPitch.focusZ = (SceneHelper.getInterpolatedHeight(Viewport.sharedWidget.exactMoveX * -1124178931, Viewport.sharedWidget.exactMoveStartCycle * 1393210365, ParamDefinition.sharedIndexA * 344092479, (short) 128) - Client.cameraHeightOffset * -395932017) * 1855287029;
 		} else if(Client.cameraMode * 1388259007 == 1) {
 			// Free camera moved with the keyboard
 			int moveAngle;

@@ -206,7 +206,7 @@ public class ResourceUtil extends ComparatorChain {
 						WorldRenderer.sceneIds = frame.param;
 						WorldRenderer.sceneNames = frame.name;
 					} else if (opcode == 25) {
-						WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = ScrollSprite.getScrollValue(operands[pc], -350375519);
+						WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = ScrollSprite.resolveIndex(operands[pc], -350375519);
 					} else if (opcode == 27) {
 						RandomCallable.setPackedField(operands[pc], WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751], 2070901290);
 					} else if (opcode == 31) {

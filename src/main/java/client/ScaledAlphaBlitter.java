@@ -847,7 +847,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 
 			if (data != null) {
 				Buffer buffer = new Buffer(data);
-				decoded.decode(buffer, -1893163811);
+				decoded.decodeAll(buffer, -1893163811);
 			}
 
 			// A default definition is cached even when no data exists, so later lookups do not

@@ -101,7 +101,7 @@ public abstract class SceneHelper {
 			if (playerIndex == -1534273927 * Client.localPlayerIndex) {
 				animation = Viewport.sharedWidget;
 			} else {
-				animation = Client.playerList[playerIndex];
+				animation = Client.players[playerIndex];
 			}
 
 			if (animation != null) {
@@ -268,7 +268,7 @@ public abstract class SceneHelper {
 				if (category == 0) {
 					SoundSequence wall = PathFinder.dataSource.getSoundSequence(ParamDefinition.sharedIndexA * 344092479, x, y);
 					if (wall != null) {
-						int tag = Base64Encoder.unpackHigh(wall.tag);
+						int tag = Base64Encoder.unpackHigh(wall.lastUpdateTime);
 						// Type 2 gets two renderables: one with orientation + 4 on lastFrame, and
 						// one with (orientation + 1) & 3 on firstFrame.
 						if (type == 2) {
@@ -290,31 +290,31 @@ public abstract class SceneHelper {
 					ScaledBlitter2 decoration = PathFinder.dataSource.getScaledBlitter(ParamDefinition.sharedIndexA * 344092479,
 							x, y);
 					if (decoration != null) {
-						int tag = Base64Encoder.unpackHigh(decoration.lastTime);
+						int tag = Base64Encoder.unpackHigh(decoration.ScaledBlitter_updateTime);
 						// Types 4 and 5 keep the orientation as is. Types 6 and 8 add 4, and type
 						// 7 uses the opposite orientation, (orientation + 2) & 3, plus 4. Type 8
 						// also chains the opposite one onto primary. Other types add nothing.
 						if (type != 4 && type != 5) {
 							if (type == 6) {
 								SequenceRenderable first = new SequenceRenderable(tag, 4, orientation + 4,
-										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
-								decoration.secondary = first;
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.ScaledBlitter_canvas);
+								decoration.ScaledBlitter_canvas = first;
 							} else if (type == 7) {
 								SequenceRenderable first = new SequenceRenderable(tag, 4, (orientation + 2 & 3) + 4,
-										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
-								decoration.secondary = first;
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.ScaledBlitter_canvas);
+								decoration.ScaledBlitter_canvas = first;
 							} else if (type == 8) {
 								SequenceRenderable first = new SequenceRenderable(tag, 4, orientation + 4,
-										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
-								decoration.secondary = first;
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.ScaledBlitter_canvas);
+								decoration.ScaledBlitter_canvas = first;
 								SequenceRenderable second = new SequenceRenderable(tag, 4, (orientation + 2 & 3) + 4,
-										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.primary);
-								decoration.primary = second;
+										ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.ScaledBlitter_sprite);
+								decoration.ScaledBlitter_sprite = second;
 							}
 						} else {
 							SequenceRenderable first = new SequenceRenderable(tag, 4, orientation,
-									ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.secondary);
-							decoration.secondary = first;
+									ParamDefinition.sharedIndexA * 344092479, x, y, sequenceId, false, decoration.ScaledBlitter_canvas);
+							decoration.ScaledBlitter_canvas = first;
 						}
 					}
 				}

@@ -266,7 +266,7 @@ public class SceneRenderer {
             icon = new CursorSprite(origin, activePosition, animation.id, this);
         } else {
 
-            InterfaceData widget = ScreenLayout.getWidget(animation.widgetId * -2130094415, R.attr.textAppearanceHeadline2);
+            InterfaceData widget = ScreenLayout.getWidget(animation.skyColor * -2130094415, R.attr.textAppearanceHeadline2);
             icon = new OverlayIcon(origin, activePosition, widget.iconId * -1575615661, getLabel(widget, (byte) 2));
         }
 

@@ -53,6 +53,11 @@ public class ScreenSize extends Actor {
 	public Category ignoreStatus;
 
 	public int spotTargetZ;
+	/** The player's slot in the player list; stored times 1858073701. */
+	public int pathX2;
+	/** The far x and y of the tiles a player turned into a location covers (stored times -14478491 and 739723467). */
+	public int pathY2;
+	public int targetX2;
 
 	public int spotFlag;
 
@@ -183,7 +188,7 @@ public class ScreenSize extends Actor {
 				// Values of 512 and up are item ids offset by 512, e.g. 522 is item 10; the last
 				// item with a nonzero team sets animatorSize.
 				if (equipment[slot] >= 512) {
-					value = ItemLoader.getItemDefinition(equipment[slot] - 512, 2118992455).team * -1029494301;
+					value = ItemLoader.getItemDefinition(equipment[slot] - 512, 2118992455).teamCape * -1029494301;
 					if (value != 0) {
 						this.animatorSize = value * 1904574887;
 					}
@@ -321,11 +326,11 @@ public class ScreenSize extends Actor {
 
 	public void updateIgnoreStatus(int garbage) {
 		// With no scene, the actor is never treated as ignored.
-		this.ignoreStatus = MapTileData.scene != null && MapTileData.scene.isOnIgnoreList(this.name, -2083611233) ? Category.LOGIN : Category.WORLD;
+		this.ignoreStatus = MapTileData.scene != null && MapTileData.scene.contains(this.name, -2083611233) ? Category.LOGIN : Category.WORLD;
 	}
 
 	@Override
-	public Model getRenderModel() {
+	public Model getModel() {
 		if (this.animator == null) {
 			return null;
 		} else {

@@ -20,7 +20,7 @@ public class ScriptOpcodes {
 		int result;
 		if(opcode == 6500) {
 			// Pushes 1 on success and 0 otherwise.
-			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = EntryListLoader.loadEntries((byte)75) ? 1 : failedValue;
+			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = LoginScreenState.loadTable((byte)75) ? 1 : failedValue;
 			result = 1;
 		} else {
 			PacketBuffer2 entry;
@@ -165,9 +165,9 @@ public class ScriptOpcodes {
 						int paramId = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
 						resource = RasterHelper.findResource(paramId, (byte)1);
 						if(resource.isSpecialType(903224813)) {
-							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = UsernameHistory.loadActorType(firstArg, (byte)8).getText(paramId, resource.label, 478292758);
+							WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = UsernameHistory.loadActorType(firstArg, (byte)8).getStringParam(paramId, resource.label, 478292758);
 						} else {
-							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = UsernameHistory.loadActorType(firstArg, (byte)8).getNumber(paramId, resource.spriteId * -1723340573, 400069591);
+							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = UsernameHistory.loadActorType(firstArg, (byte)8).getIntParam(paramId, resource.spriteId * -1723340573, 400069591);
 						}
 
 						result = 1;

@@ -4,7 +4,8 @@ package client;
  * The names of the fonts the client loads (stage 50 resolves them all through the font archive by
  * name; the world map draws its labels with the three map fonts). The font archive finds a font by
  * the hash of its name, so the cache must use these same names.
- * Also holds the blue flame palette of the title screen and a login screen sprite.
+ * Also holds the blue flame palette of the title screen, a login screen sprite and the varbit
+ * lookup.
  */
 public class ScrollSprite {
 
@@ -26,6 +27,28 @@ public class ScrollSprite {
 
 	ScrollSprite(String name) {
 		this.name = name;
+	}
+
+	/**
+	 * The value of a varbit: the bits lowBit..highBit of its base varp (the varbit definition gives
+	 * the three), the reverse of RandomCallable.setPackedField.
+	 */
+	public static int resolveIndex(int id, int dummy) {
+		DefaultHolder definition = AbstractRasterizer.loadObjectDefinition(id, 1453864616);
+		int index = definition.moveSpeed * -922129305;
+		int lowBit = definition.originX * -1119358525;
+		int highBit = definition.originY * -544654337;
+		int mask = SideIconsSprite.bitMasks[highBit - lowBit];
+		return SideIconsSprite.intBufferB[index] >> lowBit & mask;
+	}
+
+	/**
+	 * One sprite (group, file) of a sprite archive as a SpriteFrame; null while the archive does
+	 * not hold it.
+	 */
+	public static SpriteFrame loadSpriteFrame(Archive2 archive, int group, int file, int dummy) {
+		byte[] data = archive.getFile(group, file, 0);
+		return data == null ? null : CollisionMasks.decodeSpriteFrame(data, 0);
 	}
 
 	/** Every font name, in a new array each call. */

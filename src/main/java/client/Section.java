@@ -1,6 +1,7 @@
 package client;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 /**
@@ -13,7 +14,7 @@ public class Section {
 	public final String name;
 	public final Map params = new HashMap();
 	public final Map properties = new HashMap();
-	public final Map messages = new HashMap();
+	public final Hashtable messages = new Hashtable();
 
 	public Section(String name) {
 		this.name = name;

@@ -125,7 +125,7 @@ public class SoundSequence {
                 long tag = PathFinder.dataSource.getFloorDecorationTag(ParamDefinition.sharedIndexA * 344092479, x, z);
                 if (tag != 0L) {
                     objectId = Base64Encoder.unpackHigh(tag);
-                    mapFunction = UsernameHistory.loadActorType(objectId, (byte)8).actorId * -2130094415;
+                    mapFunction = UsernameHistory.loadActorType(objectId, (byte)8).skyColor * -2130094415;
                     if (mapFunction >= 0) {
                         Client.minimapSprites[Client.minimapCount * -520801125] = ScreenLayout.getWidget(mapFunction, R.attr.textAppearanceHeadline2).getBounds(false, (byte)113);
                         Client.minimapX[Client.minimapCount * -520801125] = x;

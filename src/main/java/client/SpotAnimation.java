@@ -41,7 +41,7 @@ public class SpotAnimation extends LinkNode {
 
 		// Drop the cached model once the sequence changes.
 		if (this.sequenceId * -1057696523 != oldSequenceId * -1057696523 && this.cachedModel != null) {
-			ClientState.modelCache.release(this.cachedModel);
+			ClientState.streamQueue.removeSource(this.cachedModel);
 			this.cachedModel = null;
 		}
 

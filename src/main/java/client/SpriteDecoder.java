@@ -112,7 +112,7 @@ public class SpriteDecoder extends BaseNode {
 					entity.unlink();
 				} else {
 					// Re-added every pass while the entity is still running.
-					PathFinder.dataSource.addEntity(entity.plane * -430736065, entity.x * 1507624741, entity.y * 1472771231, entity.z * 13782377, 60, entity, 0, -1L, false);
+					PathFinder.dataSource.addEntity(entity.tileX * -430736065, entity.tileY * 1507624741, entity.plane * 1472771231, entity.height * 13782377, 60, entity, 0, -1L, false);
 				}
 			}
 		}

@@ -1,11 +1,28 @@
 package client;
 
 /**
- * The widget flag test for a drop target, and the erase key of the login screens.
+ * The answer of a Game Center sign-in (whether the player may play, else an error code), with the
+ * widget flag test for a drop target and the erase key of the login screens.
  */
 public class TargetFilter {
 
-    TargetFilter() {
+    /** True when the sign-in succeeded and the player may play. */
+    public boolean eligible;
+
+    /** Why the sign-in failed: 1 not eligible, 2 Game Center disabled, other values unknown. */
+    public int errorCode;
+
+    public TargetFilter(boolean eligible, int errorCode) {
+        this.eligible = eligible;
+        this.errorCode = errorCode;
+    }
+
+    public boolean isEligible(byte dummy) {
+        return this.eligible;
+    }
+
+    public int getErrorCode(int dummy) {
+        return this.errorCode;
     }
 
     /**

@@ -88,6 +88,12 @@ public class TermsLink implements Ranked {
 		}
 	}
 
+	/** The config and sprite archives of the definitions of config group 33 (ModelDefinition). */
+	public static void configure(Archive2 config, Archive2 sprites, int dummy) {
+		ModelDefinition.animIndex = config;
+		ModelDefinition.modelIndex = sprites;
+	}
+
 	/** The menu stays shut while a held click on the focused widget is in progress. */
 	public static boolean isBlocked(byte dummy) {
 		return ClickFlags.isClicking;

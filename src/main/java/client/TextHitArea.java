@@ -37,7 +37,7 @@ public class TextHitArea {
 		// On a cache miss, the definition is loaded from group 8. A missing file still yields an
 		// undecoded default instance, and it is cached so later lookups skip the archive.
 		if (sprite == null) {
-			final byte[] buffer = InputFactory.definitionArchive.getFileBytes(8, id, -1633230466);
+			final byte[] buffer = InputFactory.definitionArchive.getFile(8, id, -1633230466);
 			sprite = new InputFactory();
 			if (buffer != null)
 				sprite.decode(new Buffer(buffer), -786969554);

@@ -6,6 +6,10 @@ import java.io.File;
 import java.io.IOException;
 
 public class TextureCache {
+	/** The XTEA keys of the map regions being loaded, four ints a region. */
+	public static int[][] colorTable;
+	/** The camera's fixed step added to each eased move; read times -1405343103. */
+	public static int colorIndex;
 	public static int[][] sharedTable;
 	public static int sharedValue;
 	public int index;

@@ -14,7 +14,10 @@ public final class ThreadUtils {
 	 */
 	public static void sleep(long millis) {
 		if (millis > 0L) {
-			TextEditorBase.sleep(millis);
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 }

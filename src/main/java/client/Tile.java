@@ -89,4 +89,8 @@ public class Tile {
             }
         }
     }
+
+    public static void decodeSprites(byte[] data, byte dummy) {
+        decode(data, dummy);
+    }
 }

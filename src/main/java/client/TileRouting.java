@@ -1,6 +1,8 @@
 package client;
 
 public class TileRouting {
+    /** The store of archive 13, made in the start-up's store stage. */
+    public static BitInput mapRegions;
 
     public static int[][] pathCosts = new int[128][128];
     public static int[][] pathDistances = new int[128][128];
@@ -61,8 +63,8 @@ public class TileRouting {
             return true;
         } else {
             while(Client.loadIndex * -1268373115 < Client.loadingEntries.size()) {
-                ObjectDefinition entry = (ObjectDefinition)Client.loadingEntries.get(Client.loadIndex * -1268373115);
-                if(!entry.allLoaded((byte)-13)) {
+                DialogSprite entry = (DialogSprite)Client.loadingEntries.get(Client.loadIndex * -1268373115);
+                if(!entry.areModelsReady(-13)) {
                     return false;
                 }
 

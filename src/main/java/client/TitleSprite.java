@@ -1,6 +1,9 @@
 package client;
 
 public class TitleSprite {
+	/** Login-screen sprites, dropped when the login screen is left. */
+	public static Sprite sprite;
+	public static Sprite otherSprite;
 	public String name;
 	public int value;
 	public static SpriteFrame cache;

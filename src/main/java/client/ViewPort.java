@@ -275,7 +275,7 @@ public class ViewPort extends HashNode {
 				return text;
 			}
 
-			text = text.substring(0, index) + NumberText.format(value, false, 198446125) + text.substring(index + 2);
+			text = text.substring(0, index) + CollisionMasks.formatNumber(value, false, 198446125) + text.substring(index + 2);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class ViewPort extends HashNode {
 	public static void setIndexes(Archive2 sharedRenderer, Archive2 secondaryArchive, boolean isMembersVersion, byte b) {
 		WorldButtonSprite.sharedRenderer = sharedRenderer;
 		Archive2.modelArchive = secondaryArchive;
-		DialogSprite.isMembersOnly = isMembersVersion;
+		DialogSprite.isMembers = isMembersVersion;
 	}
 
 	public static void resetLoginState(int i) {

@@ -600,7 +600,7 @@ public class ViewportRenderer {
 					int var16 = SoundSequence.getSoundEffect(var10, -1485086401);
 					String var17;
 					StringBuilder var10001;
-					if (2 == var15 && InteractionCheck.check(var13, var14, var11)) {
+					if (2 == var15 && InteractionCheck.hasEntry(var13, var14, var11)) {
 						DialogSprite var18 = UsernameHistory.loadActorType(var16, (byte) 8);
 						DialogSprite var19 = var18;
 						// A scenery definition with alternate models is replaced by its
@@ -807,7 +807,7 @@ public class ViewportRenderer {
 					if (null == this.spriteFrames) {
 						width = 0;
 					} else {
-						width = this.spriteFrames[0].frameWidth;
+						width = this.spriteFrames[0].fullWidth;
 					}
 					
 					this.drawTargetLabel(c, width, (byte) 108);
@@ -821,7 +821,7 @@ public class ViewportRenderer {
 				if (null == this.spriteFrames) {
 					this.drawTargetLabel(c, 0, (byte) 76);
 				} else {
-					int contentWidth = this.spriteFrames[0].frameWidth;
+					int contentWidth = this.spriteFrames[0].fullWidth;
 					// The frames are split into two halves, and menuFlipped selects the second
 					// half. The index advances through its half during the first phase. With 8
 					// frames, a phase length of 20 and tick 10, the index is 10 × 4 / 20 = 2, or 6
@@ -1450,7 +1450,7 @@ public class ViewportRenderer {
 		
 		for (int var6 = 0; var6 < -923415063*count; ++var6) {
 			ScreenSize var7 = Client.players[indices[var6]];
-			if (var7 != null &&  var7 != var1 && var7.tileX * -1124178931 == var1.tileX * -1124178931 && var1.tileY * 1393210365 == var7.tileY * 1393210365) {
+			if (var7 != null &&  var7 != var1 && var7.exactMoveX * -1124178931 == var1.exactMoveX * -1124178931 && var1.exactMoveStartCycle * 1393210365 == var7.exactMoveStartCycle * 1393210365) {
 				this.addPlayerOptions(var7, indices[var6], var2, var3, 2139072344);
 			}
 		}

@@ -228,7 +228,7 @@ public class Widget extends LinkNode {
         this.thickness = 0;
         this.radius = 0;
         this.castsShadow = false;
-        this.renderMode = LinkSprite.DEFAULT;
+        this.renderMode = LinkSprite.ZERO;
         this.frameCount = 0;
         this.moveSpeed = 0;
         this.ticks = -483508081;
@@ -534,7 +534,7 @@ public class Widget extends LinkNode {
                 } else {
                     // Spans are measured on the trimmed sprite, so starts and widths are relative
                     // to its trimmed width and height.
-                    sprite = sprite.trim();
+                    sprite = sprite.copy();
                     int[] starts = new int[sprite.height];
                     int[] widths = new int[sprite.height];
 
@@ -574,6 +574,62 @@ public class Widget extends LinkNode {
         }
     }
 
+    /**
+     * The clickable shape of the sprite getSpriteFrame(active) draws, row by row: in each row the
+     * span from the first transparent (zero) pixel to the last one after it, or the whole row when
+     * it has none. Cached in frameCache under the same key as the sprite; null without a sprite.
+     */
+    public LoadingSound getClickArea(boolean active, int unused) {
+        if (this.animIdB * 1923588185 == -1) {
+            active = false;
+        }
+
+        int spriteId = active ? this.animIdB * 1923588185 : this.animIdA * -1023928091;
+        if (spriteId == -1) {
+            return null;
+        }
+
+        long key = (spriteId) + ((long) (this.lightLevel * -224163457) << 36) + ((long) (this.transparent ? 1 : 0) << 38)
+                + ((long) (this.mirrored ? 1 : 0) << 39) + ((long) (this.brightness * 1701798003) << 40);
+        LoadingSound cached = (LoadingSound) frameCache.find(key);
+        if (cached != null) {
+            return cached;
+        }
+
+        SpriteFrame sprite = this.getSpriteFrame(active, 0);
+        if (sprite == null) {
+            return null;
+        }
+
+        SpriteFrame copy = sprite.copy();
+        int[] starts = new int[copy.height];
+        int[] lengths = new int[copy.height];
+        for (int row = 0; row < copy.height; ++row) {
+            int start = 0;
+            while (start < copy.width && copy.pixels[copy.width * row + start] != 0) {
+                ++start;
+            }
+            if (start >= copy.width) {
+                start = 0;
+            }
+
+            int end = copy.width;
+            for (int last = copy.width - 1; last >= start; --last) {
+                if (copy.pixels[copy.width * row + last] == 0) {
+                    end = last + 1;
+                    break;
+                }
+            }
+
+            starts[row] = start;
+            lengths[row] = end - start;
+        }
+
+        LoadingSound area = new LoadingSound(copy.width, copy.height, lengths, starts, spriteId);
+        frameCache.insert(area, key);
+        return area;
+    }
+
     public SpriteFrame getSpriteFrame(boolean active, int unused) {
         loadFailed = false;
         int spriteId;
@@ -610,21 +666,21 @@ public class Widget extends LinkNode {
                     }
 
                     if (this.lightLevel * -224163457 > 0) {
-                        sprite.adjustBrightness(this.lightLevel * -224163457);
+                        sprite.pad(this.lightLevel * -224163457);
                     }
 
                     // Level 1 adds one outline and level 2 or more adds a second, each step
                     // working on the result of the one before.
                     if (this.lightLevel * -224163457 >= 1) {
-                        sprite.applyOutline(1);
+                        sprite.outline(1);
                     }
 
                     if (this.lightLevel * -224163457 >= 2) {
-                        sprite.applyOutline(16777215);
+                        sprite.outline(16777215);
                     }
 
                     if (this.brightness * 1701798003 != 0) {
-                        sprite.setBrightness(this.brightness * 1701798003);
+                        sprite.fillEdge(this.brightness * 1701798003);
                     }
 
                     spriteCache.insert(sprite, key);

@@ -6,6 +6,8 @@ package client;
 public class WidgetVisibility extends ClipRenderer {
 
 	public static Widget visibleWidget;
+	/** The widget the script ops act on when they name no widget and ask for the shared one. */
+	public static Widget sharedResource;
 	public EnumType owner;
 
 	public WidgetVisibility(EnumType owner) {

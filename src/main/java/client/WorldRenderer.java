@@ -85,7 +85,7 @@ public class WorldRenderer {
 				zoom = Client.shakeData[4] + 128;
 			}
 			// Masking with 0x7ff keeps the angle in 0..2047.
-			int rotation = InputQueue.computeAngle(SceneUtils2.scaleFactor, 1389818026);
+			int rotation = InputQueue.convertToAngle(SceneUtils2.scaleFactor, 1389818026);
 			CameraController.updateCamera(-451816571 * OverlayState.instanceCount,
 
 					127618397 * CameraPitch.focusZ, -1341867977 * CameraZ.counter, zoom, rotation & 0x7ff, CheckboxOnSprite.clampPitch(zoom, (byte) -19), canvasHeight, -511030174);
@@ -134,7 +134,7 @@ public class WorldRenderer {
 			}
 		}
 		// When busy, both pointer coordinates stay -1, which always fails the viewport test below.
-		boolean mouseX = ClientActivity.isNotBusy(82165395);
+		boolean mouseX = ModifierState.isNotBusy(82165395);
 		int x23 = -1;
 		int y23;
 		if (mouseX) {
@@ -149,7 +149,7 @@ public class WorldRenderer {
 		// Coordinates passed here are relative to the canvas and may be negative when the pointer
 		// lies outside it.
 		SoftwareRenderer.setScrollState(x23 - canvasX, y23 - canvasY, mouseX, (byte) -71);
-		view.setFrame(Client.cycle * 1582754953, 2123271805);
+		view.updateCycle(Client.cycle * 1582754953, 2123271805);
 		LoginState.pollInput((byte) 35);
 		LoginState.pollInput((byte) 46);
 		// The base value is saved before the offset changes and restored once the scene is drawn.
@@ -178,10 +178,10 @@ public class WorldRenderer {
 			Client.needsRedraw = false;
 		}
 		if (Client.needsRedraw) {
-			Client.engine.surface.getWidgetHolder(-1549716926).paint(canvasX, canvasY, canvasWidth, canvasHeight, 0, (byte) 122);
+			Client.engine.surface.getWidgetHolder(-1549716926).fillRect(canvasX, canvasY, canvasWidth, canvasHeight, 0, (byte) 122);
 			CacheArchives.drawText(Labels.loadingPleaseWait, false, 2101036684);
 		}
-		Client.frameTimer.record(System.nanoTime() - time);
+		Client.frameTimer.addSample(System.nanoTime() - time);
 	}
 
 }

@@ -124,7 +124,7 @@ public final class al {
 
     /** Uploads a model's geometry; the arrays are taken as they are and not kept. */
     public static void br(int modelId, boolean dirty, boolean isStatic, int vertexCount, int faceCount,
-            boolean needsProjection, Object modelX, Object modelY, Object modelZ, Object faceIndexA,
+            int textureFaceCount, Object modelX, Object modelY, Object modelZ, Object faceIndexA,
             Object faceIndexB, Object faceIndexC, Object faceColorA, Object faceColorB, Object faceType,
             Object textureTriA, Object textureTriB, Object textureTriC, Object faceAlpha, Object faceTexture,
             Object faceTextureMap, Object facePriority, Object faceColorC, Object faceVertexMeta, byte dummy) {
