@@ -86,7 +86,7 @@ public abstract class AbstractScriptSink {
 		} else if (op == 1407) {
 			parentWidget.spriteParams = listenerArgs;
 			// Only 1407, 1414 and 1415 keep the extra values; other ops discard them.
-			parentWidget.recolorTo = extraValues;
+			parentWidget.paramKeys = extraValues;
 		} else if (op == 1408) {
 			parentWidget.colorParams = listenerArgs;
 		} else if (op == 1409) {
@@ -99,7 +99,7 @@ public abstract class AbstractScriptSink {
 			parentWidget.linkParams = listenerArgs;
 		} else if (op == 1414) {
 			parentWidget.stringParams = listenerArgs;
-			parentWidget.flagIndexes = extraValues;
+			parentWidget.paramOffsets = extraValues;
 		} else if (op == 1415) {
 			parentWidget.modelParams = listenerArgs;
 			parentWidget.resetValues = extraValues;

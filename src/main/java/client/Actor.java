@@ -10,6 +10,14 @@ public abstract class Actor extends CachedModelNode {
 	 * Whether the actor has what it needs to be drawn (an appearance, a definition).
 	 */
 	public abstract boolean isVisible(byte dummy);
+
+	/**
+	 * The text of a number in a script text: with signed set, a "+" goes before a value that is
+	 * not negative.
+	 */
+	public static String formatInt(int value, boolean signed, int dummy) {
+		return signed && value >= 0 ? "+" + value : Integer.toString(value);
+	}
 		public boolean isWalking;
 		public int targetX;
 		public int targetY;
@@ -174,7 +182,7 @@ public abstract class Actor extends CachedModelNode {
 			int mode = 0;
 			int duration;
 			if (id >= 0) {
-				ViewPort batch = ScrollSprite.getConfigBatch(id,
+				ViewPort batch = ViewPort.load(id,
 						1902397676);
 				mode = batch.rotation * 810598931;
 				duration = batch.sizeY * 883216023;

@@ -10,9 +10,9 @@ package client;
  * none); 30-34 options (the hidden label stores null); 40 recolours and 41 retextures (count
  * byte, then pairs of shorts); 60 chat-head models (count byte, then unsigned shorts); 93 left
  * off the minimap; 95 combat level; 97 width and 98 height scale (unsigned shorts, 128 for 1:1);
- * 100 ambient and 101 contrast (signed bytes); 102 head icon; 103 turn speed (unsigned shorts);
- * 106 transforms: varbit, varp, count byte, then count + 1 type ids (65535 for none); 107 not
- * interactive; 109 options only for its owner; 249 parameters.
+ * 99 drawn before the others; 100 ambient and 101 contrast (signed bytes); 102 head icon; 103
+ * turn speed (unsigned shorts); 106 transforms: varbit, varp, count byte, then count + 1 type ids
+ * (65535 for none); 107 not interactive; 109 options only for its owner; 249 parameters.
  */
 public class ActorDefinition extends HashNode {
 
@@ -67,6 +67,8 @@ public class ActorDefinition extends HashNode {
 	public boolean interactable = true;
 	/** Its options are offered only to the player it follows. */
 	public boolean attackable;
+	/** Drawn in the first pass, before the other NPCs. */
+	public boolean dynamic;
 	public NodeHashTable params;
 
 	ActorDefinition() {
@@ -141,6 +143,8 @@ public class ActorDefinition extends HashNode {
 			this.categoryId = buffer.readUnsignedShort(0) * 1840503433;
 		} else if (opcode == 103) {
 			this.healthBarDuration = buffer.readUnsignedShort(0) * 1675451727;
+		} else if (opcode == 99) {
+			this.dynamic = true;
 		} else if (opcode == 106) {
 			this.varbitId = readSequence(buffer);
 			this.varpId = readSequence(buffer);
@@ -196,6 +200,11 @@ public class ActorDefinition extends HashNode {
 		return id != -1 ? SequenceLoader.getObjectDefinition(id, 557421836) : null;
 	}
 
+	/** False while it is transformed into nothing. */
+	public boolean isDrawn(int dummy) {
+		return this.impostorIds == null || this.getImpostor((byte) 0) != null;
+	}
+
 	ModelData loadParts(int[] ids) {
 		for (int i = 0; i < ids.length; ++i) {
 			if (!modelArchive.tryLoadFile(ids[i], 0, (byte) -95)) {
@@ -243,7 +252,7 @@ public class ActorDefinition extends HashNode {
 			if (data == null) {
 				return null;
 			}
-			model = data.toModel(this.ambient + 64, this.contrast * 5 + 850, -30, -50, -30);
+			model = data.toModel(this.ambient + 64, this.contrast + 850, -30, -50, -30);
 			modelCache.put(model, key);
 		}
 		Model posed;

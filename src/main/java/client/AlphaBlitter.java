@@ -76,7 +76,7 @@ public class AlphaBlitter implements Easing {
     }
 
     public static void sendChatMessage(int dummy) {
-        String message = Language.getMessage(792861188);
+        String message = CryptoConstants.getBuildInfo(792861188);
         GameEngine.instance.onStatus(message, 1417002809);
     }
 }

@@ -991,7 +991,7 @@ public class AudioMixer extends SoundSource {
 		ConnectionQueue.idleSprite = new Buffer(8);
 		ActivationSet.lookup = null;
 		ConnectionQueue.errorCount = 0;
-		SpriteFactory.scratchBuffer = null;
+		SpriteFactory.sharedBuffer = null;
 		ConnectionQueue.pendingRequests = new BitInput[256];
 		ConnectionQueue.inputCount = 0;
 		ConnectionQueue.outputCount = 0;

@@ -209,7 +209,7 @@ public class BackgroundRenderer {
 		} else if (opcode == 1611) {
 			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.color * 734719851;
 		} else if (opcode == 1612) {
-			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.height * 319898351;
+			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.activeColor * 319898351;
 		} else if (opcode == 1613) {
 			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.renderMode.getIndex(R.style.Widget_Design_BottomNavigationView);
 		} else if (opcode == 1614) {
@@ -235,8 +235,8 @@ public class BackgroundRenderer {
 			holder.drawFrameScaled(TitleSprite.cache, holder.width * 2123271805 - TitleSprite.cache.fullWidth * 2, 0, TitleSprite.cache.fullWidth * 2, TitleSprite.cache.fullHeight * 2, 1583802720);
 		}
 
-		holder.drawSprite(SpinnerSprite.sceneCache, offset, 0, (short) 18041);
-		holder.drawSprite(TitleSprite.cache, 383 + LoginState.baseX * 153197531 - 1, 0, (short) 9488);
+		holder.drawFrameCopy(SpinnerSprite.sceneCache, offset, 0, (short) 18041);
+		holder.drawFrameCopy(TitleSprite.cache, 383 + LoginState.baseX * 153197531 - 1, 0, (short) 9488);
 		holder.drawSprite(GameLogo.sharedTemplate, 382 + LoginState.baseX * 153197531 - GameLogo.sharedTemplate.canvasWidth / 2 - GameLogo.sharedTemplate.offsetX, 89 - GameLogo.sharedTemplate.canvasHeight / 2, -1318906558);
 	}
 
@@ -261,8 +261,8 @@ public class BackgroundRenderer {
 		}
 
 		widget.clipType = scrollY * -934637137;
-		if (widget.clipType * -1569888945 > widget.rotateY * 1311416173 - widget.lightShadow * -387732429) {
-			widget.clipType = widget.rotateY * -789464957 - widget.lightShadow * -957769251;
+		if (widget.clipType * -1569888945 > widget.rotateY * 1311416173 - widget.height * -387732429) {
+			widget.clipType = widget.rotateY * -789464957 - widget.height * -957769251;
 		}
 
 		if (widget.clipType * -1569888945 < 0) {

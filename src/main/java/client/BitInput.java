@@ -354,7 +354,7 @@ public class BitInput extends Archive2 {
 
                if(opcode == 9) {
                   for(int i = 0; i < 25; ++i) {
-                     if(SpinnerSprite.enabledFlags[i]) {
+                     if(SpinnerSprite.flag[i]) {
                         operand += Client.boostedLevels[i];
                      }
                   }

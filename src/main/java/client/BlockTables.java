@@ -43,7 +43,7 @@ public class BlockTables {
         } else if (opcode == 1502) {
             WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.offsetZ * 2097201213;
         } else if (opcode == 1503) {
-            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.lightShadow * -387732429;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.height * -387732429;
         } else if (opcode == 1504) {
             // Booleans are pushed as 1 or 0.
             WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = widget.interactable ? 1 : 0;

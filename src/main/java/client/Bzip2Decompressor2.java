@@ -177,7 +177,7 @@ public class Bzip2Decompressor2 {
 				}
 			}
 
-			actor.animatedModel = SequenceLoader.loadSequence(buffer.readBits(14, 1203592514), -1696273086);
+			actor.animatedModel = SequenceLoader.getObjectDefinition(buffer.readBits(14, 1203592514), -1696273086);
 			actor.width = 1290068997 * actor.animatedModel.size;
 			actor.height = actor.animatedModel.healthBarDuration * 593545773;
 			// When the sequence height is zero, primaryAnim is cleared so the animation picked
@@ -195,7 +195,7 @@ public class Bzip2Decompressor2 {
 			actor.mask = actor.animatedModel.runSequence;
 			// The position is relative to the first origin of the current viewport. The jump bit
 			// is passed to moveTo as a boolean.
-			actor.moveTo(Viewport.current.originX[0] + deltaX, Viewport.current.originY[0] + deltaY, jump == 1, (byte)1);
+			actor.updatePath(Viewport.sharedWidget.pathX[0] + deltaX, Viewport.sharedWidget.pathY[0] + deltaY, jump == 1, (byte)1);
 		}
 
 		// This must run after the loop so that the buffer goes back to byte reads even when the
@@ -290,7 +290,7 @@ public class Bzip2Decompressor2 {
 				// Visibility mode 0 shows everything. Mode 2 compares the upper 16 bits of the
 				// uid, which is the group. Mode 3 compares the full uid. Any other mode leaves the
 				// widget hidden.
-				if(widget.checkVisibility) {
+				if(widget.hasChunks) {
 					int mode = Client.visibilityMode * -205737103;
 					switch(mode) {
 						case 0:
@@ -324,15 +324,15 @@ public class Bzip2Decompressor2 {
 					}
 
 					if(widget.decoded) {
-						// When dragSticky is set and the mouse is inside, all active script events
+						// When hasShadow (no click-through) is set and the mouse is inside, all active script events
 						// are aborted and their hover state is cleared.
-						if(!widget.dragSticky) {
-							if(widget.dragOnHover && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
+						if(!widget.hasShadow) {
+							if(widget.hasGlow && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
 								LinkNode first = Client.scriptEvents.getFirst();
 
 								ScriptEvent event;
 								for(event = (ScriptEvent)first; null != event; event = (ScriptEvent)Client.scriptEvents.getNext()) {
-									if(event.active && event.widget.onClick == event.script) {
+									if(event.active && event.widget.intParams == event.script) {
 										event.unlink();
 									}
 								}
@@ -475,7 +475,7 @@ public class Bzip2Decompressor2 {
 							inBounds = mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom;
 							boolean clicked = inBounds && InterfaceState.defaultFont.hasClick;
 							boolean dragged = false;
-							if(inBounds && HitArea.activeHitId == InterfaceState.defaultFont.activeHitCode) {
+							if(inBounds && TextHitArea.TYPE_4 == InterfaceState.defaultFont.state) {
 								DragHandler.openPendingDialog(widget, mouseX - x, mouseY - y, 1095273438);
 								if(widget.rotateY * 1311416173 > widget.height * -387732429 || widget.rotateX * -491002385 > widget.offsetZ * 2097201213) {
 									ScrollHandler.handleScroll(widget, (byte)-101);
@@ -510,24 +510,24 @@ public class Bzip2Decompressor2 {
 								ScriptEvent event;
 								if(!widget.overActive && clicked) {
 									widget.overActive = true;
-									if(null != widget.onLoad) {
+									if(null != widget.varParams) {
 										event = new ScriptEvent();
 										event.active = true;
 										event.widget = widget;
 										event.dragX = (mouseX - x) * -781602129;
 										event.arg = (mouseY - y) * 1399980823;
-										event.script = widget.onLoad;
+										event.script = widget.varParams;
 										Client.scriptEvents.addLast(event);
 									}
 								}
 
-								if(widget.overActive && dragged && null != widget.onHold) {
+								if(widget.overActive && dragged && null != widget.scaleParams) {
 									event = new ScriptEvent();
 									event.active = true;
 									event.widget = widget;
 									event.dragX = (mouseX - x) * -781602129;
 									event.arg = (mouseY - y) * 1399980823;
-									event.script = widget.onHold;
+									event.script = widget.scaleParams;
 									Client.scriptEvents.addLast(event);
 								}
 
@@ -535,59 +535,59 @@ public class Bzip2Decompressor2 {
 								// scriptEvents, keeping them in a separate queue.
 								if(widget.overActive && !dragged) {
 									widget.overActive = false;
-									if(null != widget.onUnhover) {
+									if(null != widget.flagParams) {
 										event = new ScriptEvent();
 										event.active = true;
 										event.widget = widget;
 										event.dragX = (mouseX - x) * -781602129;
 										event.arg = (mouseY - y) * 1399980823;
-										event.script = widget.onUnhover;
+										event.script = widget.flagParams;
 										Client.leaveEvents.addLast(event);
 									}
 								}
 
-								if(dragged && null != widget.onHeld) {
+								if(dragged && null != widget.imageParams) {
 									event = new ScriptEvent();
 									event.active = true;
 									event.widget = widget;
 									event.dragX = (mouseX - x) * -781602129;
 									event.arg = (mouseY - y) * 1399980823;
-									event.script = widget.onHeld;
+									event.script = widget.imageParams;
 									Client.scriptEvents.addLast(event);
 								}
 
 								if(!widget.hovering && inBounds) {
 									widget.hovering = true;
-									if(null != widget.onHover) {
+									if(null != widget.textParams) {
 										event = new ScriptEvent();
 										event.active = true;
 										event.widget = widget;
 										event.dragX = (mouseX - x) * -781602129;
 										event.arg = (mouseY - y) * 1399980823;
-										event.script = widget.onHover;
+										event.script = widget.textParams;
 										Client.scriptEvents.addLast(event);
 									}
 								}
 
-								if(widget.hovering && inBounds && null != widget.onHoverHeld) {
+								if(widget.hovering && inBounds && null != widget.categoryParams) {
 									event = new ScriptEvent();
 									event.active = true;
 									event.widget = widget;
 									event.dragX = (mouseX - x) * -781602129;
 									event.arg = (mouseY - y) * 1399980823;
-									event.script = widget.onHoverHeld;
+									event.script = widget.categoryParams;
 									Client.scriptEvents.addLast(event);
 								}
 
 								if(widget.hovering && !inBounds) {
 									widget.hovering = false;
-									if(null != widget.onUnhoverHeld) {
+									if(null != widget.colorParams) {
 										event = new ScriptEvent();
 										event.active = true;
 										event.widget = widget;
 										event.dragX = (mouseX - x) * -781602129;
 										event.arg = (mouseY - y) * 1399980823;
-										event.script = widget.onUnhoverHeld;
+										event.script = widget.colorParams;
 										Client.leaveEvents.addLast(event);
 									}
 								}
@@ -600,9 +600,9 @@ public class Bzip2Decompressor2 {
 									selected = inBounds;
 								}
 
-								// onClick fires either from a focus click, which gets value 0, or
+								// intParams (the scroll-wheel listener) fires either from a focus click, which gets value 0, or
 								// from a nonzero selected value.
-								if(null != widget.onClick && (widget == Client.focusWidget && ClickFlags.isClicking || selected && 0 != Client.scrollWheel * 1676146135)) {
+								if(null != widget.intParams && (widget == Client.focusWidget && ClickFlags.isClicking || selected && 0 != Client.scrollWheel * 1676146135)) {
 									event = new ScriptEvent();
 									event.active = true;
 									event.widget = widget;
@@ -614,31 +614,31 @@ public class Bzip2Decompressor2 {
 									}
 
 									event.arg = 1399980823 * value;
-									event.script = widget.onClick;
+									event.script = widget.intParams;
 									Client.scriptEvents.addLast(event);
 								}
 
-								if(null != widget.onInput) {
+								if(null != widget.hiddenParams) {
 									event = new ScriptEvent();
 									event.widget = widget;
-									event.script = widget.onInput;
+									event.script = widget.hiddenParams;
 									Client.otherEvents.addLast(event);
 								}
 
-								if(null != widget.onStat && Client.keyCount * 668571593 > widget.lastStatCount * 1663821739) {
+								if(null != widget.spriteParams && Client.keyCount * 668571593 > widget.lastStatCount * 1663821739) {
 									// Key, button and scroll history sits in 32-slot ring buffers
 									// indexed by n & 0x1f. A gap larger than 32 means entries were
 									// overwritten, so the script is fired without filtering.
-									if(null != widget.statKeys && Client.keyCount * 668571593 - widget.lastStatCount * 1663821739 <= 32) {
+									if(null != widget.paramKeys && Client.keyCount * 668571593 - widget.lastStatCount * 1663821739 <= 32) {
 										statLoop:
 										for(int n = 1663821739 * widget.lastStatCount; n < Client.keyCount * 668571593; ++n) {
 											int key = Client.keyBuffer[0x1f & n];
 
-											for(int k = 0; k < widget.statKeys.length; ++k) {
-												if(key == widget.statKeys[k]) {
+											for(int k = 0; k < widget.paramKeys.length; ++k) {
+												if(key == widget.paramKeys[k]) {
 													event = new ScriptEvent();
 													event.widget = widget;
-													event.script = widget.onStat;
+													event.script = widget.spriteParams;
 													Client.scriptEvents.addLast(event);
 													break statLoop;
 												}
@@ -647,24 +647,24 @@ public class Bzip2Decompressor2 {
 									} else {
 										event = new ScriptEvent();
 										event.widget = widget;
-										event.script = widget.onStat;
+										event.script = widget.spriteParams;
 										Client.scriptEvents.addLast(event);
 									}
 
 									widget.lastStatCount = -423314853 * Client.keyCount;
 								}
 
-								if(null != widget.onSkill && Client.buttonCount * 1498577523 > widget.lastSkillCount * -1070265603) {
-									if(null != widget.skillKeys && Client.buttonCount * 1498577523 - widget.lastSkillCount * -1070265603 <= 32) {
+								if(null != widget.stringParams && Client.buttonCount * 1498577523 > widget.lastSkillCount * -1070265603) {
+									if(null != widget.paramOffsets && Client.buttonCount * 1498577523 - widget.lastSkillCount * -1070265603 <= 32) {
 										skillLoop:
 										for(int n = widget.lastSkillCount * -1070265603; n < Client.buttonCount * 1498577523; ++n) {
 											int key = Client.buttonBuffer[0x1f & n];
 
-											for(int k = 0; k < widget.skillKeys.length; ++k) {
-												if(key == widget.skillKeys[k]) {
+											for(int k = 0; k < widget.paramOffsets.length; ++k) {
+												if(key == widget.paramOffsets[k]) {
 													event = new ScriptEvent();
 													event.widget = widget;
-													event.script = widget.onSkill;
+													event.script = widget.stringParams;
 													Client.scriptEvents.addLast(event);
 													break skillLoop;
 												}
@@ -673,24 +673,24 @@ public class Bzip2Decompressor2 {
 									} else {
 										event = new ScriptEvent();
 										event.widget = widget;
-										event.script = widget.onSkill;
+										event.script = widget.stringParams;
 										Client.scriptEvents.addLast(event);
 									}
 
 									widget.lastSkillCount = -1093915089 * Client.buttonCount;
 								}
 
-								if(null != widget.onItem && Client.scrollCount * 1898343623 > widget.lastItemCount * 1060371277) {
-									if(null != widget.itemKeys && Client.scrollCount * 1898343623 - widget.lastItemCount * 1060371277 <= 32) {
+								if(null != widget.modelParams && Client.scrollCount * 1898343623 > widget.lastItemCount * 1060371277) {
+									if(null != widget.resetValues && Client.scrollCount * 1898343623 - widget.lastItemCount * 1060371277 <= 32) {
 										itemLoop:
 										for(int n = widget.lastItemCount * 1060371277; n < Client.scrollCount * 1898343623; ++n) {
 											int key = Client.scrollBuffer[n & 0x1f];
 
-											for(int k = 0; k < widget.itemKeys.length; ++k) {
-												if(key == widget.itemKeys[k]) {
+											for(int k = 0; k < widget.resetValues.length; ++k) {
+												if(key == widget.resetValues[k]) {
 													event = new ScriptEvent();
 													event.widget = widget;
-													event.script = widget.onItem;
+													event.script = widget.modelParams;
 													Client.scriptEvents.addLast(event);
 													break itemLoop;
 												}
@@ -699,65 +699,65 @@ public class Bzip2Decompressor2 {
 									} else {
 										event = new ScriptEvent();
 										event.widget = widget;
-										event.script = widget.onItem;
+										event.script = widget.modelParams;
 										Client.scriptEvents.addLast(event);
 									}
 
 									widget.lastItemCount = Client.scrollCount * -1003342237;
 								}
 
-								if(Client.eventCountA * 1322701291 > widget.lastVarpCount * 1906865737 && null != widget.onVarpA) {
+								if(Client.eventCountA * 1322701291 > widget.lastVarpCount * 1906865737 && null != widget.sizeParams) {
 									event = new ScriptEvent();
 									event.widget = widget;
-									event.script = widget.onVarpA;
+									event.script = widget.sizeParams;
 									Client.scriptEvents.addLast(event);
 								}
 
-								if(Client.eventCountB * -607080357 > widget.lastVarpCount * 1906865737 && null != widget.onVarpB) {
+								if(Client.eventCountB * -607080357 > widget.lastVarpCount * 1906865737 && null != widget.targetParams) {
 									event = new ScriptEvent();
 									event.widget = widget;
-									event.script = widget.onVarpB;
+									event.script = widget.targetParams;
 									Client.scriptEvents.addLast(event);
 								}
 
-								if(Client.eventCountC * -1291277083 > widget.lastVarpCount * 1906865737 && null != widget.onVarpC) {
+								if(Client.eventCountC * -1291277083 > widget.lastVarpCount * 1906865737 && null != widget.menuParams) {
 									event = new ScriptEvent();
 									event.widget = widget;
-									event.script = widget.onVarpC;
+									event.script = widget.menuParams;
 									Client.scriptEvents.addLast(event);
 								}
 
-								if(Client.eventCountD * 93707811 > widget.lastVarpCount * 1906865737 && null != widget.onVarpD) {
+								if(Client.eventCountD * 93707811 > widget.lastVarpCount * 1906865737 && null != widget.hoverParams) {
 									event = new ScriptEvent();
 									event.widget = widget;
-									event.script = widget.onVarpD;
+									event.script = widget.hoverParams;
 									Client.scriptEvents.addLast(event);
 								}
 
-								if(Client.eventCountE * 1504440793 > widget.lastVarpCount * 1906865737 && null != widget.onVarpE) {
+								if(Client.eventCountE * 1504440793 > widget.lastVarpCount * 1906865737 && null != widget.extraParams) {
 									event = new ScriptEvent();
 									event.widget = widget;
-									event.script = widget.onVarpE;
+									event.script = widget.extraParams;
 									Client.scriptEvents.addLast(event);
 								}
 
-								if(Client.eventCountF * -548909129 > widget.lastVarpCount * 1906865737 && null != widget.onVarpF) {
+								if(Client.eventCountF * -548909129 > widget.lastVarpCount * 1906865737 && null != widget.groupParams) {
 									event = new ScriptEvent();
 									event.widget = widget;
-									event.script = widget.onVarpF;
+									event.script = widget.groupParams;
 									Client.scriptEvents.addLast(event);
 								}
 
 								// All six varp triggers compare against the same lastVarpCount,
 								// which is updated once after every check.
 								widget.lastVarpCount = Client.eventCountNow * 1665050845;
-								if(null != widget.onKeyRepeat) {
+								if(null != widget.ownerParams) {
 									for(int n = 0; n < InterfaceState.defaultFont.pressedCount * -872158159; ++n) {
 										event = new ScriptEvent();
 										event.widget = widget;
 										event.keyCode = 446857285 * InterfaceState.defaultFont.pressedTimes[n];
 										event.keyChar = InterfaceState.defaultFont.pressedCodes[n] * -2101958625;
-										event.script = widget.onKeyRepeat;
+										event.script = widget.ownerParams;
 										Client.scriptEvents.addLast(event);
 									}
 								}
@@ -788,7 +788,7 @@ public class Bzip2Decompressor2 {
 							}
 
 							if(widget.rotateY * 1311416173 > widget.height * -387732429) {
-								if(inBounds && HitArea.activeHitId == InterfaceState.defaultFont.activeHitCode) {
+								if(inBounds && TextHitArea.TYPE_4 == InterfaceState.defaultFont.state) {
 									InterfaceState.defaultFont.needsRefresh = true;
 									ScrollHandler.handleScroll(widget, (byte)-91);
 								}

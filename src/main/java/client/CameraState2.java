@@ -21,6 +21,14 @@ public class CameraState2 {
 		}
 	}
 
+	/**
+	 * The world map's staff tools (the coordinate readout that the showcoord command switches,
+	 * and the raw coordinate click) are for privilege 2 and above, as the commands are.
+	 */
+	public static boolean isEnabled(byte dummy) {
+		return Client.privilegeLevel * 770908351 >= 2;
+	}
+
 	public String text;
 	public int width;
 	public int height;

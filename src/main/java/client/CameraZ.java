@@ -88,12 +88,12 @@ public class CameraZ {
         int[] actorIndices = CheckboxOnSprite.indices;
 
         int slot;
-        ScreenSize entity;
+        Actor entity;
         // Slots below actorCount are actors, and the rest index into the entity list. The slot
         // number is passed on with each one.
         for (slot = 0; slot < actorCount + Client.localNpcCount * -352951887; ++slot) {
             if (slot < actorCount) {
-                Actor actor = Client.npcs[actorIndices[slot]];
+                Actor actor = Client.players[actorIndices[slot]];
                 // the focused actor is drawn last so it ends up on top
                 if (actorIndices[slot] == 1218210419 * Client.scriptIndex) {
                     focusedFound = true;
@@ -110,7 +110,7 @@ public class CameraZ {
 
                 entity = actor;
             } else {
-                entity = Client.players[Client.entityIndices[slot - actorCount]];
+                entity = Client.npcs[Client.entityIndices[slot - actorCount]];
             }
 
             OverlayState.drawActorOverlays(entity, slot, x, y, width, height, (byte) -57);
@@ -121,7 +121,7 @@ public class CameraZ {
         }
 
         if (focusedFound) {
-            OverlayState.drawActorOverlays(Client.npcs[1218210419 * Client.scriptIndex], focusedSlot, x, y, width, height, (byte) -24);
+            OverlayState.drawActorOverlays(Client.players[1218210419 * Client.scriptIndex], focusedSlot, x, y, width, height, (byte) -24);
         }
 
         // Each overlay is checked only against earlier slots, which have already been placed.

@@ -13,6 +13,8 @@ public class Client extends GameEngine {
     /** The login and game state (0 start, 5-20 title and login, 25 loading the region, 30 in game, 40/45 reconnecting, 1000 fatal error); hides GameEngine.gameState, the error shown. */
     public static int gameState;
     public static int currentTime;
+    /** Resizable display: when false and the scale factor is not 1, updateTick asks for the fixed maximum size. */
+    public boolean field1196;
     /** The rasterizer and renderer of the 3D widgets (model views), created on first use. */
     public TriangleRasterizer field1197;
     public SoftwareRenderer field1198;
@@ -158,7 +160,7 @@ public class Client extends GameEngine {
     public static int field951;
     public static int field954;
     public static boolean field955;
-    public static class343 field958;
+    public static class366.Request field958;
     public static int field959;
     public static boolean field960;
     public static int field961;
@@ -198,7 +200,6 @@ public class Client extends GameEngine {
     public static LinkedDeque hookList;
     public static Widget hoverTarget;
     public static int idleCounter;
-    public static Object incomingPacket;
     public static boolean inputActive;
     public static int instanceFlag;
     public static int[][][] instanceTemplate;
@@ -239,7 +240,8 @@ public class Client extends GameEngine {
     public static int modelLoadCounter;
     public static int musicVolume;
     public static boolean needsRedraw;
-    public static Object nodeCache;
+    /** Per-widget-child click mask overrides, keyed by (widget uid << 32) + child slot. */
+    public static NodeHashTable nodeCache = new NodeHashTable(512);
     public static int[] npcIndices = new int[32768];
     public static Actor2[] npcs = new Actor2[32768];
     public static int optionFlags;
@@ -386,6 +388,17 @@ public class Client extends GameEngine {
     public static int zoomMax;
     public static int zoomMin;
 
+    /** The client is made once; aClient (and clientDeob) is this instance from then on. */
+    public Client() {
+        aClient = this;
+        clientDeob = this;
+    }
+
+    /** Sets the display mode of the running client (LoadingSound's first stage): true for the resizable layout. */
+    public static void setDisplayMode(boolean resizable, int dummy) {
+        engine.field1196 = resizable;
+    }
+
     public void method1907(String value, int dummy) {
         class10.field237 = value;
     }
@@ -525,8 +538,8 @@ public class Client extends GameEngine {
     public void onBeforeShutdown(byte dummy) {
     }
 
-    public class141 vmethod4084(int dummy) {
-        return Viewport.sharedWidget != null ? Viewport.sharedWidget.field3022 : null;
+    public LoginDrawer vmethod4084(int dummy) {
+        return Viewport.sharedWidget != null ? Viewport.sharedWidget.name : null;
     }
 
     public void afterTick(byte dummy) {
@@ -618,11 +631,11 @@ public class Client extends GameEngine {
         PinHolder.currentSession = aClient.getAudioChannel(1839828815);
         InterfaceState.defaultTextStyle = new RequestHandler(255, CacheArchive.sharedStore, CacheArchive.secondary, 500000);
         DefaultHolder.loader = GameLogo.loadListenerOwner(R.dimen.design_appbar_elevation);
-        PlatformRegistry.frameCache.sendAnalytics(class20.field354, class57.field878, GameUrls.getWebsiteUrl("secure", true, 134587751), -2067159373);
-        BannerAd storage = PlatformRegistry.frameCache.createBannerAd(-1758420738);
+        AnimationFrameSet.frameCache.sendAnalytics(class20.field354, class57.field878, GameUrls.getWebsiteUrl("secure", true, 134587751), -2067159373);
+        BannerAd storage = AnimationFrameSet.frameCache.createBannerAd(-1758420738);
         class10.field246 = new OverlayState(storage, DefaultHolder.loader);
         // Storage is acted on only when it exists and the platform check passes.
-        if (storage != null && PlatformRegistry.frameCache.isStarted(-1678123787)) {
+        if (storage != null && AnimationFrameSet.frameCache.isStarted(-1678123787)) {
             storage.show(610725952);
         }
 
@@ -641,11 +654,11 @@ public class Client extends GameEngine {
         Client.connection.close(-826884264);
         PinHolder.currentSession = null;
         if (class46.field733 != null) {
-            class46.field733.method5855((byte) 39);
+            class46.field733.shutdown((byte) 39);
         }
 
         if (AbstractRasterizer.cachedBuffer != null) {
-            AbstractRasterizer.cachedBuffer.method5855((byte) -15);
+            AbstractRasterizer.cachedBuffer.shutdown((byte) -15);
         }
 
         class323.method7764(-2110238950);
@@ -661,7 +674,7 @@ public class Client extends GameEngine {
         }
 
         class37.method695(-1342608077);
-        PlayerRank.method5384(-660130307);
+        PlayerRank.resetLoginState(-660130307);
     }
 
     public void method1917(int dummy) {
@@ -742,9 +755,9 @@ public class Client extends GameEngine {
                         // The 5-byte handshake is one byte of 15 followed by a 4-byte value of
                         // 178.
                         Buffer handshake = new Buffer(5);
-                        handshake.method4643(15, 148361799);
-                        handshake.method4648(178, -1837674283);
-                        class26.field400.vmethod8603(handshake.field2097, 0, 5);
+                        handshake.writeByte(15, 148361799);
+                        handshake.writeInt(178, -1837674283);
+                        class26.field400.write(handshake.data, 0, 5);
                         Client.field963 -= 1836191991;
                         // The send time is recorded so that the wait for a reply can time out.
                         ResourceProvider.lastUpdateTime = BlockTables.getMonotonicTime((byte) 103) * -9075608102824066323L;
@@ -757,7 +770,7 @@ public class Client extends GameEngine {
                         if (class26.field400.vmethod8604() <= 0 && (Client.field979 || Client.gameState * -1452444205 > 5)) {
                             awaitingResponse = true;
                         } else {
-                            response = class26.field400.vmethod8608();
+                            response = class26.field400.readUnsignedByte();
                         }
                     }
                 } catch (IOException e) {
@@ -809,17 +822,17 @@ public class Client extends GameEngine {
         class242.field3087 = value;
         ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
         if (class46.field733 != null) {
-            class46.field733.method5864(PlatformRegistry.frameCache.isEnabled((byte) 19), (byte) 8);
+            class46.field733.setActive(AnimationFrameSet.frameCache.isEnabled((byte) 19), (byte) 8);
         }
 
         if (AbstractRasterizer.cachedBuffer != null) {
             class323 target = class219.field2854;
-            target.method7805(PlatformRegistry.frameCache.isEnabled((byte) 114) && !Client.field1158, -1847186703);
-            AbstractRasterizer.cachedBuffer.method5864(PlatformRegistry.frameCache.isEnabled((byte) 21), (byte) 8);
+            target.method7805(AnimationFrameSet.frameCache.isEnabled((byte) 114) && !Client.field1158, -1847186703);
+            AbstractRasterizer.cachedBuffer.setActive(AnimationFrameSet.frameCache.isEnabled((byte) 21), (byte) 8);
         }
 
         if (class317.method7728(1149346882) && Client.field1158 && class46.field733 != null) {
-            class46.field733.method5857((byte) -120);
+            class46.field733.runSafely((byte) -120);
         }
 
         // A scheduled resize fires once its time passes, but only in states up to 10, or in 20 or
@@ -838,7 +851,7 @@ public class Client extends GameEngine {
         if (Client.gameState * -1452444205 == 0) {
             aClient.drawLoadingText(LoginState.statusDelay * 555151739, LoginState.statusText, fullRedraw, -530810282);
         } else if (Client.gameState * -1452444205 == 5 || Client.gameState * -1452444205 == 10 || Client.gameState * -1452444205 == 11 || Client.gameState * -1452444205 == 20) {
-            PlayerRank.drawLoginScreen(ComparatorChain.sharedResource, class59.field887, class133.field1758, fullRedraw, graphics, -1751273759);
+            PlayerRank.drawLoginScreen(ComparatorChain.sharedBuffer, class59.field887, class133.field1758, fullRedraw, graphics, -1751273759);
         } else {
             if (Client.gameState * -1452444205 == 25) {
                 Client.engine.surface.reset((short) -9819);
@@ -933,7 +946,7 @@ public class Client extends GameEngine {
                     InterfaceState.defaultFont.repeatLastPoint(1259841867);
                 }
 
-                if (ModifierState.isShiftDown(82165395)) {
+                if (ModifierState.isNotBusy(82165395)) {
                     OverlayHolder.overlay.method5175(-244895343);
                 }
 
@@ -945,21 +958,21 @@ public class Client extends GameEngine {
                 }
 
                 if (Client.gameState * -1452444205 == 30) {
-                    while (class136.method3590((byte) 0)) {
-                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4230, Client.connection.cipher, (short) 13519);
-                        packet.buffer.method4643(0, -165406387);
+                    while (BaseNode.hasDefaultEntry((byte) 0)) {
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4230, Client.connection.cipher, (short) 13519);
+                        packet.buffer.writeByte(0, -165406387);
                         int start = packet.buffer.position;
                         class147.method3860(packet.buffer, -2138620529);
-                        packet.buffer.method4666(packet.buffer.position * 417305937 - 417305937 * start, 2061365043);
+                        packet.buffer.writeByteLength(packet.buffer.position * 417305937 - 417305937 * start, 2061365043);
                         Client.connection.addPacket(packet, 1707329762);
                     }
 
                     if (Client.field988.field4392) {
-                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4147, Client.connection.cipher, (short) -9321);
-                        packet.buffer.method4643(0, 274383542);
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4147, Client.connection.cipher, (short) -9321);
+                        packet.buffer.writeByte(0, 274383542);
                         int start = packet.buffer.position;
                         Client.field988.method8984(packet.buffer, -299219601);
-                        packet.buffer.method4666(packet.buffer.position * 417305937 - 417305937 * start, 1371260939);
+                        packet.buffer.writeByteLength(packet.buffer.position * 417305937 - 417305937 * start, 1371260939);
                         Client.connection.addPacket(packet, 2070643728);
                         Client.field988.method8977(602323986);
                     }
@@ -1005,8 +1018,8 @@ public class Client extends GameEngine {
                                 // therefore non-null only when moveCount is at least 1, which
                                 // keeps the divisions after the loop safe.
                                 if (packet == null) {
-                                    packet = Actor2.createSpriteNode(PacketType.field4178, Client.connection.cipher, (short) -24538);
-                                    packet.buffer.method4643(0, -1423048042);
+                                    packet = Actor2.createSpriteNode(PacketType.PACKET_4178, Client.connection.cipher, (short) -24538);
+                                    packet.buffer.writeByte(0, -1423048042);
                                     packetStart = packet.buffer.position * 417305937;
                                     // Advances past space reserved at packetStart. The two timing
                                     // bytes are written there after the loop, once remainder and
@@ -1044,31 +1057,31 @@ public class Client extends GameEngine {
                                 // 12288 + 1984 + 34 = 14306. The largest value is 32767, so the
                                 // top bit stays clear.
                                 if (ticks < 8 && deltaX >= -32 && deltaX <= 31 && deltaY >= -32 && deltaY <= 31) {
-                                    packet.buffer.method4646((ticks << 12) + (deltaX + 32 << 6) + deltaY + 32, (byte) -61);
+                                    packet.buffer.writeShort((ticks << 12) + (deltaX + 32 << 6) + deltaY + 32, (byte) -61);
                                 } else if (ticks < 32 && deltaX >= -128 && deltaX <= 127 && deltaY >= -128 && deltaY <= 127) {
                                     // The medium form starts with a byte of ticks+128 (128..159),
                                     // followed by both deltas offset by 128 in one 16-bit value.
-                                    packet.buffer.method4643(ticks + 128, -826859243);
-                                    packet.buffer.method4646((deltaX + 128 << 8) + deltaY + 128, (byte) -91);
+                                    packet.buffer.writeByte(ticks + 128, -826859243);
+                                    packet.buffer.writeShort((deltaX + 128 << 8) + deltaY + 128, (byte) -91);
                                 } else if (ticks < 32) {
                                     // A byte of ticks+192 (192..223) introduces an absolute
                                     // position. It is written as Y in the high half and X in the
                                     // low half, or as Integer.MIN_VALUE when either axis is
                                     // off-canvas.
-                                    packet.buffer.method4643(ticks + 192, 738129682);
+                                    packet.buffer.writeByte(ticks + 192, 738129682);
                                     if (mouseX != -1 && mouseY != -1) {
-                                        packet.buffer.method4648(mouseY << 16 | mouseX, -1837674283);
+                                        packet.buffer.writeInt(mouseY << 16 | mouseX, -1837674283);
                                     } else {
-                                        packet.buffer.method4648(Integer.MIN_VALUE, -1837674283);
+                                        packet.buffer.writeInt(Integer.MIN_VALUE, -1837674283);
                                     }
                                 } else {
                                     // A long gap keeps only the low 13 bits of ticks, under the
                                     // 0xE000 marker. The largest value is 57344 + 8191 = 65535.
-                                    packet.buffer.method4646((ticks & 0x1fff) + 57344, (byte) -11);
+                                    packet.buffer.writeShort((ticks & 0x1fff) + 57344, (byte) -11);
                                     if (mouseX != -1 && mouseY != -1) {
-                                        packet.buffer.method4648(mouseY << 16 | mouseX, -1837674283);
+                                        packet.buffer.writeInt(mouseY << 16 | mouseX, -1837674283);
                                     } else {
-                                        packet.buffer.method4648(Integer.MIN_VALUE, -1837674283);
+                                        packet.buffer.writeInt(Integer.MIN_VALUE, -1837674283);
                                     }
                                 }
 
@@ -1084,14 +1097,14 @@ public class Client extends GameEngine {
 
                         if (packet != null) {
                             // The size field covers the bytes written after packetStart.
-                            packet.buffer.method4666(packet.buffer.position * 417305937 - packetStart, 488835683);
+                            packet.buffer.writeByteLength(packet.buffer.position * 417305937 - packetStart, 488835683);
                             int end = packet.buffer.position;
                             // Rewinds to the reserved slot to store the average leftover per move
                             // and its remainder, then restores the write position. For example,
                             // remainder 23 over 5 moves writes 4 and 3.
                             packet.buffer.position = -1176972367 * packetStart;
-                            packet.buffer.method4643(remainder / moveCount, 1367732570);
-                            packet.buffer.method4643(remainder % moveCount, -1528992209);
+                            packet.buffer.writeByte(remainder / moveCount, 1367732570);
+                            packet.buffer.writeByte(remainder % moveCount, -1528992209);
                             packet.buffer.position = 417305937 * end * -1176972367;
                             Client.connection.addPacket(packet, 1947710447);
                         }
@@ -1144,17 +1157,17 @@ public class Client extends GameEngine {
                         }
 
                         int time = (int) clampedElapsed;
-                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4181, Client.connection.cipher, (short) -2735);
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4181, Client.connection.cipher, (short) -2735);
                         // Bit 0 carries the button flag and the upper bits carry the clamped time.
-                        packet.buffer.method4646((InterfaceState.defaultFont.flagged ? 1 : 0) + (time << 1), (byte) -3);
-                        packet.buffer.method4646(clickX, (byte) -84);
-                        packet.buffer.method4646(clickY, (byte) -51);
+                        packet.buffer.writeShort((InterfaceState.defaultFont.flagged ? 1 : 0) + (time << 1), (byte) -3);
+                        packet.buffer.writeShort(clickX, (byte) -84);
+                        packet.buffer.writeShort(clickY, (byte) -51);
                         Client.connection.addPacket(packet, 2050612983);
                     }
 
                     if (InterfaceState.defaultFont.keyCount * -872158159 > 0) {
-                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4201, Client.connection.cipher, (short) 10134);
-                        packet.buffer.method4646(0, (byte) -37);
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4201, Client.connection.cipher, (short) 10134);
+                        packet.buffer.writeShort(0, (byte) -37);
                         int start = packet.buffer.position;
                         long now = BlockTables.getMonotonicTime((byte) 92);
 
@@ -1171,14 +1184,14 @@ public class Client extends GameEngine {
                                 }
 
                                 Client.field1145 = -8685543509303151029L * now;
-                                packet.buffer.method4688(key, (byte) -25);
-                                packet.buffer.method4647((int) clampedDelta, 781331212);
+                                packet.buffer.writeByte(key, (byte) -25);
+                                packet.buffer.writeMedium((int) clampedDelta, 781331212);
                             }
                         }
 
                         // The length is patched after the loop because the number of non-empty key
                         // slots is not known in advance.
-                        packet.buffer.method4651(packet.buffer.position * 417305937 - 417305937 * start, 1805704804);
+                        packet.buffer.writeShortLength(packet.buffer.position * 417305937 - 417305937 * start, 1805704804);
                         Client.connection.addPacket(packet, 1860358964);
                     }
 
@@ -1195,9 +1208,9 @@ public class Client extends GameEngine {
                     if (Client.field1028 && Client.field1027 * -959960535 <= 0) {
                         Client.field1027 = -1742378508;
                         Client.field1028 = false;
-                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4182, Client.connection.cipher, (short) 454);
-                        packet.buffer.method4676(Client.cameraPitch * -822681339, -1828161192);
-                        packet.buffer.method4675(Client.cameraYaw * 1088060973, 1701106270);
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4182, Client.connection.cipher, (short) 454);
+                        packet.buffer.writeShort(Client.cameraPitch * -822681339, -1828161192);
+                        packet.buffer.writeShort(Client.cameraYaw * 1088060973, 1701106270);
                         Client.connection.addPacket(packet, 1909704319);
                     }
 
@@ -1205,20 +1218,20 @@ public class Client extends GameEngine {
                     // a change, once with 1 and once with 0.
                     if (class165.field2003 && !Client.field965) {
                         Client.field965 = true;
-                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4194, Client.connection.cipher, (short) 14963);
-                        packet.buffer.method4643(1, -848924860);
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4194, Client.connection.cipher, (short) 14963);
+                        packet.buffer.writeByte(1, -848924860);
                         Client.connection.addPacket(packet, 1798152091);
                     }
 
                     if (!class165.field2003 && Client.field965) {
                         Client.field965 = false;
-                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4194, Client.connection.cipher, (short) 4127);
-                        packet.buffer.method4643(0, 942438227);
+                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4194, Client.connection.cipher, (short) 4127);
+                        packet.buffer.writeByte(0, 942438227);
                         Client.connection.addPacket(packet, 1632791477);
                     }
 
-                    if (RasterSprite.field1820 != null) {
-                        RasterSprite.field1820.method9134(986107334);
+                    if (RasterSprite.palette != null) {
+                        RasterSprite.palette.stepCamera(986107334);
                     }
 
                     ItemLoader.method145(-1214110571);
@@ -1257,22 +1270,22 @@ public class Client extends GameEngine {
                         // The plane is shifted by the pending rotation delta and clamped to 0..3.
                         // A request is sent only if the plane actually changes.
                         if (class67.method2036((byte) -56) && InterfaceState.defaultFont.isKeyDown(82, (byte) 33) && InterfaceState.defaultFont.isKeyDown(81, (byte) 33) && Client.scrollWheel * 1676146135 != 0) {
-                            int plane = Viewport.sharedWidget.field3031 * -550560053 - Client.scrollWheel * 1676146135;
+                            int plane = Viewport.sharedWidget.spotFlag * -550560053 - Client.scrollWheel * 1676146135;
                             if (plane < 0) {
                                 plane = 0;
                             } else if (plane > 3) {
                                 plane = 3;
                             }
 
-                            if (Viewport.sharedWidget.field3031 * -550560053 != plane) {
-                                OutgoingPacket.sendPacket(Viewport.sharedWidget.field3365[0] + Settings.baseX * 1350367659, Viewport.sharedWidget.field3372[0] + CollisionMasks.baseY * -650885325, plane, false, (byte) 79);
+                            if (Viewport.sharedWidget.spotFlag * -550560053 != plane) {
+                                OutgoingPacket.sendPacket(Viewport.sharedWidget.pathX[0] + Settings.baseX * 1350367659, Viewport.sharedWidget.pathY[0] + CollisionMasks.baseY * -650885325, plane, false, (byte) 79);
                             }
 
                             Client.scrollWheel = 0;
                         }
 
                         if (Client.tickCounter * -1031976027 != -1) {
-                            class151.method3962(Client.tickCounter * -1031976027, 0, 0, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, 0, 0, (byte) 1);
+                            ClipRenderer.renderClipped(Client.tickCounter * -1031976027, 0, 0, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, 0, 0, (byte) 1);
                         }
 
                         Client.field1110 += 498139085;
@@ -1283,7 +1296,7 @@ public class Client extends GameEngine {
                                 break;
                             }
 
-                            Widget source = event.field3498;
+                            Widget source = event.widget;
                             // Events from a child (hashSeedB >= 0) run only if that child is still
                             // in its parent's child array. This discards events whose widget was
                             // replaced or removed since they were queued.
@@ -1303,7 +1316,7 @@ public class Client extends GameEngine {
                                 break;
                             }
 
-                            Widget source = event.field3498;
+                            Widget source = event.widget;
                             if (source.hashSeedB * -687847695 >= 0) {
                                 Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 1909231770);
                                 if (parent == null || parent.children == null || source.hashSeedB * -687847695 >= parent.children.length || source != parent.children[source.hashSeedB * -687847695]) {
@@ -1320,7 +1333,7 @@ public class Client extends GameEngine {
                                 break;
                             }
 
-                            Widget source = event.field3498;
+                            Widget source = event.widget;
                             if (source.hashSeedB * -687847695 >= 0) {
                                 Widget parent = ScaledBlitter2.getDefinition(source.posOffset * -287755505, 476027913);
                                 if (parent == null || parent.children == null || source.hashSeedB * -687847695 >= parent.children.length || source != parent.children[source.hashSeedB * -687847695]) {
@@ -1331,7 +1344,7 @@ public class Client extends GameEngine {
                             Widget.flushCache(event, 1332283612);
                         }
 
-                        OverlayHolder.overlay.method5154((byte) 3);
+                        OverlayHolder.overlay.handleInput((byte) 3);
                         GameEngine.updateCameraTarget(-568363763);
                         if (Client.dragWidget != null) {
                             method1935(-1362867610);
@@ -1344,9 +1357,9 @@ public class Client extends GameEngine {
                         if (SequenceLoader.cache != null && !OverlayHolder.overlay.isOpen(1896592722)) {
                             TileRouting.flagWidget(SequenceLoader.cache, 213497900);
                             Client.selectStage -= 2025831399;
-                            if (TextHitArea.field3108 == InterfaceState.defaultFont.state) {
+                            if (TextHitArea.TYPE_12 == InterfaceState.defaultFont.state) {
                                 if (Client.field1045) {
-                                    InterfaceState.defaultFont.setState(TextHitArea.field3109, 1541790617);
+                                    InterfaceState.defaultFont.setState(TextHitArea.TYPE_3, 1541790617);
                                     if (SequenceLoader.cache == class201.field2619 && Client.selectedWidgetId * 534134539 != Client.field1044 * 1609594985) {
                                         Widget dragged = SequenceLoader.cache;
                                         byte insertMode;
@@ -1359,7 +1372,7 @@ public class Client extends GameEngine {
                                             insertMode = 0;
                                         }
 
-                                        if (dragged.field184[Client.field1044 * 1609594985] <= 0) {
+                                        if (dragged.vertexY[Client.field1044 * 1609594985] <= 0) {
                                             insertMode = 0;
                                         }
 
@@ -1370,10 +1383,10 @@ public class Client extends GameEngine {
                                         if (InputState.isBit29Set(Actor2.getCachedValue(dragged, 16711680), (byte) -1)) {
                                             int from = Client.selectedWidgetId * 534134539;
                                             int to = Client.field1044 * 1609594985;
-                                            dragged.field184[to] = dragged.field184[from];
-                                            dragged.field200[to] = dragged.field200[from];
-                                            dragged.field184[from] = -1;
-                                            dragged.field200[from] = 0;
+                                            dragged.vertexY[to] = dragged.vertexY[from];
+                                            dragged.vertexX[to] = dragged.vertexX[from];
+                                            dragged.vertexY[from] = -1;
+                                            dragged.vertexX[from] = 0;
                                         } else if (insertMode == 1) {
                                             int from = Client.selectedWidgetId * 534134539;
                                             int to = Client.field1044 * 1609594985;
@@ -1382,26 +1395,26 @@ public class Client extends GameEngine {
                                             // 3/2.
                                             while (to != from) {
                                                 if (from > to) {
-                                                    dragged.method91(from - 1, from, 1754844090);
+                                                    dragged.swapVertices(from - 1, from, 1754844090);
                                                     from--;
                                                     continue;
                                                 }
 
                                                 if (from < to) {
                                                     int next = from + 1;
-                                                    dragged.method91(next, from, 2069839157);
+                                                    dragged.swapVertices(next, from, 2069839157);
                                                     from = next;
                                                 }
                                             }
                                         } else {
-                                            dragged.method91(Client.field1044 * 1609594985, Client.selectedWidgetId * 534134539, -456890858);
+                                            dragged.swapVertices(Client.field1044 * 1609594985, Client.selectedWidgetId * 534134539, -456890858);
                                         }
 
-                                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4222, Client.connection.cipher, (short) -30825);
-                                        packet.buffer.method4646(Client.field1044 * 1609594985, (byte) -34);
-                                        packet.buffer.method4675(Client.selectedWidgetId * 534134539, -1781237281);
-                                        packet.buffer.method4648(SequenceLoader.cache.hashSeedA * 195108551, -1837674283);
-                                        packet.buffer.method4688(insertMode, (byte) -58);
+                                        OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4222, Client.connection.cipher, (short) -30825);
+                                        packet.buffer.writeShort(Client.field1044 * 1609594985, (byte) -34);
+                                        packet.buffer.writeShort(Client.selectedWidgetId * 534134539, -1781237281);
+                                        packet.buffer.writeInt(SequenceLoader.cache.hashSeedA * 195108551, -1837674283);
+                                        packet.buffer.writeByte(insertMode, (byte) -58);
                                         Client.connection.addPacket(packet, 1870611868);
                                     }
                                 }
@@ -1410,8 +1423,8 @@ public class Client extends GameEngine {
                                 // a change.
                                 Client.selectionState = 1724229970;
                                 SequenceLoader.cache = null;
-                                InterfaceState.defaultFont.setState(TextHitArea.field3109, 2080965563);
-                            } else if (TextHitArea.field3111 == InterfaceState.defaultFont.state && Client.selectStage * -1354704855 >= 5) {
+                                InterfaceState.defaultFont.setState(TextHitArea.TYPE_3, 2080965563);
+                            } else if (TextHitArea.TYPE_4 == InterfaceState.defaultFont.state && Client.selectStage * -1354704855 >= 5) {
                                 Client.field1045 = true;
                             }
                         }
@@ -1419,10 +1432,10 @@ public class Client extends GameEngine {
                         if (class39.method702()) {
                             int clickX = class39.field613;
                             int clickY = class39.field605;
-                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4233, Client.connection.cipher, (short) -3234);
-                            packet.buffer.method4643(5, 1770131290);
-                            packet.buffer.method4698(CollisionMasks.baseY * -650885325 + clickY, (short) 180);
-                            packet.buffer.method4698(Settings.baseX * 1350367659 + clickX, (short) 180);
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4233, Client.connection.cipher, (short) -3234);
+                            packet.buffer.writeByte(5, 1770131290);
+                            packet.buffer.writeShort(CollisionMasks.baseY * -650885325 + clickY, (short) 180);
+                            packet.buffer.writeShort(Settings.baseX * 1350367659 + clickX, (short) 180);
                             byte modifier;
                             // The modifier is 2 when both keys 82 and 81 are held, 1 for 82 alone,
                             // and 0 otherwise.
@@ -1436,7 +1449,7 @@ public class Client extends GameEngine {
                                 modifier = 0;
                             }
 
-                            packet.buffer.method4691(modifier, 2125910833);
+                            packet.buffer.writeByte(modifier, 2125910833);
                             Client.connection.addPacket(packet, 1899563414);
                             class39.method701();
                             OverlayHolder.overlay.method5192(Client.viewportX * 804411265 + class39.field626, Client.viewportY * 852949823 + class39.field619, false, -659758163);
@@ -1494,14 +1507,14 @@ public class Client extends GameEngine {
                         // recorded sample, an idle notice is queued.
                         if (BlockTables.getMonotonicTime((byte) 78) >= class53.field821 * -7062821625614120375L + 300000L) {
                             Client.field975 = -1078872138;
-                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4173, Client.connection.cipher, (short) 1427);
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4173, Client.connection.cipher, (short) 1427);
                             Client.connection.addPacket(packet, 1977684725);
                         }
 
                         class196.field2583.method6251((short) 21035);
                         Client.connection.flushCounter -= 1252815821;
                         if (Client.connection.flushCounter * 908742395 > 50) {
-                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4150, Client.connection.cipher, (short) 29843);
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4150, Client.connection.cipher, (short) 29843);
                             Client.connection.addPacket(packet, 2055460391);
                         }
 
@@ -1552,7 +1565,7 @@ public class Client extends GameEngine {
         graphics.clear((byte) -106);
         method1925((byte) 24);
         if (Client.tickCounter * -1031976027 != -1) {
-            class49.method1076(Client.tickCounter * -1031976027, 1230749742);
+            ScaledAlphaBlitter.showInterfaceModel(Client.tickCounter * -1031976027, 1230749742);
         }
 
         // Dirty flags move from field1127 into field1130 for this frame and are reset. Flagged
@@ -1579,11 +1592,11 @@ public class Client extends GameEngine {
         }
 
         graphics.resetClip(-1902798091);
-        OverlayHolder.overlay.method5174(Client.engine.surface.getWidgetHolder(-1549716926), 1657692672);
+        OverlayHolder.overlay.drawTransition(Client.engine.surface.getWidgetHolder(-1549716926), 1657692672);
         if (OverlayHolder.overlay.isOpen(1896592722)) {
-            OverlayHolder.overlay.method5164(graphics, -1611821966);
+            OverlayHolder.overlay.draw(graphics, -1611821966);
         } else if (Client.field1064 * -410342645 != -1) {
-            OverlayHolder.overlay.method5143(Client.field1064 * -410342645, Client.field1057 * -877253993, graphics, 1831149204);
+            OverlayHolder.overlay.drawHeader(Client.field1064 * -410342645, Client.field1057 * -877253993, graphics, 1831149204);
         }
 
         // Debug mode 3 outlines each rectangle, magenta for redrawn and red for pending.
@@ -1678,7 +1691,7 @@ public class Client extends GameEngine {
             width = ScreenSize.nextIdA * -2147451975;
             height = Viewport.sharedIndex * -2090970959;
         } else {
-            width = parent.width * 2097201213;
+            width = parent.offsetZ * 2097201213;
             height = parent.height * -387732429;
         }
 
@@ -1734,7 +1747,7 @@ public class Client extends GameEngine {
             if (slot == -1) {
                 Client.spriteX[Client.spriteCount * 597723565] = widget.offsetX * 1050455231 + offsetX;
                 Client.spriteY[Client.spriteCount * 597723565] = widget.offsetY * 1321421451 + offsetY;
-                Client.spriteWidth[Client.spriteCount * 597723565] = widget.width * 2097201213;
+                Client.spriteWidth[Client.spriteCount * 597723565] = widget.offsetZ * 2097201213;
                 Client.spriteHeight[Client.spriteCount * 597723565] = widget.height * -387732429;
                 Client.spriteCount += 1412678181;
                 widgetSlot = 597723565 * Client.spriteCount - 1;
@@ -1742,9 +1755,9 @@ public class Client extends GameEngine {
                 widgetSlot = slot;
             }
 
-            widget.field217 = -384795317 * widgetSlot;
-            widget.field216 = Client.cycle * -642697053;
-            if (widget.field83 && ObjectTable.isHidden(widget, 206355476)) {
+            widget.visibilityIndex = -384795317 * widgetSlot;
+            widget.drawKey = Client.cycle * -642697053;
+            if (widget.decoded && WidgetVisibility.hasFlag(widget, 206355476)) {
                 continue;
             }
 
@@ -1774,8 +1787,8 @@ public class Client extends GameEngine {
                         dragX = Client.targetX * -1575809211;
                     }
 
-                    if (widget.width * 2097201213 + dragX > Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213) {
-                        dragX = Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213 - widget.width * 2097201213;
+                    if (widget.offsetZ * 2097201213 + dragX > Client.targetX * -1575809211 + Client.dragTarget.offsetZ * 2097201213) {
+                        dragX = Client.targetX * -1575809211 + Client.dragTarget.offsetZ * 2097201213 - widget.offsetZ * 2097201213;
                     }
 
                     if (dragY < Client.targetY * -1486031113) {
@@ -1813,7 +1826,7 @@ public class Client extends GameEngine {
                 clipRight = right;
                 clipBottom = bottom;
             } else if (widget.type * 326800337 == 9) {
-                int endX = drawX + widget.width * 2097201213;
+                int endX = drawX + widget.offsetZ * 2097201213;
                 int endY = widget.height * -387732429 + drawY;
                 if (endX < drawX) {
                     clipLeft = endX;
@@ -1849,7 +1862,7 @@ public class Client extends GameEngine {
                     clipBottom = bottom;
                 }
             } else {
-                clipRight = drawX + widget.width * 2097201213;
+                clipRight = drawX + widget.offsetZ * 2097201213;
                 clipBottom = widget.height * -387732429 + drawY;
                 if (drawX > left) {
                     clipLeft = drawX;
@@ -1873,7 +1886,7 @@ public class Client extends GameEngine {
             }
 
             // Widgets whose clip area is empty are skipped.
-            if (widget.field83 && !(clipLeft < clipRight && clipTop < clipBottom)) {
+            if (widget.decoded && !(clipLeft < clipRight && clipTop < clipBottom)) {
                 continue;
             }
 
@@ -1889,8 +1902,8 @@ public class Client extends GameEngine {
                         }
 
                         int textY = drawY + 15;
-                        ComparatorChain.drawYellowText("Fps:" + GameEngine.cycleRate * 1452148859, widget.width * 2097201213 + drawX, textY, R.layout.notification_action);
-                        ActiveWidgetHolder.drawTextOverlay("Mem:" + memory + "k (" + class115.method3016((byte) 1).field460 * -5079012500086109921L / 1024L + "k)", widget.width * 2097201213 + drawX, textY + 15, colour, -1306850641);
+                        ComparatorChain.drawYellowText("Fps:" + GameEngine.cycleRate * 1452148859, widget.offsetZ * 2097201213 + drawX, textY, R.layout.notification_action);
+                        ActiveWidgetHolder.drawTextOverlay("Mem:" + memory + "k (" + class115.method3016((byte) 1).field460 * -5079012500086109921L / 1024L + "k)", widget.offsetZ * 2097201213 + drawX, textY + 15, colour, -1306850641);
                     }
                     continue;
                 }
@@ -1899,9 +1912,9 @@ public class Client extends GameEngine {
                     Client.field1064 = -1475458909 * drawX;
                     Client.field1057 = 336327975 * drawY;
                     Client.field1058 = (widget.hashSeedA * 195108551 >>> 16) * 1597971295;
-                    WorldRenderer.drawGameScene(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, -1542402879);
+                    WorldRenderer.drawGameScene(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, -1542402879);
                     // This region is drawn elsewhere, so its slot is forced dirty every frame.
-                    Client.field1127[widget.field217 * -1419565981] = true;
+                    Client.field1127[widget.visibilityIndex * -1419565981] = true;
                     graphics.setClipBounds(left, top, right, bottom, -1607630103);
                     continue;
                 }
@@ -1921,20 +1934,20 @@ public class Client extends GameEngine {
                 }
 
                 if (widget.scaleX * -1418036825 == 1400) {
-                    RasterSprite.field1820.drawMap(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
+                    RasterSprite.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
                 }
 
                 if (widget.scaleX * -1418036825 == 1401) {
-                    RasterSprite.field1820.drawHighlights(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, graphics, (byte) 0);
+                    RasterSprite.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
                 }
             }
 
             if (widget.type * 326800337 == 0) {
-                if (!widget.field83 && ObjectTable.isHidden(widget, 206355476) && widget != DialogSprite.mouseOverWidget) {
+                if (!widget.decoded && WidgetVisibility.hasFlag(widget, 206355476) && widget != DialogSprite.mouseOverWidget) {
                     continue;
                 }
 
-                if (!widget.field83) {
+                if (!widget.decoded) {
                     // The scroll position is clamped to 0 through content height minus view
                     // height.
                     if (widget.clipType * -1569888945 > widget.rotateY * 1311416173 - widget.height * -387732429) {
@@ -1951,7 +1964,7 @@ public class Client extends GameEngine {
                     method1931(widget.children, widget.hashSeedA * 195108551, clipLeft, clipTop, clipRight, clipBottom, drawX - widget.rotation * 1257224063, drawY - widget.clipType * -1569888945, widgetSlot, 145640624);
                 }
 
-                Hook subInterface = (Hook) Client.hookCache.method7289(widget.hashSeedA * 195108551);
+                Hook subInterface = (Hook) Client.hookCache.get(widget.hashSeedA * 195108551);
                 if (subInterface != null) {
                     method1930(subInterface.id * -1461337445, clipLeft, clipTop, clipRight, clipBottom, drawX, drawY, widgetSlot, (byte) 71);
                 }
@@ -1967,43 +1980,43 @@ public class Client extends GameEngine {
                 continue;
             }
 
-            if (widget.type * 326800337 == 0 && !widget.field83 && widget.rotateY * 1311416173 > widget.height * -387732429) {
-                method1934(drawX + widget.width * 2097201213, drawY, widget.clipType * -1569888945, widget.height * -387732429, widget.rotateY * 1311416173, (byte) 123);
+            if (widget.type * 326800337 == 0 && !widget.decoded && widget.rotateY * 1311416173 > widget.height * -387732429) {
+                method1934(drawX + widget.offsetZ * 2097201213, drawY, widget.clipType * -1569888945, widget.height * -387732429, widget.rotateY * 1311416173, (byte) 123);
             }
 
             if (widget.type * 326800337 == 2) {
                 int itemIndex = 0;
-                for (int row = 0; row < widget.field89 * 355437639; row++) {
-                    for (int col = 0; col < widget.field88 * -101406153; col++) {
+                for (int row = 0; row < widget.sizeYTiles * 355437639; row++) {
+                    for (int col = 0; col < widget.sizeXTiles * -101406153; col++) {
                         // Slots are 32 px plus the widget's spacing. Only the first 20 slots have
                         // per-slot offsets.
                         int slotX = drawX + (widget.weightA * 1562602927 + 32) * col;
                         int slotY = (widget.weightB * -1619586087 + 32) * row + drawY;
                         if (itemIndex < 20) {
-                            slotX += widget.field150[itemIndex];
-                            slotY += widget.field147[itemIndex];
+                            slotX += widget.spriteOffsetsX[itemIndex];
+                            slotY += widget.spriteOffsetsY[itemIndex];
                         }
 
-                        if (widget.field184[itemIndex] <= 0) {
-                            if (widget.field157 != null && itemIndex < 20) {
-                                SpriteFrame sprite = widget.method89(itemIndex, (byte) -99);
+                        if (widget.vertexY[itemIndex] <= 0) {
+                            if (widget.spriteIds != null && itemIndex < 20) {
+                                SpriteFrame sprite = widget.getSprite(itemIndex, (byte) -99);
                                 if (sprite != null) {
                                     graphics.drawFrame(sprite, slotX, slotY, (byte) 1);
-                                } else if (Widget.field69) {
+                                } else if (Widget.loadFailed) {
                                     TileRouting.flagWidget(widget, 995808724);
                                 }
                             }
                         } else {
-                            int itemId = widget.field184[itemIndex] - 1;
+                            int itemId = widget.vertexY[itemIndex] - 1;
                             // Items fully outside the clip are skipped, except the one being
                             // dragged, which can leave its slot.
                             boolean outside = slotX + 32 <= left || slotX >= right || slotY + 32 <= top || slotY >= bottom;
                             if (!outside || widget == SequenceLoader.cache && Client.selectedWidgetId * 534134539 == itemIndex) {
                                 SpriteFrame sprite;
                                 if (Client.itemSelectState * 293521281 == 1 && itemIndex == BufferedFile.sharedCounter * -1708675105 && InputState.loginRetryCount * -1819583549 == widget.hashSeedA * 195108551) {
-                                    sprite = class101.method2539(itemId, widget.field200[itemIndex], 2, 0, 2, false, (short) 23223);
+                                    sprite = class101.method2539(itemId, widget.vertexX[itemIndex], 2, 0, 2, false, (short) 23223);
                                 } else {
-                                    sprite = class101.method2539(itemId, widget.field200[itemIndex], 1, 3153952, 2, false, (short) 20626);
+                                    sprite = class101.method2539(itemId, widget.vertexX[itemIndex], 1, 3153952, 2, false, (short) 20626);
                                 }
 
                                 if (sprite == null) {
@@ -2084,67 +2097,67 @@ public class Client extends GameEngine {
             } else if (widget.type * 326800337 == 3) {
                 int colour;
                 if (class25.method459(widget, -1683734238)) {
-                    colour = widget.field86 * 319898351;
-                    if (widget == DialogSprite.mouseOverWidget && widget.field98 * 1905789339 != 0) {
-                        colour = widget.field98 * 1905789339;
+                    colour = widget.activeColor * 319898351;
+                    if (widget == DialogSprite.mouseOverWidget && widget.radius * 1905789339 != 0) {
+                        colour = widget.radius * 1905789339;
                     }
                 } else {
                     colour = widget.color * 734719851;
-                    if (widget == DialogSprite.mouseOverWidget && widget.field91 * 1825970299 != 0) {
-                        colour = widget.field91 * 1825970299;
+                    if (widget == DialogSprite.mouseOverWidget && widget.thickness * 1825970299 != 0) {
+                        colour = widget.thickness * 1825970299;
                     }
                 }
 
-                if (widget.field102) {
-                    switch (widget.field107.field1804 * -1674583635) {
+                if (widget.castsShadow) {
+                    switch (widget.renderMode.field1804 * -1674583635) {
                         case 1:
-                            graphics.drawBlendedRegion(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, widget.color * 734719851, widget.field86 * 319898351, -1668740193);
+                            graphics.drawBlendedRegion(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, widget.color * 734719851, widget.activeColor * 319898351, -1668740193);
                             break;
                         case 2:
-                            graphics.fillGradientAlpha(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, widget.color * 734719851, widget.field86 * 319898351, 255 - widget.frameCount * -310106581 & 0xff, 255 - widget.moveSpeed * 1836548613 & 0xff, 2139162489);
+                            graphics.fillGradientAlpha(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, widget.color * 734719851, widget.activeColor * 319898351, 255 - widget.frameCount * -310106581 & 0xff, 255 - widget.moveSpeed * 1836548613 & 0xff, 2139162489);
                             break;
                         default:
                             if (alpha == 0) {
-                                graphics.fillRect(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, (byte) 83);
+                                graphics.fillRect(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, colour, (byte) 83);
                             } else {
-                                graphics.fillRectAlpha(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, 255 - (alpha & 0xff), -412930146);
+                                graphics.fillRectAlpha(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, colour, 255 - (alpha & 0xff), -412930146);
                             }
                             break;
                     }
                 } else if (alpha == 0) {
-                    graphics.drawRectOutline(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, 148535565);
+                    graphics.drawRectOutline(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, colour, 148535565);
                 } else {
-                    graphics.drawFrame(drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, 255 - (alpha & 0xff), (byte) 30);
+                    graphics.drawFrame(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, colour, 255 - (alpha & 0xff), (byte) 30);
                 }
             } else if (widget.type * 326800337 == 4) {
-                Font font = widget.method90(14247530);
+                Font font = widget.getAnimation(14247530);
                 if (font == null) {
-                    if (Widget.field69) {
+                    if (Widget.loadFailed) {
                         TileRouting.flagWidget(widget, 1540439585);
                     }
                 } else {
-                    String text = widget.field155;
+                    String text = widget.name;
                     int colour;
                     if (class25.method459(widget, -1683734238)) {
-                        colour = widget.field86 * 319898351;
-                        if (widget == DialogSprite.mouseOverWidget && widget.field98 * 1905789339 != 0) {
-                            colour = widget.field98 * 1905789339;
+                        colour = widget.activeColor * 319898351;
+                        if (widget == DialogSprite.mouseOverWidget && widget.radius * 1905789339 != 0) {
+                            colour = widget.radius * 1905789339;
                         }
 
                         // Active text replaces the normal text only when it is not empty.
-                        if (widget.field152.length() > 0) {
-                            text = widget.field152;
+                        if (widget.description.length() > 0) {
+                            text = widget.description;
                         }
                     } else {
                         colour = widget.color * 734719851;
-                        if (widget == DialogSprite.mouseOverWidget && widget.field91 * 1825970299 != 0) {
-                            colour = widget.field91 * 1825970299;
+                        if (widget == DialogSprite.mouseOverWidget && widget.thickness * 1825970299 != 0) {
+                            colour = widget.thickness * 1825970299;
                         }
                     }
 
-                    if (widget.field83 && widget.hashKeyE * 859772699 != -1) {
+                    if (widget.decoded && widget.hashKeyE * 859772699 != -1) {
                         ItemDefinition item = ItemLoader.getItemDefinition(widget.hashKeyE * 859772699, 2112551954);
-                        text = item.field1456;
+                        text = item.name;
                         if (text == null) {
                             text = Labels.nullText;
                         }
@@ -2161,7 +2174,7 @@ public class Client extends GameEngine {
                         colour = widget.color * 734719851;
                     }
 
-                    if (!widget.field83) {
+                    if (!widget.decoded) {
                         text = ResourceProvider.expandPlaceholders(text, widget, (byte) 94);
                     }
 
@@ -2172,14 +2185,14 @@ public class Client extends GameEngine {
                         shadow = -1;
                     }
 
-                    font.method7574(text, drawX, drawY, widget.width * 2097201213, widget.height * -387732429, colour, shadow, widget.field156 * 1001818805, widget.field143 * -922498935, widget.field145 * -1937503675, graphics);
+                    font.drawString(text, drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, colour, shadow, widget.maxLevel * 1001818805, widget.respawnTime * -922498935, widget.minLevel * -1937503675, graphics);
                 }
             } else if (widget.type * 326800337 == 5) {
-                if (!widget.field83) {
-                    SpriteFrame sprite = widget.method95(class25.method459(widget, -1683734238), -1777834472);
+                if (!widget.decoded) {
+                    SpriteFrame sprite = widget.getSpriteFrame(class25.method459(widget, -1683734238), -1777834472);
                     if (sprite != null) {
                         graphics.drawFrame(sprite, drawX, drawY, (byte) 1);
-                    } else if (Widget.field69) {
+                    } else if (Widget.loadFailed) {
                         TileRouting.flagWidget(widget, -227453886);
                     }
                 } else {
@@ -2187,22 +2200,22 @@ public class Client extends GameEngine {
                     if (widget.hashKeyE * 859772699 != -1) {
                         sprite = class101.method2539(widget.hashKeyE * 859772699, widget.anchorX * 1527719475, widget.lightLevel * -224163457, widget.brightness * 1701798003, widget.field135 * 670196621, false, (short) 16311);
                     } else {
-                        sprite = widget.method95(false, 1041578816);
+                        sprite = widget.getSpriteFrame(false, 1041578816);
                     }
 
                     if (sprite != null) {
-                        int spriteWidth = sprite.field1812;
-                        int spriteHeight = sprite.field1811;
+                        int spriteWidth = sprite.fullWidth;
+                        int spriteHeight = sprite.fullHeight;
                         if (widget.field116) {
-                            graphics.expandClip(drawX, drawY, drawX + widget.width * 2097201213, widget.height * -387732429 + drawY, (byte) 25);
+                            graphics.expandClip(drawX, drawY, drawX + widget.offsetZ * 2097201213, widget.height * -387732429 + drawY, (byte) 25);
                             // Tile counts round up. For example, width 100 with 32 px sprites
                             // gives 4 columns.
-                            int columns = (widget.width * 2097201213 + (spriteWidth - 1)) / spriteWidth;
+                            int columns = (widget.offsetZ * 2097201213 + (spriteWidth - 1)) / spriteWidth;
                             int rows = (widget.height * -387732429 + (spriteHeight - 1)) / spriteHeight;
                             for (int col = 0; col < columns; col++) {
                                 for (int row = 0; row < rows; row++) {
-                                    if (widget.field127 * 1545073459 != 0) {
-                                        graphics.drawSprite(sprite, spriteWidth / 2 + drawX + col * spriteWidth, spriteHeight / 2 + drawY + spriteHeight * row, widget.field127 * 1545073459, 4096, (byte) -28);
+                                    if (widget.animSpeed * 1545073459 != 0) {
+                                        graphics.drawSprite(sprite, spriteWidth / 2 + drawX + col * spriteWidth, spriteHeight / 2 + drawY + spriteHeight * row, widget.animSpeed * 1545073459, 4096, (byte) -28);
                                     } else if (alpha == 0) {
                                         graphics.drawFrame(sprite, col * spriteWidth + drawX, spriteHeight * row + drawY, (byte) 1);
                                     } else {
@@ -2214,18 +2227,18 @@ public class Client extends GameEngine {
                             graphics.setClipBounds(left, top, right, bottom, 1979992957);
                         } else {
                             // Scale is the widget width relative to the sprite width.
-                            int scale = widget.width * 201576448 / spriteWidth;
-                            if (widget.field127 * 1545073459 != 0) {
-                                graphics.drawSprite(sprite, drawX + widget.width * 2097201213 / 2, drawY + widget.height * -387732429 / 2, widget.field127 * 1545073459, scale, (byte) -32);
+                            int scale = widget.offsetZ * 201576448 / spriteWidth;
+                            if (widget.animSpeed * 1545073459 != 0) {
+                                graphics.drawSprite(sprite, drawX + widget.offsetZ * 2097201213 / 2, drawY + widget.height * -387732429 / 2, widget.animSpeed * 1545073459, scale, (byte) -32);
                             } else if (alpha != 0) {
-                                graphics.drawFrameScaledAlpha(sprite, drawX, drawY, widget.width * 2097201213, widget.height * -387732429, 255 - (alpha & 0xff), 1372690093);
-                            } else if (spriteWidth == widget.width * 2097201213 && widget.height * -387732429 == spriteHeight) {
+                                graphics.drawFrameScaledAlpha(sprite, drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, 255 - (alpha & 0xff), 1372690093);
+                            } else if (spriteWidth == widget.offsetZ * 2097201213 && widget.height * -387732429 == spriteHeight) {
                                 graphics.drawFrame(sprite, drawX, drawY, (byte) 1);
                             } else {
-                                graphics.drawFrameScaled(sprite, drawX, drawY, widget.width * 2097201213, widget.height * -387732429, -304837648);
+                                graphics.drawFrameScaled(sprite, drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, -304837648);
                             }
                         }
-                    } else if (Widget.field69) {
+                    } else if (Widget.loadFailed) {
                         TileRouting.flagWidget(widget, -1976119066);
                     }
                 }
@@ -2257,18 +2270,18 @@ public class Client extends GameEngine {
                 } else {
                     if (widget.tintA * -2111916503 == 5) {
                         if (widget.tintB * -414722041 == 0) {
-                            model = Client.field1188.method365((Blitter) null, -1, (Blitter) null, -1, 46875);
+                            model = Client.field1188.getModel((Blitter) null, -1, (Blitter) null, -1, 46875);
                         } else {
                             model = Viewport.sharedWidget.vmethod7077();
                         }
                     } else if (animation == -1) {
-                        model = widget.method88((Blitter) null, -1, active, Viewport.sharedWidget.field3018, (byte) -14);
-                        if (model == null && Widget.field69) {
+                        model = widget.getModel((Blitter) null, -1, active, Viewport.sharedWidget.animator, (byte) -14);
+                        if (model == null && Widget.loadFailed) {
                             TileRouting.flagWidget(widget, 862453427);
                         }
                     } else {
-                        model = widget.method88(RenderWorker.getSequence(animation, 2024681390), widget.field205 * -124269603, active, Viewport.sharedWidget.field3018, (byte) -84);
-                        if (model == null && Widget.field69) {
+                        model = widget.method88(RenderWorker.getSequence(animation, 2024681390), widget.field205 * -124269603, active, Viewport.sharedWidget.animator, (byte) -84);
+                        if (model == null && Widget.loadFailed) {
                             TileRouting.flagWidget(widget, 1182077923);
                         }
                     }
@@ -2283,52 +2296,52 @@ public class Client extends GameEngine {
                 if (model != null) {
                     if (widget.field119) {
                         AbstractRasterizer projection = aClient.surface.getRasterizer(859703978);
-                        projection.setCenter(widget.width * 2097201213 / 2 + drawX, widget.height * -387732429 / 2 + drawY, -1968456881);
+                        projection.setCenter(widget.offsetZ * 2097201213 / 2 + drawX, widget.height * -387732429 / 2 + drawY, -1968456881);
                         CacheUtils renderer = aClient.surface.getScene((byte) 72).getSceneSlot(-619481564);
-                        if (!widget.field83) {
+                        if (!widget.decoded) {
                             renderer.drawCachedModel(model, 0, AbstractRasterizer.sinTable[widget.tintI * -1779511747], AbstractRasterizer.cosTable[widget.tintI * -1779511747], AbstractRasterizer.sinTable[widget.tintJ * 432580343], AbstractRasterizer.cosTable[widget.tintJ * 432580343], 0, zoomSine, zoomCosine, 0L);
                         } else {
                             model.calculateBoundsCylinder();
-                            renderer.drawCachedModel(model, 0, AbstractRasterizer.sinTable[widget.tintI * -1779511747], AbstractRasterizer.cosTable[widget.tintI * -1779511747], AbstractRasterizer.sinTable[widget.tintJ * 432580343], AbstractRasterizer.cosTable[widget.tintJ * 432580343], widget.field115 * 401899621, widget.field124 * 438952797 + zoomSine + heightOffset, widget.field124 * 438952797 + zoomCosine, 0L);
+                            renderer.drawCachedModel(model, 0, AbstractRasterizer.sinTable[widget.tintI * -1779511747], AbstractRasterizer.cosTable[widget.tintI * -1779511747], AbstractRasterizer.sinTable[widget.tintJ * 432580343], AbstractRasterizer.cosTable[widget.tintJ * 432580343], widget.tintG * 401899621, widget.tintH * 438952797 + zoomSine + heightOffset, widget.tintH * 438952797 + zoomCosine, 0L);
                         }
 
-                        projection.method1156(119781017);
+                        projection.computeCenters(119781017);
                     } else {
-                        aClient.field1197.setCenter(widget.width * 2097201213 / 2 + drawX, widget.height * -387732429 / 2 + drawY, -1816658785);
+                        aClient.field1197.setCenter(widget.offsetZ * 2097201213 / 2 + drawX, widget.height * -387732429 / 2 + drawY, -1816658785);
                         CacheUtils renderer = aClient.field1198.getSceneSlot(-619481564);
-                        if (!widget.field83) {
+                        if (!widget.decoded) {
                             renderer.projectAndDrawPerspective(model, 0, widget.tintJ * 432580343, 0, widget.tintI * -1779511747, 0, zoomSine, zoomCosine, -1764737119);
                         } else {
                             model.calculateBoundsCylinder();
                             if (widget.field118) {
-                                renderer.projectAndDraw(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.field115 * 401899621, widget.field124 * 438952797 + zoomSine + heightOffset, widget.field124 * 438952797 + zoomCosine, widget.tintL * 2011911869, 1457732249);
+                                renderer.projectAndDraw(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.tintG * 401899621, widget.tintH * 438952797 + zoomSine + heightOffset, widget.tintH * 438952797 + zoomCosine, widget.tintL * 2011911869, 1457732249);
                             } else {
-                                renderer.projectAndDrawPerspective(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.field115 * 401899621, widget.field124 * 438952797 + heightOffset + zoomSine, widget.field124 * 438952797 + zoomCosine, -1764737119);
+                                renderer.projectAndDrawPerspective(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.tintG * 401899621, widget.tintH * 438952797 + heightOffset + zoomSine, widget.tintH * 438952797 + zoomCosine, -1764737119);
                             }
                         }
 
-                        aClient.field1197.method1156(219488840);
+                        aClient.field1197.computeCenters(219488840);
                     }
                 }
             } else if (widget.type * 326800337 == 7) {
-                Font font = widget.method90(-39826281);
+                Font font = widget.getAnimation(-39826281);
                 if (font == null) {
-                    if (Widget.field69) {
+                    if (Widget.loadFailed) {
                         TileRouting.flagWidget(widget, -1073045426);
                     }
                     continue;
                 }
 
                 int itemIndex = 0;
-                for (int row = 0; row < widget.field89 * 355437639; row++) {
-                    for (int col = 0; col < widget.field88 * -101406153; col++) {
-                        if (widget.field184[itemIndex] > 0) {
-                            ItemDefinition item = ItemLoader.getItemDefinition(widget.field184[itemIndex] - 1, 2086243115);
+                for (int row = 0; row < widget.sizeYTiles * 355437639; row++) {
+                    for (int col = 0; col < widget.sizeXTiles * -101406153; col++) {
+                        if (widget.vertexY[itemIndex] > 0) {
+                            ItemDefinition item = ItemLoader.getItemDefinition(widget.vertexY[itemIndex] - 1, 2086243115);
                             String text;
-                            if (item.stackable * -1703781735 != 1 && widget.field200[itemIndex] == 1) {
-                                text = ColorFormatter.colorTag(16748608, 663106498) + item.field1456 + CursorChar.COL_CLOSE_TAG;
+                            if (item.stackable * -1703781735 != 1 && widget.vertexX[itemIndex] == 1) {
+                                text = ColorFormatter.colorTag(16748608, 663106498) + item.name + CursorChar.COL_CLOSE_TAG;
                             } else {
-                                text = ColorFormatter.colorTag(16748608, 663106498) + item.field1456 + CursorChar.COL_CLOSE_TAG + " " + 'x' + ViewportRenderer.formatColoredCount(widget.field200[itemIndex], 502076944);
+                                text = ColorFormatter.colorTag(16748608, 663106498) + item.name + CursorChar.COL_CLOSE_TAG + " " + 'x' + ViewportRenderer.formatColoredCount(widget.vertexX[itemIndex], 502076944);
                             }
 
                             int textX = (widget.weightA * 1562602927 + 115) * col + drawX;
@@ -2340,12 +2353,12 @@ public class Client extends GameEngine {
                                 shadow = -1;
                             }
 
-                            if (widget.field156 * 1001818805 == 0) {
-                                font.method7580(text, textX, textY, widget.color * 734719851, shadow, graphics);
-                            } else if (widget.field156 * 1001818805 == 1) {
-                                font.method7575(text, textX + widget.width * 2097201213 / 2, textY, widget.color * 734719851, shadow, graphics);
+                            if (widget.maxLevel * 1001818805 == 0) {
+                                font.drawLeft(text, textX, textY, widget.color * 734719851, shadow, graphics);
+                            } else if (widget.maxLevel * 1001818805 == 1) {
+                                font.drawCentered(text, textX + widget.offsetZ * 2097201213 / 2, textY, widget.color * 734719851, shadow, graphics);
                             } else {
-                                font.method7588(text, widget.width * 2097201213 + textX - 1, textY, widget.color * 734719851, shadow, graphics);
+                                font.drawRight(text, widget.offsetZ * 2097201213 + textX - 1, textY, widget.color * 734719851, shadow, graphics);
                             }
                         }
 
@@ -2356,7 +2369,7 @@ public class Client extends GameEngine {
 
             if (widget.type * 326800337 == 8 && widget == ActiveWidgetHolder.activeWidget && Client.field1059 * 106860619 == Client.field1072 * -2123832815) {
                 Font font = class133.field1758;
-                String text = ResourceProvider.expandPlaceholders(widget.field155, widget, (byte) 31);
+                String text = ResourceProvider.expandPlaceholders(widget.name, widget, (byte) 31);
                 int maxWidth = 0;
                 int totalHeight = 0;
                 // The first pass measures the widest line and the total height. It assumes the
@@ -2372,17 +2385,17 @@ public class Client extends GameEngine {
                         text = "";
                     }
 
-                    int lineWidth = font.method7578(line);
+                    int lineWidth = font.stringWidth(line);
                     if (lineWidth > maxWidth) {
                         maxWidth = lineWidth;
                     }
 
-                    totalHeight = font.field3701 + totalHeight + 1;
+                    totalHeight = font.ascent + totalHeight + 1;
                 }
 
                 int boxWidth = maxWidth + 6;
                 int boxHeight = totalHeight + 7;
-                int boxX = widget.width * 2097201213 + drawX - 5 - boxWidth;
+                int boxX = widget.offsetZ * 2097201213 + drawX - 5 - boxWidth;
                 int boxY = widget.height * -387732429 + drawY + 5;
                 // The box is anchored below the widget's right edge, then kept within the clip's
                 // right and bottom edges.
@@ -2400,8 +2413,8 @@ public class Client extends GameEngine {
 
                 graphics.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120, (byte) 101);
                 graphics.drawRectOutline(boxX, boxY, boxWidth, boxHeight, 0, 1271537654);
-                int lineHeight = font.field3701;
-                text = ResourceProvider.expandPlaceholders(widget.field155, widget, (byte) 41);
+                int lineHeight = font.ascent;
+                text = ResourceProvider.expandPlaceholders(widget.name, widget, (byte) 41);
                 int lineY = lineHeight + boxY + 2;
                 while (text.length() > 0) {
                     int lineBreak = text.indexOf(CursorChar.BR_TAG);
@@ -2414,8 +2427,8 @@ public class Client extends GameEngine {
                         text = "";
                     }
 
-                    font.method7580(line, boxX + 3, lineY, 0, -1, graphics);
-                    lineY = font.field3701 + lineY + 1;
+                    font.drawLeft(line, boxX + 3, lineY, 0, -1, graphics);
+                    lineY = font.ascent + lineY + 1;
                 }
             }
 
@@ -2427,16 +2440,16 @@ public class Client extends GameEngine {
                 // when field94 is set.
                 if (widget.field94) {
                     startY = drawY + -387732429 * widget.height;
-                    endX = 2097201213 * widget.width + drawX;
+                    endX = 2097201213 * widget.offsetZ + drawX;
                     endY = drawY;
                 } else {
                     startY = drawY;
-                    endX = 2097201213 * widget.width + drawX;
+                    endX = 2097201213 * widget.offsetZ + drawX;
                     endY = drawY + -387732429 * widget.height;
                 }
 
-                if (widget.field92 * 1017831023 != 1) {
-                    method1932(drawX, startY, endX, endY, widget.color * 734719851, widget.field92 * 1017831023, 449640032);
+                if (widget.ticks * 1017831023 != 1) {
+                    method1932(drawX, startY, endX, endY, widget.color * 734719851, widget.ticks * 1017831023, 449640032);
                 } else {
                     graphics.drawLine(drawX, startY, endX, endY, widget.color * 734719851, (byte) -42);
                 }
@@ -2543,15 +2556,15 @@ public class Client extends GameEngine {
             Settings.clickMode -= 1662790913;
             // While the button is held the drag updates. On release the drop event and packet fire
             // if a drag began, and any other state cancels it.
-            if (TextHitArea.field3102 != InterfaceState.defaultFont.state) {
-                if (TextHitArea.field3111 == InterfaceState.defaultFont.state) {
+            if (TextHitArea.TYPE_6 != InterfaceState.defaultFont.state) {
+                if (TextHitArea.TYPE_4 == InterfaceState.defaultFont.state) {
                     if (Client.field1080 && Client.field1093) {
                         if (dragX < Client.targetX * -1575809211) {
                             dragX = Client.targetX * -1575809211;
                         }
 
-                        if (Client.dragWidget.width * 2097201213 + dragX > Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213) {
-                            dragX = Client.targetX * -1575809211 + Client.dragTarget.width * 2097201213 - Client.dragWidget.width * 2097201213;
+                        if (Client.dragWidget.offsetZ * 2097201213 + dragX > Client.targetX * -1575809211 + Client.dragTarget.offsetZ * 2097201213) {
+                            dragX = Client.targetX * -1575809211 + Client.dragTarget.offsetZ * 2097201213 - Client.dragWidget.offsetZ * 2097201213;
                         }
 
                         if (dragY < Client.targetY * -1486031113) {
@@ -2564,22 +2577,22 @@ public class Client extends GameEngine {
 
                         int deltaX = dragX - Client.dragX * -545057933;
                         int deltaY = dragY - Client.dragY * 500394735;
-                        int threshold = Client.dragWidget.field148 * -780095325;
+                        int threshold = Client.dragWidget.cost * -780095325;
 
                         // A drag starts only after a minimum time and once movement passes the
                         // widget's threshold in either direction.
-                        if (Settings.clickMode * 2016619775 > Client.dragWidget.field183 * 2092047677) {
+                        if (Settings.clickMode * 2016619775 > Client.dragWidget.stock * 2092047677) {
                             if (deltaX > threshold || deltaX < -threshold || deltaY > threshold || deltaY < -threshold) {
                                 Client.dragMoved = true;
                             }
                         }
 
-                        if (Client.dragWidget.field181 != null && Client.dragMoved) {
+                        if (Client.dragWidget.linkParams != null && Client.dragMoved) {
                             ScriptEvent event = new ScriptEvent();
-                            event.field3498 = Client.dragWidget;
+                            event.widget = Client.dragWidget;
                             event.dragX = scrollX * -781602129;
                             event.arg = scrollY * 1399980823;
-                            event.field3496 = Client.dragWidget.field181;
+                            event.script = Client.dragWidget.linkParams;
                             Widget.flushCache(event, 617632320);
                         }
                         return;
@@ -2588,26 +2601,26 @@ public class Client extends GameEngine {
                     if (Settings.clickMode * 2016619775 > 1) {
                         Client.dragWidget = null;
                     }
-                } else if (TextHitArea.field3108 == InterfaceState.defaultFont.state) {
+                } else if (TextHitArea.TYPE_12 == InterfaceState.defaultFont.state) {
                     if (Client.dragMoved) {
-                        if (Client.dragWidget.field159 != null) {
+                        if (Client.dragWidget.tagParams != null) {
                             ScriptEvent event = new ScriptEvent();
-                            event.field3498 = Client.dragWidget;
+                            event.widget = Client.dragWidget;
                             event.dragX = scrollX * -781602129;
                             event.arg = scrollY * 1399980823;
-                            event.field3501 = Client.field1076;
-                            event.field3496 = Client.dragWidget.field159;
+                            event.dragTarget = Client.field1076;
+                            event.script = Client.dragWidget.tagParams;
                             Widget.flushCache(event, 970529643);
                         }
 
                         if (Client.field1076 != null && CameraZ.resolveComponent(Client.dragWidget, 1085275424) != null) {
-                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.field4189, Client.connection.cipher, (short) -1696);
-                            packet.buffer.method4698(Client.dragWidget.hashSeedB * -687847695, (short) 180);
-                            packet.buffer.method4698(Client.field1076.hashKeyE * 859772699, (short) 180);
-                            packet.buffer.method4646(Client.field1076.hashSeedB * -687847695, (byte) -32);
-                            packet.buffer.method4719(Client.dragWidget.hashSeedA * 195108551, -475971598);
-                            packet.buffer.method4704(Client.field1076.hashSeedA * 195108551, (byte) 54);
-                            packet.buffer.method4646(Client.dragWidget.hashKeyE * 859772699, (byte) -13);
+                            OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4189, Client.connection.cipher, (short) -1696);
+                            packet.buffer.writeShort(Client.dragWidget.hashSeedB * -687847695, (short) 180);
+                            packet.buffer.writeShort(Client.field1076.hashKeyE * 859772699, (short) 180);
+                            packet.buffer.writeShort(Client.field1076.hashSeedB * -687847695, (byte) -32);
+                            packet.buffer.writeInt(Client.dragWidget.hashSeedA * 195108551, -475971598);
+                            packet.buffer.writeInt(Client.field1076.hashSeedA * 195108551, (byte) 54);
+                            packet.buffer.writeShort(Client.dragWidget.hashKeyE * 859772699, (byte) -13);
                             Client.connection.addPacket(packet, 1647052522);
                         }
                     }
@@ -2628,12 +2641,12 @@ public class Client extends GameEngine {
 
     public void method1937(Widget widget, int x, int y, int slot, int dummy) {
         ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
-        LoadingSound mask = widget.getClickArea(false, -1063335513);
+        LoadingSound mask = widget.getModelFrame(false, -1063335513);
         if (mask != null) {
             if (Client.field1151 * 577916877 < 3) {
-                graphics.drawFrameRotatedMasked(ClientDropper.field1207, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, 25, 25, Client.cameraYaw * 1088060973, 256, mask.field52, mask.field54, (short) 383);
+                graphics.drawFrameRotatedMasked(ClientDropper.field1207, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, 25, 25, Client.cameraYaw * 1088060973, 256, mask.offsets, mask.lengths, (short) 383);
             } else {
-                graphics.drawMaskedPixels(x, y, -16777216, mask.field52, mask.field54, 802481768);
+                graphics.drawMaskedPixels(x, y, -16777216, mask.offsets, mask.lengths, 802481768);
             }
         }
     }
@@ -2660,7 +2673,7 @@ public class Client extends GameEngine {
     public void method1939(Widget widget, int x, int y, int slot, int dummy) {
         LoginState.pollInput((byte) 84);
         ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
-        LoadingSound mask = widget.getClickArea(false, -1063335513);
+        LoadingSound mask = widget.getModelFrame(false, -1063335513);
         if (mask != null) {
             graphics.setClipBounds(x, y, mask.startTime * 1725211195 + x, y + mask.duration * 2021136243, 1861065631);
             if (Client.field1151 * 577916877 != 2 && Client.field1151 * 577916877 != 5) {
@@ -2668,7 +2681,7 @@ public class Client extends GameEngine {
                 int cameraAngle = Client.cameraYaw;
                 int localX = Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
                 int localY = Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                graphics.drawFrameRotatedMasked(class13.field299, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.field52, mask.field54, (short) 383);
+                graphics.drawFrameRotatedMasked(class13.field299, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
 
                 for (int i = 0; i < Client.minimapCount * -520801125; i++) {
                     int dotX = Client.field1142[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
@@ -2689,11 +2702,11 @@ public class Client extends GameEngine {
                     Actor2 npc = Client.npcs[Client.npcIndices[i]];
                     if (npc != null && npc.isVisible((byte) -52)) {
                         ActorDefinition definition = npc.animatedModel;
-                        if (definition != null && definition.field1968 != null) {
-                            definition = definition.method4285((byte) 63);
+                        if (definition != null && definition.impostorIds != null) {
+                            definition = definition.getImpostor((byte) 63);
                         }
 
-                        if (definition != null && definition.field1947 && definition.field1971) {
+                        if (definition != null && definition.visible && definition.interactable) {
                             method1940(x, y, npc.exactMoveX * -1124178931 / 32 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32, npc.exactMoveStartCycle * 1393210365 / 32 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32, TitleSprite.caches[1], mask, 1751171012);
                         }
                     }
@@ -2703,7 +2716,7 @@ public class Client extends GameEngine {
                 int[] playerIndices = CheckboxOnSprite.indices;
                 for (int i = 0; i < -923415063 * playerCount; i++) {
                     ScreenSize player = Client.players[playerIndices[i]];
-                    if (player != null && player.isVisible((byte) -15) && !player.field3025 && player != Viewport.sharedWidget) {
+                    if (player != null && player.isVisible((byte) -15) && !player.hidden && player != Viewport.sharedWidget) {
                         int dotX = player.exactMoveX * -1124178931 / 32 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
                         int dotY = player.exactMoveStartCycle * 1393210365 / 32 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
                         // Players count as the same team only when both team values are equal and
@@ -2750,11 +2763,11 @@ public class Client extends GameEngine {
                     method1940(x, y, flagX, flagY, InteractionCheck.frames[0], mask, 1062499728);
                 }
 
-                if (!Viewport.sharedWidget.field3025) {
+                if (!Viewport.sharedWidget.hidden) {
                     graphics.fillRect(mask.startTime * 1725211195 / 2 + x - 1, mask.duration * 2021136243 / 2 + y - 1, 3, 3, 16777215, (byte) 105);
                 }
             } else {
-                graphics.drawMaskedPixels(x, y, -16777216, mask.field52, mask.field54, -1024103651);
+                graphics.drawMaskedPixels(x, y, -16777216, mask.offsets, mask.lengths, -1024103651);
             }
 
             // The minimap is redrawn every frame, so its slot is always flagged.
@@ -2779,9 +2792,9 @@ public class Client extends GameEngine {
             int rotatedY = cosine * offsetY - offsetX * sine >> 16;
 
             if (distance > 2500) {
-                graphics.drawFrameMasked(sprite, mask.startTime * 1725211195 / 2 + rotatedX - sprite.field1812 / 2, mask.duration * 2021136243 / 2 - rotatedY - sprite.field1811 / 2, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, mask.field52, mask.field54, 2011995747);
+                graphics.drawFrameMasked(sprite, mask.startTime * 1725211195 / 2 + rotatedX - sprite.fullWidth / 2, mask.duration * 2021136243 / 2 - rotatedY - sprite.fullHeight / 2, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, mask.offsets, mask.lengths, 2011995747);
             } else {
-                graphics.drawFrame(sprite, mask.startTime * 1725211195 / 2 + rotatedX + x - sprite.field1812 / 2, mask.duration * 2021136243 / 2 + y - rotatedY - sprite.field1811 / 2, (byte) 1);
+                graphics.drawFrame(sprite, mask.startTime * 1725211195 / 2 + rotatedX + x - sprite.fullWidth / 2, mask.duration * 2021136243 / 2 + y - rotatedY - sprite.fullHeight / 2, (byte) 1);
             }
         }
     }

@@ -5,7 +5,8 @@ package client;
  * that fetch a param of such a definition; InputUtils.getCachedDefinition loads and caches them.
  * Beside it the class holds statics the client's files read under this name (the login screen's
  * own state is LoginState): the queue of positional sound effects that plays beside the music,
- * the camera's constant rotation step and the flag script opcode 3110 sets.
+ * the camera's constant rotation step, the flag script opcode 3110 sets and the pointer test of
+ * model picking.
  */
 public class ClientState extends HashNode {
 

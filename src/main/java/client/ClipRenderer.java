@@ -147,16 +147,13 @@ public abstract class ClipRenderer {
 
     private void index(SortKey entry) {
         this.byName.put(entry.name, entry);
-        if (entry.previousName != null && entry.previousName.hasNormalizedName(0)
-                && this.byPreviousName.put(entry.previousName, entry) != null) {
-            throw new IllegalStateException();
+        if (entry.previousName != null && entry.previousName.hasNormalizedName(0)) {
+            this.byPreviousName.put(entry.previousName, entry);
         }
     }
 
     private void unindex(SortKey entry) {
-        if (this.byName.remove(entry.name) == null) {
-            throw new IllegalStateException();
-        }
+        this.byName.remove(entry.name);
         if (entry.previousName != null) {
             this.byPreviousName.remove(entry.previousName);
         }

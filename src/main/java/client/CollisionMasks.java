@@ -597,7 +597,7 @@ public class CollisionMasks {
 	}
 
 	public static SpriteFrame decodeSpriteFrame(byte[] data, int dummy) {
-		SpriteFrame frame = AnimationFrameSet.frameCache.decodeFrame(data, (byte) 77);
+		SpriteFrame frame = AnimationFrameSet.frameCache.createSprite(data, (byte) 77);
 		return frame;
 	}
 

@@ -24,6 +24,58 @@ public class ColorPalette {
 	public static final ScrollSprite iconTypeKeyC = ScrollSprite.KEY_C;
 	/** The world map, made when the loading stage reaches it. */
 	public static ColorPalette palette;
+
+	/**
+	 * Fills AbstractRasterizer.colorLookup: for each 16-bit colour (6 bits of hue, 3 of saturation,
+	 * 7 of lightness, as Tile.packHsl packs them) its RGB, each channel (0..1) raised to the power
+	 * brightness, so values below 1 brighten. Hue and saturation are taken at the middle of their
+	 * steps, the reverse of HslColor.setFromRgb's scaling.
+	 */
+	public static void rebuild(float brightness) {
+		int[] lookup = AbstractRasterizer.colorLookup;
+		int index = 0;
+
+		for (int hueStep = 0; hueStep < 64; ++hueStep) {
+			double hue = (double) hueStep / 64.0D + 0.0078125D;
+
+			for (int saturationStep = 0; saturationStep < 8; ++saturationStep) {
+				double saturation = (double) saturationStep / 8.0D + 0.0625D;
+
+				for (int lightnessStep = 0; lightnessStep < 128; ++lightnessStep) {
+					double lightness = (double) lightnessStep / 128.0D;
+					double high = lightness < 0.5D ? lightness * (1.0D + saturation) : lightness + saturation - lightness * saturation;
+					double low = 2.0D * lightness - high;
+					int red = channel(low, high, hue + 0.3333333333333333D, brightness);
+					int green = channel(low, high, hue, brightness);
+					int blue = channel(low, high, hue - 0.3333333333333333D, brightness);
+					lookup[index++] = red << 16 | green << 8 | blue;
+				}
+			}
+		}
+	}
+
+	/** One RGB channel (0..255) of an HSL colour, given the hue shifted for that channel. */
+	static int channel(double low, double high, double hue, float brightness) {
+		if (hue < 0.0D) {
+			++hue;
+		} else if (hue >= 1.0D) {
+			--hue;
+		}
+
+		double value;
+		if (hue < 0.16666666666666666D) {
+			value = low + (high - low) * 6.0D * hue;
+		} else if (hue < 0.5D) {
+			value = high;
+		} else if (hue < 0.6666666666666666D) {
+			value = low + (high - low) * (0.6666666666666666D - hue) * 6.0D;
+		} else {
+			value = low;
+		}
+
+		int result = (int) (Math.pow(value, (double) brightness) * 256.0D);
+		return result < 0 ? 0 : (result > 255 ? 255 : result);
+	}
 	public HashMap layerIcons;
 	public SpriteFrame regionBuffer;
 	public FlowStateMachine mapState;
@@ -301,11 +353,11 @@ public class ColorPalette {
 	public void updateMap(int x, int y, boolean flag, boolean clicked, int dummy) {
 		long now = BlockTables.getMonotonicTime((byte) 107);
 		this.processHover(x, y, clicked, now);
-		if (this.hasDestination((byte) -1) || TextHitArea.TYPE_4 != InterfaceState.defaultFont.type) {
+		if (this.hasDestination((byte) -1) || TextHitArea.TYPE_4 != InterfaceState.defaultFont.state) {
 			this.clearDestination((byte) -88);
 		} else {
-			x = InterfaceState.defaultFont.xStart[0];
-			y = InterfaceState.defaultFont.yStart[0];
+			x = InterfaceState.defaultFont.startX[0];
+			y = InterfaceState.defaultFont.startY[0];
 			// The camera position is captured as the anchor on the first frame of a drag. Later
 			// frames offset from it, so movement does not accumulate rounding.
 			if (this.anchorX * 980614407 == -1) {
@@ -314,10 +366,10 @@ public class ColorPalette {
 			}
 
 			if (this.anchorX * 980614407 != -1) {
-				int startX = InterfaceState.defaultFont.xStart[0];
-				int endX = InterfaceState.defaultFont.xEnd[0];
-				int startY = InterfaceState.defaultFont.yStart[0];
-				int endY = InterfaceState.defaultFont.yEnd[0];
+				int startX = InterfaceState.defaultFont.startX[0];
+				int endX = InterfaceState.defaultFont.currentX[0];
+				int startY = InterfaceState.defaultFont.startY[0];
+				int endY = InterfaceState.defaultFont.currentY[0];
 				// The drag distance is divided by the target zoom to convert pixels to tiles. X is
 				// subtracted and Y added because the map's y axis runs opposite to the screen's.
 				// clearAnchor is false so the anchor survives the drag.
@@ -429,7 +481,7 @@ public class ColorPalette {
 			if (this.hoveredCoord != null && actionOn) {
 				// With the debug check enabled and both keys 81 and 82 held, a click sends the raw
 				// coordinate through a separate path instead of a map click.
-				if (CameraState2.isEnabled((byte) 11) && InterfaceState.defaultFont.isKeyHeld(82, (byte) 33) && InterfaceState.defaultFont.isKeyHeld(81, (byte) 33)) {
+				if (CameraState2.isEnabled((byte) 11) && InterfaceState.defaultFont.isKeyDown(82, (byte) 33) && InterfaceState.defaultFont.isKeyDown(81, (byte) 33)) {
 					OutgoingPacket.sendPacket(this.hoveredCoord.x * -176141701, 2097751853 * this.hoveredCoord.y, this.hoveredCoord.plane * 340496925, false, (byte) 8);
 				} else {
 					boolean shouldSend = true;
@@ -1045,7 +1097,7 @@ public class ColorPalette {
 
 					for (i = this.pulseIds.length - 1; i >= 0; --i) {
 						if (def.sprites[i] != null) {
-							OverlayHolder.iconOverlays.drawIcon(
+							OverlayHolder.overlay.addEntry(
 									def.sprites[i],
 									def.drawMode,
 									this.pulseIds[i],

@@ -124,7 +124,7 @@ public class ConfigParser {
 			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = definition.color * 734719851;
 			return 1;
 		} else if (opcode == 2612) {
-			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = definition.height * 319898351;
+			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = definition.activeColor * 319898351;
 			return 1;
 		} else if (opcode == 2613) {
 			WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = definition.renderMode.resolve(R.style.Widget_Design_BottomNavigationView);

@@ -59,4 +59,27 @@ public class ConfigTable {
         ClientConfig.threadManager.clients[slot] = output;
         return output;
     }
+
+    /**
+     * Applies the loaded map's tile settings: a tile with setting bit 1 blocks walking on its
+     * plane, or on the plane below where plane 1 of that tile has bit 2 (a bridge). The outer
+     * tiles of the 104 by 104 area are left alone.
+     */
+    public static void applyScene(Camera scene, CollisionMap[] maps) {
+        for (int plane = 0; plane < 4; ++plane) {
+            for (int x = 1; x < 103; ++x) {
+                for (int y = 1; y < 103; ++y) {
+                    if ((TileGrid.tileSettings[plane][x][y] & 1) == 1) {
+                        int collisionPlane = plane;
+                        if ((TileGrid.tileSettings[1][x][y] & 2) == 2) {
+                            --collisionPlane;
+                        }
+                        if (collisionPlane >= 0 && maps[collisionPlane] != null) {
+                            maps[collisionPlane].setBlockedFlag(x, y, 0);
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

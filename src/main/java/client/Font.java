@@ -511,7 +511,7 @@ public class Font extends HashNode {
 			}
 			int glyph = glyphIndex(c);
 			int advance = this.advances[glyph];
-			if (this.glyphs != null && this.glyphs[glyph] != null) {
+			if (this.glyphs != null && glyph < this.glyphs.length && this.glyphs[glyph] != null) {
 				int gx = x + offsetX + this.glyphX[glyph];
 				int gy = y + offsetY - this.ascent + this.glyphY[glyph];
 				if (this.shadowColor != -1) {

@@ -6,7 +6,7 @@ package client;
  */
 public abstract class FontLoader {
 
-	FontLoader() {
+	protected FontLoader() {
 	}
 
 	/** True once the loader has what the secure login needs. */

@@ -26,11 +26,11 @@ public class Fonts extends SortKey {
             widget.offsetZ = (rawWidth * parentWidth >> 14) * 1715590933;
         }
         if (heightMode == 0) {
-            widget.lightShadow = rawHeight * 1540828923;
+            widget.height = rawHeight * 1540828923;
         } else if (heightMode == 1) {
-            widget.lightShadow = (parentHeight - rawHeight) * 1540828923;
+            widget.height = (parentHeight - rawHeight) * 1540828923;
         } else if (heightMode == 2) {
-            widget.lightShadow = (rawHeight * parentHeight >> 14) * 1540828923;
+            widget.height = (rawHeight * parentHeight >> 14) * 1540828923;
         }
     }
 }

@@ -179,12 +179,12 @@ public abstract class GameEngine implements Runnable {
     * height.
     */
    public int getScaledProgress(int dummy) {
-      float progress = PlatformRegistry.frameCache.getScale((byte)18);
+      float progress = AnimationFrameSet.frameCache.getScale((byte)18);
       return progress < 0.0F ? -1 : (int)(progress * (Viewport.sharedIndex * -2090970959));
    }
 
    public Platform getPlatform(byte dummy) {
-      return PlatformRegistry.frameCache;
+      return AnimationFrameSet.frameCache;
    }
 
    public void updateLayout(byte dummy) {
@@ -220,7 +220,7 @@ public abstract class GameEngine implements Runnable {
    }
 
    public void setPlatform(Platform platform, int dummy) {
-      PlatformRegistry.frameCache = platform;
+      AnimationFrameSet.frameCache = platform;
    }
 
    public int getSessionId(byte dummy) {
@@ -330,7 +330,7 @@ public abstract class GameEngine implements Runnable {
    public void presentFrame(int dummy) {
       this.inputHandler.update(-2111160470);
       this.processInput(2140446581);
-      this.soundSystem.present(PlatformRegistry.frameCache, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, this.canvasWidth * 1667865525, this.canvasHeight * -574628819, 1378794880);
+      this.soundSystem.present(AnimationFrameSet.frameCache, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, this.canvasWidth * 1667865525, this.canvasHeight * -574628819, 1378794880);
    }
 
    public void resetSoundSystem(int dummy) {
@@ -435,7 +435,7 @@ public abstract class GameEngine implements Runnable {
          long time = BlockTables.getMonotonicTime((byte) 32);
          switch (type) {
             case 0: {
-               int keyCode = PlatformRegistry.frameCache.adjustValue(value, 874003508);
+               int keyCode = AnimationFrameSet.frameCache.adjustValue(value, 874003508);
                // A negative mapped code means the key has no mapping, and the event is dropped.
                if (keyCode >= 0) {
                   this.inputState.onKeyDown(keyCode, time);
@@ -443,7 +443,7 @@ public abstract class GameEngine implements Runnable {
                break;
             }
             case 1: {
-               int keyCode = PlatformRegistry.frameCache.adjustValue(value, -141228433);
+               int keyCode = AnimationFrameSet.frameCache.adjustValue(value, -141228433);
                if (keyCode >= 0) {
                   this.inputState.onKeyUp(keyCode, time);
                }
@@ -537,7 +537,7 @@ public abstract class GameEngine implements Runnable {
 
    public void drawLoadingText(int progress, String text, boolean unused, int dummy) {
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)AnimationFrameSet.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       renderer.drawProgress(progress, text, RenderBase.sharedCache, this.aspectRatio, this.surface, -574338867);
@@ -574,9 +574,9 @@ public abstract class GameEngine implements Runnable {
    }
 
    public boolean loadAssets(boolean unused, int dummy) {
-      TileUtils.sceneTiles = (Sprite[])PlatformRegistry.frameCache.getResource(ResourceRequest.sceneTilesRequest, -887910143);
-      ScriptWidgetOps.scriptEnvironment = (Sprite)PlatformRegistry.frameCache.getResource(ResourceRequest.scriptEnvironmentRequest, -887910143);
-      LoginDrawer.sharedIcon = (Sprite)PlatformRegistry.frameCache.getResource(ResourceRequest.sharedIconRequest, -887910143);
+      TileUtils.sceneTiles = (Sprite[])AnimationFrameSet.frameCache.getResource(ResourceRequest.sceneTilesRequest, -887910143);
+      ScriptWidgetOps.scriptEnvironment = (Sprite)AnimationFrameSet.frameCache.getResource(ResourceRequest.scriptEnvironmentRequest, -887910143);
+      LoginDrawer.sharedIcon = (Sprite)AnimationFrameSet.frameCache.getResource(ResourceRequest.sharedIconRequest, -887910143);
       renderer.setSprites(TileUtils.sceneTiles, ScriptWidgetOps.scriptEnvironment, LoginDrawer.sharedIcon, 268458127);
       return true;
    }
@@ -619,14 +619,14 @@ public abstract class GameEngine implements Runnable {
    }
 
    public PlatformBase getCanvasPlatform(int dummy) {
-      return PlatformRegistry.frameCache;
+      return AnimationFrameSet.frameCache;
    }
 
    public void drawFrame(byte dummy) {
       // The font is loaded lazily. If loading yields null, nothing is drawn and loading is retried
       // on the next call.
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)AnimationFrameSet.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       if (RenderBase.sharedCache != null) {
@@ -638,7 +638,7 @@ public abstract class GameEngine implements Runnable {
    public void tickState(int dummy) {
       idleTicks -= 1746282435;
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)AnimationFrameSet.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       if (RenderBase.sharedCache != null) {
@@ -648,14 +648,14 @@ public abstract class GameEngine implements Runnable {
       // The session is reset only when the lost-connection screen has been shown until the idle
       // counter reaches 200.
       if (ErrorInfo.CONNECTION_LOST == gameState && idleTicks * 325549845 == 200) {
-         PlatformRegistry.frameCache.reset((byte) 22);
+         AnimationFrameSet.frameCache.reset((byte) 22);
       }
 
    }
 
    public void drawProgressFrame(int secondsLeft, boolean connectionFailed, int dummy) {
       if (RenderBase.sharedCache == null) {
-         RenderBase.sharedCache = (Font)PlatformRegistry.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
+         RenderBase.sharedCache = (Font)AnimationFrameSet.frameCache.getResource(ResourceRequest.fontRequest, -887910143);
       }
 
       if (RenderBase.sharedCache != null) {
@@ -676,7 +676,7 @@ public abstract class GameEngine implements Runnable {
       // shows the connection-failed countdown. A loadGame failure stays on the outdated-client
       // screen forever.
       try {
-         if (!PlatformRegistry.frameCache.isAvailable(409855721)) {
+         if (!AnimationFrameSet.frameCache.isAvailable(409855721)) {
             this.loadAssets(false, 1880801072);
             this.runFallback(false, -1454190870);
             return;
@@ -709,7 +709,7 @@ public abstract class GameEngine implements Runnable {
                      }
 
                      if (idleTicks * 325549845 == 200) {
-                        PlatformRegistry.frameCache.reset((byte) 60);
+                        AnimationFrameSet.frameCache.reset((byte) 60);
                      }
 
                      previousTime = currentTime;

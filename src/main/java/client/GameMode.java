@@ -56,7 +56,7 @@ public class GameMode implements Ranked {
      * exactly while any slot holds a chunk. slot must be 0..10.
      */
     public static void setChunk(Widget widget, int slot, byte[] chunk, byte[] extra, int dummy) {
-        if (widget.chunks == null) {
+        if (widget.ops == null) {
             // Clearing a slot on a widget that never held chunks is a no-op, so the arrays are
             // allocated only when a real chunk first arrives.
             if (chunk == null) {
@@ -65,20 +65,20 @@ public class GameMode implements Ranked {
 
             // All four arrays are created together with the same length. The slot writes below
             // assume chunks and extras both exist once chunks does.
-            widget.chunks = new byte[11][];
-            widget.extras = new byte[11][];
-            widget.lengths = new int[11];
+            widget.ops = new byte[11][];
+            widget.opFlags = new byte[11][];
+            widget.delayTicks = new int[11];
             widget.offsets = new int[11];
         }
 
-        widget.chunks[slot] = chunk;
+        widget.ops[slot] = chunk;
         // A null chunk may have cleared the last filled slot, so the flag is rebuilt from every
         // slot instead of being set to false.
         if (chunk == null) {
             widget.hasChunks = false;
 
-            for (int i = 0; i < widget.chunks.length; ++i) {
-                if (widget.chunks[i] != null) {
+            for (int i = 0; i < widget.ops.length; ++i) {
+                if (widget.ops[i] != null) {
                     widget.hasChunks = true;
                     break;
                 }
@@ -89,7 +89,7 @@ public class GameMode implements Ranked {
 
         // extras is written even when chunk is null, so clearing a slot also replaces its extra
         // data.
-        widget.extras[slot] = extra;
+        widget.opFlags[slot] = extra;
     }
 
     /**
@@ -293,7 +293,7 @@ public class GameMode implements Ranked {
                         return handled;
                     } else if (opcode == 3619) {
                         name = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
-                        RasterSprite.sendNameRequest(name, (byte) 1);
+                        TriangleRasterizer.sendString(name, (short) 1);
                         return handled;
                     } else if (opcode == 3620) {
                         TermsLink.reset(-1326356138);
@@ -331,7 +331,7 @@ public class GameMode implements Ranked {
                         index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         // Pushes 1 only when the entry's key equals the current name target text.
                         // Every other case pushes 0.
-                        if (MapTileData.scene != null && index < MapTileData.scene.size(1782200141) && MapTileData.scene.get(index, 2032285612).getSortKey(1573286707).equals(Viewport.nameTarget.text)) {
+                        if (MapTileData.scene != null && index < MapTileData.scene.size(1782200141) && MapTileData.scene.get(index, 2032285612).getSortKey(1573286707).equals(Viewport.sharedWidget.name)) {
                             WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = 1;
                         } else {
                             WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = 0;
@@ -358,7 +358,7 @@ public class GameMode implements Ranked {
                         return handled;
                     } else if (opcode == 3627) {
                         index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
-                        if (MapTileData.scene != null && index < MapTileData.scene.size(-176662128) && ((SpriteDecoder) MapTileData.scene.get(index, 2032285612)).isSelected(2145904928)) {
+                        if (MapTileData.scene != null && index < MapTileData.scene.size(-176662128) && ((SpriteDecoder) MapTileData.scene.get(index, 2032285612)).isPrimaryActive(2145904928)) {
                             WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = 1;
                         } else {
                             WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = 0;
@@ -368,6 +368,11 @@ public class GameMode implements Ranked {
                     } else if (opcode == 3628) {
                         // Opcodes 3628 to 3639 and 3656 edit the connection's object list. Scripts
                         // are expected to reset it, add entries, then clear it.
+                        // The sort keys, in opcode order: name, sort key, online first, world,
+                        // own world first, rank, sort value, sort value of online entries, sort
+                        // value on the own world, sort key of online entries (the order of the
+                        // nine one-flag comparators after the first two is read from no data: it
+                        // follows the keys from plainest to most qualified).
                         Chat.instance.objectList.reset(1248900611);
                         return handled;
                     } else if (opcode == 3629) {
@@ -385,42 +390,42 @@ public class GameMode implements Ranked {
                     } else if (opcode == 3631) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new BoolValueC(enabled), -184853690);
+                        Chat.instance.objectList.add(new GroupedComparator(enabled), -184853690);
                         return handled;
                     } else if (opcode == 3632) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new BoolValueD(enabled), -1158047206);
+                        Chat.instance.objectList.add(new ItemComparator2(enabled), -1158047206);
                         return handled;
                     } else if (opcode == 3633) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new BoolValueE(enabled), -1218511285);
+                        Chat.instance.objectList.add(new SortComparator2(enabled), -1218511285);
                         return handled;
                     } else if (opcode == 3634) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new BoolValueF(enabled), 1304015984);
+                        Chat.instance.objectList.add(new DirectionalComparator(enabled), 1304015984);
                         return handled;
                     } else if (opcode == 3635) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new BoolValueG(enabled), -1298946131);
+                        Chat.instance.objectList.add(new LoginComparator(enabled), -1298946131);
                         return handled;
                     } else if (opcode == 3636) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new BoolValueH(enabled), -1762696395);
+                        Chat.instance.objectList.add(new ResourceUtil(enabled), -1762696395);
                         return handled;
                     } else if (opcode == 3637) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new InterfaceFlags(enabled), -2084580485);
+                        Chat.instance.objectList.add(new LevelComparator(enabled), -2084580485);
                         return handled;
                     } else if (opcode == 3638) {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
-                        Chat.instance.objectList.add(new BoolValueJ(enabled), 1568811421);
+                        Chat.instance.objectList.add(new DistanceComparator(enabled), 1568811421);
                         return handled;
                     } else if (opcode == 3639) {
                         Chat.instance.objectList.sort(-1575002831);
@@ -474,7 +479,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new BoolValueC(enabled), -1714144372);
+                            MapTileData.scene.add(new GroupedComparator(enabled), -1714144372);
                         }
 
                         return handled;
@@ -482,7 +487,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new BoolValueD(enabled), -468968991);
+                            MapTileData.scene.add(new ItemComparator2(enabled), -468968991);
                         }
 
                         return handled;
@@ -490,7 +495,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new BoolValueE(enabled), 1329499503);
+                            MapTileData.scene.add(new SortComparator2(enabled), 1329499503);
                         }
 
                         return handled;
@@ -498,7 +503,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new BoolValueF(enabled), 1524027996);
+                            MapTileData.scene.add(new DirectionalComparator(enabled), 1524027996);
                         }
 
                         return handled;
@@ -506,7 +511,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new BoolValueG(enabled), -875708818);
+                            MapTileData.scene.add(new LoginComparator(enabled), -875708818);
                         }
 
                         return handled;
@@ -514,7 +519,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new BoolValueH(enabled), 104234882);
+                            MapTileData.scene.add(new ResourceUtil(enabled), 104234882);
                         }
 
                         return handled;
@@ -522,7 +527,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new InterfaceFlags(enabled), 98130733);
+                            MapTileData.scene.add(new LevelComparator(enabled), 98130733);
                         }
 
                         return handled;
@@ -530,7 +535,7 @@ public class GameMode implements Ranked {
                         value = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
                         boolean enabled = value == 1;
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.add(new BoolValueJ(enabled), -585609711);
+                            MapTileData.scene.add(new DistanceComparator(enabled), -585609711);
                         }
 
                         return handled;

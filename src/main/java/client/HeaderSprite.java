@@ -214,7 +214,7 @@ public class HeaderSprite extends HashNode {
 			if(widget.rotateY * 1311416173 != 0) {
 				offsetY = widget.rotateY * 1311416173;
 			} else {
-				offsetY = widget.lightShadow * -387732429;
+				offsetY = widget.height * -387732429;
 			}
 
 			SceneRenderer.updateScrollableWidgets(widgets, widget.hashSeedA * 195108551, offsetX, offsetY, inactive, -1840085565);

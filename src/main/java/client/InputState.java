@@ -511,8 +511,8 @@ public class InputState {
                                 LoginScreen.setStatus("", "Connecting to server...", "", (short) -28480);
                                 // The session is marked active only when something is pending.
                                 // Cursor mode is then set and the connection started either way.
-                                if (LoginLogoSprite.loginSession.hasPending((byte) 0)) {
-                                    LoginLogoSprite.loginSession.setActive(true, -1068939892);
+                                if (LoginLogoSprite.loginSession.isListenerReady((byte) 0)) {
+                                    LoginLogoSprite.loginSession.resetToDefault(true, -1068939892);
                                 }
 
                                 SoundSequence.setCursorMode(true, -1827879726);
@@ -623,7 +623,7 @@ public class InputState {
                         // inactive. The button's x is shared with the smaller button below.
                         if (enter || click && mouseX >= buttonX - 109 && mouseX <= buttonX + 109 && mouseY >= buttonY && mouseY <= buttonY + 68) {
                             LoginScreen.setStatus("", "Connecting to server...", "", (short) -20531);
-                            LoginLogoSprite.loginSession.setActive(false, -1068939892);
+                            LoginLogoSprite.loginSession.resetToDefault(false, -1068939892);
                             SoundSequence.setCursorMode(false, -1827879726);
                             RasterHelper.setState(20, -2001647851);
                         }
@@ -718,7 +718,7 @@ public class InputState {
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                 // With a pending session this resets the login state; otherwise it
                                 // activates the cursor.
-                                if (LoginLogoSprite.loginSession.hasPending((byte) -76)) {
+                                if (LoginLogoSprite.loginSession.isListenerReady((byte) -76)) {
                                     ScreenLayout.resetLoginState(false, 1535365642);
                                 } else {
                                     CursorSprite.setCursorActive(false, (byte) -115);
@@ -736,7 +736,7 @@ public class InputState {
                             // on this screen that found the start time unset.
                             if (now - -7832940389022689159L * LoginState.timeoutStart > 2000L) {
                                 LoginState.timeoutStart = 3895452951591464503L;
-                                LoginLogoSprite.loginSession.setActive(true, -1068939892);
+                                LoginLogoSprite.loginSession.resetToDefault(true, -1068939892);
                                 SoundSequence.setCursorMode(false, -1827879726);
                                 RasterHelper.setState(20, -2001647851);
                             }
@@ -767,8 +767,8 @@ public class InputState {
                                 if (targetFilter.isEligible((byte) -62)) {
                                     LoginState.screen = 803269782;
                                     LoginScreen.setStatus("", "Connecting to server...", "", (short) -19836);
-                                    LoginLogoSprite.loginSession.pendingId = -80153064;
-                                    Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.pendingId * 322375745, 1889267371);
+                                    LoginLogoSprite.loginSession.startTime = -80153064;
+                                    Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.startTime * 322375745, 1889267371);
                                     LoginLogoSprite.loginSession.reset(878838141);
                                     SoundSequence.setCursorMode(false, -1827879726);
                                     RasterHelper.setState(20, -2001647851);
@@ -802,8 +802,8 @@ public class InputState {
                                 if (pathFinder.isEnabled((byte) 1)) {
                                     LoginState.screen = 803269782;
                                     LoginScreen.setStatus("", "Connecting to server...", "", (short) -9693);
-                                    LoginLogoSprite.loginSession.pendingId = -80153064;
-                                    Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.pendingId * 322375745, 1889267371);
+                                    LoginLogoSprite.loginSession.startTime = -80153064;
+                                    Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.startTime * 322375745, 1889267371);
                                     LoginLogoSprite.loginSession.reset(1272128164);
                                     SoundSequence.setCursorMode(false, -1827879726);
                                     RasterHelper.setState(20, -2001647851);
@@ -860,7 +860,7 @@ public class InputState {
                             buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                                 LoginScreen.setStatus("", "Connecting to server...", "", (short) -15425);
-                                LoginLogoSprite.loginSession.setActive(true, -1068939892);
+                                LoginLogoSprite.loginSession.resetToDefault(true, -1068939892);
                                 SoundSequence.setCursorMode(false, -1827879726);
                                 RasterHelper.setState(20, -2001647851);
                             } else if (tab) {

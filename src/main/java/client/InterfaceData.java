@@ -8,6 +8,8 @@ package client;
  */
 public class InterfaceData {
 
+	/** Config group of the definitions: the one after the highest other config group (34). */
+	public static final int ELEMENT_GROUP = 35;
 	/** The loaded definitions, by id; an id without one gets a blank definition. */
 	public static InterfaceData[] widgets = new InterfaceData[0];
 	/** Number of definitions, stored times -497150095. */
@@ -41,6 +43,70 @@ public class InterfaceData {
 		this.iconId = id * -1163183909;
 		this.sprite = -1;
 		this.hoverSprite = -1;
+		this.horizontalAlign = ColorFormatter.tertiary;
+		this.verticalAlign = DragHandler.RIGHT_PRIMARY;
+	}
+
+	/**
+	 * Reads a definition: opcodes until 0. 1 sprite (int), 2 sprite under the pointer (int), 3 text
+	 * (string), 4 text colour (3 bytes RGB), 5 text size (byte, a CameraZ id), 6 category (short),
+	 * 7 horizontal alignment (byte, a ColorFormatter id), 8 vertical alignment (byte, a DragHandler
+	 * id). Without 7 and 8 the icon is centred on its point.
+	 */
+	public void decode(Buffer buffer, int dummy) {
+		while (true) {
+			int opcode = buffer.readUnsignedByte(0);
+			if (opcode == 0) {
+				return;
+			}
+
+			if (opcode == 1) {
+				this.sprite = buffer.readInt(0);
+			} else if (opcode == 2) {
+				this.hoverSprite = buffer.readInt(0);
+			} else if (opcode == 3) {
+				this.text = buffer.readString(0);
+			} else if (opcode == 4) {
+				this.colour = buffer.readMedium(0) * -1306453219;
+			} else if (opcode == 5) {
+				this.fontTypeId = buffer.readUnsignedByte(0) * 1723273477;
+			} else if (opcode == 6) {
+				this.layerId = buffer.readUnsignedShort(0) * -1275362427;
+			} else if (opcode == 7) {
+				ColorFormatter align = (ColorFormatter) Buffer.lookup(ResourceMap.defaultPriorities(0), buffer.readUnsignedByte(0), 0);
+				if (align != null) {
+					this.horizontalAlign = align;
+				}
+			} else if (opcode == 8) {
+				Ranked[] all = { DragHandler.LEFT_PRIMARY, DragHandler.RIGHT_PRIMARY, DragHandler.CENTER_PRIMARY };
+				DragHandler align = (DragHandler) Buffer.lookup(all, buffer.readUnsignedByte(0), 0);
+				if (align != null) {
+					this.verticalAlign = align;
+				}
+			} else {
+				throw new IllegalStateException("map element opcode " + opcode);
+			}
+		}
+	}
+
+	/**
+	 * Loads every map element definition, one file each in group ELEMENT_GROUP of the config
+	 * archive; a missing file leaves a blank definition.
+	 */
+	public static void loadAll(Archive2 configs, int dummy) {
+		int total = configs.getFileCount(ELEMENT_GROUP, 0);
+		InterfaceData[] all = new InterfaceData[total];
+
+		for (int id = 0; id < total; ++id) {
+			all[id] = new InterfaceData(id);
+			byte[] data = configs.getFile(ELEMENT_GROUP, id, 0);
+			if (data != null) {
+				all[id].decode(new Buffer(data), 0);
+			}
+		}
+
+		widgets = all;
+		count = total * -497150095;
 	}
 
 	public int getId(int dummy) {

@@ -540,7 +540,7 @@ public class KeyBindings extends SceneHelper {
 	 * When alternate ids exist, the base modelId is never checked, and an empty alternate list
 	 * gives false.
 	 */
-	public static boolean isVisible(ScreenSize definition, int dummy) {
+	public static boolean isVisible(DialogSprite definition, int dummy) {
 		boolean visible = true;
 		int id;
 		if (definition.alternateModelIds != null) {
@@ -553,7 +553,7 @@ public class KeyBindings extends SceneHelper {
 					return visible;
 				}
 			}
-		} else if (definition.modelId * -2130094415 != -1) {
+		} else if (definition.skyColor * -2130094415 != -1) {
 			visible = true;
 			return visible;
 		}
@@ -564,9 +564,9 @@ public class KeyBindings extends SceneHelper {
 
 	public static void drawPlayers(boolean dynamic, int dummy) {
 		for (int i = 0; i < Client.localNpcCount * -352951887; ++i) {
-			Player player = Client.players[CheckboxOnSprite.indices[i]];
+			Actor2 player = Client.npcs[CheckboxOnSprite.indices[i]];
 			// Only players whose model's dynamic flag equals the argument are added in this pass.
-			if (player != null && player.isActive((byte)0) && player.animatedModel.dynamic == dynamic && player.animatedModel.isMirrored(1853567156)) {
+			if (player != null && player.hasObjectDefinition((byte)0) && player.animatedModel.dynamic == dynamic && player.animatedModel.isDrawn(1853567156)) {
 				int tileX = player.exactMoveX * -1124178931 >> 7;
 				int tileY = player.exactMoveStartCycle * 1393210365 >> 7;
 				// Players outside the 104 by 104 tile area are skipped.
@@ -580,7 +580,7 @@ public class KeyBindings extends SceneHelper {
 						Client.tileMarks[tileX][tileY] = Client.animationCycle * 834906961;
 					}
 
-					long tag = VarLoader.calculateTag(0, 0, 1, !player.animatedModel.fixed, CheckboxOnSprite.indices[i], -693509043);
+					long tag = FontLoader.calculateTag(0, 0, 1, !player.animatedModel.interactable, CheckboxOnSprite.indices[i], -693509043);
 					player.exactMoveY = Client.cycle * 2001864367;
 					PathFinder.dataSource.addEntity(ParamDefinition.sharedIndexA * 344092479, player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365, SceneHelper.getInterpolatedHeight(player.idleSequenceDelay * -1079474880 - 64 + player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365 + (player.idleSequenceDelay * -1079474880 - 64), ParamDefinition.sharedIndexA * 344092479, (short)128), player.idleSequenceDelay * -1079474880 - 64 + 60, player, player.exactMoveDeltaX * 1448844903, tag, player.isWalking);
 				}
@@ -592,8 +592,8 @@ public class KeyBindings extends SceneHelper {
 	 * Scans only the first idCount ids and returns false when none match.
 	 */
 	public static boolean containsId(int id, int dummy) {
-		for (int i = 0; i < InterfaceState.defaultFont.idCount * -872158159; ++i) {
-			int value = InterfaceState.defaultFont.ids[i];
+		for (int i = 0; i < InterfaceState.defaultFont.keyCount * -872158159; ++i) {
+			int value = InterfaceState.defaultFont.keyCodes[i];
 			if (id == value) {
 				return true;
 			}

@@ -9,19 +9,19 @@ public class LandscapeData extends MapTileData {
    }
 
    @Override
-   public void readTileData(Buffer buffer, int unused) {
+   public void readRegion(Buffer buffer, int unused) {
       this.planeCount = Math.min(this.planeCount * -1199597729, 4) * 1640793247;
-      this.shortsOne = (short[][][])Array.newInstance(short.class, new int[]{1, 64, 64});
-      this.shortsTwo = (short[][][])Array.newInstance(short.class, new int[]{this.planeCount * -1199597729, 64, 64});
-      this.bytesOne = (byte[][][])Array.newInstance(byte.class, new int[]{this.planeCount * -1199597729, 64, 64});
-      this.bytesTwo = (byte[][][])Array.newInstance(byte.class, new int[]{this.planeCount * -1199597729, 64, 64});
-      this.overlayTiles = (ItemComparator[][][][])Array.newInstance(ItemComparator[].class, new int[]{this.planeCount * -1199597729, 64, 64});
+      this.underlayIds = (short[][][])Array.newInstance(short.class, new int[]{1, 64, 64});
+      this.overlayIds = (short[][][])Array.newInstance(short.class, new int[]{this.planeCount * -1199597729, 64, 64});
+      this.overlayTypes = (byte[][][])Array.newInstance(byte.class, new int[]{this.planeCount * -1199597729, 64, 64});
+      this.overlayRotations = (byte[][][])Array.newInstance(byte.class, new int[]{this.planeCount * -1199597729, 64, 64});
+      this.locations = (ItemComparator[][][][])Array.newInstance(ItemComparator[].class, new int[]{this.planeCount * -1199597729, 64, 64});
       if (buffer.readUnsignedByte(-1767185088) != Cursor.DEFAULT.id * -1791851419) {
          throw new IllegalStateException("");
       } else {
          int regionX = buffer.readUnsignedByte(-1899726090);
          int regionY = buffer.readUnsignedByte(-1602852359);
-         if (this.regionX2 * 1971610805 == regionX && this.regionY2 * -1829138797 == regionY) {
+         if (this.baseY * 1971610805 == regionX && this.baseX * -1829138797 == regionY) {
             for(int tileX = 0; tileX < 64; ++tileX) {
                for(int tileY = 0; tileY < 64; ++tileY) {
                   this.readTile(tileX, tileY, buffer, 2046516229);
@@ -38,14 +38,14 @@ public class LandscapeData extends MapTileData {
       if (buffer.readUnsignedByte(-1884079047) != ToggleState.OFF.id * -607734091) {
          throw new IllegalStateException("");
       } else {
-         this.mapVersion = buffer.readUnsignedByte(-2061454383) * 1974795563;
+         this.regionY = buffer.readUnsignedByte(-2061454383) * 1974795563;
          this.planeCount = buffer.readUnsignedByte(-1935784466) * 1640793247;
-         this.flagsA = buffer.readUnsignedShort((byte)19) * 1013496831;
-         this.flagsB = buffer.readUnsignedShort((byte)19) * -1000344229;
-         this.regionX2 = buffer.readUnsignedShort((byte)19) * -293574243;
-         this.regionY2 = buffer.readUnsignedShort((byte)19) * -1782726757;
-         this.countA = buffer.readMedium((byte)-18) * -1822030553;
-         this.countB = buffer.readMedium((byte)-54) * 1003093289;
+         this.regionX = buffer.readUnsignedShort((byte)19) * 1013496831;
+         this.originY = buffer.readUnsignedShort((byte)19) * -1000344229;
+         this.baseY = buffer.readUnsignedShort((byte)19) * -293574243;
+         this.baseX = buffer.readUnsignedShort((byte)19) * -1782726757;
+         this.archiveId = buffer.readMedium((byte)-18) * -1822030553;
+         this.fileId = buffer.readMedium((byte)-54) * 1003093289;
       }
    }
 
@@ -55,14 +55,14 @@ public class LandscapeData extends MapTileData {
          return false;
       } else {
          LandscapeData that = (LandscapeData)other;
-         return this.regionX2 * 1971610805 == that.regionX2 * 1971610805 && that.regionY2 * -1829138797 == this.regionY2 * -1829138797;
+         return this.baseY * 1971610805 == that.baseY * 1971610805 && that.baseX * -1829138797 == this.baseX * -1829138797;
       }
    }
 
    @Override
    public int hashCode() {
-      int regionX = this.regionX2;
-      int regionY = this.regionY2;
+      int regionX = this.baseY;
+      int regionY = this.baseX;
       return -1829138797 * regionY << 8 | 1971610805 * regionX;
    }
 
@@ -179,7 +179,7 @@ public class LandscapeData extends MapTileData {
    }
 
    public static void updateLocSounds(int plane, int x, int y, int elapsed, int unused) {
-      LinkedNode node = SpotAnimation.sharedTemplate.first();
+      LinkNode node = SpotAnimation.sharedTemplate.next();
 
       while(true) {
          SpotAnimation sound = (SpotAnimation)node;
@@ -261,7 +261,7 @@ public class LandscapeData extends MapTileData {
             }
          }
 
-         node = SpotAnimation.sharedTemplate.next();
+         node = SpotAnimation.sharedTemplate.previous();
       }
    }
 

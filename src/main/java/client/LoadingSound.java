@@ -7,6 +7,8 @@ import com.battlescape.oldscape.android.R;
  * staged client start-up.
  */
 public class LoadingSound extends HashNode {
+    /** Config parameter 14, stored times 1697263329; nothing reads it yet, so it keeps its raw name. */
+    public static int field46;
     public static int instanceCount;
 
     public int startTime;
@@ -470,10 +472,10 @@ public class LoadingSound extends HashNode {
                 // Unlike the other stages, the delay is set before the check, so it applies on
                 // both paths.
                 LoginState.statusDelay = -256951828;
-                if (!Raster.sharedBuffer.isKeyDown(RotatedBlitter.keyHandler.keyIndex, (byte) 1)) {
+                if (!Raster.sharedBuffer.isKeyDown(RotatedBlitter.keyHandler.groupId, (byte) 1)) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(Labels.loadingWorldMapPrefix);
-                    builder.append(Raster.sharedBuffer.getKeyCount(RotatedBlitter.keyHandler.keyIndex, 194575) / 10);
+                    builder.append(Raster.sharedBuffer.getKeyCount(RotatedBlitter.keyHandler.groupId, 194575) / 10);
                     builder.append("%");
                     LoginState.statusText = builder.toString();
                 } else {

@@ -46,7 +46,7 @@ public class LoginComparator implements Comparator {
         try {
             if (MusicController.muteFlag * 1757613481 == 2) {
                 if (AccountState.midiTrack == null) {
-                    AccountState.midiTrack = MidiSequence.load(NamedItem.musicArchive, MusicController.playingFlag * 1088057311, Chat.musicFileId * -42442675);
+                    AccountState.midiTrack = MidiSequence.load(MusicController.archive, MusicController.playingFlag * 1088057311, Chat.musicFileId * -42442675);
                     if (AccountState.midiTrack == null) {
                         return false;
                     }
@@ -54,18 +54,18 @@ public class LoginComparator implements Comparator {
 
                 if (ScreenLayout.zoneCache == null) {
                     // The renderer is built once and kept across calls until the track loads.
-                    BackgroundRenderer renderer = new BackgroundRenderer(BlockTables.archiveLoader, MusicController.archive);
+                    BackgroundRenderer renderer = new BackgroundRenderer(BlockTables.archiveLoader, NamedItem.sampleArchive);
                     ScreenLayout.zoneCache = renderer;
                 }
 
                 if (MusicController.soundSystem.loadPatches(AccountState.midiTrack, MusicController.streamArchive, ScreenLayout.zoneCache, 22050, 65280)) {
                     MusicController.soundSystem.evictPatch((byte)-11);
                     MusicController.soundSystem.setMasterVolume(MusicController.pendingVolume * 310380447, -1338735656);
-                    MusicController.soundSystem.startSequence(AccountState.midiTrack, FlagHolder.debugBounds, (byte)1);
+                    MusicController.soundSystem.startSequence(AccountState.midiTrack, FlagHolder.particulateOcclusion, (byte)1);
                     MusicController.muteFlag = 0;
                     AccountState.midiTrack = null;
                     ScreenLayout.zoneCache = null;
-                    NamedItem.musicArchive = null;
+                    MusicController.archive = null;
                     return true;
                 }
             }
@@ -75,7 +75,7 @@ public class LoginComparator implements Comparator {
             MusicController.muteFlag = 0;
             AccountState.midiTrack = null;
             ScreenLayout.zoneCache = null;
-            NamedItem.musicArchive = null;
+            MusicController.archive = null;
         }
 
         return false;

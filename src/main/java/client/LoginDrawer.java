@@ -27,6 +27,11 @@ public class LoginDrawer implements Comparable {
 		return this.displayName;
 	}
 
+	/** The normalized name the key compares by (KeyState.normalize), or null. */
+	public String normalize(int dummy) {
+		return this.normalizedName;
+	}
+
 	public int compareNormalized(LoginDrawer other, byte dummy) {
 		// Entries without a normalized name sort after all others, and two such entries compare as
 		// equal.
@@ -147,7 +152,7 @@ public class LoginDrawer implements Comparable {
 	 */
 	public static void applySettings(int delay, Archive2 archive, int groupId, int fileId, int volume, boolean enabled, int dummy) {
 		MusicController.muteFlag = 1045423769;
-		NamedItem.musicArchive = archive;
+		MusicController.archive = archive;
 		MusicController.playingFlag = -915272673 * groupId;
 		Chat.musicFileId = 243914885 * fileId;
 		MusicController.pendingVolume = -488418209 * volume;

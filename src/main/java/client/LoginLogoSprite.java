@@ -5,17 +5,18 @@ import java.util.Random;
 /**
  * The login request: UserNameStorage.sendMessage hands the password over to the sender
  * (sendSecure when the web banner's loader is ready, sendPlain otherwise), which keeps it until
- * the connection asks for the request. buildRequest writes it from what the client holds, and
- * handleResponse turns the server's answer into the next step or, through
- * ToggleState.showLoginError, into the message on screen. The class also holds the login
- * screen's logo, title box and panel sprites and the sign-in session.
+ * the connection asks for the request (the loader is the payment side's answer, VarLoader: ready
+ * when the account has store transactions the game has not applied yet). buildRequest writes it
+ * from what the client holds, and handleResponse turns the server's answer into the next step
+ * or, through ToggleState.showLoginError, into the message on screen. The class also holds the
+ * login screen's title box sprite and the sign-in session.
  *
  * The request (type 16, then a two-byte length of the rest):
  * <pre>
  *   int    revision
  *   short  length of the RSA block, then the block, RSA-encrypted as Buffer.encryptRsa does:
- *            byte 1, four ISAAC seeds (ints), byte 1 when the password is secure (a token
- *            from the web sign-in) else 0, byte 1 when the session token is used else 0,
+ *            byte 1, four ISAAC seeds (ints), byte 1 when the request came through
+ *            sendSecure else 0, byte 1 when the session token is used else 0,
  *            string password
  *   the rest, XTEA-encrypted with the four seeds as key (its last partial block stays plain):
  *            string username, byte 1 when the username is hidden else 0,
@@ -36,17 +37,16 @@ public class LoginLogoSprite {
 	/** The response code of a successful login. */
 	public static final int RESPONSE_OK = 2;
 
-	public static Sprite sprite;
-	public static Sprite panel;
+	/** The "titlebox" sprite: the loading box and the panel of the login screens. */
 	public static Sprite titleBox;
-	/** The web sign-in session (a Google or account page login). */
+	/** The web sign-in session (Google, Game Center or an account page). */
 	public static OverlayState loginSession;
 	/** The one request sender of the client. */
 	public static LoginLogoSprite sender = new LoginLogoSprite();
 
 	/** The password of the pending request, or null when none is pending. */
 	public String password;
-	/** True when the password is a token from the web sign-in rather than typed. */
+	/** True when the request came through sendSecure (the banner's loader was ready). */
 	public boolean secure;
 	/** True when the request carries the engine's session token. */
 	public boolean useSessionToken;
@@ -59,7 +59,7 @@ public class LoginLogoSprite {
 	LoginLogoSprite() {
 	}
 
-	/** Keeps the password for a secure request (the web banner's loader is ready). */
+	/** Keeps the password for a request made while the web banner's loader is ready. */
 	public void sendSecure(String password, int dummy) {
 		this.password = password;
 		this.secure = true;

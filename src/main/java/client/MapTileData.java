@@ -11,7 +11,7 @@ public abstract class MapTileData {
     public static PlayerList scene;
     public int regionX;
     public int regionY;
-    public int sizeX;
+    public int originY;
     public int planeCount;
     public int baseX;
     public int baseY;
@@ -24,6 +24,9 @@ public abstract class MapTileData {
     public boolean ready;
 
     public abstract void readHeader(Buffer buffer, int dummy);
+
+    /** Reads the tiles (geography) of the square or section the header named. */
+    public abstract void readRegion(Buffer buffer, int dummy);
 
     MapTileData() {
         new LinkedList<>();
@@ -72,9 +75,9 @@ public abstract class MapTileData {
                 return;
             }
             Buffer buffer = new Buffer(data);
-            // The flags are set only after readHeader returns. If it throws, the map still counts
+            // The flags are set only after readRegion returns. If it throws, the map still counts
             // as not loaded.
-            readHeader(buffer, -1764198793);
+            readRegion(buffer, -1764198793);
             this.headerLoaded = true;
             this.ready = true;
         }

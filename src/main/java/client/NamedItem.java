@@ -1,12 +1,12 @@
 package client;
 
 /**
- * The music track waiting to start: the archive its file is read from (set with the track by
- * LoginDrawer.applySettings, cleared once it plays or fails).
+ * The archive of the vorbis samples the music's instruments play (store 14), which the patch
+ * loader (BackgroundRenderer) reads beside the synthesised sounds.
  */
 public class NamedItem {
 
-	public static Archive2 musicArchive;
+	public static Archive2 sampleArchive;
 
 	NamedItem() {
 	}

@@ -171,9 +171,9 @@ public class OverlayState {
 			int cachedCount = CheckboxOnSprite.count * -923415063;
 			int[] cachedFlags = CheckboxOnSprite.indices;
 			byte nameOffset;
-			// The name is drawn only on the cycle the actor was hit and only if shouldProcess
-			// agrees; it then lifts later icons by 18.
-			if (index < cachedCount && Client.cycle * 1582754953 == actor.hitCycle * 2143194695 && ScaledBlitter2.shouldProcess((ScreenSize)actor, 1691964887)) {
+			// The name is drawn only on the cycle the player was put in the scene and only if
+			// shouldProcess agrees; it then lifts later icons by 18.
+			if (index < cachedCount && Client.cycle * 1582754953 == actor.exactMoveY * 2143194695 && ScaledBlitter2.shouldProcess((ScreenSize)actor, 1691964887)) {
 				ScreenSize player = (ScreenSize)actor;
 				if (index < cachedCount) {
 					// Each overlay calls setOverlayHeight before it tests Client.baseX and reads
@@ -377,7 +377,7 @@ public class OverlayState {
 					Client.overlayBaseX[Client.overlayCount * 1437587447] = Client.baseX * 1526594311;
 					Client.overlayBaseY[Client.overlayCount * 1437587447] = Client.baseY * 512793533;
 					Client.overlayHitCounts[Client.overlayCount * 1437587447] = actor.hitCount * -1333596189;
-					Client.overlayTextStyles[Client.overlayCount * 1437587447] = actor.overheadTextStyle * -413259131;
+					Client.overlayTextStyles[Client.overlayCount * 1437587447] = actor.hitCycle * -413259131;
 					Client.overlayTextCycles[Client.overlayCount * 1437587447] = actor.overheadTextCycle * -1302726003;
 					Client.overlayTexts[Client.overlayCount * 1437587447] = actor.overheadText;
 					Client.overlayCount += 730339783;
@@ -397,7 +397,7 @@ public class OverlayState {
 						continue;
 					}
 
-					ViewPort loaded = ScrollSprite.loadViewPort(actor.queuedSoundIds[slot], 1305198102);
+					ViewPort loaded = ViewPort.load(actor.queuedSoundIds[slot], 1305198102);
 					duration = loaded.sizeY * 883216023;
 					primary = loaded;
 					if (loaded != null && loaded.modelIds != null) {
@@ -419,7 +419,7 @@ public class OverlayState {
 				int secondaryId = actor.queuedSoundLocations[slot];
 				ViewPort secondary;
 				if (secondaryId >= 0) {
-					ViewPort loaded = ScrollSprite.loadViewPort(secondaryId, 1429683546);
+					ViewPort loaded = ViewPort.load(secondaryId, 1429683546);
 					secondary = loaded;
 					if (loaded != null && loaded.modelIds != null) {
 						secondary = loaded.transform((byte)-114);

@@ -39,7 +39,7 @@ public class OverlayTypes implements Indexed {
 	}
 
 	@Override
-	public int getId(int dummy) {
+	public int getValue(int dummy) {
 		return this.id * -1007671707;
 	}
 

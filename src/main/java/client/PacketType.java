@@ -96,6 +96,7 @@ public class PacketType {
     public static final PacketType REMOVE_FRIEND = new PacketType(86, -1);  // a name with its length byte
     public static final PacketType ADD_IGNORE = new PacketType(87, -1);  // a name with its length byte
     public static final PacketType REMOVE_IGNORE = new PacketType(88, -1);  // a name with its length byte
+    public static final PacketType SEND_STRING = new PacketType(89, -1);  // a text with its length byte
     public static final PacketType FOCUS_TILE = new PacketType(85, 6);  // the free camera's tile: x, y, plane, flag
     public static final PacketType loadSpritePacket = new PacketType(84, 0);  // closes the open interfaces; no body
 

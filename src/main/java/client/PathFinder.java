@@ -26,7 +26,7 @@ public class PathFinder {
 
   /**
    * Returns true once isDestination accepts a dequeued tile. Either way, the last tile dequeued is
-   * stored in pathStartX/pathStartY.
+   * stored in currentX/currentY.
    */
   public static boolean findPath(int worldX, int worldY, PathStep pathBlocker, CollisionMap map, int ignored) {
     // Breadth-first search over a 128x128 window centred on the start tile.

@@ -121,6 +121,14 @@ public abstract class Platform implements PlatformBase {
 		return true;
 	}
 
+	/**
+	 * Whether the device is short of memory, so that the cache stores keep less in memory (the
+	 * flag LoadingSound passes to BannerAd.createStore). False unless a subclass says otherwise.
+	 */
+	public boolean isLowMemory(byte signHint) {
+		return false;
+	}
+
 	public boolean hasKeyboard(int signHint) {
 		return softKeyboard != null;
 	}

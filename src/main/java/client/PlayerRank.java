@@ -538,7 +538,7 @@ public class PlayerRank implements Ranked {
 						int pinY = thirdLineY + 15;
 						StringBuilder pinLine = new StringBuilder();
 						pinLine.append("PIN: ");
-						pinLine.append(PasswordMasker.asteriskString(PinHolder.pin, 1600933495));
+						pinLine.append(PasswordMasker.asteriskString(PinHolder.numericInput, 1600933495));
 						String text;
 						if (Client.cycle * 1582754953 % 40 < 20) {
 							StringBuilder cursor = new StringBuilder();

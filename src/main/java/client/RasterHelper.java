@@ -65,11 +65,12 @@ public class RasterHelper {
 
 	/**
 	 * Hands the music player its archives and mixer: the instrument patches, the vorbis samples
-	 * and the synthesised sounds that BackgroundRenderer loads notes from.
+	 * and the synthesised sounds that BackgroundRenderer loads notes from. The track archive
+	 * (MusicController.archive) is set with each song instead.
 	 */
 	public static void setupAudio(BitInput patches, BitInput vorbis, BitInput synth, AudioMixer mixer, byte dummy) {
 		MusicController.streamArchive = patches;
-		MusicController.archive = vorbis;
+		NamedItem.sampleArchive = vorbis;
 		BlockTables.archiveLoader = synth;
 		MusicController.soundSystem = mixer;
 	}

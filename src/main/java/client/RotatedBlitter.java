@@ -21,10 +21,18 @@ public class RotatedBlitter {
 	/** A file of the map's own group. */
 	public static final RotatedBlitter stateC = new RotatedBlitter("labels");
 
+	/** The group whose loading the world map stage of the loading screen waits for (and shows). */
+	public static final RotatedBlitter keyHandler = SPRITE_TABLE;
+
 	/** Resolves font names to fonts (loading stage 50). */
 	public static ResourceMap resourceMap;
 
 	public String groupId;
+
+	/** Loads the world map's element definitions from the config archive (loading stage 70). */
+	public static void prepareOverlay(Archive2 configs, byte dummy) {
+		InterfaceData.loadAll(configs, 0);
+	}
 
 	RotatedBlitter(String name) {
 		this.groupId = name;

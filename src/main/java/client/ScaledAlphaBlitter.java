@@ -763,9 +763,9 @@ public class ScaledAlphaBlitter extends CacheUtils {
 		al.br(model.instanceId, model.dirty, model.isStatic, model.vertexCount,
 				model.faceCount, model.textureFaceCount, model.vertexX, model.vertexY, model.vertexZ,
 				model.faceA, model.faceB, model.faceC, model.faceColor, model.faceSkin,
-				model.facePriority, model.textureTriA, model.textureTriB, model.textureTriC,
+				model.faceLabels, model.textureTriA, model.textureTriB, model.textureTriC,
 				model.faceAlpha, model.faceTexture, model.faceTextureTriangle, model.faceType,
-				model.faceColorC, model.faceVertexMeta, (byte) -27);
+				model.facePriority, model.vertexLabels, (byte) -27);
 		// Clearing dirty stops the next draw from sending the geometry again.
 		model.dirty = false;
 	}

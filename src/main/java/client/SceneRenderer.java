@@ -251,10 +251,10 @@ public class SceneRenderer {
         WorldPoint origin;
 
         if (singleObject != null) {
-            origin = new WorldPoint(objectId + singleObject.mapVersion * 1390139779, localX + singleObject.flagsA * 1641086912, localY + singleObject.flagsB * 567063744);
+            origin = new WorldPoint(objectId + singleObject.regionY * 1390139779, localX + singleObject.regionX * 1641086912, localY + singleObject.originY * 567063744);
         } else {
             MapRegion region = (MapRegion) definition;
-            origin = new WorldPoint(objectId + region.mapVersion * 1390139779, localX + region.flagsA * 1641086912 + region.getBaseLevel(-2097538043) * 8, localY + region.flagsB * 567063744 + region.getPlane((byte) 15) * 8);
+            origin = new WorldPoint(objectId + region.regionY * 1390139779, localX + region.regionX * 1641086912 + region.getBaseLevel(-2097538043) * 8, localY + region.originY * 567063744 + region.getPlane((byte) 15) * 8);
         }
 
 
@@ -884,8 +884,8 @@ public class SceneRenderer {
             if (1257224063 * widget.rotation < 0)
                 widget.rotation = 0;
 
-            if (-1569888945 * widget.clipType > 1311416173 * widget.rotateY - -387732429 * widget.lightShadow)
-                widget.clipType = (-789464957 * widget.rotateY - -957769251 * widget.lightShadow);
+            if (-1569888945 * widget.clipType > 1311416173 * widget.rotateY - -387732429 * widget.height)
+                widget.clipType = (-789464957 * widget.rotateY - -957769251 * widget.height);
 
             if (-1569888945 * widget.clipType < 0)
                 widget.clipType = 0;

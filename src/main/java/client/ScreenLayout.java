@@ -148,6 +148,6 @@ public class ScreenLayout implements TileProvider {
    */
   public static void initBuffer(int dummy) {
     NodeTable table = new NodeTable(32);
-    TileBlendEntry.sharedPool = table;
+    TileBlendEntry.table = table;
   }
 }

@@ -10,6 +10,12 @@ import java.io.RandomAccessFile;
  */
 public class ScreenSize extends Actor {
 
+	/** The width of the game canvas; stored times 890575497, read times -2147451975. */
+	public static int nextIdA;
+
+	/** The slot of the frame-time ring the next frame writes; read times -264749363. */
+	public static int frameTimeIndex;
+
 	public static int sharedCounter;
 
 	public static int sharedIndex;

@@ -24,17 +24,17 @@ public class ScriptEvent extends LinkNode {
 	}
 
 	/**
-	 * textureData must be non-null or a RuntimeException is thrown. animOffsets is allocated on
+	 * ops must be non-null or a RuntimeException is thrown. delays is allocated on
 	 * first use with the same length, so slot must lie within it.
 	 */
 	public static void markSlotDirty(Widget widget, int slot, byte i) {
-		if (widget.textureData == null) {
+		if (widget.ops == null) {
 			throw new RuntimeException();
 		}
-		if (widget.animOffsets == null) {
-			widget.animOffsets = new int[widget.textureData.length];
+		if (widget.delays == null) {
+			widget.delays = new int[widget.ops.length];
 		}
-		widget.animOffsets[slot] = Integer.MAX_VALUE;
+		widget.delays[slot] = Integer.MAX_VALUE;
 	}
 
 }

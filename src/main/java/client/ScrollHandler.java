@@ -56,13 +56,13 @@ public class ScrollHandler implements TextEditEvent {
 	}
 
 	/**
-	 * Writes both parallel arrays at the same index. A widget with no recolor table is rejected.
+	 * Sets the repeat ticks and first-fire offset of key op index. A widget with no key ops is rejected.
 	 */
 	public static void setSlot(Widget widget, int index, int firstIndex, int secondIndex, int dummy) {
-		if (widget.recolorFrom == null)
+		if (widget.delayTicks == null)
 			throw new RuntimeException();
-		widget.recolorFrom[index] = firstIndex;
-		widget.modelIds[index] = secondIndex;
+		widget.delayTicks[index] = firstIndex;
+		widget.offsets[index] = secondIndex;
 		return;
 	}
 

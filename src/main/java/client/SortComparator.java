@@ -12,24 +12,24 @@ public class SortComparator implements Comparator {
 	SortComparator() {}
 
 	/**
-	 * Equal ranks give 0. With prioritizeLocalPlayer, the entry whose rank matches
-	 * Client.currentWorld sorts first. All other entries sort by ascending rank.
+	 * Equal worlds give 0. With prioritizeLocalPlayer, the entry whose world matches
+	 * Client.currentWorld sorts first. All other entries sort by ascending world.
 	 */
 	public int compareRank(ItemEntry first, ItemEntry second, int ignored) {
-		if(second.rank * -734832339 == first.rank * -734832339) {
+		if(second.world * -734832339 == first.world * -734832339) {
 			return 0;
 		} else {
 			if(this.prioritizeLocalPlayer) {
-				if(Client.currentWorld * -1062374873 == first.rank * -734832339) {
+				if(Client.currentWorld * -1062374873 == first.world * -734832339) {
 					return -1;
 				}
 
-				if(second.rank * -734832339 == Client.currentWorld * -1062374873) {
+				if(second.world * -734832339 == Client.currentWorld * -1062374873) {
 					return 1;
 				}
 			}
 
-			return first.rank * -734832339 < second.rank * -734832339?-1:1;
+			return first.world * -734832339 < second.world * -734832339?-1:1;
 		}
 	}
 

@@ -59,7 +59,7 @@ public class SoundSequence {
     public static void setCursorMode(boolean enabled, int unused) {
         if (enabled) {
             Client.cursorMode = LoginState.enabled ? Rotation.ROTATION_ID1 : Rotation.ROTATION_ID0;
-        } else if (LoginLogoSprite.loginSession.userId * 322375745 != 0 && DefaultHolder.loader.entries.containsKey(LoginLogoSprite.loginSession.userId * 322375745)) {
+        } else if (LoginLogoSprite.loginSession.startTime * 322375745 != 0 && DefaultHolder.loader.entries.containsKey(LoginLogoSprite.loginSession.startTime * 322375745)) {
             Client.cursorMode = Rotation.ROTATION_ID2;
         } else {
             Client.cursorMode = Rotation.ROTATION_ID3;

@@ -2,6 +2,9 @@ package client;
 
 public class SpinnerSprite {
 
+	/** A title-screen sprite, dropped with the others when the title screen is left. */
+	public static Sprite sprite;
+
 	public static final boolean[] flag = new boolean[]{true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false};
 	public static int[] experienceTable = new int[99];
 	public static short[][] tileHeights;

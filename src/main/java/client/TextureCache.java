@@ -106,7 +106,7 @@ public class TextureCache {
 				return hslColor.blendColor | 0xff000000;
 			else if (hslColor.colorOverride >= 0) {
 				int cscolor = GameMode.scalePackedVolume(
-				    SceneState.sceneFrame.getColor(
+				    PacketBuffer.cache.getAverageColor(
 				        hslColor.colorOverride),
 				    96);
 				return AbstractRasterizer.colorLookup[cscolor]

@@ -36,4 +36,28 @@ public class ThreadManager implements Runnable {
 	public static int joinKeys(String first, String second, int language, int dummy) {
 		return first.compareTo(second);
 	}
+
+	/**
+	 * The unique id of the message before the one with id uid in ResourceCache.ring (the next
+	 * newer one), or -1 when uid is unknown or its message is the newest (op 5019; FileStore
+	 * .resolveId walks the other way).
+	 */
+	public static int lookupValue(int uid, int dummy) {
+		ServerEntry entry = (ServerEntry) ResourceCache.table.findNode((long) uid);
+		if (entry == null || !(entry.prev2 instanceof ServerEntry)) {
+			return -1;
+		}
+
+		return ((ServerEntry) entry.prev2).createdTime * 324922875;
+	}
+
+	/**
+	 * Shows login screen 14, the account message screen, with the given kind: 0 for a disabled
+	 * account (login response 4), 1 for one locked as stolen (response 18). The screen's draw pass
+	 * picks its dialog by that kind.
+	 */
+	public static void setLoginResult(int kind, int dummy) {
+		LoginState.screen = 14 * 1368817167;
+		LoginState.errorCode = kind * -1216575425;
+	}
 }

@@ -136,15 +136,15 @@ public class TileGrid {
 		if (target.scaleZ * 32750743 == 0)
 			target.offsetY = target.heightBase * 66850067;
 		else if (target.scaleZ * 32750743 == 1)
-			target.offsetY = ((screenHeight - target.lightShadow * -387732429) / 2 + target.heightBase * -988047535) * -490517213;
+			target.offsetY = ((screenHeight - target.height * -387732429) / 2 + target.heightBase * -988047535) * -490517213;
 		else if (target.scaleZ * 32750743 == 2)
-			target.offsetY = (screenHeight - target.lightShadow * -387732429 - target.heightBase * -988047535) * -490517213;
+			target.offsetY = (screenHeight - target.height * -387732429 - target.heightBase * -988047535) * -490517213;
 		else if (target.scaleZ * 32750743 == 3)
 			target.offsetY = (target.heightBase * screenHeight * -988047535 >> 14) * -490517213;
 		else if (target.scaleZ * 32750743 == 4)
-			target.offsetY = ((screenHeight - target.lightShadow * -387732429) / 2 + (target.heightBase * screenHeight * -988047535 >> 14)) * -490517213;
+			target.offsetY = ((screenHeight - target.height * -387732429) / 2 + (target.heightBase * screenHeight * -988047535 >> 14)) * -490517213;
 		else
-			target.offsetY = (screenHeight - target.lightShadow * -387732429 - (target.heightBase * screenHeight * -988047535 >> 14)) * -490517213;
+			target.offsetY = (screenHeight - target.height * -387732429 - (target.heightBase * screenHeight * -988047535 >> 14)) * -490517213;
 	}
 
 }

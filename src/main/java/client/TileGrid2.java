@@ -16,7 +16,7 @@ public class TileGrid2 {
 	public int originX;
 	public SpriteFrame overlaySprite;
 	public HashMap objectsByType;
-	public KeyState mapData;
+	public WorldMapData mapData;
 	public int gridHeight;
 	public SceneRenderer[][] tiles;
 	public boolean loaded = false;
@@ -119,7 +119,7 @@ public class TileGrid2 {
 			Buffer landBuffer = new Buffer(archive.getFileByName(RotatedBlitter.landGroup.groupId, name, 70949546));
 			System.nanoTime();
 			System.nanoTime();
-			this.mapData = new KeyState();
+			this.mapData = new WorldMapData();
 			try {
 				this.mapData.load(mapBuffer, landBuffer, fileId, flag, (byte) 103);
 			} catch (IllegalStateException e) {
@@ -145,12 +145,12 @@ public class TileGrid2 {
 			// remaining empty cells.
 			for (Iterator objects = this.mapData.sceneObjects.iterator(); objects.hasNext(); ) {
 				LandscapeData data = (LandscapeData) objects.next();
-				int chunkX = data.flagsA * -1182317569;
-				int chunkY = data.flagsB * 1283928787;
+				int chunkX = data.regionX * -1182317569;
+				int chunkY = data.originY * 1283928787;
 				int column = chunkX - this.mapData.getMinChunkX((byte) -81);
 				int row = chunkY - this.mapData.getMinChunkY(-1731659759);
 				SceneRenderer[] columnTiles = this.tiles[column];
-				SceneRenderer tile = new SceneRenderer(chunkX, chunkY, this.mapData.getDepth(R.attr.strokeColor), this.textureMap);
+				SceneRenderer tile = new SceneRenderer(chunkX, chunkY, this.mapData.getBackgroundColor(R.attr.strokeColor), this.textureMap);
 				columnTiles[row] = tile;
 				this.tiles[column][row].setSingleObject(data, this.mapData.objectList, (byte) -27);
 			}
@@ -158,7 +158,7 @@ public class TileGrid2 {
 				for (int row = 0; row < gridRows; row++) {
 					if (this.tiles[column][row] == null) {
 						SceneRenderer[] columnTiles = this.tiles[column];
-						SceneRenderer tile = new SceneRenderer(this.mapData.getMinChunkX((byte) -63) + column, this.mapData.getMinChunkY(304855624) + row, this.mapData.getDepth(R.attr.strokeColor), this.textureMap);
+						SceneRenderer tile = new SceneRenderer(this.mapData.getMinChunkX((byte) -63) + column, this.mapData.getMinChunkY(304855624) + row, this.mapData.getBackgroundColor(R.attr.strokeColor), this.textureMap);
 						columnTiles[row] = tile;
 						this.tiles[column][row].loadRegionObjects(this.mapData.objectSet, this.mapData.objectList, 284130455);
 					}

@@ -80,7 +80,7 @@ public class ToggleState {
         }
         else if (opcode == 3304) {
             int index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];
-            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = GameDataStatus.getDefinition(index, -1700467999).index * 1674254321;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = GameDataStatus.getDefinition(index, -1700467999).groupId * 1674254321;
             return 1;
         }
         else if (opcode == 3305) {
@@ -101,8 +101,8 @@ public class ToggleState {
         else if (opcode == 3308) {
             int indexA = ParamDefinition.sharedIndexA;
             int regionX = Settings.baseX;
-            int widgetX = Viewport.sharedWidget.widgetX;
-            int widgetY = Viewport.sharedWidget.widgetY;
+            int widgetX = Viewport.sharedWidget.exactMoveX;
+            int widgetY = Viewport.sharedWidget.exactMoveStartCycle;
             int baseY = CollisionMasks.baseY;
             // packed as: indexA in bits 28+, region x in bits 14-27, low bits from baseY
             WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = -650885325 * baseY + ((-1124178931 * widgetX >> 7) + 1350367659 * regionX << 14) + (1393210365 * widgetY >> 7) + (344092479 * indexA << 28);
@@ -370,7 +370,7 @@ public class ToggleState {
                 ErrorDialog.show("You were signed out.", "Please sign in again.", "", (short)-19053);
                 // Sign-out additionally releases the logo sprite and writes to the frame cache
                 // after the dialog is shown.
-                LoginLogoSprite.loginSession.release(-10110112);
+                LoginLogoSprite.loginSession.releaseListener(-10110112);
                 AnimationFrameSet.frameCache.putValues(new String[]{"wgahnagl", "name"}, (byte)-3);
                 return;
             }
@@ -389,7 +389,7 @@ public class ToggleState {
             ErrorDialog.show("Unexpected server response", "Please try using a different world.", "", (short)-6723);
         }
         RasterHelper.setState(10, -2001647851);
-        if (LoginLogoSprite.loginSession.isReady((byte)-118)) {
+        if (LoginLogoSprite.loginSession.isListenerReady((byte)-118)) {
             LoginState.screen = -565547385;
         }
     }

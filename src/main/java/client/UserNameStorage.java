@@ -100,6 +100,12 @@ public abstract class UserNameStorage {
 		RasterHelper.setState(20, -2001647851);
 	}
 
+	/** Presents the whole canvas with its top left corner at x, y. */
+	public void drawAt(int x, int y, byte dummy) {
+		ActiveWidgetHolder holder = this.getWidgetHolder(-1549716926);
+		this.drawRegion(x, y, holder.width * 2123271805, holder.height * -1771958149, 0);
+	}
+
 	public abstract void setScale(float scale, int dummy);
 
 	public abstract AbstractRasterizer getRasterizer(int dummy);

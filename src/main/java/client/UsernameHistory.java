@@ -146,9 +146,9 @@ public class UsernameHistory {
             // posted only for Viewport.sharedWidget.
             if (actor.overheadText.charAt(0) == '~') {
                 actor.overheadText = actor.overheadText.substring(1);
-                IsaacCipher.showMessage(2, actor.name.getName(247023877), actor.overheadText, -1908933764);
+                IsaacCipher.showMessage(2, actor.name.getDisplayName(247023877), actor.overheadText, -1908933764);
             } else if (actor == Viewport.sharedWidget) {
-                IsaacCipher.showMessage(2, actor.name.getName(247023877), actor.overheadText, -1999286928);
+                IsaacCipher.showMessage(2, actor.name.getDisplayName(247023877), actor.overheadText, -1999286928);
             }
             actor.hasExactMove = false;
             actor.hitCount = 0;
@@ -220,9 +220,9 @@ public class UsernameHistory {
                     byte chatType = (byte) (fromId != null && fromId.showsCrown ? flagged ? 91 : 1 : flagged ? 90 : 2);
                     // The rank image tag is prefixed only for a rank whose value is not -1.
                     if (fromId == null || fromId.rankValue * 247023877 == -1) {
-                        IsaacCipher.showMessage(chatType, actor.name.getName(247023877), text, -1654858497);
+                        IsaacCipher.showMessage(chatType, actor.name.getDisplayName(247023877), text, -1654858497);
                     } else {
-                        IsaacCipher.showMessage(chatType, HeaderSprite.formatImgTag(247023877 * fromId.rankValue, (byte) -109) + actor.name.getName(247023877), text, -1993898440);
+                        IsaacCipher.showMessage(chatType, HeaderSprite.formatImgTag(247023877 * fromId.rankValue, (byte) -109) + actor.name.getDisplayName(247023877), text, -1993898440);
                     }
                 }
             }
@@ -293,5 +293,12 @@ public class UsernameHistory {
         packet.buffer.writeShort(ScreenSize.nextIdA * -2147451975, (byte) -11);
         packet.buffer.writeShort(-2090970959 * Viewport.sharedIndex, (byte) -49);
         Client.connection.addPacket(packet, 1767922346);
+    }
+
+    /**
+     * The name last typed on the login screen, shown in its name box; empty when there is none.
+     */
+    public static String getLastUsername(int dummy) {
+        return LoginState.username == null ? "" : LoginState.username;
     }
 }

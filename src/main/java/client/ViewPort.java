@@ -194,7 +194,7 @@ public class ViewPort extends HashNode {
 		}
 
 		// A resolved id of -1 means no variant.
-		return index != -1 ? ScrollSprite.loadViewPort(index, -691415459) : null;
+		return index != -1 ? ViewPort.load(index, -691415459) : null;
 	}
 
 	/**
@@ -282,6 +282,24 @@ public class ViewPort extends HashNode {
 	public static void addChannels(Collection collection, int i) {
 		collection.add(ObjectDefinition.primaryDef);
 		collection.add(ObjectDefinition.secondaryDef);
+	}
+
+	/**
+	 * The hit-mark definition with this id from group 32 of the definitions archive (indexStore),
+	 * decoded once and then kept in sharedCache; a missing file gives a default definition.
+	 */
+	public static ViewPort load(int id, int dummy) {
+		ViewPort definition = (ViewPort) sharedCache.get((long) id);
+		if (definition != null) {
+			return definition;
+		}
+		byte[] data = indexStore.getFile(32, id, 0);
+		definition = new ViewPort();
+		if (data != null) {
+			definition.decodeAll(new Buffer(data), 0);
+		}
+		sharedCache.put(definition, (long) id);
+		return definition;
 	}
 
 	public static HslColor getColor(int i) {

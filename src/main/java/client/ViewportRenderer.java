@@ -203,7 +203,7 @@ public class ViewportRenderer {
 	 */
 	public void useEntry(int i, byte j) {
 		if (i >= 0) {
-			this.executeEntry(this.entries[i], InterfaceState.defaultFont.pressXs[0], InterfaceState.defaultFont.pressYs[0], 553519580);
+			this.executeEntry(this.entries[i], InterfaceState.defaultFont.startX[0], InterfaceState.defaultFont.startY[0], 553519580);
 		}
 		
 	}
@@ -217,9 +217,9 @@ public class ViewportRenderer {
 	 * leaves its widened rectangle.
 	 */
 	public void handleClick(int index) {
-		if (TextHitArea.TYPE_9 == InterfaceState.defaultFont.hitType) {
-			this.selectEntryAt(InterfaceState.defaultFont.pointerXs[0], InterfaceState.defaultFont.pointerYs[0], -387109322);
-		} else if (this.isOutsideMenu(InterfaceState.defaultFont.pointerXs[0], InterfaceState.defaultFont.pointerYs[0], -1466039259)) {
+		if (TextHitArea.TYPE_9 == InterfaceState.defaultFont.state) {
+			this.selectEntryAt(InterfaceState.defaultFont.currentX[0], InterfaceState.defaultFont.currentY[0], -387109322);
+		} else if (this.isOutsideMenu(InterfaceState.defaultFont.currentX[0], InterfaceState.defaultFont.currentY[0], -1466039259)) {
 			this.closeMenu(-861179735);
 			// The rectangle passed here is still the one of the menu just closed.
 			this.clearHoverRect(1619696419);
@@ -248,7 +248,7 @@ public class ViewportRenderer {
 	 * excludes both edges. The y test covers exactly one row height, starting at top.
 	 */
 	public boolean isHovering(int x, int y, int top, int z) {
-		return TextHitArea.TYPE_5 != InterfaceState.defaultFont.hitType && x > this.menuLeft * 351275549 && x < this.menuWidth * -1034539553 + this.menuLeft * 351275549 && y >= top && y <= this.rowHeight * 121182851 + top - 1;
+		return TextHitArea.TYPE_5 != InterfaceState.defaultFont.state && x > this.menuLeft * 351275549 && x < this.menuWidth * -1034539553 + this.menuLeft * 351275549 && y >= top && y <= this.rowHeight * 121182851 + top - 1;
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public class ViewportRenderer {
 	 */
 	public void handleInput(byte index) {
 		this.tickAnim(-488102480);
-		if (TextHitArea.TYPE_11 != InterfaceState.defaultFont.hitType) {
+		if (TextHitArea.TYPE_11 != InterfaceState.defaultFont.state) {
 			// When the last populate found the pointer outside the play area, input is left alone
 			// unless the hit type is TYPE_11.
 			if (this.outsideArea) {
@@ -278,7 +278,7 @@ public class ViewportRenderer {
 				// A press on an inventory option (opcodes 33–43) or on item Examine (1005) goes to
 				// the widget first. If selectWidget returns true the click is consumed and
 				// resolveClick is skipped.
-				if (TextHitArea.TYPE_4 == InterfaceState.defaultFont.hitType && var2 >= 0) {
+				if (TextHitArea.TYPE_4 == InterfaceState.defaultFont.state && var2 >= 0) {
 					ComponentTemplate var4 = this.entries[var2];
 					var2 = var4.width * -707267225;
 					if (var2 != 39 && var2 != 40 && var2 != 41 && var2 != 42 && var2 != 43 && var2 != 33 && var2 != 34 && var2 != 35 && var2 != 36 && var2 != 37 && var2 != 38) {
@@ -312,19 +312,19 @@ public class ViewportRenderer {
 	 * marked selectable. The second: the last entry is the 1007 kind.
 	 */
 	public void resolveClick(short s) {
-		if (TextHitArea.TYPE_9 == InterfaceState.defaultFont.hitType && (HashNode.isMenuOnTap(-292763350) && this.entryCount * 300868625 > 2 && !this.isLastEntryDefault(382690355) && !this.lastEntryBlocksClick((short) 180) || this.isCancelEntry(this.getLastEntryIndex(1506234245), 160243955))) {
+		if (TextHitArea.TYPE_9 == InterfaceState.defaultFont.state && (HashNode.isMenuOnTap(-292763350) && this.entryCount * 300868625 > 2 && !this.isLastEntryDefault(382690355) && !this.lastEntryBlocksClick((short) 180) || this.isCancelEntry(this.getLastEntryIndex(1506234245), 160243955))) {
 			InterfaceState.defaultFont.setState(TextHitArea.TYPE_5, 1941023150);
 		}
 		
-		if (TextHitArea.TYPE_9 == InterfaceState.defaultFont.hitType) {
+		if (TextHitArea.TYPE_9 == InterfaceState.defaultFont.state) {
 			if (this.entryCount * 300868625 > 0) {
 				this.useEntry(this.getLastEntryIndex(531769109), (byte) 14);
 			}
 			
 			InterfaceState.defaultFont.setState(TextHitArea.TYPE_3, 1987905731);
-		} else if (TextHitArea.TYPE_5 == InterfaceState.defaultFont.hitType || TextHitArea.TYPE_10 == InterfaceState.defaultFont.hitType) {
+		} else if (TextHitArea.TYPE_5 == InterfaceState.defaultFont.state || TextHitArea.TYPE_10 == InterfaceState.defaultFont.state) {
 			if (this.entryCount * 300868625 > 0) {
-				this.openMenu(InterfaceState.defaultFont.pointerXs[0], InterfaceState.defaultFont.pointerYs[0], -1810024932);
+				this.openMenu(InterfaceState.defaultFont.currentX[0], InterfaceState.defaultFont.currentY[0], -1810024932);
 			} else {
 				InterfaceState.defaultFont.setState(TextHitArea.TYPE_3, 1551620600);
 			}
@@ -443,8 +443,8 @@ public class ViewportRenderer {
 		}
 		
 		this.font.drawLeft("Choose Option", this.menuLeft * 351275549 + 3, this.menuTop * 902734643 + (this.rowHeight * 121182851 - 1) - shadowOffset, 2026387853 * this.backgroundColor, -1, surface);
-		int pointerX = InterfaceState.defaultFont.pointerXs[0];
-		int pointerY = InterfaceState.defaultFont.pointerYs[0];
+		int pointerX = InterfaceState.defaultFont.currentX[0];
+		int pointerY = InterfaceState.defaultFont.currentY[0];
 		
 		// entries are stored bottom-up, so the last one is drawn in the top row
 		for (int i = 0; i < this.entryCount * 300868625; ++i) {
@@ -969,8 +969,8 @@ public class ViewportRenderer {
 			
 			int screenX;
 			int screenY;
-			for (int row = 0; row < target.lightShadow * -387732429; ++row) {
-				for (int col = 0; col < target.columns * 2097201213; ++col) {
+			for (int row = 0; row < target.height * -387732429; ++row) {
+				for (int col = 0; col < target.offsetZ * 2097201213; ++col) {
 					// Grid cells are 32 pixels square, and padding is added per column and per
 					// row. Only the first 20 slots also add their own per-slot offset.
 					int xShift = (target.weightA * 1562602927 + 32) * col;
@@ -978,8 +978,8 @@ public class ViewportRenderer {
 					screenX = xShift;
 					screenY = yShift;
 					if (rightClickSlot < 20) {
-						screenX = xShift + target.paramSlots[rightClickSlot];
-						screenY = yShift + target.paramOffsets[rightClickSlot];
+						screenX = xShift + target.spriteOffsetsX[rightClickSlot];
+						screenY = yShift + target.spriteOffsetsY[rightClickSlot];
 					}
 					
 					if (mouseX >= screenX && mouseY >= screenY && mouseX < screenX + 32 && mouseY < screenY + 32) {
@@ -1132,7 +1132,7 @@ public class ViewportRenderer {
 			// reads "skill-" with animatorSize.
 			if (otherPlayer.animatorSize *  855498799 == 0) {
 				var7 = new StringBuilder();
-				var6 = var7.append(otherPlayer.chatLines[0]).append(otherPlayer.name).append(otherPlayer.chatLines[1]).append(UsernameHistory.getNameHash(otherPlayer.skill * 2143014171, Viewport.sharedWidget.skill * 2143014171, (byte) 2)).append(" ").append(CursorChar.OPEN_PAREN_SPACE).append("level-").append(otherPlayer.skill * 2143014171).append(CursorChar.CLOSE_PAREN).append(otherPlayer.chatLines[2]).toString();
+				var6 = var7.append(otherPlayer.chatLines[0]).append(otherPlayer.name).append(otherPlayer.chatLines[1]).append(UsernameHistory.getDifferenceTag(otherPlayer.skill * 2143014171, Viewport.sharedWidget.skill * 2143014171, (byte) 2)).append(" ").append(CursorChar.OPEN_PAREN_SPACE).append("level-").append(otherPlayer.skill * 2143014171).append(CursorChar.CLOSE_PAREN).append(otherPlayer.chatLines[2]).toString();
 			} else {
 				var7 = new StringBuilder();
 				var6 = var7.append(otherPlayer.chatLines[0]).append(otherPlayer.name).append(otherPlayer.chatLines[1]).append(" ").append(CursorChar.OPEN_PAREN_SPACE).append("skill-").append(otherPlayer.animatorSize *  855498799).append(CursorChar.CLOSE_PAREN).append(otherPlayer.chatLines[2]).toString();
@@ -1310,7 +1310,7 @@ public class ViewportRenderer {
 				String var9 = def.name;
 				if (def.combatLevel *  -1219210243 != 0) {
 					StringBuilder var10 = new StringBuilder();
-					var9 = var10.append(var9).append(UsernameHistory.getNameHash(def.combatLevel * -1219210243, Viewport.sharedWidget.skill * 2143014171, (byte) 2)).append(" ").append(CursorChar.OPEN_PAREN_SPACE).append("level-").append(def.combatLevel * -1219210243).append(CursorChar.CLOSE_PAREN).toString();
+					var9 = var10.append(var9).append(UsernameHistory.getDifferenceTag(def.combatLevel * -1219210243, Viewport.sharedWidget.skill * 2143014171, (byte) 2)).append(" ").append(CursorChar.OPEN_PAREN_SPACE).append("level-").append(def.combatLevel * -1219210243).append(CursorChar.CLOSE_PAREN).toString();
 				}
 				
 				String var11;

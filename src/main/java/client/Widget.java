@@ -139,25 +139,54 @@ public class Widget extends LinkNode {
     public int lastStatCount;
     public int lastSkillCount;
     public int lastItemCount;
-    /** Key ops: the key codes of each op, its repeat ticks, and the time each may fire next. */
-    public int[][] ops;
+    /**
+     * Key ops, slots 0..10 (script ops 1350/1351 through GameMode.setChunk): the key codes of each
+     * op, each key's modifier flags (8 = no modifier held, 2/1/4 = key 86/82/81 held), the repeat
+     * ticks and first-fire offset of each op (1352/1353 through ScrollHandler.setSlot), and the
+     * cycle at which each op may fire next (Integer.MAX_VALUE: not until its keys are released).
+     * hasChunks is true exactly while some slot holds keys; the event pass reads ops only then.
+     */
+    public byte[][] ops;
+    public byte[][] opFlags;
     public int[] delayTicks;
-    public int[] delays;
     public int[] offsets;
-    /** Up to 11 data chunks attached by GameMode.setChunk, with their extra data. */
-    public byte[][] chunks;
-    public byte[][] extras;
-    public int[] lengths;
+    public int[] delays;
     public boolean hasChunks;
-    public int[] animOffsets;
     public int quantityMode;
     public boolean toggled;
     public int animationFrame;
     public int animationCycle;
-    /** Script listeners set only by script ops 1414, 1418 and 1423, with 1414's trigger list. */
-    public int[] flagIndexes;
+    /**
+     * Script listeners (Object[]: script id, then its arguments), set by script ops 1400..1427
+     * (AbstractScriptSink.runClientScript) and, the first eighteen, decoded by decodeMain. What
+     * fires each one: nameParams on load of the group (AbstractRasterizer.fireCallbacks);
+     * varParams on a press inside, scaleParams while the pressed widget stays pressed (click
+     * repeat), flagParams on release, imageParams every cycle it is held, textParams on mouse
+     * enter, categoryParams while the mouse stays over it, colorParams on mouse leave, intParams
+     * on a scroll or focus click, hiddenParams every cycle (timer), spriteParams / stringParams /
+     * modelParams when the key, button or scroll ring buffers gain an entry listed in paramKeys /
+     * paramOffsets / resetValues (set with ops 1407 / 1414 / 1415), sizeParams, targetParams,
+     * menuParams, hoverParams, extraParams and groupParams on the six Client.eventCountA..F
+     * counters, ownerParams once per key press, skinParams as the op listener (it shows the
+     * widget's actions), iconParams / soundParams on target enter / leave (ViewportRenderer),
+     * rewardParams / shapeParams on widget events 0 / 1 (CollisionMasks.runWidgetEvents); all
+     * of these from Bzip2Decompressor2.drawWidgetTree unless named otherwise. linkParams and
+     * tagParams are the drag and drag-complete listeners of Client's drag code.
+     */
     public Object[] sizeParams;
     public Object[] rewardParams;
+    /**
+     * The cycle of the frame that last drew the widget and its slot in Client.widgetVisible
+     * (TileRouting.flagWidget marks the slot while both still match), read as
+     * drawKey * -1801536285 and visibilityIndex * -1419565981.
+     */
+    public int drawKey;
+    public int visibilityIndex;
+    /** Marks the widget's own action menu entries hidden (ViewportRenderer.addEntryRaw). */
+    public boolean opsHidden;
+    /** The second colour of a type 3/4 element (decodeAlt), script op 1612/2612. */
+    public int activeColor;
+    /** Drag start thresholds (decodeMain): cost pixels of movement, after more than stock cycles. */
     public int cost;
     public int stock;
     public boolean stackable;
@@ -178,6 +207,11 @@ public class Widget extends LinkNode {
     public int fogColor;
     public int hashKeyG;
     public int hashKeyF;
+    /**
+     * Pointer blocking of a layer (decodeMain type 0, script ops 1005 / 1006): hasShadow stops
+     * clicks passing through (a press inside aborts the queued active script events), hasGlow
+     * stops scroll-wheel events passing through.
+     */
     public boolean hasShadow;
     public boolean hasGlow;
     public boolean hasOutline;
@@ -574,62 +608,6 @@ public class Widget extends LinkNode {
         }
     }
 
-    /**
-     * The clickable shape of the sprite getSpriteFrame(active) draws, row by row: in each row the
-     * span from the first transparent (zero) pixel to the last one after it, or the whole row when
-     * it has none. Cached in frameCache under the same key as the sprite; null without a sprite.
-     */
-    public LoadingSound getClickArea(boolean active, int unused) {
-        if (this.animIdB * 1923588185 == -1) {
-            active = false;
-        }
-
-        int spriteId = active ? this.animIdB * 1923588185 : this.animIdA * -1023928091;
-        if (spriteId == -1) {
-            return null;
-        }
-
-        long key = (spriteId) + ((long) (this.lightLevel * -224163457) << 36) + ((long) (this.transparent ? 1 : 0) << 38)
-                + ((long) (this.mirrored ? 1 : 0) << 39) + ((long) (this.brightness * 1701798003) << 40);
-        LoadingSound cached = (LoadingSound) frameCache.find(key);
-        if (cached != null) {
-            return cached;
-        }
-
-        SpriteFrame sprite = this.getSpriteFrame(active, 0);
-        if (sprite == null) {
-            return null;
-        }
-
-        SpriteFrame copy = sprite.copy();
-        int[] starts = new int[copy.height];
-        int[] lengths = new int[copy.height];
-        for (int row = 0; row < copy.height; ++row) {
-            int start = 0;
-            while (start < copy.width && copy.pixels[copy.width * row + start] != 0) {
-                ++start;
-            }
-            if (start >= copy.width) {
-                start = 0;
-            }
-
-            int end = copy.width;
-            for (int last = copy.width - 1; last >= start; --last) {
-                if (copy.pixels[copy.width * row + last] == 0) {
-                    end = last + 1;
-                    break;
-                }
-            }
-
-            starts[row] = start;
-            lengths[row] = end - start;
-        }
-
-        LoadingSound area = new LoadingSound(copy.width, copy.height, lengths, starts, spriteId);
-        frameCache.insert(area, key);
-        return area;
-    }
-
     public SpriteFrame getSpriteFrame(boolean active, int unused) {
         loadFailed = false;
         int spriteId;
@@ -987,7 +965,7 @@ public class Widget extends LinkNode {
         }
 
         if (this.type * 326800337 == 3 || this.type * 326800337 == 4) {
-            this.height = buffer.readInt(-894426043) * 222571535;
+            this.activeColor = buffer.readInt(-894426043) * 222571535;
             this.thickness = buffer.readInt(-917971817) * 823002803;
             this.radius = buffer.readInt(205639559) * -1834142573;
         }

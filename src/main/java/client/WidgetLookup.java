@@ -53,4 +53,54 @@ public class WidgetLookup {
         caches.add(Widget.animationCache);
         caches.add(Widget.frameCache);
     }
+
+    /**
+     * Adds the locations of one 8 by 8 chunk of a map file to a scene built from copied chunks:
+     * the locations of sourcePlane inside the chunk at (chunkX, chunkY) of the file go to plane,
+     * at (x, y) of the scene, turned by rotation quarter turns (IntMath.rotatedOffsetX and
+     * WorldButtonSprite.rotateIndex place each location with its size). The file is read like
+     * Randoms.addRegionObjects reads it.
+     */
+    public static void addTileObjects(byte[] data, int plane, int x, int y, int sourcePlane, int chunkX, int chunkY, int rotation, Camera scene,
+            CollisionMap[] grids, byte dummy) {
+        Buffer buffer = new Buffer(data);
+        int objectId = -1;
+        while (true) {
+            int idDelta = buffer.readLargeSmart(26332729);
+            if (idDelta == 0) {
+                return;
+            }
+            objectId += idDelta;
+            int position = 0;
+            while (true) {
+                int positionDelta = buffer.readSmart((byte) 29);
+                if (positionDelta == 0) {
+                    break;
+                }
+                position += positionDelta - 1;
+                int localY = position & 63;
+                int localX = position >> 6 & 63;
+                int objectPlane = position >> 12;
+                int attributes = buffer.readUnsignedByte(0);
+                int type = attributes >> 2;
+                int orientation = attributes & 3;
+                if (objectPlane != sourcePlane || localX < chunkX || localX >= chunkX + 8 || localY < chunkY || localY >= chunkY + 8) {
+                    continue;
+                }
+                DialogSprite definition = UsernameHistory.loadActorType(objectId, (byte) 8);
+                int turnedX = IntMath.rotatedOffsetX(localX & 7, localY & 7, rotation, definition.modelScaleX, definition.modelScaleY, orientation, 0);
+                int turnedY = WorldButtonSprite.rotateIndex(localX & 7, localY & 7, rotation, definition.modelScaleX, definition.modelScaleY, orientation, (byte) 0);
+                int sceneX = x + turnedX;
+                int sceneY = y + turnedY;
+                if (sceneX > 0 && sceneY > 0 && sceneX < 103 && sceneY < 103) {
+                    int collisionPlane = plane;
+                    if ((TileGrid.tileSettings[1][sceneX][sceneY] & 2) == 2) {
+                        --collisionPlane;
+                    }
+                    CollisionMap grid = collisionPlane >= 0 ? grids[collisionPlane] : null;
+                    DefaultStreamSource.renderTile(plane, sceneX, sceneY, objectId, orientation + rotation & 3, type, scene, grid, 0);
+                }
+            }
+        }
+    }
 }

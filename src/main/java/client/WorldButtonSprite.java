@@ -4,6 +4,9 @@ import java.util.Comparator;
 
 public class WorldButtonSprite implements Comparator {
 
+    /** The world-list button sprite, dropped with the other title-screen sprites. */
+    public static Sprite sprite;
+
     public static Archive2 sharedRenderer;
 
     public static Sprite sharedFont;

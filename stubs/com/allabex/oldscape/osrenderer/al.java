@@ -79,9 +79,18 @@ public final class al {
         }
     }
 
-    /** Whether the native side has a frame waiting to be presented: it never has one here. */
+    /**
+     * The native frame loop: waits one frame (20 ms) and says whether the next frame is due. Here the
+     * loop goes on until the calling thread is interrupted.
+     */
     public static boolean ax(int dummy) {
-        return false;
+        try {
+            Thread.sleep(20L);
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
     }
 
     public static void bv(byte dummy) {

@@ -2,7 +2,7 @@ package com.allabex.oldscape.android;
 
 import android.view.View;
 
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
  * Only gaining focus matters here. Losing focus is ignored.

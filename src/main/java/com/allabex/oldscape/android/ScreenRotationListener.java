@@ -5,18 +5,18 @@ import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
 import com.allabex.oldscape.osrenderer.RenderSettings;
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
  * Watches device tilt. It tells the renderer only when the display's reported rotation changes,
  * not on every orientation sample.
  */
 class ScreenRotationListener extends OrientationEventListener {
-    final OrientationHost host;
+    final AndroidLauncher host;
     WindowManager windowManager;
     int lastRotation;
 
-    ScreenRotationListener(OrientationHost orientationHost, Context context, int rate) {
+    ScreenRotationListener(AndroidLauncher orientationHost, Context context, int rate) {
         super(context, rate);
         this.host = orientationHost;
     }

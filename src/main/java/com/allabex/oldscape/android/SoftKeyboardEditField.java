@@ -116,7 +116,7 @@ public class SoftKeyboardEditField extends FormFieldListener implements TextWatc
     * chars.
     */
    @Override
-   public void setMaxLength(int maxLength, int unused) {
+   public void setLimit(int maxLength, int unused) {
       this.editText.setFilters(new InputFilter[] {
          new InputFilter.LengthFilter(maxLength)
       });
@@ -162,7 +162,7 @@ public class SoftKeyboardEditField extends FormFieldListener implements TextWatc
    }
 
    @Override
-   public void showInputC(byte unused) {
+   public void activate(byte unused) {
       this.editText.bringToFront();
       this.editText.requestFocus();
       InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -232,7 +232,7 @@ public class SoftKeyboardEditField extends FormFieldListener implements TextWatc
    }
 
    @Override
-   public boolean hasFocusByte(byte unused) {
+   public boolean hasFocus(byte unused) {
       return this.editText.hasFocus();
    }
 
@@ -372,7 +372,7 @@ public class SoftKeyboardEditField extends FormFieldListener implements TextWatc
    }
 
    @Override
-   public void setTextWithIndex(String value, int unused) {
+   public void setText(String value, int unused) {
       this.editText.setTag("ProgrammaticEdit");
       this.editText.setText(value);
       this.editText.setSelection(this.editText.getText().length());

@@ -1,15 +1,15 @@
 package com.allabex.jagex3.client.input.softkeyboard;
 
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
  * Runnable that activates the listener at one index.
  */
 class ActivateFieldTask implements Runnable {
-   final SoftKeyboardController owner;
+   final KeyboardFormController owner;
    final int formFieldIndex;
 
-   ActivateFieldTask(SoftKeyboardController owner, int formFieldIndex) {
+   ActivateFieldTask(KeyboardFormController owner, int formFieldIndex) {
       this.owner = owner;
       this.formFieldIndex = formFieldIndex;
    }
@@ -18,7 +18,7 @@ class ActivateFieldTask implements Runnable {
       synchronized(this.owner.listeners) {
          // Indexes outside the current list size are ignored.
          if(this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
          }
 
       }
@@ -27,7 +27,7 @@ class ActivateFieldTask implements Runnable {
    public void activateSecond() {
       synchronized(this.owner.listeners) {
          if(this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
          }
 
       }
@@ -36,7 +36,7 @@ class ActivateFieldTask implements Runnable {
    public void activateThird() {
       synchronized(this.owner.listeners) {
          if(this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
          }
 
       }
@@ -45,7 +45,7 @@ class ActivateFieldTask implements Runnable {
    public void activateFourth() {
       synchronized(this.owner.listeners) {
          if(this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
          }
 
       }
@@ -58,7 +58,7 @@ class ActivateFieldTask implements Runnable {
          // cannot invalidate the index.
          synchronized(this.owner.listeners) {
             if(this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-               ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
+               ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).activate((byte)5);
             }
 
          }

@@ -3,7 +3,7 @@ package com.allabex.jagex3.client.input.softkeyboard;
 import java.util.Iterator;
 
 /**
- * Clears every field's text, then drops all listeners; later indexed requests are ignored until
+ * Removes every field from the screen, then drops all listeners; later indexed requests are ignored until
  * listeners are added again.
  */
 public class ClearFormsTask implements Runnable {
@@ -20,7 +20,7 @@ public class ClearFormsTask implements Runnable {
 
          while(iterator.hasNext()) {
             FormFieldListener listener = (FormFieldListener)iterator.next();
-            listener.clearText(-1999238417);
+            listener.removeFromParent(-1999238417);
          }
 
          this.owner.listeners.clear();

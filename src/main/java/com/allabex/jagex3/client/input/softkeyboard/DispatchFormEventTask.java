@@ -1,8 +1,8 @@
 package com.allabex.jagex3.client.input.softkeyboard;
 
 /**
- * Runnable mapping a type code to a controller notification: 0 hidden, 1 shown, 2 focused, 3
- * blurred.
+ * Runnable mapping a type code to the fields the controller sets up: 0 the login fields, 1 a
+ * number, 2 text, 3 an email address.
  */
 public class DispatchFormEventTask implements Runnable {
    final KeyboardFormController owner;
@@ -18,16 +18,16 @@ public class DispatchFormEventTask implements Runnable {
       // Any other type code does nothing.
       switch(this.type) {
       case 0:
-         this.owner.notifyHidden(-414439477);
+         this.owner.showLoginFields(-414439477);
          break;
       case 1:
-         this.owner.notifyShown((byte)-2);
+         this.owner.setNumberInput((byte)-2);
          break;
       case 2:
-         this.owner.notifyFocused(-988047535);
+         this.owner.setTextInput(-988047535);
          break;
       case 3:
-         this.owner.notifyBlurred((byte)0);
+         this.owner.setEmailInput((byte)0);
       }
 
    }

@@ -1,15 +1,16 @@
 package com.allabex.jagex3.client.input.softkeyboard;
 
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
- * Runnable that maps a type code to a keyboard action: 0 hide, 1 show, 2 focus, 3 blur.
+ * Runnable that maps a type code to the fields the controller sets up: 0 login, 1 number, 2 text,
+ * 3 email.
  */
 class DispatchTypeTask implements Runnable {
-   final SoftKeyboardController owner;
+   final KeyboardFormController owner;
    final int type;
 
-   DispatchTypeTask(SoftKeyboardController owner, int type) {
+   DispatchTypeTask(KeyboardFormController owner, int type) {
       this.owner = owner;
       this.type = type;
    }
@@ -18,16 +19,16 @@ class DispatchTypeTask implements Runnable {
       // Any other type code does nothing.
       switch(this.type) {
       case 0:
-         this.owner.hideKeyboard(-414439477);
+         this.owner.showLoginFields(-414439477);
          break;
       case 1:
-         this.owner.showKeyboard((byte)33);
+         this.owner.setNumberInput((byte)33);
          break;
       case 2:
-         this.owner.focusKeyboard(-988047535);
+         this.owner.setTextInput(-988047535);
          break;
       case 3:
-         this.owner.blurKeyboard((byte)0);
+         this.owner.setEmailInput((byte)0);
       }
 
    }
@@ -35,16 +36,16 @@ class DispatchTypeTask implements Runnable {
    public void dispatchSecond() {
       switch(this.type) {
       case 0:
-         this.owner.hideKeyboard(-414439477);
+         this.owner.showLoginFields(-414439477);
          break;
       case 1:
-         this.owner.showKeyboard((byte)-31);
+         this.owner.setNumberInput((byte)-31);
          break;
       case 2:
-         this.owner.focusKeyboard(-988047535);
+         this.owner.setTextInput(-988047535);
          break;
       case 3:
-         this.owner.blurKeyboard((byte)0);
+         this.owner.setEmailInput((byte)0);
       }
 
    }
@@ -52,16 +53,16 @@ class DispatchTypeTask implements Runnable {
    public void dispatchThird() {
       switch(this.type) {
       case 0:
-         this.owner.hideKeyboard(-414439477);
+         this.owner.showLoginFields(-414439477);
          break;
       case 1:
-         this.owner.showKeyboard((byte)80);
+         this.owner.setNumberInput((byte)80);
          break;
       case 2:
-         this.owner.focusKeyboard(-988047535);
+         this.owner.setTextInput(-988047535);
          break;
       case 3:
-         this.owner.blurKeyboard((byte)0);
+         this.owner.setEmailInput((byte)0);
       }
 
    }
@@ -69,16 +70,16 @@ class DispatchTypeTask implements Runnable {
    public void dispatchFourth() {
       switch(this.type) {
       case 0:
-         this.owner.hideKeyboard(-414439477);
+         this.owner.showLoginFields(-414439477);
          break;
       case 1:
-         this.owner.showKeyboard((byte)-56);
+         this.owner.setNumberInput((byte)-56);
          break;
       case 2:
-         this.owner.focusKeyboard(-988047535);
+         this.owner.setTextInput(-988047535);
          break;
       case 3:
-         this.owner.blurKeyboard((byte)0);
+         this.owner.setEmailInput((byte)0);
       }
 
    }
@@ -89,16 +90,16 @@ class DispatchTypeTask implements Runnable {
          // Type codes outside 0 to 3 fall through the switch with no action.
          switch(this.type) {
          case 0:
-            this.owner.hideKeyboard(-414439477);
+            this.owner.showLoginFields(-414439477);
             break;
          case 1:
-            this.owner.showKeyboard((byte)-2);
+            this.owner.setNumberInput((byte)-2);
             break;
          case 2:
-            this.owner.focusKeyboard(-988047535);
+            this.owner.setTextInput(-988047535);
             break;
          case 3:
-            this.owner.blurKeyboard((byte)0);
+            this.owner.setEmailInput((byte)0);
          }
 
       } catch (RuntimeException e) {

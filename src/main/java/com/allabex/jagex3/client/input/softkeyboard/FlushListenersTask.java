@@ -2,15 +2,15 @@ package com.allabex.jagex3.client.input.softkeyboard;
 
 import java.util.Iterator;
 
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
  * Runnable that sends one event to every registered listener and then empties the list.
  */
 class FlushListenersTask implements Runnable {
-   final SoftKeyboardController owner;
+   final KeyboardFormController owner;
 
-   FlushListenersTask(SoftKeyboardController owner) {
+   FlushListenersTask(KeyboardFormController owner) {
       this.owner = owner;
    }
 
@@ -21,8 +21,8 @@ class FlushListenersTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyEvent(-216026828);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.removeFromParent(-216026828);
          }
 
          // Clearing inside the same lock means a listener added during the loop cannot be dropped
@@ -36,8 +36,8 @@ class FlushListenersTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyEvent(537007204);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.removeFromParent(537007204);
          }
 
          this.owner.listeners.clear();
@@ -49,8 +49,8 @@ class FlushListenersTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyEvent(-542459441);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.removeFromParent(-542459441);
          }
 
          this.owner.listeners.clear();
@@ -62,8 +62,8 @@ class FlushListenersTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyEvent(888224118);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.removeFromParent(888224118);
          }
 
          this.owner.listeners.clear();
@@ -79,8 +79,8 @@ class FlushListenersTask implements Runnable {
             Iterator iterator = this.owner.listeners.iterator();
 
             while(iterator.hasNext()) {
-               SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-               listener.notifyEvent(-1999238417);
+               FormFieldListener listener = (FormFieldListener)iterator.next();
+               listener.removeFromParent(-1999238417);
             }
 
             this.owner.listeners.clear();

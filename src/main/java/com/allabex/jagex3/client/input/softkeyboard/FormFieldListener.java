@@ -20,9 +20,9 @@ public abstract class FormFieldListener {
 
    public abstract boolean hasFocus(byte dummy);
 
-   public abstract void clearText(int dummy);
+   public abstract void removeFromParent(int dummy);
 
-   public abstract void notifyFocusLost(int dummy);
+   public abstract void clearText(int dummy);
 
    public abstract void activate(byte dummy);
 }

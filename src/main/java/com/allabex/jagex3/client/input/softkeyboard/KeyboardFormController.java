@@ -21,10 +21,10 @@ public class KeyboardFormController {
    }
 
    public void setFormText(String text, int formFieldIndex, int dummy) {
-      this.executor.post(new SetFormTextTask(this, text, formFieldIndex), (byte)-47);
+      this.executor.runOnUi(new SetFormTextTask(this, text, formFieldIndex), (byte)-47);
    }
 
-   public void notifyHidden(int dummy) {
+   public void showLoginFields(int dummy) {
    }
 
    /**
@@ -39,11 +39,11 @@ public class KeyboardFormController {
    }
 
    public void applyTextEdit(TextEditEvent event, int dummy) {
-      this.textSync.applyEdit(event, 1442782619);
+      this.textSync.setListener(event, 1442782619);
    }
 
    public void activateField(int formFieldIndex, byte dummy) {
-      this.executor.post(new FormActionTask(this, formFieldIndex), (byte)-73);
+      this.executor.runOnUi(new FormActionTask(this, formFieldIndex), (byte)-73);
    }
 
    public int findActiveIndex(byte dummy) {
@@ -77,31 +77,31 @@ public class KeyboardFormController {
       this.setLimitAt(limit, 0, -1153174879);
    }
 
-   public void notifyBlurred(byte dummy) {
+   public void setEmailInput(byte dummy) {
    }
 
-   public void notifyShown(byte dummy) {
+   public void setNumberInput(byte dummy) {
    }
 
-   public void notifyFocused(int dummy) {
+   public void setTextInput(int dummy) {
    }
 
    public void setActiveIndex(int index, int dummy) {
       // The raw index, not the scrambled one, is posted as the event type, so only 0 to 3 dispatch
       // anything.
       this.activeIndex = 804470691 * index;
-      this.executor.post(new DispatchFormEventTask(this, index), (byte)-76);
+      this.executor.runOnUi(new DispatchFormEventTask(this, index), (byte)-76);
    }
 
    public void setLimitAt(int limit, int formFieldIndex, int dummy) {
-      this.executor.post(new SetFormLimitTask(this, limit, formFieldIndex), (byte)-18);
+      this.executor.runOnUi(new SetFormLimitTask(this, limit, formFieldIndex), (byte)-18);
    }
 
    public void notifyFocusLost(int dummy) {
-      this.executor.post(new NotifyFocusLostTask(this), (byte)-75);
+      this.executor.runOnUi(new NotifyFocusLostTask(this), (byte)-75);
    }
 
-   public void reset(int dummy) {
-      this.executor.post(new ClearFormsTask(this), (byte)-100);
+   public void hideKeyboard(int dummy) {
+      this.executor.runOnUi(new ClearFormsTask(this), (byte)-100);
    }
 }

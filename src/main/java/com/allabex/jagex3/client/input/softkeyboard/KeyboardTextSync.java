@@ -10,20 +10,20 @@ public class KeyboardTextSync extends TextEditorBase {
    }
 
    public void sendKey(int key, byte dummy) {
-      this.eventSink.sendKey(key, this.eventTime((byte)-119));
+      this.listener.onHoverStart(key, this.getTimestamp((byte)-119));
    }
 
    public void sendDeleteKey(int dummy) {
-      long time = this.eventTime((byte)-34);
+      long time = this.getTimestamp((byte)-34);
       // Down and up share one timestamp so the pair reads as a single press.
-      this.eventSink.sendKeyDown(84, time);
-      this.eventSink.sendKeyUp(84, time);
+      this.listener.onKeyDown(84, time);
+      this.listener.onKeyUp(84, time);
    }
 
    public void sendBackspaceKey(byte dummy) {
-      long time = this.eventTime((byte)38);
-      this.eventSink.sendKeyDown(80, time);
-      this.eventSink.sendKeyUp(80, time);
+      long time = this.getTimestamp((byte)38);
+      this.listener.onKeyDown(80, time);
+      this.listener.onKeyUp(80, time);
    }
 
    /**
@@ -39,18 +39,18 @@ public class KeyboardTextSync extends TextEditorBase {
          ++matched;
       }
 
-      long time = this.eventTime((byte)23);
+      long time = this.getTimestamp((byte)23);
 
       // erase what follows the shared prefix, then type the rest of the new text
       int i;
       // One erase key press per old character after the prefix.
       for(i = prefix; i < oldText.length(); ++i) {
-         this.eventSink.sendKeyDown(85, time);
-         this.eventSink.sendKeyUp(85, time);
+         this.listener.onKeyDown(85, time);
+         this.listener.onKeyUp(85, time);
       }
 
       for(; prefix < newText.length(); ++prefix) {
-         this.eventSink.sendChar(newText.charAt(prefix), time);
+         this.listener.onKeyTyped(newText.charAt(prefix), time);
       }
 
    }

@@ -2,15 +2,15 @@ package com.allabex.jagex3.client.input.softkeyboard;
 
 import java.util.Iterator;
 
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
  * Runnable that notifies every listener without removing any.
  */
 class NotifyAllTask implements Runnable {
-   final SoftKeyboardController owner;
+   final KeyboardFormController owner;
 
-   NotifyAllTask(SoftKeyboardController owner) {
+   NotifyAllTask(KeyboardFormController owner) {
       this.owner = owner;
    }
 
@@ -21,8 +21,8 @@ class NotifyAllTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyAllListeners(-972161773);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.clearText(-972161773);
          }
 
       }
@@ -33,8 +33,8 @@ class NotifyAllTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyAllListeners(-1517073228);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.clearText(-1517073228);
          }
 
       }
@@ -45,8 +45,8 @@ class NotifyAllTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyAllListeners(-1954305549);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.clearText(-1954305549);
          }
 
       }
@@ -57,8 +57,8 @@ class NotifyAllTask implements Runnable {
          Iterator iterator = this.owner.listeners.iterator();
 
          while(iterator.hasNext()) {
-            SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-            listener.notifyAllListeners(-2085578666);
+            FormFieldListener listener = (FormFieldListener)iterator.next();
+            listener.clearText(-2085578666);
          }
 
       }
@@ -72,8 +72,8 @@ class NotifyAllTask implements Runnable {
             Iterator iterator = this.owner.listeners.iterator();
 
             while(iterator.hasNext()) {
-               SoftKeyboardListener listener = (SoftKeyboardListener)iterator.next();
-               listener.notifyAllListeners(-2029258170);
+               FormFieldListener listener = (FormFieldListener)iterator.next();
+               listener.clearText(-2029258170);
             }
 
          }

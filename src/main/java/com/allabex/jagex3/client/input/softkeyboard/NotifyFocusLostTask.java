@@ -3,7 +3,7 @@ package com.allabex.jagex3.client.input.softkeyboard;
 import java.util.Iterator;
 
 /**
- * Runnable that tells every form field focus was lost, keeping all listeners.
+ * Runnable that clears every form field's text, keeping all listeners.
  */
 public class NotifyFocusLostTask implements Runnable {
    final KeyboardFormController owner;
@@ -20,7 +20,7 @@ public class NotifyFocusLostTask implements Runnable {
 
          while(iterator.hasNext()) {
             FormFieldListener listener = (FormFieldListener)iterator.next();
-            listener.notifyFocusLost(-2029258170);
+            listener.clearText(-2029258170);
          }
 
       }

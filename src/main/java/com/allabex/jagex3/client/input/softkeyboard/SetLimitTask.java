@@ -1,16 +1,16 @@
 package com.allabex.jagex3.client.input.softkeyboard;
 
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
  * Runnable that sets a length limit on the listener at one index.
  */
 class SetLimitTask implements Runnable {
-   final SoftKeyboardController owner;
+   final KeyboardFormController owner;
    final int limit;
    final int formFieldIndex;
 
-   SetLimitTask(SoftKeyboardController owner, int limit, int formFieldIndex) {
+   SetLimitTask(KeyboardFormController owner, int limit, int formFieldIndex) {
       this.owner = owner;
       this.limit = limit;
       this.formFieldIndex = formFieldIndex;
@@ -21,7 +21,7 @@ class SetLimitTask implements Runnable {
          // A negative limit or out-of-range index is ignored, so no listener ever receives a
          // negative limit.
          if(this.limit >= 0 && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -1696312107);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -1696312107);
          }
 
       }
@@ -30,7 +30,7 @@ class SetLimitTask implements Runnable {
    public void setLimitSecond() {
       synchronized(this.owner.listeners) {
          if(this.limit >= 0 && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, 234901482);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, 234901482);
          }
 
       }
@@ -39,7 +39,7 @@ class SetLimitTask implements Runnable {
    public void setLimitThird() {
       synchronized(this.owner.listeners) {
          if(this.limit >= 0 && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -1908070268);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -1908070268);
          }
 
       }
@@ -48,7 +48,7 @@ class SetLimitTask implements Runnable {
    public void setLimitFourth() {
       synchronized(this.owner.listeners) {
          if(this.limit >= 0 && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -692981992);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -692981992);
          }
 
       }
@@ -60,7 +60,7 @@ class SetLimitTask implements Runnable {
          // Checks and lookup share the list lock so the index stays valid.
          synchronized(this.owner.listeners) {
             if(this.limit >= 0 && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-               ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -121598282);
+               ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setLimit(this.limit, -121598282);
             }
 
          }

@@ -1,16 +1,16 @@
 package com.allabex.jagex3.client.input.softkeyboard;
 
-import unnamed.ExceptionWrapper;
+import client.ExceptionWrapper;
 
 /**
  * Runnable that sets text on the listener at one index.
  */
 class SetTextTask implements Runnable {
-   final SoftKeyboardController owner;
+   final KeyboardFormController owner;
    final String text;
    final int formFieldIndex;
 
-   SetTextTask(SoftKeyboardController owner, String text, int formFieldIndex) {
+   SetTextTask(KeyboardFormController owner, String text, int formFieldIndex) {
       this.owner = owner;
       this.text = text;
       this.formFieldIndex = formFieldIndex;
@@ -21,7 +21,7 @@ class SetTextTask implements Runnable {
          // A null text, negative index or index past the end is silently ignored rather than
          // thrown.
          if(this.text != null && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, -481003444);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, -481003444);
          }
 
       }
@@ -30,7 +30,7 @@ class SetTextTask implements Runnable {
    public void setTextSecond() {
       synchronized(this.owner.listeners) {
          if(this.text != null && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, -1165342278);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, -1165342278);
          }
 
       }
@@ -39,7 +39,7 @@ class SetTextTask implements Runnable {
    public void setTextThird() {
       synchronized(this.owner.listeners) {
          if(this.text != null && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, 556263156);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, 556263156);
          }
 
       }
@@ -48,7 +48,7 @@ class SetTextTask implements Runnable {
    public void setTextFourth() {
       synchronized(this.owner.listeners) {
          if(this.text != null && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-            ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, 654948429);
+            ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, 654948429);
          }
 
       }
@@ -60,7 +60,7 @@ class SetTextTask implements Runnable {
          // Index check and lookup share the lock so the list cannot shrink between them.
          synchronized(this.owner.listeners) {
             if(this.text != null && this.formFieldIndex >= 0 && this.formFieldIndex < this.owner.listeners.size()) {
-               ((SoftKeyboardListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, 963767093);
+               ((FormFieldListener)this.owner.listeners.get(this.formFieldIndex)).setText(this.text, 963767093);
             }
 
          }

@@ -1,0 +1,24 @@
+package client;
+
+/**
+ * Walks the chat messages in the order of ResourceCache.ring (op 5018).
+ */
+public class FileStore {
+
+	FileStore() {
+	}
+
+	/**
+	 * The unique id of the message that follows the one with id uid in ResourceCache.ring (the
+	 * next older one: registerServerEntry puts each new message at the front), or -1 when uid is
+	 * unknown or its message is the oldest.
+	 */
+	public static int resolveId(int uid, int dummy) {
+		ServerEntry entry = (ServerEntry) ResourceCache.table.findNode((long) uid);
+		if (entry == null || !(entry.next2 instanceof ServerEntry)) {
+			return -1;
+		}
+
+		return ((ServerEntry) entry.next2).createdTime * 324922875;
+	}
+}

@@ -1,0 +1,443 @@
+/*
+ * Part of the stand-in for the game operator's servers (not part of this project): the cache the
+ * stand-in update server serves, built in memory at start from plain data, with what the client's
+ * loading stages (client/LoadingSound) wait for and empty where the client accepts empty.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * The archives 0 to 20 (16 left out, as the client creates no store for it), each with its
+ * reference table, and the master table (archive 255, group 255).
+ *
+ * Container (client/DefaultHolder.decompress): compression type (0 none, 1 bzip2 without its
+ * "BZh1" header, 2 gzip), the length of the data (int), for types 1 and 2 the unpacked length
+ * (int), then the data. This cache uses types 0 and 2.
+ *
+ * Master table: an uncompressed container holding, per archive 0 to 20, the CRC-32 of its
+ * reference table's container and its version (ints); client/ConnectionQueue reads archive i's
+ * pair at 8 * i past the 5-byte container header.
+ *
+ * Reference table (client/Archive2.applyPageData): format 6, version (int), flags (bit 0: names
+ * hashed), group count (unsigned short), group ids as deltas (unsigned shorts), the group name
+ * hashes (ints, flag 0), the CRC-32 of each group's container, the group versions (ints), the
+ * file count of each group (unsigned short), the file ids of each group as deltas (unsigned
+ * shorts), the file name hashes (ints, flag 0). A name hash is String.hashCode of the lowercase
+ * name; the files here are all named "" (hash 0).
+ *
+ * Group (client/Archive2.unpackGroup): one file is the whole data; several are their bytes one
+ * after the other, then per file the int size change from the previous file's size, then the
+ * chunk count 1.
+ */
+public final class CacheBuilder {
+    public static final int VERSION = 1;
+
+    /** Archive ids the client loads by (client/LoadingSound stage 30). */
+    static final int CONFIG = 2;
+    static final int SPRITES = 8;
+    static final int TEXTURES = 9;
+    static final int BINARY = 10;
+    static final int FONTS = 13;
+    static final int DEFAULTS = 17;
+    static final int WORLD_MAP = 19;
+
+    /** Group ids in the sprite archive. */
+    static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17
+    static final int FONT_GROUPS = 11;     // 6 fonts, same ids in the font metrics archive
+    static final int TITLE_GROUPS = 20;    // the title screen's and the world list's sprites
+    static final int TEXTURE_SPRITES = 60; // the textures' sprites
+
+    /** One group: its name (or null) and its files by id. */
+    static final class Group {
+        final String name;
+        final TreeMap<Integer, byte[]> files = new TreeMap<>();
+        byte[] container;
+        int crc;
+
+        Group(String name) {
+            this.name = name;
+        }
+    }
+
+    /** One archive: its groups by id, its reference table container and its CRC. */
+    static final class Archive {
+        final int id;
+        final TreeMap<Integer, Group> groups = new TreeMap<>();
+        boolean named;
+        byte[] table;
+        int crc;
+
+        Archive(int id) {
+            this.id = id;
+        }
+
+        Group group(int id, String name) {
+            Group group = new Group(name);
+            this.groups.put(id, group);
+            if (name != null) {
+                this.named = true;
+            }
+            return group;
+        }
+    }
+
+    final TreeMap<Integer, Archive> archives = new TreeMap<>();
+    byte[] master;
+
+    private CacheBuilder() {
+    }
+
+    /** The container of a request, or null when there is no such archive or group. */
+    public byte[] container(int archive, int group) {
+        if (archive == 255) {
+            if (group == 255) {
+                return this.master;
+            }
+            Archive a = this.archives.get(group);
+            return a == null ? null : a.table;
+        }
+        Archive a = this.archives.get(archive);
+        if (a == null) {
+            return null;
+        }
+        Group g = a.groups.get(group);
+        return g == null ? null : g.container;
+    }
+
+    public String describe() {
+        int groups = 0;
+        long bytes = 0;
+        for (Archive archive : this.archives.values()) {
+            for (Group group : archive.groups.values()) {
+                ++groups;
+                bytes += group.container.length;
+            }
+        }
+        return this.archives.size() + " archives, " + groups + " groups, " + bytes + " bytes";
+    }
+
+    public static CacheBuilder build() throws IOException {
+        if (System.getProperty("java.awt.headless") == null) {
+            System.setProperty("java.awt.headless", "true"); // the art is drawn off screen
+        }
+        CacheBuilder cache = new CacheBuilder();
+        for (int id = 0; id <= 20; ++id) {
+            if (id != 16) {
+                cache.archives.put(id, new Archive(id));
+            }
+        }
+        cache.config(cache.archives.get(CONFIG));
+        cache.sprites(cache.archives.get(SPRITES), cache.archives.get(FONTS));
+        cache.textures(cache.archives.get(TEXTURES));
+        cache.binary(cache.archives.get(BINARY));
+        cache.defaults(cache.archives.get(DEFAULTS));
+        cache.worldMap(cache.archives.get(WORLD_MAP));
+        for (Archive archive : cache.archives.values()) {
+            cache.seal(archive);
+        }
+        Art.Out master = new Art.Out();
+        for (int id = 0; id <= 20; ++id) {
+            Archive archive = cache.archives.get(id);
+            master.i32(archive == null ? 0 : archive.crc);
+            master.i32(archive == null ? 0 : VERSION);
+        }
+        cache.master = container(0, master.bytes());
+        return cache;
+    }
+
+    /**
+     * Config groups 0 to 40, each one empty definition (the byte 0 that ends its opcodes):
+     * the client counts the files of some (group 16 among them) and looks definitions up by id
+     * in others, where a missing file reads as a default.
+     */
+    void config(Archive archive) {
+        for (int id = 0; id <= 40; ++id) {
+            archive.group(id, null).files.put(0, new byte[] {0});
+        }
+    }
+
+    /** Names of the title screen's sprite groups and their placeholder art. */
+    void sprites(Archive sprites, Archive fonts) throws IOException {
+        // The sprites archive 17 names by id (client/EncryptionKeys): the loading stage 80 sprites.
+        int[] colours = {0xD03030, 0x30A0D0, 0x40C040, 0xE0C020, 0xC050C0, 0x30D0C0, 0xF08020, 0x8080F0, 0xA0A0A0, 0xF0F0F0, 0x80D040};
+        for (int i = 0; i < 11; ++i) {
+            List<java.awt.image.BufferedImage> frames = new ArrayList<>();
+            for (int f = 0; f < 8; ++f) {
+                frames.add(Art.box(16, 16, colours[i], colours[(i + 1 + f) % colours.length], 0, null));
+            }
+            sprites.group(KEY_SPRITES + i, "standin_sprites_" + i).files.put(0, Art.sprite(frames));
+        }
+
+        // Fonts: glyphs here, metrics in the font archive under the same group and file ids.
+        String[] fontNames = {"font_small", "font_plain", "font_bold", "map_font_small", "map_font_medium", "map_font_large"};
+        int[] sizes = {11, 12, 12, 10, 12, 15};
+        boolean[] bold = {false, false, true, false, false, true};
+        for (int i = 0; i < fontNames.length; ++i) {
+            Art.FontFiles font = Art.font(sizes[i], bold[i]);
+            sprites.group(FONT_GROUPS + i, fontNames[i]).files.put(0, font.glyphs);
+            fonts.group(FONT_GROUPS + i, fontNames[i]).files.put(0, font.metrics);
+        }
+
+        // The title screen (client/SoftwareRenderer.countTitleSprites, PacketBuffer.initLogin).
+        int id = TITLE_GROUPS;
+        sprites.group(id++, "logo_osrs").files.put(0, Art.sprite(Art.box(300, 90, 0x7A1E1E, 0xE0B030, 0xFFE080, "GAME LOGO")));
+        sprites.group(id++, "logo_deadman_mode").files.put(0, Art.sprite(Art.box(300, 90, 0x202020, 0xC03030, 0xF04040, "LOGO 2")));
+        sprites.group(id++, "titlebox").files.put(0, Art.sprite(Art.box(360, 200, 0x3A3025, 0x8A7050, 0, null)));
+        sprites.group(id++, "titlebutton").files.put(0, Art.sprite(Art.box(147, 41, 0x5A4A35, 0xC0A060, 0, null)));
+        sprites.group(id++, "titlebutton_large").files.put(0, Art.sprite(Art.box(200, 48, 0x5A4A35, 0xC0A060, 0, null)));
+        sprites.group(id++, "play_now_text").files.put(0, Art.sprite(Art.box(100, 24, 0x5A4A35, 0x5A4A35, 0xFFFFFF, "PLAY")));
+        sprites.group(id++, "titlebutton_wide42,1").files.put(0, Art.sprite(Art.box(300, 42, 0x4A5A35, 0xA0C060, 0, null)));
+        List<java.awt.image.BufferedImage> runes = new ArrayList<>();
+        int[] runeColours = {0xE04040, 0x40A0E0, 0x60C060, 0xE0E040, 0xA060E0, 0xE08040, 0x40E0C0, 0xE060A0, 0xA0A0A0, 0x8080E0, 0xC0C060, 0x60E060};
+        for (int colour : runeColours) {
+            runes.add(Art.disc(24, colour));
+        }
+        sprites.group(id++, "runes").files.put(0, Art.sprite(runes));
+        List<java.awt.image.BufferedImage> mute = new ArrayList<>();
+        int[] muteColours = {0x40C040, 0xC04040, 0x40A0C0, 0xC0A040};
+        String[] muteLabels = {"M", "m", "S", "s"};
+        for (int i = 0; i < 4; ++i) {
+            mute.add(Art.box(32, 32, muteColours[i], 0x202020, 0xFFFFFF, muteLabels[i]));
+        }
+        sprites.group(id++, "title_mute").files.put(0, Art.sprite(mute));
+        String[] radios = {"options_radio_buttons,0", "options_radio_buttons,2", "options_radio_buttons,4", "options_radio_buttons,6"};
+        int[] radioColours = {0x606060, 0x30C030, 0x909090, 0x60E060};
+        for (int i = 0; i < radios.length; ++i) {
+            sprites.group(id++, radios[i]).files.put(0, Art.sprite(Art.disc(15, radioColours[i])));
+        }
+        List<java.awt.image.BufferedImage> icons = new ArrayList<>();
+        int[] iconColours = {0xE0E0E0, 0x4060E0, 0xE04060, 0x40E060};
+        for (int colour : iconColours) {
+            icons.add(Art.box(24, 24, colour, 0x202020, 0, null));
+        }
+        sprites.group(id++, "login_icons").files.put(0, Art.sprite(icons));
+
+        // The world list (client/LoginDrawer.drawWorldSelect, PlayerRank): 8 row backgrounds
+        // (free, members, and three pairs for flagged worlds), 16 location flags (8 more for
+        // members), 4 sort arrows, 2 stars (free, members), the page arrows and the world button.
+        List<java.awt.image.BufferedImage> rows = new ArrayList<>();
+        int[] rowColours = {0x6A6A6A, 0x8A7A3A, 0x4A6A8A, 0x5A7AAA, 0x8A3A3A, 0xAA5A5A, 0x3A7A3A, 0x5AAA5A};
+        for (int colour : rowColours) {
+            rows.add(Art.box(88, 19, colour, darker(colour), 0, null));
+        }
+        sprites.group(id++, "sl_back").files.put(0, Art.sprite(rows));
+        List<java.awt.image.BufferedImage> flags = new ArrayList<>();
+        for (int i = 0; i < 16; ++i) {
+            flags.add(Art.box(24, 15, colours[i % colours.length], i < 8 ? 0x202020 : 0xE0B030, 0, null));
+        }
+        sprites.group(id++, "sl_flags").files.put(0, Art.sprite(flags));
+        List<java.awt.image.BufferedImage> arrows = new ArrayList<>();
+        int[] arrowColours = {0x909090, 0x909090, 0xE0E0E0, 0xE0E0E0};
+        for (int colour : arrowColours) {
+            arrows.add(Art.box(12, 12, colour, 0x303030, 0, null));
+        }
+        sprites.group(id++, "sl_arrows").files.put(0, Art.sprite(arrows));
+        List<java.awt.image.BufferedImage> stars = new ArrayList<>();
+        stars.add(Art.disc(10, 0xC0C0C0));
+        stars.add(Art.disc(10, 0xE0B030));
+        sprites.group(id++, "sl_stars").files.put(0, Art.sprite(stars));
+        sprites.group(id++, "leftarrow").files.put(0, Art.sprite(Art.box(24, 32, 0x5A4A35, 0xC0A060, 0xFFFFFF, "<")));
+        sprites.group(id++, "rightarrow").files.put(0, Art.sprite(Art.box(24, 32, 0x5A4A35, 0xC0A060, 0xFFFFFF, ">")));
+        sprites.group(id++, "sl_button").files.put(0, Art.sprite(Art.box(100, 35, 0x5A4A35, 0xC0A060, 0, null)));
+
+        // The textures' sprites: 128 by 128 squares, one colour each with a darker border.
+        int[] textureColours = {0x7A6A50, 0x507A40, 0x4060A0, 0x909090};
+        for (int i = 0; i < textureColours.length; ++i) {
+            sprites.group(TEXTURE_SPRITES + i, "standin_texture_" + i).files.put(0,
+                    Art.sprite(Art.box(128, 128, textureColours[i], darker(textureColours[i]), 0, null)));
+        }
+    }
+
+    static int darker(int rgb) {
+        return (rgb >> 1) & 0x7F7F7F;
+    }
+
+    /**
+     * Texture definitions, group 0 (client/Texture): the average colour (unsigned short), tiled
+     * (byte), the sprite count (byte, 1 here) and sprite ids (unsigned shorts), the colour of
+     * each sprite (int), the animation type and speed (bytes).
+     */
+    void textures(Archive archive) {
+        Group group = archive.group(0, null);
+        int[] colours = {0x7A6A50, 0x507A40, 0x4060A0, 0x909090};
+        for (int i = 0; i < colours.length; ++i) {
+            Art.Out out = new Art.Out();
+            out.u16(hsl16(colours[i]));
+            out.u8(0);
+            out.u8(1);
+            out.u16(TEXTURE_SPRITES + i);
+            out.i32(colours[i]);
+            out.u8(0);
+            out.u8(0);
+            group.files.put(i, out.bytes());
+        }
+    }
+
+    /** A colour as the client's 16-bit hue, saturation and lightness (6, 3 and 7 bits). */
+    static int hsl16(int rgb) {
+        float[] hsb = java.awt.Color.RGBtoHSB(rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, null);
+        int hue = (int) (hsb[0] * 63) & 63;
+        int saturation = (int) (hsb[1] * 7) & 7;
+        int lightness = (int) (hsb[2] * 127) & 127;
+        return hue << 10 | saturation << 7 | lightness;
+    }
+
+    /**
+     * The binary archive: the title background "titlewide.jpg" and "huffman", the code length
+     * of each of the 256 byte values (client/HuffmanTable): all 8, a complete code.
+     */
+    void binary(Archive archive) throws IOException {
+        archive.group(0, "titlewide.jpg").files.put(0, Art.titleJpeg(765, 503));
+        byte[] lengths = new byte[256];
+        Arrays.fill(lengths, (byte) 8);
+        archive.group(1, "huffman").files.put(0, lengths);
+    }
+
+    /**
+     * Archive 17, group 3 (client/EncryptionKeys.load): opcode 2 and the eleven sprite group ids
+     * of loading stage 80 (ints), then opcode 0.
+     */
+    void defaults(Archive archive) {
+        Art.Out out = new Art.Out();
+        out.u8(2);
+        for (int i = 0; i < 11; ++i) {
+            out.i32(KEY_SPRITES + i);
+        }
+        out.u8(0);
+        archive.group(3, null).files.put(0, out.bytes());
+    }
+
+    /**
+     * The world map archive: the group "areas" with one area (client/LoginFrameRenderer.decode):
+     * name and description (strings), origin (int: plane << 28 | x << 14 | y), background colour
+     * (int), a byte, the loading colour (int), main area (byte 1), zoom (byte), effect count (0).
+     */
+    void worldMap(Archive archive) {
+        Art.Out out = new Art.Out();
+        out.string("main");
+        out.string("Stand-in world map");
+        out.i32(3200 << 14 | 3200);
+        out.i32(0x2B4F8A);
+        out.u8(0);
+        out.i32(0x3C7A35);
+        out.u8(1);
+        out.u8(4);
+        out.u8(0);
+        archive.group(0, "areas").files.put(0, out.bytes());
+    }
+
+    /** Packs every group and the reference table of the archive. */
+    void seal(Archive archive) throws IOException {
+        Art.Out table = new Art.Out();
+        table.u8(6);
+        table.i32(VERSION);
+        table.u8(archive.named ? 1 : 0);
+        table.u16(archive.groups.size());
+        int last = 0;
+        for (int id : archive.groups.keySet()) {
+            table.u16(id - last);
+            last = id;
+        }
+        if (archive.named) {
+            for (Group group : archive.groups.values()) {
+                table.i32(hash(group.name == null ? "" : group.name));
+            }
+        }
+        for (Group group : archive.groups.values()) {
+            group.container = container(group.files.size() == 1 && group.files.firstEntry().getValue().length < 32 ? 0 : 2, pack(group));
+            group.crc = crc(group.container);
+            table.i32(group.crc);
+        }
+        for (int i = 0; i < archive.groups.size(); ++i) {
+            table.i32(VERSION);
+        }
+        for (Group group : archive.groups.values()) {
+            table.u16(group.files.size());
+        }
+        for (Group group : archive.groups.values()) {
+            int lastFile = 0;
+            for (int id : group.files.keySet()) {
+                table.u16(id - lastFile);
+                lastFile = id;
+            }
+        }
+        if (archive.named) {
+            for (Group group : archive.groups.values()) {
+                for (int i = 0; i < group.files.size(); ++i) {
+                    table.i32(hash(""));
+                }
+            }
+        }
+        archive.table = container(2, table.bytes());
+        archive.crc = crc(archive.table);
+    }
+
+    /** The unpacked bytes of a group. */
+    static byte[] pack(Group group) {
+        if (group.files.size() == 1) {
+            return group.files.firstEntry().getValue();
+        }
+        Art.Out out = new Art.Out();
+        for (byte[] file : group.files.values()) {
+            out.bytes(file);
+        }
+        int previous = 0;
+        for (byte[] file : group.files.values()) {
+            out.i32(file.length - previous);
+            previous = file.length;
+        }
+        out.u8(1);
+        return out.bytes();
+    }
+
+    static int hash(String name) {
+        return name.toLowerCase().hashCode();
+    }
+
+    /** A container of type 0 (none) or 2 (gzip). */
+    static byte[] container(int compression, byte[] data) throws IOException {
+        Art.Out out = new Art.Out();
+        out.u8(compression);
+        if (compression == 0) {
+            out.i32(data.length);
+            out.bytes(data);
+        } else {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+                gzip.write(data);
+            }
+            byte[] bytes = packed.toByteArray();
+            out.i32(bytes.length);
+            out.i32(data.length);
+            out.bytes(bytes);
+        }
+        return out.bytes();
+    }
+
+    static int crc(byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(data, 0, data.length);
+        return (int) crc.getValue();
+    }
+
+    /** For tests and logs: the groups of an archive by id and name. */
+    public Map<Integer, String> groupNames(int archive) {
+        TreeMap<Integer, String> names = new TreeMap<>();
+        Archive a = this.archives.get(archive);
+        if (a != null) {
+            for (Map.Entry<Integer, Group> entry : a.groups.entrySet()) {
+                names.put(entry.getKey(), entry.getValue().name);
+            }
+        }
+        return names;
+    }
+}
