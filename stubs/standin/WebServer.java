@@ -82,7 +82,7 @@ public final class WebServer {
         page.append("param=1=0\n");                      // 0: the plain socket stream
         page.append("param=2=standin\n");               // cookie name prefix
         page.append("param=3=false\n");
-        page.append("param=5=1\n");
+        page.append("param=5=0\n");                      // world flags: none
         page.append("param=6=0\n");
         page.append("param=7=0\n");                      // release mode 0 (LIVE)
         page.append("param=8=true\n");

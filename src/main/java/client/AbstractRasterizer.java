@@ -66,6 +66,13 @@ public abstract class AbstractRasterizer {
 
 	public abstract void process(int value);
 
+	/**
+	 * Ends a frame of 3D drawing. The software rasterizers write every triangle straight into the
+	 * pixel buffer, so nothing is held back here.
+	 */
+	public void flush(int dummy) {
+	}
+
 	public void setViewport(int left, int top, int right, int bottom, int unused) {
 		this.clipWidth = (right - left) * -2032307415;
 		this.clipMaxY = (bottom - top) * 475645467;

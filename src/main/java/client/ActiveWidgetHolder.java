@@ -107,6 +107,11 @@ public abstract class ActiveWidgetHolder {
 
 	public abstract void flush(byte dummy);
 
+	/** Ends a frame of drawing into this buffer: whatever flush holds back is handed on. */
+	public void render(int dummy) {
+		this.flush((byte) 0);
+	}
+
 	public abstract void fillCircle(int x, int y, int radius, int color, byte dummy);
 
 	public abstract void drawVerticalLineAlpha(int x, int y, int length, int color, int alpha, int dummy);

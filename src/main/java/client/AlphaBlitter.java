@@ -77,6 +77,6 @@ public class AlphaBlitter implements Easing {
 
     public static void sendChatMessage(int dummy) {
         String message = CryptoConstants.getBuildInfo(792861188);
-        GameEngine.instance.onStatus(message, 1417002809);
+        GameEngine.activeInstance.onStatus(message, 1417002809);
     }
 }

@@ -422,13 +422,13 @@ public class AlphaBlitter2 {
 
     public static void handleMinimapWalk(Widget widget, int x, int y, int check) {
         // Acts only in game state 0 or 3, on a type 9 click, with no overlay active.
-        if ((Client.field1151 * 577916877 == 0 || Client.field1151 * 577916877 == 3) && TextHitArea.TYPE_9 == InterfaceState.defaultFont.type && !OverlayHolder.overlay.isOpen(1896592722)) {
+        if ((Client.field1151 * 577916877 == 0 || Client.field1151 * 577916877 == 3) && TextHitArea.TYPE_9 == InterfaceState.defaultFont.state && !OverlayHolder.overlay.isOpen(1896592722)) {
             LoadingSound e = widget.getModelFrame(true, -1063335513);
             if (e != null) {
                 // Offset of the click from the first point, then shifted by half of e.startTime
                 // and e.duration.
-                int cxFull = InterfaceState.defaultFont.pointsX[0] - x;
-                int cyFull = InterfaceState.defaultFont.pointsY[0] - y;
+                int cxFull = InterfaceState.defaultFont.currentX[0] - x;
+                int cyFull = InterfaceState.defaultFont.currentY[0] - y;
                 if (e.isInRange(cxFull, cyFull, (byte) 122)) {
                     cxFull -= e.startTime * 1725211195 / 2;
                     cyFull -= e.duration * 2021136243 / 2;
@@ -511,7 +511,7 @@ public class AlphaBlitter2 {
             Client.scrollbarOffset = 0;
         }
         Client.scrollDragging = false;
-        if (TextHitArea.TYPE_4 == InterfaceState.defaultFont.type) {
+        if (TextHitArea.TYPE_4 == InterfaceState.defaultFont.state) {
             if (mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
                 widget.clipType -= 556418748;
                 TileRouting.flagWidget(widget, -1126759544);

@@ -353,6 +353,46 @@ public abstract class Archive2 {
         return this.getFile(groupName, fileName, dummy);
     }
 
+    public boolean containsEntry(String groupName, String fileName, int dummy) {
+        return this.hasFile(groupName, fileName, dummy);
+    }
+
+    public byte[] getEntry(String groupName, String fileName, int dummy) {
+        return this.getFile(groupName, fileName, dummy);
+    }
+
+    /**
+     * True when the named group is here; otherwise it is requested (false for an unknown name).
+     */
+    public boolean isKeyDown(String groupName, byte dummy) {
+        return this.requestFile(groupName, 0);
+    }
+
+    /**
+     * How far the named group has loaded, 0 to 100 (0 for an unknown name).
+     */
+    public int getKeyCount(String groupName, int dummy) {
+        int group = this.getGroupId(groupName, 0);
+        return group < 0 ? 0 : this.getPageProgress(group, 0);
+    }
+
+    public int getEntryCount(int group, int dummy) {
+        return this.getFileCount(group, dummy);
+    }
+
+    public byte[] getEntryData(int group, int file, int dummy) {
+        return this.getFile(group, file, dummy);
+    }
+
+    /**
+     * Drops the unpacked files of one group; its packed data stays, so they can be taken again.
+     */
+    public void releaseGroup(int group, int dummy) {
+        if (group >= 0 && group < this.files.length && this.files[group] != null) {
+            this.files[group] = new Object[this.files[group].length];
+        }
+    }
+
     // ---- files ----
 
     /**

@@ -15,6 +15,8 @@ public abstract class BannerAd {
    protected boolean paused = false;
    public static String baseUrl;
    public static int sessionId;
+   /** The text of the login screen's help link (PlayerRank draws it; its bounds are TextHitArea.hitArea). */
+   public static String linkText;
 
    protected BannerAd(String var1, String var2, String var3) {
       this.username = var1;

@@ -74,6 +74,13 @@ public class Buffer extends LinkNode {
     }
 
     /**
+     * One byte: OverlayState.draw writes the index of its shape kind with it, ahead of the text.
+     */
+    public void setColor(int value, int dummy) {
+        this.writeByte(value, 0);
+    }
+
+    /**
      * Two bytes, high first: its only callers write the 16-bit fields of a MIDI file header.
      */
     public void writeByteValue(int value, byte dummy) {

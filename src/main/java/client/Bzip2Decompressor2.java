@@ -278,12 +278,12 @@ public class Bzip2Decompressor2 {
 					Client.dragging = true;
 					Client.dragX = x * -550024773;
 					Client.dragY = y * 2032655;
-					InterfaceState.defaultFont.needsRedraw = true;
+					InterfaceState.defaultFont.dragging = true;
 				}
 
 				if(widget == Client.focusWidget) {
 					InterfaceFlags.focusActive = true;
-					InterfaceState.defaultFont.needsRefresh = true;
+					InterfaceState.defaultFont.holding = true;
 				}
 
 				boolean visible = false;
@@ -354,7 +354,7 @@ public class Bzip2Decompressor2 {
 								Client.targetWidget = null;
 							}
 
-							InterfaceState.defaultFont.clearInput(-20705204);
+							InterfaceState.defaultFont.resetState(-20705204);
 							if(ModifierState.isNotBusy(82165395)) {
 								OverlayHolder.overlay.closeMenu(1445415438);
 							}
@@ -365,8 +365,8 @@ public class Bzip2Decompressor2 {
 					if(widget.scaleX * -1418036825 == 1337) {
 						if(!Client.dialogOpen && ModifierState.isNotBusy(82165395) && inBounds) {
 							OverlayHolder.overlay.populateEntries(InterfaceState.defaultFont.mouseX * -1899004523, InterfaceState.defaultFont.mouseY * -689811733, Client.viewportX * 804411265, Client.viewportY * 852949823, R.dimen.compat_notification_large_icon_max_height);
-							if(InterfaceState.defaultFont.scrolling) {
-								InterfaceState.defaultFont.scrollDirty = true;
+							if(InterfaceState.defaultFont.enabledA) {
+								InterfaceState.defaultFont.hasPendingAction = true;
 							}
 						} else {
 							OverlayHolder.overlay.outsideArea = false;
@@ -381,9 +381,9 @@ public class Bzip2Decompressor2 {
 						if(ModifierState.isNotBusy(82165395) && inBounds) {
 							if(widget.scaleX * -1418036825 == 1400) {
 								ColorPalette.palette.drawIconHighlights(x, y, 2097201213 * widget.offsetZ, -387732429 * widget.height, mouseX, mouseY, 1351844930);
-								InterfaceState.defaultFont.needsRedraw = true;
+								InterfaceState.defaultFont.dragging = true;
 							} else {
-								OverlayHolder.overlay.addWidgetOptions(widget, InterfaceState.defaultFont.touchXs[0] - x, InterfaceState.defaultFont.touchYs[0] - y, 1147900715);
+								OverlayHolder.overlay.addWidgetOptions(widget, InterfaceState.defaultFont.currentX[0] - x, InterfaceState.defaultFont.currentY[0] - y, 1147900715);
 							}
 						}
 
@@ -421,7 +421,7 @@ public class Bzip2Decompressor2 {
 
 								if(triggered) {
 									if(op < 10) {
-										Blitter.addOption(op + 1, 195108551 * widget.hashSeedA, -687847695 * widget.hashSeedB, 859772699 * widget.hashKeyE, "", -1008605822);
+										Blitter.performUse(op + 1, 195108551 * widget.hashSeedA, -687847695 * widget.hashSeedB, 859772699 * widget.hashKeyE, "", -1008605822);
 									} else if(op == 10) {
 										OverlayHolder.overlay.clearTarget(-184886448);
 										OverlayHolder.overlay.setTarget(195108551 * widget.hashSeedA, widget.hashSeedB * -687847695, ColorUtils.extractBits(Actor2.getCachedValue(widget, 16711680), (short)23250), 859772699 * widget.hashKeyE, 1039053260);
@@ -473,12 +473,12 @@ public class Bzip2Decompressor2 {
 
 						if(widget.decoded) {
 							inBounds = mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom;
-							boolean clicked = inBounds && InterfaceState.defaultFont.hasClick;
+							boolean clicked = inBounds && InterfaceState.defaultFont.actionFired;
 							boolean dragged = false;
 							if(inBounds && TextHitArea.TYPE_4 == InterfaceState.defaultFont.state) {
 								DragHandler.openPendingDialog(widget, mouseX - x, mouseY - y, 1095273438);
 								if(widget.rotateY * 1311416173 > widget.height * -387732429 || widget.rotateX * -491002385 > widget.offsetZ * 2097201213) {
-									ScrollHandler.handleScroll(widget, (byte)-101);
+									ScrollHandler.setCurrentTarget(widget, (byte)-101);
 								}
 
 								dragged = true;
@@ -752,11 +752,11 @@ public class Bzip2Decompressor2 {
 								// which is updated once after every check.
 								widget.lastVarpCount = Client.eventCountNow * 1665050845;
 								if(null != widget.ownerParams) {
-									for(int n = 0; n < InterfaceState.defaultFont.pressedCount * -872158159; ++n) {
+									for(int n = 0; n < InterfaceState.defaultFont.keyCount * -872158159; ++n) {
 										event = new ScriptEvent();
 										event.widget = widget;
-										event.keyCode = 446857285 * InterfaceState.defaultFont.pressedTimes[n];
-										event.keyChar = InterfaceState.defaultFont.pressedCodes[n] * -2101958625;
+										event.keyCode = 446857285 * InterfaceState.defaultFont.keyCodes[n];
+										event.keyChar = InterfaceState.defaultFont.keyChars[n] * -2101958625;
 										event.script = widget.ownerParams;
 										Client.scriptEvents.addLast(event);
 									}
@@ -780,7 +780,7 @@ public class Bzip2Decompressor2 {
 							}
 
 							if(widget.type * 326800337 == 2 && inBounds) {
-								InterfaceState.defaultFont.needsRedraw = true;
+								InterfaceState.defaultFont.dragging = true;
 							}
 
 							if(widget.type * 326800337 == 8 && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
@@ -789,8 +789,8 @@ public class Bzip2Decompressor2 {
 
 							if(widget.rotateY * 1311416173 > widget.height * -387732429) {
 								if(inBounds && TextHitArea.TYPE_4 == InterfaceState.defaultFont.state) {
-									InterfaceState.defaultFont.needsRefresh = true;
-									ScrollHandler.handleScroll(widget, (byte)-91);
+									InterfaceState.defaultFont.holding = true;
+									ScrollHandler.setCurrentTarget(widget, (byte)-91);
 								}
 
 								AlphaBlitter2.handleScrollbarDrag(widget, x + 2097201213 * widget.offsetZ, y, widget.height * -387732429, widget.rotateY * 1311416173, mouseX, mouseY, 1895366324);

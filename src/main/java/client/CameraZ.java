@@ -79,7 +79,7 @@ public class CameraZ {
      * stacks the queued texts so they do not overlap, then draws them.
      */
     public static void drawEntityOverlays(int x, int y, int width, int height, int unused) {
-        ActiveWidgetHolder target = Client.gameFrame.canvas.getDrawTarget(-1549716926);
+        ActiveWidgetHolder target = Client.aClient.surface.getWidgetHolder(-1549716926);
         Client.overlayCount = 0;
         boolean focusedFound = false;
         int focusedSlot = 0;

@@ -12,6 +12,8 @@ public class Client extends GameEngine {
     // Static state that the rest of the client reads as Client.<name>.
     /** The login and game state (0 start, 5-20 title and login, 25 loading the region, 30 in game, 40/45 reconnecting, 1000 fatal error); hides GameEngine.gameState, the error shown. */
     public static int gameState;
+    /** The world's flags (config parameter 5; bit 29 a deadman world), read as flags * -1038238897. */
+    public static int flags;
     public static int currentTime;
     /** Resizable display: when false and the scale factor is not 1, updateTick asks for the fixed maximum size. */
     public boolean field1196;
@@ -148,7 +150,6 @@ public class Client extends GameEngine {
     public static ActorDefinition field1188;
     public static boolean field1189;
     public static String field930;
-    public static int field933;
     public static boolean field935;
     public static RenderMode field937;
     public static class354 field939;
@@ -308,7 +309,6 @@ public class Client extends GameEngine {
     public static int sceneState;
     public static LinkedList2 scriptEvents = new LinkedList2();
     public static int scriptIndex;
-    public static ClientScript[] scripts;
     public static int[] scrollBuffer;
     public static int scrollCount;
     public static boolean scrollDragging;
@@ -374,7 +374,6 @@ public class Client extends GameEngine {
     public static int visibility;
     public static int visibilityMode;
     public static int visibilityValue;
-    public static int weight;
     public static BannerAd widgetManager;
     public static Object widgetTracker;
     public static boolean[] widgetVisible;
@@ -430,7 +429,7 @@ public class Client extends GameEngine {
                         Client.field979 = Integer.parseInt(value) != 0;
                         break;
                     case 5:
-                        Client.field933 = Integer.parseInt(value) * -856523857;
+                        Client.flags = Integer.parseInt(value) * -856523857;
                         break;
                     case 17:
                         class10.field237 = value;
@@ -1372,7 +1371,7 @@ public class Client extends GameEngine {
                                             insertMode = 0;
                                         }
 
-                                        if (dragged.vertexY[Client.field1044 * 1609594985] <= 0) {
+                                        if (dragged.vertexX[Client.field1044 * 1609594985] <= 0) {
                                             insertMode = 0;
                                         }
 
@@ -1383,10 +1382,10 @@ public class Client extends GameEngine {
                                         if (InputState.isBit29Set(Actor2.getCachedValue(dragged, 16711680), (byte) -1)) {
                                             int from = Client.selectedWidgetId * 534134539;
                                             int to = Client.field1044 * 1609594985;
-                                            dragged.vertexY[to] = dragged.vertexY[from];
                                             dragged.vertexX[to] = dragged.vertexX[from];
-                                            dragged.vertexY[from] = -1;
-                                            dragged.vertexX[from] = 0;
+                                            dragged.vertexY[to] = dragged.vertexY[from];
+                                            dragged.vertexX[from] = -1;
+                                            dragged.vertexY[from] = 0;
                                         } else if (insertMode == 1) {
                                             int from = Client.selectedWidgetId * 534134539;
                                             int to = Client.field1044 * 1609594985;
@@ -1452,7 +1451,7 @@ public class Client extends GameEngine {
                             packet.buffer.writeByte(modifier, 2125910833);
                             Client.connection.addPacket(packet, 1899563414);
                             class39.method701();
-                            OverlayHolder.overlay.method5192(Client.viewportX * 804411265 + class39.field626, Client.viewportY * 852949823 + class39.field619, false, -659758163);
+                            OverlayHolder.overlay.setMenuPosition(Client.viewportX * 804411265 + class39.field626, Client.viewportY * 852949823 + class39.field619, false, -659758163);
                             Client.clickX = -16650515 * clickX;
                             Client.clickY = -11497909 * clickY;
                         }
@@ -1997,7 +1996,7 @@ public class Client extends GameEngine {
                             slotY += widget.spriteOffsetsY[itemIndex];
                         }
 
-                        if (widget.vertexY[itemIndex] <= 0) {
+                        if (widget.vertexX[itemIndex] <= 0) {
                             if (widget.spriteIds != null && itemIndex < 20) {
                                 SpriteFrame sprite = widget.getSprite(itemIndex, (byte) -99);
                                 if (sprite != null) {
@@ -2007,16 +2006,16 @@ public class Client extends GameEngine {
                                 }
                             }
                         } else {
-                            int itemId = widget.vertexY[itemIndex] - 1;
+                            int itemId = widget.vertexX[itemIndex] - 1;
                             // Items fully outside the clip are skipped, except the one being
                             // dragged, which can leave its slot.
                             boolean outside = slotX + 32 <= left || slotX >= right || slotY + 32 <= top || slotY >= bottom;
                             if (!outside || widget == SequenceLoader.cache && Client.selectedWidgetId * 534134539 == itemIndex) {
                                 SpriteFrame sprite;
                                 if (Client.itemSelectState * 293521281 == 1 && itemIndex == BufferedFile.sharedCounter * -1708675105 && InputState.loginRetryCount * -1819583549 == widget.hashSeedA * 195108551) {
-                                    sprite = class101.method2539(itemId, widget.vertexX[itemIndex], 2, 0, 2, false, (short) 23223);
+                                    sprite = class101.method2539(itemId, widget.vertexY[itemIndex], 2, 0, 2, false, (short) 23223);
                                 } else {
-                                    sprite = class101.method2539(itemId, widget.vertexX[itemIndex], 1, 3153952, 2, false, (short) 20626);
+                                    sprite = class101.method2539(itemId, widget.vertexY[itemIndex], 1, 3153952, 2, false, (short) 20626);
                                 }
 
                                 if (sprite == null) {
@@ -2179,7 +2178,7 @@ public class Client extends GameEngine {
                     }
 
                     byte shadow;
-                    if (widget.field140) {
+                    if (widget.members) {
                         shadow = 0;
                     } else {
                         shadow = -1;
@@ -2198,7 +2197,7 @@ public class Client extends GameEngine {
                 } else {
                     SpriteFrame sprite;
                     if (widget.hashKeyE * 859772699 != -1) {
-                        sprite = class101.method2539(widget.hashKeyE * 859772699, widget.anchorX * 1527719475, widget.lightLevel * -224163457, widget.brightness * 1701798003, widget.field135 * 670196621, false, (short) 16311);
+                        sprite = class101.method2539(widget.hashKeyE * 859772699, widget.anchorX * 1527719475, widget.lightLevel * -224163457, widget.brightness * 1701798003, widget.quantityMode * 670196621, false, (short) 16311);
                     } else {
                         sprite = widget.getSpriteFrame(false, 1041578816);
                     }
@@ -2206,7 +2205,7 @@ public class Client extends GameEngine {
                     if (sprite != null) {
                         int spriteWidth = sprite.fullWidth;
                         int spriteHeight = sprite.fullHeight;
-                        if (widget.field116) {
+                        if (widget.loopAnim) {
                             graphics.expandClip(drawX, drawY, drawX + widget.offsetZ * 2097201213, widget.height * -387732429 + drawY, (byte) 25);
                             // Tile counts round up. For example, width 100 with 32 px sprites
                             // gives 4 columns.
@@ -2280,7 +2279,7 @@ public class Client extends GameEngine {
                             TileRouting.flagWidget(widget, 862453427);
                         }
                     } else {
-                        model = widget.method88(RenderWorker.getSequence(animation, 2024681390), widget.field205 * -124269603, active, Viewport.sharedWidget.animator, (byte) -84);
+                        model = widget.getModel(RenderWorker.getSequence(animation, 2024681390), widget.animationFrame * -124269603, active, Viewport.sharedWidget.animator, (byte) -84);
                         if (model == null && Widget.loadFailed) {
                             TileRouting.flagWidget(widget, 1182077923);
                         }
@@ -2313,7 +2312,7 @@ public class Client extends GameEngine {
                             renderer.projectAndDrawPerspective(model, 0, widget.tintJ * 432580343, 0, widget.tintI * -1779511747, 0, zoomSine, zoomCosine, -1764737119);
                         } else {
                             model.calculateBoundsCylinder();
-                            if (widget.field118) {
+                            if (widget.hasWobble) {
                                 renderer.projectAndDraw(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.tintG * 401899621, widget.tintH * 438952797 + zoomSine + heightOffset, widget.tintH * 438952797 + zoomCosine, widget.tintL * 2011911869, 1457732249);
                             } else {
                                 renderer.projectAndDrawPerspective(model, 0, widget.tintJ * 432580343, widget.tintK * 1435804383, widget.tintI * -1779511747, widget.tintG * 401899621, widget.tintH * 438952797 + heightOffset + zoomSine, widget.tintH * 438952797 + zoomCosine, -1764737119);
@@ -2335,19 +2334,19 @@ public class Client extends GameEngine {
                 int itemIndex = 0;
                 for (int row = 0; row < widget.sizeYTiles * 355437639; row++) {
                     for (int col = 0; col < widget.sizeXTiles * -101406153; col++) {
-                        if (widget.vertexY[itemIndex] > 0) {
-                            ItemDefinition item = ItemLoader.getItemDefinition(widget.vertexY[itemIndex] - 1, 2086243115);
+                        if (widget.vertexX[itemIndex] > 0) {
+                            ItemDefinition item = ItemLoader.getItemDefinition(widget.vertexX[itemIndex] - 1, 2086243115);
                             String text;
-                            if (item.stackable * -1703781735 != 1 && widget.vertexX[itemIndex] == 1) {
+                            if (item.stackable * -1703781735 != 1 && widget.vertexY[itemIndex] == 1) {
                                 text = ColorFormatter.colorTag(16748608, 663106498) + item.name + CursorChar.COL_CLOSE_TAG;
                             } else {
-                                text = ColorFormatter.colorTag(16748608, 663106498) + item.name + CursorChar.COL_CLOSE_TAG + " " + 'x' + ViewportRenderer.formatColoredCount(widget.vertexX[itemIndex], 502076944);
+                                text = ColorFormatter.colorTag(16748608, 663106498) + item.name + CursorChar.COL_CLOSE_TAG + " " + 'x' + ViewportRenderer.formatColoredCount(widget.vertexY[itemIndex], 502076944);
                             }
 
                             int textX = (widget.weightA * 1562602927 + 115) * col + drawX;
                             int textY = drawY + (widget.weightB * -1619586087 + 12) * row;
                             byte shadow;
-                            if (widget.field140) {
+                            if (widget.members) {
                                 shadow = 0;
                             } else {
                                 shadow = -1;
@@ -2438,7 +2437,7 @@ public class Client extends GameEngine {
                 int endY;
                 // The line runs from bottom-left to top-right instead of top-left to bottom-right
                 // when field94 is set.
-                if (widget.field94) {
+                if (widget.visibleOnMap) {
                     startY = drawY + -387732429 * widget.height;
                     endX = 2097201213 * widget.offsetZ + drawX;
                     endY = drawY;

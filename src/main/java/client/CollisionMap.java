@@ -221,6 +221,10 @@ public class CollisionMap {
 
 	}
 
+	public void clear(int dummy) {
+		this.reset(dummy);
+	}
+
 	public void setBlockedFlag(int x, int y, int var3) {
 		x -= this.baseX * 322703603;
 		y -= this.baseY * -1414152399;

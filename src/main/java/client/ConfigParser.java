@@ -404,8 +404,8 @@ public class ConfigParser {
 		} else if (opcode == 5015) {
 			// Pushes an empty string when there is no shared widget or it has no text.
 			String widgetText = "";
-			if (Viewport.sharedWidget != null && Viewport.sharedWidget.text != null) {
-				widgetText = Viewport.sharedWidget.text.getText(247023877);
+			if (Viewport.sharedWidget != null && Viewport.sharedWidget.name != null) {
+				widgetText = Viewport.sharedWidget.name.getDisplayName(247023877);
 			}
 			WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize -= 2049053285) * -922570605 - 1] = widgetText;
 			return 1;

@@ -109,7 +109,7 @@ public class DefaultStreamSource implements StreamSource {
             int config = scenery.contourShade * -1465256481 == 1 ? baseConfig + 256 : baseConfig;
             // The ambient sound is registered before the type dispatch, so it stays registered
             // even when a type 22 object is skipped below in low detail.
-            if (scenery.morphBaseId * -11388431 != -1 || scenery.extraModelIds != null) {
+            if (scenery.hasAnyOverride(904855347)) {
                 ModelRenderer.spawnSprite(level, x, y, scenery, rotation, 1565894713);
             }
             CachedModelNode shapedelement = null;

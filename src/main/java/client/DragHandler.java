@@ -126,7 +126,7 @@ public class DragHandler implements Ranked {
 			var9.buffer.writeInt(x + 1350367659 * Settings.baseX, -356425031);
 			var9.buffer.writeShortA(param, (short) 180);
 			var9.buffer.writeInt(y + -650885325 * CollisionMasks.baseY, -1742588265);
-			var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -276647315);
+			var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -276647315);
 			Client.connection.addPacket(var9, 2008903505);
 		}
 		if (action == 1002) {
@@ -151,7 +151,7 @@ public class DragHandler implements Ranked {
 			Client.clickY = -11497909 * y;
 			OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4155, Client.connection.cipher, (short) 8618);
 			var9.buffer.writeIntLE(y + CollisionMasks.baseY * -650885325, 271447320);
-			var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -1470675625);
+			var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -1470675625);
 			var9.buffer.writeIntLE(x + Settings.baseX * 1350367659, 969612591);
 			var9.buffer.writeIntLE(param, 1936480971);
 			Client.connection.addPacket(var9, 1936856293);
@@ -220,7 +220,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4191, Client.connection.cipher, (short) -6924);
-				var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -315461441);
+				var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -315461441);
 				var9.buffer.writeShortA(param, (short) 180);
 				Client.connection.addPacket(var9, 1990448693);
 			}
@@ -249,7 +249,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4162, Client.connection.cipher, (short) 13938);
-				var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -1511090028);
+				var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -1511090028);
 				var9.buffer.writeShortA(param, (short) 180);
 				Client.connection.addPacket(var9, 1738445188);
 			}
@@ -258,7 +258,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4186, Client.connection.cipher, (short) -497);
 				var9.buffer.writeInt(param, 1000325433);
-				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, (byte) -127);
+				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, (byte) -127);
 				Client.connection.addPacket(var9, 2049150975);
 			}
 			if (action == 26) {
@@ -269,7 +269,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4184, Client.connection.cipher, (short) 17752);
 				var9.buffer.writeByte(param, (byte) -51);
-				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, (byte) -119);
+				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, (byte) -119);
 				Client.connection.addPacket(var9, 2006250973);
 			}
 			if (action == 39) {
@@ -286,7 +286,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4169, Client.connection.cipher, (short) -26327);
-				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, (byte) -114);
+				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, (byte) -114);
 				var9.buffer.writeInt(param, -1687676549);
 				Client.connection.addPacket(var9, 1673181172);
 			}
@@ -295,7 +295,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4232, Client.connection.cipher, (short) -15100);
 				var9.buffer.writeInt(BufferedFile.sharedCounter * -1708675105, 138391399);
-				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 523187778);
+				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 523187778);
 				var9.buffer.writeShort(InputState.loginRetryCount * -1819583549, (byte) 50);
 				var9.buffer.writeByte(param, (byte) -118);
 				var9.buffer.writeByte(ViewPort.cachedTotal * -234170829, (byte) -123);
@@ -306,7 +306,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4142, Client.connection.cipher, (short) 14481);
 				var9.buffer.writeShortA(param, (short) 180);
-				var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -196561412);
+				var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -196561412);
 				Client.connection.addPacket(var9, 1656130905);
 			}
 			if (action == 16) {
@@ -315,7 +315,7 @@ public class DragHandler implements Ranked {
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4137, Client.connection.cipher, (short) 3977);
 				var9.buffer.writeShort(InputState.loginRetryCount * -1819583549, (byte) 108);
 				var9.buffer.writeInt(ViewPort.cachedTotal * -234170829, -834569005);
-				var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1963291313);
+				var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1963291313);
 				var9.buffer.writeIntLE(BufferedFile.sharedCounter * -1708675105, -55892053);
 				var9.buffer.writeInt(param, -2054050041);
 				var9.buffer.writeInt(x + 1350367659 * Settings.baseX, 1313431678);
@@ -334,7 +334,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4196, Client.connection.cipher, (short) 3711);
-				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -951227330);
+				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -951227330);
 				var9.buffer.writeIntLE(param, 1196516439);
 				Client.connection.addPacket(var9, 1985843107);
 			}
@@ -356,7 +356,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4197, Client.connection.cipher, (short) 17297);
 				var9.buffer.writeShortA(param, (short) 180);
-				var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1470681810);
+				var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1470681810);
 				Client.connection.addPacket(var9, 1982668214);
 			}
 			if (action == 18) {
@@ -366,7 +366,7 @@ public class DragHandler implements Ranked {
 				var9.buffer.writeInt(y + -650885325 * CollisionMasks.baseY, -1159235449);
 				var9.buffer.writeIntLE(param, -2139879073);
 				var9.buffer.writeIntLE(x + Settings.baseX * 1350367659, -953662289);
-				var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1916292867);
+				var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1916292867);
 				Client.connection.addPacket(var9, 1854030188);
 			}
 			if (action == 24) {
@@ -445,7 +445,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4216, Client.connection.cipher, (short) -6765);
-				var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 579688100);
+				var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 579688100);
 				var9.buffer.writeByte(x + Settings.baseX * 1350367659, (byte) -86);
 				var9.buffer.writeShortA(param, (short) 180);
 				var9.buffer.writeSmallInt(OverlayHolder.overlay.getTargetParam(R.string.abc_activitychooserview_choose_application), 669980030);
@@ -458,7 +458,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4154, Client.connection.cipher, (short) -7452);
 				var9.buffer.writeByte(y + CollisionMasks.baseY * -650885325, (byte) -121);
-				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -2104584671);
+				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -2104584671);
 				var9.buffer.writeShortA(param, (short) 180);
 				var9.buffer.writeInt(x + Settings.baseX * 1350367659, -876171135);
 				Client.connection.addPacket(var9, 1820596973);
@@ -467,7 +467,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4171, Client.connection.cipher, (short) -8866);
-				var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 634760790);
+				var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 634760790);
 				var9.buffer.writeInt(param, -730214781);
 				var9.buffer.writeShortA(y + CollisionMasks.baseY * -650885325, (short) 180);
 				var9.buffer.writeByte(x + Settings.baseX * 1350367659, (byte) -39);
@@ -480,7 +480,7 @@ public class DragHandler implements Ranked {
 				var9.buffer.writeInt(ViewPort.cachedTotal * -234170829, 425459539);
 				var9.buffer.writeByte(BufferedFile.sharedCounter * -1708675105, (byte) -30);
 				var9.buffer.writeInt(param, 836961563);
-				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, (byte) -27);
+				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, (byte) -27);
 				var9.buffer.writeVarInt(InputState.loginRetryCount * -1819583549, -1837674283);
 				Client.connection.addPacket(var9, 1650376631);
 			}
@@ -501,7 +501,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4143, Client.connection.cipher, (short) 10651);
-				var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 515469323);
+				var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 515469323);
 				var9.buffer.writeShortA(y + -650885325 * CollisionMasks.baseY, (short) 180);
 				var9.buffer.writeShortA(x + Settings.baseX * 1350367659, (short) 180);
 				var9.buffer.writeIntLE(param, -1308904538);
@@ -514,14 +514,14 @@ public class DragHandler implements Ranked {
 				var9.buffer.writeShortA(y + CollisionMasks.baseY * -650885325, (short) 180);
 				var9.buffer.writeIntLE(param, -1666955546);
 				var9.buffer.writeByte(x + Settings.baseX * 1350367659, (byte) -71);
-				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 791124302);
+				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 791124302);
 				Client.connection.addPacket(var9, 1791470706);
 			}
 			if (action == 48 && Client.players[param] != null) {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4217, Client.connection.cipher, (short) 17194);
-				var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1381180551);
+				var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1381180551);
 				var9.buffer.writeShortA(param, (short) 180);
 				Client.connection.addPacket(var9, 1972238264);
 			}
@@ -530,7 +530,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4193, Client.connection.cipher, (short) 9705);
 				var9.buffer.writeSmallInt(OverlayHolder.overlay.getTargetParam(R.string.abc_activitychooserview_choose_application), 640814477);
-				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, -1899297033);
+				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, -1899297033);
 				var9.buffer.writeShortA(OverlayHolder.overlay.getTargetId(-1441769032), (short) 180);
 				var9.buffer.writeByte(param, (byte) -53);
 				Client.connection.addPacket(var9, 1850233366);
@@ -545,7 +545,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4213, Client.connection.cipher, (short) 25534);
 				var9.buffer.writeShortA(param, (short) 180);
-				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1380660613);
+				var9.buffer.writeInvertedByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1380660613);
 				Client.connection.addPacket(var9, 2068996085);
 			}
 			// All five values share one handler, and the action itself is passed through to tell
@@ -568,7 +568,7 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4185, Client.connection.cipher, (short) 2733);
 				var9.buffer.writeInt(param, 1652225320);
-				var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 579860620);
+				var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 579860620);
 				Client.connection.addPacket(var9, 1827850572);
 			}
 			// Both values are handled the same way. A missing widget makes the click do nothing.
@@ -584,7 +584,7 @@ public class DragHandler implements Ranked {
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4168, Client.connection.cipher, (short) 8332);
 				var9.buffer.writeInt(y + CollisionMasks.baseY * -650885325, -1857207616);
 				var9.buffer.writeIntLE(BufferedFile.sharedCounter * -1708675105, 1993537674);
-				var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1089181533);
+				var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1089181533);
 				var9.buffer.writeSmallIntLE(InputState.loginRetryCount * -1819583549, 395526245);
 				var9.buffer.writeInt(x + Settings.baseX * 1350367659, 641776582);
 				var9.buffer.writeByte(param, (byte) -10);
@@ -596,14 +596,14 @@ public class DragHandler implements Ranked {
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4208, Client.connection.cipher, (short) -9290);
 				var9.buffer.writeByte(param, (byte) -111);
-				var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 119951509);
+				var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 119951509);
 				Client.connection.addPacket(var9, 1760884637);
 			}
 			if (action == 9 && Client.npcs[param] != null) {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4199, Client.connection.cipher, (short) -5091);
-				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, (byte) -65);
+				var9.buffer.writeFlagByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, (byte) -65);
 				var9.buffer.writeIntLE(param, -1436679289);
 				Client.connection.addPacket(var9, 1670411032);
 			}
@@ -621,7 +621,7 @@ public class DragHandler implements Ranked {
 				Client.clickX = -16650515 * x;
 				Client.clickY = -11497909 * y;
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4228, Client.connection.cipher, (short) 13486);
-				var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1943897969);
+				var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1943897969);
 				var9.buffer.writeByte(param, (byte) -59);
 				var9.buffer.writeByte(y + CollisionMasks.baseY * -650885325, (byte) -127);
 				var9.buffer.writeByte(x + Settings.baseX * 1350367659, (byte) -91);
@@ -674,7 +674,7 @@ public class DragHandler implements Ranked {
 					Client.clickY = -11497909 * y;
 					OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4229, Client.connection.cipher, (short) 13045);
 					var9.buffer.writeByte(param, (byte) -66);
-					var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 2020065937);
+					var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 2020065937);
 					var9.buffer.writeShortA(x + Settings.baseX * 1350367659, (short) 180);
 					var9.buffer.writeInt(y + CollisionMasks.baseY * -650885325, -2073548013);
 					Client.connection.addPacket(var9, 1588622232);
@@ -686,7 +686,7 @@ public class DragHandler implements Ranked {
 					var9.buffer.writeInt(param, 1019636121);
 					var9.buffer.writeShortA(x + Settings.baseX * 1350367659, (short) 180);
 					var9.buffer.writeByte(y + CollisionMasks.baseY * -650885325, (byte) -61);
-					var9.buffer.writeBit(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 300818159);
+					var9.buffer.writeBit(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 300818159);
 					Client.connection.addPacket(var9, 1902464176);
 				}
 				if (action == 17) {
@@ -697,7 +697,7 @@ public class DragHandler implements Ranked {
 					var9.buffer.writeByte(OverlayHolder.overlay.getTargetId(-375839371), (byte) -41);
 					var9.buffer.writeShortA(y + CollisionMasks.baseY * -650885325, (short) 180);
 					var9.buffer.writeShortA(x + Settings.baseX * 1350367659, (short) 180);
-					var9.buffer.writeBoolean(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, 1894535369);
+					var9.buffer.writeBoolean(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, 1894535369);
 					var9.buffer.writeIntLE(param, -218686098);
 					Client.connection.addPacket(var9, 1762812690);
 				}
@@ -716,7 +716,7 @@ public class DragHandler implements Ranked {
 					Client.clickY = -11497909 * y;
 					OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4227, Client.connection.cipher, (short) 1414);
 					var9.buffer.writeInt(param, 1606414833);
-					var9.buffer.writeFlagByte(InterfaceState.defaultFont.isEnabled(82, (byte) 33) ? 1 : 0, (byte) 0);
+					var9.buffer.writeFlagByte(InterfaceState.defaultFont.isKeyDown(82, (byte) 33) ? 1 : 0, (byte) 0);
 					var9.buffer.writeSmallIntLE(OverlayHolder.overlay.getTargetParam(R.string.abc_activitychooserview_choose_application), 1027931585);
 					var9.buffer.writeShortA(OverlayHolder.overlay.getTargetId(-141151893), (short) 180);
 					Client.connection.addPacket(var9, 2019312056);
@@ -757,7 +757,7 @@ public class DragHandler implements Ranked {
 		// All four conditions must hold: no drag in progress, overlay not busy, a non-null widget,
 		// and a component resolvable from it. Otherwise the call changes nothing.
 		if (Client.dragWidget == null && !OverlayHolder.overlay.isOpen(1896592722) && targetWidget != null && CameraZ.resolveComponent(targetWidget, -1719709565) != null) {
-			InterfaceState.defaultFont.needsRedraw = true;
+			InterfaceState.defaultFont.dragging = true;
 			Client.dragWidget = targetWidget;
 			// The component is resolved again here, so the guard and the stored target come from
 			// two separate calls.

@@ -53,7 +53,7 @@ public class EnumType {
 	 * Returns an empty string rather than null when decoding yields null.
 	 */
 	public static String decodeString(CharSequence s, int signHint) {
-		String decoded = InterfaceFlags.decode(DirectionalComparator.hashName(s, (byte) 34));
+		String decoded = NameCodec.decodeName(DirectionalComparator.hashName(s, (byte) 34));
 		if (decoded == null) {
 			decoded = "";
 		}

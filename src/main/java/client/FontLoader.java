@@ -38,8 +38,31 @@ public abstract class FontLoader {
 		InterfaceData.spriteArchive = sprites;
 	}
 
-	/** Decodes a font file; null data gives null. */
+	/**
+	 * The members flag of the current world changed: the item definitions (whose names follow
+	 * Client.isMembersWorld, see ItemLoader) and the models and sprites made from them are
+	 * dropped, so they are made again under the new flag.
+	 */
+	public static void load(boolean members, int dummy) {
+		ItemDefinition.smallModelCache.clear();
+		ItemDefinition.modelCache.clear();
+		ItemDefinition.largeModelCache.clear();
+	}
+
+	/**
+	 * Decodes a font file; null data gives null. The glyphs are the sprite group the sprite decoder
+	 * has just left in its statics (InterfaceData.exists decodes it first); they are taken over and
+	 * the statics released. With no decoded group the font only measures.
+	 */
 	public static Font loadFont(byte[] data, int dummy) {
-		return data == null ? null : new Font(data);
+		if (data == null) {
+			return null;
+		}
+		if (InputState.loginSlotIds == null || InputState.loginDataBlocks == null) {
+			return new Font(data);
+		}
+		Font font = new Font(data, InputState.loginSlotIds, SystemInfo.osValues, InputState.loginSlotSizes, InputState.loginSlotOffsets, InputState.loginCharWidths, InputState.loginDataBlocks);
+		LoginComparator.clearCaches(0);
+		return font;
 	}
 }

@@ -330,7 +330,7 @@ public abstract class GameEngine implements Runnable {
    public void presentFrame(int dummy) {
       this.inputHandler.update(-2111160470);
       this.processInput(2140446581);
-      this.soundSystem.present(AnimationFrameSet.frameCache, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, this.canvasWidth * 1667865525, this.canvasHeight * -574628819, 1378794880);
+      this.soundSystem.applyTransform(AnimationFrameSet.frameCache, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, this.canvasWidth * 1667865525, this.canvasHeight * -574628819, 1378794880);
    }
 
    public void resetSoundSystem(int dummy) {

@@ -53,7 +53,8 @@ public class GameMode implements Ranked {
 
     /**
      * Stores a chunk and its extra data in one of 11 slots on the widget, keeping hasChunks true
-     * exactly while any slot holds a chunk. slot must be 0..10.
+     * exactly while any slot holds a chunk. slot must be 0..10. The chunk is the key codes of key
+     * op slot (Widget.ops), the extra data their modifier flags (Widget.opFlags).
      */
     public static void setChunk(Widget widget, int slot, byte[] chunk, byte[] extra, int dummy) {
         if (widget.ops == null) {
@@ -371,7 +372,7 @@ public class GameMode implements Ranked {
                         // The sort keys, in opcode order: name, sort key, online first, world,
                         // own world first, rank, sort value, sort value of online entries, sort
                         // value on the own world, sort key of online entries (the order of the
-                        // nine one-flag comparators after the first two is read from no data: it
+                        // eight one-flag comparators after the first two is read from no data: it
                         // follows the keys from plainest to most qualified).
                         Chat.instance.objectList.reset(1248900611);
                         return handled;
@@ -573,8 +574,8 @@ public class GameMode implements Ranked {
      * run.
      */
     public static void runSelectedScript(int dummy) {
-        if (Client.scriptIndex * 1218210419 >= 0 && Client.scripts[Client.scriptIndex * 1218210419] != null) {
-            PlayerManager.addToScene(Client.scripts[Client.scriptIndex * 1218210419], false, 1904681365);
+        if (Client.scriptIndex * 1218210419 >= 0 && Client.players[Client.scriptIndex * 1218210419] != null) {
+            PlayerManager.addToScene(Client.players[Client.scriptIndex * 1218210419], false, 1904681365);
         }
 
     }

@@ -37,8 +37,6 @@ public class InputController implements TextEditEvent {
 	public int[] historyY;
 	public long[] historyTimes;
 	public boolean flagged;
-	/** Set when a widget drag or an item selection starts, so the pointer state is redrawn. */
-	public boolean needsRedraw;
 	public long holdStartTime;
 	public long releaseTime;
 	public int timeoutMillis;

@@ -79,9 +79,14 @@ public class InputFactory extends HashNode {
 
 	/**
 	 * The input handler of the engine: the worker that renders frames, running on its own daemon
-	 * thread until it is stopped.
+	 * thread until it is stopped. There is one: GameEngine.initialize and every new surface
+	 * (RenderBase) get the same worker.
 	 */
-	public static RenderWorker createInputHandler(byte dummy) {
+	public static synchronized RenderWorker createInputHandler(byte dummy) {
+		if (RenderWorker.instance != null) {
+			return RenderWorker.instance;
+		}
+
 		RenderWorker worker = new RenderWorker();
 		RenderWorker.instance = worker;
 		Thread thread = new Thread(worker, "RenderWorker");

@@ -67,7 +67,7 @@ public class ItemDefinition extends HashNode {
    public static LruCache smallModelCache = new LruCache(64, (String)null);
    public static LruCache modelCache = new LruCache(50, (String)null);
    public static LruCache largeModelCache = new LruCache(200, (String)null);
-   public static final ChatboxManager sentinel = new ChatboxManager();
+   public static final RenderContext sentinel = new RenderContext();
    public String name = Labels.nullText;
    public int modelId;
 

@@ -566,7 +566,7 @@ public class KeyBindings extends SceneHelper {
 		for (int i = 0; i < Client.localNpcCount * -352951887; ++i) {
 			Actor2 player = Client.npcs[CheckboxOnSprite.indices[i]];
 			// Only players whose model's dynamic flag equals the argument are added in this pass.
-			if (player != null && player.hasObjectDefinition((byte)0) && player.animatedModel.dynamic == dynamic && player.animatedModel.isDrawn(1853567156)) {
+			if (player != null && player.isVisible((byte)0) && player.animatedModel.dynamic == dynamic && player.animatedModel.isDrawn(1853567156)) {
 				int tileX = player.exactMoveX * -1124178931 >> 7;
 				int tileY = player.exactMoveStartCycle * 1393210365 >> 7;
 				// Players outside the 104 by 104 tile area are skipped.

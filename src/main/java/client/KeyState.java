@@ -1,7 +1,8 @@
 package client;
 
 /**
- * The world-map geography store (archive 18) and the name key rule of the social lists.
+ * The world-map geography store (archive 18), the name key rule of the social lists and the
+ * login screen's frame under its alternate input.
  */
 public class KeyState {
 
@@ -49,6 +50,22 @@ public class KeyState {
 			builder.append(Character.toLowerCase(c));
 		}
 		return builder.toString();
+	}
+
+	/**
+	 * The login screen's frame while its alternate input (LoginState.alternateInput: another
+	 * input, such as the platform's own sign-in page, has the user) is on: the screen's pointer
+	 * and key flags are taken and dropped, so nothing under it reacts, and escape gives the screen
+	 * back: the alternate input goes off and the title shows.
+	 */
+	public static void handleInput(GameEngine engine, ActiveWidgetHolder widgetHolder, byte dummy) {
+		// As in InputState.handleLoginClick, the enter flag of the login listener is escape.
+		boolean escape = LoginState.mouse.enter;
+		LoginState.mouse.reset(326800337);
+		if (escape) {
+			LoginState.alternateInput = false;
+			LoginState.screen = 0;
+		}
 	}
 
 	private static boolean isSpace(char c) {

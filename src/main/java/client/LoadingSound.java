@@ -241,7 +241,7 @@ public class LoadingSound extends HashNode {
                 }
             } else if (Client.loadingState * -651892685 == 60) {
                 // Stays in stage 60 until every title sprite is counted, then also until
-                // Hook.isReady. The "loaded" text shows while it waits.
+                // ScreenLayout.isReady (the music check). The "loaded" text shows while it waits.
                 int loadedCount = SoftwareRenderer.countTitleSprites(LoginDrawer.preferences, ResourceProvider.textureCache, 1525483261);
                 int totalCount = ConversionUtils.getDefaultRadix(-212650227);
                 if (loadedCount < totalCount) {
@@ -254,7 +254,7 @@ public class LoadingSound extends HashNode {
                 } else {
                     LoginState.statusText = Labels.loadedTitleScreen;
                     LoginState.statusDelay = -128475914;
-                    if (Hook.isReady((byte) 0)) {
+                    if (ScreenLayout.isReady((byte) 0)) {
                         RasterHelper.setState(5, -2001647851);
                         Client.loadingState = -1829326686;
                         AlphaBlitter.clearCaches((byte) 97);

@@ -120,7 +120,7 @@ public class LocationTypeUtil {
                 result = 1;
             } else if(opcode == 1202) {
                 target.scaleX = 1465635403;
-                target.tintB = -1900800585 * Viewport.sharedWidget.source.nextValue((byte)42);
+                target.tintB = -1900800585 * Viewport.sharedWidget.animator.computeHash((byte)42);
                 result = 1;
             } else {
                 result = 2;

@@ -16,8 +16,8 @@ import java.util.Random;
  *   int    revision
  *   short  length of the RSA block, then the block, RSA-encrypted as Buffer.encryptRsa does:
  *            byte 1, four ISAAC seeds (ints), byte 1 when the request came through
- *            sendSecure else 0, byte 1 when the session token is used else 0,
- *            string password
+ *            sendSecure else 0, byte 1 when the session token is used else 0 (then the
+ *            session id, an int), string password
  *   the rest, XTEA-encrypted with the four seeds as key (its last partial block stays plain):
  *            string username, byte 1 when the username is hidden else 0,
  *            short canvas width, short canvas height,
@@ -50,6 +50,8 @@ public class LoginLogoSprite {
 	public boolean secure;
 	/** True when the request carries the engine's session token. */
 	public boolean useSessionToken;
+	/** The session id the request carries when useSessionToken is set. */
+	public int sessionId;
 	/** The four ISAAC seeds of the last request built; the ciphers of the game connection start from them. */
 	public int[] seeds;
 	/** The last response code read, -1 before any. */
@@ -67,11 +69,15 @@ public class LoginLogoSprite {
 		this.responseCode = -1;
 	}
 
-	/** Keeps the password for a plain request, with or without the session token. */
-	public void sendPlain(String password, boolean sessionToken, int dummy) {
+	/**
+	 * Keeps the password for a plain request. sessionToken is the engine's session value as
+	 * GameEngine stores it (read times -2140310929, as getSessionId does); 0 is none.
+	 */
+	public void sendPlain(String password, int sessionToken, int dummy) {
 		this.password = password;
 		this.secure = false;
-		this.useSessionToken = sessionToken;
+		this.sessionId = sessionToken * -2140310929;
+		this.useSessionToken = this.sessionId != 0;
 		this.responseCode = -1;
 	}
 
@@ -98,6 +104,9 @@ public class LoginLogoSprite {
 		}
 		rsa.writeByte(this.secure ? 1 : 0, 0);
 		rsa.writeByte(this.useSessionToken ? 1 : 0, 0);
+		if (this.useSessionToken) {
+			rsa.writeInt(this.sessionId, 0);
+		}
 		rsa.writeString(this.password, 0);
 		rsa.encryptRsa(CryptoConstants.RSA_MODULUS, CryptoConstants.RSA_EXPONENT, (byte) 0);
 

@@ -162,6 +162,48 @@ public class LoginState {
 		return true;
 	}
 
+	/** The frame of the title flames last made (updateFlames), -1 before the first. */
+	public static int flameCycle = -1;
+
+	/**
+	 * Makes the title flames of this frame, once per client cycle: new heat enters along the
+	 * bottom row of the 128 by 256 heat buffer (CursorSprite.cursorPixels), every row takes the
+	 * average heat of the three cells below it less the cooling noise (HeaderSprite.pixels, made
+	 * by ItemDefinition.initNoise) scrolled with the cycle, and the heat becomes the alpha that
+	 * RenderWorker.applyFadeBlend draws the palette with (TitleSprite.indices). The row offsets
+	 * (fadeOffsets) move one row up per frame, with a new sway entering at the bottom, so the
+	 * flames waver as they rise.
+	 */
+	public static void updateFlames(int cycle) {
+		int[] heat = CursorSprite.cursorPixels;
+		int[] cooling = HeaderSprite.pixels;
+		int[] alpha = TitleSprite.indices;
+		if (heat == null || cooling == null || alpha == null || cycle == flameCycle) {
+			return;
+		}
+		flameCycle = cycle;
+		for (int x = 0; x < 128; ++x) {
+			heat[x + 255 * 128] = Math.random() < 0.5 ? 255 : (int) (Math.random() * 128.0);
+		}
+		int scroll = (cycle & 255) * 128;
+		for (int y = 0; y < 255; ++y) {
+			for (int x = 0; x < 128; ++x) {
+				int below = x + (y + 1) * 128;
+				int left = x > 0 ? heat[below - 1] : heat[below];
+				int right = x < 127 ? heat[below + 1] : heat[below];
+				int value = (left + heat[below] + right) / 3 - cooling[(x + y * 128 + scroll) & 32767] / 16;
+				heat[x + y * 128] = value < 0 ? 0 : value;
+			}
+		}
+		for (int i = 0; i < 32768; ++i) {
+			alpha[i] = Math.min(255, heat[i]);
+		}
+		for (int row = 0; row < 255; ++row) {
+			fadeOffsets[row] = fadeOffsets[row + 1];
+		}
+		fadeOffsets[255] = (int) (Math.sin(cycle / 14.0) * 16.0 + Math.sin(cycle / 15.0) * 14.0 + Math.sin(cycle / 16.0) * 12.0);
+	}
+
 	/**
 	 * Lets the audio output render what is due. Long work (loading a map, drawing the world map)
 	 * calls it between steps so that the sound does not stall.

@@ -17,7 +17,7 @@ public class ModelLoader {
 
     public static IntGrid64 newTextFromBytes(byte[] data, final int doNotPass) {
         // Null data gives an empty IntGrid64 rather than null, so callers need no null check.
-        return (data == null ? new IntGrid64() : new IntGrid64(LandscapeData.decodeFromBytes(data, (byte) 7).payload));
+        return (data == null ? new IntGrid64() : new IntGrid64(LandscapeData.decodeFromBytes(data, (byte) 7).pixels));
     }
 
     public static Font createModelFromNames(final Archive2 archive, final Archive2 index, final String name2, final String name, final int doNotPass) {

@@ -869,7 +869,7 @@ public class ModelRenderer extends CacheUtils {
 			animation.updateSequence(65280);
 		}
 
-		SpotAnimation.sharedTemplate.register(animation);
+		SpotAnimation.sharedTemplate.addFirst(animation);
 		if (animation.frameIds != null) {
 			// Only animations with frame ids get a random starting counter, so their start points
 			// differ.
@@ -888,7 +888,7 @@ public class ModelRenderer extends CacheUtils {
 	 */
 	public static void resetScene(int dummy) {
 		for (int i = 0; i < CheckboxOnSprite.count * -923415063; ++i) {
-			gameClient.entities[CheckboxOnSprite.indices[i]].remove((byte)8);
+			Client.players[CheckboxOnSprite.indices[i]].resetIgnoreStatus(8);
 		}
 
 		SceneHelper.notifyAllListeners(-1719722197);

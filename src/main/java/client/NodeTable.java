@@ -40,6 +40,10 @@ public class NodeTable {
     node.key = key;
   }
 
+  public void put(LinkNode node, long key) {
+    this.insert(node, key);
+  }
+
   public LinkNode firstNode() {
     this.bucketIndex = 0;
     return this.nextNode();

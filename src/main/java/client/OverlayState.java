@@ -153,7 +153,7 @@ public class OverlayState {
 	}
 
 	public static void drawActorOverlays(Actor actor, int index, int x, int y, int width, int height, byte dummy) {
-		ActiveWidgetHolder holder = Client.gameRenderer.widgetManager.getActiveWidgetHolder(-1549716926);
+		ActiveWidgetHolder holder = Client.aClient.surface.getWidgetHolder(-1549716926);
 		if (actor != null && actor.isVisible((byte)-44)) {
 			if (actor instanceof Actor2) {
 				ActorDefinition definition = ((Actor2)actor).animatedModel;
@@ -178,7 +178,7 @@ public class OverlayState {
 				if (index < cachedCount) {
 					// Each overlay calls setOverlayHeight before it tests Client.baseX and reads
 					// baseX/baseY. New overlays should keep that order.
-					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1826688944);
+					OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1826688944);
 					((Font)Client.fontMap.get(ScrollSprite.scrollFontKey)).drawCentered(player.name.getDisplayName(247023877), Client.baseX * 1526594311 + x, Client.baseY * 512793533 + y - 9, 16777215, 0, holder);
 					nameOffset = 18;
 				} else {
@@ -191,7 +191,7 @@ public class OverlayState {
 			// stacked health bars; offset grows upward with each drawn bar
 			int offset = -2;
 			if (!actor.spotAnimations.isEmpty()) {
-				InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1401860207);
+				OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1401860207);
 				// A bar with no update ready that reports empty is unlinked from the actor's list.
 				for (LoginHandler bar = (LoginHandler)actor.spotAnimations.getFirst(); bar != null; bar = (LoginHandler)actor.spotAnimations.getNext()) {
 					FlagHolder update = bar.pollReady(Client.cycle * 1582754953, (short)5949);
@@ -318,7 +318,7 @@ public class OverlayState {
 				}
 
 				if (player.sessionKeyA * 1213186691 != -1 || player.sessionKeyB * -1000266975 != -1) {
-					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -2027924774);
+					OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -2027924774);
 					if (Client.baseX * 1526594311 > -1) {
 						if (player.sessionKeyA * 1213186691 != -1) {
 							iconOffset += 25;
@@ -333,7 +333,7 @@ public class OverlayState {
 				}
 
 				if (index >= 0 && Client.specialMode * -1189057991 == 10 && cachedFlags[index] == Client.flagValue * 332851569) {
-					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1541128733);
+					OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1541128733);
 					if (Client.baseX * 1526594311 > -1) {
 						int arrowHeight = PasswordSprite.cachedEntries[1].height;
 						holder.drawFrame(PasswordSprite.cachedEntries[1], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - (arrowHeight + iconOffset), (byte)1);
@@ -347,7 +347,7 @@ public class OverlayState {
 				}
 
 				if (resolved.categoryId * -1476543559 >= 0 && resolved.categoryId * -1476543559 < Category.categoryArray.length) {
-					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1964974993);
+					OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1964974993);
 					if (Client.baseX * 1526594311 > -1) {
 						holder.drawFrame(Category.categoryArray[resolved.categoryId * -1476543559], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - 30, (byte)1);
 					}
@@ -356,7 +356,7 @@ public class OverlayState {
 				// Non-player entries are indexed from cachedCount. The marker blinks: it is shown
 				// for 10 of every 20 cycles.
 				if (Client.specialMode * -1189057991 == 1 && Client.queuedOffsets[index - cachedCount] == Client.queueKey * -77587787 && Client.cycle * 1582754953 % 20 < 10) {
-					InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -510853375);
+					OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -510853375);
 					if (Client.baseX * 1526594311 > -1) {
 						holder.drawFrame(PasswordSprite.cachedEntries[0], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - 28, (byte)1);
 					}
@@ -367,7 +367,7 @@ public class OverlayState {
 			// mode 4 shows it for all, modes 0 and 3 only when hasExactMove is false, and mode 1
 			// only for online friends.
 			if (actor.overheadText != null && (index >= cachedCount || !actor.hasOverheadText && (Client.selectedSlot * 1584253073 == 4 || !actor.hasExactMove && (Client.selectedSlot * 1584253073 == 0 || Client.selectedSlot * 1584253073 == 3 || Client.selectedSlot * 1584253073 == 1 && ((ScreenSize)actor).isOnlineFriend(-610690304))))) {
-				InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713, -545710767);
+				OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713, -545710767);
 				// Text is queued only up to overlayMax entries; any more are dropped this frame.
 				if (Client.baseX * 1526594311 > -1 && Client.overlayCount * 1437587447 < Client.overlayMax * -743810313) {
 					// All overlay arrays share the same index, so each entry must be written
@@ -434,7 +434,7 @@ public class OverlayState {
 					if (primary == null) {
 						actor.queuedSoundDelays[slot] = -1;
 					} else {
-						InterfaceFlags.setOverlayHeight(actor, actor.healthMax * 2024651713 / 2, -2089363500);
+						OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 / 2, -2089363500);
 						if (Client.baseX * 1526594311 > -1) {
 							if (slot == 1) {
 								// Slots 1 to 3 shift Client.baseX/baseY in place, so each slot
@@ -838,6 +838,34 @@ public class OverlayState {
 			}
 
 		}
+	}
+
+	/**
+	 * Projects the point height units above the actor's position to the screen, into
+	 * Client.baseX/baseY (-1 when off screen), where the overlays read it. projectToScreen
+	 * stores the point under the names projectedX/projectedY (the same multipliers).
+	 */
+	public static void setOverlayHeight(Actor actor, int height, int dummy) {
+		ModifierState.projectToScreen(actor.exactMoveX * -1124178931, actor.exactMoveStartCycle * 1393210365, height, dummy);
+		Client.baseX = Client.projectedX;
+		Client.baseY = Client.projectedY;
+	}
+
+	/**
+	 * Sets up a platform sign-in (the callers have just put the platform account in startTime):
+	 * a kind whose draw writes nothing after its rank, with no text or label model left over.
+	 * startTime stays, so the cursor mode can still find the account.
+	 */
+	public void reset(int dummy) {
+		this.clear(dummy);
+		this.kind = ColorUtils.SMALL_CORNER;
+	}
+
+	/**
+	 * Forgets the platform account chosen for sign-in, so the next cursor mode is the plain one.
+	 */
+	public void clearSelection(int dummy) {
+		this.startTime = 0;
 	}
 
 	public BannerAd listener;

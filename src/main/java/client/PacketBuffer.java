@@ -137,10 +137,10 @@ public class PacketBuffer extends Buffer {
 
         // This block runs only until loaded is set at its end.
         if (!LoginState.loaded) {
-            InterfaceState.defaultFont.load(-1983035867);
-            GameEngine.instance.postInputEvent(LoginState.mouse, 396098474);
-            GameEngine.instance.getPlatform((byte) 1).setEnabled(false, -190888457);
-            LoginState.mouse.hidden = !GameEngine.instance.hasCustomCursor;
+            InterfaceState.defaultFont.hardReset(-1983035867);
+            GameEngine.activeInstance.addInputListener(LoginState.mouse, 396098474);
+            GameEngine.activeInstance.getPlatform((byte) 1).setEnabled(false, -190888457);
+            LoginState.mouse.hidden = !GameEngine.activeInstance.hasCustomCursor;
             if (stage == 0) {
                 ScreenLayout.resetLoginState(clearCredentials, 1535365642);
             } else {
@@ -151,7 +151,7 @@ public class PacketBuffer extends Buffer {
             SpinnerSprite.sceneCache = LandscapeData.decodeFromBytes(binaryArchive.getFile("titlewide.jpg", "", 70949546), (byte) 122);
             TitleSprite.cache = SpinnerSprite.sceneCache.mirrorHorizontal();
             // Bit 29 of the engine flags selects the deadman logo.
-            if ((GameEngine.flags * -1038238897 & 536870912) != 0) {
+            if ((Client.flags * -1038238897 & 536870912) != 0) {
                 GameLogo.sharedTemplate = SpriteDecoder.loadTextStyle(spriteArchive, "logo_deadman_mode", "", -2113106841);
             } else {
                 GameLogo.sharedTemplate = SpriteDecoder.loadTextStyle(spriteArchive, "logo_osrs", "", -2113106841);

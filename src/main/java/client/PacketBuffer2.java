@@ -14,6 +14,12 @@ public class PacketBuffer2 {
     public int parentId;
 	public String label;
     public int flags;
+    /**
+     * The server mode that makes a world current (PlayerRank.applyServerSettings: 0 keeps the fixed
+     * ports). Read times 1502739271; the world list carries no such value, so a decoded world
+     * has 0.
+     */
+    public int worldFlags;
     
     public static int[] weightsA = { 1, 1, 1, 1 };
     public static int[] weightsB = { 0, 1, 2, 3 };

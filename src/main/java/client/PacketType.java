@@ -99,6 +99,7 @@ public class PacketType {
     public static final PacketType SEND_STRING = new PacketType(89, -1);  // a text with its length byte
     public static final PacketType FOCUS_TILE = new PacketType(85, 6);  // the free camera's tile: x, y, plane, flag
     public static final PacketType loadSpritePacket = new PacketType(84, 0);  // closes the open interfaces; no body
+    public static final PacketType FRIEND_RANK = new PacketType(90, -1);  // a name and a rank byte with a length byte
 
     /** The opcode, stored times -334862149 (read times 1123261555). */
     public final int opcode;

@@ -24,6 +24,11 @@ public class PasswordMasker implements Comparable {
       return this.compareKey((PasswordMasker)other, 1953136722);
    }
 
+   /** The config archive, kept as sharedRoot once the loading stage has it complete. */
+   public static void setSharedRoots(Archive2 configArchive, byte dummy) {
+      sharedRoot = configArchive;
+   }
+
    public static void setSharedRoots(Archive2 widgetArchive, Archive2 registryArchive, int dummy) {
       WidgetUtils.archive = widgetArchive;
       ArchiveRegistry.archive = registryArchive;

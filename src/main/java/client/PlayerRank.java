@@ -134,7 +134,7 @@ public class PlayerRank implements Ranked {
 			TitleSprite.otherSprite = null;
 			SplashSprite.sprite = null;
 			ConnectionManager.resetSessionState(2, (byte) 1);
-			LoginHandler.setActive(true, 1816222118);
+			LoginHandler.sendClientState(true, 1816222118);
 			LoginState.statusMessage = "";
 			LoginState.returnScreen = -799756711;
 			// The active flag is cleared after the sprites are released, so a second call cannot
@@ -151,7 +151,7 @@ public class PlayerRank implements Ranked {
 	 */
 	public static void drawLoginScreen(Font boldFont, Font smallFont, Font plainFont, boolean flag, ActiveWidgetHolder canvas, int garbage) {
 		canvas.reset((byte) 20);
-		LoginState.baseX = (ScreenSize.width * -2147451975 - 765) / 2 * -1554716589;
+		LoginState.baseX = (ScreenSize.nextIdA * -2147451975 - 765) / 2 * -1554716589;
 		LoginState.centerX = LoginState.baseX * 938420151 - 493915374;
 		ScreenLayout.layoutCenterX = LoginState.centerX * -983543537 - 171629444;
 		// The loading screen replaces the whole login layout. No fade, background or footer is
@@ -186,6 +186,9 @@ public class PlayerRank implements Ranked {
 					// filled part and the remaining dark part.
 					boldFont.drawCentered("BattleScape is loading - please wait...", LoginState.centerX * -954497795 + 180, LoginState.centerY * -2087425077 + 100 - 26 - 20, 16777215, -1, canvas);
 					int barY = LoginState.centerY * -2087425077 + 100 - 18 - 20;
+					// The bar follows the loading percent (statusDelay) and shows the stage text.
+					LoginState.progressWidth = Math.max(0, Math.min(100, LoginState.statusDelay * 555151739)) * 3 * -458986351;
+					LoginState.loadingText = LoginState.statusText;
 					canvas.drawRectOutline(LoginState.centerX * -954497795 + 180 - 152, barY, 304, 34, 9179409, 1083853525);
 					canvas.drawRectOutline(LoginState.centerX * -954497795 + 180 - 151, barY + 1, 302, 32, 0, 2020232711);
 					int rawCenterX = LoginState.centerX;
@@ -197,7 +200,7 @@ public class PlayerRank implements Ranked {
 					canvas.fillRect(LoginState.progressWidth * 1665455217 + barLeft, barY, 300 - LoginState.progressWidth * 1665455217, 30, 0, (byte) 84);
 					// Load state 3 switches the caption to a fixed text regardless of what
 					// loadingText held before.
-					if (Client.platform.getLoadState((byte) -46) == 3) {
+					if (Client.engine.getSessionId((byte) -46) == 3) {
 						LoginState.loadingText = "Initialising game";
 					}
 					boldFont.drawCentered(LoginState.loadingText, LoginState.centerX * -954497795 + 180, LoginState.centerY * -2087425077 + 100 + 5 - 20, 16777215, -1, canvas);
@@ -298,7 +301,7 @@ public class PlayerRank implements Ranked {
 						}
 
 						// The data sync banner appears only while the load state is not 3.
-						if (Client.platform.getLoadState((byte) -59) != 3) {
+						if (Client.engine.getSessionId((byte) -59) != 3) {
 							int barY = LoginState.centerY * -2087425077 + 100 + 74;
 							// The banner shows after the sync start time and keeps showing until
 							// 5000 ms after the sync end. With no end time recorded it stays up.
@@ -502,7 +505,7 @@ public class PlayerRank implements Ranked {
 						TextHitArea.hitArea = new Rectangle(ScreenLayout.layoutCenterX * -1793019597, linkY, smallFont.stringWidth(BannerAd.linkText), 11);
 						smallFont.drawCentered(BannerAd.linkText, ScreenLayout.layoutCenterX * -1793019597, linkY, 16777215, 0, canvas);
 						// The account-creation box appears for load states 3 and 2.
-						if (Client.platform.getLoadState((byte) -100) == 3 || Client.platform.getLoadState((byte) -78) == 2) {
+						if (Client.engine.getSessionId((byte) -100) == 3 || Client.engine.getSessionId((byte) -78) == 2) {
 							int boxY = LoginState.centerY * -2087425077 + 210;
 							pos = ScreenLayout.layoutCenterX * -1793019597 - LoginState.boxSprite.width / 2;
 							canvas.drawSprite(LoginState.boxSprite, pos, boxY, -1141684394);
@@ -844,6 +847,7 @@ public class PlayerRank implements Ranked {
 
 				// The frame overlay is drawn only once the fade has ended.
 				if (now >= LoginState.fadeEnd * -2549895936104226745L) {
+					LoginState.updateFlames(Client.cycle * 1582754953);
 					LoginFrameRenderer.updatePalette(canvas, 2007860292);
 				}
 
@@ -905,19 +909,18 @@ public class PlayerRank implements Ranked {
 	}
 
 	/**
-	 * Reads session values only when the first int differs from the stored session id. The second
-	 * read supplies the stored id, so the comparison and the stored value come from consecutive
-	 * ints.
+	 * Makes the chosen world current: its members flag (item names follow it; the platform keeps it
+	 * as "fhtagn"), host, id, mode and the game ports.
 	 */
 	public static void applyServerSettings(PacketBuffer2 settings, byte garbage) {
-		if (settings.readInt(-1903579284) != Client.lastSessionId) {
-			Client.lastSessionId = settings.readInt(1618064154);
-			FontLoader.load(settings.readInt(-1774056724), 531194310);
-			Client.platform.getAccount((byte) 1).setValue("fhtagn", settings.readInt(-1092535700), 769078460);
+		if (settings.hasFlag0(-1903579284) != Client.isMembersWorld) {
+			Client.isMembersWorld = settings.hasFlag0(1618064154);
+			FontLoader.load(settings.hasFlag0(-1774056724), 531194310);
+			Client.platform.getAccount((byte) 1).setValue("fhtagn", settings.hasFlag0(-1092535700), 769078460);
 		}
 
-		CameraState.cameraPitch = settings.cameraPitch;
-		Client.currentWorld = settings.worldId * 2113987933;
+		class105.field1361 = settings.label;
+		Client.currentWorld = settings.offsetX * 2113987933;
 		Client.worldMode = settings.worldFlags * -1458217387;
 		int port;
 		// A port selector of 0 uses the fixed ports 43594 and 443. Otherwise the ports come from
@@ -925,19 +928,19 @@ public class PlayerRank implements Ranked {
 		if (Client.worldMode * 1878759211 == 0) {
 			port = 43594;
 		} else {
-			port = settings.worldId * 1478449963 + 40000;
+			port = settings.offsetX * 1478449963 + 40000;
 		}
 
-		CameraState.worldPort = -1583032341 * port;
+		class105.field1362 = -1583032341 * port;
 		if (Client.worldMode * 1878759211 == 0) {
 			port = 443;
 		} else {
-			port = settings.worldId * 1478449963 + 50000;
+			port = settings.offsetX * 1478449963 + 50000;
 		}
 
-		ViewPort.fallbackPort = -615173861 * port;
+		class122.field1653 = -615173861 * port;
 		// The active port is set to the world port just chosen, not the fallback port.
-		CursorSprite.activePort = CameraState.worldPort * 776235393;
+		CursorSprite.activePort = class105.field1362 * 776235393;
 	}
 
 	public static void sendOpcode(int opcode, byte garbage) {

@@ -7,7 +7,7 @@ public class RenderBase extends RenderState {
     public static Font sharedCache;
 
     RenderBase(int width, int height) {
-        this.input = InputFactory.createInput((byte) 1);
+        this.input = InputFactory.createInputHandler((byte) 1);
         // Order matters: the raster uses the helper's pixels, the camera takes the helper, and the
         // bindings take the camera.
         this.loadHelper = new LoadHelper(width, height);

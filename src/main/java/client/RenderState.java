@@ -5,9 +5,9 @@ import java.util.Arrays;
 /**
  * The software drawing surface (RenderBase is the one the engine makes): one frame of pixels
  * (loadHelper) that the 2D raster (raster), the 3D rasterizer (camera) and the scene drawer
- * (bindings) all draw into, and the input handler made with it. Handing the pixels to the
- * screen (drawRegion, fill, setScale) is left to the concrete surface. The class also holds the
- * store of archive 9.
+ * (bindings) all draw into, and the input handler made with it; drawRegion and fill copy the
+ * finished parts of the frame into the front copy the screen shows (screenPixels). The class
+ * also holds the store of archive 9.
  */
 public abstract class RenderState extends UserNameStorage {
 
@@ -18,6 +18,11 @@ public abstract class RenderState extends UserNameStorage {
 	public SpriteRasterizer raster;
 	public CameraGl camera;
 	public KeyBindings bindings;
+	/**
+	 * What the screen shows: the frame is drawn into loadHelper.pixels, and drawRegion copies the
+	 * parts that are ready from there into this front copy (same size, row by row).
+	 */
+	public int[] screenPixels;
 
 	RenderState() {
 	}
@@ -44,10 +49,50 @@ public abstract class RenderState extends UserNameStorage {
 
 	/** A new frame of this size; the raster and the rasterizer draw into it from now on. */
 	@Override
-	public void resize(int width, int height, byte dummy) {
+	public void resize(int width, int height, int dummy) {
 		this.loadHelper = new LoadHelper(width, height);
+		this.screenPixels = new int[width * height];
 		this.raster.setPixels(this.loadHelper.pixels, width, height, (byte) 0);
 		this.camera.setTarget(this.loadHelper.pixels, width, height, (byte) 81);
+	}
+
+	/**
+	 * Shows the width by height part of the frame whose top left corner is x, y: it is copied
+	 * into screenPixels at the same place. The part outside the frame is left out.
+	 */
+	@Override
+	public void drawRegion(int x, int y, int width, int height, int dummy) {
+		LoadHelper frame = this.loadHelper;
+		if (frame == null) {
+			return;
+		}
+		if (this.screenPixels == null || this.screenPixels.length != frame.pixels.length) {
+			this.screenPixels = new int[frame.pixels.length];
+		}
+		int left = Math.max(0, x);
+		int top = Math.max(0, y);
+		int right = Math.min(frame.width, x + width);
+		int bottom = Math.min(frame.height, y + height);
+		if (right <= left) {
+			return;
+		}
+		for (int row = top; row < bottom; ++row) {
+			System.arraycopy(frame.pixels, row * frame.width + left, this.screenPixels, row * frame.width + left, right - left);
+		}
+	}
+
+	/** Shows the whole frame with its top left corner at x, y (as drawAt). */
+	@Override
+	public void fill(int x, int y, int dummy) {
+		this.drawAt(x, y, (byte) dummy);
+	}
+
+	/** The scale of the 3D view: the render worker takes it on. */
+	@Override
+	public void setScale(float scale, int dummy) {
+		if (this.input != null) {
+			this.input.setScale(scale, dummy);
+		}
 	}
 
 	/** Clears the frame to black. */

@@ -543,7 +543,7 @@ public class RenderWorker implements Runnable {
         }
 
         SearchState.searchChars = results;
-        ByteArrayNode.lastInstanceCount = 0;
+        CollisionMap.lastInstanceCount = 0;
         ConfigEntry.configCount = count * -530692765;
         String[] names = new String[count];
 

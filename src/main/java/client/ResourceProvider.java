@@ -225,10 +225,10 @@ public class ResourceProvider extends HashNode {
 			}
 		}
 
-		if(TextHitArea.TYPE_13 == InterfaceState.defaultFont.inputMode) {
+		if(TextHitArea.TYPE_13 == InterfaceState.defaultFont.state) {
 			// Rotate with the pointer, smoothing all but single-pixel moves
-			int pointerX = InterfaceState.defaultFont.pointerX[InterfaceState.defaultFont.pointerIndex * -1885350183];
-			int pointerY = InterfaceState.defaultFont.pointerY[InterfaceState.defaultFont.pointerIndex * -1885350183];
+			int pointerX = InterfaceState.defaultFont.currentX[InterfaceState.defaultFont.selectedIndex * -1885350183];
+			int pointerY = InterfaceState.defaultFont.currentY[InterfaceState.defaultFont.selectedIndex * -1885350183];
 			int deltaY = pointerY - Client.lastPointerY * 946228033;
 			Client.pitchVelocity = deltaY * -463845314;
 			int smoothed;
@@ -274,8 +274,8 @@ public class ResourceProvider extends HashNode {
 			}
 
 			// Tracks the pointer here too, so entering pointer mode starts without a jump.
-			Client.lastPointerY = InterfaceState.defaultFont.pointerY[0] * 165954753;
-			Client.lastPointerX = InterfaceState.defaultFont.pointerX[0] * -1932622705;
+			Client.lastPointerY = InterfaceState.defaultFont.currentY[0] * 165954753;
+			Client.lastPointerX = InterfaceState.defaultFont.currentX[0] * -1932622705;
 		}
 
 		// Yaw wraps into 0..2047; the speeds applied here are the ones from the previous call,

@@ -78,7 +78,7 @@ public abstract class SceneHelper {
 	}
 
 	public static void handleSceneOpPacket(OverlayHolder opCode, int extra) {
-		PacketBuffer buffer = Client.session.inBuffer;
+		PacketBuffer buffer = Client.connection.packetBuffer;
 		// positions are sent as one value: bits 4-6 hold the x offset, bits 0-2 the y offset
 		if (OverlayHolder.OP_SPOT_ANIM_SET == opCode) {
 			ScreenSize animation;
@@ -107,7 +107,7 @@ public abstract class SceneHelper {
 			if (animation != null) {
 				int width;
 				int length;
-				ObjectDefinition definition = UsernameHistory.loadActorType(objectId, (byte) 8);
+				DialogSprite definition = UsernameHistory.loadActorType(objectId, (byte) 8);
 				// For orientations 1 and 3 the X and Y sizes swap.
 				if (orientation != 1 && orientation != 3) {
 					width = definition.modelScaleX;
@@ -240,9 +240,9 @@ public abstract class SceneHelper {
 				if (items != null) {
 					// Only the first item matching both id and old quantity is changed. The tile
 					// is marked dirty only when a list exists, even if nothing matched.
-					for (LinkNode item = (LinkNode) items.next(); item != null; item = (LinkNode) items.previous()) {
-						if (itemId == 1759485493 * item.offsetB && item.offsetA * -1997837723 == oldQuantity) {
-							item.offsetA = 1841837933 * newQuantity;
+					for (ModelDefinitionNode item = (ModelDefinitionNode) items.next(); item != null; item = (ModelDefinitionNode) items.previous()) {
+						if (itemId == 1759485493 * item.archive && item.group * -1997837723 == oldQuantity) {
+							item.group = 1841837933 * newQuantity;
 							break;
 						}
 					}
@@ -415,9 +415,9 @@ public abstract class SceneHelper {
 				int x = Toggle.pendingCount * -430691935 + (position >> 4 & 7);
 				int y = Checksums.pendingCount * -2119706205 + (position & 7);
 				if (x >= 0 && y >= 0 && x < 104 && y < 104) {
-					LinkNode item = new LinkNode();
-					item.offsetB = -1095678947 * itemId;
-					item.offsetA = 1841837933 * quantity;
+					ModelDefinitionNode item = new ModelDefinitionNode();
+					item.archive = -1095678947 * itemId;
+					item.group = 1841837933 * quantity;
 					if (Client.groundObjects[ParamDefinition.sharedIndexA * 344092479][x][y] == null) {
 						Client.groundObjects[ParamDefinition.sharedIndexA * 344092479][x][y] = new LinkedDeque();
 					}
@@ -435,8 +435,8 @@ public abstract class SceneHelper {
 			if (x >= 0 && y >= 0 && x < 104 && y < 104) {
 				LinkedDeque items = Client.groundObjects[344092479 * ParamDefinition.sharedIndexA][x][y];
 				if (items != null) {
-					for (LinkNode item = (LinkNode) items.next(); item != null; item = (LinkNode) items.previous()) {
-						if (itemId == 1759485493 * item.offsetB) {
+					for (ModelDefinitionNode item = (ModelDefinitionNode) items.next(); item != null; item = (ModelDefinitionNode) items.previous()) {
+						if (itemId == 1759485493 * item.archive) {
 							item.unlink();
 							break;
 						}
@@ -453,6 +453,13 @@ public abstract class SceneHelper {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Told the client cycle once a frame, before the scene is drawn. The software renderer keeps
+	 * no state that ages by cycle; a renderer that caches its models by cycle overrides this.
+	 */
+	public void updateCycle(int cycle, int dummy) {
 	}
 
 	public abstract AbstractRasterizer getRasterizer(int id);

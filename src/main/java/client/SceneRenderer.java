@@ -19,11 +19,11 @@ public class SceneRenderer {
 
     public static int tileCount;
     public static ActiveWidgetHolder rasterizer;
-    public static ChatboxManager renderContext;
+    public static RenderContext renderContext;
 
     static {
         tileCache = new SizedCache(4096 * 9216, 256);
-        renderContext = new ChatboxManager();
+        renderContext = new RenderContext();
         rasterizer = renderContext.createRasterizer(-1549716926);
     }
 

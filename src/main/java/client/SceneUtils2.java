@@ -131,8 +131,8 @@ public class SceneUtils2 {
             SequenceLoader.cache = ScaledBlitter2.getDefinition(widgetId, 1132580743);
             Client.selectedWidgetId = -1231350621 * targetId;
             // The selection point is taken from the first glyph offsets of the default font.
-            Client.selectedX = InterfaceState.defaultFont.offsetsX[0] * -2030145071;
-            Client.selectedY = ((InterfaceState.defaultFont).offsetsY[0] * -1402161401);
+            Client.selectedX = InterfaceState.defaultFont.currentX[0] * -2030145071;
+            Client.selectedY = ((InterfaceState.defaultFont).currentY[0] * -1402161401);
     		TileRouting.flagWidget(SequenceLoader.cache, 1763257872);
             flag = true;
         }

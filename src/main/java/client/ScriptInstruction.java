@@ -366,7 +366,7 @@ public class ScriptInstruction {
    public static void updateEntities(byte var0) {
       // Only the count entries listed in indices are updated; a null slot there would throw.
       for(int var1 = 0; var1 < CheckboxOnSprite.count * -923415063; ++var1) {
-         Client.players[CheckboxOnSprite.indices[var1]].update(-670160561);
+         Client.players[CheckboxOnSprite.indices[var1]].resetFriendStatus((byte)-49);
       }
 
    }

@@ -118,7 +118,7 @@ public class ScrollHandler implements TextEditEvent {
 		// A target is taken only when none is selected and the overlay is hidden, so an existing
 		// selection is never replaced.
 		if (Client.selectedWidget == null && !OverlayHolder.overlay.isOpen(1896592722)) {
-			(InterfaceState.defaultFont).needsRedraw = true;
+			(InterfaceState.defaultFont).dragging = true;
 			Client.selectedWidget = widget;
 			InterfaceFlags.selectionActive = true;
 			Client.selectedRotation = widget.rotation * 1491990183;

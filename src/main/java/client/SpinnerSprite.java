@@ -39,7 +39,7 @@ public class SpinnerSprite {
 	}
 
 	public static void openRegisterPage(byte unused) {
-		Platform platform = Client.platforms.current((byte) 1);
+		Platform platform = Client.engine.getPlatform((byte) 1);
 		BannerAd ad = platform.getBannerAd(-182496759);
 		if (ad != null) {
 			ad.load("acipK9", (byte) 7);
@@ -154,6 +154,6 @@ public class SpinnerSprite {
 	}
 
 	public static void sendMapAction(int var0, int var1, int unused) {
-		PathFinder.instance.performAction(ParamDefinition.sharedIndexA * 344092479, var0, var1, false);
+		PathFinder.dataSource.request(ParamDefinition.sharedIndexA * 344092479, var0, var1, false);
 	}
 }

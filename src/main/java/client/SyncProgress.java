@@ -111,9 +111,9 @@ public class SyncProgress {
 			ColorFormatter.stringStackSize -= 196860726;
 			String right = WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605];
 			String left = WorldRenderer.sceneTexts[ColorFormatter.stringStackSize * -922570605 + 1];
-			// Picks the second string only while a linked widget exists and is hidden. Otherwise
+			// Picks the second string when the local player's appearance is female. Otherwise
 			// it picks the first.
-			if (Viewport.sharedWidget.linkedWidget != null && Viewport.sharedWidget.linkedWidget.hidden)
+			if (Viewport.sharedWidget.animator != null && Viewport.sharedWidget.animator.female)
 				WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = left;
 			else
 				WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize -= 2049053285) - 1] = right;
@@ -133,7 +133,7 @@ public class SyncProgress {
 			int maxWidth = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
 			int fontId = WorldRenderer.sceneFlags[1 + WorldRenderer.sceneCount * 280841751];
 			// The font is rebuilt from region data on every call. Nothing is cached between calls.
-			byte[] regionData = TintBlitter.mapRegions.getRegionData(fontId, 0, -327968490);
+			byte[] regionData = TileRouting.mapRegions.getRegionData(fontId, 0, -327968490);
 			Font font = new Font(regionData);
 			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = font.computeWidth(text, maxWidth);
 			result = 1;
@@ -143,7 +143,7 @@ public class SyncProgress {
 			int maxWidth = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
 			int fontId = WorldRenderer.sceneFlags[1 + WorldRenderer.sceneCount * 280841751];
 			// Same font loading as 4108, but this one measures height instead of width.
-			byte[] regionData = TintBlitter.mapRegions.getRegionData(fontId, 0, 1459201050);
+			byte[] regionData = TileRouting.mapRegions.getRegionData(fontId, 0, 1459201050);
 			Font font = new Font(regionData);
 			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = font.computeHeight(text, maxWidth);
 			result = 1;

@@ -21,6 +21,8 @@ public class TextHitArea {
 	public static final TextHitArea TYPE_10 = new TextHitArea(10);
 	public static final TextHitArea TYPE_2 = new TextHitArea(2);
 	public static final TextHitArea TYPE_1 = new TextHitArea(1);
+	/** Where the login screen's help link (BannerAd.linkText) was drawn, for clicks on it. */
+	public static Rectangle hitArea;
 	public static boolean           enabled;
 	public static Rectangle         holder;
 

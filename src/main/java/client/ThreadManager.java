@@ -4,7 +4,8 @@ package client;
  * Runs the audio outputs: ConfigTable.createBuffer schedules the one instance every 10 ms and
  * puts each output (at most two) in a slot of clients; an output clears its slot when it shuts
  * down. The class also holds the client's key/value settings store, which script opcodes 42 to
- * 50 read and write, and the text comparison of script opcode 4107.
+ * 50 read and write, the text comparison of script opcode 4107, the chat-message walk of
+ * opcode 5019 and the switch to the login screen's account message (setLoginResult).
  */
 public class ThreadManager implements Runnable {
 

@@ -14,7 +14,7 @@ public class TileUtils {
 
     public static LinkedDeque getTile( int x, int y, int z, int dummy ) {
         // There is no bounds check; out-of-range indices throw.
-        return GameState.tiles[ x ][ y ][ z ];
+        return Client.groundObjects[ x ][ y ][ z ];
     }
 
 }

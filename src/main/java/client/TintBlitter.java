@@ -1,13 +1,9 @@
 package client;
 
 /**
- * The blit of a sprite at partial opacity, the font archive of the text-measuring script ops, and
- * the world-list grid of the title screen.
+ * The blit of a sprite at partial opacity and the world-list grid of the title screen.
  */
 public class TintBlitter {
-
-    /** The archive that holds the fonts, read by the script ops that measure text in a font. */
-    public static Archive2 mapRegions;
 
     TintBlitter() {
     }

@@ -191,7 +191,7 @@ public class ToggleState {
             return 1;
         }
         else if (opcode == 3324) {
-            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.weight * -1038238897;
+            WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Client.flags * -1038238897;
             return 1;
         }
         else if (opcode == 3325) {

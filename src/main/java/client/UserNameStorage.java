@@ -15,6 +15,16 @@ public abstract class UserNameStorage {
 	public void onUpdate(int value, int dummy) {
 	}
 
+	/** The engine's region call: the surface's update hook (onUpdate). */
+	public void setRegion(int region, int dummy) {
+		this.onUpdate(region, dummy);
+	}
+
+	/** Before a frame of the game view is drawn: hands on whatever the last frame held back. */
+	public void method3840(int dummy) {
+		this.flushOutput(dummy);
+	}
+
 	public void flushOutput(int dummy) {
 		this.getRasterizer(1452418301).flush(-1138046139);
 		this.getWidgetHolder(-1549716926).render(-1537426342);
@@ -71,9 +81,10 @@ public abstract class UserNameStorage {
 
 	/**
 	 * Sends securely only when the banner's loader is ready, and plainly otherwise or when there
-	 * is no banner. A banner without a loader returns before any final state change.
+	 * is no banner (with the engine's session token, GameEngine.sessionToken as stored). A banner
+	 * without a loader returns before any final state change.
 	 */
-	public static void sendMessage(String message, boolean flag, int dummy) {
+	public static void sendMessage(String message, int sessionToken, int dummy) {
 		BannerAd banner = Client.ads.getAds((byte)1).getBanner(-2079703302);
 		if (banner != null) {
 			if (LoginState.screen * -1161121553 != 20) {
@@ -89,10 +100,10 @@ public abstract class UserNameStorage {
 			if (loader.isReady((byte)12)) {
 				LoginLogoSprite.sender.sendSecure(message, -1781172951);
 			} else {
-				LoginLogoSprite.sender.sendPlain(message, flag, -170724999);
+				LoginLogoSprite.sender.sendPlain(message, sessionToken, -170724999);
 			}
 		} else {
-			LoginLogoSprite.sender.sendPlain(message, flag, -1732343169);
+			LoginLogoSprite.sender.sendPlain(message, sessionToken, -1732343169);
 		}
 
 		LoginState.screen = -1557332962;
@@ -118,7 +129,7 @@ public abstract class UserNameStorage {
 
 	public abstract void reset(short dummy);
 
-	public abstract void resize(int width, int height, byte dummy);
+	public abstract void resize(int width, int height, int dummy);
 
 	public abstract void drawRegion(int x, int y, int width, int height, int dummy);
 }

@@ -280,8 +280,8 @@ public class ViewPort extends HashNode {
 	}
 
 	public static void addChannels(Collection collection, int i) {
-		collection.add(ObjectDefinition.primaryDef);
-		collection.add(ObjectDefinition.secondaryDef);
+		collection.add(ActorDefinition.objectCache);
+		collection.add(ActorDefinition.modelCache);
 	}
 
 	/**

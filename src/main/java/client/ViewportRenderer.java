@@ -263,7 +263,7 @@ public class ViewportRenderer {
 				return;
 			}
 			
-			InterfaceState.defaultFont.clearState(1208343284);
+			InterfaceState.defaultFont.reset(1208343284);
 		}
 		
 		// The list must be sorted before any code reads the last entry as the default action.
@@ -1527,7 +1527,7 @@ public class ViewportRenderer {
 	}
 	
 	public boolean isDefaultReady(int i) {
-		boolean result = this.suppressBlock || InterfaceState.defaultFont.isReady(81, (byte) 33);
+		boolean result = this.suppressBlock || InterfaceState.defaultFont.isKeyDown(81, (byte) 33);
 		return result;
 	}
 	

@@ -152,8 +152,10 @@ public class Widget extends LinkNode {
     public int[] offsets;
     public int[] delays;
     public boolean hasChunks;
+    /** How an item widget shows its quantity (script ops 1205/1212); read as quantityMode * 670196621. */
     public int quantityMode;
     public boolean toggled;
+    /** The frame of the model animation; read as animationFrame * -124269603. */
     public int animationFrame;
     public int animationCycle;
     /**

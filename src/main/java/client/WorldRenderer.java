@@ -138,8 +138,8 @@ public class WorldRenderer {
 		int x23 = -1;
 		int y23;
 		if (mouseX) {
-			x23 = InterfaceState.defaultFont.pointerX * -1899004523;
-			y23 = InterfaceState.defaultFont.pointerY * -689811733;
+			x23 = InterfaceState.defaultFont.cursorX * -1899004523;
+			y23 = InterfaceState.defaultFont.cursorY * -689811733;
 		} else
 			y23 = -1;
 		if (x23 >= canvasX && x23 < x2 && y23 >= canvasY && y23 < y2) {
@@ -165,7 +165,7 @@ public class WorldRenderer {
 		PathFinder.dataSource.finishDraw();
 		CameraZ.drawEntityOverlays(canvasX, canvasY, canvasWidth, canvasHeight, -1796875395);
 		OverlayIcon.drawOverlays(canvasX, canvasY, -1752867813);
-		((CameraState) SceneHelper.cameraState).updateEntries(Client.frameDelta * -1940772635, 1904661007);
+		((CameraState) SceneHelper.sceneFrame).updateEntries(Client.frameDelta * -1940772635, 1904661007);
 		SpotAnimation.flushCache(2135940106);
 		CameraPosition.cameraX = camX;
 		CameraYaw.yaw = -2067192837 * camZ * 1807511347;

@@ -204,6 +204,20 @@ public class StandInTest {
     }
 
     @Test
+    public void updateServerXorsAnswersWithTheKeyOfMessage4() throws IOException {
+        try (Socket socket = update(178, 0)) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.write(new byte[] {4, 0x5A, 0, 0, 1, (byte) 255, 0, (byte) 255});
+            out.flush();
+            InputStream in = socket.getInputStream();
+            assertEquals(255 ^ 0x5A, in.read());
+            assertEquals(0x5A, in.read());
+            assertEquals(255 ^ 0x5A, in.read());
+            assertEquals(0x5A, in.read()); // compression 0
+        }
+    }
+
+    @Test
     public void updateServerRefusesAnotherRevision() throws IOException {
         update(177, 6).close();
     }
