@@ -299,9 +299,18 @@ public abstract class ActiveWidgetHolder {
 
 	public abstract void drawSpriteScaled(Sprite image, int x, int y, int width, int height, int dummy);
 
+	/** Draws the image stretched to width by height, as drawSpriteScaled. */
+	public void drawSprite(Sprite image, int x, int y, int width, int height, int dummy) {
+		this.drawSpriteScaled(image, x, y, width, height, dummy);
+	}
+
 	public abstract void drawFrameBlended(SpriteFrame sprite, int x, int y, int alpha, int color, int dummy);
 
 	public abstract void drawFrame(SpriteFrame sprite, int x, int y, byte dummy);
+
+	public void drawFrame(SpriteFrame sprite, int x, int y, short dummy) {
+		this.drawFrame(sprite, x, y, (byte) 0);
+	}
 
 	public abstract void drawFrameRotatedMasked(SpriteFrame sprite, int x, int y, int width, int height, int pivotX, int pivotY, int angle, int zoom, int[] xOffsets, int[] xWidths, short dummy);
 

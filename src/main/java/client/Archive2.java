@@ -353,6 +353,10 @@ public abstract class Archive2 {
         return this.getFile(groupName, fileName, dummy);
     }
 
+    public boolean tryLoadFile(String groupName, String fileName, int dummy) {
+        return this.hasFile(groupName, fileName, dummy);
+    }
+
     public boolean containsEntry(String groupName, String fileName, int dummy) {
         return this.hasFile(groupName, fileName, dummy);
     }

@@ -122,6 +122,9 @@ public abstract class BannerAd {
       }
 
       BitInput var6 = new BitInput(var5, InterfaceState.defaultTextStyle, var0, var1, var2, var3);
+      if (var0 >= 0 && var0 < Client.archives.length) {
+         Client.archives[var0] = var6;
+      }
       return var6;
    }
 }

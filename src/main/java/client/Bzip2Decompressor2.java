@@ -282,7 +282,7 @@ public class Bzip2Decompressor2 {
 				}
 
 				if(widget == Client.focusWidget) {
-					InterfaceFlags.focusActive = true;
+					PacketBuffer2.focusActive = true;
 					InterfaceState.defaultFont.holding = true;
 				}
 

@@ -17,7 +17,7 @@ public class CacheStore {
 	public static void flushQueue(byte dummy) {
 		LoginState.screen = 1418023769;
 		ErrorDialog.show("Connecting to Game Center...", "", "", (short) 0);
-		BannerAd banner = Client.storageHost.getStorage((byte) 1).getAdBanner(-114746224);
+		BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(-114746224);
 		if (banner != null) {
 			LoginLogoSprite.loginSession.setIconModel((PathFinder) null, 0);
 			banner.close((byte) 1);

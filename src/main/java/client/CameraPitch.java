@@ -1,16 +1,12 @@
 package client;
 
 /**
- * The player-appearance colour tables, the overhead icon sprites, the camera's focal height and
- * the ::clientdrop command.
+ * The player-appearance colour tables, the camera's focal height and the ::clientdrop command.
  */
 public class CameraPitch {
 
     /** For each of the five colour slots of a player, the colours it may take. */
     public static short[][] styleColors;
-
-    /** The overhead icons drawn above players, indexed by the icon id a player carries. */
-    public static Sprite[] pitchModels;
 
     /** The height of the camera's focal point; read times 127618397, never above 0. */
     public static int focusZ = 0;

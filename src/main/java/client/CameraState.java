@@ -345,7 +345,7 @@ public class CameraState implements MapDataSource {
                String var21 = new String(var14.data, 0, var14.position * 417305937);
                // Success requires the decrypted text to be a valid URL.
                if (ScaledBlitter2.isValidUrl(var21, (byte)-30)) {
-                  Client.platform.getScreen((byte)1).getChatbox(2134671415).addMessage(var21, true, 2085728137);
+                  Client.engine.getPlatform((byte) 1).getListener(2134671415).openUrl(var21, true, 2085728137);
                   return 2;
                }
 

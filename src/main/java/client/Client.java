@@ -86,8 +86,14 @@ public class Client extends GameEngine {
     public static PathBlocker drawBounds;
     public static boolean dynamicRegion;
     public static Client engine;
+    /** The game login's step (method1921), its socket while it opens, its stream and the time the request went out. */
+    public static int loginStep;
+    public static class366.Request loginSocket;
+    public static AbstractScriptSink loginStream;
+    public static long loginSentTime;
+    /** The client's archives 0 to 20 by id, as BannerAd.createStore makes them (their CRCs go with the login). */
+    public static BitInput[] archives = new BitInput[21];
     public static int[] entityIndices;
-    public static Object environment;
     public static int eventCountA;
     public static int eventCountB;
     public static int eventCountC;
@@ -154,8 +160,7 @@ public class Client extends GameEngine {
     public static RenderMode field937;
     public static class354 field939;
     public static int field941;
-    public static class191 field942;
-    public static int field946;
+        public static int field946;
     public static int field948;
     public static long field950;
     public static int field951;
@@ -189,7 +194,7 @@ public class Client extends GameEngine {
     public static SampleAverage frameTimer = new SampleAverage(250);
     public static java.util.ArrayList gameDataStatuses;
     public static ActiveWidgetHolder gameFrame;
-    public static Object gameMode;
+    public static GameMode gameMode;
     public static boolean gameReady;
     public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
@@ -328,7 +333,6 @@ public class Client extends GameEngine {
     public static int selectedY;
     public static int selectionState;
     public static KeyboardFormController session;
-    public static Object settingsHolder;
     public static String settingsString;
     public static int[] shakeAmount;
     public static int[] shakeData;
@@ -399,7 +403,7 @@ public class Client extends GameEngine {
     }
 
     public void method1907(String value, int dummy) {
-        class10.field237 = value;
+        Account.baseUrl = value;
     }
 
     public void loadGame(int dummy) {
@@ -432,7 +436,7 @@ public class Client extends GameEngine {
                         Client.flags = Integer.parseInt(value) * -856523857;
                         break;
                     case 17:
-                        class10.field237 = value;
+                        Account.baseUrl = value;
                         break;
                     default:
                         break;
@@ -452,8 +456,8 @@ public class Client extends GameEngine {
                         value.equalsIgnoreCase(CursorChar.TRUE_TEXT);
                         break;
                     case 10:
-                        Client.field942 = (class191) Buffer.lookup(class165.method4341((byte) 43), Integer.parseInt(value), 1550916337);
-                        if (class191.field2532 == Client.field942) {
+                        Client.gameMode = (GameMode) Buffer.lookup(PacketBuffer.getAllDirections((byte) 43), Integer.parseInt(value), 1550916337);
+                        if (class191.field2532 == Client.gameMode) {
                             Client.field939 = class354.field4013;
                         } else {
                             Client.field939 = class354.field4012;
@@ -487,8 +491,9 @@ public class Client extends GameEngine {
     }
 
     public void method1910(int dummy) {
-        // The login step runs every cycle unless the state is 1000 or class216 reports busy.
-        if (Client.gameState * -1452444205 != 1000 && !class216.method5629(1982567194)) {
+        // The update-server queue runs every cycle (but in state 1000); while it has no working
+        // connection, the connection step runs.
+        if (Client.gameState * -1452444205 != 1000 && !ConnectionQueue.process(1982567194)) {
             method1918(R.attr.layout_constraintBaseline_creator);
         }
 
@@ -544,7 +549,7 @@ public class Client extends GameEngine {
     public void afterTick(byte dummy) {
         Client.cycle -= 1529067079;
         method1910(-1482640040);
-        class327.method7926(1949669484);
+        SortComparator2.drainPendingPages(1949669484);
         class242.method6086(2113498040);
         LoginState.pollInput((byte) 127);
         Client.scrollWheel = 0;
@@ -632,7 +637,7 @@ public class Client extends GameEngine {
         DefaultHolder.loader = GameLogo.loadListenerOwner(R.dimen.design_appbar_elevation);
         AnimationFrameSet.frameCache.sendAnalytics(class20.field354, class57.field878, GameUrls.getWebsiteUrl("secure", true, 134587751), -2067159373);
         BannerAd storage = AnimationFrameSet.frameCache.createBannerAd(-1758420738);
-        class10.field246 = new OverlayState(storage, DefaultHolder.loader);
+        LoginLogoSprite.loginSession = new OverlayState(storage, DefaultHolder.loader);
         // Storage is acted on only when it exists and the platform check passes.
         if (storage != null && AnimationFrameSet.frameCache.isStarted(-1678123787)) {
             storage.show(610725952);
@@ -766,7 +771,7 @@ public class Client extends GameEngine {
                         // With nothing readable the call waits instead of blocking, but only in
                         // field979 mode or once the state is past 5. Otherwise it blocks on the
                         // read.
-                        if (class26.field400.vmethod8604() <= 0 && (Client.field979 || Client.gameState * -1452444205 > 5)) {
+                        if (!class26.field400.hasData(1) && (Client.field979 || Client.gameState * -1452444205 > 5)) {
                             awaitingResponse = true;
                         } else {
                             response = class26.field400.readUnsignedByte();
@@ -916,8 +921,89 @@ public class Client extends GameEngine {
         }
     }
 
-    public void method1921(int param1) {
-        aClient.method1921(param1);
+    /**
+     * The game login, one step a call (state 20 a new login, 40 a reconnect after a lost
+     * connection): step 0 opens a socket to the server once a request waits in
+     * LoginLogoSprite.sender (UserNameStorage.sendMessage puts it there; a reconnect asks again
+     * with the kept password), 1 waits for the socket, 2 sends the request, 3 reads the one-byte
+     * answer. On success the game connection takes the stream, both its ciphers start from the
+     * request's seeds, the chat lists start afresh and the game starts (state 30); any other
+     * answer is shown by handleResponse. A socket that fails to open (-2), no answer within 30 s
+     * (-1) or an I/O error (-3) ends the attempt with that message.
+     */
+    public void method1921(int dummy) {
+        LoginLogoSprite sender = LoginLogoSprite.sender;
+        try {
+            if (Client.loginStep == 0) {
+                if (!sender.hasPending() && Client.gameState * -1452444205 == 40) {
+                    sender.sendPlain(LoginState.password, 0, dummy);
+                }
+                if (!sender.hasPending()) {
+                    return;
+                }
+                Client.loginSocket = class187.field2131.method8710(class105.field1361, CursorSprite.activePort * 1542650947, dummy);
+                Client.loginStep = 1;
+            }
+
+            if (Client.loginStep == 1) {
+                if (Client.loginSocket.field4035 == 2) {
+                    loginFailed(-2);
+                    return;
+                }
+                if (Client.loginSocket.field4035 != 1) {
+                    return;
+                }
+                Client.loginStream = new class343((Socket) Client.loginSocket.field4033, class187.field2131, 5000);
+                Client.loginSocket = null;
+                Client.loginStep = 2;
+            }
+
+            if (Client.loginStep == 2) {
+                Buffer request = sender.buildRequest(Client.gameState * -1452444205 == 40, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, new SystemInfo().createInfo(dummy), Client.archives);
+                Client.loginStream.write(request.data, 0, request.position * 417305937);
+                Client.loginSentTime = BlockTables.getMonotonicTime((byte) 0);
+                Client.loginStep = 3;
+            }
+
+            if (Client.loginStep == 3) {
+                if (!Client.loginStream.hasData(1)) {
+                    if (BlockTables.getMonotonicTime((byte) 0) - Client.loginSentTime > 30000L) {
+                        loginFailed(-1);
+                    }
+                    return;
+                }
+                int response = Client.loginStream.readUnsignedByte();
+                AbstractScriptSink stream = Client.loginStream;
+                Client.loginStream = null;
+                Client.loginStep = 0;
+                if (!sender.handleResponse(response)) {
+                    stream.close();
+                    return;
+                }
+                Client.connection.close(dummy);
+                Client.connection.clearPackets(dummy);
+                Client.connection.setStream(stream, dummy);
+                Client.connection.cipher = new IsaacCipher(sender.seeds.clone());
+                Client.connection.packetBuffer.setCipherKey(sender.seeds.clone(), dummy);
+                Client.connection.idleCycles = 0;
+                Chat.instance = new Chat(Client.clientId);
+                RasterHelper.setState(30, dummy);
+            }
+        } catch (IOException e) {
+            loginFailed(-3);
+        }
+    }
+
+    /** Ends a login attempt: the socket is dropped and the code's message shown. */
+    void loginFailed(int code) {
+        if (Client.loginStream != null) {
+            Client.loginStream.close();
+        }
+        Client.loginStream = null;
+        Client.loginSocket = null;
+        Client.loginStep = 0;
+        LoginLogoSprite.sender.password = null;
+        ToggleState.showLoginError(code, 0);
     }
 
     public void method1922(int dummy) {
@@ -946,7 +1032,7 @@ public class Client extends GameEngine {
                 }
 
                 if (ModifierState.isNotBusy(82165395)) {
-                    OverlayHolder.overlay.method5175(-244895343);
+                    OverlayHolder.overlay.reset(-244895343);
                 }
 
                 // At most 100 incoming packets are processed per tick.
@@ -1215,14 +1301,14 @@ public class Client extends GameEngine {
 
                     // field965 mirrors the last state sent, so the toggle packet goes out only on
                     // a change, once with 1 and once with 0.
-                    if (class165.field2003 && !Client.field965) {
+                    if (GameEngine.focused && !Client.field965) {
                         Client.field965 = true;
                         OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4194, Client.connection.cipher, (short) 14963);
                         packet.buffer.writeByte(1, -848924860);
                         Client.connection.addPacket(packet, 1798152091);
                     }
 
-                    if (!class165.field2003 && Client.field965) {
+                    if (!GameEngine.focused && Client.field965) {
                         Client.field965 = false;
                         OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4194, Client.connection.cipher, (short) 4127);
                         packet.buffer.writeByte(0, 942438227);
@@ -1238,10 +1324,10 @@ public class Client extends GameEngine {
                     if (Client.gameState * -1452444205 == 30) {
                         class195.method5077((byte) 1);
                         ClientDropper.method2023(-849104555);
-                        Client.connection.field3471 += 228853907;
+                        Client.connection.idleCycles += 228853907;
                         // Once the connection's idle counter passes 750 the session is dropped and
                         // the rest of the tick is skipped.
-                        if (Client.connection.field3471 * -242068069 > 750) {
+                        if (Client.connection.idleCycles * -242068069 > 750) {
                             ClientDropper.method2024(2003399196);
                             return;
                         }
@@ -1501,7 +1587,7 @@ public class Client extends GameEngine {
                             Client.field1171[i]++;
                         }
 
-                        class216.field2837.method7022((byte) 0);
+                        ThreadManager.persistentStore.autoSave((byte) 0);
                         // When there has been no mouse movement for 300000 ms since the last
                         // recorded sample, an idle notice is queued.
                         if (BlockTables.getMonotonicTime((byte) 78) >= class53.field821 * -7062821625614120375L + 300000L) {
@@ -1672,8 +1758,17 @@ public class Client extends GameEngine {
         }
     }
 
+    /**
+     * Reads and handles one packet of the game connection (PacketWriter.readPacket); false when
+     * none is complete yet. A read error is a lost connection.
+     */
     public boolean method1928(PacketWriter connection, int dummy) {
-        return aClient.method1928(connection, dummy);
+        try {
+            return connection.readPacket(dummy);
+        } catch (IOException e) {
+            ClientDropper.method2024(dummy);
+            return false;
+        }
     }
 
     public void method1929(Widget widget, int dummy) {
@@ -2108,7 +2203,7 @@ public class Client extends GameEngine {
                 }
 
                 if (widget.castsShadow) {
-                    switch (widget.renderMode.field1804 * -1674583635) {
+                    switch (widget.renderMode.type * -1674583635) {
                         case 1:
                             graphics.drawBlendedRegion(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, widget.color * 734719851, widget.activeColor * 319898351, -1668740193);
                             break;
@@ -2271,7 +2366,7 @@ public class Client extends GameEngine {
                         if (widget.tintB * -414722041 == 0) {
                             model = Client.field1188.getModel((Blitter) null, -1, (Blitter) null, -1, 46875);
                         } else {
-                            model = Viewport.sharedWidget.vmethod7077();
+                            model = Viewport.sharedWidget.getModel();
                         }
                     } else if (animation == -1) {
                         model = widget.getModel((Blitter) null, -1, active, Viewport.sharedWidget.animator, (byte) -14);
@@ -2515,8 +2610,8 @@ public class Client extends GameEngine {
 
     public void method1934(int x, int y, int scroll, int height, int total, byte dummy) {
         ActiveWidgetHolder graphics = aClient.surface.getWidgetHolder(-1549716926);
-        graphics.drawSprite(PlayerManager.field1288[0], x, y, -1088190092);
-        graphics.drawSprite(PlayerManager.field1288[1], x, y + height - 16, -237720355);
+        graphics.drawSprite(PlayerManager.players[0], x, y, -1088190092);
+        graphics.drawSprite(PlayerManager.players[1], x, y + height - 16, -237720355);
         int trackY = y + 16;
         int trackHeight = height - 32;
         graphics.fillRect(x, trackY, 16, trackHeight, -482835553 * Client.field998, (byte) 72);
@@ -2633,8 +2728,8 @@ public class Client extends GameEngine {
     }
 
     public void method1936(short dummy) {
-        if (class216.field2837 != null && class216.field2837.method7007(1114405881)) {
-            class216.field2837.method7013(899385218);
+        if (ThreadManager.persistentStore != null && ThreadManager.persistentStore.isDirty(1114405881)) {
+            ThreadManager.persistentStore.save(899385218);
         }
     }
 
@@ -2725,7 +2820,7 @@ public class Client extends GameEngine {
                             method1940(x, y, dotX, dotY, TitleSprite.caches[3], mask, 2075910718);
                         } else if (sameTeam) {
                             method1940(x, y, dotX, dotY, TitleSprite.caches[4], mask, 615985501);
-                        } else if (player.method5922(-1342823070)) {
+                        } else if (player.isIgnored(-1342823070)) {
                             method1940(x, y, dotX, dotY, TitleSprite.caches[5], mask, 1237419914);
                         } else {
                             method1940(x, y, dotX, dotY, TitleSprite.caches[2], mask, 871643475);

@@ -171,6 +171,15 @@ public abstract class ClipRenderer {
     }
 
     /**
+     * After the login screen drops the remembered username (and so the username field's text),
+     * the focus goes back to the username field, as CursorSprite.setCursorActive gives it to an
+     * empty username.
+     */
+    public static void resetFields(int dummy) {
+        LoginState.focusedField = 0;
+    }
+
+    /**
      * Runs the input pass over the widgets of a sub-interface group inside the given clip, when
      * the group is loaded.
      */

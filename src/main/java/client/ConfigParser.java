@@ -187,10 +187,10 @@ public class ConfigParser {
 			int firstValue = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 2126671026) * 280841751];
 			int secondValue = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1];
 			OutgoingPacket packet = Actor2.createSpriteNode(PacketType.NAMED_REQUEST, Client.connection.cipher, (short)-21722);
-			packet.buffer.writeInt(StringUtil2.measureAdvance(text, 1343548169) + 2, -283422978);
+			packet.buffer.writeByte(StringUtil2.measureAdvance(text, 1343548169) + 2, -283422978);
 			packet.buffer.writeString(text, 759543328);
-			packet.buffer.writeInt(firstValue - 1, 601367006);
-			packet.buffer.writeInt(secondValue, -955355038);
+			packet.buffer.writeByte(firstValue - 1, 601367006);
+			packet.buffer.writeByte(secondValue, -955355038);
 			Client.connection.addPacket(packet, 1961068883);
 			return 1;
 		} else if (opcode == 5003) {
@@ -378,7 +378,7 @@ public class ConfigParser {
 			// Placeholder first, then the start position is recorded. The value passed to
 			// writeShortLength is derived from position minus lengthStart, so every field must be
 			// written between lengthStart and that call.
-			packet.buffer.writeInt(0, 2128470794);
+			packet.buffer.writeShort(0, 2128470794);
 			int lengthStart = packet.buffer.position;
 			packet.buffer.writeInt(target, 2121026897);
 			packet.buffer.writeInt(colour, -771562172);

@@ -37,7 +37,7 @@ public class DefaultStreamSource implements StreamSource {
             int start = buffer.position * 417305937;
             CheckboxOnSprite.pendingSize = 0;
             PrimaryBlockReader.read(buffer, (byte)-69);
-            SecondaryBlockReader.read(buffer, -1946617241);
+            CameraZ.readEntityUpdates((PacketBuffer) buffer, -1946617241);
             // The difference is the number of bytes the two readers consumed; on a mismatch the
             // message holds the consumed count, then the expected size.
             if (buffer.position * 417305937 - start != expectedSize) {

@@ -40,6 +40,8 @@ public abstract class GameEngine implements Runnable {
    public int sessionToken = 252826481;
 
    public static int idleTicks;
+   /** True while the window has the input focus (setMouseFocus); the game tells the server of each change. */
+   public static volatile boolean focused = true;
    public static ErrorInfo gameState = null;
    public static final long frameDuration = TimeUnit.MILLISECONDS.toNanos(20) * -8920748420339719343L;
    protected static int cycleRate = 0;
@@ -52,6 +54,8 @@ public abstract class GameEngine implements Runnable {
    public RenderWorker inputHandler;
    public static ConnectionScreen renderer = new ConnectionScreen();
    public boolean layoutDirty;
+   /** True when the platform draws a pointer of its own; false on a touch screen, so the login screen hides its mouse pointer. */
+   public boolean hasCustomCursor;
    public static long shutdownDeadline;
    volatile boolean redrawRequested;
    public static int frameBudget = 1801001596;
@@ -532,6 +536,7 @@ public abstract class GameEngine implements Runnable {
    }
 
    public void setMouseFocus(boolean enabled, int dummy) {
+      focused = enabled;
       this.inputHandler.setEnabled(enabled, -1519843437);
    }
 

@@ -143,7 +143,7 @@ public class GameLogo implements TileProvider {
 
         ListenerOwner result;
         try {
-            file = TextureCache.openPreferences("", Client.environment.name, false, 332624517);
+            file = TextureCache.openPreferences("", Client.gameMode.key, false, 332624517);
             byte[] data = new byte[(int)file.length(1717434601)];
 
             int read;

@@ -198,7 +198,7 @@ public class InputState {
                         if (tab) {
                             // On this screen the escape flag resets the platform login data and
                             // skips all button handling for the frame.
-                            Client.engine.getPlatform((byte) 1).resetLoginData(-1350870682);
+                            Client.engine.getPlatform((byte) 1).reset(-1350870682);
                         } else {
                             BannerAd bannerAd = Client.engine.getPlatform((byte) 1).getBannerAd(-1717711114);
                             // The two stacked ad buttons appear only once the banner ad reports
@@ -637,7 +637,7 @@ public class InputState {
                         buttonY = LoginState.centerY * -2087425077 + 100 + 20;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
                             LoginLogoSprite.loginSession.clearSelection(1307300957);
-                            Client.engine.getPlatform((byte) 1).sendRequest(new String[]{"wgahnagl", "name"}, (byte) -52);
+                            Client.engine.getPlatform((byte) 1).setPermissions(new String[]{"wgahnagl", "name"}, (byte) -52);
                             ScreenLayout.resetLoginState(true, 1535365642);
                         }
 
@@ -768,7 +768,7 @@ public class InputState {
                                     LoginState.screen = 803269782;
                                     LoginScreen.setStatus("", "Connecting to server...", "", (short) -19836);
                                     LoginLogoSprite.loginSession.startTime = -80153064;
-                                    Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.startTime * 322375745, 1889267371);
+                                    Client.engine.getPlatform((byte) 1).openUrl("wgahnagl", LoginLogoSprite.loginSession.startTime * 322375745, 1889267371);
                                     LoginLogoSprite.loginSession.reset(878838141);
                                     SoundSequence.setCursorMode(false, -1827879726);
                                     RasterHelper.setState(20, -2001647851);
@@ -803,7 +803,7 @@ public class InputState {
                                     LoginState.screen = 803269782;
                                     LoginScreen.setStatus("", "Connecting to server...", "", (short) -9693);
                                     LoginLogoSprite.loginSession.startTime = -80153064;
-                                    Client.engine.getPlatform((byte) 1).sendGameCenterLogin("wgahnagl", LoginLogoSprite.loginSession.startTime * 322375745, 1889267371);
+                                    Client.engine.getPlatform((byte) 1).openUrl("wgahnagl", LoginLogoSprite.loginSession.startTime * 322375745, 1889267371);
                                     LoginLogoSprite.loginSession.reset(1272128164);
                                     SoundSequence.setCursorMode(false, -1827879726);
                                     RasterHelper.setState(20, -2001647851);
@@ -827,7 +827,7 @@ public class InputState {
                             buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
                             buttonY = LoginState.centerY * -2087425077 + 40 + 100;
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
-                                Client.engine.getPlatform((byte) 1).stopKeyboardAndClose(528123393);
+                                Client.engine.getPlatform((byte) 1).stopKeyboard(528123393);
                                 LoginLogoSprite.resetLogin((byte) -74);
                             }
 

@@ -45,9 +45,9 @@ public class IntGrid64 {
     ChatboxManager.addChatEntries(InputState.pendingLoginListeners, -107787680);
     WidgetLookup.addWidgetEntries(InputState.pendingLoginListeners, -721548307);
     ScrollHandler.addDefaultEntry(InputState.pendingLoginListeners, 1860038704);
-    ScrollSprite.addScrollEntries(InputState.pendingLoginListeners, -356582547);
+    LocationTypeUtil.addDefault(InputState.pendingLoginListeners, -356582547);
     RenderSlot.addPlaceholder(InputState.pendingLoginListeners, (short)-442);
-    InterfaceFlags.addFlagEntries(InputState.pendingLoginListeners, 1237653373);
+    DefaultStreamSource.addDefault(InputState.pendingLoginListeners, 1237653373);
     InputState.pendingLoginListeners.add(ScriptContext.cache);
   }
 }

@@ -38,6 +38,13 @@ public class InterfaceData {
 	public int hoverSprite;
 	public SpriteFrame spriteFrame;
 	public SpriteFrame hoverSpriteFrame;
+	/**
+	 * The icon's five menu options on the world map (ColorPalette adds option i with menu opcode
+	 * 1008 + i, which runs the map's script op 10 + i); null for an option it does not have.
+	 */
+	public String[] sprites = new String[5];
+	/** The name the menu options act on (the target text of those menu entries). */
+	public String drawMode;
 
 	InterfaceData(int id) {
 		this.iconId = id * -1163183909;
@@ -51,7 +58,8 @@ public class InterfaceData {
 	 * Reads a definition: opcodes until 0. 1 sprite (int), 2 sprite under the pointer (int), 3 text
 	 * (string), 4 text colour (3 bytes RGB), 5 text size (byte, a CameraZ id), 6 category (short),
 	 * 7 horizontal alignment (byte, a ColorFormatter id), 8 vertical alignment (byte, a DragHandler
-	 * id). Without 7 and 8 the icon is centred on its point.
+	 * id), 10 to 14 menu option 0 to 4 (string), 15 the name the options act on (string). Without 7
+	 * and 8 the icon is centred on its point.
 	 */
 	public void decode(Buffer buffer, int dummy) {
 		while (true) {
@@ -83,6 +91,10 @@ public class InterfaceData {
 				if (align != null) {
 					this.verticalAlign = align;
 				}
+			} else if (opcode >= 10 && opcode <= 14) {
+				this.sprites[opcode - 10] = buffer.readString(0);
+			} else if (opcode == 15) {
+				this.drawMode = buffer.readString(0);
 			} else {
 				throw new IllegalStateException("map element opcode " + opcode);
 			}

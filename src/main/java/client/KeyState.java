@@ -1,8 +1,8 @@
 package client;
 
 /**
- * The world-map geography store (archive 18), the name key rule of the social lists and the
- * login screen's frame under its alternate input.
+ * The world-map geography store (archive 18), the name key rule of the social lists, the
+ * login screen's frame under its alternate input and the model animations of an interface.
  */
 public class KeyState {
 
@@ -65,6 +65,83 @@ public class KeyState {
 		if (escape) {
 			LoginState.alternateInput = false;
 			LoginState.screen = 0;
+		}
+	}
+
+	/** The client cycle of the last handleWidget pass, -1 before the first. */
+	public static int animatedCycle = -1;
+
+	/**
+	 * Advances the model animations of an interface before it is drawn (Client's game frame hands
+	 * the root group over with parent -1). Every model widget (type 6) under parentId, and under
+	 * its layers (type 0, their own widgets and their children), steps the animation Client draws
+	 * it with (tintF while it is active, tintE otherwise) on by the client cycles since the last
+	 * pass, as SequenceRenderable steps its frames: past the last frame it steps back frameCount
+	 * frames to loop, and a sequence that plays once starts again. A widget whose frame changed
+	 * is flagged for a redraw (TileRouting.flagWidget).
+	 */
+	public static void handleWidget(Widget[] widgets, int parentId, int dummy) {
+		int cycle = Client.cycle * 1582754953;
+		int elapsed = animatedCycle < 0 ? 0 : cycle - animatedCycle;
+		animatedCycle = cycle;
+		if (widgets != null && elapsed > 0) {
+			animateWidgets(widgets, parentId, elapsed);
+		}
+	}
+
+	private static void animateWidgets(Widget[] widgets, int parentId, int elapsed) {
+		for (int i = 0; i < widgets.length; ++i) {
+			Widget widget = widgets[i];
+			if (widget == null || widget.posOffset * -287755505 != parentId) {
+				continue;
+			}
+			if (widget.type * 326800337 == 0) {
+				int id = widget.hashSeedA * 195108551;
+				if (id != parentId) {
+					animateWidgets(widgets, id, elapsed);
+				}
+				if (widget.children != null) {
+					animateWidgets(widget.children, id, elapsed);
+				}
+			} else if (widget.type * 326800337 == 6) {
+				int animation = class25.method459(widget, -1683734238) ? widget.tintF * -1960132345 : widget.tintE * 452385419;
+				if (animation != -1) {
+					animateModel(widget, RenderWorker.getSequence(animation, 2024681390), elapsed);
+				}
+			}
+		}
+	}
+
+	private static void animateModel(Widget widget, Blitter sequence, int elapsed) {
+		if (sequence == null || sequence.isMayaAnim() || sequence.frameLengths == null || sequence.frameIds == null || sequence.frameIds.length == 0) {
+			return;
+		}
+		int frame = widget.animationFrame * -124269603;
+		if (frame < 0 || frame >= sequence.frameIds.length) {
+			frame = 0;
+		}
+		int start = frame;
+		int remaining = widget.animationCycle + elapsed;
+		// As in SequenceRenderable, catching up is capped at 100 cycles.
+		if (remaining > 100) {
+			remaining = 100;
+		}
+		// A sequence of frames that all last 0 cycles would never use the time up: the steps are
+		// capped.
+		for (int steps = 0; remaining > sequence.frameLengths[frame] && steps < 100 * sequence.frameIds.length; ++steps) {
+			remaining -= sequence.frameLengths[frame];
+			++frame;
+			if (frame >= sequence.frameIds.length) {
+				frame -= sequence.frameCount;
+				if (frame < 0 || frame >= sequence.frameIds.length) {
+					frame = 0;
+				}
+			}
+		}
+		widget.animationCycle = remaining;
+		widget.animationFrame = frame * -941890443;
+		if (frame != start) {
+			TileRouting.flagWidget(widget, 0);
 		}
 	}
 

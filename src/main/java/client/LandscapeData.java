@@ -212,7 +212,7 @@ public class LandscapeData extends MapTileData {
                SampleVoice stream;
                if (sound.cachedModel == null) {
                   if (sound.sequenceId * -1057696523 >= 0) {
-                     SoundEffect effect = SoundEffect.load(Projectile.sharedTracker, sound.sequenceId * -1057696523, 0);
+                     SoundEffect effect = SoundEffect.load(SoundFxHolder.sharedTracker, sound.sequenceId * -1057696523, 0);
                      if (effect != null) {
                         stream = SampleVoice.createVoice(effect.toRawSound().transformInPlace(ButtonSprite.sceneChanges), 100, volume);
                         stream.setLoopCount(-1);
@@ -229,7 +229,7 @@ public class LandscapeData extends MapTileData {
                      sound.frameCounter -= 1003198005 * elapsed;
                      if (sound.frameCounter * -771781603 <= 0) {
                         int choice = (int)(Math.random() * (double)sound.frameIds.length);
-                        SoundEffect effect = SoundEffect.load(Projectile.sharedTracker, sound.frameIds[choice], 0);
+                        SoundEffect effect = SoundEffect.load(SoundFxHolder.sharedTracker, sound.frameIds[choice], 0);
                         if (effect != null) {
                            SampleVoice randomStream = SampleVoice.createVoice(effect.toRawSound().transformInPlace(ButtonSprite.sceneChanges), 100, volume);
                            randomStream.setLoopCount(0);

@@ -16,7 +16,7 @@ public class LocationTypeUtil {
      * orientation and the rest is passed on as the type. Only entries inside the 8x8 chunk at
      * regionX/regionY on regionPlane are spawned, rotated within the chunk and added to the base.
      */
-    public static void loadLocations(byte[] data, int plane, int baseX, int baseY, int regionPlane, int regionX, int regionY, int rotation, CollisionMap map, CollisionMap[] grids, byte dummy) {
+    public static void loadLocations(byte[] data, int plane, int baseX, int baseY, int regionPlane, int regionX, int regionY, int rotation, Camera map, CollisionMap[] grids, byte dummy) {
         Buffer buffer = new Buffer(data);
         // Starting at -1 makes a first delta of 1 give id 0.
         int locationId = -1;

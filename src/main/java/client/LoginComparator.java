@@ -99,7 +99,7 @@ public class LoginComparator implements Comparator {
             // Results not listed here show no message.
             switch(result) {
                 case 2:
-                    Client.platform.getPageOpener((byte)1).openPage("ariMOV", 847709824);
+                    Client.engine.getPlatform((byte) 1).sendUrlEvent("ariMOV", 847709824);
                     ErrorDialog.showMessage(Labels.emptyText7, Labels.pageOpenedMessage, Labels.emptyText8, (short)-10558);
                     LoginState.screen = -377031590;
                     break;

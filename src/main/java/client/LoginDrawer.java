@@ -178,7 +178,7 @@ public class LoginDrawer implements Comparable {
 		int mouseX = LoginState.mouse.mouse_x * 245623637;
 		int mouseY = LoginState.mouse.mouse_y * -1860114581;
 		if (BlockTables.entries == null) {
-			BlockTables.entries = ColorFormatter.loadSprites(ResourceProvider.textureCache, "sl_back", "", -361196109);
+			BlockTables.entries = TextUtil.loadSpriteArray(ResourceProvider.textureCache, "sl_back", "", -361196109);
 		}
 
 		if (ErrorSprite.overlays == null) {

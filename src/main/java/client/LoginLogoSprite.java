@@ -136,6 +136,25 @@ public class LoginLogoSprite {
 	}
 
 	/**
+	 * The request as the login step of the client sends it: the frame size of the engine, the
+	 * machine block the start-up took (TileGrid.tileOwner) and the client's archives (stores).
+	 * The step writes request.data up to request.position * 417305937 to the game connection,
+	 * reads the one answer byte and hands it to handleResponse.
+	 */
+	public Buffer buildRequest(boolean reconnect) {
+		return this.buildRequest(reconnect, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, TileGrid.tileOwner, stores());
+	}
+
+	/** The stores of archives 0 to 20 the start-up made (LoadingSound), null where one is missing. */
+	public static BitInput[] stores() {
+		return new BitInput[] {GameUrls.cacheStore, Bzip2Decompressor2.input, SoundSequence.soundEffects, RenderWorker.renderStore,
+				SoundFxHolder.sharedTracker, CacheArchives.archive, MusicTracks.sharedBuffer, BitInput.lastInstance,
+				ResourceProvider.textureCache, RenderState.renderCache, LoginDrawer.preferences, SpotAnimationEntity.frameCacheA,
+				AsyncLoader.errorHandler, TileRouting.mapRegions, ScriptWidgetOps.widgetTable, SpotAnimationEntity.frameCacheB, null,
+				ModelDefinition.textureLoader, KeyState.geographyStore, Raster.sharedBuffer, Clock.groundStore};
+	}
+
+	/**
 	 * The machine block: OS type, 64-bit flag, OS version, vendor, Java major/minor/update
 	 * version, a flag, memory in MB, processors, then the device strings (each a string, an empty
 	 * one for null) and the renderer details.
@@ -198,6 +217,25 @@ public class LoginLogoSprite {
 		}
 		ToggleState.showLoginError(code, 0);
 		return false;
+	}
+
+	/**
+	 * The free camera's step before it moves (ResourceProvider.updateCamera, camera mode 1): its
+	 * focus (OverlayState.instanceCount, CameraZ.counter, in 1/128 tiles) is kept on the 104 by
+	 * 104 tiles of the scene, so the height and tile reads under it stay in range.
+	 */
+	public static void processCameraInput(byte dummy) {
+		int limit = 104 * 128 - 1;
+		int focusX = OverlayState.instanceCount * -451816571;
+		int focusY = CameraZ.counter * -1341867977;
+		int clampedX = Math.max(0, Math.min(limit, focusX));
+		int clampedY = Math.max(0, Math.min(limit, focusY));
+		if (clampedX != focusX) {
+			OverlayState.instanceCount = clampedX * -13554355;
+		}
+		if (clampedY != focusY) {
+			CameraZ.counter = clampedY * 888176007;
+		}
 	}
 
 	/**

@@ -188,7 +188,7 @@ public class MapRegion extends MapTileData {
 		} else if (opcode == 3113) {
 			String text = WorldRenderer.sceneTexts[-922570605 * (ColorFormatter.stringStackSize += 2049053285)];
 			boolean flag = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;
-			Client.widgetManager.getScreen((byte) 1).getTextSlot(2132396851).setText(text, flag, 2134741418);
+			Client.engine.getPlatform((byte) 1).getListener(2132396851).openUrl(text, flag, 2134741418);
 			result = 1;
 		} else if (opcode == 3115) {
 			int value = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)];
@@ -299,9 +299,9 @@ public class MapRegion extends MapTileData {
 			Client.widgetManager.setFocusIndex(focusIndex, -646501468);
 			result = 1;
 		} else if (opcode == 3134) {
-			BannerAd banner = Client.widgetManager.getScreen((byte) 1).getWidget(-2076274209);
+			BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(-2076274209);
 			if (banner != null) {
-				banner.reset(2098513719);
+				banner.resetState(2098513719);
 			}
 			result = 1;
 		} else if (opcode == 3135) {
@@ -309,10 +309,10 @@ public class MapRegion extends MapTileData {
 			int linkId = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751];
 			boolean linkFlag = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 1] == 1;
 			TermsLink link = (TermsLink) Buffer.lookup(LoginFrameRenderer.getBlendModes((byte) 17), linkId, 1105517766);
-			BannerAd banner = Client.widgetManager.getScreen((byte) 1).getWidget(22571365);
+			BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(22571365);
 			// Nothing happens when either the banner or the link is missing.
 			if (banner != null && link != null) {
-				banner.setLink(link, linkFlag, (byte) 13);
+				banner.openLink(link, linkFlag, (byte) 13);
 			}
 			result = 1;
 		} else if (opcode == 3136) {
@@ -369,12 +369,12 @@ public class MapRegion extends MapTileData {
 			result = 1;
 		} else if (opcode == 3148) {
 			// Hides only when the screen is not already hidden.
-			if (!Client.widgetManager.getScreen((byte) 1).isHidden(-1562099568)) {
-				Client.widgetManager.getScreen((byte) 1).hide(1814499049);
+			if (!Client.engine.getPlatform((byte) 1).isStarted(-1562099568)) {
+				Client.engine.getPlatform((byte) 1).start(1814499049);
 			}
 			result = 1;
 		} else if (opcode == 3149) {
-			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.widgetManager.getScreen((byte) 1).isHidden(-1100262441) ? 1 : 0;
+			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.engine.getPlatform((byte) 1).isStarted(-1100262441) ? 1 : 0;
 			result = 1;
 		} else {
 			result = 2;

@@ -138,7 +138,7 @@ public abstract class MapTileData {
     }
 
     public static KeyboardFormController createKeyboard(int dummy) {
-        KeyboardFormController form = Client.uiManager.getFormFactory((byte)1).createForm(0, -1166575988);
+        KeyboardFormController form = Client.engine.getPlatform((byte) 1).createKeyboard(0, -1166575988);
         // Slot 0 holds the username and slot 1 the password.
         form.setFormText(LoginState.username, 0, -1500293594);
         form.setFormText(LoginState.password, 1, -1477598583);

@@ -183,7 +183,7 @@ public class ModifierState {
 				Client.loadStatus = -1282030438;
 			} else {
 				if (Client.loadStatus * -763025787 != 0) {
-					Client.sceneHost.renderer.clearScene((short) -5904);
+					Client.engine.surface.reset((short) -5904);
 					CacheArchives.drawText(
 							Labels.loadingPleaseWait + CursorChar.BR_TAG
 									+ CursorChar.OPEN_PAREN_SPACE + 100 + "%"

@@ -322,7 +322,7 @@ public class OverlayState {
 					if (Client.baseX * 1526594311 > -1) {
 						if (player.sessionKeyA * 1213186691 != -1) {
 							iconOffset += 25;
-							holder.drawSprite(CameraPitch.pitchModels[player.sessionKeyA * 1213186691], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - iconOffset, (byte)1);
+							holder.drawFrame(ClientDropper.bitmapB[player.sessionKeyA * 1213186691], Client.baseX * 1526594311 + x - 12, Client.baseY * 512793533 + y - iconOffset, (byte)1);
 						}
 
 						if (player.sessionKeyB * -1000266975 != -1) {

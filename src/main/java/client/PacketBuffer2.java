@@ -9,6 +9,10 @@ public class PacketBuffer2 {
     public int offsetX;
 	public int ownerId;
     public static int tickCounter;
+    /** Set when the interface pass meets the widget that has the keyboard focus (Bzip2Decompressor2.drawWidgetTree). */
+    public static boolean focusActive;
+    /** Set when a widget is taken up to be dragged (ScrollHandler). */
+    public static boolean selectionActive;
     public int offsetY;
 	public String name;
     public int parentId;

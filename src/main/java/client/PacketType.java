@@ -78,7 +78,7 @@ public class PacketType {
     public static final PacketType DIRECT_MESSAGE = new PacketType(66, -1);  // a message with its length byte
     public static final PacketType KEEP_ALIVE = new PacketType(67, 0);  // no body
     public static final PacketType MAP_CLICK = new PacketType(68, 4);  // a packed tile
-    public static final PacketType NAMED_REQUEST = new PacketType(69, -1);  // a string and two ints with a length in front
+    public static final PacketType NAMED_REQUEST = new PacketType(69, -1);  // a length byte (the string's size plus 2), the string, two bytes
     public static final PacketType NAME_INPUT = new PacketType(70, -1);  // a name with its length byte
     public static final PacketType NUMBER_INPUT = new PacketType(71, 4);  // an int
     public static final PacketType PLAYER_ACTION_1 = new PacketType(72, 2);  // two bytes
@@ -90,7 +90,7 @@ public class PacketType {
     public static final PacketType SETTINGS_UPDATE = new PacketType(78, 12);  // three ints
     public static final PacketType STANDARD = new PacketType(79, 8);  // tick or 0, short, byte, int
     public static final PacketType STRING_PAIR = new PacketType(80, -1);  // two strings and a byte with a length byte
-    public static final PacketType STYLED_MESSAGE = new PacketType(81, -2);  // a message with a short length
+    public static final PacketType STYLED_MESSAGE = new PacketType(81, -2);  // a short length (a two-byte placeholder filled by writeShortLength), then the message
     public static final PacketType TEXT_INPUT = new PacketType(82, -1);  // a text with its length byte
     public static final PacketType TYPE_POSITION = new PacketType(83, -1);  // a minimap walk: length byte 18, then the tile and the view
     public static final PacketType REMOVE_FRIEND = new PacketType(86, -1);  // a name with its length byte

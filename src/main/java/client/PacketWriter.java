@@ -18,6 +18,11 @@ public class PacketWriter {
 	public int flushCounter = 0;
 	public ByteBuffer lastPacket;
 	public ByteBuffer previousPacket;
+	/**
+	 * Game cycles since the last whole packet came in; the session drops the connection when it
+	 * passes 750. Stored times 228853907 (read times -242068069).
+	 */
+	public int idleCycles = 0;
 
 	PacketWriter() {
 	}
@@ -153,6 +158,7 @@ public class PacketWriter {
 		this.previousPacket = this.lastPacket;
 		this.lastPacket = type;
 		this.currentPacket = null;
+		this.idleCycles = 0;
 		if (type == ByteBuffer.PLAYER_UPDATE) {
 			CheckboxOnSprite.updatePlayers(buffer, size, 0);
 		} else if (type == ByteBuffer.NPC_UPDATE_SMALL) {

@@ -139,7 +139,7 @@ public abstract class Platform implements PlatformBase {
 
 	public void stopKeyboard(int signHint) {
 		if (softKeyboard != null) {
-			softKeyboard.dismiss(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem);
+			softKeyboard.hideKeyboard(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem);
 			// Clearing the field makes hasKeyboard false and turns a second call into a no-op.
 			softKeyboard = null;
 		}
@@ -150,6 +150,11 @@ public abstract class Platform implements PlatformBase {
 
 	public KeyboardFormController getSoftKeyboard(byte signHint) {
 		return softKeyboard;
+	}
+
+	/** The web banner that createBannerAd made (the login screen's sign-in and store panel), null before. */
+	public BannerAd getBannerAd(int signHint) {
+		return sink;
 	}
 
 	public void sendUrlEvent(String name, int signHint) {

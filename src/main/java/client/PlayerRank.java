@@ -251,7 +251,7 @@ public class PlayerRank implements Ranked {
 					if (LoginState.screen * -1161121553 == 0) {
 						int rawCenterY = LoginState.centerY;
 						x = LoginState.centerX * -954497795 + 180;
-						BannerAd account = Client.platform.getAccount((byte) 1).getEntry(1173381039);
+						BannerAd account = Client.engine.getPlatform((byte) 1).getBannerAd(1173381039);
 						// An account linked to Game Center or Google gets a two-button layout:
 						// continue with that service, or with a game account. Any other account
 						// gets the New User / Existing User pair.
@@ -916,7 +916,7 @@ public class PlayerRank implements Ranked {
 		if (settings.hasFlag0(-1903579284) != Client.isMembersWorld) {
 			Client.isMembersWorld = settings.hasFlag0(1618064154);
 			FontLoader.load(settings.hasFlag0(-1774056724), 531194310);
-			Client.platform.getAccount((byte) 1).setValue("fhtagn", settings.hasFlag0(-1092535700), 769078460);
+			Client.engine.getPlatform((byte) 1).setOption("fhtagn", settings.hasFlag0(-1092535700), 769078460);
 		}
 
 		class105.field1361 = settings.label;
@@ -954,14 +954,14 @@ public class PlayerRank implements Ranked {
 	public static void interpolateMovement(Actor actor, int garbage) {
 		// remaining cycles until the exact move ends, at least one
 		int cyclesLeft = Math.max(1, actor.exactMoveArrive1Cycle - Client.cycle * 1582754953);
-		int targetX = actor.targetX;
-		int targetY = actor.targetY;
-		int targetZ = actor.targetZ;
-		int targetYAgain = actor.targetY;
+		int targetX = actor.exactMoveDirection;
+		int targetY = actor.idleSequenceDelay;
+		int targetZ = actor.targetX;
+		int targetYAgain = actor.idleSequenceDelay;
 		actor.exactMoveX += (targetY * -1079474880 + -1098929280 * targetX - actor.exactMoveX * -1124178931) / cyclesLeft * -301561147;
 		actor.exactMoveStartCycle += (targetYAgain * -1079474880 + 510861440 * targetZ - actor.exactMoveStartCycle * 1393210365) / cyclesLeft * -680836779;
 		// The step counter is reset and the orientation is set to the facing value on every call.
-		actor.moveStep = 0;
-		actor.orientation = actor.facing * 647695285;
+		actor.pathLength = 0;
+		actor.targetY = actor.faceDirection * 647695285;
 	}
 }

@@ -326,10 +326,10 @@ public class ScriptInstruction {
     * installed instead.
     */
    public static void connectToGoogle(int var0) {
-      Client.storageHost.getStorage((byte)1).setCookie("cgs2K0", 659256709);
+      Client.engine.getPlatform((byte) 1).sendUrlEvent("cgs2K0", 659256709);
       LoginState.screen = 1418023769;
       ErrorDialog.show("Connecting to Google...", "", "", (short)-31022);
-      BannerAd var1 = Client.storageHost.getStorage((byte)1).getAdBanner(-114746224);
+      BannerAd var1 = Client.engine.getPlatform((byte) 1).getBannerAd(-114746224);
       if(var1 != null) {
          LoginLogoSprite.loginSession.setIconModel((PathFinder)null, -295917516);
          var1.close((byte)1);

@@ -212,7 +212,7 @@ public class ScriptOpcodes {
 							Client.session.getActiveForm((byte)1).refresh(1647235110);
 							result = 1;
 						} else if(opcode == 6523) {
-							form = Client.session.getActiveForm((byte)1).getForm(1, -1789236997);
+							form = Client.engine.getPlatform((byte) 1).createKeyboard(1, -1789236997);
 							// The string is popped before the check. If the check throws, the
 							// string is gone but the limit int is still on the int stack.
 							String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
@@ -234,7 +234,7 @@ public class ScriptOpcodes {
 							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.session.getActiveForm((byte)1).isInputActive((byte)(-17)) ? 1 : inactiveValue;
 							result = 1;
 						} else if(opcode == 6526) {
-							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.session.getActiveForm((byte)1).isVisible(1193688256) ? 1 : hiddenValue;
+							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.engine.getPlatform((byte) 1).hasKeyboard(1193688256) ? 1 : hiddenValue;
 							result = 1;
 						} else {
 							// Unknown opcode: no stack is touched.
@@ -242,7 +242,7 @@ public class ScriptOpcodes {
 						}
 					} else {
 						// Pops one string for the text, then one int for the limit.
-						KeyboardFormController form = Client.session.getActiveForm((byte)1).getForm(2, -1913696781);
+						KeyboardFormController form = Client.engine.getPlatform((byte) 1).createKeyboard(2, -1913696781);
 						String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
 						form.setText(text, -1726869218);
 						form.setFormLimit(WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751], -190915342);

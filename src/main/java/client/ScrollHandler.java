@@ -73,7 +73,7 @@ public class ScrollHandler implements TextEditEvent {
 	public static void sendStoredData(int dummy) {
 		PreferenceFile preferenceFile = null;
 		try {
-			preferenceFile = TextureCache.openPreferences("", Client.settingsHolder.preferenceName, true, -464027540);
+			preferenceFile = TextureCache.openPreferences("", Client.gameMode.key, true, -464027540);
 			Buffer packet = DefaultHolder.loader.nextEntry(-1462651203);
 			preferenceFile.write(packet.data, 0, packet.position * 417305937, (byte) 16);
 		} catch (Exception exception) {
@@ -120,7 +120,7 @@ public class ScrollHandler implements TextEditEvent {
 		if (Client.selectedWidget == null && !OverlayHolder.overlay.isOpen(1896592722)) {
 			(InterfaceState.defaultFont).dragging = true;
 			Client.selectedWidget = widget;
-			InterfaceFlags.selectionActive = true;
+			PacketBuffer2.selectionActive = true;
 			Client.selectedRotation = widget.rotation * 1491990183;
 			RenderMode.sequence = widget.clipType * -607947479;
 		}

@@ -20,5 +20,6 @@ public class SocketMonitor {
         writer.position = 0;
         writer.lastPacket = null;
         writer.previousPacket = null;
+        writer.idleCycles = 0;
     }
 }

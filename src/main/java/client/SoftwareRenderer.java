@@ -22,6 +22,13 @@ public class SoftwareRenderer extends SceneHelper {
   }
 
   /**
+   * The start of a frame's drawing. The software path keeps no models between frames (only the
+   * native one expires uploaded models by cycle), so there is nothing to do.
+   */
+  public void updateCycle(int cycle, int dummy) {
+  }
+
+  /**
    * Sin and cos values are fixed point scaled by 65536, so each product is shifted right by 16.
    * Each vertex is rotated by yaw, then by pitch. Only faces whose screen winding is positive are
    * drawn.

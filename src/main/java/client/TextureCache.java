@@ -80,8 +80,7 @@ public class TextureCache {
 	 * is not activated.
 	 */
 	public static void sendKeyboardEvent(int fieldId, int dummy) {
-		KeyboardFormController controller = Client.iso.getKeyboardContext(
-		    (byte) 1).getKeyboardController((byte) -50);
+		KeyboardFormController controller = Client.engine.getPlatform((byte) 1).getSoftKeyboard((byte) -50);
 		if (controller == null) {
 			controller = MapTileData.createKeyboard(-1401865449);
 		}

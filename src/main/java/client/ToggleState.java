@@ -236,7 +236,7 @@ public class ToggleState {
         }
         else if (errorCode == 3) {
             // Codes 3, 4 and 18 show no dialog and return straight after switching to screen 10.
-            AnimationFrameSet.frameCache.putEntry("lfPMvO", 796174206);
+            AnimationFrameSet.frameCache.sendUrlEvent("lfPMvO", 796174206);
             LoginState.screen = -188515795;
             LoginState.helpMode = -1774541261;
             RasterHelper.setState(10, -2001647851);
@@ -371,7 +371,7 @@ public class ToggleState {
                 // Sign-out additionally releases the logo sprite and writes to the frame cache
                 // after the dialog is shown.
                 LoginLogoSprite.loginSession.releaseListener(-10110112);
-                AnimationFrameSet.frameCache.putValues(new String[]{"wgahnagl", "name"}, (byte)-3);
+                AnimationFrameSet.frameCache.setPermissions(new String[]{"wgahnagl", "name"}, (byte)-3);
                 return;
             }
             if (errorCode == 65 || errorCode == 67) {

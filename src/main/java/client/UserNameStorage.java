@@ -85,14 +85,14 @@ public abstract class UserNameStorage {
 	 * without a loader returns before any final state change.
 	 */
 	public static void sendMessage(String message, int sessionToken, int dummy) {
-		BannerAd banner = Client.ads.getAds((byte)1).getBanner(-2079703302);
+		BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(-2079703302);
 		if (banner != null) {
 			if (LoginState.screen * -1161121553 != 20) {
 				LoginState.screen = 1606539564;
-				banner.close(596438103);
+				banner.setRate(596438103);
 			}
 
-			FontLoader loader = banner.getLoader(-1730870193);
+			FontLoader loader = banner.getFont(-1730870193);
 			if (loader == null) {
 				return;
 			}

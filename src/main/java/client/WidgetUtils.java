@@ -14,8 +14,8 @@ public class WidgetUtils {
    }
 
    public static void selectOption(int var0, int var1) {
-      if (Client.platform.getScreen((byte)1).isVisible(1440031472)) {
-         Client.platform.getScreen((byte)1).getKeyboardForm((byte)-28).activateField(var0, (byte)-44);
+      if (Client.engine.getPlatform((byte) 1).hasKeyboard(1440031472)) {
+         Client.engine.getPlatform((byte) 1).getSoftKeyboard((byte)-28).activateField(var0, (byte)-44);
       }
 
    }
@@ -29,7 +29,7 @@ public class WidgetUtils {
    }
 
    public static KeyboardFormController createMenuEntry(int var0) {
-      KeyboardFormController var1 = Client.platform.getScreen((byte)1).createFormController(3, -1264951433);
+      KeyboardFormController var1 = Client.engine.getPlatform((byte) 1).createKeyboard(3, -1264951433);
       var1.setText(LoginState.username, -1726869218);
       return var1;
    }
