@@ -58,10 +58,12 @@ public abstract class BannerAd {
 
    public abstract void resetState(int var1);
 
+   /** Whether Google sign-in is offered (the second sign-in button of the login screen). */
    public boolean isBusy(int var1) {
       return false;
    }
 
+   /** Whether Game Center sign-in is offered (the first sign-in button of the login screen). */
    public boolean isReady(int var1) {
       return false;
    }
@@ -122,9 +124,6 @@ public abstract class BannerAd {
       }
 
       BitInput var6 = new BitInput(var5, InterfaceState.defaultTextStyle, var0, var1, var2, var3);
-      if (var0 >= 0 && var0 < Client.archives.length) {
-         Client.archives[var0] = var6;
-      }
       return var6;
    }
 }

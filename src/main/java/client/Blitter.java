@@ -279,6 +279,14 @@ public class Blitter extends HashNode {
 	}
 
 	/**
+	 * The rasterizer of the engine's drawing surface; the login screen flushes it when it opens
+	 * at stage 4 (the surface's rasterizer is my reading of "the blitter").
+	 */
+	public static AbstractRasterizer getBlitter(int dummy) {
+		return GameEngine.activeInstance.surface.getRasterizer(dummy);
+	}
+
+	/**
 	 * A soft-keyboard controller that works through forms posted to the platform, for platforms
 	 * without a soft keyboard of their own; null without a platform.
 	 */

@@ -421,7 +421,7 @@ public class Bzip2Decompressor2 {
 
 								if(triggered) {
 									if(op < 10) {
-										Blitter.performUse(op + 1, 195108551 * widget.hashSeedA, -687847695 * widget.hashSeedB, 859772699 * widget.hashKeyE, "", -1008605822);
+										DragHandler.performUse(op + 1, 195108551 * widget.hashSeedA, -687847695 * widget.hashSeedB, 859772699 * widget.hashKeyE, "", -1008605822);
 									} else if(op == 10) {
 										OverlayHolder.overlay.clearTarget(-184886448);
 										OverlayHolder.overlay.setTarget(195108551 * widget.hashSeedA, widget.hashSeedB * -687847695, ColorUtils.extractBits(Actor2.getCachedValue(widget, 16711680), (short)23250), 859772699 * widget.hashKeyE, 1039053260);

@@ -23,6 +23,9 @@ public class Camera {
 	public static int cameraX;
 	public static int cameraY;
 	public static int cameraZ;
+	/** Camera pitch and yaw (2048 steps a turn) while a scene is drawn; DialogSprite.lookup casts the pick ray with them. */
+	public static int cameraPitch;
+	public static int cameraYaw;
 	/** Tile picking: a tile whose ground covers (mouseX, mouseY) is stored in hoveredTileX/Y. */
 	public static boolean pickEnabled = false;
 	public static int mouseX;
@@ -67,6 +70,8 @@ public class Camera {
 	int[][][] floorDecorationHeight;
 	int[][][] floorDecorationFlags;
 	SceneObject[][][][] objects;
+	/** The item pile of each tile (ItemComparator.markTileDirty builds them), null for none. */
+	GroundItemPile[][][] groundItemPiles;
 	int[][][] objectCounts;
 	/** Every tile whose objects were drawn this frame is marked with drawCycle. */
 	int drawCycle = 0;
@@ -96,6 +101,18 @@ public class Camera {
 		int drawnCycle = -1;
 	}
 
+	/**
+	 * The items shown on a tile: top lies on second, which lies on third (second and third may
+	 * be null), at height z; tag is the pile's tag (kind 3).
+	 */
+	static class GroundItemPile {
+		CachedModelNode top;
+		CachedModelNode second;
+		CachedModelNode third;
+		int z;
+		long tag;
+	}
+
 	public Camera(int planes, int width, int length, int[][][] heights) {
 		this.planes = planes;
 		this.width = width;
@@ -118,6 +135,7 @@ public class Camera {
 		this.floorDecorationFlags = new int[planes][width][length];
 		this.objects = new SceneObject[planes][width][length][MAX_OBJECTS];
 		this.objectCounts = new int[planes][width][length];
+		this.groundItemPiles = new GroundItemPile[planes][width][length];
 	}
 
 	boolean inside(int plane, int x, int y) {
@@ -136,6 +154,7 @@ public class Camera {
 					this.walls[plane][x][y] = null;
 					this.wallDecorations[plane][x][y] = null;
 					this.floorDecorations[plane][x][y] = null;
+					this.groundItemPiles[plane][x][y] = null;
 					for (int index = 0; index < MAX_OBJECTS; ++index) {
 						this.objects[plane][x][y][index] = null;
 					}
@@ -427,6 +446,31 @@ public class Camera {
 		}
 	}
 
+	/** Puts a pile of up to three items on the tile, replacing the one it had. */
+	public void newGroundItemPile(int plane, int x, int y, int z, CachedModelNode top, long tag, CachedModelNode second, CachedModelNode third) {
+		if (top == null || !this.inside(plane, x, y)) {
+			return;
+		}
+		GroundItemPile pile = new GroundItemPile();
+		pile.top = top;
+		pile.second = second;
+		pile.third = third;
+		pile.z = z;
+		pile.tag = tag;
+		this.groundItemPiles[plane][x][y] = pile;
+	}
+
+	public void removeGroundItemPile(int plane, int x, int y) {
+		if (this.inside(plane, x, y)) {
+			this.groundItemPiles[plane][x][y] = null;
+		}
+	}
+
+	public long getGroundItemPileTag(int plane, int x, int y) {
+		GroundItemPile pile = this.inside(plane, x, y) ? this.groundItemPiles[plane][x][y] : null;
+		return pile == null ? 0L : pile.tag;
+	}
+
 	public void removeFloorDecoration(int plane, int x, int y) {
 		if (this.inside(plane, x, y)) {
 			this.floorDecorations[plane][x][y] = null;
@@ -518,6 +562,8 @@ public class Camera {
 		cameraX = x;
 		cameraY = y;
 		cameraZ = z;
+		cameraPitch = pitch & 2047;
+		cameraYaw = yaw & 2047;
 		int pitchSin = SceneTileArrays.sinTable[pitch & 2047];
 		int pitchCos = SceneTileArrays.cosTable[pitch & 2047];
 		int yawSin = SceneTileArrays.sinTable[yaw & 2047];
@@ -528,6 +574,9 @@ public class Camera {
 		mouseX = this.pickX;
 		mouseY = this.pickY;
 		CacheUtils renderer = view.getSceneSlot(0);
+		if (renderer != null) {
+			DialogSprite.lookup(renderer.rasterizer, 0);
+		}
 		int cameraTileX = x >> 7;
 		int cameraTileY = z >> 7;
 		int lastPlane = Math.min(maxPlane, this.planes - 1);
@@ -566,6 +615,23 @@ public class Camera {
 		RenderSlot decoration = this.floorDecorations[plane][x][y];
 		if (decoration != null && decoration.target != null) {
 			renderer.drawCachedModel(decoration.target, 0, pitchSin, pitchCos, yawSin, yawCos, x * 128 + 64 - cameraX, this.floorDecorationHeight[plane][x][y] - cameraY, y * 128 + 64 - cameraZ, decoration.hashKey);
+		}
+		GroundItemPile pile = this.groundItemPiles[plane][x][y];
+		if (pile != null) {
+			// bottom first; each item is raised by the heights of the ones under it
+			int z = pile.z - cameraY;
+			CachedModelNode[] layers = {pile.third, pile.second, pile.top};
+			for (CachedModelNode layer : layers) {
+				Model item = layer == null ? null : layer.getModel();
+				if (item == null) {
+					continue;
+				}
+				renderer.drawCachedModel(item, 0, pitchSin, pitchCos, yawSin, yawCos, x * 128 + 64 - cameraX, z, y * 128 + 64 - cameraZ, pile.tag);
+				if (item.boundsState != 1) {
+					item.calculateBoundsCylinder();
+				}
+				z -= item.height * 82885213;
+			}
 		}
 	}
 

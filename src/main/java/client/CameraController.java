@@ -52,7 +52,7 @@ public abstract class CameraController {
                 Client.cachedAlternateSpriteId = widget.animIdB * 1067898705;
             }
 
-            if(Client.appearance.useAlternate) {
+            if(Client.appearanceEditor.female) {
                 widget.animIdA = Client.cachedSpriteId * -823404443;
             } else {
                 widget.animIdA = Client.cachedAlternateSpriteId * 752455893;
@@ -63,7 +63,7 @@ public abstract class CameraController {
                 Client.cachedAlternateSpriteId = widget.animIdB * 1067898705;
             }
 
-            if(Client.appearance.useAlternate) {
+            if(Client.appearanceEditor.female) {
                 widget.animIdA = Client.cachedAlternateSpriteId * 752455893;
             } else {
                 widget.animIdA = Client.cachedSpriteId * -823404443;

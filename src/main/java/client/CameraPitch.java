@@ -23,4 +23,19 @@ public class CameraPitch {
             Client.connection.close(dummy);
         }
     }
+
+    /**
+     * Records that varp index changed, in the 32-slot ring of changed varps (Client.keyBuffer and
+     * its count Client.keyCount) that drawWidgetTree reads to run the widgets' varp-transmit
+     * scripts.
+     */
+    public static void refresh(int index, byte dummy) {
+        // The ring is the first of the three that drawWidgetTree checks; the varp ring is my reading.
+        // It is made at the first change: drawWidgetTree reads it only once keyCount has moved.
+        if (Client.keyBuffer == null) {
+            Client.keyBuffer = new int[32];
+        }
+        Client.keyBuffer[Client.keyCount * 668571593 & 0x1f] = index;
+        Client.keyCount += -76402055;
+    }
 }

@@ -43,6 +43,16 @@ public class Chat {
         this.objectTable = new WidgetVisibility(nameType);
     }
 
+    /**
+     * Once a game tick (Client): lists the server began sending (state 1) count as loaded on the
+     * tick after (our reading: the tick is what moves the lists on to loaded).
+     */
+    public void tick(short dummy) {
+        if (this.state * 72224299 == 1) {
+            this.state = 2 * 462176387;
+        }
+    }
+
     public boolean isReady(int dummy) {
         return this.state * 72224299 == 2;
     }

@@ -40,6 +40,12 @@ public class CheckboxOnSprite {
     public static Sprite sprite;
     public static Sprite radioButtons0;
 
+    /**
+     * The arrow drawn at the minimap's edge toward a hint target out of its range
+     * (Client.method1938); no loader of it has been found, so it stays null until one sets it.
+     */
+    public static SpriteFrame field2961;
+
     CheckboxOnSprite() {
     }
 

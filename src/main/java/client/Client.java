@@ -26,12 +26,9 @@ public class Client extends GameEngine {
     public static int[] actorIndices;
     public static int addedNpcCount;
     public static int[] addedNpcIndices;
-    public static BannerAd ads;
     public static boolean animating;
     public static int animationCycle;
-    public static Object appearance;
     public static AlphaBlitter2 appearanceEditor;
-    public static Object archiveStore;
     public static boolean autoRun;
     public static int[] baseLevels;
     public static int baseX;
@@ -60,11 +57,11 @@ public class Client extends GameEngine {
     public static boolean cameraStateChanged;
     public static int cameraYaw;
     public static EnumType clientId;
-    public static Object clientInstance;
     public static CollisionMap[] collisionMaps = new CollisionMap[4];
     public static int[] colorPalette;
     public static int committedValue;
-    public static PacketWriter connection;
+    /** The game connection: its stream comes from the login (method1921); the packets of each tick go through it. */
+    public static PacketWriter connection = new PacketWriter();
     public static boolean connectionLost;
     public static int currentWidgetKey;
     public static int currentWorld;
@@ -91,8 +88,6 @@ public class Client extends GameEngine {
     public static class366.Request loginSocket;
     public static AbstractScriptSink loginStream;
     public static long loginSentTime;
-    /** The client's archives 0 to 20 by id, as BannerAd.createStore makes them (their CRCs go with the login). */
-    public static BitInput[] archives = new BitInput[21];
     public static int[] entityIndices;
     public static int eventCountA;
     public static int eventCountB;
@@ -151,14 +146,15 @@ public class Client extends GameEngine {
     public static int field1175;
     public static int field1177;
     public static int field1181;
-    public static java.util.HashMap field1182;
+    public static java.util.HashMap field1182 = new java.util.HashMap();
     public static int field1187;
     public static ActorDefinition field1188;
     public static boolean field1189;
     public static String field930;
     public static boolean field935;
     public static RenderMode field937;
-    public static class354 field939;
+    /** The name type of the friend system (Chat), by the game mode (config parameter 10). */
+    public static EnumType field939;
     public static int field941;
         public static int field946;
     public static int field948;
@@ -179,7 +175,7 @@ public class Client extends GameEngine {
     public static boolean field979;
     public static int field985;
     public static int field987;
-    public static class323 field988;
+    public static class323 field988 = class219.field2854;
     public static int field993;
     public static int field994;
     public static int field998;
@@ -212,7 +208,6 @@ public class Client extends GameEngine {
     public static boolean isLoggedIn;
     public static boolean isMembersWorld;
     public static boolean isMuted;
-    public static KeyboardFormController iso;
     public static int itemSelectState;
     public static int[] keyBuffer;
     public static int keyCount;
@@ -271,7 +266,8 @@ public class Client extends GameEngine {
     public static int[] overlayX;
     public static int[] overlayY;
     public static java.util.ArrayList overlays;
-    public static Object ownerSource;
+    /** Describes the machine; the start-up keeps its record (TileGrid.tileOwner) for the login request. */
+    public static SystemInfoProvider ownerSource = new SystemInfo();
     public static int[] pathBufferX;
     public static int[] pathBufferY;
     public static int[] pending;
@@ -286,8 +282,6 @@ public class Client extends GameEngine {
     public static int pendingValue;
     public static int pitchSpeed;
     public static int pitchVelocity;
-    public static Platform platform;
-    public static Platform platforms;
     public static LinkedDeque playerList;
     public static ScreenSize[] players = new ScreenSize[2048];
     public static Object preferences;
@@ -361,10 +355,10 @@ public class Client extends GameEngine {
     public static int[] spriteY = new int[100];
     public static int[] stack;
     public static String statusText;
-    public static BannerAd storageHost;
     public static boolean targetActive;
     public static Widget targetWidget;
-    public static int tickCounter;
+    /** The root interface's id, -1 before the server opens one; stored times 372548653. */
+    public static int tickCounter = -372548653;
     public static int[][][] tileIds;
     public static int[][] tileMarks;
     public static int totalCount;
@@ -382,7 +376,6 @@ public class Client extends GameEngine {
     public static Object widgetTracker;
     public static boolean[] widgetVisible;
     public static int world;
-    public static Object worldManager;
     public static int worldMode;
     public static int yawSpeed;
     public static int yawVelocity;
@@ -457,10 +450,11 @@ public class Client extends GameEngine {
                         break;
                     case 10:
                         Client.gameMode = (GameMode) Buffer.lookup(PacketBuffer.getAllDirections((byte) 43), Integer.parseInt(value), 1550916337);
-                        if (class191.field2532 == Client.gameMode) {
-                            Client.field939 = class354.field4013;
+                        // Which name type goes with which mode is our choice; the types differ only in id.
+                        if (GameMode.oldScape == Client.gameMode) {
+                            Client.field939 = EnumType.TYPE_ONE;
                         } else {
-                            Client.field939 = class354.field4012;
+                            Client.field939 = EnumType.TYPE_ZERO;
                         }
                         break;
                     case 14:
@@ -650,7 +644,7 @@ public class Client extends GameEngine {
         }
 
         updateTick(DefaultHolder.loader.field2973 * -233173893, 825302180);
-        class196.field2583 = new class246(Client.field939);
+        Chat.instance = new Chat(Client.field939);
     }
 
     public void onShutdown(byte dummy) {
@@ -666,7 +660,7 @@ public class Client extends GameEngine {
         }
 
         class323.method7764(-2110238950);
-        class206.method5372(-1275126937);
+        AudioMixer.resetGlobals(-1275126937);
         Client.field1182.clear();
         Client.field1187 = 0;
         Client.field1177 = 0;
@@ -677,13 +671,13 @@ public class Client extends GameEngine {
             ParamDefinition.sharedEvent = null;
         }
 
-        class37.method695(-1342608077);
+        SpriteFactory.clearCaches(-1342608077);
         PlayerRank.resetLoginState(-660130307);
     }
 
     public void method1917(int dummy) {
         if (aClient.isReady((byte) 95)) {
-            class109.method2827(-317825565);
+            ScreenLayout.initBuffer(-317825565);
             Client.engine = aClient;
             ClientConfig2.clientType = aClient.getSessionId((byte) -67) * 1733350549;
             aClient.startWithSize(765, 503, 178, 1, -2101040623);
@@ -959,7 +953,7 @@ public class Client extends GameEngine {
             }
 
             if (Client.loginStep == 2) {
-                Buffer request = sender.buildRequest(Client.gameState * -1452444205 == 40, ScreenSize.nextIdA * -2147451975, Viewport.sharedIndex * -2090970959, new SystemInfo().createInfo(dummy), Client.archives);
+                Buffer request = sender.buildRequest(Client.gameState * -1452444205 == 40);
                 Client.loginStream.write(request.data, 0, request.position * 417305937);
                 Client.loginSentTime = BlockTables.getMonotonicTime((byte) 0);
                 Client.loginStep = 3;
@@ -1319,11 +1313,11 @@ public class Client extends GameEngine {
                         RasterSprite.palette.stepCamera(986107334);
                     }
 
-                    ItemLoader.method145(-1214110571);
-                    class102.method2554(-1450913573);
+                    ColorUtils.flushPending(-1214110571);
+                    Actor2.releaseAll(-1450913573);
                     if (Client.gameState * -1452444205 == 30) {
-                        class195.method5077((byte) 1);
-                        ClientDropper.method2023(-849104555);
+                        ConversionUtils.negateFieldValue((byte) 1);
+                        ScrollHandler.refreshLinkedObjects(-849104555);
                         Client.connection.idleCycles += 228853907;
                         // Once the connection's idle counter passes 750 the session is dropped and
                         // the rest of the tick is skipped.
@@ -1332,8 +1326,8 @@ public class Client extends GameEngine {
                             return;
                         }
 
-                        class292.method7096(143949439);
-                        class194.method5069(1926340574);
+                        WorldButtonSprite.flushDirtyWidgets(143949439);
+                        ToggleState.syncWorldSelection(1926340574);
                         LoginState.updateLoginState((byte) -82);
                         Client.frameDelta -= 1725868819;
                         if (class46.field732 != null) {
@@ -1354,7 +1348,7 @@ public class Client extends GameEngine {
                         class339.field3911 = false;
                         // The plane is shifted by the pending rotation delta and clamped to 0..3.
                         // A request is sent only if the plane actually changes.
-                        if (class67.method2036((byte) -56) && InterfaceState.defaultFont.isKeyDown(82, (byte) 33) && InterfaceState.defaultFont.isKeyDown(81, (byte) 33) && Client.scrollWheel * 1676146135 != 0) {
+                        if (CameraState2.isEnabled((byte) -56) && InterfaceState.defaultFont.isKeyDown(82, (byte) 33) && InterfaceState.defaultFont.isKeyDown(81, (byte) 33) && Client.scrollWheel * 1676146135 != 0) {
                             int plane = Viewport.sharedWidget.spotFlag * -550560053 - Client.scrollWheel * 1676146135;
                             if (plane < 0) {
                                 plane = 0;
@@ -1580,7 +1574,7 @@ public class Client extends GameEngine {
 
                         ResourceProvider.updateCamera((byte) 80);
                         if (Client.field1159) {
-                            class330.method7970((byte) 11);
+                            ScriptInstruction.updateEntities((byte) 11);
                         }
 
                         for (int i = 0; i < 5; ++i) {
@@ -1596,7 +1590,7 @@ public class Client extends GameEngine {
                             Client.connection.addPacket(packet, 1977684725);
                         }
 
-                        class196.field2583.method6251((short) 21035);
+                        Chat.instance.tick((short) 21035);
                         Client.connection.flushCounter -= 1252815821;
                         if (Client.connection.flushCounter * 908742395 > 50) {
                             OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PACKET_4150, Client.connection.cipher, (short) 29843);
@@ -1754,7 +1748,7 @@ public class Client extends GameEngine {
         }
 
         if (Client.gameState * -1452444205 >= 25) {
-            class129.method3405(1892579933);
+            UsernameHistory.sendFlagsPacket(1892579933);
         }
     }
 
@@ -1865,8 +1859,8 @@ public class Client extends GameEngine {
 
             if (widget == Client.dragWidget) {
                 // In a normal pass the dragged widget is deferred to the second pass unless
-                // field162 is set.
-                if (parentId != -1412584499 && !widget.field162) {
+                // stackable (the drag render flag, op 1302) is set.
+                if (parentId != -1412584499 && !widget.stackable) {
                     class125.field1693 = widgets;
                     class24.field386 = 1432413891 * offsetX;
                     class250.field3212 = 2054715289 * offsetY;
@@ -1897,8 +1891,8 @@ public class Client extends GameEngine {
                     drawY = dragY;
                 }
 
-                if (!widget.field162) {
-                    // A dragged widget without field162 is drawn at half alpha, 128.
+                if (!widget.stackable) {
+                    // A dragged widget without stackable (the drag render flag, op 1302) is drawn at half alpha, 128.
                     alpha = 128;
                 } else {
                     alpha *= -310106581;
@@ -2388,7 +2382,7 @@ public class Client extends GameEngine {
                 int zoomSine = AbstractRasterizer.sinTable[widget.tintI * -1779511747] * widget.tintL * 2011911869 >> 16;
                 int zoomCosine = AbstractRasterizer.cosTable[widget.tintI * -1779511747] * widget.tintL * 2011911869 >> 16;
                 if (model != null) {
-                    if (widget.field119) {
+                    if (widget.surfaceModel) {
                         AbstractRasterizer projection = aClient.surface.getRasterizer(859703978);
                         projection.setCenter(widget.offsetZ * 2097201213 / 2 + drawX, widget.height * -387732429 / 2 + drawY, -1968456881);
                         CacheUtils renderer = aClient.surface.getScene((byte) 72).getSceneSlot(-619481564);
@@ -2758,7 +2752,9 @@ public class Client extends GameEngine {
             double sinTheta = Math.sin(theta);
             double radius = halfWidth - 25;
             int arrowOffsetY = (int) (Math.cos(theta) * radius);
-            aClient.surface.getWidgetHolder(-1549716926).drawFrameRotatedZoom(CheckboxOnSprite.field2961, mask.startTime * 1725211195 / 2 + x - 10 + (int) (sinTheta * radius), mask.duration * 2021136243 / 2 + y - 10 - arrowOffsetY - 10, 20, 20, 15, 15, theta, 256, -1753689949);
+            if (CheckboxOnSprite.field2961 != null) {
+                aClient.surface.getWidgetHolder(-1549716926).drawFrameRotatedZoom(CheckboxOnSprite.field2961, mask.startTime * 1725211195 / 2 + x - 10 + (int) (sinTheta * radius), mask.duration * 2021136243 / 2 + y - 10 - arrowOffsetY - 10, 20, 20, 15, 15, theta, 256, -1753689949);
+            }
         } else {
             method1940(x, y, offsetX, offsetY, sprite, mask, 1746563735);
         }

@@ -10,6 +10,11 @@ public class ClientDropper {
 	public static Sprite bitmapA;
 	public static SpriteFrame[] bitmapB;
 	public static String field1203;
+	/**
+	 * The compass drawn over the minimap (Client.method1937); no loader of it has been found yet,
+	 * so it stays null until one sets it.
+	 */
+	public static SpriteFrame field1207;
 
 	/**
 	 * The game connection is lost (a read or a write failed, or nothing came for 750 cycles). In

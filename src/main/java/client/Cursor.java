@@ -19,6 +19,18 @@ public class Cursor {
 	/** The version number; reads multiply by -1791851419. */
 	public int id;
 
+	/** The config archive, kept once the loading stage has it complete (nothing in the code reads it yet). */
+	public static Archive2 configArchive;
+
+	/**
+	 * Keeps the complete config archive for the definitions loaded from it; which of its groups
+	 * this stage stood for the code does not show, so it is only kept, like
+	 * PasswordMasker.setSharedRoots (my choice).
+	 */
+	public static void applySounds(Archive2 configArchive, int dummy) {
+		Cursor.configArchive = configArchive;
+	}
+
 	Cursor(int id) {
 		this.id = id * 1445629293;
 	}

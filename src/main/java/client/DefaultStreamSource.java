@@ -429,6 +429,6 @@ public class DefaultStreamSource implements StreamSource {
     public static final int MAX_SIZE = 24;
     static int[] tileFlags;
     static int counter;
-    static Cache cache;
+    static LruCache cache;
 
 }

@@ -777,4 +777,53 @@ public class DialogSprite extends HashNode {
 		renderCache = new LruCache(128, (String) null);
 		tempModelsArr = new ModelData[4];
 	}
+
+	/**
+	 * Casts the pick ray of TextEditorBase.canReach (each scene draw, Camera.drawScene, casts it
+	 * anew) for the pointer (ConfigTable.targetX/Y) through
+	 * the rasterizer's projection: the segment from depth 50 to depth 3500 (the depths models are
+	 * drawn between), turned back by the scene camera's pitch and yaw into camera-relative world
+	 * space. It stores the segment's midpoint, its half vector (direction) and the half vector's
+	 * absolute values (half extents), each times the inverse of the constant its reads use.
+	 */
+	public static void lookup(AbstractRasterizer rasterizer, int dummy) {
+		int zoom = rasterizer.baseValue * -1534891189;
+		if (zoom == 0) {
+			return;
+		}
+		int screenX = ConfigTable.targetX * -1634595165 - rasterizer.centerX * -1276306903;
+		int screenY = ConfigTable.targetY * -1688918025 - rasterizer.centerY * 1604212079;
+		int pitchSin = SceneTileArrays.sinTable[Camera.cameraPitch];
+		int pitchCos = SceneTileArrays.cosTable[Camera.cameraPitch];
+		int yawSin = SceneTileArrays.sinTable[Camera.cameraYaw];
+		int yawCos = SceneTileArrays.cosTable[Camera.cameraYaw];
+		int[] near = unproject(screenX, screenY, 50, zoom, pitchSin, pitchCos, yawSin, yawCos);
+		int[] far = unproject(screenX, screenY, 3500, zoom, pitchSin, pitchCos, yawSin, yawCos);
+		int halfX = (far[0] - near[0]) / 2;
+		int halfY = (far[1] - near[1]) / 2;
+		int halfZ = (far[2] - near[2]) / 2;
+		TextEditorBase.startX = (near[0] + halfX) * 1719454395;
+		TextEditorBase.startY = (near[1] + halfY) * 1905077589;
+		TextEditorBase.startZ = (near[2] + halfZ) * -1042854523;
+		TextEditorBase.directionX = halfX * 125888211;
+		TextEditorBase.directionY = halfY * 1235054531;
+		TextEditorBase.directionZ = halfZ * 175330689;
+		TextEditorBase.halfExtentX = Math.abs(halfX) * -140363489;
+		TextEditorBase.halfExtentY = Math.abs(halfY) * 528655611;
+		TextEditorBase.halfExtentZ = Math.abs(halfZ) * 2024351741;
+	}
+
+	/**
+	 * The camera-relative world point at the given depth under a screen point (relative to the
+	 * view centre): the inverse of the model renderers' yaw-then-pitch view rotation.
+	 */
+	static int[] unproject(int screenX, int screenY, int depth, int zoom, int pitchSin, int pitchCos, int yawSin, int yawCos) {
+		int viewX = screenX * depth / zoom;
+		int viewY = screenY * depth / zoom;
+		int rotatedZ = depth * pitchCos - viewY * pitchSin >> 16;
+		int y = viewY * pitchCos + depth * pitchSin >> 16;
+		int x = viewX * yawCos - rotatedZ * yawSin >> 16;
+		int z = viewX * yawSin + rotatedZ * yawCos >> 16;
+		return new int[]{x, y, z};
+	}
 }

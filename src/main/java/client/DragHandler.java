@@ -575,7 +575,7 @@ public class DragHandler implements Ranked {
 			if (action == 57 || action == 1007) {
 				Widget var10 = WidgetLookup.getWidget(y, x, -684262885);
 				if (var10 != null) {
-					Blitter.performUse(param, y, x, var10.hashKeyE * 859772699, menuTarget, -1008605822);
+					DragHandler.performUse(param, y, x, var10.hashKeyE * 859772699, menuTarget, -1008605822);
 				}
 			}
 			if (action == 1) {
@@ -769,5 +769,18 @@ public class DragHandler implements Ranked {
 			Settings.dragDelay = 0;
 			Client.dragMoved = false;
 		}
+	}
+
+	/**
+	 * Sends option op (1 to 10) of a widget, as a click on the widget's own option or on a menu
+	 * entry of it: the widget id, the child index (-1 for none) and the item it shows.
+	 */
+	public static void performUse(int op, int widgetId, int child, int itemId, String target, int dummy) {
+		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.WIDGET_OP, Client.connection.cipher, (short) 1427);
+		packet.buffer.writeByte(op, (byte) -118);
+		packet.buffer.writeInt(widgetId, 138391399);
+		packet.buffer.writeShort(child, (byte) 50);
+		packet.buffer.writeShort(itemId, (byte) 50);
+		Client.connection.addPacket(packet, 1635431617);
 	}
 }

@@ -21,4 +21,12 @@ public class FileStore {
 
 		return ((ServerEntry) entry.next2).createdTime * 324922875;
 	}
+
+	/**
+	 * A byte array of size bytes for the caller to fill. pooled asks for a recycled array; this
+	 * client keeps no array pool, so every call gives a fresh one (my choice).
+	 */
+	public static byte[] readBytes(int size, boolean pooled, int dummy) {
+		return new byte[size];
+	}
 }

@@ -58,6 +58,9 @@ public abstract class GameEngine implements Runnable {
    public boolean hasCustomCursor;
    public static long shutdownDeadline;
    volatile boolean redrawRequested;
+   /** The fpslimit command's frames a second (0 no limit), and the time of the last frame drawn (ms). */
+   volatile int frameLimit;
+   long lastFrameTime;
    public static int frameBudget = 1801001596;
 
    protected GameEngine() {
@@ -353,6 +356,12 @@ public abstract class GameEngine implements Runnable {
 
    public void updateFrame(float interpolation, int dummy) {
       long now = BlockTables.getMonotonicTime((byte) 76);
+      // With a frame limit (the fpslimit command), a frame that comes early waits out the rest of its interval.
+      if (this.frameLimit > 0 && this.lastFrameTime != 0L && now - this.lastFrameTime < 1000L / this.frameLimit) {
+         TextEditorBase.sleep(1000L / this.frameLimit - (now - this.lastFrameTime));
+         now = BlockTables.getMonotonicTime((byte) 76);
+      }
+      this.lastFrameTime = now;
       long previous = frameTimes[ScreenSize.frameTimeIndex * -264749363];
       frameTimes[ScreenSize.frameTimeIndex * -264749363] = now;
       // Masking with 0x1f wraps the index over the 32 slots of frameTimes.
@@ -560,6 +569,11 @@ public abstract class GameEngine implements Runnable {
          this.shutdown((byte) 14);
       }
 
+   }
+
+   /** At most limit frames a second (the fpslimit command); 0 or less for no limit. */
+   public void setFrameLimit(int limit, int dummy) {
+      this.frameLimit = limit;
    }
 
    public void setConfig(ShadowBlitter config, int dummy) {

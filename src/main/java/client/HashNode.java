@@ -13,6 +13,14 @@ public class HashNode extends LinkNode {
     }
 
     /**
+     * Whether a tap opens the menu rather than running its default: the flag script op 3119
+     * sets (Client.rightClickEnabled; that this is the setting meant is my choice).
+     */
+    public static boolean isMenuOnTap(int dummy) {
+        return Client.rightClickEnabled;
+    }
+
+    /**
      * Does nothing when the node is not in a secondary list. Afterwards next2 is null again, which
      * NodeList uses as its "not linked" test.
      */

@@ -559,8 +559,9 @@ public class InputController implements TextEditEvent {
 	}
 
 	public static ServerEntry lookupInterface(int mapId, int entryId, int guard) {
-		Settings settings = (Settings)ResourceCache.lookupMap.get(mapId);
-		ServerEntry entry = settings.getEntry(entryId, 212106283);
+		// mapId is a chat channel type (op 5003): its CacheSlotBucket lives in ResourceCache.map.
+		CacheSlotBucket channel = (CacheSlotBucket)ResourceCache.map.get(mapId);
+		ServerEntry entry = channel == null ? null : channel.getEntry(entryId, 212106283);
 		return entry;
 	}
 

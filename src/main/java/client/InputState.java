@@ -204,7 +204,7 @@ public class InputState {
                             // The two stacked ad buttons appear only once the banner ad reports
                             // ready or failed. Until then the plain two-button layout in the else
                             // branch is used.
-                            if (bannerAd != null && (bannerAd.isReady(-27067240) || bannerAd.isFailed(-1630319125))) {
+                            if (bannerAd != null && (bannerAd.isReady(-27067240) || bannerAd.isBusy(-1630319125))) {
                                 buttonX = LoginState.centerX * -954497795 + 180;
                                 // The first ad button's top sits 58 pixels below scrollOffset. The
                                 // second starts 6 pixels under its bottom: with a box height 30,
@@ -224,7 +224,7 @@ public class InputState {
                                         }
 
                                         CacheStore.flushQueue((byte) 10);
-                                    } else if (bannerAd.isFailed(-1870285023)) {
+                                    } else if (bannerAd.isBusy(-1870285023)) {
                                         if (ItemDefinition.queueAction(3, (byte) -58) || TitleSprite.trySetPendingTarget(3, -103201592)) {
                                             return;
                                         }
@@ -665,7 +665,7 @@ public class InputState {
                         buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
                         buttonY = LoginState.centerY * -2087425077 + 40 + 100;
                         if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
-                            Client.engine.getPlatform((byte) 1).getMonotonicTime(785522423);
+                            Client.engine.getPlatform((byte) 1).start(785522423);
                             // The login is reset only when the return screen cannot be set as the
                             // pending target.
                             if (!TitleSprite.trySetPendingTarget(-1082636777 * LoginState.returnScreen, 2123336932)) {
@@ -827,13 +827,13 @@ public class InputState {
                             buttonX = -1793019597 * ScreenLayout.layoutCenterX - 80;
                             buttonY = LoginState.centerY * -2087425077 + 40 + 100;
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20) {
-                                Client.engine.getPlatform((byte) 1).stopKeyboard(528123393);
+                                Client.engine.getPlatform((byte) 1).setActive(528123393);
                                 LoginLogoSprite.resetLogin((byte) -74);
                             }
 
                             buttonX = -1793019597 * ScreenLayout.layoutCenterX + 80;
                             // Enter or the right button clears the return screen and resets. The
-                            // left button closes the keyboard and resets the login.
+                            // left button accepts the data notice and resets the login.
                             if (click && mouseX >= buttonX - 75 && mouseX <= buttonX + 75 && mouseY >= buttonY - 20 && mouseY <= buttonY + 20 || enter) {
                                 LoginState.returnScreen = -799756711;
                                 ScreenLayout.resetLoginState(false, 1535365642);

@@ -73,7 +73,7 @@ public class InteractionCheck extends LinkedNode {
 			if (command.startsWith("fpslimit ")) {
 				// The text after "fpslimit " (9 characters) is parsed as the limit.
 				int limit = ModelLoader.parseDecimalInt(command.substring(9), 1147921021);
-				Client.rasterProvider.frameLimiter.setFrameLimit(limit, -1962205670);
+				Client.engine.setFrameLimit(limit, -1962205670);
 			}
 
 			if (command.startsWith("shuttest")) {

@@ -155,6 +155,25 @@ public class InterfaceData {
 	 * Loads the sprite data of group and file of a sprite archive (Tile.decodeSprites keeps it for
 	 * the sprite builders); false while the archive does not hold it.
 	 */
+	/**
+	 * Whether the sign-in panel still waits for an answer (BannerAd.hasSlot): then the login
+	 * screen's button does not go on to the name entry yet. Our reading of the call site.
+	 */
+	public static boolean hasPendingRequest(int dummy) {
+		BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(dummy);
+		return banner != null && banner.hasSlot(dummy);
+	}
+
+	/** At the end of a logout: the session's player list is emptied (our reading of the call site). */
+	public static void clearWidgets(byte dummy) {
+		MusicController.resetChangedState(dummy);
+	}
+
+	/** Before a region's map is built: the scene's entities go (our reading of the call site). */
+	public static void flushInterfaceData(byte dummy) {
+		ModelRenderer.resetScene(dummy);
+	}
+
 	public static boolean exists(Archive2 archive, int group, int file, byte dummy) {
 		byte[] data = archive.getFile(group, file, 0);
 		if (data == null) {

@@ -705,8 +705,8 @@ public class ItemDefinition extends HashNode {
 
    public static boolean queueAction(int argument, byte dummy) {
       boolean queued = true;
-      // While the current world reports busy, nothing is queued and the login screen is left unchanged.
-      if(!Client.worldManager.getCurrent((byte)1).isBusy(160961759)) {
+      // Until the terms are accepted (the platform started), the terms screen (12) comes first, with the action as its return screen.
+      if(!Client.engine.getPlatform((byte) 1).isStarted(160961759)) {
          LoginState.screen = -754063180;
          LoginState.returnScreen = 799756711 * argument;
       } else {

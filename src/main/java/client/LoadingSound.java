@@ -234,7 +234,7 @@ public class LoadingSound extends HashNode {
                     MapRegion.sharedTemplate = (Font) Client.resources.get(ScrollSprite.IDX_FIRST);
                     InterfaceData.secondaryFont = (Font) Client.resources.get(ScrollSprite.IDX_SECOND);
                     ComparatorChain.sharedBuffer = (Font) Client.resources.get(ScrollSprite.IDX_THIRD);
-                    TileGrid.tileOwner = Client.ownerSource.createTileOwners(-2112906571);
+                    TileGrid.tileOwner = Client.ownerSource.createInfo(-2112906571);
                     LoginState.statusText = Labels.loadedFonts;
                     LoginState.statusDelay = 756212728;
                     Client.loadingState = 886272724;

@@ -296,7 +296,10 @@ public class MapRegion extends MapTileData {
 			int focusIndex = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)];
 			// A negative focus index is clamped to 0.
 			focusIndex = focusIndex < 0 ? 0 : focusIndex;
-			Client.widgetManager.setFocusIndex(focusIndex, -646501468);
+			BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(-646501468);
+			if (banner != null) {
+				banner.setSlot(focusIndex);
+			}
 			result = 1;
 		} else if (opcode == 3134) {
 			BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(-2076274209);
@@ -352,7 +355,10 @@ public class MapRegion extends MapTileData {
 			WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.inputActive ? 1 : 0;
 			result = 1;
 		} else if (opcode == 3145) {
-			Client.widgetManager.getScreen((byte) 1).clear(1894728648);
+			BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(1894728648);
+			if (banner != null) {
+				banner.clearSlot(1894728648);
+			}
 			result = 1;
 		} else if (opcode == 3146) {
 			boolean hide = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] == 1;

@@ -18,6 +18,9 @@ public class MathUtil implements TextEditEvent {
 	public boolean nk0 = false;
 	public boolean nk1 = false;
 
+	/** The login screen draws no pointer of its own (set from GameEngine.hasCustomCursor: a touch screen has none). */
+	public boolean hidden;
+
 	MathUtil() {
 	}
 
@@ -65,7 +68,7 @@ public class MathUtil implements TextEditEvent {
 
 	@Override
 	public boolean onKeyTyped(char c, long ts) {
-		TextInput.setChar(c, 1666377898);
+		OverlayIcon.handleKey(c, -1895563797);
 		return true;
 	}
 
@@ -127,13 +130,20 @@ public class MathUtil implements TextEditEvent {
 
 	@Override
 	public boolean onHoverStart(int key, long ts) {
-		OverlayIcon.handleKey(key, -1895563797);
 		return true;
 	}
 
 	@Override
 	public boolean onHoverEnd(int key, long ts) {
 		return true;
+	}
+
+	/**
+	 * The login screen that escape and the other ways back lead to: 0, the title screen with its
+	 * sign-in buttons (InputState), our choice where the code gives no other.
+	 */
+	public static int getDefaultState(int dummy) {
+		return 0;
 	}
 
 	/**

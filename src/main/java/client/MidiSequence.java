@@ -6,8 +6,8 @@ public class MidiSequence extends LinkNode {
 
     /**
      * Unpacks a compact encoding into a standard MIDI file in midiData. The input holds the opcode
-     * stream, one delta-time byte per event, the controller numbers, then one data section per
-     * field. The last three bytes hold the track count and the time division. A first pass sizes
+     * stream, one variable-length delta time per event, the controller numbers, then one data
+     * section per field. The last three bytes hold the track count and the time division. A first pass sizes
      * everything and a second pass writes it.
      */
     MidiSequence(Buffer buffer) {
@@ -73,11 +73,12 @@ public class MidiSequence extends LinkNode {
 
         int noteCount = noteOnCount + noteOffCount;
         int deltaStart = buffer.position * 417305937;
-        // There is one delta-time byte per event, plus one per track for its end marker.
+        // There is one delta time (a variable-length quantity) per event, plus one per track for its
+        // end marker.
         int deltaCount = trackCount + tempoCount + controllerCount + noteOnCount + noteOffCount + pitchBendCount + channelPressureCount + polyPressureCount + programCount;
 
         for (int i = 0; i < deltaCount; ++i) {
-            buffer.readByte(-690208469);
+            buffer.readVarInt(-690208469);
         }
 
         int controllerPosition = buffer.position * 417305937;
@@ -223,7 +224,7 @@ public class MidiSequence extends LinkNode {
 
             while (true) {
                 // Every event, the end marker included, starts with its delta time.
-                out.writeLength(buffer.readByte(795413486), 2135760109);
+                out.writeLength(buffer.readVarInt(795413486), 2135760109);
                 // Opcodes are read from offset 0 through opcodePosition, independent of the buffer
                 // position, which now walks the delta section.
                 int opcode = buffer.data[opcodePosition++] & 255;

@@ -147,7 +147,7 @@ public class ModelDefinition extends HashNode {
 			widget.scaleZ = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 3] * -1154776281;
 			TileRouting.flagWidget(widget, 1963854644);
 
-			Client.widgetTracker.widgetChanged(widget, -1577572687);
+			Client.aClient.method1929(widget, -1577572687);
 			// Only widgets looked up by id with type 0 are redrawn. The id's upper 16 bits pick
 			// the cache group, e.g. 0x00050003 >> 16 = 5.
 			if (widgetId != -1 && widget.type * 326800337 == 0) {
@@ -162,7 +162,7 @@ public class ModelDefinition extends HashNode {
 			widget.contrast = WorldRenderer.sceneFlags[WorldRenderer.sceneCount * 280841751 + 3] * 418194975;
 			TileRouting.flagWidget(widget, -1110026227);
 
-			Client.widgetTracker.widgetChanged(widget, 1049444435);
+			Client.aClient.method1929(widget, 1049444435);
 			if (widgetId != -1 && widget.type * 326800337 == 0) {
 				HeaderSprite.drawLocObjects(Widget.instanceCache[widgetId >> 16], widget, false, -1304196773);
 			}

@@ -391,7 +391,7 @@ public class ModifierState {
 				LoginState.updateLoginState((byte) 54);
 				WidgetVisibility.updateQueuedEntries(R.id.notification_main_column);
 				DialogSprite.modelDataCache.clear();
-				if (Client.sceneHost.isReady(-1281505143)) {
+				if (Client.engine.getPlatform((byte) 1).isReady(-1281505143)) {
 					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.REGION_LOAD,
 							Client.connection.cipher, (short) -10956);
 					packet.buffer.writeInt(1057001181, -1837674283);

@@ -23,6 +23,19 @@ public class OverlayIcon extends InterfaceState {
 		}
 	}
 
+	/** A key typed on the login screen (LoginState.mouse): the character goes to the text input. */
+	public static void handleKey(int key, int dummy) {
+		TextInput.setChar((char) key, dummy);
+	}
+
+	/**
+	 * The world view's last overlay pass, after CameraZ.drawEntityOverlays (overhead text, health
+	 * bars, hit marks). This code holds no data for any further overlay (no head icons, no click
+	 * marker), so nothing is drawn here; our reading.
+	 */
+	public static void drawOverlays(int x, int y, int dummy) {
+	}
+
 	@Override
 	public int getWidgetId(byte dummy) {
 		return this.id * 299871703;

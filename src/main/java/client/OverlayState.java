@@ -32,8 +32,8 @@ public class OverlayState {
 
 	public void initLabelModel(int dummy) {
 		this.labelModel = null;
-		// The label model is left null when the listener reports failure.
-		if (this.listener == null || !this.listener.hasFailed(-1762966486)) {
+		// The label model is left null while an account is signed in through the listener's panel.
+		if (this.listener == null || !this.listener.isOpen(-1762966486)) {
 			this.labelModel = new TitleSprite((String)null, 2);
 		}
 
@@ -122,7 +122,7 @@ public class OverlayState {
 		this.labelModel = null;
 		this.startTime = 0;
 		if (this.listener != null) {
-			this.listener.destroy(-163782864);
+			this.listener.close((byte) 1);
 		}
 
 	}

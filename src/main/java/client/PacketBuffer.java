@@ -139,7 +139,7 @@ public class PacketBuffer extends Buffer {
         if (!LoginState.loaded) {
             InterfaceState.defaultFont.hardReset(-1983035867);
             GameEngine.activeInstance.addInputListener(LoginState.mouse, 396098474);
-            GameEngine.activeInstance.getPlatform((byte) 1).setEnabled(false, -190888457);
+            GameEngine.activeInstance.getPlatform((byte) 1).setKeepScreenOn(false, -190888457);
             LoginState.mouse.hidden = !GameEngine.activeInstance.hasCustomCursor;
             if (stage == 0) {
                 ScreenLayout.resetLoginState(clearCredentials, 1535365642);

@@ -152,6 +152,10 @@ public abstract class Platform implements PlatformBase {
 		return softKeyboard;
 	}
 
+	/** Keeps the device's screen on or lets it sleep (the login screen lets it sleep); nothing here, the device platform does it. */
+	public void setKeepScreenOn(boolean keepOn, int signHint) {
+	}
+
 	/** The web banner that createBannerAd made (the login screen's sign-in and store panel), null before. */
 	public BannerAd getBannerAd(int signHint) {
 		return sink;
@@ -207,6 +211,12 @@ public abstract class Platform implements PlatformBase {
 	public abstract int getSetting(String name, int defaultValue, short signHint);
 
 	public abstract BannerAd createBannerAd(int signHint);
+
+	/** Keeps a text setting under name (the local player's name, "name"). */
+	public abstract void setString(String name, String value, int signHint);
+
+	/** Opens the game's page in the device's app store (login screen 22, after an update). */
+	public abstract void openStore(byte signHint);
 
 	public abstract boolean getFlag(String name, boolean defaultValue, int signHint);
 

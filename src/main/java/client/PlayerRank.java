@@ -239,7 +239,7 @@ public class PlayerRank implements Ranked {
 					if (LoginState.screen * -1161121553 == 20) {
 						// On screen 20 the password text is handed to the storage call on every
 						// frame that reaches this branch.
-						UserNameStorage.save(LoginState.password, Client.platform.touchInput, -1773338021);
+						UserNameStorage.sendMessage(LoginState.password, Client.engine.sessionToken, -1773338021);
 					}
 				}
 
@@ -255,13 +255,13 @@ public class PlayerRank implements Ranked {
 						// An account linked to Game Center or Google gets a two-button layout:
 						// continue with that service, or with a game account. Any other account
 						// gets the New User / Existing User pair.
-						if (account != null && (account.isGameCenter(-305015245) || account.isGoogle(-1411955506))) {
+						if (account != null && (account.isReady(-305015245) || account.isBusy(-1411955506))) {
 							byte iconIndex;
 							String label;
-							if (account.isGameCenter(-566768050)) {
+							if (account.isReady(-566768050)) {
 								label = "Continue with Game Center";
 								iconIndex = 1;
-							} else if (account.isGoogle(1466219582)) {
+							} else if (account.isBusy(1466219582)) {
 								label = "Continue with Google";
 								iconIndex = 2;
 							} else {
@@ -877,7 +877,7 @@ public class PlayerRank implements Ranked {
 							smallFont.drawCentered("Loading...", worldX + 50, 477, 16777215, 0, canvas);
 						} else {
 							String hint;
-							if (Client.platform.touchInput) {
+							if (!Client.engine.hasCustomCursor) {
 								hint = "Tap to switch";
 							} else {
 								hint = "Click to switch";
@@ -944,7 +944,7 @@ public class PlayerRank implements Ranked {
 	}
 
 	public static void sendOpcode(int opcode, byte garbage) {
-		Client.platform.send(opcode, 825302180);
+		Client.engine.updateTick(opcode, 825302180);
 	}
 
 	/**

@@ -105,12 +105,12 @@ public class ScreenLayout implements TileProvider {
 
   @Override
   public void decode(Buffer buffer, int dummy) {
-    this.originX = buffer.readShort(-1834052256) * 2099462833;
-    this.sizeX = buffer.readShort(-1976782257) * 1126508809;
-    this.baseX = buffer.readValue((byte)19) * -58908769;
-    this.baseY = buffer.readValue((byte)19) * 1721301993;
-    this.tileX = buffer.readValue((byte)19) * 1807023851;
-    this.tileY = buffer.readValue((byte)19) * -2096711971;
+    this.originX = buffer.readUnsignedByte(-1834052256) * 2099462833;
+    this.sizeX = buffer.readUnsignedByte(-1976782257) * 1126508809;
+    this.baseX = buffer.readUnsignedShort((byte)19) * -58908769;
+    this.baseY = buffer.readUnsignedShort((byte)19) * 1721301993;
+    this.tileX = buffer.readUnsignedShort((byte)19) * 1807023851;
+    this.tileY = buffer.readUnsignedShort((byte)19) * -2096711971;
     this.onLoaded((byte)-32);
   }
 
@@ -133,7 +133,7 @@ public class ScreenLayout implements TileProvider {
    */
   public static void resetLoginState(boolean clearCredentials, int dummy) {
     LoginState.screen = ScrollSprite.getScrollPosition(-1528156615) * 1368817167;
-    Client.archiveStore.getArchive((byte)1).reset(1007598480);
+    Client.engine.getPlatform((byte) 1).reset(1007598480);
     if(clearCredentials) {
       LoginState.username = "";
       LoginState.password = "";

@@ -270,7 +270,7 @@ public class ScreenSize extends Actor {
 			String displayName = this.name.getDisplayName(247023877);
 			SortComparator.cookieData = displayName;
 			if (!previousName.equals(displayName)) {
-				Client.preferences.edit((byte) 1).putString("name", displayName, -682641178);
+				Client.engine.getPlatform((byte) 1).setString("name", displayName, -682641178);
 			}
 		}
 

@@ -200,16 +200,16 @@ public class ScriptOpcodes {
 
 						result = 1;
 					} else if(opcode == 6518) {
-						WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.session.enabled ? 1 : 0;
+						WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.engine.getPlatform((byte) 1).active ? 1 : 0;
 						result = 1;
 					} else if(opcode == 6519) {
 						// Keeps only the low two bits, so the pushed value is 0 to 3.
-						WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.session.getFlags((byte)(-51)) & 3;
+						WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.engine.getPlatform((byte) 1).getCode((byte)(-51)) & 3;
 						result = 1;
 					} else if(opcode != 6520 && opcode != 6522) {
 						KeyboardFormController form;
 						if(opcode == 6521) {
-							Client.session.getActiveForm((byte)1).refresh(1647235110);
+							Client.engine.getPlatform((byte) 1).stopKeyboard(1647235110);
 							result = 1;
 						} else if(opcode == 6523) {
 							form = Client.engine.getPlatform((byte) 1).createKeyboard(1, -1789236997);
@@ -228,10 +228,10 @@ public class ScriptOpcodes {
 							form.activate(-1990722146);
 							result = 1;
 						} else if(opcode == 6524) {
-							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.session.getActiveForm((byte)1).getText((byte)0);
+							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.engine.getPlatform((byte) 1).getSoftKeyboard((byte)1).getActiveIndex(0);
 							result = 1;
 						} else if(opcode == 6525) {
-							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.session.getActiveForm((byte)1).isInputActive((byte)(-17)) ? 1 : inactiveValue;
+							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.engine.getPlatform((byte) 1).getSoftKeyboard((byte)1).findActiveIndex((byte)(-17)) != -1 ? 1 : inactiveValue;
 							result = 1;
 						} else if(opcode == 6526) {
 							WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount -= 1063335513) - 1] = Client.engine.getPlatform((byte) 1).hasKeyboard(1193688256) ? 1 : hiddenValue;

@@ -64,8 +64,8 @@ public class SortComparator implements Comparator {
 		// Any failure while building or setting the cookie is ignored. Client.settingsString has
 		// already been updated by then.
 		try {
-			String prefix = Client.clientInstance.getCookieProperty(LicenceLink.cookiePrefix.key, (byte)31);
-			String domain = Client.clientInstance.getCookieProperty(LicenceLink.cookieDomain.key, (byte)124);
+			String prefix = Client.engine.getParameter(LicenceLink.cookiePrefix.key, (byte)31);
+			String domain = Client.engine.getParameter(LicenceLink.cookieDomain.key, (byte)124);
 			String cookie = new StringBuilder().append(prefix).append("settings=").append(settings).append("; version=1; path=/; domain=").append(domain).toString();
 			if(settings.length() == 0) {
 				// Empty settings delete the cookie by giving it a past expiry and Max-Age=0.
@@ -75,7 +75,7 @@ public class SortComparator implements Comparator {
 				cookie = new StringBuilder().append(cookie).append("; Expires=").append(CursorSprite.formatCookieDate(BlockTables.getMonotonicTime((byte) 76) + 94608000000L)).append("; Max-Age=").append(94608000).toString();
 			}
 
-			ReflectionHelper.setFieldValue(Client.clientInstance, new StringBuilder().append("document.cookie=\"").append(cookie).append("\"").toString(), -688513461);
+			ReflectionHelper.setFieldValue(Client.engine, new StringBuilder().append("document.cookie=\"").append(cookie).append("\"").toString(), -688513461);
 		} catch (Throwable ex) {
 			;
 		}

@@ -42,7 +42,7 @@ public class SpinnerSprite {
 		Platform platform = Client.engine.getPlatform((byte) 1);
 		BannerAd ad = platform.getBannerAd(-182496759);
 		if (ad != null) {
-			ad.load("acipK9", (byte) 7);
+			ad.setStatus("acipK9", (byte) 7);
 			ad.show(634103244);
 		} else {
 			ClientListener listener = platform.getListener(2145031968);

@@ -57,7 +57,7 @@ public abstract class TextEditorBase {
         if( !UserNames.isMap( -849848828 ) ) {
             return false;
         } else {
-            DialogSprite.lookup( cacheEntry.key, 1765526405 );
+            DialogSprite.lookup( cacheEntry.rasterizer, 1765526405 );
             int centerX = model.centerX;
             int centerY = model.centerY;
             int centerZ = model.centerZ;

@@ -53,12 +53,12 @@ public class TitleSprite {
 	}
 
 	/**
-	 * Takes the target only when the active form is not busy. Otherwise it returns false and
-	 * leaves the pending status and target unchanged.
+	 * Until the data-charges notice is accepted (the platform active), shows it (screen 21) with
+	 * target as its return screen and returns true; once accepted it returns false.
 	 */
 	public static boolean trySetPendingTarget(int target, int junk) {
 		boolean accepted = true;
-		if(!Client.session.getActiveForm((byte)1).isBusy((byte)16)) {
+		if(!Client.engine.getPlatform((byte) 1).isActive((byte)16)) {
 			LoginState.screen = -1319610565;
 			LoginState.returnScreen = 799756711 * target;
 		} else {

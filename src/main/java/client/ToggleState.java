@@ -251,7 +251,7 @@ public class ToggleState {
             LoginState.helpMode = 745884774;
             ErrorDialog.show("Your account has not logged out from its last", "session or the server is too busy right now.", "Please try again in a few minutes.", (short)-3705);
         }
-        else if (errorCode == 68 || (!Client.uiManager.updateRequired && errorCode == 6)) {
+        else if (errorCode == 68 || (!Client.engine.getPlatform((byte) 1).isAllowed((byte) 0) && errorCode == 6)) {
             ErrorDialog.show("Emberfall has been updated!", "Please restart the app.", "", (short)-32228);
         }
         else if (errorCode == 7) {

@@ -217,6 +217,17 @@ public class AndroidPlatform extends Platform {
    }
 
    @Override
+   public void setString(String name, String value, int dummy) {
+      this.preferences.edit().putString(name, value).apply();
+   }
+
+   /** The store's page of this app, by its package name. */
+   @Override
+   public void openStore(byte dummy) {
+      this.openUrl("market://details?id=" + this.activity.getPackageName(), 1, dummy);
+   }
+
+   @Override
    public int getSetting(String name, int defaultValue, short dummy) {
       return this.preferences.getInt(name, defaultValue);
    }
