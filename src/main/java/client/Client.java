@@ -284,7 +284,6 @@ public class Client extends GameEngine {
     public static int pitchVelocity;
     public static LinkedDeque playerList;
     public static ScreenSize[] players = new ScreenSize[2048];
-    public static Object preferences;
     public static int privilegeLevel;
     public static int projectedX;
     public static int projectedY;
@@ -293,7 +292,6 @@ public class Client extends GameEngine {
     public static LinkedDeque queue;
     public static int queueKey;
     public static int[] queuedOffsets;
-    public static Object rasterProvider;
     public static int readyCount;
     public static boolean refreshPending;
     public static boolean regionName;
@@ -326,7 +324,6 @@ public class Client extends GameEngine {
     public static int selectedX;
     public static int selectedY;
     public static int selectionState;
-    public static KeyboardFormController session;
     public static String settingsString;
     public static int[] shakeAmount;
     public static int[] shakeData;
@@ -363,7 +360,6 @@ public class Client extends GameEngine {
     public static int[][] tileMarks;
     public static int totalCount;
     public static int[] typeIds;
-    public static KeyboardFormController uiManager;
     public static int updatedNpcCount;
     public static int viewHeight;
     public static int viewWidth;
@@ -372,8 +368,6 @@ public class Client extends GameEngine {
     public static int visibility;
     public static int visibilityMode;
     public static int visibilityValue;
-    public static BannerAd widgetManager;
-    public static Object widgetTracker;
     public static boolean[] widgetVisible;
     public static int world;
     public static int worldMode;

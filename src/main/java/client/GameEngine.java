@@ -306,7 +306,7 @@ public abstract class GameEngine implements Runnable {
          } catch (Exception ignored) {
          }
 
-         osName.toLowerCase();
+         SystemInfo.osName = osName.toLowerCase();
       } catch (Exception error) {
          ChannelNode.reportError((String)null, error, (byte) -88);
       }
