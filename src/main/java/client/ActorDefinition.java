@@ -110,21 +110,13 @@ public class ActorDefinition extends HashNode {
 				this.actions[opcode - 30] = null;
 			}
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedByte(-1733914086);
-			this.recolorFrom = new short[count];
-			this.recolorTo = new short[count];
-			for (int i = 0; i < count; ++i) {
-				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			this.recolorFrom = pairs[0];
+			this.recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedByte(-1733914086);
-			this.textureFrom = new short[count];
-			this.textureTo = new short[count];
-			for (int i = 0; i < count; ++i) {
-				this.textureFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.textureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = readPairs(buffer);
+			this.textureFrom = pairs[0];
+			this.textureTo = pairs[1];
 		} else if (opcode == 60) {
 			this.headModelIds = readIds(buffer);
 		} else if (opcode == 93) {
@@ -169,6 +161,31 @@ public class ActorDefinition extends HashNode {
 			ids[i] = buffer.readUnsignedShort(0);
 		}
 		return ids;
+	}
+
+	/** A count byte, then count pairs of shorts: { from values, to values }. */
+	static short[][] readPairs(Buffer buffer) {
+		int count = buffer.readUnsignedByte(-1733914086);
+		short[][] pairs = new short[2][count];
+		for (int i = 0; i < count; ++i) {
+			pairs[0][i] = (short) buffer.readUnsignedShort(0);
+			pairs[1][i] = (short) buffer.readUnsignedShort(0);
+		}
+		return pairs;
+	}
+
+	/** Applies the recolour and retexture pairs (each pair of arrays may be null) to data. */
+	static void recolor(ModelData data, short[] recolorFrom, short[] recolorTo, short[] textureFrom, short[] textureTo) {
+		if (recolorFrom != null) {
+			for (int i = 0; i < recolorFrom.length; ++i) {
+				data.recolor(recolorFrom[i], recolorTo[i]);
+			}
+		}
+		if (textureFrom != null) {
+			for (int i = 0; i < textureFrom.length; ++i) {
+				data.retexture(textureFrom[i], textureTo[i]);
+			}
+		}
 	}
 
 	/** An unsigned short where 65535 means none (-1). */
@@ -219,16 +236,7 @@ public class ActorDefinition extends HashNode {
 		if (data == null) {
 			return null;
 		}
-		if (this.recolorFrom != null) {
-			for (int i = 0; i < this.recolorFrom.length; ++i) {
-				data.recolor(this.recolorFrom[i], this.recolorTo[i]);
-			}
-		}
-		if (this.textureFrom != null) {
-			for (int i = 0; i < this.textureFrom.length; ++i) {
-				data.retexture(this.textureFrom[i], this.textureTo[i]);
-			}
-		}
+		recolor(data, this.recolorFrom, this.recolorTo, this.textureFrom, this.textureTo);
 		return data;
 	}
 

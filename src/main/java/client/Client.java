@@ -843,7 +843,7 @@ public class Client extends GameEngine {
         if (Client.gameState * -1452444205 == 0) {
             aClient.drawLoadingText(LoginState.statusDelay * 555151739, LoginState.statusText, fullRedraw, -530810282);
         } else if (Client.gameState * -1452444205 == 5 || Client.gameState * -1452444205 == 10 || Client.gameState * -1452444205 == 11 || Client.gameState * -1452444205 == 20) {
-            PlayerRank.drawLoginScreen(ComparatorChain.sharedBuffer, class59.field887, class133.field1758, fullRedraw, graphics, -1751273759);
+            PlayerRank.drawLoginScreen(ComparatorChain.sharedBuffer, MapRegion.sharedTemplate, InterfaceData.secondaryFont, fullRedraw, graphics, -1751273759);
         } else {
             if (Client.gameState * -1452444205 == 25) {
                 Client.engine.surface.reset((short) -9819);
@@ -2450,7 +2450,7 @@ public class Client extends GameEngine {
             }
 
             if (widget.type * 326800337 == 8 && widget == ActiveWidgetHolder.activeWidget && Client.field1059 * 106860619 == Client.field1072 * -2123832815) {
-                Font font = class133.field1758;
+                Font font = InterfaceData.secondaryFont;
                 String text = ResourceProvider.expandPlaceholders(widget.name, widget, (byte) 31);
                 int maxWidth = 0;
                 int totalHeight = 0;

@@ -95,7 +95,7 @@ public class ComponentTemplate {
 		if (slot == -1 && !Client.activeSlotLocked) {
 			Toggle.resetState(-26116083);
 		} else if (slot != -1 && slot != Client.activeSlot * 116249327 && Client.cameraState * 1255750839 != 0 && !Client.activeSlotLocked) {
-			LoginDrawer.applySettings(2, UserNameStorage.sharedBuffer, slot, 0, Client.cameraState * 1255750839, false, 2099173296);
+			LoginDrawer.applySettings(2, MusicTracks.sharedBuffer, slot, 0, Client.cameraState * 1255750839, false, 2099173296);
 		}
 
 		Client.activeSlot = 1357487119 * slot;

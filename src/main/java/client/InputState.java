@@ -79,7 +79,7 @@ public class InputState {
                 // whichever branch follows.
                 ScrollHandler.sendStoredData(-1710073393);
                 if (!DefaultHolder.loader.musicEnabled) {
-                    PathStep.applyNamedState(UserNameStorage.sharedBuffer, "scape main", "", 255, false, (byte) 4);
+                    PathStep.applyNamedState(MusicTracks.sharedBuffer, "scape main", "", 255, false, (byte) 4);
                 } else {
                     Toggle.resetState(-1764484773);
                 }
@@ -369,10 +369,10 @@ public class InputState {
 
                             LoginState.primaryHover = hovered;
                             if (click && LoginState.primaryHover) {
-                                Client.cycleFlag = !Client.cycleFlag;
-                                // Turning cycleFlag off clears any pending listener and saves only
-                                // if one was set. Turning it on saves nothing.
-                                if (!Client.cycleFlag && DefaultHolder.loader.pendingListener != null) {
+                                Client.rememberUsernameFlag = !Client.rememberUsernameFlag;
+                                // Turning "Remember username" off forgets the remembered name and
+                                // saves only if one was set. Turning it on saves nothing.
+                                if (!Client.rememberUsernameFlag && DefaultHolder.loader.pendingListener != null) {
                                     DefaultHolder.loader.pendingListener = null;
                                     ScrollHandler.sendStoredData(850765695);
                                 }
@@ -398,11 +398,11 @@ public class InputState {
 
                             LoginState.secondaryHover = hovered;
                             if (click && LoginState.secondaryHover) {
-                                DefaultHolder.loader.rememberLogin = !DefaultHolder.loader.rememberLogin;
+                                DefaultHolder.loader.maskInput = !DefaultHolder.loader.maskInput;
                                 // Turning this flag off also clears the username and the pending
                                 // listener. The preference is saved whether it was turned on or
                                 // off.
-                                if (!DefaultHolder.loader.rememberLogin) {
+                                if (!DefaultHolder.loader.maskInput) {
                                     LoginState.username = "";
                                     DefaultHolder.loader.pendingListener = null;
                                     ClipRenderer.resetFields(673107958);

@@ -59,21 +59,13 @@ public class KitDefinition extends HashNode {
 			} else if (opcode == 8) {
 				this.contrast = buffer.readUnsignedByte(-1733914086);
 			} else if (opcode == 40) {
-				int length = buffer.readUnsignedByte(-1733914086);
-				this.recolorFrom = new short[length];
-				this.recolorTo = new short[length];
-				for (int i = 0; i < length; ++i) {
-					this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-					this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-				}
+				short[][] pairs = ActorDefinition.readPairs(buffer);
+				this.recolorFrom = pairs[0];
+				this.recolorTo = pairs[1];
 			} else if (opcode == 41) {
-				int length = buffer.readUnsignedByte(-1733914086);
-				this.textureFrom = new short[length];
-				this.textureTo = new short[length];
-				for (int i = 0; i < length; ++i) {
-					this.textureFrom[i] = (short) buffer.readUnsignedShort(0);
-					this.textureTo[i] = (short) buffer.readUnsignedShort(0);
-				}
+				short[][] pairs = ActorDefinition.readPairs(buffer);
+				this.textureFrom = pairs[0];
+				this.textureTo = pairs[1];
 			}
 		}
 	}
@@ -90,16 +82,7 @@ public class KitDefinition extends HashNode {
 			if (data == null) {
 				return null;
 			}
-			if (this.recolorFrom != null) {
-				for (int i = 0; i < this.recolorFrom.length; ++i) {
-					data.recolor(this.recolorFrom[i], this.recolorTo[i]);
-				}
-			}
-			if (this.textureFrom != null) {
-				for (int i = 0; i < this.textureFrom.length; ++i) {
-					data.retexture(this.textureFrom[i], this.textureTo[i]);
-				}
-			}
+			ActorDefinition.recolor(data, this.recolorFrom, this.recolorTo, this.textureFrom, this.textureTo);
 			model = data.toModel(this.ambient + 64, this.contrast + 850, -30, -50, -30);
 			modelCache.put(model, key);
 		}

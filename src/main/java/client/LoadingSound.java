@@ -254,6 +254,9 @@ public class LoadingSound extends HashNode {
                 } else {
                     LoginState.statusText = Labels.loadedTitleScreen;
                     LoginState.statusDelay = -128475914;
+                    // Sets the title screen up once (its sprites, and its music, which isReady
+                    // waits for) from the title archive and the sprite archive counted above.
+                    PacketBuffer.initLogin(LoginDrawer.preferences, ResourceProvider.textureCache, false, 0, Client.aClient.surface.getWidgetHolder(-1549716926), 0);
                     if (ScreenLayout.isReady((byte) 0)) {
                         RasterHelper.setState(5, -2001647851);
                         Client.loadingState = -1829326686;

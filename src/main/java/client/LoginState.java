@@ -137,11 +137,13 @@ public class LoginState {
 
 	/**
 	 * Puts the remembered username (kept in the preferences while "Remember username" is on) in
-	 * the username field; the field is left as it is when none is remembered.
+	 * the username field and ticks "Remember username" (Client.rememberUsernameFlag, which is not
+	 * saved itself); both are left as they are when none is remembered.
 	 */
 	public static void restoreRememberedUsername(ListenerOwner preferences) {
-		if (preferences != null && preferences.rememberLogin && preferences.pendingListener != null) {
+		if (preferences != null && preferences.pendingListener != null) {
 			username = preferences.pendingListener;
+			Client.rememberUsernameFlag = true;
 		}
 	}
 
@@ -154,7 +156,7 @@ public class LoginState {
 		if (preferences == null) {
 			return false;
 		}
-		String remembered = preferences.rememberLogin ? username.trim() : null;
+		String remembered = Client.rememberUsernameFlag ? username.trim() : null;
 		if (remembered == null ? preferences.pendingListener == null : remembered.equals(preferences.pendingListener)) {
 			return false;
 		}

@@ -252,7 +252,7 @@ public class PacketBuffer extends Buffer {
             LoginState.centerY = -1214389599;
             LoginState.scrollFloat = LoginState.centerY * -2087425077;
             if (!DefaultHolder.loader.musicEnabled) {
-                GroupedComparator.setStringField(2, UserNameStorage.sharedBuffer, "scape main", "", 255, false, -1685806010);
+                GroupedComparator.setStringField(2, MusicTracks.sharedBuffer, "scape main", "", 255, false, -1685806010);
             } else {
                 ConnectionManager.resetSessionState(2, (byte) 1);
             }

@@ -108,7 +108,7 @@ public class PlayerRank implements Ranked {
 	 * is marked active. Calling it again afterwards does nothing, because active is cleared here.
 	 */
 	public static void resetLoginState(int garbage) {
-		if (LoginState.active) {
+		if (LoginState.loaded) {
 			LoginLogoSprite.titleBox = null;
 			LoginState.buttonSprite = null;
 			UsernameSprite.typeCache = null;
@@ -139,7 +139,7 @@ public class PlayerRank implements Ranked {
 			LoginState.returnScreen = -799756711;
 			// The active flag is cleared after the sprites are released, so a second call cannot
 			// repeat the teardown.
-			LoginState.active = false;
+			LoginState.loaded = false;
 			LoginState.mouse.reset(442147064);
 		}
 	}
@@ -351,9 +351,9 @@ public class PlayerRank implements Ranked {
 									alpha = 1.0F;
 								}
 
-								// The clip is set before drawing and cleared after it, so the
+								// The clip is saved before drawing and restored after it, so the
 								// reveal rectangle limits only the banner.
-								canvas.setClip(LoginState.clipId, (byte) 1);
+								canvas.getClip(LoginState.clipId, (byte) 1);
 								if (alpha != 1.0F) {
 									// The reveal width follows the eased alpha, from 0 up to the
 									// full 304-pixel banner, and is centred on the layout.

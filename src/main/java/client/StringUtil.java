@@ -18,6 +18,6 @@ public class StringUtil {
 	 * yet.
 	 */
 	public static Sprite loadSprite(Archive2 archive, int group, int file, int dummy) {
-		return !InterfaceData.exists(archive, group, file, (byte) 0) ? null : SpriteLoader.findSprite(868285791);
+		return !InterfaceData.exists(archive, group, file, (byte) 0) ? null : Toggle.buildSnapshot(868285791);
 	}
 }

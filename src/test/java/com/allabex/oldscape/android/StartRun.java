@@ -45,8 +45,8 @@ import standin.StandIn;
  * on loopback, launches AndroidLauncher, gives it its surface the way the system does once the
  * window shows (surfaceCreated, then surfaceChanged with the view's size), and for start.seconds
  * seconds keeps the main looper running, with its clock following the real one. Every
- * start.interval seconds it saves the frame the game last drew, the software surface's pixels
- * (RenderState.loadHelper), as target/frames/frame-NNN.png. At the end it pauses, stops and
+ * start.interval seconds it saves the frame the game last showed, the software surface's front
+ * copy (RenderState.screenPixels), as target/frames/frame-NNN.png. At the end it pauses, stops and
  * destroys the activity and stops the stand-ins. It does the host's part only: no input, no game
  * logic. Its name matches none of surefire's default includes, so the default test run leaves it
  * out.
@@ -167,21 +167,24 @@ public class StartRun {
   }
 
   /**
-   * Saves the frame the game last drew as a PNG and returns its size as text; null when there is
-   * no frame yet. The engine thread draws on while this copies, so the pixels are copied until two
-   * copies in a row agree (at most COPY_TRIES times), which leaves out a frame half drawn.
+   * Saves the frame the game last showed as a PNG and returns its size as text; null when there is
+   * no frame yet. The engine thread draws the next frame into loadHelper and copies it into the
+   * front copy (screenPixels) when done; that copy may run while this reads, so the pixels are
+   * copied until two copies in a row agree (at most COPY_TRIES times).
    */
   private static String saveFrame(Client client, File file) throws ReflectiveOperationException, IOException, InterruptedException {
-    LoadHelper frame = currentFrame(client);
-    if (frame == null || frame.pixels == null || frame.width <= 0 || frame.height <= 0
-        || frame.pixels.length < frame.width * frame.height) {
+    RenderState surface = currentSurface(client);
+    LoadHelper frame = surface == null ? null : surface.loadHelper;
+    int[] shown = surface == null ? null : surface.screenPixels;
+    if (frame == null || shown == null || frame.width <= 0 || frame.height <= 0
+        || shown.length < frame.width * frame.height) {
       return null;
     }
 
-    int[] pixels = frame.pixels.clone();
+    int[] pixels = shown.clone();
     for (int i = 1; i < COPY_TRIES; ++i) {
       Thread.sleep(2L);
-      int[] again = frame.pixels.clone();
+      int[] again = shown.clone();
       if (Arrays.equals(pixels, again)) {
         break;
       }
@@ -196,14 +199,14 @@ public class StartRun {
     return frame.width + "x" + frame.height;
   }
 
-  /** The pixels the game draws into: its software surface (GameEngine.surface, a RenderState). */
-  private static LoadHelper currentFrame(Client client) throws ReflectiveOperationException {
+  /** The game's software surface (GameEngine.surface, a RenderState). */
+  private static RenderState currentSurface(Client client) throws ReflectiveOperationException {
     if (client == null) {
       return null;
     }
     Field field = GameEngine.class.getDeclaredField("surface");
     field.setAccessible(true);
     Object surface = field.get(client);
-    return surface instanceof RenderState ? ((RenderState) surface).loadHelper : null;
+    return surface instanceof RenderState ? (RenderState) surface : null;
   }
 }

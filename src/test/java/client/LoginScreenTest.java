@@ -1,0 +1,234 @@
+package client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+  /** The device side the login screen calls: no soft keyboard shown, nothing sent anywhere. */
+  static class QuietPlatform extends Platform {
+    public SpriteFrame createSprite(byte[] data, byte signHint) { return null; }
+    public void stop(int signHint) {}
+    public Object getResource(ResourceRequest request, int signHint) { return null; }
+    public KeyboardFormController createKeyboard(int type, int signHint) { return new KeyboardFormController(this); }
+    public void openLink(String title, String url, int signHint) {}
+    public void sendAnalytics(String category, String action, String label, int signHint) {}
+    public void setup(byte signHint) {}
+    public void setPermissions(String[] permissions, byte signHint) {}
+    public void setMuted(boolean muted, int signHint) {}
+    public void openUrl(String url, int type, int signHint) {}
+    public void runOnUi(Runnable task, byte signHint) {}
+    public String getDataPath(byte signHint) { return null; }
+    public void setOption(String name, boolean value, int signHint) {}
+    public int getSetting(String name, int defaultValue, short signHint) { return defaultValue; }
+    public BannerAd createBannerAd(int signHint) { return null; }
+    public void setString(String name, String value, int signHint) {}
+    public void openStore(byte signHint) {}
+    public boolean getFlag(String name, boolean defaultValue, int signHint) { return defaultValue; }
+    public void showDialog(String title, String message, int signHint) {}
+    public String resolvePath(String directory, String name, byte signHint) { return null; }
+  }
+
+  @Before
+  public void showTheCredentialsScreen() throws Exception {
+    Client.engine = new Client();
+    AnimationFrameSet.frameCache = new QuietPlatform();
+    Client.gameState = 10 * -568087973;
+    ScreenLayout.layoutCenterX = 382 * -1814384133;
+    LoginState.centerY = 0;
+    LoginState.targetScroll = 0;
+    LoginState.scrollFloat = 0.0F;
+    LoginState.screen = 2 * 1368817167;
+    LoginState.alternateInput = false;
+    Sprite panel = new Sprite();
+    panel.width = 360;
+    panel.height = 300;
+    LoginLogoSprite.titleBox = panel;
+    LoginLogoSprite.loginSession = new OverlayState(null, null);
+    LoginLogoSprite.sender = new LoginLogoSprite();
+    CacheArchive.homeDir = folder.getRoot();
+    DefaultHolder.cacheDir = folder.getRoot();
+    Client.gameMode = GameMode.oldScape;
+    DefaultHolder.loader = new ListenerOwner();
+    Client.rememberUsernameFlag = false;
+    LoginState.username = "";
+    LoginState.password = "";
+  }
+
+  @After
+  public void stopTheLoader() {
+    if (ParamDefinition.sharedEvent != null) {
+      ParamDefinition.sharedEvent.shutdown(0);
+      ParamDefinition.sharedEvent = null;
+    }
+    PacketBuffer2.cacheEntry = null;
+  }
+
+  /** One frame of the login screen with a tap at (x, y). */
+  static void tap(int x, int y) {
+    LoginState.mouse.press(0, x, y, 0);
+    InputState.handleLoginClick(Client.engine, null, 0);
+  }
+
+  /** The Login button: 80 left of the layout centre, 150 below the box's top. */
+  static void tapLogin() {
+    tap(382 - 80, 150);
+  }
+
+  @Test
+  public void loginAsksForTheUsernameThenThePasswordBeforeConnecting() {
+    LoginState.password = "secret";
+    LoginState.focusedField = 579642461;
+    tapLogin();
+
+    assertEquals("Please enter your username/email address.", LoginState.line2);
+    assertEquals(0, LoginState.focusedField * -2138681355);
+
+    LoginState.username = "  bob  ";
+    LoginState.password = "";
+    tapLogin();
+
+    assertEquals("bob", LoginState.username);
+    assertEquals("Please enter your password.", LoginState.line2);
+    assertEquals(1, LoginState.focusedField * -2138681355);
+    assertEquals(-1, LoginLogoSprite.sender.responseCode);
+    assertEquals(null, LoginLogoSprite.sender.password);
+  }
+
+  @Test
+  public void aRefusedLoginShowsTheMessageOfItsCode() {
+    assertTrue(!LoginLogoSprite.sender.handleResponse(7));
+
+    assertEquals("This world is full.", LoginState.line1);
+    assertEquals("Please use a different world.", LoginState.line2);
+    assertEquals(10, Client.gameState * -1452444205);
+
+    LoginLogoSprite.sender.handleResponse(62);
+
+    assertEquals("Login attempt timed out.", LoginState.line1);
+    assertEquals(9, LoginState.screen * -1161121553);
+
+    LoginLogoSprite.sender.handleResponse(99);
+
+    assertEquals("Unexpected server response", LoginState.line1);
+  }
+
+  static void writeString(DataOutputStream out, String text) throws Exception {
+    out.write(text.getBytes("windows-1252"));
+    out.writeByte(0);
+  }
+
+  @Test
+  public void theWorldListIsFetchedDecodedAndSortedById() throws Exception {
+    ByteArrayOutputStream rest = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(rest);
+    out.writeShort(2);
+    out.writeShort(302);
+    out.writeInt(1);
+    writeString(out, "w302.example");
+    writeString(out, "Trade");
+    out.writeByte(3);
+    out.writeShort(40);
+    out.writeShort(301);
+    out.writeInt(0);
+    writeString(out, "w301.example");
+    writeString(out, "");
+    out.writeByte(0);
+    out.writeShort(-1);
+    ByteArrayOutputStream all = new ByteArrayOutputStream();
+    DataOutputStream whole = new DataOutputStream(all);
+    whole.writeInt(rest.size());
+    rest.writeTo(whole);
+    byte[] body = all.toByteArray();
+
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 1);
+    server.createContext("/worlds", exchange -> {
+      exchange.sendResponseHeaders(200, body.length);
+      try (OutputStream response = exchange.getResponseBody()) {
+        response.write(body);
+      }
+    });
+    server.start();
+    try {
+      Account.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/worlds";
+      ParamDefinition.sharedEvent = new FileLoader();
+      boolean loaded = LoginScreenState.loadTable((byte) 0);
+      for (int i = 0; i < 500 && !loaded; ++i) {
+        Thread.sleep(10);
+        loaded = LoginScreenState.loadTable((byte) 0);
+      }
+      assertTrue(loaded);
+    } finally {
+      server.stop(0);
+    }
+
+    assertEquals(2, PacketBuffer2.children.length);
+    PacketBuffer2 first = PacketBuffer2.children[0];
+    PacketBuffer2 second = PacketBuffer2.children[1];
+    assertEquals(301, first.offsetX * 1478449963);
+    assertEquals("w301.example", first.label);
+    assertEquals(-1, first.parentId * -2101040623);
+    assertEquals(1, first.offsetY * -835509677);
+    assertEquals(302, second.offsetX * 1478449963);
+    assertTrue(second.hasFlag0(0));
+    assertEquals("w302.example", second.label);
+    assertEquals("Trade", second.name);
+    assertEquals(3, second.ownerId * -228312645);
+    assertEquals(40, second.parentId * -2101040623);
+    assertEquals(0, second.offsetY * -835509677);
+  }
+
+  /** The next start: the preferences file read again, the title screen's credentials reset. */
+  static void restart() {
+    Client.rememberUsernameFlag = false;
+    LoginState.username = "";
+    DefaultHolder.loader = GameLogo.loadListenerOwner(0);
+    LoginState.restoreRememberedUsername(DefaultHolder.loader);
+  }
+
+  @Test
+  public void theTickedBoxesAndTheRememberedUsernameAreReadBackAtTheNextStart() {
+    GameLogo.templateCount = 15 * 2094950313;
+    LoginState.buttonHeight = 15 * -1923445737;
+    // "Remember username" 117 left of the centre, "Hide username" 24 right of it, 106 down.
+    tap(382 - 117 + 5, 106 + 5);
+    tap(382 + 24 + 5, 106 + 5);
+    assertTrue(Client.rememberUsernameFlag);
+    assertTrue(DefaultHolder.loader.maskInput);
+
+    LoginState.username = " bob ";
+    assertTrue(LoginLogoSprite.sender.handleResponse(LoginLogoSprite.RESPONSE_OK));
+    restart();
+
+    assertEquals("bob", LoginState.username);
+    assertTrue(Client.rememberUsernameFlag);
+    assertTrue(DefaultHolder.loader.maskInput);
+
+    tap(382 - 117 + 5, 106 + 5);
+    assertTrue(!Client.rememberUsernameFlag);
+    restart();
+
+    assertEquals("", LoginState.username);
+    assertTrue(!Client.rememberUsernameFlag);
+  }
+}
