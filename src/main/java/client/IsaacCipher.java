@@ -257,7 +257,7 @@ public class IsaacCipher {
         // The retry counters and the cached entry are reset only when loadTable returns true;
         // otherwise session state is untouched.
         if (LoginScreenState.loadTable((byte) 75)) {
-            LoginState.sessionReset = true;
+            LoginState.alternateInput = true;
             LoginState.retryCount = 0;
             LoginState.retryDelay = 0;
             EntrySorter.cachedEntry = null;

@@ -154,10 +154,10 @@ public class PlayerRank implements Ranked {
 		LoginState.baseX = (ScreenSize.nextIdA * -2147451975 - 765) / 2 * -1554716589;
 		LoginState.centerX = LoginState.baseX * 938420151 - 493915374;
 		ScreenLayout.layoutCenterX = LoginState.centerX * -983543537 - 171629444;
-		// The loading screen replaces the whole login layout. No fade, background or footer is
-		// drawn in that case.
-		if (LoginState.useLoadingScreen) {
-			LoginDrawer.drawLoadingScreen(boldFont, smallFont, canvas, 1582298463);
+		// The world list, while open, replaces the whole login layout. No fade, background or
+		// footer is drawn in that case.
+		if (LoginState.alternateInput) {
+			LoginDrawer.drawWorldSelect(boldFont, smallFont, canvas, 1582298463);
 		} else {
 			long now = BlockTables.getTimeMillis((byte) 53);
 			// The first frame that finds no fade end scheduled sets the fade to start 300 ms from

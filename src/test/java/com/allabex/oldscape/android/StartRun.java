@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import client.Client;
 import client.GameEngine;
@@ -18,7 +23,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -47,13 +54,28 @@ import standin.StandIn;
  * seconds keeps the main looper running, with its clock following the real one. Every
  * start.interval seconds it saves the frame the game last showed, the software surface's front
  * copy (RenderState.screenPixels), as target/frames/frame-NNN.png. At the end it pauses, stops and
- * destroys the activity and stops the stand-ins. It does the host's part only: no input, no game
- * logic. Its name matches none of surefire's default includes, so the default test run leaves it
- * out.
+ * destroys the activity and stops the stand-ins. It does the host's part only and takes no game
+ * decisions: the only input is what a person writes in start.input, delivered the way a device
+ * would (MotionEvents and KeyEvents dispatched to the game's GameSurfaceView, which fills the
+ * renderer bridge's queues that the engine empties). Its name matches none of surefire's default
+ * includes, so the default test run leaves it out.
  *
  * <p>Properties (-D on the mvn command line; surefire hands them to the test JVM): start.seconds
  * (default 30), start.interval (seconds between frames, default 2), start.standin (false when the
- * stand-ins already run elsewhere, e.g. started by hand with java standin.StandIn; default true).
+ * stand-ins already run elsewhere, e.g. started by hand with java standin.StandIn; default true),
+ * start.input (timed input steps, default none), start.input.delay (seconds from a step to the
+ * frame saved for it, default 0.5).
+ *
+ * <p>start.input is a list of steps separated by ';', each {@code SECONDS:ACTION}, SECONDS after
+ * launch, ACTION one of {@code tap X,Y} (a touch down and, 100 ms later, up, at X,Y in the pixels
+ * of the game's frame as saved, 765x503, scaled to the view's size), {@code type TEXT} (each
+ * character as its key presses; characters no key makes are sent as one typed string) and
+ * {@code key NAME} (a key press of KeyEvent.KEYCODE_NAME, e.g. ENTER, DEL, TAB). After each step a
+ * frame is saved (start.input.delay seconds later), its log line naming the step. Example:
+ *
+ * <pre>
+ *   -Dstart.input="3:tap 68,462;5:tap 68,462;7:tap 461,290;8:type alice;9:key TAB;10:type secret;11:key ENTER"
+ * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,6 +88,39 @@ public class StartRun {
   /** How often a frame is read again when it changed while being copied. */
   private static final int COPY_TRIES = 10;
 
+  /** How long a tap's finger stays down. */
+  private static final long TAP_MILLIS = 100L;
+
+  /** The game's frame size, used for tap coordinates until a frame was drawn. */
+  private static final int FRAME_WIDTH = 765;
+  private static final int FRAME_HEIGHT = 503;
+
+  /** One input step of start.input: at nanos after launch, do action (tap, type or key) with arg. */
+  private static final class Step {
+    final long nanos;
+    final String action;
+    final String arg;
+    final String text;
+
+    Step(long nanos, String action, String arg, String text) {
+      this.nanos = nanos;
+      this.action = action;
+      this.arg = arg;
+      this.text = text;
+    }
+  }
+
+  /** An input event waiting for its time (a tap's release), or a frame to save after a step. */
+  private static final class Pending {
+    final long nanos;
+    final Runnable task;
+
+    Pending(long nanos, Runnable task) {
+      this.nanos = nanos;
+      this.task = task;
+    }
+  }
+
   @Test
   public void run() throws Exception {
     PrintStream out = System.out; // the launcher replaces System.out with its tagged stream
@@ -73,6 +128,8 @@ public class StartRun {
     double seconds = Double.parseDouble(System.getProperty("start.seconds", "30"));
     double interval = Double.parseDouble(System.getProperty("start.interval", "2"));
     boolean startStandIn = Boolean.parseBoolean(System.getProperty("start.standin", "true"));
+    List<Step> steps = parseInput(System.getProperty("start.input", ""));
+    long stepFrameDelay = (long) (Double.parseDouble(System.getProperty("start.input.delay", "0.5")) * 1e9);
     if (!(seconds > 0) || !(interval > 0)) {
       throw new IllegalArgumentException("start.seconds and start.interval must be more than 0");
     }
@@ -86,7 +143,7 @@ public class StartRun {
       standIn.start();
     }
 
-    int saved = 0;
+    int[] saved = {0};
     try {
       ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
       AndroidLauncher launcher = controller.get();
@@ -99,19 +156,32 @@ public class StartRun {
       long intervalNanos = (long) (interval * 1e9);
       long nextFrame = begin + intervalNanos;
       long last = begin;
+      int nextStep = 0;
+      List<Pending> pending = new ArrayList<>();
       while (true) {
         long now = System.nanoTime();
         if (now >= nextFrame) {
-          File file = new File(frames, String.format(Locale.ROOT, "frame-%03d.png", saved));
-          String size = saveFrame(launcher.client, file);
-          if (size != null) {
-            ++saved;
-            out.printf(Locale.ROOT, "[start] %.1f s: %s (%s, game state %d)%n", (now - begin) / 1e9, file.getPath(), size,
-                Client.gameState * -1452444205);
-          } else {
-            out.printf(Locale.ROOT, "[start] %.1f s: no frame drawn yet%n", (now - begin) / 1e9);
-          }
+          record(out, launcher, frames, saved, (now - begin) / 1e9, "");
           nextFrame += intervalNanos;
+        }
+        while (nextStep < steps.size() && now - begin >= steps.get(nextStep).nanos) {
+          Step step = steps.get(nextStep++);
+          out.printf(Locale.ROOT, "[start] %.1f s: input %s%n", (now - begin) / 1e9, step.text);
+          perform(launcher, step, now, pending);
+          pending.add(new Pending(now + stepFrameDelay, () -> {
+            try {
+              record(out, launcher, frames, saved, (System.nanoTime() - begin) / 1e9, ", after " + step.text);
+            } catch (Exception e) {
+              throw new IllegalStateException(e);
+            }
+          }));
+        }
+        for (int i = 0; i < pending.size(); ) {
+          if (now >= pending.get(i).nanos) {
+            pending.remove(i).task.run();
+          } else {
+            ++i;
+          }
         }
         if (now >= end) {
           break;
@@ -129,8 +199,135 @@ public class StartRun {
       }
     }
 
-    out.println("[start] " + saved + " frames in " + frames.getPath());
-    assertTrue("the game drew no frame in " + seconds + " s", saved > 0);
+    out.println("[start] " + saved[0] + " frames in " + frames.getPath());
+    assertTrue("the game drew no frame in " + seconds + " s", saved[0] > 0);
+  }
+
+  /** Saves the next frame (saved[0] counts them) and logs it, with note after the game state. */
+  private static void record(PrintStream out, AndroidLauncher launcher, File frames, int[] saved, double at, String note)
+      throws ReflectiveOperationException, IOException, InterruptedException {
+    File file = new File(frames, String.format(Locale.ROOT, "frame-%03d.png", saved[0]));
+    String size = saveFrame(launcher.client, file);
+    if (size != null) {
+      ++saved[0];
+      out.printf(Locale.ROOT, "[start] %.1f s: %s (%s, game state %d%s)%n", at, file.getPath(), size,
+          Client.gameState * -1452444205, note);
+    } else {
+      out.printf(Locale.ROOT, "[start] %.1f s: no frame drawn yet%s%n", at, note);
+    }
+  }
+
+  /** Reads start.input: steps "SECONDS:ACTION ARG" separated by ';', sorted by time. */
+  static List<Step> parseInput(String input) {
+    List<Step> steps = new ArrayList<>();
+    for (String part : input.split(";")) {
+      String text = part.trim();
+      if (text.isEmpty()) {
+        continue;
+      }
+      int colon = text.indexOf(':');
+      if (colon < 0) {
+        throw new IllegalArgumentException("start.input step without 'SECONDS:': " + text);
+      }
+      double at = Double.parseDouble(text.substring(0, colon).trim());
+      String command = text.substring(colon + 1).trim();
+      int space = command.indexOf(' ');
+      String action = (space < 0 ? command : command.substring(0, space)).toLowerCase(Locale.ROOT);
+      // The text of a type step keeps its spaces, but for the one that separates it from "type".
+      String arg = space < 0 ? "" : command.substring(space + 1);
+      if (!action.equals("type")) {
+        arg = arg.trim();
+      }
+      switch (action) {
+        case "tap":
+          if (!arg.matches("\\d+\\s*,\\s*\\d+")) {
+            throw new IllegalArgumentException("start.input: tap wants X,Y: " + text);
+          }
+          break;
+        case "key":
+          if (keyCode(arg) == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("start.input: no key named " + arg + ": " + text);
+          }
+          break;
+        case "type":
+          break;
+        default:
+          throw new IllegalArgumentException("start.input: unknown action " + action + " (tap, type, key): " + text);
+      }
+      steps.add(new Step((long) (at * 1e9), action, arg, text));
+    }
+    steps.sort((a, b) -> Long.compare(a.nanos, b.nanos));
+    return steps;
+  }
+
+  /** The key code of a key name: ENTER or KEYCODE_ENTER, any case. */
+  private static int keyCode(String name) {
+    String upper = name.toUpperCase(Locale.ROOT);
+    return KeyEvent.keyCodeFromString(upper.startsWith("KEYCODE_") ? upper : "KEYCODE_" + upper);
+  }
+
+  /**
+   * Does one input step the way a device would: touches and keys dispatched to the game's view. A
+   * tap's release is queued in pending, TAP_MILLIS later.
+   */
+  private static void perform(AndroidLauncher launcher, Step step, long now, List<Pending> pending) throws ReflectiveOperationException {
+    View view = launcher.surfaceView;
+    switch (step.action) {
+      case "tap": {
+        String[] xy = step.arg.split(",");
+        int[] frameSize = frameSize(launcher.client);
+        float x = Integer.parseInt(xy[0].trim()) * (float) view.getWidth() / frameSize[0];
+        float y = Integer.parseInt(xy[1].trim()) * (float) view.getHeight() / frameSize[1];
+        long downTime = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+        pending.add(new Pending(now + TAP_MILLIS * 1_000_000L, () -> {
+          MotionEvent up = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+          view.dispatchTouchEvent(up);
+          up.recycle();
+        }));
+        break;
+      }
+      case "key":
+        pressKey(view, keyCode(step.arg));
+        break;
+      case "type": {
+        KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (int i = 0; i < step.arg.length(); ++i) {
+          char[] character = {step.arg.charAt(i)};
+          KeyEvent[] events = map.getEvents(character);
+          if (events == null) { // no key makes it: sent as a typed string, as a soft keyboard does
+            long time = SystemClock.uptimeMillis();
+            view.dispatchKeyEvent(new KeyEvent(time, new String(character), KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+          } else {
+            for (KeyEvent event : events) {
+              view.dispatchKeyEvent(event);
+            }
+          }
+        }
+        break;
+      }
+      default:
+        throw new IllegalStateException(step.action);
+    }
+  }
+
+  /** A key's press and release. */
+  private static void pressKey(View view, int keyCode) {
+    long time = SystemClock.uptimeMillis();
+    view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0));
+    view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0));
+  }
+
+  /** The size of the game's frame, 765x503 until one is drawn. */
+  private static int[] frameSize(Client client) throws ReflectiveOperationException {
+    RenderState surface = currentSurface(client);
+    LoadHelper frame = surface == null ? null : surface.loadHelper;
+    if (frame == null || frame.width <= 0 || frame.height <= 0) {
+      return new int[] {FRAME_WIDTH, FRAME_HEIGHT};
+    }
+    return new int[] {frame.width, frame.height};
   }
 
   /** Removes the frames of an earlier run, so that the folder shows this run only. */
