@@ -23,9 +23,9 @@ public class OverlayIcon extends InterfaceState {
 		}
 	}
 
-	/** A key typed on the login screen (LoginState.mouse): the character goes to the text input. */
+	/** A key typed on the login screen (LoginState.mouse): the character goes to the focused field. */
 	public static void handleKey(int key, int dummy) {
-		TextInput.setChar((char) key, dummy);
+		InputUtils.appendInputChar((char) key, dummy);
 	}
 
 	/**

@@ -179,10 +179,10 @@ public class WebViewAd extends BannerAd {
       this.platform.openUrl(url, external ? 1 : 0, 0);
    }
 
-   /** Hides the panel, as close does. */
+   /** The login asks this when it starts (UserNameStorage.sendMessage): the answer that getFont carries. */
    @Override
    public void setRate(int dummy) {
-      this.shown = false;
+      this.setSlot(dummy);
    }
 
    /** Nothing is due each cycle: the SDK answers through its listeners. */

@@ -69,13 +69,16 @@ import standin.StandIn;
  * <p>start.input is a list of steps separated by ';', each {@code SECONDS:ACTION}, SECONDS after
  * launch, ACTION one of {@code tap X,Y} (a touch down and, 100 ms later, up, at X,Y in the pixels
  * of the game's frame as saved, 765x503, scaled to the view's size), {@code type TEXT} (each
- * character as its key presses; characters no key makes are sent as one typed string) and
+ * character as its key presses; a character no key makes is sent as a typed string) and
  * {@code key NAME} (a key press of KeyEvent.KEYCODE_NAME, e.g. ENTER, DEL, TAB). After each step a
  * frame is saved (start.input.delay seconds later), its log line naming the step. Example:
  *
  * <pre>
- *   -Dstart.input="3:tap 68,462;5:tap 68,462;7:tap 461,290;8:type alice;9:key TAB;10:type secret;11:key ENTER"
+ *   -Dstart.seconds=18 -Dstart.input="4:tap 68,462;6:key ESCAPE;7:tap 461,290;8:tap 302,311;9:tap 302,311;10:tap 461,290;11:type alice;12:key TAB;13:type secret;14:key ENTER"
  * </pre>
+ *
+ * (open the world list, close it, Existing User, accept the two notices, Existing User again,
+ * name, password, log in).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -276,8 +279,14 @@ public class StartRun {
       case "tap": {
         String[] xy = step.arg.split(",");
         int[] frameSize = frameSize(launcher.client);
-        float x = Integer.parseInt(xy[0].trim()) * (float) view.getWidth() / frameSize[0];
-        float y = Integer.parseInt(xy[1].trim()) * (float) view.getHeight() / frameSize[1];
+        int width = view.getWidth();
+        int height = view.getHeight();
+        if (width <= 0 || height <= 0) { // not laid out: the whole display, as giveSurface says
+          width = launcher.getResources().getDisplayMetrics().widthPixels;
+          height = launcher.getResources().getDisplayMetrics().heightPixels;
+        }
+        float x = Integer.parseInt(xy[0].trim()) * (float) width / frameSize[0];
+        float y = Integer.parseInt(xy[1].trim()) * (float) height / frameSize[1];
         long downTime = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0);
         view.dispatchTouchEvent(down);
