@@ -17,11 +17,17 @@ import android.view.KeyEvent;
 import client.BannerAd;
 import client.Platform;
 import client.ResourceRequest;
+import client.SpriteDecoder;
+import client.SpriteFactory;
 import client.SpriteFrame;
 
 import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
+import com.battlescape.oldscape.android.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 /**
  * The Android side of the game's platform: it wraps the launcher activity for the engine (settings
@@ -134,13 +140,30 @@ public class AndroidPlatform extends Platform {
    }
 
    /**
-    * The platform's own resources for the screens drawn before the cache is loaded. This build
-    * bundles none (no licence text, font or sprites), so every request answers null and the
-    * engine draws those screens without them.
+    * The platform's own resources for the screens drawn before the cache is loaded: the loading
+    * screen's animation and bar sprites, bundled in res/raw in the game's sprite format. The
+    * build bundles no licence text and no font, so those answer null (the bar is drawn unlabelled).
     */
    @Override
    public Object getResource(ResourceRequest request, int dummy) {
+      if (request == ResourceRequest.sceneTilesRequest) {
+         return SpriteDecoder.decodeStyles(this.readRaw(R.raw.scene_tiles), (byte) 0);
+      }
+      if (request == ResourceRequest.scriptEnvironmentRequest) {
+         return SpriteFactory.loadFromBytes(this.readRaw(R.raw.script_environment), 0);
+      }
+      if (request == ResourceRequest.sharedIconRequest) {
+         return SpriteFactory.loadFromBytes(this.readRaw(R.raw.shared_icon), 0);
+      }
       return null;
+   }
+
+   byte[] readRaw(int id) {
+      try (InputStream in = this.activity.getResources().openRawResource(id)) {
+         return in.readAllBytes();
+      } catch (IOException e) {
+         throw new UncheckedIOException(e);
+      }
    }
 
    /**

@@ -12,6 +12,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import client.ResourceRequest;
+import client.Sprite;
+
 import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
 import com.allabex.oldscape.osrenderer.al;
 
@@ -96,5 +99,22 @@ public class AndroidLauncherTest {
     keyboard.hideKeyboard(0);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(before, content.getChildCount());
+  }
+
+  @Test
+  public void loadingScreenSpritesComeFromTheBundledResources() {
+    AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+
+    Sprite[] animation = (Sprite[]) launcher.platform.getResource(ResourceRequest.sceneTilesRequest, 0);
+    Sprite frame = (Sprite) launcher.platform.getResource(ResourceRequest.scriptEnvironmentRequest, 0);
+    Sprite track = (Sprite) launcher.platform.getResource(ResourceRequest.sharedIconRequest, 0);
+
+    assertEquals(1, animation.length);
+    assertEquals(48, animation[0].width);
+    assertEquals(200, frame.width);
+    assertEquals(20, frame.height);
+    assertEquals(200, track.width);
+    assertEquals(20, track.height);
+    assertEquals(null, launcher.platform.getResource(ResourceRequest.LICENCE_KEY, 0));
   }
 }
