@@ -707,6 +707,8 @@ public abstract class GameEngine implements Runnable {
                return;
             } else {
                ClientConfig2.resourceBase = this.add(807246651);
+               // The loading screen (drawLoadingText) draws with the platform's sprites too.
+               this.loadAssets(false, 1900050333);
 
                try {
                   this.loadGame(2040866202);

@@ -147,6 +147,32 @@ public class StartRun {
     }
 
     int[] saved = {0};
+    long launched = System.nanoTime();
+    // The start-up screens (game states below 10: loading) pass quickly with the stand-in's small
+    // cache, partly while the activity is still being launched: a watcher saves a frame on each
+    // change of game state and every 100 ms until the title screen.
+    Thread watcher = new Thread(() -> {
+      int seen = Integer.MIN_VALUE;
+      long lastSave = 0L;
+      try {
+        while (true) {
+          int state = Client.gameState * -1452444205;
+          long now = System.nanoTime();
+          if (Client.aClient != null && (state != seen || state < 10 && now - lastSave >= 100_000_000L)
+              && record(out, Client.aClient, frames, saved, (now - launched) / 1e9, ", start-up")) {
+            seen = state;
+            lastSave = now;
+          }
+          Thread.sleep(2L);
+        }
+      } catch (InterruptedException e) {
+        // the run is over
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    }, "FrameWatcher");
+    watcher.setDaemon(true);
+    watcher.start();
     try {
       ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
       AndroidLauncher launcher = controller.get();
@@ -164,7 +190,7 @@ public class StartRun {
       while (true) {
         long now = System.nanoTime();
         if (now >= nextFrame) {
-          record(out, launcher, frames, saved, (now - begin) / 1e9, "");
+          record(out, launcher.client, frames, saved, (now - begin) / 1e9, "");
           nextFrame += intervalNanos;
         }
         while (nextStep < steps.size() && now - begin >= steps.get(nextStep).nanos) {
@@ -173,7 +199,7 @@ public class StartRun {
           perform(launcher, step, now, pending);
           pending.add(new Pending(now + stepFrameDelay, () -> {
             try {
-              record(out, launcher, frames, saved, (System.nanoTime() - begin) / 1e9, ", after " + step.text);
+              record(out, launcher.client, frames, saved, (System.nanoTime() - begin) / 1e9, ", after " + step.text);
             } catch (Exception e) {
               throw new IllegalStateException(e);
             }
@@ -197,6 +223,8 @@ public class StartRun {
 
       controller.pause().stop().destroy();
     } finally {
+      watcher.interrupt();
+      watcher.join();
       if (standIn != null) {
         standIn.stop();
       }
@@ -207,16 +235,21 @@ public class StartRun {
   }
 
   /** Saves the next frame (saved[0] counts them) and logs it, with note after the game state. */
-  private static void record(PrintStream out, AndroidLauncher launcher, File frames, int[] saved, double at, String note)
+  private static boolean record(PrintStream out, Client client, File frames, int[] saved, double at, String note)
       throws ReflectiveOperationException, IOException, InterruptedException {
-    File file = new File(frames, String.format(Locale.ROOT, "frame-%03d.png", saved[0]));
-    String size = saveFrame(launcher.client, file);
-    if (size != null) {
-      ++saved[0];
-      out.printf(Locale.ROOT, "[start] %.1f s: %s (%s, game state %d%s)%n", at, file.getPath(), size,
-          Client.gameState * -1452444205, note);
-    } else {
-      out.printf(Locale.ROOT, "[start] %.1f s: no frame drawn yet%s%n", at, note);
+    synchronized (saved) {
+      File file = new File(frames, String.format(Locale.ROOT, "frame-%03d.png", saved[0]));
+      String size = saveFrame(client, file);
+      if (size != null) {
+        ++saved[0];
+        out.printf(Locale.ROOT, "[start] %.1f s: %s (%s, game state %d%s)%n", at, file.getPath(), size,
+            Client.gameState * -1452444205, note);
+        return true;
+      }
+      if (!note.equals(", start-up")) {
+        out.printf(Locale.ROOT, "[start] %.1f s: no frame drawn yet%s%n", at, note);
+      }
+      return false;
     }
   }
 
