@@ -168,10 +168,6 @@ public class Buffer extends LinkNode {
         return this.readUnsignedByte(0);
     }
 
-    public int readValue(byte dummy) {
-        return this.readUnsignedByte(0);
-    }
-
     public int readOpcode(int dummy) {
         return this.readUnsignedByte(0);
     }

@@ -67,7 +67,6 @@ public class Client extends GameEngine {
     public static int currentWorld;
     public static Rotation cursorMode;
     public static int cycle;
-    public static boolean cycleFlag;
     public static int destX;
     public static int destY;
     public static boolean dialogOpen;
@@ -285,8 +284,6 @@ public class Client extends GameEngine {
     public static LinkedDeque playerList;
     public static ScreenSize[] players = new ScreenSize[2048];
     public static int privilegeLevel;
-    public static int projectedX;
-    public static int projectedY;
     public static LinkedDeque projectileList;
     public static LinkedDeque projectiles = new LinkedDeque();
     public static LinkedDeque queue;

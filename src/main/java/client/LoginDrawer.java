@@ -118,30 +118,6 @@ public class LoginDrawer implements Comparable {
 		}
 	}
 
-	/**
-	 * The plain loading screen drawn instead of the whole title layout (LoginState.useLoadingScreen):
-	 * a black canvas, the loading text and a 300-pixel bar filled to the loading percent, centred.
-	 */
-	public static void drawLoadingScreen(Font boldFont, Font smallFont, ActiveWidgetHolder canvas, int dummy) {
-		int width = canvas.width * 2123271805;
-		int centerX = width / 2;
-		int centerY = 503 / 2;
-		canvas.fillRect(0, 0, width, 503, 0, (byte) 0);
-		int percent = LoginState.statusDelay * 555151739;
-		if (percent < 0) {
-			percent = 0;
-		} else if (percent > 100) {
-			percent = 100;
-		}
-		boldFont.drawCentered(LoginState.statusText, centerX, centerY - 26, 16777215, -1, canvas);
-		int barY = centerY - 18;
-		canvas.drawRectOutline(centerX - 152, barY, 304, 34, 9179409, 1083853525);
-		canvas.drawRectOutline(centerX - 151, barY + 1, 302, 32, 0, 2020232711);
-		canvas.fillRect(centerX - 150, barY + 2, percent * 3, 30, 9179409, (byte) 120);
-		canvas.fillRect(centerX - 150 + percent * 3, barY + 2, 300 - percent * 3, 30, 0, (byte) 84);
-		smallFont.drawCentered(percent + "%", centerX, barY + 22, 16777215, -1, canvas);
-	}
-
 	public static DisplayMode[] getAllModes(int dummy) {
 		// A new array is built on every call, so callers may change it freely.
 		return new DisplayMode[]{DisplayMode.FIRST, DisplayMode.SECOND, DisplayMode.THIRD, DisplayMode.FOURTH};

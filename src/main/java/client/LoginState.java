@@ -90,9 +90,7 @@ public class LoginState {
 	public static boolean secondaryHover = false;
 	public static boolean rememberInput = false;
 	public static boolean hideInput = false;
-	public static boolean sessionReset = false;
 	public static boolean showPanel = false;
-	public static boolean useLoadingScreen = false;
 
 	/** The title button and the wide sign-in box. */
 	public static Sprite buttonSprite;

@@ -65,7 +65,7 @@ public class ModifierState {
 	}
 
 	/**
-	 * The result goes to Client.projectedX/projectedY. Points outside 128..13056 on either axis,
+	 * The result goes to Client.baseX/baseY. Points outside 128..13056 on either axis,
 	 * or with depth below 50, get the fixed off-screen values instead.
 	 */
 	public static void projectToScreen(int x, int y, int z, int i) {
@@ -96,19 +96,19 @@ public class ModifierState {
 			if (depth >= 50) {
 				// Screen position is the view centre plus the offset scaled by zoom and divided by
 				// depth.
-				Client.projectedX = (Client.viewWidth * -989626475 / 2
+				Client.baseX = (Client.viewWidth * -989626475 / 2
 						+ (x * Client.zoom * -802811723) / depth)
 						* 1464369847;
-				Client.projectedY = (Client.viewHeight * 907754701 / 2
+				Client.baseY = (Client.viewHeight * 907754701 / 2
 						+ (z * Client.zoom * -802811723) / depth)
 						* 234551189;
 			} else {
-				Client.projectedX = -1464369847;
-				Client.projectedY = -234551189;
+				Client.baseX = -1464369847;
+				Client.baseY = -234551189;
 			}
 		} else {
-			Client.projectedX = -1464369847;
-			Client.projectedY = -234551189;
+			Client.baseX = -1464369847;
+			Client.baseY = -234551189;
 		}
 	}
 

@@ -842,13 +842,10 @@ public class OverlayState {
 
 	/**
 	 * Projects the point height units above the actor's position to the screen, into
-	 * Client.baseX/baseY (-1 when off screen), where the overlays read it. projectToScreen
-	 * stores the point under the names projectedX/projectedY (the same multipliers).
+	 * Client.baseX/baseY (-1 when off screen), where the overlays read it.
 	 */
 	public static void setOverlayHeight(Actor actor, int height, int dummy) {
 		ModifierState.projectToScreen(actor.exactMoveX * -1124178931, actor.exactMoveStartCycle * 1393210365, height, dummy);
-		Client.baseX = Client.projectedX;
-		Client.baseY = Client.projectedY;
 	}
 
 	/**
