@@ -20,7 +20,7 @@ import java.util.Properties;
  *
  * <pre>
  *   java -cp CLASSES standin.StandIn [host=127.0.0.1] [http.port=40080] [world=1] [worlds=3]
- *        [revision=178] [login.response=8] [settings=FILE]
+ *        [revision=178] [login.response=8] [recovery.response=OFFLINE] [settings=FILE]
  * </pre>
  */
 public final class StandIn {
@@ -35,6 +35,8 @@ public final class StandIn {
     public final int worlds;
     public final int revision;
     public final int loginResponse;
+    /** What the account recovery service answers a recovery request with (client/CameraState.submitAppealLogin). */
+    public final String recoveryResponse;
 
     public WebServer web;
     public GameServer game;
@@ -49,6 +51,7 @@ public final class StandIn {
         this.worlds = Integer.parseInt(settings.getProperty("worlds", "3"));
         this.revision = Integer.parseInt(settings.getProperty("revision", "178"));
         this.loginResponse = Integer.parseInt(settings.getProperty("login.response", "8"));
+        this.recoveryResponse = settings.getProperty("recovery.response", "OFFLINE");
         if (this.world < 1 || this.world + this.worlds - 1 > 15535 || this.worlds < 1) {
             throw new IllegalArgumentException("world ids must lie in 1..15535");
         }

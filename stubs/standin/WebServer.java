@@ -1,6 +1,7 @@
 /*
- * Stand-in for two of the game operator's web pages, which are not part of this project: the
- * client's config page and the world list. Served on loopback by standin.StandIn.
+ * Stand-in for three of the game operator's web pages, which are not part of this project: the
+ * client's config page, the world list and the website's account recovery service. Served on
+ * loopback by standin.StandIn.
  */
 package standin;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.security.SecureRandom;
 
 /**
  * The config page (any path but the world list's) and the world list (WORLD_LIST_PATH).
@@ -27,10 +29,18 @@ import java.nio.charset.Charset;
  * rest, not used), the world count (unsigned short), then per world its id (unsigned short), its
  * flags (int), its address and its activity (strings ending in byte 0), its location (byte) and
  * its population (short).
+ *
+ * The account recovery service (RECOVERY_PATH under the website address, the client's res string
+ * website_url) takes two form posts: "data1=req" is answered with a fresh 8-byte key
+ * (client/UserNameStorage.readRemoteLong); "data2=..." (the request client/CameraState
+ * .submitAppealLogin encrypts for the operator's key, which the stand-in does not hold) is
+ * answered with the plain text of the setting recovery.response.
  */
 public final class WebServer {
     public static final String WORLD_LIST_PATH = "/worlds";
+    public static final String RECOVERY_PATH = "/m=accountappeal/login.ws";
     static final Charset CP1252 = Charset.forName("windows-1252");
+    static final SecureRandom RANDOM = new SecureRandom();
 
     final StandIn settings;
     HttpServer server;
@@ -43,7 +53,9 @@ public final class WebServer {
         this.server = HttpServer.create(new InetSocketAddress(this.settings.host, this.settings.httpPort), 16);
         this.server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            if (path.equals(WORLD_LIST_PATH)) {
+            if (path.equals(RECOVERY_PATH)) {
+                reply(exchange, recovery(new String(exchange.getRequestBody().readAllBytes(), CP1252)), "text/plain");
+            } else if (path.equals(WORLD_LIST_PATH)) {
                 StandIn.log("world list requested");
                 reply(exchange, worldList(), "application/octet-stream");
             } else {
@@ -70,6 +82,18 @@ public final class WebServer {
 
     String base() {
         return "http://" + this.settings.host + ":" + this.settings.httpPort;
+    }
+
+    /** The recovery service's answer to a form body: a fresh key for data1, else the setting's text. */
+    public byte[] recovery(String form) {
+        if (form.startsWith("data1=")) {
+            StandIn.log("recovery key requested");
+            byte[] key = new byte[8];
+            RANDOM.nextBytes(key);
+            return key;
+        }
+        StandIn.log("recovery request: " + this.settings.recoveryResponse);
+        return this.settings.recoveryResponse.getBytes(CP1252);
     }
 
     /** The config page text. */

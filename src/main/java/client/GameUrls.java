@@ -6,9 +6,11 @@ public class GameUrls {
    public static ScaledBlitter accountStore;
    public static BitInput cacheStore;
 
+   /** The game website's address, ending in '/' (a setting: AndroidLauncher hands over res string website_url). */
+   public static String websiteUrl;
+
    public static String getWebsiteUrl(String var0, boolean var1, int var2) {
-      String var3 = var1?"https://www.gameworld.example/":"https://www.gameworld.example/";
-      return var3;
+      return websiteUrl;
    }
 
    /**

@@ -310,12 +310,12 @@ public class InputState {
                         }
 
                         buttonY = LoginState.centerY * -2087425077 + 90 + 100;
-                        // With no holder, the help link is not checked at all. Case 1 returns at
+                        // With no hit area, the help link is not checked at all. Case 1 returns at
                         // once. Case 2 opens the page and falls through to the checks below. Any
                         // other helpAction does nothing.
-                        if (TextHitArea.holder != null) {
-                            int halfWidth = TextHitArea.holder.width * -1146887721 / 2;
-                            if (click && mouseX >= 992130721 * TextHitArea.holder.x - halfWidth && mouseX <= TextHitArea.holder.x * 992130721 + halfWidth && mouseY >= buttonY - 15 && mouseY < buttonY) {
+                        if (TextHitArea.hitArea != null) {
+                            int halfWidth = TextHitArea.hitArea.width * -1146887721 / 2;
+                            if (click && mouseX >= 992130721 * TextHitArea.hitArea.x - halfWidth && mouseX <= TextHitArea.hitArea.x * 992130721 + halfWidth && mouseY >= buttonY - 15 && mouseY < buttonY) {
                                 switch (1036043515 * LoginState.helpMode) {
                                     case 1:
                                         SearchState.openSearchPage((byte) -87);

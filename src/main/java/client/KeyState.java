@@ -53,18 +53,67 @@ public class KeyState {
 	}
 
 	/**
-	 * The login screen's frame while its alternate input (LoginState.alternateInput: another
-	 * input, such as the platform's own sign-in page, has the user) is on: the screen's pointer
-	 * and key flags are taken and dropped, so nothing under it reacts, and escape gives the screen
-	 * back: the alternate input goes off and the title shows.
+	 * The login screen's frame while the world list (LoginState.alternateInput) is open, as
+	 * LoginDrawer.drawWorldSelect lays it out: escape or Cancel closes it (the screen it was opened
+	 * from shows again), a column header's first arrow sorts the list by that column ascending, the
+	 * second descending (keys 0 world, 1 players, 2 list position, 3 type), the page arrows move
+	 * the list by one column, and a tap on a world that is neither OFF nor FULL makes it the
+	 * current world and closes the list. The arrows lie over the next page's cells, so they are
+	 * tested first.
 	 */
 	public static void handleInput(GameEngine engine, ActiveWidgetHolder widgetHolder, byte dummy) {
 		// As in InputState.handleLoginClick, the enter flag of the login listener is escape.
 		boolean escape = LoginState.mouse.enter;
+		boolean click = LoginState.mouse.click_consumed;
+		int mouseX = LoginState.mouse.mouse_x * 245623637;
+		int mouseY = LoginState.mouse.mouse_y * -1860114581;
 		LoginState.mouse.reset(326800337);
-		if (escape) {
+		int left = LoginState.baseX * 153197531;
+		if (escape || click && mouseX >= left + 708 && mouseX < left + 758 && mouseY >= 4 && mouseY < 20) {
 			LoginState.alternateInput = false;
-			LoginState.screen = 0;
+			return;
+		}
+		if (!click) {
+			return;
+		}
+		if (mouseY >= 4 && mouseY < 19) {
+			int[] columns = {280, 390, 500, 610};
+			for (int key = 0; key < 4; ++key) {
+				int x = left + columns[key];
+				if (mouseX >= x && mouseX < x + 30) {
+					SideIconsSprite.promoteEntry(key, mouseX < x + 15 ? 1 : 0, (byte) 0);
+					return;
+				}
+			}
+		}
+		SceneUtils2 layout = TintBlitter.getGridLayout(0);
+		int height = Viewport.sharedIndex * -2090970959;
+		Sprite arrow = SpriteDecoder.defaultCardStyle;
+		if (arrow != null && LoginState.scrollOffset * -879790659 > 0) {
+			int x = layout.marginX * -2079447945 + left - arrow.width - layout.spacingX * 1534526970;
+			int y = height / 2 - arrow.height / 2;
+			if (mouseX >= x && mouseX < x + arrow.width && mouseY >= y && mouseY < y + arrow.height) {
+				LoginState.scrollOffset -= -632590955;
+				return;
+			}
+		}
+		arrow = Clock.sprite;
+		if (arrow != null && LoginState.scrollOffset * -879790659 < LoginState.pageCount * 898386281) {
+			int x = layout.rightEdge * 1149129397 + layout.spacingX * 1534526970 + left;
+			int y = height / 2 - arrow.height / 2;
+			if (mouseX >= x && mouseX < x + arrow.width && mouseY >= y && mouseY < y + arrow.height) {
+				LoginState.scrollOffset += -632590955;
+				return;
+			}
+		}
+		int index = InterfaceState.findHoveredCell(0);
+		if (index >= 0 && index < (LoginState.scrollOffset * -879790659 + layout.columns * 1112513343) * layout.rows * -1281674383) {
+			PacketBuffer2 world = PacketBuffer2.children[index];
+			int players = world.parentId * -2101040623;
+			if (players != -1 && players <= 1980) {
+				PlayerRank.applyServerSettings(world, (byte) 0);
+				LoginState.alternateInput = false;
+			}
 		}
 	}
 

@@ -239,13 +239,28 @@ public class LoginLogoSprite {
 	}
 
 	/**
-	 * Leaves a web sign-in page for the title screen: the pending request is dropped and the
-	 * status lines are cleared.
+	 * After the notices are accepted: back to the title screen (the pending request dropped, the
+	 * status lines cleared), then the title screen's action the notices held up
+	 * (LoginState.returnScreen: 0 New User, 1 Existing User, 2 and 3 the two sign-in buttons) runs
+	 * as the button's own tap does.
 	 */
 	public static void resetLogin(byte dummy) {
+		int action = LoginState.returnScreen * -1082636777;
 		sender.password = null;
 		LoginState.returnScreen = -799756711;
 		LoginState.screen = 0;
 		ErrorDialog.show("", "", "", (short) 0);
+		if (action == 0) {
+			SpinnerSprite.openRegisterPage((byte) 0);
+		} else if (action == 1) {
+			Client.engine.getPlatform((byte) 1).sendUrlEvent("crsG39", 0);
+			if (!InterfaceData.hasPendingRequest(0)) {
+				CursorSprite.setCursorActive(false, (byte) 0);
+			}
+		} else if (action == 2) {
+			CacheStore.flushQueue((byte) 0);
+		} else if (action == 3) {
+			ScriptInstruction.connectToGoogle(0);
+		}
 	}
 }

@@ -99,6 +99,8 @@ public class LoginScreenState {
             PacketBuffer2.children[i].parentId = buffer.readShort(2138570558) * 392660721;
             // offsetY is taken from the load position i.
             PacketBuffer2.children[i].offsetY = -635866661 * i;
+            // The list's worlds are reached the way the config page's world is (its port mode).
+            PacketBuffer2.children[i].worldFlags = Client.worldMode * 1878759211 * -1108394377;
          }
 
          // The end index is inclusive, so the whole array is sorted.

@@ -19,9 +19,10 @@ public class PacketBuffer2 {
 	public String label;
     public int flags;
     /**
-     * The server mode that makes a world current (PlayerRank.applyServerSettings: 0 keeps the fixed
-     * ports). Read times 1502739271; the world list carries no such value, so a decoded world
-     * has 0.
+     * The port mode a world is reached with (Client.worldMode once PlayerRank.applyServerSettings
+     * makes it current: 0 the fixed ports, else ports from the world id). Read times 1502739271;
+     * the world list carries no such value, so LoginScreenState.loadTable gives each world the
+     * mode of the config page's world.
      */
     public int worldFlags;
     

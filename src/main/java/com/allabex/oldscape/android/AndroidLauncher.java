@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import client.Client;
+import client.GameUrls;
 import client.RenderWorker;
 import client.ShadowBlitter;
 
@@ -74,6 +75,7 @@ public class AndroidLauncher extends Activity implements SurfaceHolder.Callback 
          throw new IllegalStateException("config_url is not a URL", e);
       }
 
+      GameUrls.websiteUrl = this.getString(R.string.website_url);
       this.client = new Client();
       Client.aClient = this.client;
       this.client.setPlatform(this.platform, 1505431079);

@@ -15,11 +15,13 @@ import android.os.Build;
 import android.view.KeyEvent;
 
 import client.BannerAd;
+import client.FontLoader;
 import client.Platform;
 import client.ResourceRequest;
 import client.SpriteDecoder;
 import client.SpriteFactory;
 import client.SpriteFrame;
+import client.Tile;
 
 import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
 import com.battlescape.oldscape.android.R;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The Android side of the game's platform: it wraps the launcher activity for the engine (settings
@@ -67,6 +70,8 @@ public class AndroidPlatform extends Platform {
    AndroidPlatform(AndroidLauncher activity) {
       this.activity = activity;
       this.preferences = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+      // The terms accepted at an earlier start (Platform.start saved it) stay accepted.
+      this.started = this.preferences.getBoolean("mglwnafh", false);
       this.eventReceiver = new SystemEventReceiver(this);
       // 3 is SensorManager.SENSOR_DELAY_NORMAL.
       this.orientationListener = new OrientationListener(this, activity, 3);
@@ -140,12 +145,20 @@ public class AndroidPlatform extends Platform {
    }
 
    /**
-    * The platform's own resources for the screens drawn before the cache is loaded: the loading
-    * screen's animation and bar sprites, bundled in res/raw in the game's sprite format. The
-    * build bundles no licence text and no font, so those answer null (the bar is drawn unlabelled).
+    * The platform's own resources for the screens drawn before the cache is loaded, bundled in
+    * res/raw: the loading screen's animation and bar sprites in the game's sprite format, its font
+    * (the glyphs as a sprite group, read as the cache's fonts are, and the metrics) and the
+    * licence text.
     */
    @Override
    public Object getResource(ResourceRequest request, int dummy) {
+      if (request == ResourceRequest.fontRequest) {
+         Tile.decodeSprites(this.readRaw(R.raw.font), (byte) 0);
+         return FontLoader.loadFont(this.readRaw(R.raw.font_metrics), 0);
+      }
+      if (request == ResourceRequest.LICENCE_KEY) {
+         return new String(this.readRaw(R.raw.licence), StandardCharsets.UTF_8);
+      }
       if (request == ResourceRequest.sceneTilesRequest) {
          return SpriteDecoder.decodeStyles(this.readRaw(R.raw.scene_tiles), (byte) 0);
       }

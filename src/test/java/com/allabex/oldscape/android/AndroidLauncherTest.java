@@ -109,12 +109,12 @@ public class AndroidLauncherTest {
     Sprite frame = (Sprite) launcher.platform.getResource(ResourceRequest.scriptEnvironmentRequest, 0);
     Sprite track = (Sprite) launcher.platform.getResource(ResourceRequest.sharedIconRequest, 0);
 
-    assertEquals(1, animation.length);
+    assertEquals(11, animation.length); // ConnectionScreen.drawAnimation loops the last 11
     assertEquals(48, animation[0].width);
     assertEquals(200, frame.width);
     assertEquals(20, frame.height);
     assertEquals(200, track.width);
     assertEquals(20, track.height);
-    assertEquals(null, launcher.platform.getResource(ResourceRequest.LICENCE_KEY, 0));
+    assertTrue(((String) launcher.platform.getResource(ResourceRequest.LICENCE_KEY, 0)).startsWith("Software Licence"));
   }
 }
