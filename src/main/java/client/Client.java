@@ -537,6 +537,10 @@ public class Client extends GameEngine {
         SortComparator2.drainPendingPages(1949669484);
         class242.method6086(2113498040);
         LoginState.pollInput((byte) 127);
+        BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(0);
+        if (banner != null) {
+            banner.tick(0);
+        }
         Client.scrollWheel = 0;
         Client.field1122 = 0;
         if (PinHolder.currentSession != null) {

@@ -333,6 +333,8 @@ public class ScriptInstruction {
       if(var1 != null) {
          LoginLogoSprite.loginSession.setIconModel((PathFinder)null, -295917516);
          var1.close((byte)1);
+         // The platform's sign-in service is asked; its answer sets the icon model (BannerAd.tick).
+         var1.setStatus("cgs2K0", (byte)0);
       } else {
          OverlayState var2 = LoginLogoSprite.loginSession;
          PathFinder var3 = new PathFinder(false, 2);

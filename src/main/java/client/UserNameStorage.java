@@ -80,9 +80,10 @@ public abstract class UserNameStorage {
 	}
 
 	/**
-	 * Sends securely only when the banner's loader is ready, and plainly otherwise or when there
-	 * is no banner (with the engine's session token, GameEngine.sessionToken as stored). A banner
-	 * without a loader returns before any final state change.
+	 * Sends securely only when the banner's loader is ready (transactions are pending: the
+	 * pending-transactions screen then comes before the connection), and plainly otherwise or when
+	 * there is no banner (with the engine's session token, GameEngine.sessionToken as stored). A
+	 * banner without a loader returns before any final state change.
 	 */
 	public static void sendMessage(String message, int sessionToken, int dummy) {
 		BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(-2079703302);
@@ -99,6 +100,9 @@ public abstract class UserNameStorage {
 
 			if (loader.isReady((byte)12)) {
 				LoginLogoSprite.sender.sendSecure(message, -1781172951);
+				// Transactions are pending: the pending-transactions screen (16) offers to apply them.
+				LoginState.screen = 16 * 1368817167;
+				return;
 			} else {
 				LoginLogoSprite.sender.sendPlain(message, sessionToken, -170724999);
 			}

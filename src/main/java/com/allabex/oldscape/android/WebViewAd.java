@@ -1,8 +1,15 @@
 package com.allabex.oldscape.android;
 
+import android.content.pm.PackageManager;
+
+import client.Account;
 import client.BannerAd;
+import client.ErrorDialog;
 import client.FontLoader;
 import client.GameUrls;
+import client.LoginLogoSprite;
+import client.LoginState;
+import client.PathFinder;
 import client.TermsLink;
 import client.TitleSprite;
 import client.Toggle;
@@ -35,6 +42,9 @@ public class WebViewAd extends BannerAd {
    /** Passed on with every apply: 0, no options. */
    int transactionFlags;
 
+   /** Whether the device has Google Play services, the sign-in that isBusy offers. */
+   final boolean googleServices;
+
    /** The last answer of the pending-transactions check; null until one has come. */
    volatile VarLoader loginResult;
 
@@ -59,6 +69,28 @@ public class WebViewAd extends BannerAd {
       this.authService = new MobileAuthService(NoOpAuthListener.GAME_ID);
       this.transactionManager = new MobilePaymentService(new PaymentUpdateListener(this));
       this.transactionKey = NoOpAuthListener.GAME_ID;
+      boolean found = true;
+      try {
+         platform.activity.getPackageManager().getPackageInfo(GOOGLE_SERVICES, 0);
+      } catch (PackageManager.NameNotFoundException e) {
+         found = false;
+      }
+      this.googleServices = found;
+   }
+
+   /** The package of Google Play services (the manifest names it among its queries). */
+   static final String GOOGLE_SERVICES = "com.google.android.gms";
+
+   /** Google sign-in is offered where the device has Google Play services. */
+   @Override
+   public boolean isBusy(int dummy) {
+      return this.googleServices;
+   }
+
+   /** Game Center is not on this platform. */
+   @Override
+   public boolean isReady(int dummy) {
+      return false;
    }
 
    /**
@@ -185,9 +217,26 @@ public class WebViewAd extends BannerAd {
       this.setSlot(dummy);
    }
 
-   /** Nothing is due each cycle: the SDK answers through its listeners. */
+   /**
+    * Each cycle: the sign-in service's answers, queued on Account.accountInstance, go to what waits
+    * for them. The Google sign-in (screen 23) waits for its icon model: a token signs in, else the
+    * answer's code says why not (1 cancelled). Otherwise the answer is New User's: with a token the
+    * registration page opens, without one the screen says that nobody is signed in.
+    */
    @Override
    public void tick(int dummy) {
+      TitleSprite answer;
+      while ((answer = Account.accountInstance.takeSprite(dummy)) != null) {
+         this.loggedIn = answer.getName(dummy) != null;
+         if (LoginState.screen * -1161121553 == 23) {
+            LoginLogoSprite.loginSession.setIconModel(new PathFinder(this.loggedIn, answer.getValue(dummy)), dummy);
+         } else if (this.loggedIn) {
+            this.platform.openUrl(this.registerKey, 1, dummy);
+         } else {
+            ErrorDialog.show("You are not signed in.", "Please sign in on this device first.", "", (short) 0);
+            LoginState.screen = 9 * 1368817167;
+         }
+      }
    }
 
    /** Closes the panel. */

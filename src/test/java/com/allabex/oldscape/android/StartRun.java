@@ -3,6 +3,8 @@ package com.allabex.oldscape.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.app.QueuedWork;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,11 +24,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -64,7 +71,10 @@ import standin.StandIn;
  * (default 30), start.interval (seconds between frames, default 2), start.standin (false when the
  * stand-ins already run elsewhere, e.g. started by hand with java standin.StandIn; default true),
  * start.input (timed input steps, default none), start.input.delay (seconds from a step to the
- * frame saved for it, default 0.5).
+ * frame saved for it, default 0.5), start.google (true: the device has Google Play services, so
+ * the title screen offers Google sign-in; default false), start.data (a folder that keeps the
+ * app's data, its preferences and files, from one start run to the next, as a device's storage
+ * does: restored at launch, saved at the end; default none, a fresh device).
  *
  * <p>start.input is a list of steps separated by ';', each {@code SECONDS:ACTION}, SECONDS after
  * launch, ACTION one of {@code tap X,Y} (a touch down and, 100 ms later, up, at X,Y in the pixels
@@ -131,6 +141,9 @@ public class StartRun {
     double seconds = Double.parseDouble(System.getProperty("start.seconds", "30"));
     double interval = Double.parseDouble(System.getProperty("start.interval", "2"));
     boolean startStandIn = Boolean.parseBoolean(System.getProperty("start.standin", "true"));
+    boolean google = Boolean.parseBoolean(System.getProperty("start.google", "false"));
+    String dataPath = System.getProperty("start.data", "");
+    File data = dataPath.isEmpty() ? null : new File(dataPath).getAbsoluteFile();
     List<Step> steps = parseInput(System.getProperty("start.input", ""));
     long stepFrameDelay = (long) (Double.parseDouble(System.getProperty("start.input.delay", "0.5")) * 1e9);
     if (!(seconds > 0) || !(interval > 0)) {
@@ -174,6 +187,15 @@ public class StartRun {
     watcher.setDaemon(true);
     watcher.start();
     try {
+      File appData = RuntimeEnvironment.getApplication().getDataDir();
+      if (data != null && data.isDirectory()) { // the device's storage from the last start
+        copyTree(data, appData);
+      }
+      if (google) { // the device has Google Play services
+        PackageInfo services = new PackageInfo();
+        services.packageName = WebViewAd.GOOGLE_SERVICES;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
+      }
       ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
       AndroidLauncher launcher = controller.get();
       Looper mainLooper = Looper.getMainLooper();
@@ -222,6 +244,10 @@ public class StartRun {
       }
 
       controller.pause().stop().destroy();
+      if (data != null) {
+        QueuedWork.waitToFinish(); // preferences written with apply()
+        copyTree(appData, data);
+      }
     } finally {
       watcher.interrupt();
       watcher.join();
@@ -370,6 +396,21 @@ public class StartRun {
       return new int[] {FRAME_WIDTH, FRAME_HEIGHT};
     }
     return new int[] {frame.width, frame.height};
+  }
+
+  /** Copies the files under from into to, keeping their paths below it. */
+  private static void copyTree(File from, File to) throws IOException {
+    Path source = from.toPath();
+    try (Stream<Path> paths = Files.walk(source)) {
+      for (Path path : (Iterable<Path>) paths::iterator) {
+        Path target = to.toPath().resolve(source.relativize(path).toString());
+        if (Files.isDirectory(path)) {
+          Files.createDirectories(target);
+        } else {
+          Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+        }
+      }
+    }
   }
 
   /** Removes the frames of an earlier run, so that the folder shows this run only. */
