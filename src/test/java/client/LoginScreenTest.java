@@ -82,6 +82,10 @@ public class LoginScreenTest {
       ParamDefinition.sharedEvent = null;
     }
     PacketBuffer2.cacheEntry = null;
+    // A world picked from a list here is not the next launch's world.
+    class105.field1361 = null;
+    Client.worldMode = 0;
+    Client.currentWorld = 0;
   }
 
   /** One frame of the login screen with a tap at (x, y). */
@@ -136,6 +140,130 @@ public class LoginScreenTest {
   static void writeString(DataOutputStream out, String text) throws Exception {
     out.write(text.getBytes("windows-1252"));
     out.writeByte(0);
+  }
+
+  /** A world list body with the given ids and populations (flags 0, location 0). */
+  static byte[] worldList(int[] ids, int[] players) throws Exception {
+    ByteArrayOutputStream rest = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(rest);
+    out.writeShort(ids.length);
+    for (int i = 0; i < ids.length; ++i) {
+      out.writeShort(ids[i]);
+      out.writeInt(0);
+      writeString(out, "w" + ids[i] + ".example");
+      writeString(out, "");
+      out.writeByte(0);
+      out.writeShort(players[i]);
+    }
+    ByteArrayOutputStream all = new ByteArrayOutputStream();
+    new DataOutputStream(all).writeInt(rest.size());
+    rest.writeTo(all);
+    return all.toByteArray();
+  }
+
+  /** Serves the body at /worlds and has the client fetch and decode it. */
+  static void loadWorlds(byte[] body) throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 1);
+    server.createContext("/worlds", exchange -> {
+      exchange.sendResponseHeaders(200, body.length);
+      try (OutputStream response = exchange.getResponseBody()) {
+        response.write(body);
+      }
+    });
+    server.start();
+    try {
+      Account.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/worlds";
+      ParamDefinition.sharedEvent = new FileLoader();
+      boolean loaded = LoginScreenState.loadTable((byte) 0);
+      for (int i = 0; i < 500 && !loaded; ++i) {
+        Thread.sleep(10);
+        loaded = LoginScreenState.loadTable((byte) 0);
+      }
+      assertTrue(loaded);
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  /** The open world list, laid out for the loaded worlds, with its page arrows. */
+  static SceneUtils2 openWorldList() {
+    LoginState.alternateInput = true;
+    LoginState.scrollOffset = 0;
+    LoginState.baseX = 0;
+    Viewport.sharedIndex = 503 * 2014181457;
+    EntrySorter.cachedEntry = TileRouting.createNoiseState(0);
+    SceneUtils2 layout = EntrySorter.cachedEntry;
+    LoginState.pageCount = ((layout.rows * -1281674383 + PacketBuffer2.children.length - 1) / (layout.rows * -1281674383) - layout.columns * 1112513343) * 1375262425;
+    SpriteDecoder.defaultCardStyle = new Sprite();
+    Clock.sprite = new Sprite();
+    for (Sprite arrow : new Sprite[] {SpriteDecoder.defaultCardStyle, Clock.sprite}) {
+      arrow.width = 24;
+      arrow.height = 32;
+    }
+    return layout;
+  }
+
+  /** The world in a cell of the open list: column (of the page) and row. */
+  static void tapCell(SceneUtils2 layout, int column, int row) {
+    tap(layout.marginX * -2079447945 + column * (layout.cellWidth * 1002249247 + layout.spacingX * 767263485) + 5,
+        23 + layout.marginY * -1691286163 + row * (layout.cellHeight * -565083689 + layout.spacingY * 689734413) + 5);
+  }
+
+  @Test
+  public void aTappedWorldBecomesCurrentAndIsReachedOnThePortsOfTheConfigPagesMode() throws Exception {
+    Client.worldMode = 1 * -1742573693; // the config page's port mode: ports from the world id
+    loadWorlds(worldList(new int[] {301, 302, 303}, new int[] {-1, 40, 2000}));
+    SceneUtils2 layout = openWorldList();
+
+    tapCell(layout, 0, 0); // 301 is OFF
+    tapCell(layout, 0, 2); // 303 is FULL
+    assertTrue(LoginState.alternateInput);
+
+    tapCell(layout, 0, 1);
+    assertTrue(!LoginState.alternateInput);
+    assertEquals(302, Client.currentWorld * -1062374873);
+    assertEquals("w302.example", class105.field1361);
+    assertEquals(40302, class105.field1362 * 179607747);
+    assertEquals(40302, CursorSprite.activePort * 1542650947);
+
+    openWorldList();
+    LoginState.mouse.enter = true; // escape: the list closes over the screen it was opened from
+    InputState.handleLoginClick(Client.engine, null, 0);
+    assertTrue(!LoginState.alternateInput);
+    assertEquals(2, LoginState.screen * -1161121553);
+  }
+
+  @Test
+  public void theWorldListSortsByTheTappedColumnArrowAndPagesByColumns() throws Exception {
+    int[] ids = new int[200];
+    int[] players = new int[200];
+    for (int i = 0; i < 200; ++i) {
+      ids[i] = 100 + i;
+      players[i] = 10 * (i + 1);
+    }
+    loadWorlds(worldList(ids, players));
+    SceneUtils2 layout = openWorldList();
+    assertEquals(100, PacketBuffer2.children[0].offsetX * 1478449963);
+
+    tap(390 + 20, 10); // Players, descending
+    assertEquals(2000, PacketBuffer2.children[0].parentId * -2101040623);
+    assertEquals(1990, PacketBuffer2.children[1].parentId * -2101040623);
+    tap(280 + 5, 10); // World, ascending
+    assertEquals(100, PacketBuffer2.children[0].offsetX * 1478449963);
+    assertEquals(101, PacketBuffer2.children[1].offsetX * 1478449963);
+
+    int arrowY = 503 / 2;
+    tap(layout.rightEdge * 1149129397 + layout.spacingX * 1534526970 + 5, arrowY);
+    assertEquals(1, LoginState.scrollOffset * -879790659);
+    tapCell(layout, 0, 0); // the page's first column is the list's second
+    assertEquals(100 + layout.rows * -1281674383, Client.currentWorld * -1062374873);
+
+    openWorldList();
+    LoginState.scrollOffset = -632590955;
+    tap(layout.marginX * -2079447945 - 24 - layout.spacingX * 1534526970 + 5, arrowY);
+    assertEquals(0, LoginState.scrollOffset * -879790659);
+    tap(708 + 5, 10); // Cancel
+    assertTrue(!LoginState.alternateInput);
   }
 
   @Test
@@ -196,6 +324,49 @@ public class LoginScreenTest {
     assertEquals(3, second.ownerId * -228312645);
     assertEquals(40, second.parentId * -2101040623);
     assertEquals(0, second.offsetY * -835509677);
+  }
+
+  @Test
+  public void oneTapOnExistingUserAndTheTwoAcceptsLeadToTheLoginForm() {
+    LoginState.screen = 0;
+    LoginState.centerX = 202 * 1804843093; // the title box's left edge: its centre is 382
+    tap(382 + 80, 100 + 20); // Existing User
+    assertEquals(12, LoginState.screen * -1161121553); // the terms
+    tap(382 - 80, 140); // Accept
+    assertEquals(21, LoginState.screen * -1161121553); // the data notice
+    tap(382 - 80, 140); // Accept
+
+    assertEquals(2, LoginState.screen * -1161121553);
+    assertEquals("Enter your username/email & password.", LoginState.line2);
+  }
+
+  @Test
+  public void theForgottenPasswordLinkOpensRecoveryWhoseSubmitShowsTheServicesAnswer() throws Exception {
+    LoginState.helpMode = -1774541261; // after invalid credentials
+    // Where PlayerRank drew the link: centred on the layout, 186 below the box's top.
+    TextHitArea.hitArea = new Rectangle(382, 186, 120, 11);
+    tap(382 + 50, 180);
+    assertEquals(5, LoginState.screen * -1161121553);
+
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 1);
+    server.createContext("/m=accountappeal/login.ws", exchange -> {
+      String form = new String(exchange.getRequestBody().readAllBytes(), "windows-1252");
+      byte[] body = form.startsWith("data1=") ? new byte[] {1, 2, 3, 4, 5, 6, 7, 8} : "OFFLINE".getBytes("windows-1252");
+      exchange.sendResponseHeaders(200, body.length);
+      try (OutputStream response = exchange.getResponseBody()) {
+        response.write(body);
+      }
+    });
+    server.start();
+    try {
+      GameUrls.websiteUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+      LoginState.username = "bob";
+      LoginComparator.checkUsername((byte) 0);
+    } finally {
+      server.stop(0);
+      GameUrls.websiteUrl = null;
+    }
+    assertEquals("to connect to is offline at the moment.", LoginState.line2);
   }
 
   /** The next start: the preferences file read again, the title screen's credentials reset. */

@@ -25,5 +25,7 @@ public class PlayerRankTest {
     LoginLogoSprite.titleBox = later;
     PlayerRank.resetLoginState(0);
     assertSame(later, LoginLogoSprite.titleBox);
+    // The music fade-out it started needs a sound system: not left to the engines of later tests.
+    MusicController.muteFlag = 0;
   }
 }

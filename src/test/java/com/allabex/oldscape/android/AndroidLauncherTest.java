@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import client.Font;
 import client.ResourceRequest;
 import client.Sprite;
 
@@ -115,6 +116,7 @@ public class AndroidLauncherTest {
     assertEquals(20, frame.height);
     assertEquals(200, track.width);
     assertEquals(20, track.height);
-    assertTrue(((String) launcher.platform.getResource(ResourceRequest.LICENCE_KEY, 0)).startsWith("Software Licence"));
+    Font font = (Font) launcher.platform.getResource(ResourceRequest.fontRequest, 0); // the bar's label
+    assertTrue(font.stringWidth("Loading - 42%") > font.stringWidth("Loading"));
   }
 }

@@ -84,11 +84,11 @@ import standin.StandIn;
  * frame is saved (start.input.delay seconds later), its log line naming the step. Example:
  *
  * <pre>
- *   -Dstart.seconds=18 -Dstart.input="4:tap 68,462;6:key ESCAPE;7:tap 461,290;8:tap 302,311;9:tap 302,311;10:tap 461,290;11:type alice;12:key TAB;13:type secret;14:key ENTER"
+ *   -Dstart.seconds=17 -Dstart.input="4:tap 68,462;6:key ESCAPE;7:tap 461,290;8:tap 302,311;9:tap 302,311;10:type alice;11:key TAB;12:type secret;13:key ENTER"
  * </pre>
  *
- * (open the world list, close it, Existing User, accept the two notices, Existing User again,
- * name, password, log in).
+ * (open the world list, close it, Existing User, accept the two notices, which lead to the login
+ * form, name, password, log in).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
