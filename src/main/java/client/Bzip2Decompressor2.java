@@ -319,8 +319,8 @@ public class Bzip2Decompressor2 {
 					int mouseX = -1;
 					int mouseY = -1;
 					if(ModifierState.isNotBusy(82165395)) {
-						mouseX = InterfaceState.defaultFont.mouseX * -1899004523;
-						mouseY = InterfaceState.defaultFont.mouseY * -689811733;
+						mouseX = InterfaceState.defaultFont.cursorX * -1899004523;
+						mouseY = InterfaceState.defaultFont.cursorY * -689811733;
 					}
 
 					if(widget.decoded) {
@@ -364,7 +364,7 @@ public class Bzip2Decompressor2 {
 					boolean inBounds = mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom;
 					if(widget.scaleX * -1418036825 == 1337) {
 						if(!Client.dialogOpen && ModifierState.isNotBusy(82165395) && inBounds) {
-							OverlayHolder.overlay.populateEntries(InterfaceState.defaultFont.mouseX * -1899004523, InterfaceState.defaultFont.mouseY * -689811733, Client.viewportX * 804411265, Client.viewportY * 852949823, R.dimen.compat_notification_large_icon_max_height);
+							OverlayHolder.overlay.populateEntries(InterfaceState.defaultFont.cursorX * -1899004523, InterfaceState.defaultFont.cursorY * -689811733, Client.viewportX * 804411265, Client.viewportY * 852949823, R.dimen.compat_notification_large_icon_max_height);
 							if(InterfaceState.defaultFont.enabledA) {
 								InterfaceState.defaultFont.hasPendingAction = true;
 							}

@@ -679,6 +679,20 @@ public class Camera {
 			clickedTileX = hoveredTileX;
 			clickedTileY = hoveredTileY;
 			this.pickRequested = false;
+			// the tick sends the walk to it (class39)
+			class39.field613 = hoveredTileX;
+			class39.field605 = hoveredTileY;
+			class39.field626 = this.pickX;
+			class39.field619 = this.pickY;
+			class39.pending = true;
 		}
+	}
+
+	/**
+	 * Asks the next draw for the tile under the point remembered when the menu opened (request
+	 * with walk false), as a walk.
+	 */
+	public void requestRemembered() {
+		this.pickRequested = true;
 	}
 }

@@ -79,7 +79,7 @@ public class Client extends GameEngine {
     public static Widget dragWidget;
     public static boolean dragging;
     public static Widget draggingWidget;
-    public static PathBlocker drawBounds;
+    public static PathBlocker drawBounds = new PathBlocker();
     public static boolean dynamicRegion;
     public static Client engine;
     /** The game login's step (method1921), its socket while it opens, its stream and the time the request went out. */
@@ -267,8 +267,8 @@ public class Client extends GameEngine {
     public static java.util.ArrayList overlays;
     /** Describes the machine; the start-up keeps its record (TileGrid.tileOwner) for the login request. */
     public static SystemInfoProvider ownerSource = new SystemInfo();
-    public static int[] pathBufferX;
-    public static int[] pathBufferY;
+    public static int[] pathBufferX = new int[50];
+    public static int[] pathBufferY = new int[50];
     public static int[] pending;
     public static int pendingCount;
     public static Widget pendingDialog;
@@ -575,6 +575,8 @@ public class Client extends GameEngine {
         // State 30 runs the in-game tick, and states 40 and 45 keep servicing the connection.
         if (Client.gameState * -1452444205 == 30) {
             method1922(-804590988);
+            // The tick's taps, click report and keys are used up; a finished hold or drag goes idle.
+            InterfaceState.defaultFont.resetState(0);
         } else if (Client.gameState * -1452444205 == 40 || Client.gameState * -1452444205 == 45) {
             method1921(-1882583054);
         }
@@ -1361,7 +1363,7 @@ public class Client extends GameEngine {
                         Client.field1110 += 498139085;
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.field1126.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.removeFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1381,7 +1383,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.field1114.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.removeFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1398,7 +1400,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.field1128.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.otherEvents.removeFirst();
                             if (event == null) {
                                 break;
                             }

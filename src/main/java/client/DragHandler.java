@@ -323,9 +323,9 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 2095390028);
 			}
 			if (action == 23) {
-				// A busy overlay turns the click into a reset instead of a new request.
+				// From the open menu the walk goes to the point where the menu was opened.
 				if (OverlayHolder.overlay.isOpen(1896592722)) {
-					PathFinder.dataSource.reset();
+					PathFinder.dataSource.requestRemembered();
 				} else {
 					PathFinder.dataSource.request(ParamDefinition.sharedIndexA * 344092479, x, y, true);
 				}
@@ -776,6 +776,16 @@ public class DragHandler implements Ranked {
 	 * entry of it: the widget id, the child index (-1 for none) and the item it shows.
 	 */
 	public static void performUse(int op, int widgetId, int child, int itemId, String target, int dummy) {
+		// The widget's op listener runs first, with the op and the op base for its arguments.
+		Widget widget = WidgetLookup.getWidget(widgetId, child, 0);
+		if (widget != null && widget.skinParams != null) {
+			ScriptEvent event = new ScriptEvent();
+			event.widget = widget;
+			event.opIndex = op * -377594455;
+			event.targetWidget = target;
+			event.script = widget.skinParams;
+			Widget.flushCache(event, 0);
+		}
 		OutgoingPacket packet = Actor2.createSpriteNode(PacketType.WIDGET_OP, Client.connection.cipher, (short) 1427);
 		packet.buffer.writeByte(op, (byte) -118);
 		packet.buffer.writeInt(widgetId, 138391399);

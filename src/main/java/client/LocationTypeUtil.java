@@ -115,11 +115,11 @@ public class LocationTypeUtil {
         if(opcode != 1200 && opcode != 1205 && opcode != 1212) {
             byte result;
             if(opcode == 1201) {
-                target.scaleX = -1886221262;
+                target.tintA = -1886221262;
                 target.tintB = WorldRenderer.sceneFlags[280841751 * (WorldRenderer.sceneCount += 1063335513)] * -1900800585;
                 result = 1;
             } else if(opcode == 1202) {
-                target.scaleX = 1465635403;
+                target.tintA = 1465635403;
                 target.tintB = -1900800585 * Viewport.sharedWidget.animator.computeHash((byte)42);
                 result = 1;
             } else {

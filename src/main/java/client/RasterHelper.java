@@ -24,10 +24,19 @@ public class RasterHelper {
 	/**
 	 * Moves the client to another game state (0 loading, 5 and 10/11 the title and login screens,
 	 * 20 connecting, 25 loading the map, 30 in game, 40/45 reconnecting, 1000 failed). Setting the
-	 * state it already has changes nothing.
+	 * state it already has changes nothing. Entering the game from the title states tears the
+	 * login screen down and hands the input to the game's InputController; going back to the
+	 * title from the game sets the login screen up again, which takes the input back.
 	 */
 	public static void setState(int state, int dummy) {
-		if (state != Client.gameState * -1452444205) {
+		int current = Client.gameState * -1452444205;
+		if (state != current) {
+			if (current <= 20 && state >= 25) {
+				PlayerRank.resetLoginState(0);
+				GameEngine.activeInstance.addInputListener(InterfaceState.defaultFont, 0);
+			} else if (current >= 25 && state == 10) {
+				PacketBuffer.initLogin(LoginDrawer.preferences, ResourceProvider.textureCache, false, 0, Client.aClient.surface.getWidgetHolder(0), 0);
+			}
 			Client.gameState = state * -568087973;
 		}
 	}

@@ -30,6 +30,8 @@ public class ResourceUtil extends ComparatorChain {
 			// carried over from an earlier run.
 			WorldRenderer.sceneCount = 0;
 			ColorFormatter.stringStackSize = 0;
+			// The widget ops without a widget id (1xxx) act on the widget whose event runs.
+			WorldRenderer.widgetProvider = event.widget;
 			int[] opcodes = script.opcodes;
 			int[] operands = script.operands;
 			int opcode = -1;

@@ -262,8 +262,6 @@ public class ViewportRenderer {
 			if (this.outsideArea) {
 				return;
 			}
-			
-			InterfaceState.defaultFont.reset(1208343284);
 		}
 		
 		// The list must be sorted before any code reads the last entry as the default action.
