@@ -20,7 +20,13 @@ public class ByteBuffer {
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
 
-    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK};
+    /** A sub-interface opened in a widget: i32 parent widget uid, u16 interface group, u8 type. */
+    public static final ByteBuffer IF_OPENSUB = new ByteBuffer(10, 7);
+    /** The sub-interface of a widget closed: i32 parent widget uid. */
+    public static final ByteBuffer IF_CLOSESUB = new ByteBuffer(11, 4);
+
+    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
+            IF_OPENSUB, IF_CLOSESUB};
 
     public final int id;
     public final int length;

@@ -314,8 +314,8 @@ public class Bzip2Decompressor2 {
 				// Static widgets are always processed. Dynamic ones are skipped only when they are
 				// not visible and their clipped box is empty.
 				if(visible || !widget.decoded || left < right && top < bottom) {
-					// The mouse stays at -1,-1 unless shift is down, so every bounds test below
-					// fails without it.
+					// The pointer stays at -1,-1 unless a finger went down this tick and no menu is
+					// open, so every bounds test below fails without it.
 					int mouseX = -1;
 					int mouseY = -1;
 					if(ModifierState.isNotBusy(82165395)) {

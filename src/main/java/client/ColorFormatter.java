@@ -2,7 +2,7 @@ package client;
 
 /**
  * A widget's horizontal alignment (three shared instances), and the static helpers that build
- * colour tags, load named sprite groups, blend palette colours and close sub-interfaces. It also
+ * colour tags, load named sprite groups, blend palette colours and open and close sub-interfaces. It also
  * holds the depth of the client-script interpreter's string stack (WorldRenderer.sceneTexts).
  */
 public class ColorFormatter implements Ranked {
@@ -75,6 +75,44 @@ public class ColorFormatter implements Ranked {
 		hook.unlink();
 		if (unload) {
 			InputUtils.releaseCachedFrames(group, -1);
+		}
+	}
+
+	/**
+	 * Opens interface group as a sub-interface of the widget parentUid (the server's IF_OPENSUB):
+	 * one that was open there is closed, the group is loaded, laid out in the parent, its model
+	 * animations restart and its load listeners run; the parent is redrawn.
+	 */
+	public static void openHook(int parentUid, int group, int type, int dummy) {
+		Hook open = (Hook) Client.hookCache.get(parentUid);
+		if (open != null) {
+			processHook(open, open.id * -1461337445 != group, 0);
+		}
+		Hook hook = new Hook();
+		hook.id = group * -1459924077;
+		hook.state = type * 1611045327;
+		Client.hookCache.insertNode(hook, parentUid);
+		InputQueue.loadCacheEntries(group, 0);
+		Widget parent = ScaledBlitter2.getDefinition(parentUid, 0);
+		if (parent != null) {
+			HeaderSprite.drawLocObjects(Widget.instanceCache[parentUid >>> 16], parent, false, 0);
+			TileRouting.flagWidget(parent, 0);
+		}
+		BackgroundRenderer.clearWidgetTimers(group, 0);
+		AbstractRasterizer.fireCallbacks(group, (byte) 0);
+	}
+
+	/**
+	 * Closes the sub-interface open in the widget parentUid, if any (the server's IF_CLOSESUB).
+	 */
+	public static void closeHook(int parentUid, int dummy) {
+		Hook hook = (Hook) Client.hookCache.get(parentUid);
+		if (hook != null) {
+			processHook(hook, true, 0);
+			Widget parent = ScaledBlitter2.getDefinition(parentUid, 0);
+			if (parent != null) {
+				TileRouting.flagWidget(parent, 0);
+			}
 		}
 	}
 }

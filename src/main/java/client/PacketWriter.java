@@ -171,6 +171,12 @@ public class PacketWriter {
 			BaseNode.loadRegionData(true, buffer, 0);
 		} else if (type == ByteBuffer.REFLECTION_CHECK) {
 			LandscapeData.readReflectionData(buffer, size, 0);
+		} else if (type == ByteBuffer.IF_OPENSUB) {
+			int parent = buffer.readInt(0);
+			int group = buffer.readUnsignedShort(0);
+			ColorFormatter.openHook(parent, group, buffer.readUnsignedByte(0), 0);
+		} else if (type == ByteBuffer.IF_CLOSESUB) {
+			ColorFormatter.closeHook(buffer.readInt(0), 0);
 		}
 		return true;
 	}

@@ -189,7 +189,7 @@ public class TextureCache {
 		    PacketType.loadSpritePacket, Client.connection.cipher,
 		    (short) -12249);
 		Client.connection.addPacket(packet, 1872049240);
-		Hook hook = (Hook) Client.playerList.next();
+		Hook hook = (Hook) Client.hookCache.nextNode();
 
 		while (hook != null) {
 			if (hook.state * 1261554991 == 0
@@ -197,7 +197,7 @@ public class TextureCache {
 				ColorFormatter.processHook(hook, true,
 				    -1852322132);
 
-			hook = (Hook) Client.playerList.previous();
+			hook = (Hook) Client.hookCache.advance();
 		}
 
 		if (Client.pendingRouting != null) {

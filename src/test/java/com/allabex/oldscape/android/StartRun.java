@@ -68,9 +68,12 @@ import standin.StandIn;
  *
  * <p>start.input is a list of steps separated by ';', each {@code SECONDS:ACTION}, SECONDS after
  * launch, ACTION one of {@code tap X,Y} (a touch down and, 100 ms later, up, at X,Y in the pixels
- * of the game's frame as saved, 765x503, scaled to the view's size), {@code type TEXT} (each
+ * of the game's frame as saved, 765x503, scaled to the view's size), {@code hold X,Y SECONDS} (a
+ * long press: down, up SECONDS later), {@code drag X1,Y1 X2,Y2 SECONDS} (down at the first point,
+ * moving in a straight line to the second over SECONDS, up there), {@code type TEXT} (each
  * character as its key presses; a character no key makes is sent as a typed string) and
- * {@code key NAME} (a key press of KeyEvent.KEYCODE_NAME, e.g. ENTER, DEL, TAB). After each step a
+ * {@code key NAME} (a key press of KeyEvent.KEYCODE_NAME, e.g. ENTER, DEL, TAB; {@code key NAME
+ * SECONDS} holds it down that long). After each step a
  * frame is saved (start.input.delay seconds later), its log line naming the step. Example:
  *
  * <pre>
@@ -98,7 +101,7 @@ public class StartRun {
   private static final int FRAME_WIDTH = 765;
   private static final int FRAME_HEIGHT = 503;
 
-  /** One input step of start.input: at nanos after launch, do action (tap, type or key) with arg. */
+  /** One input step of start.input: at nanos after launch, do action (tap, hold, drag, type or key) with arg. */
   private static final class Step {
     final long nanos;
     final String action;
@@ -280,15 +283,25 @@ public class StartRun {
             throw new IllegalArgumentException("start.input: tap wants X,Y: " + text);
           }
           break;
+        case "hold":
+          if (!arg.matches("\\d+,\\d+\\s+[0-9.]+")) {
+            throw new IllegalArgumentException("start.input: hold wants X,Y SECONDS: " + text);
+          }
+          break;
+        case "drag":
+          if (!arg.matches("\\d+,\\d+\\s+\\d+,\\d+\\s+[0-9.]+")) {
+            throw new IllegalArgumentException("start.input: drag wants X1,Y1 X2,Y2 SECONDS: " + text);
+          }
+          break;
         case "key":
-          if (keyCode(arg) == KeyEvent.KEYCODE_UNKNOWN) {
+          if (keyCode(arg.split("\\s+")[0]) == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("start.input: no key named " + arg + ": " + text);
           }
           break;
         case "type":
           break;
         default:
-          throw new IllegalArgumentException("start.input: unknown action " + action + " (tap, type, key): " + text);
+          throw new IllegalArgumentException("start.input: unknown action " + action + " (tap, hold, drag, type, key): " + text);
       }
       steps.add(new Step((long) (at * 1e9), action, arg, text));
     }
@@ -304,36 +317,49 @@ public class StartRun {
 
   /**
    * Does one input step the way a device would: touches and keys dispatched to the game's view. A
-   * tap's release is queued in pending, TAP_MILLIS later.
+   * tap's release and a hold's or drag's moves and release are queued in pending.
    */
   private static void perform(AndroidLauncher launcher, Step step, long now, List<Pending> pending) throws ReflectiveOperationException {
     View view = launcher.surfaceView;
     switch (step.action) {
-      case "tap": {
-        String[] xy = step.arg.split(",");
-        int[] frameSize = frameSize(launcher.client);
-        int width = view.getWidth();
-        int height = view.getHeight();
-        if (width <= 0 || height <= 0) { // not laid out: the whole display, as giveSurface says
-          width = launcher.getResources().getDisplayMetrics().widthPixels;
-          height = launcher.getResources().getDisplayMetrics().heightPixels;
-        }
-        float x = Integer.parseInt(xy[0].trim()) * (float) width / frameSize[0];
-        float y = Integer.parseInt(xy[1].trim()) * (float) height / frameSize[1];
+      case "tap":
+      case "hold":
+      case "drag": {
+        // tap X,Y; hold X,Y SECONDS; drag X1,Y1 X2,Y2 SECONDS: down at the first point, moves to
+        // the second every STEP_MILLIS, up at the end
+        String[] parts = step.arg.trim().split("\\s+");
+        float[] from = viewPoint(launcher, parts[0]);
+        float[] to = step.action.equals("drag") ? viewPoint(launcher, parts[1]) : from;
+        long millis = step.action.equals("tap") ? TAP_MILLIS : (long) (Double.parseDouble(parts[parts.length - 1]) * 1000);
         long downTime = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0);
-        view.dispatchTouchEvent(down);
-        down.recycle();
-        pending.add(new Pending(now + TAP_MILLIS * 1_000_000L, () -> {
-          MotionEvent up = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-          view.dispatchTouchEvent(up);
-          up.recycle();
-        }));
+        touch(view, downTime, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        if (step.action.equals("drag")) {
+          for (long at = STEP_MILLIS; at < millis; at += STEP_MILLIS) {
+            float part = (float) at / millis;
+            float x = from[0] + (to[0] - from[0]) * part;
+            float y = from[1] + (to[1] - from[1]) * part;
+            pending.add(new Pending(now + at * 1_000_000L, () -> touch(view, downTime, MotionEvent.ACTION_MOVE, x, y)));
+          }
+          pending.add(new Pending(now + millis * 1_000_000L, () -> touch(view, downTime, MotionEvent.ACTION_MOVE, to[0], to[1])));
+        }
+        pending.add(new Pending(now + millis * 1_000_000L, () -> touch(view, downTime, MotionEvent.ACTION_UP, to[0], to[1])));
         break;
       }
-      case "key":
-        pressKey(view, keyCode(step.arg));
+      case "key": {
+        // key NAME, or key NAME SECONDS: held down that long
+        String[] parts = step.arg.split("\\s+");
+        int code = keyCode(parts[0]);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
+        long millis = parts.length > 1 ? (long) (Double.parseDouble(parts[1]) * 1000) : 0L;
+        Runnable up = () -> view.dispatchKeyEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        if (millis > 0) {
+          pending.add(new Pending(now + millis * 1_000_000L, up));
+        } else {
+          up.run();
+        }
         break;
+      }
       case "type": {
         KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
         for (int i = 0; i < step.arg.length(); ++i) {
@@ -355,11 +381,24 @@ public class StartRun {
     }
   }
 
-  /** A key's press and release. */
-  private static void pressKey(View view, int keyCode) {
-    long time = SystemClock.uptimeMillis();
-    view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0));
-    view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0));
+  /** One touch event of the gesture that began at downTime, at (x, y) in the view's pixels. */
+  private static void touch(View view, long downTime, int action, float x, float y) {
+    MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
+  }
+
+  /** "X,Y" in the pixels of the game's frame as the view's pixels. */
+  private static float[] viewPoint(AndroidLauncher launcher, String point) throws ReflectiveOperationException {
+    String[] xy = point.split(",");
+    int[] frameSize = frameSize(launcher.client);
+    int width = launcher.surfaceView.getWidth();
+    int height = launcher.surfaceView.getHeight();
+    if (width <= 0 || height <= 0) { // not laid out: the whole display, as giveSurface says
+      width = launcher.getResources().getDisplayMetrics().widthPixels;
+      height = launcher.getResources().getDisplayMetrics().heightPixels;
+    }
+    return new float[] {Integer.parseInt(xy[0].trim()) * (float) width / frameSize[0], Integer.parseInt(xy[1].trim()) * (float) height / frameSize[1]};
   }
 
   /** The size of the game's frame, 765x503 until one is drawn. */
