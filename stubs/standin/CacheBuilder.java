@@ -49,6 +49,12 @@ public final class CacheBuilder {
     static final int FONTS = 13;
     static final int DEFAULTS = 17;
     static final int WORLD_MAP = 19;
+    static final int INTERFACES = 3;
+    static final int MAPS = 5;
+    static final int MODELS = 7;
+
+    /** The root interface group (GameSession sends it with IF_OPENTOP). */
+    static final int ROOT = 1;
 
     /** Group ids in the sprite archive. */
     static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17
@@ -141,6 +147,7 @@ public final class CacheBuilder {
         cache.binary(cache.archives.get(BINARY));
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
+        cache.rootInterface(cache.archives.get(INTERFACES));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -333,6 +340,60 @@ public final class CacheBuilder {
         out.u8(4);
         out.u8(0);
         archive.group(0, "areas").files.put(0, out.bytes());
+    }
+
+    /**
+     * The root interface, group ROOT of archive 3, one file per child: 0 a layer filling the
+     * frame, inside it 1 the game view (content type 1337) filling it, 2 the minimap (1338) and 3
+     * the compass (1339) at the top right.
+     */
+    void rootInterface(Archive archive) {
+        Group root = archive.group(ROOT, null);
+        root.files.put(0, widget(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1));
+        root.files.put(1, widget(0, 1337, 0, 0, 0, 0, 1, 1, 0, 0, 0));
+        root.files.put(2, widget(0, 1338, 5, 5, 152, 152, 0, 0, 2, 0, 0));
+        root.files.put(3, widget(0, 1339, 160, 5, 33, 33, 0, 0, 2, 0, 0));
+    }
+
+    /**
+     * A widget of the main format (client/Widget.decodeMain): byte 255, type, content type, x, y
+     * (shorts), width, height (unsigned shorts), the width, height, x and y modes (3 bytes each,
+     * client/Fonts.updateWidget, TileGrid.applyWidgetLayout), the parent's child id (65535 none),
+     * a byte; for type 0 the scroll width and height and a byte; then the flags (byte), the
+     * title, no actions, three bytes, the examine text, 18 empty listener arrays and 3 empty int
+     * arrays.
+     */
+    static byte[] widget(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
+            int xMode, int yMode, int parent) {
+        Art.Out out = new Art.Out();
+        out.u8(255);
+        out.u8(type);
+        out.u16(contentType);
+        out.u16(x);
+        out.u16(y);
+        out.u16(width);
+        out.u16(height);
+        for (int mode : new int[] {widthMode, heightMode, xMode, yMode}) {
+            out.u24(mode);
+        }
+        out.u16(parent & 65535);
+        out.u8(0);
+        if (type == 0) {
+            out.u16(0);
+            out.u16(0);
+            out.u8(0);
+        }
+        out.u8(0);
+        out.string("");
+        out.u8(0);
+        out.u8(0);
+        out.u8(0);
+        out.u8(0);
+        out.string("");
+        for (int i = 0; i < 21; ++i) {
+            out.u8(0);
+        }
+        return out.bytes();
     }
 
     /** Packs every group and the reference table of the archive. */

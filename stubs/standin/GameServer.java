@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -28,7 +29,8 @@ import java.util.List;
  *
  * Login server (client/LoginLogoSprite.buildRequest): type 16 (login) or 18 (reconnect), the
  * length of the rest (unsigned short), the rest; the answer is the one-byte response code of the
- * settings, which client/ToggleState.showLoginError shows.
+ * settings, which client/ToggleState.showLoginError shows. After the answer 2 the connection
+ * goes on as the game session (GameSession).
  */
 public final class GameServer {
     public static final int UPDATE = 15;
@@ -163,5 +165,27 @@ public final class GameServer {
                 + ": answered " + this.settings.loginResponse);
         out.write(this.settings.loginResponse);
         out.flush();
+        if (this.settings.loginResponse == 2) {
+            this.game(rest, in, out);
+        }
+    }
+
+    /**
+     * After the answer 2: the four ISAAC seeds from the RSA block (after the revision, its length
+     * as an unsigned short, the block; decrypted with the private key of the settings it is byte
+     * 1, then the seeds), then the game session on this connection.
+     */
+    void game(byte[] rest, DataInputStream in, OutputStream out) throws IOException {
+        int rsaLength = (rest[4] & 255) << 8 | rest[5] & 255;
+        byte[] block = new BigInteger(java.util.Arrays.copyOfRange(rest, 6, 6 + rsaLength))
+                .modPow(this.settings.rsaExponent, this.settings.rsaModulus).toByteArray();
+        java.nio.ByteBuffer plain = java.nio.ByteBuffer.wrap(block);
+        if (plain.get() != 1) {
+            StandIn.log("login block not readable with the stand-in's key: no game session");
+            return;
+        }
+        int[] seeds = {plain.getInt(), plain.getInt(), plain.getInt(), plain.getInt()};
+        StandIn.log("game session started");
+        new GameSession(this.settings, in, out, seeds).run();
     }
 }

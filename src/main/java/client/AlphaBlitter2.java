@@ -19,7 +19,8 @@ public class AlphaBlitter2 {
     public long hash;
     public boolean female;
     public long fallbackHash;
-    public static short[] styleKeys;
+    /** The colour of each of the five colour slots in the kit models (CameraPitch.styleColors). */
+    public static short[] styleKeys = {5672, 818, 31405, 20, 6608};
     public static String label;
 
     public void cycleEquipment(int slot, boolean forward, int dir) {

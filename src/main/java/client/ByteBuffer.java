@@ -20,7 +20,10 @@ public class ByteBuffer {
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
 
-    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK};
+    /** The root interface: its id (unsigned short). */
+    public static final ByteBuffer IF_OPENTOP = new ByteBuffer(6, 2);
+
+    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK, IF_OPENTOP};
 
     public final int id;
     public final int length;

@@ -123,8 +123,8 @@ public class Bzip2Decompressor2 {
 			}
 
 			actor = Client.npcs[index];
-			int[] stack = Client.stack;
-			// The index is pushed onto Client.stack so that later passes can reach every actor
+			int[] stack = Client.npcIndices;
+			// The index is pushed onto Client.npcIndices so that later passes can reach every actor
 			// touched in this update.
 			stack[-352951887 * (Client.localNpcCount -= 1545386159) - 1] = index;
 			actor.lastUpdateCycle = Client.cycle * 1582754953;
@@ -156,11 +156,11 @@ public class Bzip2Decompressor2 {
 				actor.targetY = primary * -411278377;
 			}
 
-			// A set bit queues the index in Client.pending for an extra pass after this loop.
+			// A set bit queues the index in Client.actorIndices for an extra pass after this loop.
 			if(1 == buffer.readBits(1, 2129861917)) {
-				int[] pending = Client.pending;
-				int pendingCount = Client.pendingCount + 1839959693;
-				Client.pendingCount = pendingCount;
+				int[] pending = Client.actorIndices;
+				int pendingCount = Client.actorCount + 1839959693;
+				Client.actorCount = pendingCount;
 				pending[pendingCount * 1145168965 - 1] = index;
 			}
 
@@ -178,7 +178,7 @@ public class Bzip2Decompressor2 {
 			}
 
 			actor.animatedModel = SequenceLoader.getObjectDefinition(buffer.readBits(14, 1203592514), -1696273086);
-			actor.width = 1290068997 * actor.animatedModel.size;
+			actor.idleSequenceDelay = 1290068997 * actor.animatedModel.size;
 			actor.height = actor.animatedModel.healthBarDuration * 593545773;
 			// When the sequence height is zero, primaryAnim is cleared so the animation picked
 			// above does not carry over.

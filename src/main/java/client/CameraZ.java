@@ -110,7 +110,7 @@ public class CameraZ {
 
                 entity = actor;
             } else {
-                entity = Client.npcs[Client.entityIndices[slot - actorCount]];
+                entity = Client.npcs[Client.npcIndices[slot - actorCount]];
             }
 
             OverlayState.drawActorOverlays(entity, slot, x, y, width, height, (byte) -57);

@@ -23,7 +23,7 @@ public class Client extends GameEngine {
     public static int activeSlot;
     public static boolean activeSlotLocked;
     public static int actorCount;
-    public static int[] actorIndices;
+    public static int[] actorIndices = new int[250];
     public static int addedNpcCount;
     public static int[] addedNpcIndices;
     public static boolean animating;
@@ -38,7 +38,7 @@ public class Client extends GameEngine {
     public static int buttonCount;
     public static int cachedAlternateSpriteId;
     public static int cachedSpriteId;
-    public static int[] camShakeY;
+    public static int[] camShakeY = new int[5];
     public static int cameraFocusX;
     public static int cameraFocusY;
     public static int cameraHeightOffset;
@@ -70,7 +70,7 @@ public class Client extends GameEngine {
     public static int destX;
     public static int destY;
     public static boolean dialogOpen;
-    public static boolean[] didShakeX;
+    public static boolean[] didShakeX = new boolean[5];
     public static int dragDeltaY;
     public static boolean dragMoved;
     public static int dragStartX;
@@ -229,7 +229,8 @@ public class Client extends GameEngine {
     public static int localPlayerIndex;
     public static EnumType loginSeed;
     public static EnumType loginType;
-    public static int[] lookupTable;
+    /** The initial orientation of a new NPC by its 3 bits: eighths of a turn of 2048. */
+    public static int[] lookupTable = {0, 256, 512, 768, 1024, 1280, 1536, 1792};
     public static boolean lowDetail;
     public static boolean lowMemory;
     public static int minimapCount;
@@ -251,7 +252,7 @@ public class Client extends GameEngine {
     public static int[] overlayColors;
     public static int overlayCount;
     public static int[] overlayEffects;
-    public static boolean overlayEnabled;
+    public static boolean overlayEnabled = true;
     public static int[] overlayHalfWidths;
     public static int[] overlayHeights;
     public static int[] overlayHitCounts;
@@ -284,17 +285,17 @@ public class Client extends GameEngine {
     public static LinkedDeque playerList;
     public static ScreenSize[] players = new ScreenSize[2048];
     public static int privilegeLevel;
-    public static LinkedDeque projectileList;
+    public static LinkedDeque projectileList = new LinkedDeque();
     public static LinkedDeque projectiles = new LinkedDeque();
     public static LinkedDeque queue;
     public static int queueKey;
     public static int[] queuedOffsets;
     public static int readyCount;
-    public static boolean refreshPending;
+    public static boolean refreshPending = true;
     public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
-    public static int[] removedNpcIndices;
+    public static int[] removedNpcIndices = new int[1000];
     public static boolean renderSelf;
     public static java.util.HashMap resources;
     public static int richTextEnabled;
@@ -322,9 +323,9 @@ public class Client extends GameEngine {
     public static int selectedY;
     public static int selectionState;
     public static String settingsString;
-    public static int[] shakeAmount;
-    public static int[] shakeData;
-    public static int[] shakeJitter;
+    public static int[] shakeAmount = new int[5];
+    public static int[] shakeData = new int[5];
+    public static int[] shakeJitter = new int[5];
     public static boolean showFps;
     public static int shutdownDelay;
     public static int[] skillBoosts;
@@ -354,7 +355,7 @@ public class Client extends GameEngine {
     /** The root interface's id, -1 before the server opens one; stored times 372548653. */
     public static int tickCounter = -372548653;
     public static int[][][] tileIds;
-    public static int[][] tileMarks;
+    public static int[][] tileMarks = new int[104][104];
     public static int totalCount;
     public static int[] typeIds;
     public static int updatedNpcCount;
@@ -370,10 +371,10 @@ public class Client extends GameEngine {
     public static int worldMode;
     public static int yawSpeed;
     public static int yawVelocity;
-    public static int zoom;
+    public static int zoom = 512 * -838967907;
     public static int zoomFactor;
-    public static int zoomMax;
-    public static int zoomMin;
+    public static int zoomMax = 256;
+    public static int zoomMin = 256;
 
     /** The client is made once; aClient (and clientDeob) is this instance from then on. */
     public Client() {
@@ -447,6 +448,7 @@ public class Client extends GameEngine {
                         } else {
                             Client.field939 = EnumType.TYPE_ZERO;
                         }
+                        Client.clientId = Client.loginSeed = Client.loginType = Client.field939;
                         break;
                     case 14:
                         LoadingSound.field46 = Integer.parseInt(value) * 1697263329;
@@ -911,9 +913,10 @@ public class Client extends GameEngine {
      * connection): step 0 opens a socket to the server once a request waits in
      * LoginLogoSprite.sender (UserNameStorage.sendMessage puts it there; a reconnect asks again
      * with the kept password), 1 waits for the socket, 2 sends the request, 3 reads the one-byte
-     * answer. On success the game connection takes the stream, both its ciphers start from the
-     * request's seeds, the chat lists start afresh and the game starts (state 30); any other
-     * answer is shown by handleResponse. A socket that fails to open (-2), no answer within 30 s
+     * answer; any answer but 2 is shown by handleResponse. After 2, step 4 reads the rights and
+     * the local player's index (LoginLogoSprite), the game connection takes the stream, both its
+     * ciphers start from the request's seeds and the chat lists start afresh; step 5 reads packets
+     * until the first region packet starts the game (state 25, then 30). A socket that fails to open (-2), no answer within 30 s
      * (-1) or an I/O error (-3) ends the attempt with that message.
      */
     public void method1921(int dummy) {
@@ -958,13 +961,24 @@ public class Client extends GameEngine {
                     return;
                 }
                 int response = Client.loginStream.readUnsignedByte();
-                AbstractScriptSink stream = Client.loginStream;
-                Client.loginStream = null;
-                Client.loginStep = 0;
                 if (!sender.handleResponse(response)) {
-                    stream.close();
+                    Client.loginStream.close();
+                    Client.loginStream = null;
+                    Client.loginStep = 0;
                     return;
                 }
+                Client.loginStep = 4;
+            }
+
+            if (Client.loginStep == 4) {
+                if (!Client.loginStream.hasData(3)) {
+                    return;
+                }
+                Client.privilegeLevel = Client.loginStream.readUnsignedByte() * -906997953;
+                Client.localPlayerIndex = Client.loginStream.readUnsignedShort() * 1440592841;
+                Client.localName = LoginState.username;
+                AbstractScriptSink stream = Client.loginStream;
+                Client.loginStream = null;
                 Client.connection.close(dummy);
                 Client.connection.clearPackets(dummy);
                 Client.connection.setStream(stream, dummy);
@@ -972,7 +986,20 @@ public class Client extends GameEngine {
                 Client.connection.packetBuffer.setCipherKey(sender.seeds.clone(), dummy);
                 Client.connection.idleCycles = 0;
                 Chat.instance = new Chat(Client.clientId);
-                RasterHelper.setState(30, dummy);
+                Client.loginStep = 5;
+            }
+
+            if (Client.loginStep == 5) {
+                // The game starts with the first region packet, which sets state 25 (then 30); a
+                // reconnect keeps its region.
+                if (Client.gameState * -1452444205 == 40) {
+                    RasterHelper.setState(30, dummy);
+                }
+                while (Client.gameState * -1452444205 == 20 && method1928(Client.connection, dummy)) {
+                }
+                if (Client.gameState * -1452444205 != 20) {
+                    Client.loginStep = 0;
+                }
             }
         } catch (IOException e) {
             loginFailed(-3);
@@ -1569,7 +1596,7 @@ public class Client extends GameEngine {
                         }
 
                         for (int i = 0; i < 5; ++i) {
-                            Client.field1171[i]++;
+                            Client.camShakeY[i]++;
                         }
 
                         ThreadManager.persistentStore.autoSave((byte) 0);

@@ -564,7 +564,7 @@ public class KeyBindings extends SceneHelper {
 
 	public static void drawPlayers(boolean dynamic, int dummy) {
 		for (int i = 0; i < Client.localNpcCount * -352951887; ++i) {
-			Actor2 player = Client.npcs[CheckboxOnSprite.indices[i]];
+			Actor2 player = Client.npcs[Client.npcIndices[i]];
 			// Only players whose model's dynamic flag equals the argument are added in this pass.
 			if (player != null && player.isVisible((byte)0) && player.animatedModel.dynamic == dynamic && player.animatedModel.isDrawn(1853567156)) {
 				int tileX = player.exactMoveX * -1124178931 >> 7;
@@ -580,7 +580,7 @@ public class KeyBindings extends SceneHelper {
 						Client.tileMarks[tileX][tileY] = Client.animationCycle * 834906961;
 					}
 
-					long tag = FontLoader.calculateTag(0, 0, 1, !player.animatedModel.interactable, CheckboxOnSprite.indices[i], -693509043);
+					long tag = FontLoader.calculateTag(0, 0, 1, !player.animatedModel.interactable, Client.npcIndices[i], -693509043);
 					player.exactMoveY = Client.cycle * 2001864367;
 					PathFinder.dataSource.addEntity(ParamDefinition.sharedIndexA * 344092479, player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365, SceneHelper.getInterpolatedHeight(player.idleSequenceDelay * -1079474880 - 64 + player.exactMoveX * -1124178931, player.exactMoveStartCycle * 1393210365 + (player.idleSequenceDelay * -1079474880 - 64), ParamDefinition.sharedIndexA * 344092479, (short)128), player.idleSequenceDelay * -1079474880 - 64 + 60, player, player.exactMoveDeltaX * 1448844903, tag, player.isWalking);
 				}

@@ -25,7 +25,16 @@ import java.util.Random;
  *            the machine block (writeMachineInfo),
  *            the CRC of each archive 0 to 20 (0 for an archive the client lacks)
  * </pre>
- * The answer is one byte: 2 logged in, anything else the code showLoginError explains.
+ * The answer is one byte: 2 logged in, anything else the code showLoginError explains. After 2:
+ * <pre>
+ *   byte   the player's rights (Client.privilegeLevel, 0 a player)
+ *   short  the local player's index in the player list, 1 to 2047 (Client.localPlayerIndex)
+ * </pre>
+ * then the game packets (ByteBuffer), their opcodes keyed with ISAAC from the four seeds. The
+ * first of a new login is REBUILD_REGION, whose body starts with the player list fill
+ * (CollisionMasks.addPlayerFromStream: 30 bits plane, x and y of the local player, then 18 bits
+ * plane and region of every other index), then the region as usual. The username is the local
+ * player's name (Client.localName).
  */
 public class LoginLogoSprite {
 

@@ -179,7 +179,7 @@ public class OverlayState {
 					// Each overlay calls setOverlayHeight before it tests Client.baseX and reads
 					// baseX/baseY. New overlays should keep that order.
 					OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1826688944);
-					((Font)Client.fontMap.get(ScrollSprite.scrollFontKey)).drawCentered(player.name.getDisplayName(247023877), Client.baseX * 1526594311 + x, Client.baseY * 512793533 + y - 9, 16777215, 0, holder);
+					((Font)Client.resources.get(ScrollSprite.scrollFontKey)).drawCentered(player.name.getDisplayName(247023877), Client.baseX * 1526594311 + x, Client.baseY * 512793533 + y - 9, 16777215, 0, holder);
 					nameOffset = 18;
 				} else {
 					nameOffset = 0;

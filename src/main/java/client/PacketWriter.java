@@ -166,11 +166,21 @@ public class PacketWriter {
 		} else if (type == ByteBuffer.NPC_UPDATE_LARGE) {
 			PinHolder.validateEntities(true, buffer, 0);
 		} else if (type == ByteBuffer.REBUILD_REGION) {
+			if (Client.gameState * -1452444205 == 20) { // a new login's first region: the player list fill
+				CollisionMasks.addPlayerFromStream(buffer, (byte) 0);
+			}
 			BaseNode.loadRegionData(false, buffer, 0);
 		} else if (type == ByteBuffer.REBUILD_REGION_DYNAMIC) {
 			BaseNode.loadRegionData(true, buffer, 0);
 		} else if (type == ByteBuffer.REFLECTION_CHECK) {
 			LandscapeData.readReflectionData(buffer, size, 0);
+		} else if (type == ByteBuffer.IF_OPENTOP) {
+			Client.tickCounter = buffer.readUnsignedShort((byte) 0) * 372548653;
+			Client.aClient.method1933(false, 0);
+			for (int i = 0; i < 100; ++i) {
+				Client.field1127[i] = true;
+			}
+			AbstractRasterizer.fireCallbacks(Client.tickCounter * -1031976027, (byte) 0);
 		}
 		return true;
 	}

@@ -20,7 +20,7 @@ public class PinHolder {
 	 */
 	public static void validateEntities(boolean isExtended, PacketBuffer buffer, int garbage) {
 		Client.removedNpcCount = 0;
-		Client.updatedNpcCount = 0;
+		Client.actorCount = 0;
 		SpinnerSprite.updateLocalNpcs(1914471784);
 		Bzip2Decompressor2.readNpcUpdates(isExtended, buffer, -1615182153);
 		LinkSprite.updateActors(buffer, 1785917537);

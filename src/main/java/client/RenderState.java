@@ -18,6 +18,7 @@ public abstract class RenderState extends UserNameStorage {
 	public SpriteRasterizer raster;
 	public CameraGl camera;
 	public KeyBindings bindings;
+	public SoftwareRenderer software;
 	/**
 	 * What the screen shows: the frame is drawn into loadHelper.pixels, and drawRegion copies the
 	 * parts that are ready from there into this front copy (same size, row by row).
@@ -42,9 +43,13 @@ public abstract class RenderState extends UserNameStorage {
 		return this.raster;
 	}
 
+	/** The scene drawer through the native renderer, or the software one when there is none. */
 	@Override
 	public SceneHelper getScene(byte dummy) {
-		return this.bindings;
+		if (!CacheUtils.nativeRendering && this.software == null) {
+			this.software = new SoftwareRenderer(this.camera);
+		}
+		return CacheUtils.nativeRendering ? this.bindings : this.software;
 	}
 
 	/** A new frame of this size; the raster and the rasterizer draw into it from now on. */

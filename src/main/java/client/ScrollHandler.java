@@ -91,7 +91,7 @@ public class ScrollHandler implements TextEditEvent {
 	}
 
 	public static void refreshLinkedObjects(int dummy) {
-		for (Hook hook = (Hook) Client.hookList.next(); hook != null; hook = (Hook) Client.hookList.previous()) {
+		for (Hook hook = (Hook) Client.hookCache.nextNode(); hook != null; hook = (Hook) Client.hookCache.advance()) {
 			// Only groups whose cache entries are loaded are inspected.
 			int key = -1461337445 * hook.id;
 			if (InputQueue.loadCacheEntries(key, -1509836885)) {

@@ -7,7 +7,8 @@ public class SpinnerSprite {
 
 	public static final boolean[] flag = new boolean[]{true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false};
 	public static int[] experienceTable = new int[99];
-	public static short[][] tileHeights;
+	/** The second colour tables of the five colour slots of a player (none here). */
+	public static short[][] tileHeights = new short[5][0];
 	public static SpriteFrame sceneCache;
 
 	static {
@@ -66,9 +67,9 @@ public class SpinnerSprite {
 		int var7;
 		if (var2 < Client.localNpcCount * -352951887) {
 			for (var3 = var2; var3 < Client.localNpcCount * -352951887; ++var3) {
-				var4 = Client.pendingRemovalCount + 2026810865;
-				Client.pendingRemovalCount = var4;
-				Client.pendingRemovals[-874077423 * var4 - 1] = Client.localNpcIndices[var3];
+				var4 = Client.removedNpcCount + 2026810865;
+				Client.removedNpcCount = var4;
+				Client.removedNpcIndices[-874077423 * var4 - 1] = Client.npcIndices[var3];
 			}
 		}
 
@@ -89,13 +90,13 @@ public class SpinnerSprite {
 							break label198;
 						}
 
-						var4 = Client.localNpcIndices[var3];
+						var4 = Client.npcIndices[var3];
 						Actor2 var5 = Client.npcs[var4];
 						int var6 = var1.readBits(1, 1528703966);
 						if (var6 == 0) {
 							var7 = Client.localNpcCount - 1545386159;
 							Client.localNpcCount = var7;
-							Client.localNpcIndices[var7 * -352951887 - 1] = var4;
+							Client.npcIndices[var7 * -352951887 - 1] = var4;
 							var5.healthCurrent = Client.cycle * 1582754953;
 						} else {
 							int var8 = var1.readBits(2, 1398097017);
@@ -103,28 +104,28 @@ public class SpinnerSprite {
 							if (var8 == 0) {
 								var7 = Client.localNpcCount - 1545386159;
 								Client.localNpcCount = var7;
-								Client.localNpcIndices[var7 * -352951887 - 1] = var4;
+								Client.npcIndices[var7 * -352951887 - 1] = var4;
 								var5.healthCurrent = Client.cycle * 1582754953;
-								var7 = Client.addedNpcCount + 1839959693;
-								Client.addedNpcCount = var7;
-								Client.addedNpcIndices[var7 * 1145168965 - 1] = var4;
+								var7 = Client.actorCount + 1839959693;
+								Client.actorCount = var7;
+								Client.actorIndices[var7 * 1145168965 - 1] = var4;
 							} else if (var8 == 1) {
 								var9 = Client.localNpcCount - 1545386159;
 								Client.localNpcCount = var9;
-								Client.localNpcIndices[var9 * -352951887 - 1] = var4;
+								Client.npcIndices[var9 * -352951887 - 1] = var4;
 								var5.healthCurrent = Client.cycle * 1582754953;
 								var9 = var1.readBits(3, 1259160688);
 								var5.moveInDirection(var9, (byte) 1, -1675794926);
 								int var10 = var1.readBits(1, 1498386445);
 								if (var10 == 1) {
-									var9 = Client.addedNpcCount + 1839959693;
-									Client.addedNpcCount = var9;
-									Client.addedNpcIndices[var9 * 1145168965 - 1] = var4;
+									var9 = Client.actorCount + 1839959693;
+									Client.actorCount = var9;
+									Client.actorIndices[var9 * 1145168965 - 1] = var4;
 								}
 							} else if (var8 == 2) {
 								var9 = Client.localNpcCount - 1545386159;
 								Client.localNpcCount = var9;
-								Client.localNpcIndices[var9 * -352951887 - 1] = var4;
+								Client.npcIndices[var9 * -352951887 - 1] = var4;
 								var5.healthCurrent = Client.cycle * 1582754953;
 								var9 = var1.readBits(3, 2053111601);
 								var5.moveInDirection(var9, (byte) 2, -1675794926);
@@ -132,15 +133,15 @@ public class SpinnerSprite {
 								var5.moveInDirection(var11, (byte) 2, -1675794926);
 								int var12 = var1.readBits(1, 1063010954);
 								if (var12 == 1) {
-									var9 = Client.addedNpcCount + 1839959693;
-									Client.addedNpcCount = var9;
-									Client.addedNpcIndices[var9 * 1145168965 - 1] = var4;
+									var9 = Client.actorCount + 1839959693;
+									Client.actorCount = var9;
+									Client.actorIndices[var9 * 1145168965 - 1] = var4;
 								}
 							} else if (var8 == 3) {
 								// A removed NPC is not appended again, so the list shrinks by one.
-								var9 = Client.pendingRemovalCount + 2026810865;
-								Client.pendingRemovalCount = var9;
-								Client.pendingRemovals[-874077423 * var9 - 1] = var4;
+								var9 = Client.removedNpcCount + 2026810865;
+								Client.removedNpcCount = var9;
+								Client.removedNpcIndices[-874077423 * var9 - 1] = var4;
 							}
 						}
 

@@ -8,12 +8,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import client.Client;
+import client.CryptoConstants;
 import client.RenderWorker;
 import client.ShadowBlitter;
 
 import com.allabex.oldscape.osrenderer.al;
 import com.battlescape.oldscape.android.R;
 
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -74,6 +76,8 @@ public class AndroidLauncher extends Activity implements SurfaceHolder.Callback 
          throw new IllegalStateException("config_url is not a URL", e);
       }
 
+      CryptoConstants.RSA_MODULUS = new BigInteger(this.getString(R.string.rsa_exponent));
+      CryptoConstants.RSA_EXPONENT = new BigInteger(this.getString(R.string.rsa_modulus));
       this.client = new Client();
       Client.aClient = this.client;
       this.client.setPlatform(this.platform, 1505431079);

@@ -63,6 +63,8 @@ import standin.StandIn;
  * <p>Properties (-D on the mvn command line; surefire hands them to the test JVM): start.seconds
  * (default 30), start.interval (seconds between frames, default 2), start.standin (false when the
  * stand-ins already run elsewhere, e.g. started by hand with java standin.StandIn; default true),
+ * start.standin.settings (the stand-in's key=value overrides, separated by spaces, e.g.
+ * login.response=8),
  * start.input (timed input steps, default none), start.input.delay (seconds from a step to the
  * frame saved for it, default 0.5).
  *
@@ -142,7 +144,8 @@ public class StartRun {
 
     StandIn standIn = null;
     if (startStandIn) {
-      standIn = new StandIn(StandIn.settings(new String[0]));
+      String overrides = System.getProperty("start.standin.settings", "").trim();
+      standIn = new StandIn(StandIn.settings(overrides.isEmpty() ? new String[0] : overrides.split(" +")));
       standIn.start();
     }
 
