@@ -181,6 +181,12 @@ public class PacketWriter {
 				Client.field1127[i] = true;
 			}
 			AbstractRasterizer.fireCallbacks(Client.tickCounter * -1031976027, (byte) 0);
+		} else if (type == ByteBuffer.IF_OPENSUB) {
+			int parent = buffer.readInt(0);
+			int group = buffer.readUnsignedShort(0);
+			ColorFormatter.openHook(parent, group, buffer.readUnsignedByte(0), 0);
+		} else if (type == ByteBuffer.IF_CLOSESUB) {
+			ColorFormatter.closeHook(buffer.readInt(0), 0);
 		}
 		return true;
 	}
