@@ -56,6 +56,22 @@ public final class CacheBuilder {
     /** The root interface group (GameSession sends it with IF_OPENTOP). */
     static final int ROOT = 1;
 
+    /** Client scripts: group = script id, file 0 (client/AbstractRasterizer.loadSprite). */
+    static final int SCRIPTS = 12;
+    /**
+     * Root children of the input jobs: a button whose press runs script BUTTON_SCRIPT, which
+     * shows or hides the lamp (varp 5 toggled); a widget with op 1 "Open" (shown once its load
+     * script OP_SCRIPT sets it up), which the session answers by opening the sub-interface group
+     * SUB in the container layer, or closing it.
+     */
+    static final int BUTTON = 10;
+    static final int LAMP = 11;
+    static final int OPS = 12;
+    static final int CONTAINER = 13;
+    static final int SUB = 2;
+    static final int BUTTON_SCRIPT = 1;
+    static final int OP_SCRIPT = 2;
+
     /** Group ids in the sprite archive. */
     static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17
     static final int FONT_GROUPS = 11;     // 6 fonts, same ids in the font metrics archive
@@ -148,6 +164,7 @@ public final class CacheBuilder {
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
         cache.rootInterface(cache.archives.get(INTERFACES));
+        cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -394,6 +411,85 @@ public final class CacheBuilder {
             out.u8(0);
         }
         return out.bytes();
+    }
+
+    /**
+     * The input jobs' widgets in the root interface (children 10 to 13, the free ids below them
+     * hidden empty layers so that every child exists), the sub-interface group SUB (a layer
+     * filling its parent and a rectangle in it) and the two scripts: BUTTON_SCRIPT flips varp 5
+     * and hides the lamp while it is 1 (by id, op 2003), OP_SCRIPT makes the event's widget show
+     * its ops in the menu (op 1308).
+     */
+    void inputInterfaces(Archive interfaces, Archive scripts) {
+        Group root = interfaces.groups.get(ROOT);
+        for (int child = 0; child < BUTTON; ++child) {
+            root.files.putIfAbsent(child, listenerWidget(0, 0, 0, 0, 0, 0, 0, true, -1, null, null, null));
+        }
+        root.files.put(BUTTON, listenerWidget(3, 0x2050D0, 10, 10, 90, 30, 0, false, 0, null, null, new int[] {BUTTON_SCRIPT}));
+        root.files.put(LAMP, listenerWidget(3, 0xF0E020, 110, 10, 30, 30, 0, false, 0, null, null, null));
+        root.files.put(OPS, listenerWidget(3, 0x20A040, 10, 50, 90, 30, 0, false, 0, "Open", new int[] {OP_SCRIPT}, null));
+        root.files.put(CONTAINER, listenerWidget(0, 0, 10, 90, 150, 100, 0, false, 0, null, null, null));
+        Group sub = interfaces.group(SUB, null);
+        sub.files.put(0, listenerWidget(0, 0, 0, 0, 0, 0, 1, false, -1, null, null, null));
+        sub.files.put(1, listenerWidget(3, 0xC03090, 0, 0, 150, 100, 0, false, 0, null, null, null));
+        int lamp = ROOT << 16 | LAMP;
+        scripts.group(BUTTON_SCRIPT, null).files.put(0, script(new int[] {0, 1, 1, 5, 4001, 0, 2, 5, 1, 5, 0, lamp, 2003, 0, 21, 0}));
+        scripts.group(OP_SCRIPT, null).files.put(0, script(new int[] {0, 1, 1308, 0, 21, 0}));
+    }
+
+    /**
+     * A widget of the main format (see widget) with what the input jobs use: type 0 (a layer;
+     * size mode 1 makes it its parent's size less width and height) or 3 (a filled rectangle of
+     * the colour), hidden or not, its parent's child id, op 1 named op (click mask bit 1), and
+     * the script ids of its load and press listeners (listener arrays 1 and 12).
+     */
+    static byte[] listenerWidget(int type, int colour, int x, int y, int width, int height, int sizeMode, boolean hidden,
+            int parent, String op, int[] onLoad, int[] onPress) {
+        Art.Out out = new Art.Out();
+        out.u8(255).u8(type).u16(0).u16(x).u16(y).u16(width).u16(height);
+        for (int mode : new int[] {sizeMode, sizeMode, 0, 0}) {
+            out.u24(mode);
+        }
+        out.u16(parent & 65535).u8(hidden ? 1 : 0);
+        if (type == 0) {
+            out.u16(0).u16(0).u8(0);
+        } else {
+            out.i32(colour).u8(1).u8(0);
+        }
+        out.u8(op == null ? 0 : 2).string("");
+        if (op == null) {
+            out.u8(0);
+        } else {
+            out.u8(1).string(op);
+        }
+        out.u8(0).u8(0).u8(0).string("");
+        for (int listener = 1; listener <= 18; ++listener) {
+            int[] ids = listener == 1 ? onLoad : listener == 12 ? onPress : null;
+            out.u8(ids == null ? 0 : ids.length);
+            for (int i = 0; ids != null && i < ids.length; ++i) {
+                out.u8(0).i32(ids[i]);
+            }
+        }
+        return out.u8(0).u8(0).u8(0).bytes();
+    }
+
+    /**
+     * A client script (client/Widget.decodeContainer) of (opcode, operand) pairs: each opcode as
+     * an unsigned short, the operand as an int for opcodes below 100 but 21, 38 and 39, else a
+     * byte; then the instruction count, no locals or arguments, no switch tables.
+     */
+    static byte[] script(int[] code) {
+        Art.Out out = new Art.Out();
+        for (int i = 0; i < code.length; i += 2) {
+            int opcode = code[i];
+            out.u16(opcode);
+            if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
+                out.i32(code[i + 1]);
+            } else {
+                out.u8(code[i + 1]);
+            }
+        }
+        return out.i32(code.length / 2).u16(0).u16(0).u16(0).u16(0).u8(0).u16(1).bytes();
     }
 
     /** Packs every group and the reference table of the archive. */

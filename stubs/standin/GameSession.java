@@ -2,7 +2,9 @@
  * Part of the stand-in for the game operator's servers (not part of this project): the game
  * session the stand-in login server keeps after it answers 2, so that the client can enter the
  * game. It sends a region, the root interface, the local player and one NPC, a player update every
- * game tick, and logs every packet the client sends. Started by standin.GameServer.
+ * game tick (with a step toward the tile the client asked to walk to), opens and closes a
+ * sub-interface at the root interface's op, and logs every packet the client sends. Started by
+ * standin.GameServer.
  */
 package standin;
 
@@ -83,7 +85,8 @@ public final class GameSession {
         for (int i = 0; i < CLIENT_SIZES.length; ++i) {
             this.clientSizes.put(i, CLIENT_SIZES[i]);
         }
-        this.tickHooks.add(session -> session.send(PLAYER_UPDATE, -2, playerUpdate(false)));
+        this.tickHooks.add(session -> session.send(PLAYER_UPDATE, -2, session.nextPlayerUpdate()));
+        this.interactions();
     }
 
     /** Sends the login's packets, then ticks until the client goes; reads the client meanwhile. */
@@ -241,6 +244,78 @@ public final class GameSession {
     static byte[] npcArrival() {
         Packet packet = new Packet();
         packet.bits(8, 0).bits(15, 1).bits(5, NPC_DX & 31).bits(1, 1).bits(3, 0).bits(1, 0).bits(5, NPC_DY & 31).bits(14, NPC_TYPE);
+        return packet.alignBits().bytes();
+    }
+
+    // --- walking to a clicked tile and the root interface's op (issue 16) ---
+
+    /** Server packet types of the sub-interface (client/ByteBuffer). */
+    public static final int IF_OPENSUB = 10;
+    public static final int IF_CLOSESUB = 11;
+    /** Client packet types (client/PacketType): the walk to a tile, the minimap walk, a widget op. */
+    public static final int WALK = 59;
+    public static final int MINIMAP_WALK = 83;
+    public static final int WIDGET_OP = 91;
+
+    /** The local player's tile, and the tile it walks to, one step a game tick (-1: none). */
+    int playerX = PLAYER_X;
+    int playerY = PLAYER_Y;
+    int walkX = -1;
+    int walkY = -1;
+    /** Whether the sub-interface is open in the root interface's container. */
+    boolean subOpen;
+
+    /**
+     * The answers to the walk packets (WALK: after its length byte the tile's y and x as unsigned
+     * shorts, then the modifier keys; MINIMAP_WALK: y and x as little-endian unsigned shorts, then
+     * the rest of what the minimap saw) and to the op of the root interface's op widget, which
+     * opens the sub-interface in the container and closes it at the next op.
+     */
+    void interactions() {
+        this.handlers.put(WALK, (session, opcode, body) -> session.walkTo((body[2] & 255) << 8 | body[3] & 255, (body[0] & 255) << 8 | body[1] & 255));
+        this.handlers.put(MINIMAP_WALK, (session, opcode, body) -> session.walkTo((body[3] & 255) << 8 | body[2] & 255, (body[1] & 255) << 8 | body[0] & 255));
+        this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
+            int uid = java.nio.ByteBuffer.wrap(body, 1, 4).getInt();
+            StandIn.log("widget op " + body[0] + " on " + (uid >>> 16) + ":" + (uid & 65535));
+            if (uid != (CacheBuilder.ROOT << 16 | CacheBuilder.OPS)) {
+                return;
+            }
+            int container = CacheBuilder.ROOT << 16 | CacheBuilder.CONTAINER;
+            session.subOpen = !session.subOpen;
+            if (session.subOpen) {
+                session.send(IF_OPENSUB, 7, new Packet().i32(container).u16(CacheBuilder.SUB).u8(1).bytes());
+            } else {
+                session.send(IF_CLOSESUB, 4, new Packet().i32(container).bytes());
+            }
+        });
+    }
+
+    synchronized void walkTo(int x, int y) {
+        StandIn.log("walk to tile " + x + "," + y);
+        this.walkX = x;
+        this.walkY = y;
+    }
+
+    /**
+     * This tick's PLAYER_UPDATE: a walk step (1 bit changed, no update block, move type 1, 3 bits
+     * direction: 0 (-1,-1), 1 (0,-1), 2 (+1,-1), 3 (-1,0), 4 (+1,0), 5 (-1,+1), 6 (0,+1), 7
+     * (+1,+1)) toward the walk's tile while it is not reached, else no move.
+     */
+    synchronized byte[] nextPlayerUpdate() {
+        if (this.walkX < 0 || this.walkX == this.playerX && this.walkY == this.playerY) {
+            this.walkX = -1;
+            return playerUpdate(false);
+        }
+        int dx = Integer.signum(this.walkX - this.playerX);
+        int dy = Integer.signum(this.walkY - this.playerY);
+        this.playerX += dx;
+        this.playerY += dy;
+        int direction = dy == -1 ? dx + 1 : dy == 0 ? (dx < 0 ? 3 : 4) : dx + 6;
+        Packet packet = new Packet();
+        packet.bits(1, 1).bits(1, 0).bits(2, 1).bits(3, direction);
+        for (int i = 0; i < 2046; ++i) {
+            packet.bits(1, 0);
+        }
         return packet.alignBits().bytes();
     }
 

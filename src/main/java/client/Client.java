@@ -1390,7 +1390,7 @@ public class Client extends GameEngine {
                         Client.field1110 += 498139085;
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1410,7 +1410,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1427,7 +1427,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.otherEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.otherEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }

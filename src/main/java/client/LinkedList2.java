@@ -46,6 +46,18 @@ public class LinkedList2 implements Iterable {
         return this.getNext(null);
     }
 
+    /**
+     * Takes the head out of the list and returns it; null when the list is empty.
+     */
+    public LinkNode pollFirst() {
+        LinkNode node = this.sentinel.next;
+        if (node == this.sentinel) {
+            return null;
+        }
+        node.unlink();
+        return node;
+    }
+
     public void addFirst(LinkNode node) {
         if (node.prev != null) {
             node.unlink();

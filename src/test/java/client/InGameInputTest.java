@@ -160,7 +160,7 @@ public class InGameInputTest {
 
     InterfaceState.defaultFont.onDrag(0, 1, 30, 25, 0L);
     Bzip2Decompressor2.drawWidgetTree(root, -1, 0, 0, 765, 503, 0, 0, 0);
-    ScriptEvent event = (ScriptEvent) Client.scriptEvents.removeFirst();
+    ScriptEvent event = (ScriptEvent) Client.scriptEvents.pollFirst();
     assertNotNull(event);
     assertSame(root[1], event.widget);
     Widget.flushCache(event, 0);
