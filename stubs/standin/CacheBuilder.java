@@ -148,6 +148,7 @@ public final class CacheBuilder {
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
         cache.rootInterface(cache.archives.get(INTERFACES));
+        cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -392,6 +393,55 @@ public final class CacheBuilder {
         out.string("");
         for (int i = 0; i < 21; ++i) {
             out.u8(0);
+        }
+        return out.bytes();
+    }
+
+    /** Config groups of the kits and the NPC types (client/SearchState, ActorDefinition). */
+    static final int KITS = 3;
+    static final int NPC_TYPES = 9;
+    /** The colour of the kit's box: the torso's colour slot (client/AlphaBlitter2.styleKeys). */
+    static final int KIT_COLOUR = 818;
+    /** The NPC's box: a plain yellow. */
+    static final int NPC_COLOUR = 11068;
+
+    /**
+     * Kit 0 and NPC type 0, each one box model: the kit (client/ErrorSprite, opcodes as smarts)
+     * opcode 2, the model count (smart) and ids (shorts), 0 the end; the NPC type
+     * (client/ActorDefinition, byte opcodes) opcode 1, the model count (byte) and ids (unsigned
+     * shorts), 2 the name, 0 the end. Models (archive 7, group = model id, file 0): 0 the kit's
+     * box, 1 the NPC's.
+     */
+    void figures(Archive config, Archive models) {
+        config.groups.get(KITS).files.put(0, new Art.Out().u8(2).u8(1).u16(0).u8(0).bytes());
+        config.groups.get(NPC_TYPES).files.put(0, new Art.Out().u8(1).u8(1).u16(1).u8(2).string("Box").u8(0).bytes());
+        models.group(0, null).files.put(0, box(40, 180, KIT_COLOUR));
+        models.group(1, null).files.put(0, box(50, 120, NPC_COLOUR));
+    }
+
+    /**
+     * A box model (client/ModelData's stored form): 2 * half wide and deep, height high (y grows
+     * downward, feet at 0), one colour, its 12 triangles in both windings, all flat shaded.
+     */
+    static byte[] box(int half, int height, int colour) {
+        int[][] corners = new int[8][];
+        for (int i = 0; i < 8; ++i) {
+            corners[i] = new int[] {(i & 1) == 0 ? -half : half, (i & 2) == 0 ? 0 : -height, (i & 4) == 0 ? -half : half};
+        }
+        int[][] quads = {{0, 1, 3, 2}, {4, 6, 7, 5}, {0, 4, 5, 1}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 5, 7, 3}};
+        Art.Out out = new Art.Out();
+        out.u16(8).u16(quads.length * 4).u8(0).u8(1).u8(0);
+        for (int[] corner : corners) {
+            out.u16(corner[0]).u16(corner[1]).u16(corner[2]);
+        }
+        for (int[] q : quads) {
+            int[][] triangles = {{q[0], q[1], q[2]}, {q[0], q[2], q[3]}, {q[2], q[1], q[0]}, {q[3], q[2], q[0]}};
+            for (int[] t : triangles) {
+                out.u16(t[0]).u16(t[1]).u16(t[2]).u16(colour);
+            }
+        }
+        for (int i = 0; i < quads.length * 4; ++i) {
+            out.u8(1);
         }
         return out.bytes();
     }
