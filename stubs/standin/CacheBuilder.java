@@ -149,6 +149,7 @@ public final class CacheBuilder {
         cache.worldMap(cache.archives.get(WORLD_MAP));
         cache.rootInterface(cache.archives.get(INTERFACES));
         cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
+        cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -444,6 +445,52 @@ public final class CacheBuilder {
             out.u8(1);
         }
         return out.bytes();
+    }
+
+    /** Config group of the floor definitions (client/HslColor.GROUP): file i is floor id i + 1. */
+    static final int FLOORS = 4;
+    /** The floors: grass, sand, water (16-bit colours, as client/HslColor reads them). */
+    static final int[] FLOOR_COLOURS = {0x5A1E, 0xB060, 0x3CB4};
+    static final int GRASS = 1;
+    static final int SAND = 2;
+    static final int WATER = 3;
+
+    /**
+     * The floor definitions (opcode 1 and the colour as a short, 0 the end) and the map squares
+     * around the stand-in's player (GameSession.PLAYER_X, PLAYER_Y): the squares within 6 chunks of
+     * its chunk, each a group "m{x}_{y}" of archive 5 (no "l" groups: no objects). Terrain
+     * (client/PrivacyLink.decodeTile): planes 0 to 3, x 0 to 63, y 0 to 63, per tile a flag byte
+     * (1 height, 2 overlay and shape, 4 underlay) and its values; plane 0 is flat grass with a
+     * sand border on the south and west edges of every square and a pond north-east of the player,
+     * the planes above are empty.
+     */
+    void ground(Archive config, Archive maps) {
+        Group floors = config.groups.get(FLOORS);
+        for (int i = 0; i < FLOOR_COLOURS.length; ++i) {
+            floors.files.put(i, new Art.Out().u8(1).u16(FLOOR_COLOURS[i]).u8(0).bytes());
+        }
+        int chunkX = GameSession.PLAYER_X >> 3;
+        int chunkY = GameSession.PLAYER_Y >> 3;
+        int id = 0;
+        for (int mapX = (chunkX - 6) / 8; mapX <= (chunkX + 6) / 8; ++mapX) {
+            for (int mapY = (chunkY - 6) / 8; mapY <= (chunkY + 6) / 8; ++mapY) {
+                Art.Out out = new Art.Out();
+                for (int x = 0; x < 64; ++x) {
+                    for (int y = 0; y < 64; ++y) {
+                        int worldX = mapX * 64 + x - GameSession.PLAYER_X;
+                        int worldY = mapY * 64 + y - GameSession.PLAYER_Y;
+                        int overlay = x < 2 || y < 2 ? SAND : worldX >= 3 && worldX < 9 && worldY >= 3 && worldY < 9 ? WATER : 0;
+                        out.u8(overlay == 0 ? 1 | 4 : 1 | 2 | 4).u8(0);
+                        if (overlay != 0) {
+                            out.u16(overlay).u8(0);
+                        }
+                        out.u16(GRASS);
+                    }
+                }
+                out.bytes(new byte[3 * 64 * 64]);
+                maps.group(id++, "m" + mapX + "_" + mapY).files.put(0, out.bytes());
+            }
+        }
     }
 
     /** Packs every group and the reference table of the archive. */

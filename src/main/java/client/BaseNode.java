@@ -53,10 +53,10 @@ public class BaseNode extends SortKey {
 	 * order, so each branch must follow the buffer layout byte for byte.
 	 */
 	public static void loadRegionData(boolean dynamic, PacketBuffer buffer, int unused) {
-		Client.dynamicRegion = dynamic;
+		Client.fixedLoad = dynamic;
 		int regionX;
 		int regionY;
-		if (!Client.dynamicRegion) {
+		if (!Client.fixedLoad) {
 			regionY = buffer.readUnsignedByte((byte) 45);
 			regionX = buffer.readUnsignedShortLE(-1482144027);
 			int count = buffer.readUnsignedShort((byte) 19);
@@ -91,7 +91,7 @@ public class BaseNode extends SortKey {
 
 			// Map squares are 8 units wide, and this visits each square within 6 units of the
 			// centre. For example, regionX 3222 spans squares 402 to 403. When filtering skips
-			// squares, j ends below count and the trailing slots stay zero.
+			// squares, j ends below count and the trailing slots get no files (-1).
 			for (int mapX = (regionX - 6) / 8; mapX <= (regionX + 6) / 8; ++mapX) {
 				for (int mapY = (regionY - 6) / 8; mapY <= (regionY + 6) / 8; ++mapY) {
 					if (filterRegions
@@ -108,6 +108,10 @@ public class BaseNode extends SortKey {
 							.getFileId("l" + mapX + "_" + mapY, 1989558161);
 					++j;
 				}
+			}
+
+			for (; j < count; ++j) {
+				PrivacyLink.regionFileIds[j] = LocationSpawner.landscapeFileIds[j] = -1;
 			}
 
 			Settings.loadRegion(regionX, regionY, true, (byte) 21);
@@ -128,9 +132,9 @@ public class BaseNode extends SortKey {
 						int bit = buffer.readBits(1, 1417021283);
 						// A set bit means a 26-bit template follows. -1 marks an empty chunk.
 						if (bit == 1) {
-							Client.instanceTemplate[plane][j][k] = buffer.readBits(26, 1498361076);
+							Client.tileIds[plane][j][k] = buffer.readBits(26, 1498361076);
 						} else {
-							Client.instanceTemplate[plane][j][k] = -1;
+							Client.tileIds[plane][j][k] = -1;
 						}
 					}
 				}
@@ -155,7 +159,7 @@ public class BaseNode extends SortKey {
 			for (k = 0; k < 4; ++k) {
 				for (int x = 0; x < 13; ++x) {
 					for (int y = 0; y < 13; ++y) {
-						int template = Client.instanceTemplate[k][x][y];
+						int template = Client.tileIds[k][x][y];
 						if (template != -1) {
 							// source chunk coordinates packed into the template
 							int chunkX = template >> 14 & 1023;

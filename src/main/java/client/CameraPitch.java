@@ -10,7 +10,7 @@ public class CameraPitch {
      * it may take (hue, saturation and lightness in 6, 3 and 7 bits); the colour of a slot in the
      * kit models is AlphaBlitter2.styleKeys.
      */
-    public static short[][] styleColors = {{5672, 8892, 20}, {22327, 818, 31405}, {31405, 20, 6608}, {20, 5672}, {6608, 5672}};
+    public static short[][] styleColors = {{5672, 8892, 20}, {110, 818, 31405}, {31405, 20, 6608}, {20, 5672}, {6608, 5672}};
 
     /** The height of the camera's focal point; read times 127618397, never above 0. */
     public static int focusZ = 0;

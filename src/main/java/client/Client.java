@@ -354,7 +354,7 @@ public class Client extends GameEngine {
     public static Widget targetWidget;
     /** The root interface's id, -1 before the server opens one; stored times 372548653. */
     public static int tickCounter = -372548653;
-    public static int[][][] tileIds;
+    public static int[][][] tileIds = new int[4][13][13];
     public static int[][] tileMarks = new int[104][104];
     public static int totalCount;
     public static int[] typeIds;

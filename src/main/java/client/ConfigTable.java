@@ -63,9 +63,31 @@ public class ConfigTable {
     /**
      * Applies the loaded map's tile settings: a tile with setting bit 1 blocks walking on its
      * plane, or on the plane below where plane 1 of that tile has bit 2 (a bridge). The outer
-     * tiles of the 104 by 104 area are left alone.
+     * tiles of the 104 by 104 area are left alone. Then builds the ground: the scene takes the
+     * region's heights, and every tile with an overlay or an underlay (ids stored plus one, 0
+     * none) gets a flat paint in the colour of that floor definition (HslColor), the overlay's
+     * where there is one.
      */
     public static void applyScene(Camera scene, CollisionMap[] maps) {
+        scene.heights = TileGrid.tileHeights;
+        for (int plane = 0; plane < 4; ++plane) {
+            for (int x = 0; x < 104; ++x) {
+                for (int y = 0; y < 104; ++y) {
+                    int id = ToggleState.overlayIds[plane][x][y] != 0 ? ToggleState.overlayIds[plane][x][y] : Randoms.underlayIds[plane][x][y];
+                    if (id != 0) {
+                        HslColor floor = ViewPort.getColor((id & 0xffff) - 1);
+                        int colour = Tile.packHsl(floor.hue, floor.saturation, floor.lightness, 0);
+                        Tile tile = new Tile();
+                        tile.colorA = colour;
+                        tile.colorB = colour * -1847730887;
+                        tile.colorC = colour * 933243999;
+                        tile.colorD = colour * -1391016803;
+                        tile.textureId = -1834875071;
+                        scene.setTile(plane, x, y, tile, null);
+                    }
+                }
+            }
+        }
         for (int plane = 0; plane < 4; ++plane) {
             for (int x = 1; x < 103; ++x) {
                 for (int y = 1; y < 103; ++y) {

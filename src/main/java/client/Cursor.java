@@ -23,12 +23,11 @@ public class Cursor {
 	public static Archive2 configArchive;
 
 	/**
-	 * Keeps the complete config archive for the definitions loaded from it; which of its groups
-	 * this stage stood for the code does not show, so it is only kept, like
-	 * PasswordMasker.setSharedRoots (my choice).
+	 * Keeps the complete config archive and loads the floor definitions from it (HslColor.load).
 	 */
 	public static void applySounds(Archive2 configArchive, int dummy) {
 		Cursor.configArchive = configArchive;
+		HslColor.load(configArchive);
 	}
 
 	Cursor(int id) {

@@ -26,6 +26,23 @@ public class HslColor extends HashNode {
 		this.blendColor = -1;
 	}
 
+	/** The config group of the floor definitions: file i is the floor of tile id i + 1. */
+	public static final int GROUP = 4;
+
+	/** Loads every floor definition of the config archive into colors (loading stage 70). */
+	public static void load(Archive2 config) {
+		indexStore = config;
+		colors = new HslColor[config.getFileCount(GROUP, 0)];
+		for (int id = 0; id < colors.length; ++id) {
+			colors[id] = new HslColor();
+			byte[] data = config.getFile(GROUP, id, 0);
+			if (data != null) {
+				colors[id].decodeAll(new Buffer(data), 0, 0);
+			}
+			colors[id].update(0);
+		}
+	}
+
 	public void decodeAll(Buffer buffer, int b, int i1) {
 		while(true) {
 			int opcode = buffer.readUnsignedByte(-1796948635);

@@ -21,7 +21,8 @@ public class Randoms {
 
 	/**
 	 * Places the objects of one region's landscape file at baseX, baseY of the scene. The file
-	 * lists object ids as deltas ending at 0; each id carries position deltas ending at 0, a
+	 * lists object ids as deltas ending at 0; each id carries position deltas ending at 0 (both
+	 * smarts of one or two bytes, as ItemDefinition.isMapDataLoaded reads them), a
 	 * position packing plane << 12 | x << 6 | y, and an attribute byte (type << 2 | orientation).
 	 * Objects on the scene's outer tiles are left out. Where the tile of plane 1 has flag 2 (a
 	 * bridge) the collision goes to the plane below.
@@ -30,14 +31,14 @@ public class Randoms {
 		Buffer buffer = new Buffer(data);
 		int objectId = -1;
 		while (true) {
-			int idDelta = buffer.readLargeSmart(26332729);
+			int idDelta = buffer.readSmart(26332729);
 			if (idDelta == 0) {
 				return;
 			}
 			objectId += idDelta;
 			int position = 0;
 			while (true) {
-				int positionDelta = buffer.readSmart((byte) 29);
+				int positionDelta = buffer.readBit((byte) 125);
 				if (positionDelta == 0) {
 					break;
 				}
