@@ -20,7 +20,19 @@ public class ByteBuffer {
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
 
-    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK};
+    /** The friends list, records to the packet end (Chat.readFriends). */
+    public static final ByteBuffer FRIENDS_LIST = new ByteBuffer(15, -2);
+    /** The ignore list, records to the packet end (WidgetVisibility.readLinks). */
+    public static final ByteBuffer IGNORE_LIST = new ByteBuffer(16, -2);
+    /** The chat channel joined (PlayerList.readFullList), or with no body, none. */
+    public static final ByteBuffer CHANNEL_FULL = new ByteBuffer(17, -2);
+    /** One member of the chat channel joined, changed or left (PlayerList.readPlayerUpdate). */
+    public static final ByteBuffer CHANNEL_UPDATE = new ByteBuffer(18, -1);
+    /** A message for the chatbox: its type byte, the sender's name ("" for none), the text. */
+    public static final ByteBuffer GAME_MESSAGE = new ByteBuffer(19, -1);
+
+    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
+            FRIENDS_LIST, IGNORE_LIST, CHANNEL_FULL, CHANNEL_UPDATE, GAME_MESSAGE};
 
     public final int id;
     public final int length;

@@ -750,7 +750,7 @@ public class Bzip2Decompressor2 {
 
 								// All six varp triggers compare against the same lastVarpCount,
 								// which is updated once after every check.
-								widget.lastVarpCount = Client.eventCountNow * 1665050845;
+								widget.lastVarpCount = Client.field1110 * 1665050845;
 								if(null != widget.ownerParams) {
 									for(int n = 0; n < InterfaceState.defaultFont.keyCount * -872158159; ++n) {
 										event = new ScriptEvent();

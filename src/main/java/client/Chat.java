@@ -53,6 +53,37 @@ public class Chat {
         }
     }
 
+    /**
+     * Reads the friends list the server sends, records until the buffer offset reaches limit: a
+     * flag byte (bit 0: renamed), the name, the previous name, the world (0 while offline), the
+     * rank byte, and a byte whose bits 0 and 1 are the entry's primary and secondary flags. A
+     * known name (or, renamed, its previous name) is updated, a new one added while there is
+     * room. The lists then count as loading (state 1), and Chat.tick moves them on to loaded.
+     */
+    public void readFriends(Buffer src, int limit, int dummy) {
+        while (src.position * 417305937 < limit) {
+            boolean renamed = (src.readUnsignedByte(0) & 1) == 1;
+            LoginDrawer name = new LoginDrawer(src.readString(0), this.nameType);
+            LoginDrawer previousName = new LoginDrawer(src.readString(0), this.nameType);
+            int world = src.readUnsignedShort(0);
+            byte rank = src.readByte(0);
+            int flags = src.readUnsignedByte(0);
+            ConnectionManager entry = (ConnectionManager) this.objectList.get(renamed ? previousName : name, 0);
+            if (entry != null) {
+                this.objectList.updateEntry(entry, name, previousName, 0);
+            } else if (!this.objectList.isFull(0)) {
+                entry = (ConnectionManager) this.objectList.addEntry(name, previousName, 0);
+            } else {
+                continue;
+            }
+            entry.setValues(world, this.objectList.getCount(0), 0);
+            entry.rank = rank * -1844715205;
+            entry.primaryFlag = (flags & 1) == 1;
+            entry.secondaryFlag = (flags & 2) == 2;
+        }
+        this.state = 1 * 462176387;
+    }
+
     public boolean isReady(int dummy) {
         return this.state * 72224299 == 2;
     }

@@ -6,7 +6,7 @@ import com.battlescape.oldscape.android.R;
 import java.io.IOException;
 import java.net.Socket;
 
-public class Client extends GameEngine {
+public class Client extends GameEngine implements LookupSource {
     public static Client aClient;
     public static Client clientDeob;
     // Static state that the rest of the client reads as Client.<name>.
@@ -527,7 +527,7 @@ public class Client extends GameEngine {
     public void onBeforeShutdown(byte dummy) {
     }
 
-    public LoginDrawer vmethod4084(int dummy) {
+    public LoginDrawer lookupEntry(int dummy) {
         return Viewport.sharedWidget != null ? Viewport.sharedWidget.name : null;
     }
 
@@ -971,7 +971,8 @@ public class Client extends GameEngine {
                 Client.connection.cipher = new IsaacCipher(sender.seeds.clone());
                 Client.connection.packetBuffer.setCipherKey(sender.seeds.clone(), dummy);
                 Client.connection.idleCycles = 0;
-                Chat.instance = new Chat(Client.clientId);
+                Chat.instance = new Chat(Client.field939);
+                Client.localName = LoginState.username.toLowerCase();
                 RasterHelper.setState(30, dummy);
             }
         } catch (IOException e) {

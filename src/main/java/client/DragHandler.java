@@ -144,7 +144,7 @@ public class DragHandler implements Ranked {
 			// widget in the same call. A null from getDefinition is skipped there.
 			Client.selectionState = 0;
 			ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 1832380157);
-			Client.selectedSlot = 263859561 * x;
+			Client.field1026 = 263859561 * x;
 		}
 		if (action == 20) {
 			Client.clickX = -16650515 * x;
@@ -202,7 +202,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 1935900928);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 1185057571);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			if (action == 40) {
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4170, Client.connection.cipher, (short) -8046);
@@ -212,7 +212,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 1813420892);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 1715545168);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			// param must be a valid index into playerSlots, or the lookup throws. An empty slot
 			// drops the click without sending anything.
@@ -234,7 +234,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 2127657873);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 961277536);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			// This is ignored while a widget is already selected, so the first selection stays in
 			// place until cleared elsewhere.
@@ -280,7 +280,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 1990397926);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 1154810096);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			if (action == 51 && Client.players[param] != null) {
 				Client.clickX = -16650515 * x;
@@ -393,7 +393,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 1654788105);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 134915439);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			if (action == 36) {
 				OutgoingPacket var9 = Actor2.createSpriteNode(PacketType.PACKET_4149, Client.connection.cipher, (short) -8010);
@@ -403,7 +403,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 2143974116);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 1703502834);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			if (action == 1005) {
 				Widget var10 = ScaledBlitter2.getDefinition(y, 1106718422);
@@ -422,7 +422,7 @@ public class DragHandler implements Ranked {
 				// Both paths clear the selection and reopen the widget.
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 1611268285);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			if (action == 1003) {
 				Actor2 var8 = Client.npcs[param];
@@ -561,7 +561,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 1920414914);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 2061207440);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			if (action == 11 && Client.npcs[param] != null) {
 				Client.clickX = -16650515 * x;
@@ -615,7 +615,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 2022870719);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 526940875);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			if (action == 4) {
 				Client.clickX = -16650515 * x;
@@ -638,7 +638,7 @@ public class DragHandler implements Ranked {
 				Client.connection.addPacket(var9, 2064419568);
 				Client.selectionState = 0;
 				ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 159604326);
-				Client.selectedSlot = 263859561 * x;
+				Client.field1026 = 263859561 * x;
 			}
 			// Like 38, action 25 has an else. When it matches, the tail steps below are skipped.
 			if (action == 25) {
@@ -709,7 +709,7 @@ public class DragHandler implements Ranked {
 					Client.connection.addPacket(var9, 1729292365);
 					Client.selectionState = 0;
 					ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 1353889172);
-					Client.selectedSlot = 263859561 * x;
+					Client.field1026 = 263859561 * x;
 				}
 				if (action == 8 && Client.npcs[param] != null) {
 					Client.clickX = x * -16650515;
@@ -729,7 +729,7 @@ public class DragHandler implements Ranked {
 					Client.connection.addPacket(var9, 1945842682);
 					Client.selectionState = 0;
 					ConfigTable.activeWidget = ScaledBlitter2.getDefinition(y, 208277594);
-					Client.selectedSlot = 263859561 * x;
+					Client.field1026 = 263859561 * x;
 				}
 				// Runs only after an action 38 set the flag. Clearing it first means the widget
 				// opens once, even if openWidget leads back here.

@@ -228,7 +228,7 @@ public class GameMode implements Ranked {
                     name = TermsLink.sanitize(name, -782607862);
                     // Pushes 1 if the connection accepted the request and 0 otherwise. The opcode
                     // itself is still reported as handled.
-                    WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Chat.instance.submitRequest(new LoginDrawer(name, Client.clientId), false, -656939616) ? handled : notSubmitted;
+                    WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Chat.instance.submitRequest(new LoginDrawer(name, Client.field939), false, -656939616) ? handled : notSubmitted;
                     return handled;
                 } else {
                     if (opcode == 3611) {
@@ -326,7 +326,7 @@ public class GameMode implements Ranked {
                         name = TermsLink.sanitize(name, 196723890);
                         // Same shape as 3609, but it goes through trySubmitRequest. The result is
                         // again pushed as 1 or 0.
-                        WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Chat.instance.trySubmitRequest(new LoginDrawer(name, Client.clientId), (byte) 33) ? handled : notSubmitted;
+                        WorldRenderer.sceneFlags[(WorldRenderer.sceneCount -= 1063335513) * 280841751 - 1] = Chat.instance.trySubmitRequest(new LoginDrawer(name, Client.field939), (byte) 33) ? handled : notSubmitted;
                         return handled;
                     } else if (opcode == 3624) {
                         index = WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751];

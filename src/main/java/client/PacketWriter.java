@@ -171,6 +171,27 @@ public class PacketWriter {
 			BaseNode.loadRegionData(true, buffer, 0);
 		} else if (type == ByteBuffer.REFLECTION_CHECK) {
 			LandscapeData.readReflectionData(buffer, size, 0);
+		} else if (type == ByteBuffer.FRIENDS_LIST) {
+			Chat.instance.readFriends(buffer, size, 0);
+		} else if (type == ByteBuffer.IGNORE_LIST) {
+			Chat.instance.objectTable.readLinks(buffer, size, 0);
+		} else if (type == ByteBuffer.CHANNEL_FULL) {
+			if (size == 0) {
+				MapTileData.scene = null;
+			} else {
+				if (MapTileData.scene == null) {
+					MapTileData.scene = new PlayerList(Client.field939, Client.aClient);
+				}
+				MapTileData.scene.readFullList(buffer, 0);
+			}
+		} else if (type == ByteBuffer.CHANNEL_UPDATE) {
+			if (MapTileData.scene != null) {
+				MapTileData.scene.readPlayerUpdate(buffer, 0);
+			}
+		} else if (type == ByteBuffer.GAME_MESSAGE) {
+			int messageType = buffer.readUnsignedByte(0);
+			String name = buffer.readString(0);
+			IsaacCipher.showMessage(messageType, name, buffer.readString(0), 0);
 		}
 		return true;
 	}

@@ -28,6 +28,14 @@ public class RasterHelper {
 	 */
 	public static void setState(int state, int dummy) {
 		if (state != Client.gameState * -1452444205) {
+			// In game the keys and touches go to the game's input (the widgets' key listeners),
+			// outside it to the login screen's.
+			int previous = Client.gameState * -1452444205;
+			if (state >= 25 && previous < 25) {
+				GameEngine.activeInstance.addInputListener(InterfaceState.defaultFont, 0);
+			} else if (state < 25 && previous >= 25) {
+				GameEngine.activeInstance.addInputListener(LoginState.mouse, 0);
+			}
 			Client.gameState = state * -568087973;
 		}
 	}

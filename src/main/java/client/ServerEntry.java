@@ -38,7 +38,7 @@ public class ServerEntry extends HashNode {
 
     public void initialize(int slotIndex, String displayName, String tag, String description, byte unused) {
         this.createdTime = TermsLink.currentTime((byte) -48) * 1477186867;
-        this.world = Client.world * 637024339;
+        this.world = Client.cycle * 637024339;
         this.slotIndex = 1231046559 * slotIndex;
         this.displayName = displayName;
         // The key comes from displayName, so displayName must be assigned before this call.

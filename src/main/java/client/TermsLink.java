@@ -52,9 +52,12 @@ public class TermsLink implements Ranked {
 		return sanitize(displayName, dummy);
 	}
 
-	/** Now, in whole seconds since 1970, as list entries stamp their creation. */
+	/** The number of list entries made so far. */
+	static int entryCount;
+
+	/** The next id of a list entry: a running count, so no two entries share one. */
 	public static int currentTime(byte dummy) {
-		return (int) (System.currentTimeMillis() / 1000L);
+		return ++entryCount;
 	}
 
 	/** Leaves the joined chat channel: a channel request with an empty name. */

@@ -48,7 +48,7 @@ public class TileRouting {
         ServerEntry page = bucket.createSlot(key, first, second, third, (byte)1);
         ResourceCache.table.insertNode(page, page.createdTime * 324922875);
         ResourceCache.ring.addLast(page);
-        Client.lastServerTime = Client.currentTime * -549529393;
+        Client.eventCountA = Client.field1110 * -549529393;
     }
 
     /**
