@@ -20,6 +20,14 @@ public class ByteBuffer {
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
 
+    /** The root interface: its id (unsigned short). */
+    public static final ByteBuffer IF_OPENTOP = new ByteBuffer(6, 2);
+
+    /** A sub-interface opened in a widget: i32 parent widget uid, u16 interface group, u8 type. */
+    public static final ByteBuffer IF_OPENSUB = new ByteBuffer(10, 7);
+    /** The sub-interface of a widget closed: i32 parent widget uid. */
+    public static final ByteBuffer IF_CLOSESUB = new ByteBuffer(11, 4);
+
     /** The friends list, records to the packet end (Chat.readFriends). */
     public static final ByteBuffer FRIENDS_LIST = new ByteBuffer(15, -2);
     /** The ignore list, records to the packet end (WidgetVisibility.readLinks). */
@@ -32,6 +40,8 @@ public class ByteBuffer {
     public static final ByteBuffer GAME_MESSAGE = new ByteBuffer(19, -1);
 
     private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
+            IF_OPENTOP,
+            IF_OPENSUB, IF_CLOSESUB,
             FRIENDS_LIST, IGNORE_LIST, CHANNEL_FULL, CHANNEL_UPDATE, GAME_MESSAGE};
 
     public final int id;
