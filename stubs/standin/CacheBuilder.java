@@ -165,6 +165,8 @@ public final class CacheBuilder {
         cache.worldMap(cache.archives.get(WORLD_MAP));
         cache.rootInterface(cache.archives.get(INTERFACES));
         cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
+        cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
+        cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -490,6 +492,101 @@ public final class CacheBuilder {
             }
         }
         return out.i32(code.length / 2).u16(0).u16(0).u16(0).u16(0).u8(0).u16(1).bytes();
+    }
+
+    /** Config groups of the kits and the NPC types (client/SearchState, ActorDefinition). */
+    static final int KITS = 3;
+    static final int NPC_TYPES = 9;
+    /** The colour of the kit's box: the torso's colour slot (client/AlphaBlitter2.styleKeys). */
+    static final int KIT_COLOUR = 818;
+    /** The NPC's box: a plain yellow. */
+    static final int NPC_COLOUR = 11068;
+
+    /**
+     * Kit 0 and NPC type 0, each one box model: the kit (client/ErrorSprite, opcodes as smarts)
+     * opcode 2, the model count (smart) and ids (shorts), 0 the end; the NPC type
+     * (client/ActorDefinition, byte opcodes) opcode 1, the model count (byte) and ids (unsigned
+     * shorts), 2 the name, 0 the end. Models (archive 7, group = model id, file 0): 0 the kit's
+     * box, 1 the NPC's.
+     */
+    void figures(Archive config, Archive models) {
+        config.groups.get(KITS).files.put(0, new Art.Out().u8(2).u8(1).u16(0).u8(0).bytes());
+        config.groups.get(NPC_TYPES).files.put(0, new Art.Out().u8(1).u8(1).u16(1).u8(2).string("Box").u8(0).bytes());
+        models.group(0, null).files.put(0, box(40, 180, KIT_COLOUR));
+        models.group(1, null).files.put(0, box(50, 120, NPC_COLOUR));
+    }
+
+    /**
+     * A box model (client/ModelData's stored form): 2 * half wide and deep, height high (y grows
+     * downward, feet at 0), one colour, its 12 triangles in both windings, all flat shaded.
+     */
+    static byte[] box(int half, int height, int colour) {
+        int[][] corners = new int[8][];
+        for (int i = 0; i < 8; ++i) {
+            corners[i] = new int[] {(i & 1) == 0 ? -half : half, (i & 2) == 0 ? 0 : -height, (i & 4) == 0 ? -half : half};
+        }
+        int[][] quads = {{0, 1, 3, 2}, {4, 6, 7, 5}, {0, 4, 5, 1}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 5, 7, 3}};
+        Art.Out out = new Art.Out();
+        out.u16(8).u16(quads.length * 4).u8(0).u8(1).u8(0);
+        for (int[] corner : corners) {
+            out.u16(corner[0]).u16(corner[1]).u16(corner[2]);
+        }
+        for (int[] q : quads) {
+            int[][] triangles = {{q[0], q[1], q[2]}, {q[0], q[2], q[3]}, {q[2], q[1], q[0]}, {q[3], q[2], q[0]}};
+            for (int[] t : triangles) {
+                out.u16(t[0]).u16(t[1]).u16(t[2]).u16(colour);
+            }
+        }
+        for (int i = 0; i < quads.length * 4; ++i) {
+            out.u8(1);
+        }
+        return out.bytes();
+    }
+
+    /** Config group of the floor definitions (client/HslColor.GROUP): file i is floor id i + 1. */
+    static final int FLOORS = 4;
+    /** The floors: grass, sand, water (16-bit colours, as client/HslColor reads them). */
+    static final int[] FLOOR_COLOURS = {0x5A1E, 0xB060, 0x3CB4};
+    static final int GRASS = 1;
+    static final int SAND = 2;
+    static final int WATER = 3;
+
+    /**
+     * The floor definitions (opcode 1 and the colour as a short, 0 the end) and the map squares
+     * around the stand-in's player (GameSession.PLAYER_X, PLAYER_Y): the squares within 6 chunks of
+     * its chunk, each a group "m{x}_{y}" of archive 5 (no "l" groups: no objects). Terrain
+     * (client/PrivacyLink.decodeTile): planes 0 to 3, x 0 to 63, y 0 to 63, per tile a flag byte
+     * (1 height, 2 overlay and shape, 4 underlay) and its values; plane 0 is flat grass with a
+     * sand border on the south and west edges of every square and a pond north-east of the player,
+     * the planes above are empty.
+     */
+    void ground(Archive config, Archive maps) {
+        Group floors = config.groups.get(FLOORS);
+        for (int i = 0; i < FLOOR_COLOURS.length; ++i) {
+            floors.files.put(i, new Art.Out().u8(1).u16(FLOOR_COLOURS[i]).u8(0).bytes());
+        }
+        int chunkX = GameSession.PLAYER_X >> 3;
+        int chunkY = GameSession.PLAYER_Y >> 3;
+        int id = 0;
+        for (int mapX = (chunkX - 6) / 8; mapX <= (chunkX + 6) / 8; ++mapX) {
+            for (int mapY = (chunkY - 6) / 8; mapY <= (chunkY + 6) / 8; ++mapY) {
+                Art.Out out = new Art.Out();
+                for (int x = 0; x < 64; ++x) {
+                    for (int y = 0; y < 64; ++y) {
+                        int worldX = mapX * 64 + x - GameSession.PLAYER_X;
+                        int worldY = mapY * 64 + y - GameSession.PLAYER_Y;
+                        int overlay = x < 2 || y < 2 ? SAND : worldX >= 3 && worldX < 9 && worldY >= 3 && worldY < 9 ? WATER : 0;
+                        out.u8(overlay == 0 ? 1 | 4 : 1 | 2 | 4).u8(0);
+                        if (overlay != 0) {
+                            out.u16(overlay).u8(0);
+                        }
+                        out.u16(GRASS);
+                    }
+                }
+                out.bytes(new byte[3 * 64 * 64]);
+                maps.group(id++, "m" + mapX + "_" + mapY).files.put(0, out.bytes());
+            }
+        }
     }
 
     /** Packs every group and the reference table of the archive. */
