@@ -19,8 +19,10 @@ public class ByteBuffer {
     public static final ByteBuffer REBUILD_REGION_DYNAMIC = new ByteBuffer(4, -2);
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
+    /** The session ends: back to the title screen. No body. */
+    public static final ByteBuffer LOGOUT = new ByteBuffer(30, 0);
 
-    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK};
+    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK, LOGOUT};
 
     public final int id;
     public final int length;

@@ -15,13 +15,11 @@ public class CameraPitch {
     }
 
     /**
-     * Drops the game connection as if the network had failed: the socket is closed and the next
-     * read reports the connection lost.
+     * Drops the game connection as if the network had failed: the next game tick
+     * (Client.method1922) sees the flag and hands the session to ClientDropper.method2024.
      */
     public static void dropClient(int dummy) {
-        if (Client.connection != null) {
-            Client.connection.close(dummy);
-        }
+        Client.field977 = true;
     }
 
     /**

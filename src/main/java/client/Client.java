@@ -193,9 +193,7 @@ public class Client extends GameEngine {
     public static boolean gameReady;
     public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
-    public static boolean hardError;
     public static boolean hasPlane;
-    public static boolean highDetail;
     public static boolean highlightEnabled;
     public static NodeHashTable hookCache = new NodeHashTable(8);
     public static LinkedDeque hookList;
@@ -290,12 +288,12 @@ public class Client extends GameEngine {
     public static int queueKey;
     public static int[] queuedOffsets;
     public static int readyCount;
-    public static boolean refreshPending;
+    /** The local player is added to the scene each frame; ::renderself toggles it. */
+    public static boolean refreshPending = true;
     public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
     public static int[] removedNpcIndices;
-    public static boolean renderSelf;
     public static java.util.HashMap resources;
     public static int richTextEnabled;
     public static boolean rightClickEnabled;
@@ -325,7 +323,6 @@ public class Client extends GameEngine {
     public static int[] shakeAmount;
     public static int[] shakeData;
     public static int[] shakeJitter;
-    public static boolean showFps;
     public static int shutdownDelay;
     public static int[] skillBoosts;
     public static int[] skillLevels;
@@ -961,6 +958,9 @@ public class Client extends GameEngine {
                 AbstractScriptSink stream = Client.loginStream;
                 Client.loginStream = null;
                 Client.loginStep = 0;
+                if (response != LoginLogoSprite.RESPONSE_OK) {
+                    endReconnect(dummy);
+                }
                 if (!sender.handleResponse(response)) {
                     stream.close();
                     return;
@@ -988,7 +988,18 @@ public class Client extends GameEngine {
         Client.loginSocket = null;
         Client.loginStep = 0;
         LoginLogoSprite.sender.password = null;
+        endReconnect(0);
         ToggleState.showLoginError(code, 0);
+    }
+
+    /**
+     * A reconnect (state 40) that fails ends the dropped session before its message shows:
+     * outside state 30 ClientDropper.method2024 logs out (NameComparator.logoutAndReset).
+     */
+    static void endReconnect(int dummy) {
+        if (Client.gameState * -1452444205 == 40) {
+            ClientDropper.method2024(dummy);
+        }
     }
 
     public void method1922(int dummy) {
@@ -1745,15 +1756,21 @@ public class Client extends GameEngine {
 
     /**
      * Reads and handles one packet of the game connection (PacketWriter.readPacket); false when
-     * none is complete yet. A read error is a lost connection.
+     * none is complete yet. A read error is a lost connection; a fault of a packet's handler is
+     * reported with the types of that packet and the one before and its size, and the session
+     * ends.
      */
     public boolean method1928(PacketWriter connection, int dummy) {
         try {
             return connection.readPacket(dummy);
         } catch (IOException e) {
             ClientDropper.method2024(dummy);
-            return false;
+        } catch (RuntimeException e) {
+            ChannelNode.reportError((connection.lastPacket == null ? -1 : connection.lastPacket.id) + ","
+                    + (connection.previousPacket == null ? -1 : connection.previousPacket.id) + "," + connection.length * 76340159, e, (byte) 0);
+            NameComparator.logoutAndReset(dummy);
         }
+        return false;
     }
 
     public void method1929(Widget widget, int dummy) {

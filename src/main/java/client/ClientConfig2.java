@@ -8,7 +8,7 @@ import java.net.URL;
  * (ChannelNode.reportError). Its statics are the values that report sends.
  */
 public class ClientConfig2 extends RuntimeException {
-    /** Where error reports go; null sends none. */
+    /** Where error reports go (the config page's codebase, GameEngine.run); null sends none. */
     public static URL errorUrl;
     /** Stored times 406671905 (read * -971853343). */
     public static int clientVersion;
@@ -16,8 +16,6 @@ public class ClientConfig2 extends RuntimeException {
     public static int clientSubversion;
     /** Read * -16427331. */
     public static int clientType;
-    /** The base URL GameEngine found for the game's resources. */
-    public static URL resourceBase;
 
     public String message;
     public Throwable wrapped;

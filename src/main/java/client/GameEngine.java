@@ -706,7 +706,7 @@ public abstract class GameEngine implements Runnable {
                this.runFallback(true, -1454190870);
                return;
             } else {
-               ClientConfig2.resourceBase = this.add(807246651);
+               ClientConfig2.errorUrl = this.add(807246651);
                // The loading screen (drawLoadingText) draws with the platform's sprites too.
                this.loadAssets(false, 1900050333);
 

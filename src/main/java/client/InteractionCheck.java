@@ -29,11 +29,11 @@ public class InteractionCheck extends LinkedNode {
 		}
 
 		if (command.equalsIgnoreCase("displayfps")) {
-			Client.showFps = !Client.showFps;
+			Client.field960 = !Client.field960;
 		}
 
 		if (command.equalsIgnoreCase("renderself")) {
-			Client.renderSelf = !Client.renderSelf;
+			Client.refreshPending = !Client.refreshPending;
 		}
 
 		if (command.equalsIgnoreCase("mouseovertext")) {
@@ -47,7 +47,7 @@ public class InteractionCheck extends LinkedNode {
 			}
 
 			if (command.equalsIgnoreCase("harderror")) {
-				Client.hardError = true;
+				Client.field955 = true;
 			}
 
 			if (command.equalsIgnoreCase("showcoord")) {
@@ -55,11 +55,11 @@ public class InteractionCheck extends LinkedNode {
 			}
 
 			if (command.equalsIgnoreCase("fpson")) {
-				Client.showFps = true;
+				Client.field960 = true;
 			}
 
 			if (command.equalsIgnoreCase("fpsoff")) {
-				Client.showFps = false;
+				Client.field960 = false;
 			}
 
 			if (command.equalsIgnoreCase("gc")) {

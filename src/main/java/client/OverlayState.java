@@ -148,8 +148,8 @@ public class OverlayState {
 	}
 
 	public static int getScaleFactor(int dummy) {
-		// High detail doubles the scale.
-		return Client.highDetail ? 2 : 1;
+		// The display mode updateTick was last given: 2 for a mode of 2 or more, else 1.
+		return Client.field1119 ? 2 : 1;
 	}
 
 	public static void drawActorOverlays(Actor actor, int index, int x, int y, int width, int height, byte dummy) {

@@ -171,6 +171,8 @@ public class PacketWriter {
 			BaseNode.loadRegionData(true, buffer, 0);
 		} else if (type == ByteBuffer.REFLECTION_CHECK) {
 			LandscapeData.readReflectionData(buffer, size, 0);
+		} else if (type == ByteBuffer.LOGOUT) {
+			NameComparator.logoutAndReset(0);
 		}
 		return true;
 	}
