@@ -1,6 +1,6 @@
 /*
- * Stand-in for two of the game operator's web pages, which are not part of this project: the
- * client's config page and the world list. Served on loopback by standin.StandIn.
+ * Stand-in for the game operator's web pages, which are not part of this project: the client's
+ * config page, the world list and the error report page. Served on loopback by standin.StandIn.
  */
 package standin;
 
@@ -30,6 +30,7 @@ import java.nio.charset.Charset;
  */
 public final class WebServer {
     public static final String WORLD_LIST_PATH = "/worlds";
+    public static final String ERROR_REPORT_PATH = "/clienterror.ws";
     static final Charset CP1252 = Charset.forName("windows-1252");
 
     final StandIn settings;
@@ -51,7 +52,20 @@ public final class WebServer {
                 reply(exchange, configPage().getBytes(CP1252), "text/plain; charset=windows-1252");
             }
         });
+        this.errorReports();
         this.server.start();
+    }
+
+    /**
+     * The error report page (client/ChannelNode.reportError GETs ERROR_REPORT_PATH under the config
+     * page's codebase with the report in the query: cv, cs, u, v1, v2, e, ct): logs the query as it
+     * came and answers one byte, which the client reads and ignores.
+     */
+    void errorReports() {
+        this.server.createContext(ERROR_REPORT_PATH, exchange -> {
+            StandIn.log("client error report: " + exchange.getRequestURI().getRawQuery());
+            reply(exchange, new byte[] {0}, "application/octet-stream");
+        });
     }
 
     void stop() {

@@ -3,6 +3,7 @@ package client;
 import java.io.DataInputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class ChannelNode extends LinkNode {
    public int currentY;
@@ -63,11 +64,13 @@ public class ChannelNode extends LinkNode {
 
          PrintStream out = System.out;
          out.println("Error: " + text);
-         // These characters are replaced because they would break the query string built below.
+         // These characters are replaced because they would break the query string built below;
+         // the rest is URL-encoded (a space or '|' would break the request line).
          text = text.replace(':', '.');
          text = text.replace('@', '_');
          text = text.replace('&', '_');
          text = text.replace('#', '_');
+         text = URLEncoder.encode(text, "UTF-8");
          // Reports remotely only when an error URL is configured. One byte is read so the request
          // is sent, and the reply is ignored.
          if(ClientConfig2.errorUrl != null) {

@@ -1,0 +1,176 @@
+package client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** How a session ends: logout packet, lost connection and reconnect, error report; the commands. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionEndTest {
+
+  private static final int[] SEED = {5, 6, 7, 8};
+  private Client client;
+  private Arrived stream;
+
+  /** The game connection's bytes as the server sent them. */
+  private static final class Arrived extends AbstractScriptSink {
+    byte[] in = new byte[0];
+    int read;
+
+    void arrive(int opcode, byte... body) {
+      IsaacCipher server = new IsaacCipher(SEED.clone());
+      byte[] all = Arrays.copyOf(in, in.length + 1 + body.length);
+      all[in.length] = (byte) (opcode + server.getOffset((byte) 0));
+      System.arraycopy(body, 0, all, in.length + 1, body.length);
+      in = all;
+    }
+
+    @Override public boolean hasData(int length) { return in.length - read >= length; }
+    @Override public int read(byte[] buffer, int offset, int length) {
+      System.arraycopy(in, read, buffer, offset, length);
+      read += length;
+      return length;
+    }
+    @Override public int readUnsignedByte() { return in[read++] & 255; }
+    @Override public int readUnsignedShort() { return readUnsignedByte() << 8 | readUnsignedByte(); }
+    @Override public void write(byte[] buffer, int offset, int length) {}
+    @Override public void close() {}
+  }
+
+  private static int state() {
+    return Client.gameState * -1452444205;
+  }
+
+  @Before
+  public void inGame() {
+    client = new Client();
+    Client.engine = client;
+    Client.gameState = 30 * -568087973;
+    Client.isLoggedIn = true;
+    Client.privilegeLevel = 0;
+    Client.field955 = false;
+    Client.field977 = false;
+    Client.connection = new PacketWriter();
+    Client.connection.cipher = new IsaacCipher(SEED.clone());
+    Client.connection.packetBuffer.setCipherKey(SEED.clone(), 0);
+    stream = new Arrived();
+    Client.connection.setStream(stream, 0);
+    PathFinder.dataSource = new Camera(4, 104, 104, new int[4][105][105]);
+    for (int i = 0; i < 4; i++) {
+      Client.collisionMaps[i] = new CollisionMap(104, 104);
+    }
+    CheckboxOnSprite.count = 0;
+    CheckboxOnSprite.externalPlayerCount = 0;
+  }
+
+  @After
+  public void leaveTheFlags() {
+    ClientConfig2.errorUrl = null;
+    Client.field960 = false;
+    Client.refreshPending = true;
+    Client.gameState = 0;
+  }
+
+  @Test
+  public void logoutPacketEndsTheSessionAtTheTitle() {
+    stream.arrive(30);
+    assertTrue(client.method1928(Client.connection, 0));
+    assertEquals(10, state());
+    assertFalse(Client.isLoggedIn);
+    assertNull(Client.connection.getStream(0));
+  }
+
+  @Test
+  public void clientdropNeedsRightsAndDropsAtTheNextTick() {
+    InteractionCheck.runCommand("clientdrop", 0);
+    assertFalse(Client.field977);
+    // Every command goes to the server: opcode byte, length byte, the text and its end byte.
+    assertEquals(1 + 1 + "clientdrop".length() + 1, Client.connection.byteCount * 1759767195);
+
+    Client.privilegeLevel = 2 * -906997953;
+    InteractionCheck.runCommand("clientdrop", 0);
+    client.method1922(0);
+    assertEquals(40, state());
+    assertTrue(Client.isLoggedIn);
+    assertNull(Client.connection.getStream(0));
+    assertEquals(0, Client.connection.byteCount);
+  }
+
+  @Test
+  public void failedReconnectLogsOutBeforeItsMessage() {
+    Client.gameState = 40 * -568087973;
+    Client.loginStep = 1;
+    Client.loginSocket = new class366.Request();
+    Client.loginSocket.field4035 = 2;
+    LoginLogoSprite.loginSession = new OverlayState(null, null);
+    client.method1921(0);
+    assertEquals(10, state());
+    assertFalse(Client.isLoggedIn);
+    assertEquals(Labels.errorConnectingServer, LoginState.line2);
+  }
+
+  @Test
+  public void harderrorThrowsOnceInTheTick() {
+    Client.privilegeLevel = 2 * -906997953;
+    InteractionCheck.runCommand("harderror", 0);
+    assertTrue(Client.field955);
+    try {
+      client.method1922(0);
+      fail("the tick must throw after ::harderror");
+    } catch (RuntimeException expected) {
+      assertFalse(Client.field955);
+    }
+  }
+
+  @Test
+  public void handlerFaultIsReportedWithThePacketTypesAndLogsOut() throws Exception {
+    String[] query = new String[1];
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/clienterror.ws", exchange -> {
+      query[0] = exchange.getRequestURI().getRawQuery();
+      exchange.sendResponseHeaders(200, 1);
+      exchange.getResponseBody().write(0);
+      exchange.close();
+    });
+    server.start();
+    try {
+      ClientConfig2.errorUrl = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+      // A player update of three bytes that changes nobody: its handler finds bytes left over.
+      stream.arrive(0, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 0);
+      assertFalse(client.method1928(Client.connection, 0));
+    } finally {
+      server.stop(0);
+    }
+    assertEquals(10, state());
+    assertFalse(Client.isLoggedIn);
+    assertTrue(query[0], query[0].startsWith("cv="));
+    assertTrue(query[0], query[0].contains("&e=%7C+java.lang.RuntimeException.+0%2C3+%7C+0%2C-1%2C3&ct="));
+  }
+
+  @Test
+  public void displayfpsAndRenderselfToggleWhatTheOverlayAndSceneRead() {
+    InteractionCheck.runCommand("displayfps", 0);
+    assertTrue(Client.field960);
+    InteractionCheck.runCommand("renderself", 0);
+    assertFalse(Client.refreshPending);
+    InteractionCheck.runCommand("fpsoff", 0);
+    assertTrue(Client.field960);
+    Client.privilegeLevel = 2 * -906997953;
+    InteractionCheck.runCommand("fpsoff", 0);
+    assertFalse(Client.field960);
+  }
+}
