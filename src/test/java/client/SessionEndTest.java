@@ -59,6 +59,9 @@ public class SessionEndTest {
   public void inGame() {
     client = new Client();
     Client.engine = client;
+    // Back at the title the login screen is set up again; here it counts as still set up.
+    client.surface = new RenderBase(765, 503);
+    LoginState.loaded = true;
     Client.gameState = 30 * -568087973;
     Client.isLoggedIn = true;
     Client.privilegeLevel = 0;
