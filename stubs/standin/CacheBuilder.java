@@ -55,6 +55,8 @@ public final class CacheBuilder {
 
     /** The root interface group (GameSession sends it with IF_OPENTOP). */
     static final int ROOT = 1;
+    /** Root children of the Logout button (op 1 "Logout") and its label. */
+    static final int LOGOUT_BUTTON = 45;
 
     /** Group ids in the sprite archive. */
     static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17

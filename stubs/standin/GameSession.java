@@ -31,6 +31,9 @@ public final class GameSession {
     public static final int NPC_UPDATE_SMALL = 1;
     public static final int REBUILD_REGION = 3;
     public static final int IF_OPENTOP = 6;
+    public static final int LOGOUT = 30;
+    /** Client packet types (client/PacketType). */
+    public static final int WIDGET_OP = 91;
 
     /** The root interface group of the stand-in cache (CacheBuilder.ROOT). */
     public static final int ROOT = 1;
@@ -73,6 +76,8 @@ public final class GameSession {
     final Isaac outCipher;
     final Isaac inCipher;
     volatile boolean closed;
+    /** A reconnect (login type 18): the client keeps its player list, so the region comes without it. */
+    boolean reconnect;
 
     GameSession(StandIn settings, DataInputStream in, OutputStream out, int[] seeds) {
         this.settings = settings;
@@ -84,14 +89,15 @@ public final class GameSession {
             this.clientSizes.put(i, CLIENT_SIZES[i]);
         }
         this.tickHooks.add(session -> session.send(PLAYER_UPDATE, -2, playerUpdate(false)));
+        this.logoutButton();
     }
 
     /** Sends the login's packets, then ticks until the client goes; reads the client meanwhile. */
     void run() throws IOException {
-        this.out.write(0); // rights
+        this.out.write(this.settings.rights);
         this.out.write(PLAYER_INDEX >> 8);
         this.out.write(PLAYER_INDEX);
-        this.send(REBUILD_REGION, -2, rebuildRegion(true));
+        this.send(REBUILD_REGION, -2, rebuildRegion(!this.reconnect));
         this.send(IF_OPENTOP, 2, new Packet().u16(ROOT).bytes());
         this.send(PLAYER_UPDATE, -2, playerUpdate(true));
         this.send(NPC_UPDATE_SMALL, -2, npcArrival());
@@ -110,6 +116,24 @@ public final class GameSession {
         } finally {
             this.closed = true;
         }
+    }
+
+    /**
+     * The Logout button (CacheBuilder.logoutButton, root child 45): its op (WIDGET_OP: option
+     * byte, widget int, child and item shorts) is answered with LOGOUT (no body); the ops of other
+     * widgets go to the handler that was there before.
+     */
+    void logoutButton() {
+        Handler previous = this.handlers.get(WIDGET_OP);
+        this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
+            int widget = (body[1] & 255) << 24 | (body[2] & 255) << 16 | (body[3] & 255) << 8 | body[4] & 255;
+            if (widget == (ROOT << 16 | CacheBuilder.LOGOUT_BUTTON)) {
+                StandIn.log("logout");
+                session.send(LOGOUT, 0, new byte[0]);
+            } else if (previous != null) {
+                previous.handle(session, opcode, body);
+            }
+        });
     }
 
     /** Sends one packet: its keyed opcode, its length for size -1 or -2, its body. */

@@ -20,7 +20,7 @@ import java.util.Properties;
  *
  * <pre>
  *   java -cp CLASSES standin.StandIn [host=127.0.0.1] [http.port=40080] [world=1] [worlds=3]
- *        [revision=178] [login.response=8] [rsa.modulus=N]
+ *        [revision=178] [login.response=8] [rights=0] [rsa.modulus=N]
  *        [rsa.exponent=D] [settings=FILE]
  * </pre>
  */
@@ -36,6 +36,8 @@ public final class StandIn {
     public final int worlds;
     public final int revision;
     public final int loginResponse;
+    /** The rights the login answer carries (rights): 2 and above unlock the privileged commands. */
+    public final int rights;
     /** The private half of the key the client's login block is encrypted with (rsa.modulus, rsa.exponent). */
     public final java.math.BigInteger rsaModulus;
     public final java.math.BigInteger rsaExponent;
@@ -53,6 +55,7 @@ public final class StandIn {
         this.worlds = Integer.parseInt(settings.getProperty("worlds", "3"));
         this.revision = Integer.parseInt(settings.getProperty("revision", "178"));
         this.loginResponse = Integer.parseInt(settings.getProperty("login.response", "8"));
+        this.rights = Integer.parseInt(settings.getProperty("rights", "0"));
         this.rsaModulus = new java.math.BigInteger(settings.getProperty("rsa.modulus", "1"));
         this.rsaExponent = new java.math.BigInteger(settings.getProperty("rsa.exponent", "1"));
         if (this.world < 1 || this.world + this.worlds - 1 > 15535 || this.worlds < 1) {
