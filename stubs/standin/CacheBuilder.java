@@ -55,6 +55,8 @@ public final class CacheBuilder {
 
     /** The root interface group (GameSession sends it with IF_OPENTOP). */
     static final int ROOT = 1;
+    /** Root children of the Logout button (op 1 "Logout") and its label. */
+    static final int LOGOUT_BUTTON = 45;
 
     /** Client scripts: group = script id, file 0 (client/AbstractRasterizer.loadSprite). */
     static final int SCRIPTS = 12;

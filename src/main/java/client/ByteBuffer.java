@@ -19,6 +19,8 @@ public class ByteBuffer {
     public static final ByteBuffer REBUILD_REGION_DYNAMIC = new ByteBuffer(4, -2);
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
+    /** The session ends: back to the title screen. No body. */
+    public static final ByteBuffer LOGOUT = new ByteBuffer(30, 0);
 
     /** The root interface: its id (unsigned short). */
     public static final ByteBuffer IF_OPENTOP = new ByteBuffer(6, 2);
@@ -42,7 +44,8 @@ public class ByteBuffer {
     private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
             IF_OPENTOP,
             IF_OPENSUB, IF_CLOSESUB,
-            FRIENDS_LIST, IGNORE_LIST, CHANNEL_FULL, CHANNEL_UPDATE, GAME_MESSAGE};
+            FRIENDS_LIST, IGNORE_LIST, CHANNEL_FULL, CHANNEL_UPDATE, GAME_MESSAGE,
+            LOGOUT};
 
     public final int id;
     public final int length;

@@ -174,6 +174,8 @@ public class PacketWriter {
 			BaseNode.loadRegionData(true, buffer, 0);
 		} else if (type == ByteBuffer.REFLECTION_CHECK) {
 			LandscapeData.readReflectionData(buffer, size, 0);
+		} else if (type == ByteBuffer.LOGOUT) {
+			NameComparator.logoutAndReset(0);
 		} else if (type == ByteBuffer.IF_OPENTOP) {
 			Client.tickCounter = buffer.readUnsignedShort((byte) 0) * 372548653;
 			Client.aClient.method1933(false, 0);
