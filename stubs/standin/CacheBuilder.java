@@ -49,6 +49,10 @@ public final class CacheBuilder {
     static final int FONTS = 13;
     static final int DEFAULTS = 17;
     static final int WORLD_MAP = 19;
+    static final int SOUND_EFFECTS = 4;
+    static final int MUSIC = 6;
+    static final int JINGLES = 11;
+    static final int PATCHES = 15;
 
     /** Group ids in the sprite archive. */
     static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17
@@ -141,6 +145,8 @@ public final class CacheBuilder {
         cache.binary(cache.archives.get(BINARY));
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
+        cache.sound(cache.archives.get(SOUND_EFFECTS), cache.archives.get(MUSIC), cache.archives.get(JINGLES),
+                cache.archives.get(PATCHES));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -333,6 +339,102 @@ public final class CacheBuilder {
         out.u8(4);
         out.u8(0);
         archive.group(0, "areas").files.put(0, out.bytes());
+    }
+
+    /**
+     * Sound and music. Sound effects (client/SoundEffect: per voice the tone's frequency and
+     * level curves, partials, length in ms; then the loop in ms): 0 the instrument's tone (a 262
+     * Hz sine with an octave partial, fading over 700 ms), 1 a rising square chirp, 2 a falling
+     * sine. Patch 0 (bank 0, program 0; client/Patch) plays effect 0 on every key, at its own
+     * rate on key 60. Songs in the compact MIDI form (client/MidiSequence): "scape main" (group
+     * 0, 64 quarter notes at 120 a minute: a 16-note phrase four times), song 1 (the same phrase
+     * an octave lower, twice); jingle 0 (archive 11): four rising eighth notes twice, an octave up.
+     */
+    void sound(Archive effects, Archive music, Archive jingles, Archive patches) {
+        effects.group(0, null).files.put(0, soundEffect(2, 262, 262, 700, 70, 25));
+        effects.group(1, null).files.put(0, soundEffect(1, 400, 1600, 300, 60, 0));
+        effects.group(2, null).files.put(0, soundEffect(2, 1200, 300, 400, 100, 0));
+        Art.Out patch = new Art.Out().u8(64);
+        for (int key = 0; key < 128; ++key) {
+            patch.u16((0 << 1 | 1) + 1); // effect 0, synthesised
+        }
+        for (int key = 0; key < 128; ++key) {
+            patch.u16(60 << 8).u8(32).u8(64).u8(-1).u8(0); // root key 60, not looping; no envelope
+        }
+        patches.group(0, null).files.put(0, patch.u8(0).bytes());
+        int[] phrase = {60, 62, 64, 65, 67, 65, 64, 62, 60, 64, 67, 72, 67, 64, 62, 60};
+        music.group(0, "scape main").files.put(0, song(phrase, 4, 0, 96, 80));
+        music.group(1, null).files.put(0, song(phrase, 2, -12, 96, 80));
+        jingles.group(0, null).files.put(0, song(new int[] {60, 64, 67, 72}, 2, 12, 48, 96));
+    }
+
+    /**
+     * One sound effect of one voice: waveform (1 square, 2 sine), frequency from start to end Hz,
+     * length ms, level of the tone and of its octave partial (percent); the level rises at once and
+     * falls to 0 at the end.
+     */
+    static byte[] soundEffect(int waveform, int startHertz, int endHertz, int millis, int level, int octave) {
+        Art.Out out = new Art.Out();
+        int top = Math.max(startHertz, endHertz); // the frequency curve runs in 1/65535 of it
+        out.u8(waveform).i32(0).i32(top).u8(2).u16(0).u16(startHertz * 65535 / top).u16(65535).u16(endHertz * 65535 / top);
+        out.u8(0).i32(0).i32(0).u8(3).u16(0).u16(0).u16(1000).u16(65535).u16(65535).u16(0);
+        out.u8(0).u8(0).u8(0); // no pitch, tremolo or vibrato modulation
+        out.u8(level).i32(0).u8(0);
+        if (octave > 0) {
+            out.u8(octave).i32(120).u8(0); // 120 steps of 2^(1/120): one octave up
+        }
+        out.u8(0).u8(0).u8(0).u16(millis).u16(0).u8(0); // no echo, no filter
+        for (int voice = 1; voice < 10; ++voice) {
+            out.u8(0);
+        }
+        return out.u16(0).u16(0).bytes();
+    }
+
+    /**
+     * One track on channel 0: the phrase's keys (shifted by transpose) repeated times, each note
+     * length ticks long (96 a quarter note) at velocity 100, the first 3/4 of it held. Compact
+     * form: the opcodes (0 note on, 1 note off, 7 end), a delta time per event, the note keys as
+     * deltas, the note-on velocities as deltas, the note-off velocities as deltas, then the track
+     * count and the division.
+     */
+    static byte[] song(int[] phrase, int times, int transpose, int length, int division) {
+        int notes = phrase.length * times;
+        Art.Out out = new Art.Out();
+        for (int i = 0; i < notes; ++i) {
+            out.u8(0).u8(1);
+        }
+        out.u8(7);
+        int held = length * 3 / 4;
+        for (int i = 0; i < notes; ++i) {
+            varint(out, i == 0 ? 0 : length - held);
+            varint(out, held);
+        }
+        varint(out, 0);
+        int key = 0;
+        for (int i = 0; i < notes; ++i) {
+            int next = phrase[i % phrase.length] + transpose;
+            out.u8(next - key).u8(0); // on, then off of the same key
+            key = next;
+        }
+        out.u8(100);
+        for (int i = 1; i < notes; ++i) {
+            out.u8(0);
+        }
+        out.u8(64);
+        for (int i = 1; i < notes; ++i) {
+            out.u8(0);
+        }
+        return out.u8(1).u16(division).bytes();
+    }
+
+    /** A MIDI variable-length number: 7 bits a byte, high first, bit 7 set on all but the last. */
+    static void varint(Art.Out out, int value) {
+        for (int shift = 21; shift > 0; shift -= 7) {
+            if (value >= 1 << shift) {
+                out.u8(value >> shift & 127 | 128);
+            }
+        }
+        out.u8(value & 127);
     }
 
     /** Packs every group and the reference table of the archive. */

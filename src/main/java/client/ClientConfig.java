@@ -29,7 +29,7 @@ public abstract class ClientConfig {
 		this.tailNodes = new SoundSource[8];
 	}
 
-	void onShutdown(byte dummy) {
+	protected void onShutdown(byte dummy) {
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class ConfigTable {
         if (bufferSize < 256) {
             bufferSize = 256;
         }
-        ClientConfig output = new SequenceLoader();
+        ClientConfig output = AnimationFrameSet.frameCache.createOutput(0);
         output.outputBuffer = new int[(ClientConfig.stereo ? 2 : 1) * 256];
         int capacity = (bufferSize + 1023) & -1024;
         output.maxSamples = capacity * -1530253071;

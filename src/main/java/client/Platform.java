@@ -46,6 +46,11 @@ public abstract class Platform implements PlatformBase {
 		active = true;
 	}
 
+	/** The PCM output the sound plays through (ConfigTable.createBuffer); this one sends it nowhere. */
+	public ClientConfig createOutput(int signHint) {
+		return new SequenceLoader();
+	}
+
 	public boolean isEnabled(byte signHint) {
 		return true;
 	}

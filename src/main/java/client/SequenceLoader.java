@@ -5,7 +5,7 @@ public class SequenceLoader extends ClientConfig {
 	/** The widget a selection (SceneUtils2.selectWidget) holds. */
 	public static Widget cache;
 
-	SequenceLoader() {
+	protected SequenceLoader() {
 	}
 
 	@Override

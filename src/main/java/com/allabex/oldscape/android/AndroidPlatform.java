@@ -15,6 +15,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 
 import client.BannerAd;
+import client.ClientConfig;
 import client.Platform;
 import client.ResourceRequest;
 import client.SpriteDecoder;
@@ -205,6 +206,18 @@ public class AndroidPlatform extends Platform {
    @Override
    public void setMuted(boolean muted, int dummy) {
       this.muted = muted;
+   }
+
+   /** Whether the game's sound may play: not while muted (the output writes silence then). */
+   @Override
+   public boolean isEnabled(byte dummy) {
+      return !this.muted;
+   }
+
+   /** The sound plays through an AudioTrack. */
+   @Override
+   public ClientConfig createOutput(int dummy) {
+      return new AndroidPcmPlayer();
    }
 
    /** Opens the address in the browser (the type is not used here). */

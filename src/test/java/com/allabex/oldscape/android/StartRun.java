@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
+import android.media.AudioFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
@@ -18,7 +19,10 @@ import client.LoadHelper;
 import client.RenderState;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandIn;
@@ -53,8 +58,10 @@ import standin.StandIn;
  * window shows (surfaceCreated, then surfaceChanged with the view's size), and for start.seconds
  * seconds keeps the main looper running, with its clock following the real one. Every
  * start.interval seconds it saves the frame the game last showed, the software surface's front
- * copy (RenderState.screenPixels), as target/frames/frame-NNN.png. At the end it pauses, stops and
- * destroys the activity and stops the stand-ins. It does the host's part only and takes no game
+ * copy (RenderState.screenPixels), as target/frames/frame-NNN.png. What the game writes to its
+ * AudioTrack (ShadowAudioTrack reports each write) is saved as target/audio.wav, from the first
+ * write on (its time after launch is logged). At the end it pauses, stops and destroys the activity
+ * and stops the stand-ins. It does the host's part only and takes no game
  * decisions: the only input is what a person writes in start.input, delivered the way a device
  * would (MotionEvents and KeyEvents dispatched to the game's GameSurfaceView, which fills the
  * renderer bridge's queues that the engine empties). Its name matches none of surefire's default
@@ -148,6 +155,19 @@ public class StartRun {
 
     int[] saved = {0};
     long launched = System.nanoTime();
+    ByteArrayOutputStream audio = new ByteArrayOutputStream();
+    AudioFormat[] audioFormat = {null};
+    ShadowAudioTrack.OnAudioDataWrittenListener audioListener = (track, data, format) -> {
+      synchronized (audio) {
+        if (audioFormat[0] == null) {
+          out.printf(Locale.ROOT, "[start] %.1f s: audio starts (%d Hz, %d channels)%n", (System.nanoTime() - launched) / 1e9,
+              format.getSampleRate(), format.getChannelCount());
+        }
+        audioFormat[0] = format;
+        audio.write(data, 0, data.length);
+      }
+    };
+    ShadowAudioTrack.addAudioDataListener(audioListener);
     // The start-up screens (game states below 10: loading) pass quickly with the stand-in's small
     // cache, partly while the activity is still being launched: a watcher saves a frame on each
     // change of game state and every 100 ms until the title screen.
@@ -181,6 +201,7 @@ public class StartRun {
       giveSurface(launcher);
 
       long begin = System.nanoTime();
+      out.printf(Locale.ROOT, "[start] %.1f s: the run's clock starts (the times below count from here)%n", (begin - launched) / 1e9);
       long end = begin + (long) (seconds * 1e9);
       long intervalNanos = (long) (interval * 1e9);
       long nextFrame = begin + intervalNanos;
@@ -225,6 +246,14 @@ public class StartRun {
     } finally {
       watcher.interrupt();
       watcher.join();
+      ShadowAudioTrack.removeAudioDataListener(audioListener);
+      synchronized (audio) {
+        if (audioFormat[0] != null) {
+          File wav = new File(System.getProperty("basedir", "."), "target/audio.wav");
+          saveWav(wav, audioFormat[0], audio.toByteArray());
+          out.println("[start] " + audio.size() + " bytes of audio in " + wav.getPath());
+        }
+      }
       if (standIn != null) {
         standIn.stop();
       }
@@ -250,6 +279,27 @@ public class StartRun {
         out.printf(Locale.ROOT, "[start] %.1f s: no frame drawn yet%s%n", at, note);
       }
       return false;
+    }
+  }
+
+  /** Saves 16-bit PCM (little-endian, as the AudioTrack got it) as a WAV file. */
+  private static void saveWav(File file, AudioFormat format, byte[] pcm) throws IOException {
+    int channels = format.getChannelCount();
+    int rate = format.getSampleRate();
+    try (DataOutputStream wav = new DataOutputStream(new FileOutputStream(file))) {
+      wav.writeBytes("RIFF");
+      wav.writeInt(Integer.reverseBytes(36 + pcm.length));
+      wav.writeBytes("WAVEfmt ");
+      wav.writeInt(Integer.reverseBytes(16));
+      wav.writeShort(Short.reverseBytes((short) 1)); // PCM
+      wav.writeShort(Short.reverseBytes((short) channels));
+      wav.writeInt(Integer.reverseBytes(rate));
+      wav.writeInt(Integer.reverseBytes(rate * channels * 2));
+      wav.writeShort(Short.reverseBytes((short) (channels * 2)));
+      wav.writeShort(Short.reverseBytes((short) 16));
+      wav.writeBytes("data");
+      wav.writeInt(Integer.reverseBytes(pcm.length));
+      wav.write(pcm);
     }
   }
 
