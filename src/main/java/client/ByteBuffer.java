@@ -20,7 +20,15 @@ public class ByteBuffer {
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
 
-    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK};
+    /** The song to play: u16 song id (65535: none). */
+    public static final ByteBuffer MIDI_SONG = new ByteBuffer(25, 2);
+    /** A jingle to play over the song: u16 jingle id. */
+    public static final ByteBuffer MIDI_JINGLE = new ByteBuffer(26, 2);
+    /** A sound effect: u16 id, u8 times played, u16 delay in game cycles. */
+    public static final ByteBuffer SOUND_EFFECT = new ByteBuffer(27, 5);
+
+    private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
+            MIDI_SONG, MIDI_JINGLE, SOUND_EFFECT};
 
     public final int id;
     public final int length;

@@ -53,7 +53,8 @@ public class Client extends GameEngine {
     public static int cameraPitch;
     public static int cameraPitchTarget;
     public static int cameraSpeed;
-    public static int cameraState;
+    /** The music volume (0-255); the title's 255 until a setting changes it. */
+    public static int cameraState = 255 * -899522297;
     public static boolean cameraStateChanged;
     public static int cameraYaw;
     public static EnumType clientId;
@@ -95,7 +96,8 @@ public class Client extends GameEngine {
     public static int eventCountE;
     public static int eventCountF;
     public static int eventCountNow;
-    public static int eventsEnabled;
+    /** The sound-effect volume (0-255). */
+    public static int eventsEnabled = 127 * -420341799;
     public static int[] experience;
     public static int fastCameraSpeed;
     public static int field1001;
@@ -337,7 +339,8 @@ public class Client extends GameEngine {
     public static boolean soundMuted;
     public static int[] soundParams = new int[50];
     public static SoundEffect[] soundSources = new SoundEffect[50];
-    public static int soundVolume;
+    /** The area-sound volume (0-255). */
+    public static int soundVolume = 127 * 638198309;
     public static int specialEnergy;
     public static int specialMode;
     public static LinkedDeque spotAnimations = new LinkedDeque();
@@ -1308,6 +1311,8 @@ public class Client extends GameEngine {
                     Actor2.releaseAll(-1450913573);
                     if (Client.gameState * -1452444205 == 30) {
                         ConversionUtils.negateFieldValue((byte) 1);
+                        SoundSequence.playSoundEffects(0);
+                        ComponentTemplate.resumeAfterJingle(0);
                         ScrollHandler.refreshLinkedObjects(-849104555);
                         Client.connection.idleCycles += 228853907;
                         // Once the connection's idle counter passes 750 the session is dropped and

@@ -100,4 +100,17 @@ public class ComponentTemplate {
 
 		Client.activeSlot = 1357487119 * slot;
 	}
+
+	/**
+	 * Each game cycle: once a jingle (DefaultHolder.updateSelection, which locks the slot) has
+	 * played to its end, the slot is unlocked and its song asked for again.
+	 */
+	public static void resumeAfterJingle(int dummy) {
+		if (Client.activeSlotLocked && MusicController.muteFlag * 1757613481 == 0 && !MusicController.soundSystem.isPlaying(0)) {
+			Client.activeSlotLocked = false;
+			int slot = Client.activeSlot * 116249327;
+			Client.activeSlot = -1357487119;
+			setActiveSlot(slot, 0);
+		}
+	}
 }

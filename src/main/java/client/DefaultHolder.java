@@ -134,7 +134,7 @@ public class DefaultHolder extends HashNode {
 	public static void updateSelection(int canvasID, int unused, int unusedCheck) {
 		if (Client.cameraState * 1255750839 != 0 && canvasID != -1) {
 			InputQueue.setCameraState(SpotAnimationEntity.frameCacheA, canvasID, 0, 1255750839 * Client.cameraState, false, -916320563);
-			Client.cameraStateChanged = true;
+			Client.activeSlotLocked = true;
 		}
 	}
 

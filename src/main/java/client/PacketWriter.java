@@ -171,6 +171,13 @@ public class PacketWriter {
 			BaseNode.loadRegionData(true, buffer, 0);
 		} else if (type == ByteBuffer.REFLECTION_CHECK) {
 			LandscapeData.readReflectionData(buffer, size, 0);
+		} else if (type == ByteBuffer.MIDI_SONG) {
+			int song = buffer.readUnsignedShort(0);
+			ComponentTemplate.setActiveSlot(song == 65535 ? -1 : song, 0);
+		} else if (type == ByteBuffer.MIDI_JINGLE) {
+			DefaultHolder.updateSelection(buffer.readUnsignedShort(0), 0, 0);
+		} else if (type == ByteBuffer.SOUND_EFFECT) {
+			TitleSprite.queueEvent(buffer.readUnsignedShort(0), buffer.readUnsignedByte(0), buffer.readUnsignedShort(0), (byte) 0);
 		}
 		return true;
 	}

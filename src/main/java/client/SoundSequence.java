@@ -56,6 +56,53 @@ public class SoundSequence {
         }
     }
 
+    /**
+     * One game cycle of the queued sound effects (Client.soundIds and the arrays beside it): a
+     * delay counts down first; then the effect plays, loops times, and leaves the queue. One with
+     * params 0 is the player's own, at the sound-effect volume; else params holds tile x << 16 |
+     * tile y << 8 | range, and the area volume falls off with the local player's distance in
+     * tiles, silent beyond range.
+     */
+    public static void playSoundEffects(int dummy) {
+        for (int i = 0; i < Client.soundCount * 2065476045; ++i) {
+            if (Client.soundDelays[i] > 0) {
+                --Client.soundDelays[i];
+                continue;
+            }
+
+            if (Client.soundSources[i] == null) {
+                Client.soundSources[i] = SoundEffect.load(SoundFxHolder.sharedTracker, Client.soundIds[i], 0);
+                if (Client.soundSources[i] == null) {
+                    continue; // not loaded yet
+                }
+            }
+
+            int params = Client.soundParams[i];
+            int volume = Client.eventsEnabled * -970262423;
+            if (params != 0) {
+                int range = (params & 255) + 1;
+                int distance = Math.max(Math.abs((params >> 16) - Viewport.sharedWidget.pathX[0]), Math.abs((params >> 8 & 255) - Viewport.sharedWidget.pathY[0]));
+                volume = distance >= range ? 0 : Client.soundVolume * 205728173 * (range - distance) / range;
+            }
+
+            SampleVoice voice = SampleVoice.createVoice(Client.soundSources[i].toRawSound().transformInPlace(ButtonSprite.sceneChanges), 100, volume);
+            if (voice != null && volume > 0) {
+                voice.setLoopCount(Client.soundLoops[i] - 1);
+                ClientState.streamQueue.addSource(voice);
+            }
+
+            Client.soundCount -= 995650309;
+            for (int j = i; j < Client.soundCount * 2065476045; ++j) {
+                Client.soundIds[j] = Client.soundIds[j + 1];
+                Client.soundLoops[j] = Client.soundLoops[j + 1];
+                Client.soundDelays[j] = Client.soundDelays[j + 1];
+                Client.soundSources[j] = Client.soundSources[j + 1];
+                Client.soundParams[j] = Client.soundParams[j + 1];
+            }
+            --i;
+        }
+    }
+
     public static void setCursorMode(boolean enabled, int unused) {
         if (enabled) {
             Client.cursorMode = LoginState.enabled ? Rotation.ROTATION_ID1 : Rotation.ROTATION_ID0;

@@ -20,6 +20,7 @@ public class Toggle {
     public static void resetState(int dummy) {
         MusicController.soundSystem.stopSequence(1747753187);
         MusicController.muteFlag = 1045423769;
+        MusicController.archive = null;
         AccountState.midiTrack = null;
     }
 
