@@ -20,6 +20,14 @@ public class ByteBuffer {
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
 
+    /** The root interface: its id (unsigned short). */
+    public static final ByteBuffer IF_OPENTOP = new ByteBuffer(6, 2);
+
+    /** A sub-interface opened in a widget: i32 parent widget uid, u16 interface group, u8 type. */
+    public static final ByteBuffer IF_OPENSUB = new ByteBuffer(10, 7);
+    /** The sub-interface of a widget closed: i32 parent widget uid. */
+    public static final ByteBuffer IF_CLOSESUB = new ByteBuffer(11, 4);
+
     /** The song to play: u16 song id (65535: none). */
     public static final ByteBuffer MIDI_SONG = new ByteBuffer(25, 2);
     /** A jingle to play over the song: u16 jingle id. */
@@ -28,6 +36,8 @@ public class ByteBuffer {
     public static final ByteBuffer SOUND_EFFECT = new ByteBuffer(27, 5);
 
     private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
+            IF_OPENTOP,
+            IF_OPENSUB, IF_CLOSESUB,
             MIDI_SONG, MIDI_JINGLE, SOUND_EFFECT};
 
     public final int id;
