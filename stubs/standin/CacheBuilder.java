@@ -400,7 +400,7 @@ public final class CacheBuilder {
 
     /**
      * One track on channel 0: the phrase's keys (shifted by transpose) repeated times, each note
-     * length ticks long (96 a quarter note) at velocity 100, the first 3/4 of it held. Compact
+     * length ticks long (division ticks a quarter note, 0.5 s) at velocity 100, the first 3/4 of it held. Compact
      * form: the opcodes (0 note on, 1 note off, 7 end), a delta time per event, the note keys as
      * deltas, the note-on velocities as deltas, the note-off velocities as deltas, then the track
      * count and the division.

@@ -32,7 +32,6 @@ public final class GameSession {
     public static final int REBUILD_REGION = 3;
     public static final int IF_OPENTOP = 6;
     public static final int MIDI_SONG = 25;
-    public static final int MIDI_JINGLE = 26;
     public static final int SOUND_EFFECT = 27;
 
     /** The root interface group of the stand-in cache (CacheBuilder.ROOT). */
