@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the game operator's servers (not part of this project): the game
  * session the stand-in login server keeps after it answers 2, so that the client can enter the
- * game. It sends a region, the root interface, the local player and one NPC, a player update every
- * game tick (with a step toward the tile the client asked to walk to), opens and closes a
+ * game. It sends a region, the root interface, the local player and one NPC, a song, a player update
+ * every game tick (with a step toward the tile the client asked to walk to), opens and closes a
  * sub-interface at the root interface's op, and logs every packet the client sends. Started by
  * standin.GameServer.
  */
@@ -34,6 +34,8 @@ public final class GameSession {
     public static final int REBUILD_REGION = 3;
     public static final int IF_OPENTOP = 6;
     public static final int LOGOUT = 30;
+    public static final int MIDI_SONG = 25;
+    public static final int SOUND_EFFECT = 27;
     /** Client packet types (client/PacketType). */
     public static final int WIDGET_OP = 91;
 
@@ -47,6 +49,8 @@ public final class GameSession {
     public static final int NPC_TYPE = 0;
     public static final int NPC_DX = 2;
     public static final int NPC_DY = 0;
+    /** The song played at login (group of the music archive 6, CacheBuilder.sound). */
+    public static final int SONG = 1;
     /** The kit of the local player's appearance (config group 3). */
     public static final int KIT = 0;
 
@@ -104,6 +108,7 @@ public final class GameSession {
         this.send(IF_OPENTOP, 2, new Packet().u16(ROOT).bytes());
         this.send(PLAYER_UPDATE, -2, playerUpdate(true));
         this.send(NPC_UPDATE_SMALL, -2, npcArrival());
+        this.send(MIDI_SONG, 2, new Packet().u16(SONG).bytes());
         Thread reader = new Thread(this::read, "standin-session-reader");
         reader.setDaemon(true);
         reader.start();
