@@ -36,8 +36,6 @@ public final class GameSession {
     public static final int LOGOUT = 30;
     public static final int MIDI_SONG = 25;
     public static final int SOUND_EFFECT = 27;
-    /** Client packet types (client/PacketType). */
-    public static final int WIDGET_OP = 91;
 
     /** The root interface group of the stand-in cache (CacheBuilder.ROOT). */
     public static final int ROOT = 1;
