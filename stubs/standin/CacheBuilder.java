@@ -61,6 +61,8 @@ public final class CacheBuilder {
     static final int FONT_GROUPS = 11;     // 6 fonts, same ids in the font metrics archive
     static final int TITLE_GROUPS = 20;    // the title screen's and the world list's sprites
     static final int TEXTURE_SPRITES = 60; // the textures' sprites
+    static final int MINIMAP_MASK = 70;    // the root interface's minimap and compass shapes
+    static final int COMPASS_MASK = 71;
 
     /** One group: its name (or null) and its files by id. */
     static final class Group {
@@ -178,13 +180,20 @@ public final class CacheBuilder {
     void sprites(Archive sprites, Archive fonts) throws IOException {
         // The sprites archive 17 names by id (client/EncryptionKeys): the loading stage 80 sprites.
         int[] colours = {0xD03030, 0x30A0D0, 0x40C040, 0xE0C020, 0xC050C0, 0x30D0C0, 0xF08020, 0x8080F0, 0xA0A0A0, 0xF0F0F0, 0x80D040};
-        for (int i = 0; i < 11; ++i) {
+        for (int i = 1; i < 11; ++i) {
             List<java.awt.image.BufferedImage> frames = new ArrayList<>();
             for (int f = 0; f < 8; ++f) {
                 frames.add(Art.box(16, 16, colours[i], colours[(i + 1 + f) % colours.length], 0, null));
             }
             sprites.group(KEY_SPRITES + i, "standin_sprites_" + i).files.put(0, Art.sprite(frames));
         }
+
+        // Key 0 is the compass (client/ClientDropper.field1207), 50 by 50, drawn turned about its
+        // centre. The minimap and compass widgets' sprites are images the platform decodes (PNG);
+        // the map and the compass are drawn in their transparent pixels (client/Widget.getModelFrame).
+        sprites.group(KEY_SPRITES, "standin_sprites_0").files.put(0, Art.sprite(Art.box(50, 50, 0xD0D0D0, 0x404040, 0xC02020, "N")));
+        sprites.group(MINIMAP_MASK, "standin_minimap_mask").files.put(0, discHole(152));
+        sprites.group(COMPASS_MASK, "standin_compass_mask").files.put(0, discHole(50));
 
         // Fonts: glyphs here, metrics in the font archive under the same group and file ids.
         String[] fontNames = {"font_small", "font_plain", "font_bold", "map_font_small", "map_font_medium", "map_font_large"};
@@ -264,6 +273,20 @@ public final class CacheBuilder {
             sprites.group(TEXTURE_SPRITES + i, "standin_texture_" + i).files.put(0,
                     Art.sprite(Art.box(128, 128, textureColours[i], darker(textureColours[i]), 0, null)));
         }
+    }
+
+    /** A PNG image of size by size pixels: dark grey corners around a transparent disc. */
+    static byte[] discHole(int size) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x303030));
+        g.fillRect(0, 0, size, size);
+        g.setComposite(java.awt.AlphaComposite.Clear);
+        g.fillOval(0, 0, size, size);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static int darker(int rgb) {
@@ -347,26 +370,28 @@ public final class CacheBuilder {
     /**
      * The root interface, group ROOT of archive 3, one file per child: 0 a layer filling the
      * frame, inside it 1 the game view (content type 1337) filling it, 2 the minimap (1338) and 3
-     * the compass (1339) at the top right.
+     * the compass (1339) at the top right, both sprite widgets (type 5) whose sprite is the shape
+     * they are drawn in.
      */
     void rootInterface(Archive archive) {
         Group root = archive.group(ROOT, null);
-        root.files.put(0, widget(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1));
-        root.files.put(1, widget(0, 1337, 0, 0, 0, 0, 1, 1, 0, 0, 0));
-        root.files.put(2, widget(0, 1338, 5, 5, 152, 152, 0, 0, 2, 0, 0));
-        root.files.put(3, widget(0, 1339, 160, 5, 33, 33, 0, 0, 2, 0, 0));
+        root.files.put(0, widget(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1, 0));
+        root.files.put(1, widget(0, 1337, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0));
+        root.files.put(2, widget(5, 1338, 5, 5, 152, 152, 0, 0, 2, 0, 0, MINIMAP_MASK));
+        root.files.put(3, widget(5, 1339, 160, 5, 50, 50, 0, 0, 2, 0, 0, COMPASS_MASK));
     }
 
     /**
      * A widget of the main format (client/Widget.decodeMain): byte 255, type, content type, x, y
      * (shorts), width, height (unsigned shorts), the width, height, x and y modes (3 bytes each,
      * client/Fonts.updateWidget, TileGrid.applyWidgetLayout), the parent's child id (65535 none),
-     * a byte; for type 0 the scroll width and height and a byte; then the flags (byte), the
+     * a byte; for type 0 the scroll width and height and a byte; for type 5 the sprite (int, a
+     * group of archive 8), a short, three bytes, an int and two bytes, all 0; then the flags (byte), the
      * title, no actions, three bytes, the examine text, 18 empty listener arrays and 3 empty int
      * arrays.
      */
     static byte[] widget(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
-            int xMode, int yMode, int parent) {
+            int xMode, int yMode, int parent, int sprite) {
         Art.Out out = new Art.Out();
         out.u8(255);
         out.u8(type);
@@ -384,6 +409,9 @@ public final class CacheBuilder {
             out.u16(0);
             out.u16(0);
             out.u8(0);
+        }
+        if (type == 5) {
+            out.i32(sprite).u16(0).u8(0).u8(0).u8(0).i32(0).u8(0).u8(0);
         }
         out.u8(0);
         out.string("");
@@ -460,8 +488,8 @@ public final class CacheBuilder {
      * around the stand-in's player (GameSession.PLAYER_X, PLAYER_Y): the squares within 6 chunks of
      * its chunk, each a group "m{x}_{y}" of archive 5 (no "l" groups: no objects). Terrain
      * (client/PrivacyLink.decodeTile): planes 0 to 3, x 0 to 63, y 0 to 63, per tile a flag byte
-     * (1 height, 2 overlay and shape, 4 underlay) and its values; plane 0 is flat grass with a
-     * sand border on the south and west edges of every square and a pond north-east of the player,
+     * (1 height, 2 overlay and shape, 4 underlay) and its values; plane 0 is flat grass crossed by
+     * sand paths every 16 tiles (8 tiles from the player) with a pond north-east of the player;
      * the planes above are empty.
      */
     void ground(Archive config, Archive maps) {
@@ -479,7 +507,7 @@ public final class CacheBuilder {
                     for (int y = 0; y < 64; ++y) {
                         int worldX = mapX * 64 + x - GameSession.PLAYER_X;
                         int worldY = mapY * 64 + y - GameSession.PLAYER_Y;
-                        int overlay = x < 2 || y < 2 ? SAND : worldX >= 3 && worldX < 9 && worldY >= 3 && worldY < 9 ? WATER : 0;
+                        int overlay = worldX >= 3 && worldX < 9 && worldY >= 3 && worldY < 9 ? WATER : x % 16 == 8 || y % 16 == 8 ? SAND : 0;
                         out.u8(overlay == 0 ? 1 | 4 : 1 | 2 | 4).u8(0);
                         if (overlay != 0) {
                             out.u16(overlay).u8(0);

@@ -234,9 +234,9 @@ public class Client extends GameEngine {
     public static boolean lowDetail;
     public static boolean lowMemory;
     public static int minimapCount;
-    public static SpriteFrame[] minimapSprites;
-    public static int[] minimapX;
-    public static int[] minimapY;
+    public static SpriteFrame[] minimapSprites = new SpriteFrame[104 * 104];
+    public static int[] minimapX = new int[104 * 104];
+    public static int[] minimapY = new int[104 * 104];
     public static int missingCount;
     public static int modelLoadCounter;
     public static int musicVolume;
@@ -2791,12 +2791,12 @@ public class Client extends GameEngine {
                 int cameraAngle = Client.cameraYaw;
                 int localX = Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
                 int localY = Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                graphics.drawFrameRotatedMasked(class13.field299, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
+                graphics.drawFrameRotatedMasked(SystemInfo.infoHolder, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
 
                 for (int i = 0; i < Client.minimapCount * -520801125; i++) {
-                    int dotX = Client.field1142[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
-                    int dotY = Client.field1138[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                    method1940(x, y, dotX, dotY, Client.field1144[i], mask, 651260459);
+                    int dotX = Client.minimapX[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                    int dotY = Client.minimapY[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                    method1940(x, y, dotX, dotY, Client.minimapSprites[i], mask, 651260459);
                 }
 
                 // Scans the 104 by 104 tile grid of the current plane.

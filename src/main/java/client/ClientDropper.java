@@ -1,7 +1,7 @@
 package client;
 
 /**
- * Start-up sprites loaded in LoadingSound's sprite stage (bitmapA from the first sprite key,
+ * Start-up sprites loaded in LoadingSound's sprite stage (field1207 from the first sprite key,
  * bitmapB the group of the fourth) and a start-up string that setupGame copies from class10;
  * and the handling of a lost game connection.
  */
@@ -10,10 +10,7 @@ public class ClientDropper {
 	public static Sprite bitmapA;
 	public static SpriteFrame[] bitmapB;
 	public static String field1203;
-	/**
-	 * The compass drawn over the minimap (Client.method1937); no loader of it has been found yet,
-	 * so it stays null until one sets it.
-	 */
+	/** The compass drawn over the minimap (Client.method1937), from the first sprite key. */
 	public static SpriteFrame field1207;
 
 	/**

@@ -304,8 +304,8 @@ public class LoadingSound extends HashNode {
                 // of a call, and the stage always takes at least one more call after the last
                 // load.
                 int count = 0;
-                if (ClientDropper.bitmapA == null) {
-                    ClientDropper.bitmapA = StringUtil.loadSprite(ResourceProvider.textureCache, ClickFlags.keys.key0 * 2097373191, 0, -1287387528);
+                if (ClientDropper.field1207 == null) {
+                    ClientDropper.field1207 = SpriteLoader.load(ResourceProvider.textureCache, ClickFlags.keys.key0 * 2097373191, 0, -1287387528);
                 } else {
                     ++count;
                 }

@@ -423,6 +423,7 @@ public class ModifierState {
 					}
 				}
 
+				Client.lastWorldSelected = 1166083747; // -1: the minimap of the new region is built on the next tick
 				RasterHelper.setState(30, -2001647851);
 				LoginState.updateLoginState((byte) 65);
 				TileGrid2.clearTileData((byte) -99);

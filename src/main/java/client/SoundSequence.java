@@ -135,6 +135,7 @@ public class SoundSequence {
                 }
             }
         }
+        Client.field1189 = true;
 
     }
 }

@@ -159,13 +159,14 @@ public class TileRouting {
     }
 
     /**
-     * Marks the widget visible only when its draw key matches the current one. Exceptions are
+     * Marks the widget's rectangle for redraw when it was drawn in the last frame (its draw key
+     * is that frame's cycle, Client.field1116). Exceptions are
      * printed and not rethrown.
      */
     public static void flagWidget(Widget widget, int dummy) {
         try {
-            if (widget.drawKey * -1801536285 == Client.currentWidgetKey * -1696742707) {
-                Client.widgetVisible[widget.visibilityIndex * -1419565981] = true;
+            if (widget.drawKey * -1801536285 == Client.field1116 * -1696742707) {
+                Client.field1127[widget.visibilityIndex * -1419565981] = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
