@@ -182,6 +182,7 @@ public class SoundSequence {
                 }
             }
         }
+        Client.field1189 = true;
 
     }
 }
