@@ -549,11 +549,11 @@ public final class CacheBuilder {
     }
 
     /**
-     * The input jobs' widgets in the root interface (children 10 to 13, the free ids below them
-     * hidden empty layers so that every child exists), the sub-interface group SUB (a layer
-     * filling its parent and a rectangle in it) and the two scripts: BUTTON_SCRIPT flips varp 5
-     * and hides the lamp while it is 1 (by id, op 2003), OP_SCRIPT makes the event's widget show
-     * its ops in the menu (op 1308).
+     * The input jobs' widgets in the root interface (children 10 to 13, the free ids below 20
+     * hidden empty layers so that every child exists: the load listeners stop at a missing one),
+     * the sub-interface group SUB (a layer filling its parent and a rectangle in it) and the two
+     * scripts: BUTTON_SCRIPT flips varp 5 and hides the lamp while it is 1 (by id, op 2003),
+     * OP_SCRIPT makes the event's widget show its ops in the menu (op 1308).
      */
     void inputInterfaces(Archive interfaces, Archive scripts) {
         Group root = interfaces.groups.get(ROOT);
@@ -564,6 +564,9 @@ public final class CacheBuilder {
         root.files.put(LAMP, listenerWidget(3, 0xF0E020, 110, 10, 30, 30, 0, false, 0, null, null, null));
         root.files.put(OPS, listenerWidget(3, 0x20A040, 10, 50, 90, 30, 0, false, 0, "Open", new int[] {OP_SCRIPT}, null));
         root.files.put(CONTAINER, listenerWidget(0, 0, 10, 90, 150, 100, 0, false, 0, null, null, null));
+        for (int child = CONTAINER + 1; child < 20; ++child) {
+            root.files.putIfAbsent(child, listenerWidget(0, 0, 0, 0, 0, 0, 0, true, -1, null, null, null));
+        }
         Group sub = interfaces.group(SUB, null);
         sub.files.put(0, listenerWidget(0, 0, 0, 0, 0, 0, 1, false, -1, null, null, null));
         sub.files.put(1, listenerWidget(3, 0xC03090, 0, 0, 150, 100, 0, false, 0, null, null, null));
