@@ -148,6 +148,7 @@ public final class CacheBuilder {
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
         cache.rootInterface(cache.archives.get(INTERFACES));
+        ChatService.cache(cache.archives.get(INTERFACES), cache.archives.get(12));
         cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
         cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
         for (Archive archive : cache.archives.values()) {

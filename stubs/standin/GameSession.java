@@ -95,6 +95,7 @@ public final class GameSession {
         this.send(IF_OPENTOP, 2, new Packet().u16(ROOT).bytes());
         this.send(PLAYER_UPDATE, -2, playerUpdate(true));
         this.send(NPC_UPDATE_SMALL, -2, npcArrival());
+        ChatService.start(this);
         Thread reader = new Thread(this::read, "standin-session-reader");
         reader.setDaemon(true);
         reader.start();
@@ -216,6 +217,10 @@ public final class GameSession {
      * name, a byte, the combat level (unsigned short), the member flag.
      */
     static byte[] appearance() {
+        return appearance("Player");
+    }
+
+    static byte[] appearance(String name) {
         Packet block = new Packet();
         block.u8(0).i32(0).i32(0);
         for (int slot = 0; slot < 12; ++slot) {
@@ -231,7 +236,7 @@ public final class GameSession {
         for (int i = 0; i < 7; ++i) {
             block.u16(65535);
         }
-        return block.string("Player").u8(0).u16(3).u8(0).bytes();
+        return block.string(name).u8(0).u16(3).u8(0).bytes();
     }
 
     /**

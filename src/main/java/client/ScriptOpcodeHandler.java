@@ -31,6 +31,8 @@ public class ScriptOpcodeHandler {
 			switch (opcode % 1000 / 100) {
 			case 0:
 				return ModelDefinition.executeScriptOp(opcode, script, useShared, (byte) 0);
+			case 1:
+				return runTextOp(opcode, useShared);
 			case 2:
 				return LocationTypeUtil.runWidgetCommand(opcode, script, useShared, 0);
 			case 3:
@@ -69,5 +71,28 @@ public class ScriptOpcodeHandler {
 		default:
 			return 2;
 		}
+	}
+
+	/**
+	 * Opcode 1100 (2100: the widget named by the int popped first): pops a string and makes it the
+	 * text the widget shows, marking the widget for redraw when it changes. The other opcodes of
+	 * the 1100 range are not known here (2).
+	 */
+	static int runTextOp(int opcode, boolean useShared) {
+		if (opcode % 1000 != 100) {
+			return 2;
+		}
+		Widget widget;
+		if (opcode >= 2000) {
+			widget = ScaledBlitter2.getDefinition(WorldRenderer.sceneFlags[(WorldRenderer.sceneCount += 1063335513) * 280841751], 0);
+		} else {
+			widget = useShared ? WidgetVisibility.sharedResource : WorldRenderer.widgetProvider;
+		}
+		String text = WorldRenderer.sceneTexts[(ColorFormatter.stringStackSize += 2049053285) * -922570605];
+		if (!text.equals(widget.name)) {
+			widget.name = text;
+			TileRouting.flagWidget(widget, 0);
+		}
+		return 1;
 	}
 }
