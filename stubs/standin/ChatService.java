@@ -264,10 +264,10 @@ public final class ChatService {
             root.files.put(FRIEND_BUTTON + 2 * i + 1, widget(4, 515, y, 160, 36, 0, 0, 0, 2, 0, false,
                     text(PLAIN_FONT, labels[i], 0, 1, 0xFFFFFF), null));
         }
-        root.files.put(LISTS_BACKGROUND, widget(3, 5, 5, 330, 66, 0, 0, 0, 0, 0, false, box(0x1A2A4A), null));
+        root.files.put(LISTS_BACKGROUND, widget(3, 190, 5, 330, 66, 0, 0, 0, 0, 0, false, box(0x1A2A4A), null));
         Object[][] timer = new Object[18][];
         timer[12] = new Object[] {SCRIPT_LISTS};
-        root.files.put(LISTS, widget(4, 10, 8, 320, 60, 0, 0, 0, 0, 0, false, text(SMALL_FONT, "", 14, 0, 0xC0FFC0), timer));
+        root.files.put(LISTS, widget(4, 195, 8, 320, 60, 0, 0, 0, 0, 0, false, text(SMALL_FONT, "", 14, 0, 0xC0FFC0), timer));
 
         script(scripts, SCRIPT_LOAD, loadScript(), 0, 0, 0, 0);
         script(scripts, SCRIPT_KEY, keyScript(), 2, 0, 2, 0);

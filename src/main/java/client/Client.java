@@ -1391,7 +1391,7 @@ public class Client extends GameEngine implements LookupSource {
                         Client.field1110 += 498139085;
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1411,7 +1411,7 @@ public class Client extends GameEngine implements LookupSource {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1428,7 +1428,7 @@ public class Client extends GameEngine implements LookupSource {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.otherEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.otherEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
