@@ -61,7 +61,7 @@ public final class ChatService {
         this.session = session;
     }
 
-    /** After the login's packets: the handlers, the empty lists, the game message, the other player. */
+    /** After the login's packets: the handlers, the empty lists; then by game tick the game message and the other player. */
     static void start(GameSession session) throws IOException {
         ChatService chat = new ChatService(session);
         session.handlers.put(STYLED_MESSAGE, (s, opcode, body) -> chat.publicChat(body));
@@ -72,7 +72,6 @@ public final class ChatService {
         session.tickHooks.add(s -> chat.tick());
         chat.sendFriends();
         chat.sendIgnores();
-        session.send(GAME_MESSAGE, -1, new GameSession.Packet().u8(0).string("").string("Welcome to the stand-in world.").bytes());
     }
 
     /** Public chat: logged, and echoed over the local player's head (update block mask 16). */
@@ -160,13 +159,17 @@ public final class ChatService {
     }
 
     /**
-     * At tick OTHER_TICK the other player comes into view one tile north-east of the local player
-     * (the first of the players out of view: type 0, 13 bits x and y, an update block) with its
-     * appearance (mask 1) and a line (mask 16); unchanged later, it keeps the session's player
-     * updates valid (one bit for each player in or out of view).
+     * At the first game tick the game message (the client is in game by then); at tick OTHER_TICK
+     * the other player comes into view one tile north-east of the local player (the first of the
+     * players out of view: type 0, 13 bits x and y, an update block) with its appearance (mask 1)
+     * and a line (mask 16); unchanged later, it keeps the session's player updates valid (one bit
+     * for each player in or out of view).
      */
     void tick() throws IOException {
-        if (++this.ticks != OTHER_TICK) {
+        if (++this.ticks == 1) {
+            this.session.send(GAME_MESSAGE, -1, new GameSession.Packet().u8(0).string("").string("Welcome to the stand-in world.").bytes());
+        }
+        if (this.ticks != OTHER_TICK) {
             return;
         }
         this.otherHere = true;
@@ -278,11 +281,12 @@ public final class ChatService {
         script(scripts, SCRIPT_LISTS, listsScript(), 2, 2, 0, 0);
     }
 
-    /** The load listener: key listener on the input line, chat listener on the lines. */
+    /** The load listener: key listener on the input line, chat listener on the lines, which it runs once. */
     static Script loadScript() {
         return new Script()
                 .op(0, SCRIPT_KEY).op(0, KEY_CODE).op(0, KEY_CHAR).op(0, uid(INPUT)).str("ii").op(2426)
                 .op(0, SCRIPT_LINES).op(0, uid(LINES)).str("").op(2418)
+                .op(40, SCRIPT_LINES)
                 .op(21);
     }
 

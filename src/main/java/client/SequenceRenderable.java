@@ -179,6 +179,14 @@ public class SequenceRenderable extends CachedModelNode {
 
 		TileGrid.updateMovementDirection(actor, -1417270312);
 		ScriptContext.updateScriptState(actor, 2076357796);
+		// The overhead text counts down a cycle a call (its effects read the cycles left) and goes
+		// when none are left.
+		if (actor.overheadTextCycle * -1302726003 > 0) {
+			actor.overheadTextCycle -= -1915004859;
+			if (actor.overheadTextCycle * -1302726003 == 0) {
+				actor.overheadText = null;
+			}
+		}
 	}
 
 	public static void resetCameraFocus(int focusX, int focusY, int ignored) {
