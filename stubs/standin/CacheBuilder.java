@@ -55,6 +55,8 @@ public final class CacheBuilder {
 
     /** The root interface group (GameSession sends it with IF_OPENTOP). */
     static final int ROOT = 1;
+    /** Root children of the Logout button (op 1 "Logout") and its label. */
+    static final int LOGOUT_BUTTON = 45;
 
     /** Client scripts: group = script id, file 0 (client/AbstractRasterizer.loadSprite). */
     static final int SCRIPTS = 12;
@@ -72,11 +74,18 @@ public final class CacheBuilder {
     static final int BUTTON_SCRIPT = 1;
     static final int OP_SCRIPT = 2;
 
+    static final int SOUND_EFFECTS = 4;
+    static final int MUSIC = 6;
+    static final int JINGLES = 11;
+    static final int PATCHES = 15;
+
     /** Group ids in the sprite archive. */
     static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17
     static final int FONT_GROUPS = 11;     // 6 fonts, same ids in the font metrics archive
     static final int TITLE_GROUPS = 20;    // the title screen's and the world list's sprites
     static final int TEXTURE_SPRITES = 60; // the textures' sprites
+    static final int MINIMAP_MASK = 70;    // the root interface's minimap and compass shapes
+    static final int COMPASS_MASK = 71;
 
     /** One group: its name (or null) and its files by id. */
     static final class Group {
@@ -163,6 +172,8 @@ public final class CacheBuilder {
         cache.binary(cache.archives.get(BINARY));
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
+        cache.sound(cache.archives.get(SOUND_EFFECTS), cache.archives.get(MUSIC), cache.archives.get(JINGLES),
+                cache.archives.get(PATCHES));
         cache.rootInterface(cache.archives.get(INTERFACES));
         cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
         ChatService.cache(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
@@ -196,13 +207,20 @@ public final class CacheBuilder {
     void sprites(Archive sprites, Archive fonts) throws IOException {
         // The sprites archive 17 names by id (client/EncryptionKeys): the loading stage 80 sprites.
         int[] colours = {0xD03030, 0x30A0D0, 0x40C040, 0xE0C020, 0xC050C0, 0x30D0C0, 0xF08020, 0x8080F0, 0xA0A0A0, 0xF0F0F0, 0x80D040};
-        for (int i = 0; i < 11; ++i) {
+        for (int i = 1; i < 11; ++i) {
             List<java.awt.image.BufferedImage> frames = new ArrayList<>();
             for (int f = 0; f < 8; ++f) {
                 frames.add(Art.box(16, 16, colours[i], colours[(i + 1 + f) % colours.length], 0, null));
             }
             sprites.group(KEY_SPRITES + i, "standin_sprites_" + i).files.put(0, Art.sprite(frames));
         }
+
+        // Key 0 is the compass (client/ClientDropper.field1207), 50 by 50, drawn turned about its
+        // centre. The minimap and compass widgets' sprites are images the platform decodes (PNG);
+        // the map and the compass are drawn in their transparent pixels (client/Widget.getModelFrame).
+        sprites.group(KEY_SPRITES, "standin_sprites_0").files.put(0, Art.sprite(Art.box(50, 50, 0xD0D0D0, 0x404040, 0xC02020, "N")));
+        sprites.group(MINIMAP_MASK, "standin_minimap_mask").files.put(0, discHole(152));
+        sprites.group(COMPASS_MASK, "standin_compass_mask").files.put(0, discHole(50));
 
         // Fonts: glyphs here, metrics in the font archive under the same group and file ids.
         String[] fontNames = {"font_small", "font_plain", "font_bold", "map_font_small", "map_font_medium", "map_font_large"};
@@ -284,6 +302,20 @@ public final class CacheBuilder {
         }
     }
 
+    /** A PNG image of size by size pixels: dark grey corners around a transparent disc. */
+    static byte[] discHole(int size) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x303030));
+        g.fillRect(0, 0, size, size);
+        g.setComposite(java.awt.AlphaComposite.Clear);
+        g.fillOval(0, 0, size, size);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     static int darker(int rgb) {
         return (rgb >> 1) & 0x7F7F7F;
     }
@@ -363,28 +395,126 @@ public final class CacheBuilder {
     }
 
     /**
+     * Sound and music. Sound effects (client/SoundEffect: per voice the tone's frequency and
+     * level curves, partials, length in ms; then the loop in ms): 0 the instrument's tone (a 262
+     * Hz sine with an octave partial, fading over 700 ms), 1 a rising square chirp, 2 a falling
+     * sine. Patch 0 (bank 0, program 0; client/Patch) plays effect 0 on every key, at its own
+     * rate on key 60. Songs in the compact MIDI form (client/MidiSequence): "scape main" (group
+     * 0, 64 notes of 0.6 s: a 16-note phrase four times), song 1 (the same phrase an octave lower,
+     * twice); jingle 0 (archive 11): four rising notes of 0.25 s twice, an octave up.
+     */
+    void sound(Archive effects, Archive music, Archive jingles, Archive patches) {
+        effects.group(0, null).files.put(0, soundEffect(2, 262, 262, 700, 70, 25));
+        effects.group(1, null).files.put(0, soundEffect(1, 400, 1600, 300, 60, 0));
+        effects.group(2, null).files.put(0, soundEffect(2, 1200, 300, 400, 100, 0));
+        Art.Out patch = new Art.Out().u8(64);
+        for (int key = 0; key < 128; ++key) {
+            patch.u16((0 << 1 | 1) + 1); // effect 0, synthesised
+        }
+        for (int key = 0; key < 128; ++key) {
+            patch.u16(60 << 8).u8(32).u8(64).u8(-1).u8(0); // root key 60, not looping; no envelope
+        }
+        patches.group(0, null).files.put(0, patch.u8(0).bytes());
+        int[] phrase = {60, 62, 64, 65, 67, 65, 64, 62, 60, 64, 67, 72, 67, 64, 62, 60};
+        music.group(0, "scape main").files.put(0, song(phrase, 4, 0, 96, 80));
+        music.group(1, null).files.put(0, song(phrase, 2, -12, 96, 80));
+        jingles.group(0, null).files.put(0, song(new int[] {60, 64, 67, 72}, 2, 12, 48, 96));
+    }
+
+    /**
+     * One sound effect of one voice: waveform (1 square, 2 sine), frequency from start to end Hz,
+     * length ms, level of the tone and of its octave partial (percent); the level rises at once and
+     * falls to 0 at the end.
+     */
+    static byte[] soundEffect(int waveform, int startHertz, int endHertz, int millis, int level, int octave) {
+        Art.Out out = new Art.Out();
+        int top = Math.max(startHertz, endHertz); // the frequency curve runs in 1/65535 of it
+        out.u8(waveform).i32(0).i32(top).u8(2).u16(0).u16(startHertz * 65535 / top).u16(65535).u16(endHertz * 65535 / top);
+        out.u8(0).i32(0).i32(0).u8(3).u16(0).u16(0).u16(1000).u16(65535).u16(65535).u16(0);
+        out.u8(0).u8(0).u8(0); // no pitch, tremolo or vibrato modulation
+        out.u8(level).i32(0).u8(0);
+        if (octave > 0) {
+            out.u8(octave).i32(120).u8(0); // 120 steps of 2^(1/120): one octave up
+        }
+        out.u8(0).u8(0).u8(0).u16(millis).u16(0).u8(0); // no echo, no filter
+        for (int voice = 1; voice < 10; ++voice) {
+            out.u8(0);
+        }
+        return out.u16(0).u16(0).bytes();
+    }
+
+    /**
+     * One track on channel 0: the phrase's keys (shifted by transpose) repeated times, each note
+     * length ticks long (division ticks a quarter note, 0.5 s) at velocity 100, the first 3/4 of it held. Compact
+     * form: the opcodes (0 note on, 1 note off, 7 end), a delta time per event, the note keys as
+     * deltas, the note-on velocities as deltas, the note-off velocities as deltas, then the track
+     * count and the division.
+     */
+    static byte[] song(int[] phrase, int times, int transpose, int length, int division) {
+        int notes = phrase.length * times;
+        Art.Out out = new Art.Out();
+        for (int i = 0; i < notes; ++i) {
+            out.u8(0).u8(1);
+        }
+        out.u8(7);
+        int held = length * 3 / 4;
+        for (int i = 0; i < notes; ++i) {
+            varint(out, i == 0 ? 0 : length - held);
+            varint(out, held);
+        }
+        varint(out, 0);
+        int key = 0;
+        for (int i = 0; i < notes; ++i) {
+            int next = phrase[i % phrase.length] + transpose;
+            out.u8(next - key).u8(0); // on, then off of the same key
+            key = next;
+        }
+        out.u8(100);
+        for (int i = 1; i < notes; ++i) {
+            out.u8(0);
+        }
+        out.u8(64);
+        for (int i = 1; i < notes; ++i) {
+            out.u8(0);
+        }
+        return out.u8(1).u16(division).bytes();
+    }
+
+    /** A MIDI variable-length number: 7 bits a byte, high first, bit 7 set on all but the last. */
+    static void varint(Art.Out out, int value) {
+        for (int shift = 21; shift > 0; shift -= 7) {
+            if (value >= 1 << shift) {
+                out.u8(value >> shift & 127 | 128);
+            }
+        }
+        out.u8(value & 127);
+    }
+
+    /**
      * The root interface, group ROOT of archive 3, one file per child: 0 a layer filling the
      * frame, inside it 1 the game view (content type 1337) filling it, 2 the minimap (1338) and 3
-     * the compass (1339) at the top right.
+     * the compass (1339) at the top right, both sprite widgets (type 5) whose sprite is the shape
+     * they are drawn in.
      */
     void rootInterface(Archive archive) {
         Group root = archive.group(ROOT, null);
-        root.files.put(0, widget(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1));
-        root.files.put(1, widget(0, 1337, 0, 0, 0, 0, 1, 1, 0, 0, 0));
-        root.files.put(2, widget(0, 1338, 5, 5, 152, 152, 0, 0, 2, 0, 0));
-        root.files.put(3, widget(0, 1339, 160, 5, 33, 33, 0, 0, 2, 0, 0));
+        root.files.put(0, widget(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1, 0));
+        root.files.put(1, widget(0, 1337, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0));
+        root.files.put(2, widget(5, 1338, 5, 5, 152, 152, 0, 0, 2, 0, 0, MINIMAP_MASK));
+        root.files.put(3, widget(5, 1339, 160, 5, 50, 50, 0, 0, 2, 0, 0, COMPASS_MASK));
     }
 
     /**
      * A widget of the main format (client/Widget.decodeMain): byte 255, type, content type, x, y
      * (shorts), width, height (unsigned shorts), the width, height, x and y modes (3 bytes each,
      * client/Fonts.updateWidget, TileGrid.applyWidgetLayout), the parent's child id (65535 none),
-     * a byte; for type 0 the scroll width and height and a byte; then the flags (byte), the
+     * a byte; for type 0 the scroll width and height and a byte; for type 5 the sprite (int, a
+     * group of archive 8), a short, three bytes, an int and two bytes, all 0; then the flags (byte), the
      * title, no actions, three bytes, the examine text, 18 empty listener arrays and 3 empty int
      * arrays.
      */
     static byte[] widget(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
-            int xMode, int yMode, int parent) {
+            int xMode, int yMode, int parent, int sprite) {
         Art.Out out = new Art.Out();
         out.u8(255);
         out.u8(type);
@@ -402,6 +532,9 @@ public final class CacheBuilder {
             out.u16(0);
             out.u16(0);
             out.u8(0);
+        }
+        if (type == 5) {
+            out.i32(sprite).u16(0).u8(0).u8(0).u8(0).i32(0).u8(0).u8(0);
         }
         out.u8(0);
         out.string("");
@@ -557,8 +690,8 @@ public final class CacheBuilder {
      * around the stand-in's player (GameSession.PLAYER_X, PLAYER_Y): the squares within 6 chunks of
      * its chunk, each a group "m{x}_{y}" of archive 5 (no "l" groups: no objects). Terrain
      * (client/PrivacyLink.decodeTile): planes 0 to 3, x 0 to 63, y 0 to 63, per tile a flag byte
-     * (1 height, 2 overlay and shape, 4 underlay) and its values; plane 0 is flat grass with a
-     * sand border on the south and west edges of every square and a pond north-east of the player,
+     * (1 height, 2 overlay and shape, 4 underlay) and its values; plane 0 is flat grass crossed by
+     * sand paths every 16 tiles (8 tiles from the player) with a pond north-east of the player;
      * the planes above are empty.
      */
     void ground(Archive config, Archive maps) {
@@ -576,7 +709,7 @@ public final class CacheBuilder {
                     for (int y = 0; y < 64; ++y) {
                         int worldX = mapX * 64 + x - GameSession.PLAYER_X;
                         int worldY = mapY * 64 + y - GameSession.PLAYER_Y;
-                        int overlay = x < 2 || y < 2 ? SAND : worldX >= 3 && worldX < 9 && worldY >= 3 && worldY < 9 ? WATER : 0;
+                        int overlay = worldX >= 3 && worldX < 9 && worldY >= 3 && worldY < 9 ? WATER : x % 16 == 8 || y % 16 == 8 ? SAND : 0;
                         out.u8(overlay == 0 ? 1 | 4 : 1 | 2 | 4).u8(0);
                         if (overlay != 0) {
                             out.u16(overlay).u8(0);

@@ -53,7 +53,8 @@ public class Client extends GameEngine implements LookupSource {
     public static int cameraPitch;
     public static int cameraPitchTarget;
     public static int cameraSpeed;
-    public static int cameraState;
+    /** The music volume (0-255); the title's 255 until a setting changes it. */
+    public static int cameraState = 255 * -899522297;
     public static boolean cameraStateChanged;
     public static int cameraYaw;
     public static EnumType clientId;
@@ -96,7 +97,8 @@ public class Client extends GameEngine implements LookupSource {
     public static int eventCountE;
     public static int eventCountF;
     public static int eventCountNow;
-    public static int eventsEnabled;
+    /** The sound-effect volume (0-255). */
+    public static int eventsEnabled = 127 * -420341799;
     public static int[] experience;
     public static int fastCameraSpeed;
     public static int field1001;
@@ -194,9 +196,7 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean gameReady;
     public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
-    public static boolean hardError;
     public static boolean hasPlane;
-    public static boolean highDetail;
     /** Whether the local player's overlays (overhead text, bars) are drawn, after the others' (on top); nothing turns it off. */
     public static boolean highlightEnabled = true;
     public static NodeHashTable hookCache = new NodeHashTable(8);
@@ -236,9 +236,9 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean lowDetail;
     public static boolean lowMemory;
     public static int minimapCount;
-    public static SpriteFrame[] minimapSprites;
-    public static int[] minimapX;
-    public static int[] minimapY;
+    public static SpriteFrame[] minimapSprites = new SpriteFrame[104 * 104];
+    public static int[] minimapX = new int[104 * 104];
+    public static int[] minimapY = new int[104 * 104];
     public static int missingCount;
     public static int modelLoadCounter;
     public static int musicVolume;
@@ -288,12 +288,12 @@ public class Client extends GameEngine implements LookupSource {
     public static int queueKey;
     public static int[] queuedOffsets;
     public static int readyCount;
+    /** The local player is added to the scene each frame; ::renderself toggles it. */
     public static boolean refreshPending = true;
     public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
     public static int[] removedNpcIndices = new int[1000];
-    public static boolean renderSelf;
     public static java.util.HashMap resources;
     public static int richTextEnabled;
     public static boolean rightClickEnabled;
@@ -323,7 +323,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int[] shakeAmount = new int[5];
     public static int[] shakeData = new int[5];
     public static int[] shakeJitter = new int[5];
-    public static boolean showFps;
     public static int shutdownDelay;
     public static int[] skillBoosts;
     public static int[] skillLevels;
@@ -335,7 +334,8 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean soundMuted;
     public static int[] soundParams = new int[50];
     public static SoundEffect[] soundSources = new SoundEffect[50];
-    public static int soundVolume;
+    /** The area-sound volume (0-255). */
+    public static int soundVolume = 127 * 638198309;
     public static int specialEnergy;
     public static int specialMode;
     public static LinkedDeque spotAnimations = new LinkedDeque();
@@ -960,6 +960,9 @@ public class Client extends GameEngine implements LookupSource {
                     return;
                 }
                 int response = Client.loginStream.readUnsignedByte();
+                if (response != LoginLogoSprite.RESPONSE_OK) {
+                    endReconnect(dummy);
+                }
                 if (!sender.handleResponse(response)) {
                     Client.loginStream.close();
                     Client.loginStream = null;
@@ -1015,7 +1018,18 @@ public class Client extends GameEngine implements LookupSource {
         Client.loginSocket = null;
         Client.loginStep = 0;
         LoginLogoSprite.sender.password = null;
+        endReconnect(0);
         ToggleState.showLoginError(code, 0);
+    }
+
+    /**
+     * A reconnect (state 40) that fails ends the dropped session before its message shows:
+     * outside state 30 ClientDropper.method2024 logs out (NameComparator.logoutAndReset).
+     */
+    static void endReconnect(int dummy) {
+        if (Client.gameState * -1452444205 == 40) {
+            ClientDropper.method2024(dummy);
+        }
     }
 
     public void method1922(int dummy) {
@@ -1335,6 +1349,8 @@ public class Client extends GameEngine implements LookupSource {
                     Actor2.releaseAll(-1450913573);
                     if (Client.gameState * -1452444205 == 30) {
                         ConversionUtils.negateFieldValue((byte) 1);
+                        SoundSequence.playSoundEffects(0);
+                        ComponentTemplate.resumeAfterJingle(0);
                         ScrollHandler.refreshLinkedObjects(-849104555);
                         Client.connection.idleCycles += 228853907;
                         // Once the connection's idle counter passes 750 the session is dropped and
@@ -1772,15 +1788,21 @@ public class Client extends GameEngine implements LookupSource {
 
     /**
      * Reads and handles one packet of the game connection (PacketWriter.readPacket); false when
-     * none is complete yet. A read error is a lost connection.
+     * none is complete yet. A read error is a lost connection; a fault of a packet's handler is
+     * reported with the types of that packet and the one before and its size, and the session
+     * ends.
      */
     public boolean method1928(PacketWriter connection, int dummy) {
         try {
             return connection.readPacket(dummy);
         } catch (IOException e) {
             ClientDropper.method2024(dummy);
-            return false;
+        } catch (RuntimeException e) {
+            ChannelNode.reportError((connection.lastPacket == null ? -1 : connection.lastPacket.id) + ","
+                    + (connection.previousPacket == null ? -1 : connection.previousPacket.id) + "," + connection.length * 76340159, e, (byte) 0);
+            NameComparator.logoutAndReset(dummy);
         }
+        return false;
     }
 
     public void method1929(Widget widget, int dummy) {
@@ -2789,12 +2811,12 @@ public class Client extends GameEngine implements LookupSource {
                 int cameraAngle = Client.cameraYaw;
                 int localX = Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
                 int localY = Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                graphics.drawFrameRotatedMasked(class13.field299, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
+                graphics.drawFrameRotatedMasked(SystemInfo.infoHolder, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
 
                 for (int i = 0; i < Client.minimapCount * -520801125; i++) {
-                    int dotX = Client.field1142[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
-                    int dotY = Client.field1138[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                    method1940(x, y, dotX, dotY, Client.field1144[i], mask, 651260459);
+                    int dotX = Client.minimapX[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                    int dotY = Client.minimapY[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                    method1940(x, y, dotX, dotY, Client.minimapSprites[i], mask, 651260459);
                 }
 
                 // Scans the 104 by 104 tile grid of the current plane.
