@@ -37,8 +37,12 @@ public class ChatTest {
     byte[] in = new byte[0];
     int read;
 
+    /** As SocketReader: a count of 0 or less is refused. */
     @Override
     public boolean hasData(int length) {
+      if (length <= 0) {
+        throw new IllegalArgumentException("" + length);
+      }
       return in.length - read >= length;
     }
 
@@ -120,6 +124,11 @@ public class ChatTest {
   private static int scriptId = 9100;
 
   private static void runOps(int[] opcodes, int[] operands, String... strings) {
+    runOps(null, opcodes, operands, strings);
+  }
+
+  /** The same, as an event of the widget (null for none). */
+  private static void runOps(Widget widget, int[] opcodes, int[] operands, String... strings) {
     int id = ++scriptId;
     ScriptContext script = new ScriptContext();
     script.opcodes = opcodes;
@@ -131,6 +140,7 @@ public class ChatTest {
     script.stringArgCount = 0;
     ScriptContext.cache.insert(script, id);
     ScriptEvent event = new ScriptEvent();
+    event.widget = widget;
     event.script = new Object[] {id};
     ResourceUtil.runScript(event, 500000, (byte) -1);
   }
@@ -211,6 +221,20 @@ public class ChatTest {
   }
 
   @Test
+  public void overheadTextGoesWhenItsCyclesRunOut() {
+    ScreenSize player = new ScreenSize();
+    player.overheadText = "Hi there";
+    player.overheadTextCycle = store(2, -1302726003);
+
+    SequenceRenderable.updateMovement(player, 0, 0);
+    assertEquals("Hi there", player.overheadText);
+    SequenceRenderable.updateMovement(player, 0, 0);
+    assertNull(player.overheadText);
+    SequenceRenderable.updateMovement(player, 0, 0);
+    assertEquals(0, player.overheadTextCycle);
+  }
+
+  @Test
   public void styledLineIsSentWithItsColourAndEffectPrefixesTakenOff() {
     runOps(new int[] {3, 0, 5008, 21}, new int[] {0, 2, 0, 0}, "Red:wave:hello");
 
@@ -221,6 +245,25 @@ public class ChatTest {
     assertArrayEquals(body, Arrays.copyOfRange(sent, 1, sent.length));
   }
 
+  @Test
+  public void textOpSetsTheTextOfTheNamedWidgetOrOfTheEventsOwn() {
+    Widget lines = new Widget();
+    Widget input = new Widget();
+    Widget[][] cache = Widget.instanceCache;
+    Widget.instanceCache = new Widget[5][];
+    Widget.instanceCache[4] = new Widget[] {lines, input};
+    try {
+      runOps(new int[] {3, 0, 2100, 21}, new int[] {0, 4 << 16 | 1, 0, 0}, "hello");
+      assertEquals("hello", input.name);
+      assertEquals("", lines.name);
+
+      runOps(lines, new int[] {3, 1100, 21}, new int[] {0, 0, 0}, "own");
+      assertEquals("own", lines.name);
+    } finally {
+      Widget.instanceCache = cache;
+    }
+  }
+
   // --- friends, ignores, the channel ---
 
   private static Body friend(int flags, String name, String previous, int world, int rank, int bits) {
@@ -229,6 +272,8 @@ public class ChatTest {
 
   @Test
   public void friendsAndIgnoresFromTheServerAreWhatTheListOpsRead() throws Exception {
+    // an empty list is a packet without a body
+    arrive(ByteBuffer.IGNORE_LIST, new byte[0]);
     Body friends = friend(0, "Bob", "", 1, 2, 1);
     friends.writeBytes(friend(0, "Carl", "", 0, 0, 0).toByteArray());
     arrive(ByteBuffer.FRIENDS_LIST, friends.toByteArray());
