@@ -176,6 +176,7 @@ public final class CacheBuilder {
                 cache.archives.get(PATCHES));
         cache.rootInterface(cache.archives.get(INTERFACES));
         cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
+        ChatService.cache(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
         cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
         cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
         for (Archive archive : cache.archives.values()) {
