@@ -3,8 +3,8 @@
  * session the stand-in login server keeps after it answers 2, so that the client can enter the
  * game. It sends a region, the root interface, the local player and one NPC, a song, a player update
  * every game tick (with a step toward the tile the client asked to walk to), opens and closes a
- * sub-interface at the root interface's op, and logs every packet the client sends. Started by
- * standin.GameServer.
+ * sub-interface at the root interface's op, answers each widget op with a sound effect, and logs
+ * every packet the client sends. Started by standin.GameServer.
  */
 package standin;
 
@@ -95,6 +95,7 @@ public final class GameSession {
         this.tickHooks.add(session -> session.send(PLAYER_UPDATE, -2, session.nextPlayerUpdate()));
         this.interactions();
         this.logoutButton();
+        this.opSound();
     }
 
     /** Sends the login's packets, then ticks until the client goes; reads the client meanwhile. */
@@ -137,6 +138,21 @@ public final class GameSession {
                 StandIn.log("logout");
                 session.send(LOGOUT, 0, new byte[0]);
             } else if (previous != null) {
+                previous.handle(session, opcode, body);
+            }
+        });
+    }
+
+    /**
+     * Sound effect 1 (CacheBuilder.sound), played once at once (SOUND_EFFECT: id, times, delay),
+     * answers every widget op, such as the op of the root interface's op button; the op then goes
+     * to the handler that was there before.
+     */
+    void opSound() {
+        Handler previous = this.handlers.get(WIDGET_OP);
+        this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
+            session.send(SOUND_EFFECT, 5, new Packet().u16(1).u8(1).u16(0).bytes());
+            if (previous != null) {
                 previous.handle(session, opcode, body);
             }
         });
