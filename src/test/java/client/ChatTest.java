@@ -290,6 +290,25 @@ public class ChatTest {
   }
 
   @Test
+  public void listButtonsSendTheNameInTheirPackets() {
+    runOps(new int[] {3, 3605, 3, 3607, 3, 3619, 21}, new int[7], "Bob", null, "Dave", null, "Chat");
+
+    IsaacCipher twin = new IsaacCipher(SEED.clone());
+    int[] opcodes = {60, 87, 89};
+    String[] names = {"Bob", "Dave", "Chat"};
+    LinkedList2 queue = Client.connection.packetList;
+    OutgoingPacket packet = (OutgoingPacket) queue.getFirst();
+    for (int i = 0; i < 3; i++) {
+      byte[] sent = Arrays.copyOf(packet.buffer.data, packet.size * -1521223237);
+      byte[] name = (names[i] + "\0").getBytes(StandardCharsets.ISO_8859_1);
+      assertEquals((byte) (opcodes[i] + twin.getOffset((byte) 0)), sent[0]);
+      assertEquals(name.length, sent[1]);
+      assertArrayEquals(name, Arrays.copyOfRange(sent, 2, sent.length));
+      packet = (OutgoingPacket) queue.getNext();
+    }
+  }
+
+  @Test
   public void renamedFriendTakesItsOldEntryAndAFullListTakesNoMore() throws Exception {
     arrive(ByteBuffer.FRIENDS_LIST, friend(0, "Bob", "", 1, 0, 0).toByteArray());
     arrive(ByteBuffer.FRIENDS_LIST, friend(1, "Robert", "Bob", 5, 0, 2).toByteArray());
