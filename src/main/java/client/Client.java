@@ -14,7 +14,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int gameState;
     /** The world's flags (config parameter 5; bit 29 a deadman world), read as flags * -1038238897. */
     public static int flags;
-    public static int currentTime;
     /** Resizable display: when false and the scale factor is not 1, updateTick asks for the fixed maximum size. */
     public boolean field1196;
     /** The rasterizer and renderer of the 3D widgets (model views), created on first use. */
@@ -96,7 +95,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int eventCountD;
     public static int eventCountE;
     public static int eventCountF;
-    public static int eventCountNow;
     /** The sound-effect volume (0-255). */
     public static int eventsEnabled = 127 * -420341799;
     public static int[] experience;
@@ -217,7 +215,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int lastCycle;
     public static int lastPointerX;
     public static int lastPointerY;
-    public static long lastServerTime;
     public static int lastSessionId;
     public static int lastWorldSelected;
     public static LinkedList2 leaveEvents = new LinkedList2();
@@ -364,7 +361,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int visibilityMode;
     public static int visibilityValue;
     public static boolean[] widgetVisible;
-    public static int world;
     public static int worldMode;
     public static int yawSpeed;
     public static int yawVelocity;
