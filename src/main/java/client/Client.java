@@ -291,7 +291,6 @@ public class Client extends GameEngine {
     public static int[] queuedOffsets;
     public static int readyCount;
     public static boolean refreshPending;
-    public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
     public static int[] removedNpcIndices;
@@ -1300,8 +1299,8 @@ public class Client extends GameEngine {
                         Client.connection.addPacket(packet, 1632791477);
                     }
 
-                    if (RasterSprite.palette != null) {
-                        RasterSprite.palette.stepCamera(986107334);
+                    if (ColorPalette.palette != null) {
+                        ColorPalette.palette.stepCamera(986107334);
                     }
 
                     ColorUtils.flushPending(-1214110571);
@@ -2013,11 +2012,11 @@ public class Client extends GameEngine {
                 }
 
                 if (widget.scaleX * -1418036825 == 1400) {
-                    RasterSprite.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
+                    ColorPalette.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
                 }
 
                 if (widget.scaleX * -1418036825 == 1401) {
-                    RasterSprite.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
+                    ColorPalette.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
                 }
             }
 

@@ -263,7 +263,7 @@ public class ColorPalette {
 			this.drawLoading(x, y, width, height, progress, canvas, (byte) -88);
 		} else {
 			if (!this.mapRenderer.isLoaded(1135973925)) {
-				this.mapRenderer.loadRegion(this.cacheArchive, this.activeArea.getName(1048511853), Client.regionName, (byte) -83);
+				this.mapRenderer.loadRegion(this.cacheArchive, this.activeArea.getName(1048511853), Client.isMembersWorld, (byte) -83);
 				if (!this.mapRenderer.isLoaded(1618302269)) {
 					return;
 				}
@@ -589,7 +589,7 @@ public class ColorPalette {
 	public void drawHighlights(int x, int y, int width, int height, ActiveWidgetHolder canvas, byte dummy) {
 		if (this.mapState.isDone(-1285394049)) {
 			if (!this.mapRenderer.isLoaded(933573930)) {
-				this.mapRenderer.loadRegion(this.cacheArchive, this.activeArea.getName(1048511853), Client.regionName, (byte) 86);
+				this.mapRenderer.loadRegion(this.cacheArchive, this.activeArea.getName(1048511853), Client.isMembersWorld, (byte) 86);
 				if (!this.mapRenderer.isLoaded(-1875584456)) {
 					return;
 				}

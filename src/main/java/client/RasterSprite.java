@@ -1,13 +1,11 @@
 package client;
 
 /**
- * World map statics: the world map itself (palette), the script event source that names the
+ * World map statics: the script event source that names the
  * running script, and the order of the release modes.
  */
 public class RasterSprite {
 
-	/** The world map, or null before it is loaded. */
-	public static ColorPalette palette;
 	/** The texture-cache argument of the script event being started. */
 	public static TextureCache textureCache;
 
