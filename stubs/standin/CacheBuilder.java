@@ -32,7 +32,7 @@ import java.util.zip.GZIPOutputStream;
  * hashes (ints, flag 0), the CRC-32 of each group's container, the group versions (ints), the
  * file count of each group (unsigned short), the file ids of each group as deltas (unsigned
  * shorts), the file name hashes (ints, flag 0). A name hash is String.hashCode of the lowercase
- * name; the files here are all named "" (hash 0).
+ * name; a file without a name is named "" (hash 0).
  *
  * Group (client/Archive2.unpackGroup): one file is the whole data; several are their bytes one
  * after the other, then per file the int size change from the previous file's size, then the
@@ -56,15 +56,23 @@ public final class CacheBuilder {
     static final int TITLE_GROUPS = 20;    // the title screen's and the world list's sprites
     static final int TEXTURE_SPRITES = 60; // the textures' sprites
 
-    /** One group: its name (or null) and its files by id. */
+    /** One group: its name (or null), its files by id and the names of the named ones. */
     static final class Group {
         final String name;
         final TreeMap<Integer, byte[]> files = new TreeMap<>();
+        final TreeMap<Integer, String> fileNames = new TreeMap<>();
         byte[] container;
         int crc;
 
         Group(String name) {
             this.name = name;
+        }
+
+        /** Puts a file the client looks up by name (Archive2.getFileByName). */
+        Group file(int id, String name, byte[] data) {
+            this.files.put(id, data);
+            this.fileNames.put(id, name);
+            return this;
         }
     }
 
@@ -316,23 +324,129 @@ public final class CacheBuilder {
         archive.group(3, null).files.put(0, out.bytes());
     }
 
+    /** The map squares the world map draws ground for: a block around the stand-in's square. */
+    static final int MAP_SQUARE_X = 50;
+    static final int MAP_SQUARE_Y = 50;
+    static final int MAP_RADIUS = 1;
+    /** The world squares the area covers (world and map squares alike), a generous range. */
+    static final int AREA_MIN = 0;
+    static final int AREA_MAX = 99;
+    /** The world map archives, the map element's id and its sprite's group in archive 8. */
+    static final int GEOGRAPHY = 18;
+    static final int GROUND = 20;
+    static final int MAP_ELEMENTS = 35; // config group (client/InterfaceData.ELEMENT_GROUP)
+    static final int MAP_ELEMENT = 0;
+    static final int MAP_ELEMENT_SPRITE = 190;
+
     /**
-     * The world map archive: the group "areas" with one area (client/LoginFrameRenderer.decode):
-     * name and description (strings), origin (int: plane << 28 | x << 14 | y), background colour
-     * (int), a byte, the loading colour (int), main area (byte 1), zoom (byte), effect count (0).
+     * The world map (client/ColorPalette, trace worldmap-login.md 1.3): archive 19 holds the group
+     * "areas" with the one area "main" (client/LoginFrameRenderer.decode: name and description
+     * (strings), origin (int: plane << 28 | x << 14 | y), background colour (int), a byte, the
+     * loading colour (int), main area (byte 1), zoom % (byte), section count (byte), sections: one
+     * block of squares, type 0, client/GameLogo), and the area's files: "map"/"main" (the area
+     * again, the square headers, no sections; client/WorldMapData), "land"/"main" (the icons:
+     * element id, map position, members flag), "main"/"labels" (its presence only) and
+     * "overview"/"main" (an image of the whole area, one pixel a square, for the 1401 widget). Each square
+     * has its tiles in archive 18 (client/LandscapeData.readRegion) and its ground colours as a
+     * 64 x 64 image in archive 20 under the same group (row 0 north in the image: the south row
+     * is the last). One map element (config group 35, client/InterfaceData) with a sprite
+     * (archive 8, an image), a label and an option stands on the square.
      */
-    void worldMap(Archive archive) {
-        Art.Out out = new Art.Out();
-        out.string("main");
-        out.string("Stand-in world map");
-        out.i32(3200 << 14 | 3200);
-        out.i32(0x2B4F8A);
-        out.u8(0);
-        out.i32(0x3C7A35);
-        out.u8(1);
-        out.u8(4);
-        out.u8(0);
-        archive.group(0, "areas").files.put(0, out.bytes());
+    void worldMap(Archive archive) throws IOException {
+        Art.Out area = new Art.Out();
+        area.string("main");
+        area.string("Stand-in world map");
+        area.i32(MAP_SQUARE_X * 64 + 32 << 14 | MAP_SQUARE_Y * 64 + 32);
+        area.i32(0x2B4F8A);
+        area.u8(0);
+        area.i32(0x1E3A5A);
+        area.u8(1);
+        area.u8(100);
+        area.u8(1);
+        area.u8(0);
+        area.u8(0);
+        area.u8(1);
+        for (int i = 0; i < 2; ++i) {
+            area.u16(AREA_MIN).u16(AREA_MIN).u16(AREA_MAX).u16(AREA_MAX);
+        }
+        archive.group(0, "areas").files.put(0, area.bytes());
+
+        Art.Out map = new Art.Out();
+        map.bytes(area.bytes());
+        int side = 2 * MAP_RADIUS + 1;
+        map.u16(side * side);
+        Archive geography = this.archives.get(GEOGRAPHY);
+        Archive ground = this.archives.get(GROUND);
+        int group = 0;
+        for (int x = MAP_SQUARE_X - MAP_RADIUS; x <= MAP_SQUARE_X + MAP_RADIUS; ++x) {
+            for (int y = MAP_SQUARE_Y - MAP_RADIUS; y <= MAP_SQUARE_Y + MAP_RADIUS; ++y, ++group) {
+                map.u8(0).u8(0).u8(1).u16(x).u16(y).u16(x).u16(y).u24(group).u24(0);
+                Art.Out tiles = new Art.Out();
+                tiles.u8(0).u8(x).u8(y);
+                for (int i = 0; i < 64 * 64; ++i) {
+                    tiles.u8(1).u16(1);
+                }
+                geography.group(group, null).files.put(0, tiles.bytes());
+                ground.group(group, null).files.put(0, png(groundImage(x - MAP_SQUARE_X, y - MAP_SQUARE_Y)));
+            }
+        }
+        map.u16(0);
+        archive.group(1, "map").file(0, "main", map.bytes());
+
+        Art.Out land = new Art.Out();
+        land.u16(1).u16(MAP_ELEMENT).i32(MAP_SQUARE_X * 64 + 40 << 14 | MAP_SQUARE_Y * 64 + 40).u8(0);
+        archive.group(2, "land").file(0, "main", land.bytes());
+        archive.group(3, "main").file(0, "labels", new byte[] {0});
+        java.awt.image.BufferedImage overview = new java.awt.image.BufferedImage(AREA_MAX - AREA_MIN + 1, AREA_MAX - AREA_MIN + 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = MAP_SQUARE_X - MAP_RADIUS; x <= MAP_SQUARE_X + MAP_RADIUS; ++x) {
+            for (int y = MAP_SQUARE_Y - MAP_RADIUS; y <= MAP_SQUARE_Y + MAP_RADIUS; ++y) {
+                overview.setRGB(x - AREA_MIN, AREA_MAX - y, 0x3C7A35);
+            }
+        }
+        archive.group(4, "overview").file(0, "main", png(overview));
+
+        Art.Out element = new Art.Out();
+        element.u8(1).i32(MAP_ELEMENT_SPRITE);
+        element.u8(3).string("Stand-in well");
+        element.u8(4).u24(0xFFFF40);
+        element.u8(5).u8(2);
+        element.u8(10).string("Inspect");
+        element.u8(15).string("Well");
+        element.u8(0);
+        this.archives.get(CONFIG).group(MAP_ELEMENTS, null).files.put(MAP_ELEMENT, element.bytes());
+        this.archives.get(SPRITES).group(MAP_ELEMENT_SPRITE, "standin_map_element").files.put(0, png(Art.disc(15, 0xE03030)));
+    }
+
+
+    /**
+     * A square's ground colours: grass, a road along the middle and a pond, shifted in tone per
+     * square so that a pan shows where one square ends; (dx, dy) is the square's place in the block.
+     */
+    static java.awt.image.BufferedImage groundImage(int dx, int dy) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int grass = 0x3C7A35 + ((dx + 1) * 0x100000) + ((dy + 1) * 0x000010);
+        for (int x = 0; x < 64; ++x) {
+            for (int y = 0; y < 64; ++y) {
+                int colour = grass;
+                if (x == 0 || y == 0) {
+                    colour = 0x2A5A25;
+                } else if (y >= 30 && y <= 33) {
+                    colour = 0xB09060;
+                } else if ((x - 16) * (x - 16) + (y - 16) * (y - 16) < 64) {
+                    colour = 0x3060C0;
+                }
+                image.setRGB(x, 63 - y, colour);
+            }
+        }
+        return image;
+    }
+
+    static byte[] png(java.awt.image.BufferedImage image) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!javax.imageio.ImageIO.write(image, "png", out)) {
+            throw new IOException("no PNG writer");
+        }
+        return out.toByteArray();
     }
 
     /** Packs every group and the reference table of the archive. */
@@ -372,8 +486,8 @@ public final class CacheBuilder {
         }
         if (archive.named) {
             for (Group group : archive.groups.values()) {
-                for (int i = 0; i < group.files.size(); ++i) {
-                    table.i32(hash(""));
+                for (int id : group.files.keySet()) {
+                    table.i32(hash(group.fileNames.getOrDefault(id, "")));
                 }
             }
         }
