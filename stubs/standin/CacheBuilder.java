@@ -149,6 +149,7 @@ public final class CacheBuilder {
         cache.binary(cache.archives.get(BINARY));
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
+        cache.worldMapInterface(cache.archives.get(3), cache.archives.get(12));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -439,6 +440,118 @@ public final class CacheBuilder {
             }
         }
         return image;
+    }
+
+    /** The world map's interface: root children, its own group and its client scripts. */
+    static final int ROOT = 1;
+    static final int MAP_BUTTON = 40;      // root child: the button (op 1 "World map")
+    static final int MAP_HOOK = 42;        // root child: the layer the map interface opens in
+    static final int MAP_INTERFACE = 5;    // group of archive 3
+    static final int MAP_CLOSE = 8;        // its child: the close button (op 1 "Close")
+    static final int SCRIPT_CENTRE = 50;   // op listener of the button: the map on the player
+    static final int SCRIPT_ZOOM_IN = 51;
+    static final int SCRIPT_ZOOM_OUT = 52;
+    static final int SCRIPT_SHOW_OPS = 53; // timer: lets the widget's ops into the menu
+
+    /**
+     * Root children 40 to 44 of interface 1: a button (rectangle with op 1 "World map", whose op
+     * listener runs script 50) and its label, the layer the server opens interface 5 in, two
+     * hidden empty layers. Interface 5: background, title, the map (content type 1400), the
+     * overview (1401), zoom buttons (press listeners: scripts 51 and 52, op 6604) with labels, a
+     * close button (op 1 "Close") and its label. Widgets in the format of client/Widget.decodeMain.
+     * The server opens and closes interface 5 when it gets the two ops (WIDGET_OP).
+     */
+    void worldMapInterface(Archive interfaces, Archive scripts) {
+        Group root = interfaces.groups.get(ROOT);
+        if (root == null) {
+            root = interfaces.group(ROOT, null);
+        }
+        root.files.put(MAP_BUTTON, mapWidget(3, 0, 8, 8, 96, 28, 0, 0, -1, 0x5A4A35, "World map", new int[] {SCRIPT_CENTRE}, null));
+        root.files.put(41, mapWidget(4, 0, 8, 8, 96, 28, 0, 0, -1, 0xFFE080, "World map", null, null));
+        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 500, 330, 1, 1, -1, 0, null, null, null));
+        root.files.put(43, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, -2, 0, null, null, null));
+        root.files.put(44, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, -2, 0, null, null, null));
+
+        Group map = interfaces.group(MAP_INTERFACE, null);
+        map.files.put(0, mapWidget(3, 0, 0, 0, 0, 0, -1, 0, -1, 0x1E2A38, null, null, null));
+        map.files.put(1, mapWidget(4, 0, 8, 4, 300, 20, 0, 0, -1, 0xFFE080, "World map", null, null));
+        map.files.put(2, mapWidget(0, 1400, 6, 28, 366, 296, 0, 0, -1, 0, null, null, null));
+        map.files.put(3, mapWidget(0, 1401, 378, 28, 116, 116, 0, 0, -1, 0, null, null, null));
+        map.files.put(4, mapWidget(3, 0, 378, 152, 54, 30, 0, 0, -1, 0x5A4A35, null, null, new int[] {SCRIPT_ZOOM_IN}));
+        map.files.put(5, mapWidget(4, 0, 378, 152, 54, 30, 0, 0, -1, 0xFFFFFF, "+", null, null));
+        map.files.put(6, mapWidget(3, 0, 440, 152, 54, 30, 0, 0, -1, 0x5A4A35, null, null, new int[] {SCRIPT_ZOOM_OUT}));
+        map.files.put(7, mapWidget(4, 0, 440, 152, 54, 30, 0, 0, -1, 0xFFFFFF, "-", null, null));
+        map.files.put(MAP_CLOSE, mapWidget(3, 0, 466, 2, 28, 22, 0, 0, -1, 0x8A2A2A, "Close", new int[0], null));
+        map.files.put(9, mapWidget(4, 0, 466, 2, 28, 22, 0, 0, -1, 0xFFFFFF, "X", null, null));
+
+        // Core opcodes (client/ResourceUtil.runScript): 0 push int, 21 return, 32 jump when the
+        // first of two popped ints is >= the second, 33/34 load/store int local.
+        scripts.group(SCRIPT_CENTRE, null).files.put(0, mapScript(0, 6600, 0, 21, 0));
+        scripts.group(SCRIPT_ZOOM_IN, null).files.put(0, mapScript(0, 6603, 0, 0, 2, 4002, 0, 6604, 0, 21, 0));
+        scripts.group(SCRIPT_ZOOM_OUT, null).files.put(0, mapScript(1, 6603, 0, 0, 2, 4003, 0, 34, 0, 33, 0, 0, 25, 32, 2,
+                0, 25, 34, 0, 33, 0, 6604, 0, 21, 0));
+        scripts.group(SCRIPT_SHOW_OPS, null).files.put(0, mapScript(0, 0, 1, 1308, 0, 21, 0));
+    }
+
+    /**
+     * A widget (client/Widget.decodeMain): type (0 layer, 3 rectangle, 4 text), content type,
+     * x, y, width, height, width/height mode (0 as given, -1 the parent's size minus the given) and
+     * x/y mode (0 from the top left, 1 centred), parent (-1 none, -2: none and hidden), colour,
+     * text (text widgets) or op 1 (rectangles with an op listener), op listener script and press
+     * listener script. A rectangle with an op gets the timer script that lets its ops into the
+     * menu.
+     */
+    static byte[] mapWidget(int type, int content, int x, int y, int width, int height, int sizeMode, int posMode,
+            int parent, int colour, String text, int[] opListener, int[] pressListener) {
+        Art.Out out = new Art.Out();
+        out.u8(0xFF).u8(type).u16(content).u16(x).u16(y).u16(width).u16(height);
+        int size = sizeMode < 0 ? 1 : 0;
+        out.u24(size).u24(size).u24(posMode).u24(posMode);
+        out.u16(parent < 0 ? 65535 : parent).u8(parent == -2 ? 1 : 0);
+        boolean op = type == 3 && text != null;
+        if (type == 0) {
+            out.u16(0).u16(0).u8(0);
+        } else if (type == 3) {
+            out.i32(colour).u8(1).u8(0);
+        } else if (type == 4) {
+            out.u16(FONT_GROUPS + 2).string(text).u8(0).u8(1).u8(1).u8(1).i32(colour);
+        }
+        out.u8(op ? 2 : 0).string(op ? text : "");
+        if (op) {
+            out.u8(1).string(text);
+        } else {
+            out.u8(0);
+        }
+        out.u8(0).u8(0).u8(0).string("");
+        for (int listener = 1; listener <= 18; ++listener) {
+            int[] script = listener == 10 && op ? opListener : listener == 12 ? pressListener : listener == 13 && op ? new int[] {SCRIPT_SHOW_OPS} : null;
+            if (script == null || script.length == 0) {
+                out.u8(0);
+            } else {
+                out.u8(1).u8(0).i32(script[0]);
+            }
+        }
+        out.u8(0).u8(0).u8(0);
+        return out.bytes();
+    }
+
+    /**
+     * A client script (client/Widget.decodeContainer): the instructions as opcode, operand pairs
+     * (u16 opcode; an int operand below 100 except 21, 38 and 39, else a byte), then the
+     * instruction count, the int locals, no string locals or arguments, no switch tables.
+     */
+    static byte[] mapScript(int intLocals, int... code) {
+        Art.Out out = new Art.Out();
+        for (int i = 0; i < code.length; i += 2) {
+            out.u16(code[i]);
+            if (code[i] < 100 && code[i] != 21 && code[i] != 38 && code[i] != 39) {
+                out.i32(code[i + 1]);
+            } else {
+                out.u8(code[i + 1]);
+            }
+        }
+        out.i32(code.length / 2).u16(intLocals).u16(0).u16(0).u16(0).u8(0).u16(1);
+        return out.bytes();
     }
 
     static byte[] png(java.awt.image.BufferedImage image) throws IOException {
