@@ -228,6 +228,7 @@ public class WorldMapViewTest {
     InterfaceData.spriteArchive = null;
     Client.connection = null;
     Client.isMembersWorld = false;
+    OverlayHolder.overlay = null;
   }
 
   void draw() {
@@ -319,5 +320,22 @@ public class WorldMapViewTest {
     open();
     draw();
     assertEquals(ICON, pixel(WIDTH / 2, HEIGHT / 2 + 40));
+  }
+
+  @Test
+  public void theIconUnderThePointerPutsItsOptionInTheMenuAndNothingElseDoes() {
+    draw();
+    OverlayHolder.overlay = new ViewportRenderer(new Font(new byte[259]), new SpriteFrame[0], false, null);
+
+    map.drawIconHighlights(0, 0, WIDTH, HEIGHT, WIDTH / 2 - 30, HEIGHT / 2, 0);
+    assertEquals(0, OverlayHolder.overlay.entryCount * 300868625);
+
+    map.drawIconHighlights(0, 0, WIDTH, HEIGHT, WIDTH / 2 + 21, HEIGHT / 2 - 1, 0);
+    assertEquals(1, OverlayHolder.overlay.entryCount * 300868625);
+    ComponentTemplate entry = OverlayHolder.overlay.entries[0];
+    assertEquals("Inspect", entry.name);
+    assertEquals("Well", entry.description);
+    assertEquals(1008, entry.width * -707267225);
+    assertEquals(0, entry.height * -967543543);
   }
 }
