@@ -49,6 +49,12 @@ public final class CacheBuilder {
     static final int FONTS = 13;
     static final int DEFAULTS = 17;
     static final int WORLD_MAP = 19;
+    static final int INTERFACES = 3;
+    static final int MAPS = 5;
+    static final int MODELS = 7;
+
+    /** The root interface group (GameSession sends it with IF_OPENTOP). */
+    static final int ROOT = 1;
 
     /** Group ids in the sprite archive. */
     static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17
@@ -149,7 +155,8 @@ public final class CacheBuilder {
         cache.binary(cache.archives.get(BINARY));
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
-        cache.worldMapInterface(cache.archives.get(3), cache.archives.get(12));
+        cache.rootInterface(cache.archives.get(INTERFACES));
+        cache.worldMapInterface(cache.archives.get(INTERFACES), cache.archives.get(12));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -325,9 +332,9 @@ public final class CacheBuilder {
         archive.group(3, null).files.put(0, out.bytes());
     }
 
-    /** The map squares the world map draws ground for: a block around the stand-in's square. */
-    static final int MAP_SQUARE_X = 50;
-    static final int MAP_SQUARE_Y = 50;
+    /** The map squares the world map draws ground for: a block around the local player's square. */
+    static final int MAP_SQUARE_X = GameSession.PLAYER_X >> 6;
+    static final int MAP_SQUARE_Y = GameSession.PLAYER_Y >> 6;
     static final int MAP_RADIUS = 1;
     /** The world squares the area covers (world and map squares alike), a generous range. */
     static final int AREA_MIN = 0;
@@ -443,46 +450,43 @@ public final class CacheBuilder {
     }
 
     /** The world map's interface: root children, its own group and its client scripts. */
-    static final int ROOT = 1;
     static final int MAP_BUTTON = 40;      // root child: the button (op 1 "World map")
     static final int MAP_HOOK = 42;        // root child: the layer the map interface opens in
     static final int MAP_INTERFACE = 5;    // group of archive 3
-    static final int MAP_CLOSE = 8;        // its child: the close button (op 1 "Close")
     static final int SCRIPT_CENTRE = 50;   // op listener of the button: the map on the player
     static final int SCRIPT_ZOOM_IN = 51;
     static final int SCRIPT_ZOOM_OUT = 52;
-    static final int SCRIPT_SHOW_OPS = 53; // timer: lets the widget's ops into the menu
+    static final int SCRIPT_CLOSE = 53;    // press listener of the close button
+    static final int SCRIPT_SHOW_OPS = 54; // timer: lets the widget's ops into the menu
 
     /**
-     * Root children 40 to 44 of interface 1: a button (rectangle with op 1 "World map", whose op
-     * listener runs script 50) and its label, the layer the server opens interface 5 in, two
+     * Root children 40 to 44 of interface 1: a button at the top right (rectangle with op 1
+     * "World map", whose op listener runs script 50: op 6600, the map on the player's square) and
+     * its label, the layer the server opens interface 5 in when it gets the op (WIDGET_OP), two
      * hidden empty layers. Interface 5: background, title, the map (content type 1400), the
      * overview (1401), zoom buttons (press listeners: scripts 51 and 52, op 6604) with labels, a
-     * close button (op 1 "Close") and its label. Widgets in the format of client/Widget.decodeMain.
-     * The server opens and closes interface 5 when it gets the two ops (WIDGET_OP).
+     * close button (press listener: script 53, op 3103, which closes the open modal interface)
+     * and its label. Widgets in the format of client/Widget.decodeMain.
      */
     void worldMapInterface(Archive interfaces, Archive scripts) {
         Group root = interfaces.groups.get(ROOT);
-        if (root == null) {
-            root = interfaces.group(ROOT, null);
-        }
-        root.files.put(MAP_BUTTON, mapWidget(3, 0, 8, 8, 96, 28, 0, 0, -1, 0x5A4A35, "World map", new int[] {SCRIPT_CENTRE}, null));
-        root.files.put(41, mapWidget(4, 0, 8, 8, 96, 28, 0, 0, -1, 0xFFE080, "World map", null, null));
-        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 500, 330, 1, 1, -1, 0, null, null, null));
-        root.files.put(43, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, -2, 0, null, null, null));
-        root.files.put(44, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, -2, 0, null, null, null));
+        root.files.put(MAP_BUTTON, mapWidget(3, 0, 8, 8, 96, 28, 0, 2, 0, 0x5A4A35, "World map", SCRIPT_CENTRE, -1));
+        root.files.put(41, mapWidget(4, 0, 8, 8, 96, 28, 0, 2, 0, 0xFFE080, "World map", -1, -1));
+        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 500, 330, 0, 1, 1, 0, null, -1, -1));
+        root.files.put(43, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
+        root.files.put(44, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
 
         Group map = interfaces.group(MAP_INTERFACE, null);
-        map.files.put(0, mapWidget(3, 0, 0, 0, 0, 0, -1, 0, -1, 0x1E2A38, null, null, null));
-        map.files.put(1, mapWidget(4, 0, 8, 4, 300, 20, 0, 0, -1, 0xFFE080, "World map", null, null));
-        map.files.put(2, mapWidget(0, 1400, 6, 28, 366, 296, 0, 0, -1, 0, null, null, null));
-        map.files.put(3, mapWidget(0, 1401, 378, 28, 116, 116, 0, 0, -1, 0, null, null, null));
-        map.files.put(4, mapWidget(3, 0, 378, 152, 54, 30, 0, 0, -1, 0x5A4A35, null, null, new int[] {SCRIPT_ZOOM_IN}));
-        map.files.put(5, mapWidget(4, 0, 378, 152, 54, 30, 0, 0, -1, 0xFFFFFF, "+", null, null));
-        map.files.put(6, mapWidget(3, 0, 440, 152, 54, 30, 0, 0, -1, 0x5A4A35, null, null, new int[] {SCRIPT_ZOOM_OUT}));
-        map.files.put(7, mapWidget(4, 0, 440, 152, 54, 30, 0, 0, -1, 0xFFFFFF, "-", null, null));
-        map.files.put(MAP_CLOSE, mapWidget(3, 0, 466, 2, 28, 22, 0, 0, -1, 0x8A2A2A, "Close", new int[0], null));
-        map.files.put(9, mapWidget(4, 0, 466, 2, 28, 22, 0, 0, -1, 0xFFFFFF, "X", null, null));
+        map.files.put(0, mapWidget(3, 0, 0, 0, 0, 0, 1, 0, 0, 0x1E2A38, null, -1, -1));
+        map.files.put(1, mapWidget(4, 0, 8, 4, 300, 20, 0, 0, 0, 0xFFE080, "World map", -1, -1));
+        map.files.put(2, mapWidget(0, 1400, 6, 28, 366, 296, 0, 0, 0, 0, null, -1, -1));
+        map.files.put(3, mapWidget(0, 1401, 378, 28, 116, 116, 0, 0, 0, 0, null, -1, -1));
+        map.files.put(4, mapWidget(3, 0, 378, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_IN));
+        map.files.put(5, mapWidget(4, 0, 378, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "+", -1, -1));
+        map.files.put(6, mapWidget(3, 0, 440, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_OUT));
+        map.files.put(7, mapWidget(4, 0, 440, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "-", -1, -1));
+        map.files.put(8, mapWidget(3, 0, 466, 2, 28, 22, 0, 0, 0, 0x8A2A2A, null, -1, SCRIPT_CLOSE));
+        map.files.put(9, mapWidget(4, 0, 466, 2, 28, 22, 0, 0, 0, 0xFFFFFF, "X", -1, -1));
 
         // Core opcodes (client/ResourceUtil.runScript): 0 push int, 21 return, 32 jump when the
         // first of two popped ints is >= the second, 33/34 load/store int local.
@@ -490,24 +494,23 @@ public final class CacheBuilder {
         scripts.group(SCRIPT_ZOOM_IN, null).files.put(0, mapScript(0, 6603, 0, 0, 2, 4002, 0, 6604, 0, 21, 0));
         scripts.group(SCRIPT_ZOOM_OUT, null).files.put(0, mapScript(1, 6603, 0, 0, 2, 4003, 0, 34, 0, 33, 0, 0, 25, 32, 2,
                 0, 25, 34, 0, 33, 0, 6604, 0, 21, 0));
+        scripts.group(SCRIPT_CLOSE, null).files.put(0, mapScript(0, 3103, 0, 21, 0));
         scripts.group(SCRIPT_SHOW_OPS, null).files.put(0, mapScript(0, 0, 1, 1308, 0, 21, 0));
     }
 
     /**
      * A widget (client/Widget.decodeMain): type (0 layer, 3 rectangle, 4 text), content type,
-     * x, y, width, height, width/height mode (0 as given, -1 the parent's size minus the given) and
-     * x/y mode (0 from the top left, 1 centred), parent (-1 none, -2: none and hidden), colour,
-     * text (text widgets) or op 1 (rectangles with an op listener), op listener script and press
-     * listener script. A rectangle with an op gets the timer script that lets its ops into the
-     * menu.
+     * x, y, width, height, size mode (0 as given, 1 the parent's size minus the given), x mode
+     * (0 from the left, 1 centred, 2 from the right), y mode, colour, text (text widgets) or
+     * op 1 (rectangles), op listener script, press listener script (-1 none). A widget with an op
+     * gets the timer script that lets its ops into the menu. A layer of size 0 is hidden.
      */
-    static byte[] mapWidget(int type, int content, int x, int y, int width, int height, int sizeMode, int posMode,
-            int parent, int colour, String text, int[] opListener, int[] pressListener) {
+    static byte[] mapWidget(int type, int content, int x, int y, int width, int height, int sizeMode, int xMode,
+            int yMode, int colour, String text, int opListener, int pressListener) {
         Art.Out out = new Art.Out();
         out.u8(0xFF).u8(type).u16(content).u16(x).u16(y).u16(width).u16(height);
-        int size = sizeMode < 0 ? 1 : 0;
-        out.u24(size).u24(size).u24(posMode).u24(posMode);
-        out.u16(parent < 0 ? 65535 : parent).u8(parent == -2 ? 1 : 0);
+        out.u24(sizeMode).u24(sizeMode).u24(xMode).u24(yMode);
+        out.u16(65535).u8(type == 0 && width == 0 ? 1 : 0);
         boolean op = type == 3 && text != null;
         if (type == 0) {
             out.u16(0).u16(0).u8(0);
@@ -524,11 +527,11 @@ public final class CacheBuilder {
         }
         out.u8(0).u8(0).u8(0).string("");
         for (int listener = 1; listener <= 18; ++listener) {
-            int[] script = listener == 10 && op ? opListener : listener == 12 ? pressListener : listener == 13 && op ? new int[] {SCRIPT_SHOW_OPS} : null;
-            if (script == null || script.length == 0) {
+            int script = listener == 10 ? opListener : listener == 12 ? pressListener : listener == 13 && op ? SCRIPT_SHOW_OPS : -1;
+            if (script < 0) {
                 out.u8(0);
             } else {
-                out.u8(1).u8(0).i32(script[0]);
+                out.u8(1).u8(0).i32(script);
             }
         }
         out.u8(0).u8(0).u8(0);
@@ -560,6 +563,60 @@ public final class CacheBuilder {
             throw new IOException("no PNG writer");
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The root interface, group ROOT of archive 3, one file per child: 0 a layer filling the
+     * frame, inside it 1 the game view (content type 1337) filling it, 2 the minimap (1338) and 3
+     * the compass (1339) at the top right.
+     */
+    void rootInterface(Archive archive) {
+        Group root = archive.group(ROOT, null);
+        root.files.put(0, widget(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1));
+        root.files.put(1, widget(0, 1337, 0, 0, 0, 0, 1, 1, 0, 0, 0));
+        root.files.put(2, widget(0, 1338, 5, 5, 152, 152, 0, 0, 2, 0, 0));
+        root.files.put(3, widget(0, 1339, 160, 5, 33, 33, 0, 0, 2, 0, 0));
+    }
+
+    /**
+     * A widget of the main format (client/Widget.decodeMain): byte 255, type, content type, x, y
+     * (shorts), width, height (unsigned shorts), the width, height, x and y modes (3 bytes each,
+     * client/Fonts.updateWidget, TileGrid.applyWidgetLayout), the parent's child id (65535 none),
+     * a byte; for type 0 the scroll width and height and a byte; then the flags (byte), the
+     * title, no actions, three bytes, the examine text, 18 empty listener arrays and 3 empty int
+     * arrays.
+     */
+    static byte[] widget(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
+            int xMode, int yMode, int parent) {
+        Art.Out out = new Art.Out();
+        out.u8(255);
+        out.u8(type);
+        out.u16(contentType);
+        out.u16(x);
+        out.u16(y);
+        out.u16(width);
+        out.u16(height);
+        for (int mode : new int[] {widthMode, heightMode, xMode, yMode}) {
+            out.u24(mode);
+        }
+        out.u16(parent & 65535);
+        out.u8(0);
+        if (type == 0) {
+            out.u16(0);
+            out.u16(0);
+            out.u8(0);
+        }
+        out.u8(0);
+        out.string("");
+        out.u8(0);
+        out.u8(0);
+        out.u8(0);
+        out.u8(0);
+        out.string("");
+        for (int i = 0; i < 21; ++i) {
+            out.u8(0);
+        }
+        return out.bytes();
     }
 
     /** Packs every group and the reference table of the archive. */
