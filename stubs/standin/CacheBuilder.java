@@ -462,8 +462,8 @@ public final class CacheBuilder {
     /**
      * Root children 40 to 44 of interface 1: a button at the top right (rectangle with op 1
      * "World map", whose op listener runs script 50: op 6600, the map on the player's square) and
-     * its label, the layer the server opens interface 5 in when it gets the op (WIDGET_OP), two
-     * hidden empty layers. Interface 5: background, title, the map (content type 1400), the
+     * its label, the layer the server opens interface 5 in when it gets the op (WIDGET_OP), and
+     * hidden empty layers for the children up to 44 nothing else holds. Interface 5: background, title, the map (content type 1400), the
      * overview (1401), zoom buttons (press listeners: scripts 51 and 52, op 6604) with labels, a
      * close button (press listener: script 53, op 3103, which closes the open modal interface)
      * and its label. Widgets in the format of client/Widget.decodeMain.
@@ -473,8 +473,10 @@ public final class CacheBuilder {
         root.files.put(MAP_BUTTON, mapWidget(3, 0, 8, 8, 96, 28, 0, 2, 0, 0x5A4A35, "World map", SCRIPT_CENTRE, -1));
         root.files.put(41, mapWidget(4, 0, 8, 8, 96, 28, 0, 2, 0, 0xFFE080, "World map", -1, -1));
         root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 500, 330, 0, 1, 1, 0, null, -1, -1));
-        root.files.put(43, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
-        root.files.put(44, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
+        for (int child = 0; child <= 44; ++child) {
+            // The load listeners stop at a missing child (client/AbstractRasterizer.fireCallbacks).
+            root.files.putIfAbsent(child, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
+        }
 
         Group map = interfaces.group(MAP_INTERFACE, null);
         map.files.put(0, mapWidget(3, 0, 0, 0, 0, 0, 1, 0, 0, 0x1E2A38, null, -1, -1));
