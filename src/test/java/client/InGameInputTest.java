@@ -152,15 +152,15 @@ public class InGameInputTest {
   @Test
   public void aFingerOnAButtonRunsItsPressListenerOnTheButton() {
     // push 1; hide the event's widget (op 1003, no widget id); return
-    script(9101, 0, 0, new int[] {0, 1003, 21}, new int[] {1, 0, 0});
+    script(9601, 0, 0, new int[] {0, 1003, 21}, new int[] {1, 0, 0});
     Widget[] root = group(ROOT,
         widget(0, 0, 0, 0, 0, 0, -1, null, null, null, null),
-        widget(3, 0, 20, 20, 100, 30, 0, null, null, null, new Object[] {9101}));
+        widget(3, 0, 20, 20, 100, 30, 0, null, null, null, new Object[] {9601}));
     SceneRenderer.updateScrollableWidgets(root, -1, 765, 503, false, 0);
 
     InterfaceState.defaultFont.onDrag(0, 1, 30, 25, 0L);
     Bzip2Decompressor2.drawWidgetTree(root, -1, 0, 0, 765, 503, 0, 0, 0);
-    ScriptEvent event = (ScriptEvent) Client.scriptEvents.removeFirst();
+    ScriptEvent event = (ScriptEvent) Client.scriptEvents.pollFirst();
     assertNotNull(event);
     assertSame(root[1], event.widget);
     Widget.flushCache(event, 0);
@@ -262,10 +262,10 @@ public class InGameInputTest {
   @Test
   public void aWidgetOpRunsTheOpListenerWithTheOpAndSendsTheOp() {
     // hide the event's widget when the op index (local 0) is 1
-    script(9102, 1, 1, new int[] {33, 1003, 21}, new int[] {0, 0, 0});
+    script(9602, 1, 1, new int[] {33, 1003, 21}, new int[] {0, 0, 0});
     Widget[] root = group(ROOT,
         widget(0, 0, 0, 0, 0, 0, -1, null, null, null, null),
-        widget(3, 0, 20, 20, 100, 30, 0, new String[] {"Press"}, null, new Object[] {9102, -2147483644}, null));
+        widget(3, 0, 20, 20, 100, 30, 0, new String[] {"Press"}, null, new Object[] {9602, -2147483644}, null));
     Client.connection.clearPackets(0);
 
     DragHandler.performUse(1, (ROOT << 16) + 1, -1, -1, "Press", 0);
@@ -314,13 +314,13 @@ public class InGameInputTest {
   @Test
   public void subInterfacePacketsOpenAGroupInAWidgetRunItsOnLoadAndCloseIt() throws Exception {
     // onLoad: push 1, hide the event's widget
-    script(9103, 0, 0, new int[] {0, 1003, 21}, new int[] {1, 0, 0});
+    script(9603, 0, 0, new int[] {0, 1003, 21}, new int[] {1, 0, 0});
     group(ROOT,
         widget(0, 0, 0, 0, 0, 0, -1, null, null, null, null),
         widget(0, 0, 0, 0, 40, 50, 0, null, null, null, null));
     Widget[] root = Widget.instanceCache[ROOT];
     SceneRenderer.updateScrollableWidgets(root, -1, 765, 503, false, 0);
-    Widget[] sub = group(SUB, widget(0, 0, 0, 0, 0, 0, -1, null, new Object[] {9103}, null, null));
+    Widget[] sub = group(SUB, widget(0, 0, 0, 0, 0, 0, -1, null, new Object[] {9603}, null, null));
     LinkSprite.cacheIndex = new Archive2Test.RecordingArchive();
     LinkSprite.cacheIndex.files = new Object[8][];
     int parent = (ROOT << 16) + 1;
@@ -349,11 +349,11 @@ public class InGameInputTest {
 
   @Test
   public void scriptOp1201SetsTheModelOfTheWidgetNotItsContentType() {
-    script(9104, 0, 0, new int[] {0, 1201, 21}, new int[] {77, 0, 0});
+    script(9604, 0, 0, new int[] {0, 1201, 21}, new int[] {77, 0, 0});
     Widget[] root = group(ROOT, widget(3, 0, 0, 0, 10, 10, -1, null, null, null, null));
     ScriptEvent event = new ScriptEvent();
     event.widget = root[0];
-    event.script = new Object[] {9104};
+    event.script = new Object[] {9604};
     Widget.flushCache(event, 0);
 
     assertEquals(2, root[0].tintA * -2111916503);
