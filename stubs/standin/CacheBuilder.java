@@ -434,9 +434,10 @@ public final class CacheBuilder {
         archive.group(2, "land").file(0, "main", land.bytes());
         archive.group(3, "main").file(0, "labels", new byte[] {0});
         java.awt.image.BufferedImage overview = new java.awt.image.BufferedImage(AREA_MAX - AREA_MIN + 1, AREA_MAX - AREA_MIN + 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = MAP_SQUARE_X - MAP_RADIUS; x <= MAP_SQUARE_X + MAP_RADIUS; ++x) {
-            for (int y = MAP_SQUARE_Y - MAP_RADIUS; y <= MAP_SQUARE_Y + MAP_RADIUS; ++y) {
-                overview.setRGB(x - AREA_MIN, AREA_MAX - y, 0x3C7A35);
+        for (int x = AREA_MIN; x <= AREA_MAX; ++x) {
+            for (int y = AREA_MIN; y <= AREA_MAX; ++y) {
+                boolean drawn = Math.abs(x - MAP_SQUARE_X) <= MAP_RADIUS && Math.abs(y - MAP_SQUARE_Y) <= MAP_RADIUS;
+                overview.setRGB(x - AREA_MIN, AREA_MAX - y, drawn ? 0x6AD060 : 0x2B4F8A);
             }
         }
         archive.group(4, "overview").file(0, "main", png(overview));
@@ -488,35 +489,36 @@ public final class CacheBuilder {
     static final int SCRIPT_SHOW_OPS = 54; // timer: lets the widget's ops into the menu
 
     /**
-     * Root children 40 to 44 of interface 1: a button at the top left (rectangle with op 1
+     * Root children 40 to 44 of interface 1: a button at the right under the minimap (rectangle with op 1
      * "World map", whose op listener runs script 50: op 6600, the map on the player's square) and
      * its label, the layer the server opens interface 5 in when it gets the op (WIDGET_OP), and
      * hidden empty layers for the children up to 44 nothing else holds. Interface 5: background, title, the map (content type 1400), the
      * overview (1401), zoom buttons (press listeners: scripts 51 and 52, op 6604) with labels, a
      * close button (press listener: script 53, op 3103, which closes the open modal interface)
-     * and its label. Widgets in the format of client/Widget.decodeMain.
+     * and its label. Widgets in the format of client/Widget.decodeMain. The root children are
+     * children of the root layer 0, which the frame draws again over the scene every frame.
      */
     void worldMapInterface(Archive interfaces, Archive scripts) {
         Group root = interfaces.groups.get(ROOT);
-        root.files.put(MAP_BUTTON, mapWidget(3, 0, 8, 8, 96, 28, 0, 0, 0, 0x5A4A35, "World map", SCRIPT_CENTRE, -1));
-        root.files.put(41, mapWidget(4, 0, 8, 8, 96, 28, 0, 0, 0, 0xFFE080, "World map", -1, -1));
-        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 500, 330, 0, 1, 1, 0, null, -1, -1));
+        root.files.put(MAP_BUTTON, mapWidget(0, 3, 0, 8, 165, 96, 28, 0, 2, 0, 0x5A4A35, "World map", SCRIPT_CENTRE, -1));
+        root.files.put(41, mapWidget(0, 4, 0, 8, 165, 96, 28, 0, 2, 0, 0xFFE080, "World map", -1, -1));
+        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 0, 500, 330, 0, 1, 1, 0, null, -1, -1));
         for (int child = 0; child <= 44; ++child) {
             // The load listeners stop at a missing child (client/AbstractRasterizer.fireCallbacks).
-            root.files.putIfAbsent(child, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
+            root.files.putIfAbsent(child, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
         }
 
         Group map = interfaces.group(MAP_INTERFACE, null);
-        map.files.put(0, mapWidget(3, 0, 0, 0, 0, 0, 1, 0, 0, 0x1E2A38, null, -1, -1));
-        map.files.put(1, mapWidget(4, 0, 8, 4, 300, 20, 0, 0, 0, 0xFFE080, "World map", -1, -1));
-        map.files.put(2, mapWidget(0, 1400, 6, 28, 366, 296, 0, 0, 0, 0, null, -1, -1));
-        map.files.put(3, mapWidget(0, 1401, 378, 28, 116, 116, 0, 0, 0, 0, null, -1, -1));
-        map.files.put(4, mapWidget(3, 0, 378, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_IN));
-        map.files.put(5, mapWidget(4, 0, 378, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "+", -1, -1));
-        map.files.put(6, mapWidget(3, 0, 440, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_OUT));
-        map.files.put(7, mapWidget(4, 0, 440, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "-", -1, -1));
-        map.files.put(8, mapWidget(3, 0, 466, 2, 28, 22, 0, 0, 0, 0x8A2A2A, null, -1, SCRIPT_CLOSE));
-        map.files.put(9, mapWidget(4, 0, 466, 2, 28, 22, 0, 0, 0, 0xFFFFFF, "X", -1, -1));
+        map.files.put(0, mapWidget(65535, 3, 0, 0, 0, 0, 0, 1, 0, 0, 0x1E2A38, null, -1, -1));
+        map.files.put(1, mapWidget(65535, 4, 0, 8, 4, 300, 20, 0, 0, 0, 0xFFE080, "World map", -1, -1));
+        map.files.put(2, mapWidget(65535, 0, 1400, 6, 28, 366, 296, 0, 0, 0, 0, null, -1, -1));
+        map.files.put(3, mapWidget(65535, 0, 1401, 378, 28, 116, 116, 0, 0, 0, 0, null, -1, -1));
+        map.files.put(4, mapWidget(65535, 3, 0, 378, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_IN));
+        map.files.put(5, mapWidget(65535, 4, 0, 378, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "+", -1, -1));
+        map.files.put(6, mapWidget(65535, 3, 0, 440, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_OUT));
+        map.files.put(7, mapWidget(65535, 4, 0, 440, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "-", -1, -1));
+        map.files.put(8, mapWidget(65535, 3, 0, 466, 2, 28, 22, 0, 0, 0, 0x8A2A2A, null, -1, SCRIPT_CLOSE));
+        map.files.put(9, mapWidget(65535, 4, 0, 466, 2, 28, 22, 0, 0, 0, 0xFFFFFF, "X", -1, -1));
 
         // Core opcodes (client/ResourceUtil.runScript): 0 push int, 21 return, 32 jump when the
         // first of two popped ints is >= the second, 33/34 load/store int local.
@@ -529,18 +531,19 @@ public final class CacheBuilder {
     }
 
     /**
-     * A widget (client/Widget.decodeMain): type (0 layer, 3 rectangle, 4 text), content type,
+     * A widget (client/Widget.decodeMain): its parent's child id (65535 none), type (0 layer,
+     * 3 rectangle, 4 text), content type,
      * x, y, width, height, size mode (0 as given, 1 the parent's size minus the given), x mode
      * (0 from the left, 1 centred, 2 from the right), y mode, colour, text (text widgets) or
      * op 1 (rectangles), op listener script, press listener script (-1 none). A widget with an op
      * gets the timer script that lets its ops into the menu. A layer of size 0 is hidden.
      */
-    static byte[] mapWidget(int type, int content, int x, int y, int width, int height, int sizeMode, int xMode,
+    static byte[] mapWidget(int parent, int type, int content, int x, int y, int width, int height, int sizeMode, int xMode,
             int yMode, int colour, String text, int opListener, int pressListener) {
         Art.Out out = new Art.Out();
         out.u8(0xFF).u8(type).u16(content).u16(x).u16(y).u16(width).u16(height);
         out.u24(sizeMode).u24(sizeMode).u24(xMode).u24(yMode);
-        out.u16(65535).u8(type == 0 && width == 0 ? 1 : 0);
+        out.u16(parent).u8(type == 0 && width == 0 ? 1 : 0);
         boolean op = type == 3 && text != null;
         if (type == 0) {
             out.u16(0).u16(0).u8(0);

@@ -356,8 +356,8 @@ public class ColorPalette {
 		if (this.hasDestination((byte) -1) || TextHitArea.TYPE_4 != InterfaceState.defaultFont.state) {
 			this.clearDestination((byte) -88);
 		} else {
-			x = InterfaceState.defaultFont.startX[0];
-			y = InterfaceState.defaultFont.startY[0];
+			x = InterfaceState.defaultFont.currentX[0];
+			y = InterfaceState.defaultFont.currentY[0];
 			// The camera position is captured as the anchor on the first frame of a drag. Later
 			// frames offset from it, so movement does not accumulate rounding.
 			if (this.anchorX * 980614407 == -1) {
@@ -370,19 +370,19 @@ public class ColorPalette {
 				int endX = InterfaceState.defaultFont.currentX[0];
 				int startY = InterfaceState.defaultFont.startY[0];
 				int endY = InterfaceState.defaultFont.currentY[0];
-				// The drag distance is divided by the target zoom to convert pixels to tiles. X is
-				// subtracted and Y added because the map's y axis runs opposite to the screen's.
-				// clearAnchor is false so the anchor survives the drag.
+				// The drag distance is divided by the target zoom to convert pixels to tiles: the
+				// map goes with the finger. X is subtracted and Y added because the map's y axis
+				// runs opposite to the screen's. clearAnchor is false so the anchor survives the drag.
 				this.setCamera(
-						this.anchorX * 980614407 - (int) ((float) (startX - endX) / this.targetZoom),
-						-1283955983 * this.anchorY + (int) ((float) (startY - endY) / this.targetZoom),
+						this.anchorX * 980614407 - (int) ((float) (endX - startX) / this.targetZoom),
+						-1283955983 * this.anchorY + (int) ((float) (endY - startY) / this.targetZoom),
 						false,
 						(byte) 42);
 			}
 		}
 
-		// In the drag branch x and y were replaced by the drag start. The recorded click position
-		// is then where the drag began.
+		// In the drag branch x and y were replaced by the finger's current position, which is then
+		// the recorded click position.
 		if (clicked) {
 			this.clickTime = -4550180330421625515L * now;
 			this.clickX = 628983569 * x;

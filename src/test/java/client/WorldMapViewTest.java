@@ -266,7 +266,7 @@ public class WorldMapViewTest {
   }
 
   @Test
-  public void aDragMovesTheCameraByTheDragOverTheZoomTheWayTheFingerGoes() {
+  public void aDragMovesTheMapWithTheFingerByTheDragOverTheZoom() {
     draw();
     InputController touch = InterfaceState.defaultFont;
     touch.state = TextHitArea.TYPE_4;
@@ -275,14 +275,15 @@ public class WorldMapViewTest {
     touch.currentX[0] = 240;
     touch.currentY[0] = 170;
 
-    // 40 pixels right and 20 down at 4 pixels a tile: 10 tiles east, 5 south of the player.
+    // The map moves 40 pixels right and 20 down at 4 pixels a tile: the centre is now 10 tiles
+    // west of the player and 5 north.
     map.updateMap(240, 170, true, false, 0);
-    assertEquals(new WorldPoint(0, 3220, 3215), map.getCenterCoord(0));
+    assertEquals(new WorldPoint(0, 3200, 3225), map.getCenterCoord(0));
 
     // Later frames of the same drag go from where it began, not from the last frame.
     touch.currentX[0] = 180;
     map.updateMap(180, 170, true, false, 0);
-    assertEquals(new WorldPoint(0, 3205, 3215), map.getCenterCoord(0));
+    assertEquals(new WorldPoint(0, 3215, 3225), map.getCenterCoord(0));
 
     // Once the finger is up the next drag starts from where the camera is.
     touch.state = TextHitArea.TYPE_11;
@@ -290,7 +291,7 @@ public class WorldMapViewTest {
     touch.state = TextHitArea.TYPE_4;
     touch.currentX[0] = 204;
     map.updateMap(204, 170, true, false, 0);
-    assertEquals(new WorldPoint(0, 3206, 3210), map.getCenterCoord(0));
+    assertEquals(new WorldPoint(0, 3214, 3230), map.getCenterCoord(0));
   }
 
   @Test
