@@ -2,25 +2,18 @@ package client;
 
 /**
  * A world map icon: a map element (InterfaceData) shown at a point, with the element's label. Its
- * size is that of the element's sprite.
+ * size is that of the element's sprite, once the sprite has arrived.
  */
 public class OverlayIcon extends InterfaceState {
 
 	/** The map element's id. */
 	public int id;
 	public CameraState2 label;
-	public int width;
-	public int height;
 
 	OverlayIcon(WorldPoint start, WorldPoint end, int id, CameraState2 label) {
 		super(start, end);
 		this.id = id * -1855679001;
 		this.label = label;
-		SpriteFrame frame = ScreenLayout.getWidget(id, 0).getBounds(false, (byte) 0);
-		if (frame != null) {
-			this.width = frame.width;
-			this.height = frame.height;
-		}
 	}
 
 	/** A key typed on the login screen (LoginState.mouse): the character goes to the focused field. */
@@ -41,14 +34,17 @@ public class OverlayIcon extends InterfaceState {
 		return this.id * 299871703;
 	}
 
+	/** The sprite's width, 0 while the sprite archive does not hold it yet. */
 	@Override
 	public int getWidth(int dummy) {
-		return this.width;
+		SpriteFrame frame = ScreenLayout.getWidget(this.getWidgetId((byte) 0), 0).getBounds(false, (byte) 0);
+		return frame == null ? 0 : frame.width;
 	}
 
 	@Override
 	public int getHeight(int dummy) {
-		return this.height;
+		SpriteFrame frame = ScreenLayout.getWidget(this.getWidgetId((byte) 0), 0).getBounds(false, (byte) 0);
+		return frame == null ? 0 : frame.height;
 	}
 
 	@Override

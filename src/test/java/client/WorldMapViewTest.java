@@ -325,6 +325,13 @@ public class WorldMapViewTest {
 
   @Test
   public void theIconUnderThePointerPutsItsOptionInTheMenuAndNothingElseDoes() {
+    // The map loads before the icon's sprite arrives, as it does over the network.
+    Archive2 sprites = InterfaceData.spriteArchive;
+    InterfaceData.spriteArchive = null;
+    InterfaceData.widgets[0].spriteFrame = null;
+    open();
+    draw();
+    InterfaceData.spriteArchive = sprites;
     draw();
     OverlayHolder.overlay = new ViewportRenderer(new Font(new byte[259]), new SpriteFrame[0], false, null);
 
