@@ -20,7 +20,8 @@ import java.util.Properties;
  *
  * <pre>
  *   java -cp CLASSES standin.StandIn [host=127.0.0.1] [http.port=40080] [world=1] [worlds=3]
- *        [revision=178] [login.response=8] [recovery.response=OFFLINE] [settings=FILE]
+ *        [revision=178] [login.response=8] [recovery.response=OFFLINE] [rights=0] [rsa.modulus=N]
+ *        [rsa.exponent=D] [settings=FILE]
  * </pre>
  */
 public final class StandIn {
@@ -37,6 +38,11 @@ public final class StandIn {
     public final int loginResponse;
     /** What the account recovery service answers a recovery request with (client/CameraState.submitAppealLogin). */
     public final String recoveryResponse;
+    /** The rights the login answer carries (rights): 2 and above unlock the privileged commands. */
+    public final int rights;
+    /** The private half of the key the client's login block is encrypted with (rsa.modulus, rsa.exponent). */
+    public final java.math.BigInteger rsaModulus;
+    public final java.math.BigInteger rsaExponent;
 
     public WebServer web;
     public GameServer game;
@@ -52,6 +58,9 @@ public final class StandIn {
         this.revision = Integer.parseInt(settings.getProperty("revision", "178"));
         this.loginResponse = Integer.parseInt(settings.getProperty("login.response", "8"));
         this.recoveryResponse = settings.getProperty("recovery.response", "OFFLINE");
+        this.rights = Integer.parseInt(settings.getProperty("rights", "0"));
+        this.rsaModulus = new java.math.BigInteger(settings.getProperty("rsa.modulus", "1"));
+        this.rsaExponent = new java.math.BigInteger(settings.getProperty("rsa.exponent", "1"));
         if (this.world < 1 || this.world + this.worlds - 1 > 15535 || this.worlds < 1) {
             throw new IllegalArgumentException("world ids must lie in 1..15535");
         }

@@ -6,7 +6,7 @@ import com.battlescape.oldscape.android.R;
 import java.io.IOException;
 import java.net.Socket;
 
-public class Client extends GameEngine {
+public class Client extends GameEngine implements LookupSource {
     public static Client aClient;
     public static Client clientDeob;
     // Static state that the rest of the client reads as Client.<name>.
@@ -14,7 +14,6 @@ public class Client extends GameEngine {
     public static int gameState;
     /** The world's flags (config parameter 5; bit 29 a deadman world), read as flags * -1038238897. */
     public static int flags;
-    public static int currentTime;
     /** Resizable display: when false and the scale factor is not 1, updateTick asks for the fixed maximum size. */
     public boolean field1196;
     /** The rasterizer and renderer of the 3D widgets (model views), created on first use. */
@@ -23,7 +22,7 @@ public class Client extends GameEngine {
     public static int activeSlot;
     public static boolean activeSlotLocked;
     public static int actorCount;
-    public static int[] actorIndices;
+    public static int[] actorIndices = new int[250];
     public static int addedNpcCount;
     public static int[] addedNpcIndices;
     public static boolean animating;
@@ -38,7 +37,7 @@ public class Client extends GameEngine {
     public static int buttonCount;
     public static int cachedAlternateSpriteId;
     public static int cachedSpriteId;
-    public static int[] camShakeY;
+    public static int[] camShakeY = new int[5];
     public static int cameraFocusX;
     public static int cameraFocusY;
     public static int cameraHeightOffset;
@@ -53,12 +52,14 @@ public class Client extends GameEngine {
     public static int cameraPitch;
     public static int cameraPitchTarget;
     public static int cameraSpeed;
-    public static int cameraState;
+    /** The music volume (0-255); the title's 255 until a setting changes it. */
+    public static int cameraState = 255 * -899522297;
     public static boolean cameraStateChanged;
     public static int cameraYaw;
     public static EnumType clientId;
     public static CollisionMap[] collisionMaps = new CollisionMap[4];
-    public static int[] colorPalette;
+    /** The overhead text colours 0 to 5, as public chat names them (op 5008): yellow, red, green, cyan, purple, white. */
+    public static int[] colorPalette = {0xFFFF00, 0xFF0000, 0x00FF00, 0x00FFFF, 0xFF00FF, 0xFFFFFF};
     public static int committedValue;
     /** The game connection: its stream comes from the login (method1921); the packets of each tick go through it. */
     public static PacketWriter connection = new PacketWriter();
@@ -70,7 +71,7 @@ public class Client extends GameEngine {
     public static int destX;
     public static int destY;
     public static boolean dialogOpen;
-    public static boolean[] didShakeX;
+    public static boolean[] didShakeX = new boolean[5];
     public static int dragDeltaY;
     public static boolean dragMoved;
     public static int dragStartX;
@@ -79,7 +80,7 @@ public class Client extends GameEngine {
     public static Widget dragWidget;
     public static boolean dragging;
     public static Widget draggingWidget;
-    public static PathBlocker drawBounds;
+    public static PathBlocker drawBounds = new PathBlocker();
     public static boolean dynamicRegion;
     public static Client engine;
     /** The game login's step (method1921), its socket while it opens, its stream and the time the request went out. */
@@ -94,8 +95,8 @@ public class Client extends GameEngine {
     public static int eventCountD;
     public static int eventCountE;
     public static int eventCountF;
-    public static int eventCountNow;
-    public static int eventsEnabled;
+    /** The sound-effect volume (0-255). */
+    public static int eventsEnabled = 127 * -420341799;
     public static int[] experience;
     public static int fastCameraSpeed;
     public static int field1001;
@@ -193,10 +194,9 @@ public class Client extends GameEngine {
     public static boolean gameReady;
     public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
-    public static boolean hardError;
     public static boolean hasPlane;
-    public static boolean highDetail;
-    public static boolean highlightEnabled;
+    /** Whether the local player's overlays (overhead text, bars) are drawn, after the others' (on top); nothing turns it off. */
+    public static boolean highlightEnabled = true;
     public static NodeHashTable hookCache = new NodeHashTable(8);
     public static LinkedDeque hookList;
     public static Widget hoverTarget;
@@ -215,7 +215,6 @@ public class Client extends GameEngine {
     public static int lastCycle;
     public static int lastPointerX;
     public static int lastPointerY;
-    public static long lastServerTime;
     public static int lastSessionId;
     public static int lastWorldSelected;
     public static LinkedList2 leaveEvents = new LinkedList2();
@@ -229,13 +228,14 @@ public class Client extends GameEngine {
     public static int localPlayerIndex;
     public static EnumType loginSeed;
     public static EnumType loginType;
-    public static int[] lookupTable;
+    /** The initial orientation of a new NPC by its 3 bits: eighths of a turn of 2048. */
+    public static int[] lookupTable = {0, 256, 512, 768, 1024, 1280, 1536, 1792};
     public static boolean lowDetail;
     public static boolean lowMemory;
     public static int minimapCount;
-    public static SpriteFrame[] minimapSprites;
-    public static int[] minimapX;
-    public static int[] minimapY;
+    public static SpriteFrame[] minimapSprites = new SpriteFrame[104 * 104];
+    public static int[] minimapX = new int[104 * 104];
+    public static int[] minimapY = new int[104 * 104];
     public static int missingCount;
     public static int modelLoadCounter;
     public static int musicVolume;
@@ -246,29 +246,24 @@ public class Client extends GameEngine {
     public static Actor2[] npcs = new Actor2[32768];
     public static int optionFlags;
     public static LinkedList2 otherEvents = new LinkedList2();
-    public static int[] overlayBaseX;
-    public static int[] overlayBaseY;
-    public static int[] overlayColors;
+    public static int[] overlayColors = new int[50];
     public static int overlayCount;
-    public static int[] overlayEffects;
-    public static boolean overlayEnabled;
-    public static int[] overlayHalfWidths;
-    public static int[] overlayHeights;
-    public static int[] overlayHitCounts;
-    public static int[] overlayLineHeights;
-    public static int overlayMax;
-    public static int[] overlayTextCycles;
+    public static int[] overlayEffects = new int[50];
+    public static boolean overlayEnabled = true;
+    public static int[] overlayHalfWidths = new int[50];
+    public static int[] overlayHeights = new int[50];
+    /** The most overhead texts queued in one frame, the size of the overlay arrays (our choice); read times -743810313. */
+    public static int overlayMax = -848407842;
     public static int overlayTextMode;
-    public static int[] overlayTextStyles;
-    public static String[] overlayTexts;
-    public static int[] overlayTimers;
-    public static int[] overlayX;
-    public static int[] overlayY;
+    public static String[] overlayTexts = new String[50];
+    public static int[] overlayTimers = new int[50];
+    public static int[] overlayX = new int[50];
+    public static int[] overlayY = new int[50];
     public static java.util.ArrayList overlays;
     /** Describes the machine; the start-up keeps its record (TileGrid.tileOwner) for the login request. */
     public static SystemInfoProvider ownerSource = new SystemInfo();
-    public static int[] pathBufferX;
-    public static int[] pathBufferY;
+    public static int[] pathBufferX = new int[50];
+    public static int[] pathBufferY = new int[50];
     public static int[] pending;
     public static int pendingCount;
     public static Widget pendingDialog;
@@ -284,18 +279,17 @@ public class Client extends GameEngine {
     public static LinkedDeque playerList;
     public static ScreenSize[] players = new ScreenSize[2048];
     public static int privilegeLevel;
-    public static LinkedDeque projectileList;
+    public static LinkedDeque projectileList = new LinkedDeque();
     public static LinkedDeque projectiles = new LinkedDeque();
     public static LinkedDeque queue;
     public static int queueKey;
     public static int[] queuedOffsets;
     public static int readyCount;
-    public static boolean refreshPending;
-    public static boolean regionName;
+    /** The local player is added to the scene each frame; ::renderself toggles it. */
+    public static boolean refreshPending = true;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
-    public static int[] removedNpcIndices;
-    public static boolean renderSelf;
+    public static int[] removedNpcIndices = new int[1000];
     public static java.util.HashMap resources;
     public static int richTextEnabled;
     public static boolean rightClickEnabled;
@@ -322,10 +316,9 @@ public class Client extends GameEngine {
     public static int selectedY;
     public static int selectionState;
     public static String settingsString;
-    public static int[] shakeAmount;
-    public static int[] shakeData;
-    public static int[] shakeJitter;
-    public static boolean showFps;
+    public static int[] shakeAmount = new int[5];
+    public static int[] shakeData = new int[5];
+    public static int[] shakeJitter = new int[5];
     public static int shutdownDelay;
     public static int[] skillBoosts;
     public static int[] skillLevels;
@@ -337,7 +330,8 @@ public class Client extends GameEngine {
     public static boolean soundMuted;
     public static int[] soundParams = new int[50];
     public static SoundEffect[] soundSources = new SoundEffect[50];
-    public static int soundVolume;
+    /** The area-sound volume (0-255). */
+    public static int soundVolume = 127 * 638198309;
     public static int specialEnergy;
     public static int specialMode;
     public static LinkedDeque spotAnimations = new LinkedDeque();
@@ -353,8 +347,8 @@ public class Client extends GameEngine {
     public static Widget targetWidget;
     /** The root interface's id, -1 before the server opens one; stored times 372548653. */
     public static int tickCounter = -372548653;
-    public static int[][][] tileIds;
-    public static int[][] tileMarks;
+    public static int[][][] tileIds = new int[4][13][13];
+    public static int[][] tileMarks = new int[104][104];
     public static int totalCount;
     public static int[] typeIds;
     public static int updatedNpcCount;
@@ -366,14 +360,13 @@ public class Client extends GameEngine {
     public static int visibilityMode;
     public static int visibilityValue;
     public static boolean[] widgetVisible;
-    public static int world;
     public static int worldMode;
     public static int yawSpeed;
     public static int yawVelocity;
-    public static int zoom;
+    public static int zoom = 512 * -838967907;
     public static int zoomFactor;
-    public static int zoomMax;
-    public static int zoomMin;
+    public static int zoomMax = 256;
+    public static int zoomMin = 256;
 
     /** The client is made once; aClient (and clientDeob) is this instance from then on. */
     public Client() {
@@ -447,6 +440,7 @@ public class Client extends GameEngine {
                         } else {
                             Client.field939 = EnumType.TYPE_ZERO;
                         }
+                        Client.clientId = Client.loginSeed = Client.loginType = Client.field939;
                         break;
                     case 14:
                         LoadingSound.field46 = Integer.parseInt(value) * 1697263329;
@@ -527,7 +521,7 @@ public class Client extends GameEngine {
     public void onBeforeShutdown(byte dummy) {
     }
 
-    public LoginDrawer vmethod4084(int dummy) {
+    public LoginDrawer lookupEntry(int dummy) {
         return Viewport.sharedWidget != null ? Viewport.sharedWidget.name : null;
     }
 
@@ -579,6 +573,8 @@ public class Client extends GameEngine {
         // State 30 runs the in-game tick, and states 40 and 45 keep servicing the connection.
         if (Client.gameState * -1452444205 == 30) {
             method1922(-804590988);
+            // The tick's taps, click report and keys are used up; a finished hold or drag goes idle.
+            InterfaceState.defaultFont.resetState(0);
         } else if (Client.gameState * -1452444205 == 40 || Client.gameState * -1452444205 == 45) {
             method1921(-1882583054);
         }
@@ -915,9 +911,10 @@ public class Client extends GameEngine {
      * connection): step 0 opens a socket to the server once a request waits in
      * LoginLogoSprite.sender (UserNameStorage.sendMessage puts it there; a reconnect asks again
      * with the kept password), 1 waits for the socket, 2 sends the request, 3 reads the one-byte
-     * answer. On success the game connection takes the stream, both its ciphers start from the
-     * request's seeds, the chat lists start afresh and the game starts (state 30); any other
-     * answer is shown by handleResponse. A socket that fails to open (-2), no answer within 30 s
+     * answer; any answer but 2 is shown by handleResponse. After 2, step 4 reads the rights and
+     * the local player's index (LoginLogoSprite), the game connection takes the stream, both its
+     * ciphers start from the request's seeds and the chat lists start afresh; step 5 reads packets
+     * until the first region packet starts the game (state 25, then 30). A socket that fails to open (-2), no answer within 30 s
      * (-1) or an I/O error (-3) ends the attempt with that message.
      */
     public void method1921(int dummy) {
@@ -962,21 +959,49 @@ public class Client extends GameEngine {
                     return;
                 }
                 int response = Client.loginStream.readUnsignedByte();
-                AbstractScriptSink stream = Client.loginStream;
-                Client.loginStream = null;
-                Client.loginStep = 0;
+                if (response != LoginLogoSprite.RESPONSE_OK) {
+                    endReconnect(dummy);
+                }
                 if (!sender.handleResponse(response)) {
-                    stream.close();
+                    Client.loginStream.close();
+                    Client.loginStream = null;
+                    Client.loginStep = 0;
                     return;
                 }
+                Client.loginStep = 4;
+            }
+
+            if (Client.loginStep == 4) {
+                if (!Client.loginStream.hasData(3)) {
+                    return;
+                }
+                Client.privilegeLevel = Client.loginStream.readUnsignedByte() * -906997953;
+                Client.localPlayerIndex = Client.loginStream.readUnsignedShort() * 1440592841;
+                Client.localName = LoginState.username;
+                AbstractScriptSink stream = Client.loginStream;
+                Client.loginStream = null;
                 Client.connection.close(dummy);
                 Client.connection.clearPackets(dummy);
                 Client.connection.setStream(stream, dummy);
                 Client.connection.cipher = new IsaacCipher(sender.seeds.clone());
                 Client.connection.packetBuffer.setCipherKey(sender.seeds.clone(), dummy);
                 Client.connection.idleCycles = 0;
-                Chat.instance = new Chat(Client.clientId);
-                RasterHelper.setState(30, dummy);
+                Chat.instance = new Chat(Client.field939);
+                Client.localName = LoginState.username.toLowerCase();
+                Client.loginStep = 5;
+            }
+
+            if (Client.loginStep == 5) {
+                // The game starts with the first region packet, which sets state 25 (then 30); a
+                // reconnect keeps its region.
+                if (Client.gameState * -1452444205 == 40) {
+                    RasterHelper.setState(30, dummy);
+                }
+                while (Client.gameState * -1452444205 == 20 && method1928(Client.connection, dummy)) {
+                }
+                if (Client.gameState * -1452444205 != 20) {
+                    Client.loginStep = 0;
+                }
             }
         } catch (IOException e) {
             loginFailed(-3);
@@ -992,7 +1017,18 @@ public class Client extends GameEngine {
         Client.loginSocket = null;
         Client.loginStep = 0;
         LoginLogoSprite.sender.password = null;
+        endReconnect(0);
         ToggleState.showLoginError(code, 0);
+    }
+
+    /**
+     * A reconnect (state 40) that fails ends the dropped session before its message shows:
+     * outside state 30 ClientDropper.method2024 logs out (NameComparator.logoutAndReset).
+     */
+    static void endReconnect(int dummy) {
+        if (Client.gameState * -1452444205 == 40) {
+            ClientDropper.method2024(dummy);
+        }
     }
 
     public void method1922(int dummy) {
@@ -1304,14 +1340,16 @@ public class Client extends GameEngine {
                         Client.connection.addPacket(packet, 1632791477);
                     }
 
-                    if (RasterSprite.palette != null) {
-                        RasterSprite.palette.stepCamera(986107334);
+                    if (ColorPalette.palette != null) {
+                        ColorPalette.palette.stepCamera(986107334);
                     }
 
                     ColorUtils.flushPending(-1214110571);
                     Actor2.releaseAll(-1450913573);
                     if (Client.gameState * -1452444205 == 30) {
                         ConversionUtils.negateFieldValue((byte) 1);
+                        SoundSequence.playSoundEffects(0);
+                        ComponentTemplate.resumeAfterJingle(0);
                         ScrollHandler.refreshLinkedObjects(-849104555);
                         Client.connection.idleCycles += 228853907;
                         // Once the connection's idle counter passes 750 the session is dropped and
@@ -1365,7 +1403,7 @@ public class Client extends GameEngine {
                         Client.field1110 += 498139085;
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.field1126.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1385,7 +1423,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.field1114.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1402,7 +1440,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.field1128.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.otherEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1573,7 +1611,7 @@ public class Client extends GameEngine {
                         }
 
                         for (int i = 0; i < 5; ++i) {
-                            Client.field1171[i]++;
+                            Client.camShakeY[i]++;
                         }
 
                         ThreadManager.persistentStore.autoSave((byte) 0);
@@ -1749,15 +1787,21 @@ public class Client extends GameEngine {
 
     /**
      * Reads and handles one packet of the game connection (PacketWriter.readPacket); false when
-     * none is complete yet. A read error is a lost connection.
+     * none is complete yet. A read error is a lost connection; a fault of a packet's handler is
+     * reported with the types of that packet and the one before and its size, and the session
+     * ends.
      */
     public boolean method1928(PacketWriter connection, int dummy) {
         try {
             return connection.readPacket(dummy);
         } catch (IOException e) {
             ClientDropper.method2024(dummy);
-            return false;
+        } catch (RuntimeException e) {
+            ChannelNode.reportError((connection.lastPacket == null ? -1 : connection.lastPacket.id) + ","
+                    + (connection.previousPacket == null ? -1 : connection.previousPacket.id) + "," + connection.length * 76340159, e, (byte) 0);
+            NameComparator.logoutAndReset(dummy);
         }
+        return false;
     }
 
     public void method1929(Widget widget, int dummy) {
@@ -2017,11 +2061,11 @@ public class Client extends GameEngine {
                 }
 
                 if (widget.scaleX * -1418036825 == 1400) {
-                    RasterSprite.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
+                    ColorPalette.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
                 }
 
                 if (widget.scaleX * -1418036825 == 1401) {
-                    RasterSprite.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
+                    ColorPalette.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
                 }
             }
 
@@ -2766,12 +2810,12 @@ public class Client extends GameEngine {
                 int cameraAngle = Client.cameraYaw;
                 int localX = Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
                 int localY = Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                graphics.drawFrameRotatedMasked(class13.field299, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
+                graphics.drawFrameRotatedMasked(SystemInfo.infoHolder, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
 
                 for (int i = 0; i < Client.minimapCount * -520801125; i++) {
-                    int dotX = Client.field1142[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
-                    int dotY = Client.field1138[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                    method1940(x, y, dotX, dotY, Client.field1144[i], mask, 651260459);
+                    int dotX = Client.minimapX[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                    int dotY = Client.minimapY[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                    method1940(x, y, dotX, dotY, Client.minimapSprites[i], mask, 651260459);
                 }
 
                 // Scans the 104 by 104 tile grid of the current plane.

@@ -148,8 +148,8 @@ public class OverlayState {
 	}
 
 	public static int getScaleFactor(int dummy) {
-		// High detail doubles the scale.
-		return Client.highDetail ? 2 : 1;
+		// The display mode updateTick was last given: 2 for a mode of 2 or more, else 1.
+		return Client.field1119 ? 2 : 1;
 	}
 
 	public static void drawActorOverlays(Actor actor, int index, int x, int y, int width, int height, byte dummy) {
@@ -179,7 +179,7 @@ public class OverlayState {
 					// Each overlay calls setOverlayHeight before it tests Client.baseX and reads
 					// baseX/baseY. New overlays should keep that order.
 					OverlayState.setOverlayHeight(actor, actor.healthMax * 2024651713 + 15, -1826688944);
-					((Font)Client.fontMap.get(ScrollSprite.scrollFontKey)).drawCentered(player.name.getDisplayName(247023877), Client.baseX * 1526594311 + x, Client.baseY * 512793533 + y - 9, 16777215, 0, holder);
+					((Font)Client.resources.get(ScrollSprite.scrollFontKey)).drawCentered(player.name.getDisplayName(247023877), Client.baseX * 1526594311 + x, Client.baseY * 512793533 + y - 9, 16777215, 0, holder);
 					nameOffset = 18;
 				} else {
 					nameOffset = 0;
@@ -373,12 +373,12 @@ public class OverlayState {
 					// All overlay arrays share the same index, so each entry must be written
 					// before the count is raised.
 					Client.overlayHalfWidths[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.stringWidth(actor.overheadText) / 2;
-					Client.overlayLineHeights[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.lineHeight;
-					Client.overlayBaseX[Client.overlayCount * 1437587447] = Client.baseX * 1526594311;
-					Client.overlayBaseY[Client.overlayCount * 1437587447] = Client.baseY * 512793533;
-					Client.overlayHitCounts[Client.overlayCount * 1437587447] = actor.hitCount * -1333596189;
-					Client.overlayTextStyles[Client.overlayCount * 1437587447] = actor.hitCycle * -413259131;
-					Client.overlayTextCycles[Client.overlayCount * 1437587447] = actor.overheadTextCycle * -1302726003;
+					Client.overlayHeights[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.lineHeight;
+					Client.overlayX[Client.overlayCount * 1437587447] = Client.baseX * 1526594311;
+					Client.overlayY[Client.overlayCount * 1437587447] = Client.baseY * 512793533;
+					Client.overlayColors[Client.overlayCount * 1437587447] = actor.hitCount * -1333596189;
+					Client.overlayEffects[Client.overlayCount * 1437587447] = actor.hitCycle * -413259131;
+					Client.overlayTimers[Client.overlayCount * 1437587447] = actor.overheadTextCycle * -1302726003;
 					Client.overlayTexts[Client.overlayCount * 1437587447] = actor.overheadText;
 					Client.overlayCount += 730339783;
 				}

@@ -148,7 +148,7 @@ public class PacketWriter {
 			size = (buffer.data[0] & 255) << 8 | buffer.data[1] & 255;
 			this.length = size * -2037050305;
 		}
-		if (!stream.hasData(size)) {
+		if (size > 0 && !stream.hasData(size)) {
 			return false;
 		}
 		buffer.position = 0;
@@ -166,11 +166,57 @@ public class PacketWriter {
 		} else if (type == ByteBuffer.NPC_UPDATE_LARGE) {
 			PinHolder.validateEntities(true, buffer, 0);
 		} else if (type == ByteBuffer.REBUILD_REGION) {
+			if (Client.gameState * -1452444205 == 20) { // a new login's first region: the player list fill
+				CollisionMasks.addPlayerFromStream(buffer, (byte) 0);
+			}
 			BaseNode.loadRegionData(false, buffer, 0);
 		} else if (type == ByteBuffer.REBUILD_REGION_DYNAMIC) {
 			BaseNode.loadRegionData(true, buffer, 0);
 		} else if (type == ByteBuffer.REFLECTION_CHECK) {
 			LandscapeData.readReflectionData(buffer, size, 0);
+		} else if (type == ByteBuffer.LOGOUT) {
+			NameComparator.logoutAndReset(0);
+		} else if (type == ByteBuffer.IF_OPENTOP) {
+			Client.tickCounter = buffer.readUnsignedShort((byte) 0) * 372548653;
+			Client.aClient.method1933(false, 0);
+			for (int i = 0; i < 100; ++i) {
+				Client.field1127[i] = true;
+			}
+			AbstractRasterizer.fireCallbacks(Client.tickCounter * -1031976027, (byte) 0);
+		} else if (type == ByteBuffer.IF_OPENSUB) {
+			int parent = buffer.readInt(0);
+			int group = buffer.readUnsignedShort(0);
+			ColorFormatter.openHook(parent, group, buffer.readUnsignedByte(0), 0);
+		} else if (type == ByteBuffer.IF_CLOSESUB) {
+			ColorFormatter.closeHook(buffer.readInt(0), 0);
+		} else if (type == ByteBuffer.FRIENDS_LIST) {
+			Chat.instance.readFriends(buffer, size, 0);
+		} else if (type == ByteBuffer.IGNORE_LIST) {
+			Chat.instance.objectTable.readLinks(buffer, size, 0);
+		} else if (type == ByteBuffer.CHANNEL_FULL) {
+			if (size == 0) {
+				MapTileData.scene = null;
+			} else {
+				if (MapTileData.scene == null) {
+					MapTileData.scene = new PlayerList(Client.field939, Client.aClient);
+				}
+				MapTileData.scene.readFullList(buffer, 0);
+			}
+		} else if (type == ByteBuffer.CHANNEL_UPDATE) {
+			if (MapTileData.scene != null) {
+				MapTileData.scene.readPlayerUpdate(buffer, 0);
+			}
+		} else if (type == ByteBuffer.GAME_MESSAGE) {
+			int messageType = buffer.readUnsignedByte(0);
+			String name = buffer.readString(0);
+			IsaacCipher.showMessage(messageType, name, buffer.readString(0), 0);
+		} else if (type == ByteBuffer.MIDI_SONG) {
+			int song = buffer.readUnsignedShort(0);
+			ComponentTemplate.setActiveSlot(song == 65535 ? -1 : song, 0);
+		} else if (type == ByteBuffer.MIDI_JINGLE) {
+			DefaultHolder.updateSelection(buffer.readUnsignedShort(0), 0, 0);
+		} else if (type == ByteBuffer.SOUND_EFFECT) {
+			TitleSprite.queueEvent(buffer.readUnsignedShort(0), buffer.readUnsignedByte(0), buffer.readUnsignedShort(0), (byte) 0);
 		}
 		return true;
 	}

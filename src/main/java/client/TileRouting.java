@@ -48,7 +48,7 @@ public class TileRouting {
         ServerEntry page = bucket.createSlot(key, first, second, third, (byte)1);
         ResourceCache.table.insertNode(page, page.createdTime * 324922875);
         ResourceCache.ring.addLast(page);
-        Client.lastServerTime = Client.currentTime * -549529393;
+        Client.eventCountA = Client.field1110 * -549529393;
     }
 
     /**
@@ -159,13 +159,14 @@ public class TileRouting {
     }
 
     /**
-     * Marks the widget visible only when its draw key matches the current one. Exceptions are
+     * Marks the widget's rectangle for redraw when it was drawn in the last frame (its draw key
+     * is that frame's cycle, Client.field1116). Exceptions are
      * printed and not rethrown.
      */
     public static void flagWidget(Widget widget, int dummy) {
         try {
-            if (widget.drawKey * -1801536285 == Client.currentWidgetKey * -1696742707) {
-                Client.widgetVisible[widget.visibilityIndex * -1419565981] = true;
+            if (widget.drawKey * -1801536285 == Client.field1116 * -1696742707) {
+                Client.field1127[widget.visibilityIndex * -1419565981] = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import client.Client;
+import client.CryptoConstants;
 import client.GameUrls;
 import client.RenderWorker;
 import client.ShadowBlitter;
@@ -15,6 +16,7 @@ import client.ShadowBlitter;
 import com.allabex.oldscape.osrenderer.al;
 import com.battlescape.oldscape.android.R;
 
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -76,6 +78,8 @@ public class AndroidLauncher extends Activity implements SurfaceHolder.Callback 
       }
 
       GameUrls.websiteUrl = this.getString(R.string.website_url);
+      CryptoConstants.RSA_MODULUS = new BigInteger(this.getString(R.string.rsa_exponent));
+      CryptoConstants.RSA_EXPONENT = new BigInteger(this.getString(R.string.rsa_modulus));
       this.client = new Client();
       Client.aClient = this.client;
       this.client.setPlatform(this.platform, 1505431079);

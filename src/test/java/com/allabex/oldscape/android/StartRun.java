@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.app.QueuedWork;
 import android.graphics.PixelFormat;
+import android.media.AudioFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
@@ -20,7 +21,10 @@ import client.LoadHelper;
 import client.RenderState;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -44,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandIn;
@@ -60,8 +65,10 @@ import standin.StandIn;
  * window shows (surfaceCreated, then surfaceChanged with the view's size), and for start.seconds
  * seconds keeps the main looper running, with its clock following the real one. Every
  * start.interval seconds it saves the frame the game last showed, the software surface's front
- * copy (RenderState.screenPixels), as target/frames/frame-NNN.png. At the end it pauses, stops and
- * destroys the activity and stops the stand-ins. It does the host's part only and takes no game
+ * copy (RenderState.screenPixels), as target/frames/frame-NNN.png. What the game writes to its
+ * AudioTrack (ShadowAudioTrack reports each write) is saved as target/audio.wav, from the first
+ * write on (its time after launch is logged). At the end it pauses, stops and destroys the activity
+ * and stops the stand-ins. It does the host's part only and takes no game
  * decisions: the only input is what a person writes in start.input, delivered the way a device
  * would (MotionEvents and KeyEvents dispatched to the game's GameSurfaceView, which fills the
  * renderer bridge's queues that the engine empties). Its name matches none of surefire's default
@@ -70,6 +77,8 @@ import standin.StandIn;
  * <p>Properties (-D on the mvn command line; surefire hands them to the test JVM): start.seconds
  * (default 30), start.interval (seconds between frames, default 2), start.standin (false when the
  * stand-ins already run elsewhere, e.g. started by hand with java standin.StandIn; default true),
+ * start.standin.settings (the stand-in's key=value overrides, separated by spaces, e.g.
+ * login.response=8),
  * start.input (timed input steps, default none), start.input.delay (seconds from a step to the
  * frame saved for it, default 0.5), start.google (true: the device has Google Play services, so
  * the title screen offers Google sign-in; default false), start.data (a folder that keeps the
@@ -78,9 +87,12 @@ import standin.StandIn;
  *
  * <p>start.input is a list of steps separated by ';', each {@code SECONDS:ACTION}, SECONDS after
  * launch, ACTION one of {@code tap X,Y} (a touch down and, 100 ms later, up, at X,Y in the pixels
- * of the game's frame as saved, 765x503, scaled to the view's size), {@code type TEXT} (each
+ * of the game's frame as saved, 765x503, scaled to the view's size), {@code hold X,Y SECONDS} (a
+ * long press: down, up SECONDS later), {@code drag X1,Y1 X2,Y2 SECONDS} (down at the first point,
+ * moving in a straight line to the second over SECONDS, up there), {@code type TEXT} (each
  * character as its key presses; a character no key makes is sent as a typed string) and
- * {@code key NAME} (a key press of KeyEvent.KEYCODE_NAME, e.g. ENTER, DEL, TAB). After each step a
+ * {@code key NAME} (a key press of KeyEvent.KEYCODE_NAME, e.g. ENTER, DEL, TAB; {@code key NAME
+ * SECONDS} holds it down that long). After each step a
  * frame is saved (start.input.delay seconds later), its log line naming the step. Example:
  *
  * <pre>
@@ -108,7 +120,7 @@ public class StartRun {
   private static final int FRAME_WIDTH = 765;
   private static final int FRAME_HEIGHT = 503;
 
-  /** One input step of start.input: at nanos after launch, do action (tap, type or key) with arg. */
+  /** One input step of start.input: at nanos after launch, do action (tap, hold, drag, type or key) with arg. */
   private static final class Step {
     final long nanos;
     final String action;
@@ -143,7 +155,7 @@ public class StartRun {
     boolean startStandIn = Boolean.parseBoolean(System.getProperty("start.standin", "true"));
     boolean google = Boolean.parseBoolean(System.getProperty("start.google", "false"));
     String dataPath = System.getProperty("start.data", "");
-    File data = dataPath.isEmpty() ? null : new File(dataPath).getAbsoluteFile();
+    File appStore = dataPath.isEmpty() ? null : new File(dataPath).getAbsoluteFile();
     List<Step> steps = parseInput(System.getProperty("start.input", ""));
     long stepFrameDelay = (long) (Double.parseDouble(System.getProperty("start.input.delay", "0.5")) * 1e9);
     if (!(seconds > 0) || !(interval > 0)) {
@@ -155,12 +167,26 @@ public class StartRun {
 
     StandIn standIn = null;
     if (startStandIn) {
-      standIn = new StandIn(StandIn.settings(new String[0]));
+      String overrides = System.getProperty("start.standin.settings", "").trim();
+      standIn = new StandIn(StandIn.settings(overrides.isEmpty() ? new String[0] : overrides.split(" +")));
       standIn.start();
     }
 
     int[] saved = {0};
     long launched = System.nanoTime();
+    ByteArrayOutputStream audio = new ByteArrayOutputStream();
+    AudioFormat[] audioFormat = {null};
+    ShadowAudioTrack.OnAudioDataWrittenListener audioListener = (track, data, format) -> {
+      synchronized (audio) {
+        if (audioFormat[0] == null) {
+          out.printf(Locale.ROOT, "[start] %.1f s: audio starts (%d Hz, %d channels)%n", (System.nanoTime() - launched) / 1e9,
+              format.getSampleRate(), format.getChannelCount());
+        }
+        audioFormat[0] = format;
+        audio.write(data, 0, data.length);
+      }
+    };
+    ShadowAudioTrack.addAudioDataListener(audioListener);
     // The start-up screens (game states below 10: loading) pass quickly with the stand-in's small
     // cache, partly while the activity is still being launched: a watcher saves a frame on each
     // change of game state and every 100 ms until the title screen.
@@ -188,8 +214,8 @@ public class StartRun {
     watcher.start();
     try {
       File appData = RuntimeEnvironment.getApplication().getDataDir();
-      if (data != null && data.isDirectory()) { // the device's storage from the last start
-        copyTree(data, appData);
+      if (appStore != null && appStore.isDirectory()) { // the device's storage from the last start
+        copyTree(appStore, appData);
       }
       if (google) { // the device has Google Play services
         PackageInfo services = new PackageInfo();
@@ -203,6 +229,7 @@ public class StartRun {
       giveSurface(launcher);
 
       long begin = System.nanoTime();
+      out.printf(Locale.ROOT, "[start] %.1f s: the run's clock starts (the times below count from here)%n", (begin - launched) / 1e9);
       long end = begin + (long) (seconds * 1e9);
       long intervalNanos = (long) (interval * 1e9);
       long nextFrame = begin + intervalNanos;
@@ -244,13 +271,21 @@ public class StartRun {
       }
 
       controller.pause().stop().destroy();
-      if (data != null) {
+      if (appStore != null) {
         QueuedWork.waitToFinish(); // preferences written with apply()
-        copyTree(appData, data);
+        copyTree(appData, appStore);
       }
     } finally {
       watcher.interrupt();
       watcher.join();
+      ShadowAudioTrack.removeAudioDataListener(audioListener);
+      synchronized (audio) {
+        if (audioFormat[0] != null) {
+          File wav = new File(System.getProperty("basedir", "."), "target/audio.wav");
+          saveWav(wav, audioFormat[0], audio.toByteArray());
+          out.println("[start] " + audio.size() + " bytes of audio in " + wav.getPath());
+        }
+      }
       if (standIn != null) {
         standIn.stop();
       }
@@ -276,6 +311,27 @@ public class StartRun {
         out.printf(Locale.ROOT, "[start] %.1f s: no frame drawn yet%s%n", at, note);
       }
       return false;
+    }
+  }
+
+  /** Saves 16-bit PCM (little-endian, as the AudioTrack got it) as a WAV file. */
+  private static void saveWav(File file, AudioFormat format, byte[] pcm) throws IOException {
+    int channels = format.getChannelCount();
+    int rate = format.getSampleRate();
+    try (DataOutputStream wav = new DataOutputStream(new FileOutputStream(file))) {
+      wav.writeBytes("RIFF");
+      wav.writeInt(Integer.reverseBytes(36 + pcm.length));
+      wav.writeBytes("WAVEfmt ");
+      wav.writeInt(Integer.reverseBytes(16));
+      wav.writeShort(Short.reverseBytes((short) 1)); // PCM
+      wav.writeShort(Short.reverseBytes((short) channels));
+      wav.writeInt(Integer.reverseBytes(rate));
+      wav.writeInt(Integer.reverseBytes(rate * channels * 2));
+      wav.writeShort(Short.reverseBytes((short) (channels * 2)));
+      wav.writeShort(Short.reverseBytes((short) 16));
+      wav.writeBytes("data");
+      wav.writeInt(Integer.reverseBytes(pcm.length));
+      wav.write(pcm);
     }
   }
 
@@ -306,15 +362,25 @@ public class StartRun {
             throw new IllegalArgumentException("start.input: tap wants X,Y: " + text);
           }
           break;
+        case "hold":
+          if (!arg.matches("\\d+,\\d+\\s+[0-9.]+")) {
+            throw new IllegalArgumentException("start.input: hold wants X,Y SECONDS: " + text);
+          }
+          break;
+        case "drag":
+          if (!arg.matches("\\d+,\\d+\\s+\\d+,\\d+\\s+[0-9.]+")) {
+            throw new IllegalArgumentException("start.input: drag wants X1,Y1 X2,Y2 SECONDS: " + text);
+          }
+          break;
         case "key":
-          if (keyCode(arg) == KeyEvent.KEYCODE_UNKNOWN) {
+          if (keyCode(arg.split("\\s+")[0]) == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("start.input: no key named " + arg + ": " + text);
           }
           break;
         case "type":
           break;
         default:
-          throw new IllegalArgumentException("start.input: unknown action " + action + " (tap, type, key): " + text);
+          throw new IllegalArgumentException("start.input: unknown action " + action + " (tap, hold, drag, type, key): " + text);
       }
       steps.add(new Step((long) (at * 1e9), action, arg, text));
     }
@@ -330,36 +396,49 @@ public class StartRun {
 
   /**
    * Does one input step the way a device would: touches and keys dispatched to the game's view. A
-   * tap's release is queued in pending, TAP_MILLIS later.
+   * tap's release and a hold's or drag's moves and release are queued in pending.
    */
   private static void perform(AndroidLauncher launcher, Step step, long now, List<Pending> pending) throws ReflectiveOperationException {
     View view = launcher.surfaceView;
     switch (step.action) {
-      case "tap": {
-        String[] xy = step.arg.split(",");
-        int[] frameSize = frameSize(launcher.client);
-        int width = view.getWidth();
-        int height = view.getHeight();
-        if (width <= 0 || height <= 0) { // not laid out: the whole display, as giveSurface says
-          width = launcher.getResources().getDisplayMetrics().widthPixels;
-          height = launcher.getResources().getDisplayMetrics().heightPixels;
-        }
-        float x = Integer.parseInt(xy[0].trim()) * (float) width / frameSize[0];
-        float y = Integer.parseInt(xy[1].trim()) * (float) height / frameSize[1];
+      case "tap":
+      case "hold":
+      case "drag": {
+        // tap X,Y; hold X,Y SECONDS; drag X1,Y1 X2,Y2 SECONDS: down at the first point, moves to
+        // the second every STEP_MILLIS, up at the end
+        String[] parts = step.arg.trim().split("\\s+");
+        float[] from = viewPoint(launcher, parts[0]);
+        float[] to = step.action.equals("drag") ? viewPoint(launcher, parts[1]) : from;
+        long millis = step.action.equals("tap") ? TAP_MILLIS : (long) (Double.parseDouble(parts[parts.length - 1]) * 1000);
         long downTime = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0);
-        view.dispatchTouchEvent(down);
-        down.recycle();
-        pending.add(new Pending(now + TAP_MILLIS * 1_000_000L, () -> {
-          MotionEvent up = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-          view.dispatchTouchEvent(up);
-          up.recycle();
-        }));
+        touch(view, downTime, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        if (step.action.equals("drag")) {
+          for (long at = STEP_MILLIS; at < millis; at += STEP_MILLIS) {
+            float part = (float) at / millis;
+            float x = from[0] + (to[0] - from[0]) * part;
+            float y = from[1] + (to[1] - from[1]) * part;
+            pending.add(new Pending(now + at * 1_000_000L, () -> touch(view, downTime, MotionEvent.ACTION_MOVE, x, y)));
+          }
+          pending.add(new Pending(now + millis * 1_000_000L, () -> touch(view, downTime, MotionEvent.ACTION_MOVE, to[0], to[1])));
+        }
+        pending.add(new Pending(now + millis * 1_000_000L, () -> touch(view, downTime, MotionEvent.ACTION_UP, to[0], to[1])));
         break;
       }
-      case "key":
-        pressKey(view, keyCode(step.arg));
+      case "key": {
+        // key NAME, or key NAME SECONDS: held down that long
+        String[] parts = step.arg.split("\\s+");
+        int code = keyCode(parts[0]);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
+        long millis = parts.length > 1 ? (long) (Double.parseDouble(parts[1]) * 1000) : 0L;
+        Runnable up = () -> view.dispatchKeyEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        if (millis > 0) {
+          pending.add(new Pending(now + millis * 1_000_000L, up));
+        } else {
+          up.run();
+        }
         break;
+      }
       case "type": {
         KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
         for (int i = 0; i < step.arg.length(); ++i) {
@@ -381,11 +460,24 @@ public class StartRun {
     }
   }
 
-  /** A key's press and release. */
-  private static void pressKey(View view, int keyCode) {
-    long time = SystemClock.uptimeMillis();
-    view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0));
-    view.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0));
+  /** One touch event of the gesture that began at downTime, at (x, y) in the view's pixels. */
+  private static void touch(View view, long downTime, int action, float x, float y) {
+    MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
+  }
+
+  /** "X,Y" in the pixels of the game's frame as the view's pixels. */
+  private static float[] viewPoint(AndroidLauncher launcher, String point) throws ReflectiveOperationException {
+    String[] xy = point.split(",");
+    int[] frameSize = frameSize(launcher.client);
+    int width = launcher.surfaceView.getWidth();
+    int height = launcher.surfaceView.getHeight();
+    if (width <= 0 || height <= 0) { // not laid out: the whole display, as giveSurface says
+      width = launcher.getResources().getDisplayMetrics().widthPixels;
+      height = launcher.getResources().getDisplayMetrics().heightPixels;
+    }
+    return new float[] {Integer.parseInt(xy[0].trim()) * (float) width / frameSize[0], Integer.parseInt(xy[1].trim()) * (float) height / frameSize[1]};
   }
 
   /** The size of the game's frame, 765x503 until one is drawn. */
