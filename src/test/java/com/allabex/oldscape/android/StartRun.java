@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.app.AlertDialog;
 import android.app.QueuedWork;
 import android.graphics.PixelFormat;
 import android.media.AudioFormat;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandIn;
@@ -83,7 +85,8 @@ import standin.StandIn;
  * frame saved for it, default 0.5), start.google (true: the device has Google Play services, so
  * the title screen offers Google sign-in; default false), start.data (a folder that keeps the
  * app's data, its preferences and files, from one start run to the next, as a device's storage
- * does: restored at launch, saved at the end; default none, a fresh device).
+ * does: restored at launch, saved at the end; default none, a fresh device). A dialog the app
+ * shows over the game's view (the licence) is logged with its text.
  *
  * <p>start.input is a list of steps separated by ';', each {@code SECONDS:ACTION}, SECONDS after
  * launch, ACTION one of {@code tap X,Y} (a touch down and, 100 ms later, up, at X,Y in the pixels
@@ -235,6 +238,7 @@ public class StartRun {
       long nextFrame = begin + intervalNanos;
       long last = begin;
       int nextStep = 0;
+      AlertDialog shownDialog = null;
       List<Pending> pending = new ArrayList<>();
       while (true) {
         long now = System.nanoTime();
@@ -253,6 +257,13 @@ public class StartRun {
               throw new IllegalStateException(e);
             }
           }));
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != shownDialog && dialog != null && dialog.isShowing()) { // shown over the game's view, not in its frames
+          String text = String.valueOf(shadowOf(dialog).getMessage()).replace('\n', ' ');
+          out.printf(Locale.ROOT, "[start] %.1f s: dialog \"%s\": %s%n", (now - begin) / 1e9, shadowOf(dialog).getTitle(),
+              text.length() > 160 ? text.substring(0, 160) + "..." : text);
+          shownDialog = dialog;
         }
         for (int i = 0; i < pending.size(); ) {
           if (now >= pending.get(i).nanos) {
