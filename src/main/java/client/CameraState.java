@@ -212,8 +212,9 @@ public class CameraState implements MapDataSource {
     */
    public static int submitAppealLogin(long var0, String var2, int var3) {
       Random var4 = new SecureRandom();
-      Buffer var5 = new Buffer(128);
-      Buffer var6 = new Buffer(128);
+      // Each block takes its RSA result: up to 129 bytes (with the sign byte) under the client's 1024-bit key.
+      Buffer var5 = new Buffer(129);
+      Buffer var6 = new Buffer(129);
       // Session key: two random words followed by the account id
       int[] var7 = new int[]{var4.nextInt(), var4.nextInt(), (int)(var0 >> 32), (int)var0};
       // The key's last two words are the halves of var0, so this block carries the two random

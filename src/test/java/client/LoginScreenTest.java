@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
+import com.battlescape.oldscape.android.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -358,13 +361,19 @@ public class LoginScreenTest {
       }
     });
     server.start();
+    BigInteger[] key = {CryptoConstants.RSA_MODULUS, CryptoConstants.RSA_EXPONENT};
     try {
+      // The client's key, as AndroidLauncher sets it.
+      CryptoConstants.RSA_MODULUS = new BigInteger(RuntimeEnvironment.getApplication().getString(R.string.rsa_exponent));
+      CryptoConstants.RSA_EXPONENT = new BigInteger(RuntimeEnvironment.getApplication().getString(R.string.rsa_modulus));
       GameUrls.websiteUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
       LoginState.username = "bob";
       LoginComparator.checkUsername((byte) 0);
     } finally {
       server.stop(0);
       GameUrls.websiteUrl = null;
+      CryptoConstants.RSA_MODULUS = key[0];
+      CryptoConstants.RSA_EXPONENT = key[1];
     }
     assertEquals("to connect to is offline at the moment.", LoginState.line2);
   }
