@@ -204,8 +204,11 @@ public class WorldMapViewTest {
         new MemoryArchive(new Object[] {0, null, null, png(ground)})};
     open();
     canvas = new SpriteRasterizer(new int[WIDTH * HEIGHT], WIDTH, HEIGHT);
+    input = InterfaceState.defaultFont;
     InterfaceState.defaultFont = new InputController();
   }
+
+  InputController input;
 
   Archive2[] archives;
 
@@ -229,6 +232,7 @@ public class WorldMapViewTest {
     Client.connection = null;
     Client.isMembersWorld = false;
     OverlayHolder.overlay = null;
+    InterfaceState.defaultFont = input;
   }
 
   void draw() {
