@@ -14,7 +14,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int gameState;
     /** The world's flags (config parameter 5; bit 29 a deadman world), read as flags * -1038238897. */
     public static int flags;
-    public static int currentTime;
     /** Resizable display: when false and the scale factor is not 1, updateTick asks for the fixed maximum size. */
     public boolean field1196;
     /** The rasterizer and renderer of the 3D widgets (model views), created on first use. */
@@ -59,7 +58,8 @@ public class Client extends GameEngine implements LookupSource {
     public static int cameraYaw;
     public static EnumType clientId;
     public static CollisionMap[] collisionMaps = new CollisionMap[4];
-    public static int[] colorPalette;
+    /** The overhead text colours 0 to 5, as public chat names them (op 5008): yellow, red, green, cyan, purple, white. */
+    public static int[] colorPalette = {0xFFFF00, 0xFF0000, 0x00FF00, 0x00FFFF, 0xFF00FF, 0xFFFFFF};
     public static int committedValue;
     /** The game connection: its stream comes from the login (method1921); the packets of each tick go through it. */
     public static PacketWriter connection = new PacketWriter();
@@ -95,7 +95,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int eventCountD;
     public static int eventCountE;
     public static int eventCountF;
-    public static int eventCountNow;
     /** The sound-effect volume (0-255). */
     public static int eventsEnabled = 127 * -420341799;
     public static int[] experience;
@@ -196,7 +195,8 @@ public class Client extends GameEngine implements LookupSource {
     public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
     public static boolean hasPlane;
-    public static boolean highlightEnabled;
+    /** Whether the local player's overlays (overhead text, bars) are drawn, after the others' (on top); nothing turns it off. */
+    public static boolean highlightEnabled = true;
     public static NodeHashTable hookCache = new NodeHashTable(8);
     public static LinkedDeque hookList;
     public static Widget hoverTarget;
@@ -215,7 +215,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int lastCycle;
     public static int lastPointerX;
     public static int lastPointerY;
-    public static long lastServerTime;
     public static int lastSessionId;
     public static int lastWorldSelected;
     public static LinkedList2 leaveEvents = new LinkedList2();
@@ -234,9 +233,9 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean lowDetail;
     public static boolean lowMemory;
     public static int minimapCount;
-    public static SpriteFrame[] minimapSprites;
-    public static int[] minimapX;
-    public static int[] minimapY;
+    public static SpriteFrame[] minimapSprites = new SpriteFrame[104 * 104];
+    public static int[] minimapX = new int[104 * 104];
+    public static int[] minimapY = new int[104 * 104];
     public static int missingCount;
     public static int modelLoadCounter;
     public static int musicVolume;
@@ -247,24 +246,19 @@ public class Client extends GameEngine implements LookupSource {
     public static Actor2[] npcs = new Actor2[32768];
     public static int optionFlags;
     public static LinkedList2 otherEvents = new LinkedList2();
-    public static int[] overlayBaseX;
-    public static int[] overlayBaseY;
-    public static int[] overlayColors;
+    public static int[] overlayColors = new int[50];
     public static int overlayCount;
-    public static int[] overlayEffects;
+    public static int[] overlayEffects = new int[50];
     public static boolean overlayEnabled = true;
-    public static int[] overlayHalfWidths;
-    public static int[] overlayHeights;
-    public static int[] overlayHitCounts;
-    public static int[] overlayLineHeights;
-    public static int overlayMax;
-    public static int[] overlayTextCycles;
+    public static int[] overlayHalfWidths = new int[50];
+    public static int[] overlayHeights = new int[50];
+    /** The most overhead texts queued in one frame, the size of the overlay arrays (our choice); read times -743810313. */
+    public static int overlayMax = -848407842;
     public static int overlayTextMode;
-    public static int[] overlayTextStyles;
-    public static String[] overlayTexts;
-    public static int[] overlayTimers;
-    public static int[] overlayX;
-    public static int[] overlayY;
+    public static String[] overlayTexts = new String[50];
+    public static int[] overlayTimers = new int[50];
+    public static int[] overlayX = new int[50];
+    public static int[] overlayY = new int[50];
     public static java.util.ArrayList overlays;
     /** Describes the machine; the start-up keeps its record (TileGrid.tileOwner) for the login request. */
     public static SystemInfoProvider ownerSource = new SystemInfo();
@@ -366,7 +360,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int visibilityMode;
     public static int visibilityValue;
     public static boolean[] widgetVisible;
-    public static int world;
     public static int worldMode;
     public static int yawSpeed;
     public static int yawVelocity;
@@ -2813,12 +2806,12 @@ public class Client extends GameEngine implements LookupSource {
                 int cameraAngle = Client.cameraYaw;
                 int localX = Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
                 int localY = Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                graphics.drawFrameRotatedMasked(class13.field299, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
+                graphics.drawFrameRotatedMasked(SystemInfo.infoHolder, x, y, mask.startTime * 1725211195, mask.duration * 2021136243, localX + 48, 464 - localY, 1088060973 * cameraAngle & 0x7ff, 256, mask.offsets, mask.lengths, (short) 383);
 
                 for (int i = 0; i < Client.minimapCount * -520801125; i++) {
-                    int dotX = Client.field1142[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
-                    int dotY = Client.field1138[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
-                    method1940(x, y, dotX, dotY, Client.field1144[i], mask, 651260459);
+                    int dotX = Client.minimapX[i] * 4 + 2 - Viewport.sharedWidget.exactMoveX * -1124178931 / 32;
+                    int dotY = Client.minimapY[i] * 4 + 2 - Viewport.sharedWidget.exactMoveStartCycle * 1393210365 / 32;
+                    method1940(x, y, dotX, dotY, Client.minimapSprites[i], mask, 651260459);
                 }
 
                 // Scans the 104 by 104 tile grid of the current plane.
