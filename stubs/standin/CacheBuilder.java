@@ -526,7 +526,7 @@ public final class CacheBuilder {
         Group root = interfaces.groups.get(ROOT);
         root.files.put(MAP_BUTTON, mapWidget(0, 3, 0, 8, 165, 96, 28, 0, 2, 0, 0x5A4A35, "World map", SCRIPT_CENTRE, -1));
         root.files.put(41, mapWidget(0, 4, 0, 8, 165, 96, 28, 0, 2, 0, 0xFFE080, "World map", -1, -1));
-        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 0, 500, 330, 0, 1, 1, 0, null, -1, -1));
+        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 78, 500, 290, 0, 1, 0, 0, null, -1, -1));
         for (int child = 0; child <= 44; ++child) {
             // The load listeners stop at a missing child (client/AbstractRasterizer.fireCallbacks).
             root.files.putIfAbsent(child, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
@@ -535,7 +535,7 @@ public final class CacheBuilder {
         Group map = interfaces.group(MAP_INTERFACE, null);
         map.files.put(0, mapWidget(65535, 3, 0, 0, 0, 0, 0, 1, 0, 0, 0x1E2A38, null, -1, -1));
         map.files.put(1, mapWidget(65535, 4, 0, 8, 4, 300, 20, 0, 0, 0, 0xFFE080, "World map", -1, -1));
-        map.files.put(2, mapWidget(65535, 0, 1400, 6, 28, 366, 296, 0, 0, 0, 0, null, -1, -1));
+        map.files.put(2, mapWidget(65535, 0, 1400, 6, 28, 366, 256, 0, 0, 0, 0, null, -1, -1));
         map.files.put(3, mapWidget(65535, 0, 1401, 378, 28, 116, 116, 0, 0, 0, 0, null, -1, -1));
         map.files.put(4, mapWidget(65535, 3, 0, 378, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_IN));
         map.files.put(5, mapWidget(65535, 4, 0, 378, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "+", -1, -1));
