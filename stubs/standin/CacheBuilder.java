@@ -55,6 +55,29 @@ public final class CacheBuilder {
 
     /** The root interface group (GameSession sends it with IF_OPENTOP). */
     static final int ROOT = 1;
+    /** Root children of the Logout button (op 1 "Logout") and its label. */
+    static final int LOGOUT_BUTTON = 45;
+
+    /** Client scripts: group = script id, file 0 (client/AbstractRasterizer.loadSprite). */
+    static final int SCRIPTS = 12;
+    /**
+     * Root children of the input jobs: a button whose press runs script BUTTON_SCRIPT, which
+     * shows or hides the lamp (varp 5 toggled); a widget with op 1 "Open" (shown once its load
+     * script OP_SCRIPT sets it up), which the session answers by opening the sub-interface group
+     * SUB in the container layer, or closing it.
+     */
+    static final int BUTTON = 10;
+    static final int LAMP = 11;
+    static final int OPS = 12;
+    static final int CONTAINER = 13;
+    static final int SUB = 2;
+    static final int BUTTON_SCRIPT = 1;
+    static final int OP_SCRIPT = 2;
+
+    static final int SOUND_EFFECTS = 4;
+    static final int MUSIC = 6;
+    static final int JINGLES = 11;
+    static final int PATCHES = 15;
 
     /** Group ids in the sprite archive. */
     static final int KEY_SPRITES = 0;      // 11 groups named by the default ids of archive 17
@@ -149,7 +172,10 @@ public final class CacheBuilder {
         cache.binary(cache.archives.get(BINARY));
         cache.defaults(cache.archives.get(DEFAULTS));
         cache.worldMap(cache.archives.get(WORLD_MAP));
+        cache.sound(cache.archives.get(SOUND_EFFECTS), cache.archives.get(MUSIC), cache.archives.get(JINGLES),
+                cache.archives.get(PATCHES));
         cache.rootInterface(cache.archives.get(INTERFACES));
+        cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
         cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
         cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
         for (Archive archive : cache.archives.values()) {
@@ -368,6 +394,102 @@ public final class CacheBuilder {
     }
 
     /**
+     * Sound and music. Sound effects (client/SoundEffect: per voice the tone's frequency and
+     * level curves, partials, length in ms; then the loop in ms): 0 the instrument's tone (a 262
+     * Hz sine with an octave partial, fading over 700 ms), 1 a rising square chirp, 2 a falling
+     * sine. Patch 0 (bank 0, program 0; client/Patch) plays effect 0 on every key, at its own
+     * rate on key 60. Songs in the compact MIDI form (client/MidiSequence): "scape main" (group
+     * 0, 64 notes of 0.6 s: a 16-note phrase four times), song 1 (the same phrase an octave lower,
+     * twice); jingle 0 (archive 11): four rising notes of 0.25 s twice, an octave up.
+     */
+    void sound(Archive effects, Archive music, Archive jingles, Archive patches) {
+        effects.group(0, null).files.put(0, soundEffect(2, 262, 262, 700, 70, 25));
+        effects.group(1, null).files.put(0, soundEffect(1, 400, 1600, 300, 60, 0));
+        effects.group(2, null).files.put(0, soundEffect(2, 1200, 300, 400, 100, 0));
+        Art.Out patch = new Art.Out().u8(64);
+        for (int key = 0; key < 128; ++key) {
+            patch.u16((0 << 1 | 1) + 1); // effect 0, synthesised
+        }
+        for (int key = 0; key < 128; ++key) {
+            patch.u16(60 << 8).u8(32).u8(64).u8(-1).u8(0); // root key 60, not looping; no envelope
+        }
+        patches.group(0, null).files.put(0, patch.u8(0).bytes());
+        int[] phrase = {60, 62, 64, 65, 67, 65, 64, 62, 60, 64, 67, 72, 67, 64, 62, 60};
+        music.group(0, "scape main").files.put(0, song(phrase, 4, 0, 96, 80));
+        music.group(1, null).files.put(0, song(phrase, 2, -12, 96, 80));
+        jingles.group(0, null).files.put(0, song(new int[] {60, 64, 67, 72}, 2, 12, 48, 96));
+    }
+
+    /**
+     * One sound effect of one voice: waveform (1 square, 2 sine), frequency from start to end Hz,
+     * length ms, level of the tone and of its octave partial (percent); the level rises at once and
+     * falls to 0 at the end.
+     */
+    static byte[] soundEffect(int waveform, int startHertz, int endHertz, int millis, int level, int octave) {
+        Art.Out out = new Art.Out();
+        int top = Math.max(startHertz, endHertz); // the frequency curve runs in 1/65535 of it
+        out.u8(waveform).i32(0).i32(top).u8(2).u16(0).u16(startHertz * 65535 / top).u16(65535).u16(endHertz * 65535 / top);
+        out.u8(0).i32(0).i32(0).u8(3).u16(0).u16(0).u16(1000).u16(65535).u16(65535).u16(0);
+        out.u8(0).u8(0).u8(0); // no pitch, tremolo or vibrato modulation
+        out.u8(level).i32(0).u8(0);
+        if (octave > 0) {
+            out.u8(octave).i32(120).u8(0); // 120 steps of 2^(1/120): one octave up
+        }
+        out.u8(0).u8(0).u8(0).u16(millis).u16(0).u8(0); // no echo, no filter
+        for (int voice = 1; voice < 10; ++voice) {
+            out.u8(0);
+        }
+        return out.u16(0).u16(0).bytes();
+    }
+
+    /**
+     * One track on channel 0: the phrase's keys (shifted by transpose) repeated times, each note
+     * length ticks long (division ticks a quarter note, 0.5 s) at velocity 100, the first 3/4 of it held. Compact
+     * form: the opcodes (0 note on, 1 note off, 7 end), a delta time per event, the note keys as
+     * deltas, the note-on velocities as deltas, the note-off velocities as deltas, then the track
+     * count and the division.
+     */
+    static byte[] song(int[] phrase, int times, int transpose, int length, int division) {
+        int notes = phrase.length * times;
+        Art.Out out = new Art.Out();
+        for (int i = 0; i < notes; ++i) {
+            out.u8(0).u8(1);
+        }
+        out.u8(7);
+        int held = length * 3 / 4;
+        for (int i = 0; i < notes; ++i) {
+            varint(out, i == 0 ? 0 : length - held);
+            varint(out, held);
+        }
+        varint(out, 0);
+        int key = 0;
+        for (int i = 0; i < notes; ++i) {
+            int next = phrase[i % phrase.length] + transpose;
+            out.u8(next - key).u8(0); // on, then off of the same key
+            key = next;
+        }
+        out.u8(100);
+        for (int i = 1; i < notes; ++i) {
+            out.u8(0);
+        }
+        out.u8(64);
+        for (int i = 1; i < notes; ++i) {
+            out.u8(0);
+        }
+        return out.u8(1).u16(division).bytes();
+    }
+
+    /** A MIDI variable-length number: 7 bits a byte, high first, bit 7 set on all but the last. */
+    static void varint(Art.Out out, int value) {
+        for (int shift = 21; shift > 0; shift -= 7) {
+            if (value >= 1 << shift) {
+                out.u8(value >> shift & 127 | 128);
+            }
+        }
+        out.u8(value & 127);
+    }
+
+    /**
      * The root interface, group ROOT of archive 3, one file per child: 0 a layer filling the
      * frame, inside it 1 the game view (content type 1337) filling it, 2 the minimap (1338) and 3
      * the compass (1339) at the top right, both sprite widgets (type 5) whose sprite is the shape
@@ -424,6 +546,85 @@ public final class CacheBuilder {
             out.u8(0);
         }
         return out.bytes();
+    }
+
+    /**
+     * The input jobs' widgets in the root interface (children 10 to 13, the free ids below them
+     * hidden empty layers so that every child exists), the sub-interface group SUB (a layer
+     * filling its parent and a rectangle in it) and the two scripts: BUTTON_SCRIPT flips varp 5
+     * and hides the lamp while it is 1 (by id, op 2003), OP_SCRIPT makes the event's widget show
+     * its ops in the menu (op 1308).
+     */
+    void inputInterfaces(Archive interfaces, Archive scripts) {
+        Group root = interfaces.groups.get(ROOT);
+        for (int child = 0; child < BUTTON; ++child) {
+            root.files.putIfAbsent(child, listenerWidget(0, 0, 0, 0, 0, 0, 0, true, -1, null, null, null));
+        }
+        root.files.put(BUTTON, listenerWidget(3, 0x2050D0, 10, 10, 90, 30, 0, false, 0, null, null, new int[] {BUTTON_SCRIPT}));
+        root.files.put(LAMP, listenerWidget(3, 0xF0E020, 110, 10, 30, 30, 0, false, 0, null, null, null));
+        root.files.put(OPS, listenerWidget(3, 0x20A040, 10, 50, 90, 30, 0, false, 0, "Open", new int[] {OP_SCRIPT}, null));
+        root.files.put(CONTAINER, listenerWidget(0, 0, 10, 90, 150, 100, 0, false, 0, null, null, null));
+        Group sub = interfaces.group(SUB, null);
+        sub.files.put(0, listenerWidget(0, 0, 0, 0, 0, 0, 1, false, -1, null, null, null));
+        sub.files.put(1, listenerWidget(3, 0xC03090, 0, 0, 150, 100, 0, false, 0, null, null, null));
+        int lamp = ROOT << 16 | LAMP;
+        scripts.group(BUTTON_SCRIPT, null).files.put(0, script(new int[] {0, 1, 1, 5, 4001, 0, 2, 5, 1, 5, 0, lamp, 2003, 0, 21, 0}));
+        scripts.group(OP_SCRIPT, null).files.put(0, script(new int[] {0, 1, 1308, 0, 21, 0}));
+    }
+
+    /**
+     * A widget of the main format (see widget) with what the input jobs use: type 0 (a layer;
+     * size mode 1 makes it its parent's size less width and height) or 3 (a filled rectangle of
+     * the colour), hidden or not, its parent's child id, op 1 named op (click mask bit 1), and
+     * the script ids of its load and press listeners (listener arrays 1 and 12).
+     */
+    static byte[] listenerWidget(int type, int colour, int x, int y, int width, int height, int sizeMode, boolean hidden,
+            int parent, String op, int[] onLoad, int[] onPress) {
+        Art.Out out = new Art.Out();
+        out.u8(255).u8(type).u16(0).u16(x).u16(y).u16(width).u16(height);
+        for (int mode : new int[] {sizeMode, sizeMode, 0, 0}) {
+            out.u24(mode);
+        }
+        out.u16(parent & 65535).u8(hidden ? 1 : 0);
+        if (type == 0) {
+            out.u16(0).u16(0).u8(0);
+        } else {
+            out.i32(colour).u8(1).u8(0);
+        }
+        out.u8(op == null ? 0 : 2).string("");
+        if (op == null) {
+            out.u8(0);
+        } else {
+            out.u8(1).string(op);
+        }
+        out.u8(0).u8(0).u8(0).string("");
+        for (int listener = 1; listener <= 18; ++listener) {
+            int[] ids = listener == 1 ? onLoad : listener == 12 ? onPress : null;
+            out.u8(ids == null ? 0 : ids.length);
+            for (int i = 0; ids != null && i < ids.length; ++i) {
+                out.u8(0).i32(ids[i]);
+            }
+        }
+        return out.u8(0).u8(0).u8(0).bytes();
+    }
+
+    /**
+     * A client script (client/Widget.decodeContainer) of (opcode, operand) pairs: each opcode as
+     * an unsigned short, the operand as an int for opcodes below 100 but 21, 38 and 39, else a
+     * byte; then the instruction count, no locals or arguments, no switch tables.
+     */
+    static byte[] script(int[] code) {
+        Art.Out out = new Art.Out();
+        for (int i = 0; i < code.length; i += 2) {
+            int opcode = code[i];
+            out.u16(opcode);
+            if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
+                out.i32(code[i + 1]);
+            } else {
+                out.u8(code[i + 1]);
+            }
+        }
+        return out.i32(code.length / 2).u16(0).u16(0).u16(0).u16(0).u8(0).u16(1).bytes();
     }
 
     /** Config groups of the kits and the NPC types (client/SearchState, ActorDefinition). */

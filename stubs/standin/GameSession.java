@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the game operator's servers (not part of this project): the game
  * session the stand-in login server keeps after it answers 2, so that the client can enter the
- * game. It sends a region, the root interface, the local player and one NPC, a player update every
- * game tick, and logs every packet the client sends. Started by standin.GameServer.
+ * game. It sends a region, the root interface, the local player and one NPC, a song, a player update
+ * every game tick (with a step toward the tile the client asked to walk to), opens and closes a
+ * sub-interface at the root interface's op, and logs every packet the client sends. Started by
+ * standin.GameServer.
  */
 package standin;
 
@@ -31,6 +33,9 @@ public final class GameSession {
     public static final int NPC_UPDATE_SMALL = 1;
     public static final int REBUILD_REGION = 3;
     public static final int IF_OPENTOP = 6;
+    public static final int LOGOUT = 30;
+    public static final int MIDI_SONG = 25;
+    public static final int SOUND_EFFECT = 27;
 
     /** The root interface group of the stand-in cache (CacheBuilder.ROOT). */
     public static final int ROOT = 1;
@@ -42,6 +47,8 @@ public final class GameSession {
     public static final int NPC_TYPE = 0;
     public static final int NPC_DX = 2;
     public static final int NPC_DY = 0;
+    /** The song played at login (group of the music archive 6, CacheBuilder.sound). */
+    public static final int SONG = 1;
     /** The kit of the local player's appearance (config group 3). */
     public static final int KIT = 0;
 
@@ -73,6 +80,8 @@ public final class GameSession {
     final Isaac outCipher;
     final Isaac inCipher;
     volatile boolean closed;
+    /** A reconnect (login type 18): the client keeps its player list, so the region comes without it. */
+    boolean reconnect;
 
     GameSession(StandIn settings, DataInputStream in, OutputStream out, int[] seeds) {
         this.settings = settings;
@@ -83,18 +92,21 @@ public final class GameSession {
         for (int i = 0; i < CLIENT_SIZES.length; ++i) {
             this.clientSizes.put(i, CLIENT_SIZES[i]);
         }
-        this.tickHooks.add(session -> session.send(PLAYER_UPDATE, -2, playerUpdate(false)));
+        this.tickHooks.add(session -> session.send(PLAYER_UPDATE, -2, session.nextPlayerUpdate()));
+        this.interactions();
+        this.logoutButton();
     }
 
     /** Sends the login's packets, then ticks until the client goes; reads the client meanwhile. */
     void run() throws IOException {
-        this.out.write(0); // rights
+        this.out.write(this.settings.rights);
         this.out.write(PLAYER_INDEX >> 8);
         this.out.write(PLAYER_INDEX);
-        this.send(REBUILD_REGION, -2, rebuildRegion(true));
+        this.send(REBUILD_REGION, -2, rebuildRegion(!this.reconnect));
         this.send(IF_OPENTOP, 2, new Packet().u16(ROOT).bytes());
         this.send(PLAYER_UPDATE, -2, playerUpdate(true));
         this.send(NPC_UPDATE_SMALL, -2, npcArrival());
+        this.send(MIDI_SONG, 2, new Packet().u16(SONG).bytes());
         Thread reader = new Thread(this::read, "standin-session-reader");
         reader.setDaemon(true);
         reader.start();
@@ -110,6 +122,24 @@ public final class GameSession {
         } finally {
             this.closed = true;
         }
+    }
+
+    /**
+     * The Logout button (CacheBuilder.logoutButton, root child 45): its op (WIDGET_OP: option
+     * byte, widget int, child and item shorts) is answered with LOGOUT (no body); the ops of other
+     * widgets go to the handler that was there before.
+     */
+    void logoutButton() {
+        Handler previous = this.handlers.get(WIDGET_OP);
+        this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
+            int widget = (body[1] & 255) << 24 | (body[2] & 255) << 16 | (body[3] & 255) << 8 | body[4] & 255;
+            if (widget == (ROOT << 16 | CacheBuilder.LOGOUT_BUTTON)) {
+                StandIn.log("logout");
+                session.send(LOGOUT, 0, new byte[0]);
+            } else if (previous != null) {
+                previous.handle(session, opcode, body);
+            }
+        });
     }
 
     /** Sends one packet: its keyed opcode, its length for size -1 or -2, its body. */
@@ -241,6 +271,78 @@ public final class GameSession {
     static byte[] npcArrival() {
         Packet packet = new Packet();
         packet.bits(8, 0).bits(15, 1).bits(5, NPC_DX & 31).bits(1, 1).bits(3, 0).bits(1, 0).bits(5, NPC_DY & 31).bits(14, NPC_TYPE);
+        return packet.alignBits().bytes();
+    }
+
+    // --- walking to a clicked tile and the root interface's op (issue 16) ---
+
+    /** Server packet types of the sub-interface (client/ByteBuffer). */
+    public static final int IF_OPENSUB = 10;
+    public static final int IF_CLOSESUB = 11;
+    /** Client packet types (client/PacketType): the walk to a tile, the minimap walk, a widget op. */
+    public static final int WALK = 59;
+    public static final int MINIMAP_WALK = 83;
+    public static final int WIDGET_OP = 91;
+
+    /** The local player's tile, and the tile it walks to, one step a game tick (-1: none). */
+    int playerX = PLAYER_X;
+    int playerY = PLAYER_Y;
+    int walkX = -1;
+    int walkY = -1;
+    /** Whether the sub-interface is open in the root interface's container. */
+    boolean subOpen;
+
+    /**
+     * The answers to the walk packets (WALK: after its length byte the tile's y and x as unsigned
+     * shorts, then the modifier keys; MINIMAP_WALK: y and x as little-endian unsigned shorts, then
+     * the rest of what the minimap saw) and to the op of the root interface's op widget, which
+     * opens the sub-interface in the container and closes it at the next op.
+     */
+    void interactions() {
+        this.handlers.put(WALK, (session, opcode, body) -> session.walkTo((body[2] & 255) << 8 | body[3] & 255, (body[0] & 255) << 8 | body[1] & 255));
+        this.handlers.put(MINIMAP_WALK, (session, opcode, body) -> session.walkTo((body[3] & 255) << 8 | body[2] & 255, (body[1] & 255) << 8 | body[0] & 255));
+        this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
+            int uid = java.nio.ByteBuffer.wrap(body, 1, 4).getInt();
+            StandIn.log("widget op " + body[0] + " on " + (uid >>> 16) + ":" + (uid & 65535));
+            if (uid != (CacheBuilder.ROOT << 16 | CacheBuilder.OPS)) {
+                return;
+            }
+            int container = CacheBuilder.ROOT << 16 | CacheBuilder.CONTAINER;
+            session.subOpen = !session.subOpen;
+            if (session.subOpen) {
+                session.send(IF_OPENSUB, 7, new Packet().i32(container).u16(CacheBuilder.SUB).u8(1).bytes());
+            } else {
+                session.send(IF_CLOSESUB, 4, new Packet().i32(container).bytes());
+            }
+        });
+    }
+
+    synchronized void walkTo(int x, int y) {
+        StandIn.log("walk to tile " + x + "," + y);
+        this.walkX = x;
+        this.walkY = y;
+    }
+
+    /**
+     * This tick's PLAYER_UPDATE: a walk step (1 bit changed, no update block, move type 1, 3 bits
+     * direction: 0 (-1,-1), 1 (0,-1), 2 (+1,-1), 3 (-1,0), 4 (+1,0), 5 (-1,+1), 6 (0,+1), 7
+     * (+1,+1)) toward the walk's tile while it is not reached, else no move.
+     */
+    synchronized byte[] nextPlayerUpdate() {
+        if (this.walkX < 0 || this.walkX == this.playerX && this.walkY == this.playerY) {
+            this.walkX = -1;
+            return playerUpdate(false);
+        }
+        int dx = Integer.signum(this.walkX - this.playerX);
+        int dy = Integer.signum(this.walkY - this.playerY);
+        this.playerX += dx;
+        this.playerY += dy;
+        int direction = dy == -1 ? dx + 1 : dy == 0 ? (dx < 0 ? 3 : 4) : dx + 6;
+        Packet packet = new Packet();
+        packet.bits(1, 1).bits(1, 0).bits(2, 1).bits(3, direction);
+        for (int i = 0; i < 2046; ++i) {
+            packet.bits(1, 0);
+        }
         return packet.alignBits().bytes();
     }
 

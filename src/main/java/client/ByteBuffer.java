@@ -19,6 +19,8 @@ public class ByteBuffer {
     public static final ByteBuffer REBUILD_REGION_DYNAMIC = new ByteBuffer(4, -2);
     /** A reflection check to run and answer. */
     public static final ByteBuffer REFLECTION_CHECK = new ByteBuffer(5, -2);
+    /** The session ends: back to the title screen. No body. */
+    public static final ByteBuffer LOGOUT = new ByteBuffer(30, 0);
 
     /** The root interface: its id (unsigned short). */
     public static final ByteBuffer IF_OPENTOP = new ByteBuffer(6, 2);
@@ -28,9 +30,30 @@ public class ByteBuffer {
     /** The sub-interface of a widget closed: i32 parent widget uid. */
     public static final ByteBuffer IF_CLOSESUB = new ByteBuffer(11, 4);
 
+    /** The friends list, records to the packet end (Chat.readFriends). */
+    public static final ByteBuffer FRIENDS_LIST = new ByteBuffer(15, -2);
+    /** The ignore list, records to the packet end (WidgetVisibility.readLinks). */
+    public static final ByteBuffer IGNORE_LIST = new ByteBuffer(16, -2);
+    /** The chat channel joined (PlayerList.readFullList), or with no body, none. */
+    public static final ByteBuffer CHANNEL_FULL = new ByteBuffer(17, -2);
+    /** One member of the chat channel joined, changed or left (PlayerList.readPlayerUpdate). */
+    public static final ByteBuffer CHANNEL_UPDATE = new ByteBuffer(18, -1);
+    /** A message for the chatbox: its type byte, the sender's name ("" for none), the text. */
+    public static final ByteBuffer GAME_MESSAGE = new ByteBuffer(19, -1);
+
+    /** The song to play: u16 song id (65535: none). */
+    public static final ByteBuffer MIDI_SONG = new ByteBuffer(25, 2);
+    /** A jingle to play over the song: u16 jingle id. */
+    public static final ByteBuffer MIDI_JINGLE = new ByteBuffer(26, 2);
+    /** A sound effect: u16 id, u8 times played, u16 delay in game cycles. */
+    public static final ByteBuffer SOUND_EFFECT = new ByteBuffer(27, 5);
+
     private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
             IF_OPENTOP,
-            IF_OPENSUB, IF_CLOSESUB};
+            IF_OPENSUB, IF_CLOSESUB,
+            FRIENDS_LIST, IGNORE_LIST, CHANNEL_FULL, CHANNEL_UPDATE, GAME_MESSAGE,
+            LOGOUT,
+            MIDI_SONG, MIDI_JINGLE, SOUND_EFFECT};
 
     public final int id;
     public final int length;

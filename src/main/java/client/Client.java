@@ -6,7 +6,7 @@ import com.battlescape.oldscape.android.R;
 import java.io.IOException;
 import java.net.Socket;
 
-public class Client extends GameEngine {
+public class Client extends GameEngine implements LookupSource {
     public static Client aClient;
     public static Client clientDeob;
     // Static state that the rest of the client reads as Client.<name>.
@@ -53,7 +53,8 @@ public class Client extends GameEngine {
     public static int cameraPitch;
     public static int cameraPitchTarget;
     public static int cameraSpeed;
-    public static int cameraState;
+    /** The music volume (0-255); the title's 255 until a setting changes it. */
+    public static int cameraState = 255 * -899522297;
     public static boolean cameraStateChanged;
     public static int cameraYaw;
     public static EnumType clientId;
@@ -95,7 +96,8 @@ public class Client extends GameEngine {
     public static int eventCountE;
     public static int eventCountF;
     public static int eventCountNow;
-    public static int eventsEnabled;
+    /** The sound-effect volume (0-255). */
+    public static int eventsEnabled = 127 * -420341799;
     public static int[] experience;
     public static int fastCameraSpeed;
     public static int field1001;
@@ -193,9 +195,7 @@ public class Client extends GameEngine {
     public static boolean gameReady;
     public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
-    public static boolean hardError;
     public static boolean hasPlane;
-    public static boolean highDetail;
     public static boolean highlightEnabled;
     public static NodeHashTable hookCache = new NodeHashTable(8);
     public static LinkedDeque hookList;
@@ -291,12 +291,12 @@ public class Client extends GameEngine {
     public static int queueKey;
     public static int[] queuedOffsets;
     public static int readyCount;
+    /** The local player is added to the scene each frame; ::renderself toggles it. */
     public static boolean refreshPending = true;
     public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
     public static int[] removedNpcIndices = new int[1000];
-    public static boolean renderSelf;
     public static java.util.HashMap resources;
     public static int richTextEnabled;
     public static boolean rightClickEnabled;
@@ -326,7 +326,6 @@ public class Client extends GameEngine {
     public static int[] shakeAmount = new int[5];
     public static int[] shakeData = new int[5];
     public static int[] shakeJitter = new int[5];
-    public static boolean showFps;
     public static int shutdownDelay;
     public static int[] skillBoosts;
     public static int[] skillLevels;
@@ -338,7 +337,8 @@ public class Client extends GameEngine {
     public static boolean soundMuted;
     public static int[] soundParams = new int[50];
     public static SoundEffect[] soundSources = new SoundEffect[50];
-    public static int soundVolume;
+    /** The area-sound volume (0-255). */
+    public static int soundVolume = 127 * 638198309;
     public static int specialEnergy;
     public static int specialMode;
     public static LinkedDeque spotAnimations = new LinkedDeque();
@@ -529,7 +529,7 @@ public class Client extends GameEngine {
     public void onBeforeShutdown(byte dummy) {
     }
 
-    public LoginDrawer vmethod4084(int dummy) {
+    public LoginDrawer lookupEntry(int dummy) {
         return Viewport.sharedWidget != null ? Viewport.sharedWidget.name : null;
     }
 
@@ -963,6 +963,9 @@ public class Client extends GameEngine {
                     return;
                 }
                 int response = Client.loginStream.readUnsignedByte();
+                if (response != LoginLogoSprite.RESPONSE_OK) {
+                    endReconnect(dummy);
+                }
                 if (!sender.handleResponse(response)) {
                     Client.loginStream.close();
                     Client.loginStream = null;
@@ -987,7 +990,8 @@ public class Client extends GameEngine {
                 Client.connection.cipher = new IsaacCipher(sender.seeds.clone());
                 Client.connection.packetBuffer.setCipherKey(sender.seeds.clone(), dummy);
                 Client.connection.idleCycles = 0;
-                Chat.instance = new Chat(Client.clientId);
+                Chat.instance = new Chat(Client.field939);
+                Client.localName = LoginState.username.toLowerCase();
                 Client.loginStep = 5;
             }
 
@@ -1017,7 +1021,18 @@ public class Client extends GameEngine {
         Client.loginSocket = null;
         Client.loginStep = 0;
         LoginLogoSprite.sender.password = null;
+        endReconnect(0);
         ToggleState.showLoginError(code, 0);
+    }
+
+    /**
+     * A reconnect (state 40) that fails ends the dropped session before its message shows:
+     * outside state 30 ClientDropper.method2024 logs out (NameComparator.logoutAndReset).
+     */
+    static void endReconnect(int dummy) {
+        if (Client.gameState * -1452444205 == 40) {
+            ClientDropper.method2024(dummy);
+        }
     }
 
     public void method1922(int dummy) {
@@ -1337,6 +1352,8 @@ public class Client extends GameEngine {
                     Actor2.releaseAll(-1450913573);
                     if (Client.gameState * -1452444205 == 30) {
                         ConversionUtils.negateFieldValue((byte) 1);
+                        SoundSequence.playSoundEffects(0);
+                        ComponentTemplate.resumeAfterJingle(0);
                         ScrollHandler.refreshLinkedObjects(-849104555);
                         Client.connection.idleCycles += 228853907;
                         // Once the connection's idle counter passes 750 the session is dropped and
@@ -1390,7 +1407,7 @@ public class Client extends GameEngine {
                         Client.field1110 += 498139085;
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.scriptEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1410,7 +1427,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.leaveEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1427,7 +1444,7 @@ public class Client extends GameEngine {
                         }
 
                         while (true) {
-                            ScriptEvent event = (ScriptEvent) Client.otherEvents.removeFirst();
+                            ScriptEvent event = (ScriptEvent) Client.otherEvents.pollFirst();
                             if (event == null) {
                                 break;
                             }
@@ -1774,15 +1791,21 @@ public class Client extends GameEngine {
 
     /**
      * Reads and handles one packet of the game connection (PacketWriter.readPacket); false when
-     * none is complete yet. A read error is a lost connection.
+     * none is complete yet. A read error is a lost connection; a fault of a packet's handler is
+     * reported with the types of that packet and the one before and its size, and the session
+     * ends.
      */
     public boolean method1928(PacketWriter connection, int dummy) {
         try {
             return connection.readPacket(dummy);
         } catch (IOException e) {
             ClientDropper.method2024(dummy);
-            return false;
+        } catch (RuntimeException e) {
+            ChannelNode.reportError((connection.lastPacket == null ? -1 : connection.lastPacket.id) + ","
+                    + (connection.previousPacket == null ? -1 : connection.previousPacket.id) + "," + connection.length * 76340159, e, (byte) 0);
+            NameComparator.logoutAndReset(dummy);
         }
+        return false;
     }
 
     public void method1929(Widget widget, int dummy) {
