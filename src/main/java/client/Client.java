@@ -59,7 +59,8 @@ public class Client extends GameEngine implements LookupSource {
     public static int cameraYaw;
     public static EnumType clientId;
     public static CollisionMap[] collisionMaps = new CollisionMap[4];
-    public static int[] colorPalette;
+    /** The overhead text colours 0 to 5: yellow, red, green, cyan, magenta, white. */
+    public static int[] colorPalette = {0xFFFF00, 0xFF0000, 0x00FF00, 0x00FFFF, 0xFF00FF, 0xFFFFFF};
     public static int committedValue;
     /** The game connection: its stream comes from the login (method1921); the packets of each tick go through it. */
     public static PacketWriter connection = new PacketWriter();
@@ -249,22 +250,23 @@ public class Client extends GameEngine implements LookupSource {
     public static LinkedList2 otherEvents = new LinkedList2();
     public static int[] overlayBaseX;
     public static int[] overlayBaseY;
-    public static int[] overlayColors;
+    public static int[] overlayColors = new int[50];
     public static int overlayCount;
-    public static int[] overlayEffects;
+    public static int[] overlayEffects = new int[50];
     public static boolean overlayEnabled = true;
-    public static int[] overlayHalfWidths;
-    public static int[] overlayHeights;
+    public static int[] overlayHalfWidths = new int[50];
+    public static int[] overlayHeights = new int[50];
     public static int[] overlayHitCounts;
     public static int[] overlayLineHeights;
-    public static int overlayMax;
+    /** The most overhead texts a frame shows (the size of the overlay arrays). */
+    public static int overlayMax = 50 * 154830535;
     public static int[] overlayTextCycles;
     public static int overlayTextMode;
     public static int[] overlayTextStyles;
-    public static String[] overlayTexts;
-    public static int[] overlayTimers;
-    public static int[] overlayX;
-    public static int[] overlayY;
+    public static String[] overlayTexts = new String[50];
+    public static int[] overlayTimers = new int[50];
+    public static int[] overlayX = new int[50];
+    public static int[] overlayY = new int[50];
     public static java.util.ArrayList overlays;
     /** Describes the machine; the start-up keeps its record (TileGrid.tileOwner) for the login request. */
     public static SystemInfoProvider ownerSource = new SystemInfo();

@@ -373,12 +373,12 @@ public class OverlayState {
 					// All overlay arrays share the same index, so each entry must be written
 					// before the count is raised.
 					Client.overlayHalfWidths[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.stringWidth(actor.overheadText) / 2;
-					Client.overlayLineHeights[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.lineHeight;
-					Client.overlayBaseX[Client.overlayCount * 1437587447] = Client.baseX * 1526594311;
-					Client.overlayBaseY[Client.overlayCount * 1437587447] = Client.baseY * 512793533;
-					Client.overlayHitCounts[Client.overlayCount * 1437587447] = actor.hitCount * -1333596189;
-					Client.overlayTextStyles[Client.overlayCount * 1437587447] = actor.hitCycle * -413259131;
-					Client.overlayTextCycles[Client.overlayCount * 1437587447] = actor.overheadTextCycle * -1302726003;
+					Client.overlayHeights[Client.overlayCount * 1437587447] = ComparatorChain.sharedBuffer.lineHeight;
+					Client.overlayX[Client.overlayCount * 1437587447] = Client.baseX * 1526594311;
+					Client.overlayY[Client.overlayCount * 1437587447] = Client.baseY * 512793533;
+					Client.overlayColors[Client.overlayCount * 1437587447] = actor.hitCount * -1333596189;
+					Client.overlayEffects[Client.overlayCount * 1437587447] = actor.hitCycle * -413259131;
+					Client.overlayTimers[Client.overlayCount * 1437587447] = actor.overheadTextCycle * -1302726003;
 					Client.overlayTexts[Client.overlayCount * 1437587447] = actor.overheadText;
 					Client.overlayCount += 730339783;
 				}
