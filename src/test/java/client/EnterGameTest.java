@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,12 @@ public class EnterGameTest {
 
     @Override
     public void close() {}
+  }
+
+  @After
+  public void leaveTheGame() {
+    Client.gameState = 0;
+    Client.connection = new PacketWriter();
   }
 
   @Test

@@ -52,9 +52,6 @@ public class MusicOutputTest {
     }
     output.shutdown((byte) 0);
     ShadowAudioTrack.removeAudioDataListener(listener);
-    // The engine loop the activity started ends (its deadline has passed), so it plays no part
-    // in later tests.
-    GameEngine.shutdownDeadline = -5206780272383754853L;
 
     byte[] pcm;
     synchronized (written) {
