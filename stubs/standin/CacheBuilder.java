@@ -176,6 +176,7 @@ public final class CacheBuilder {
                 cache.archives.get(PATCHES));
         cache.rootInterface(cache.archives.get(INTERFACES));
         cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
+        ChatService.cache(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
         cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
         cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
         for (Archive archive : cache.archives.values()) {
@@ -215,11 +216,11 @@ public final class CacheBuilder {
         }
 
         // Key 0 is the compass (client/ClientDropper.field1207), 50 by 50, drawn turned about its
-        // centre. The minimap and compass widgets' sprites are images the platform decodes (PNG);
+        // centre in the 33 by 33 compass widget, so that turned it still fills it. The minimap and compass widgets' sprites are images the platform decodes (PNG);
         // the map and the compass are drawn in their transparent pixels (client/Widget.getModelFrame).
         sprites.group(KEY_SPRITES, "standin_sprites_0").files.put(0, Art.sprite(Art.box(50, 50, 0xD0D0D0, 0x404040, 0xC02020, "N")));
         sprites.group(MINIMAP_MASK, "standin_minimap_mask").files.put(0, discHole(152));
-        sprites.group(COMPASS_MASK, "standin_compass_mask").files.put(0, discHole(50));
+        sprites.group(COMPASS_MASK, "standin_compass_mask").files.put(0, discHole(33));
 
         // Fonts: glyphs here, metrics in the font archive under the same group and file ids.
         String[] fontNames = {"font_small", "font_plain", "font_bold", "map_font_small", "map_font_medium", "map_font_large"};
@@ -500,7 +501,7 @@ public final class CacheBuilder {
         root.files.put(0, widget(0, 0, 0, 0, 0, 0, 1, 1, 0, 0, -1, 0));
         root.files.put(1, widget(0, 1337, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0));
         root.files.put(2, widget(5, 1338, 5, 5, 152, 152, 0, 0, 2, 0, 0, MINIMAP_MASK));
-        root.files.put(3, widget(5, 1339, 160, 5, 50, 50, 0, 0, 2, 0, 0, COMPASS_MASK));
+        root.files.put(3, widget(5, 1339, 160, 5, 33, 33, 0, 0, 2, 0, 0, COMPASS_MASK));
     }
 
     /**
