@@ -315,19 +315,22 @@ public final class ChatService {
                 .op(21);
     }
 
+    /** The line types the chatbox starts from: game messages, public chat, the lists' messages. */
+    static final int[] TYPES = {0, 1, 2, 4, 27, 30, 90, 91};
+
     /**
-     * The chat listener: the newest line of type 0 (game) or 2 (public) (op 5003), then up to six
-     * lines walking older (ops 5004, 5018), each "name: text" or the text, oldest on top.
+     * The chat listener: the newest line of the TYPES (op 5003), then up to six lines walking
+     * older (ops 5004, 5018), each "name: text" or the text, oldest on top.
      * Int locals: uid, count, the other uid; string locals: the lines, a text, a name.
      */
     static Script linesScript() {
-        Script s = new Script();
-        for (int type : new int[] {0, 2}) {
-            s.op(0, type).op(0, 0).op(5003).op(38).op(38).op(34, type == 0 ? 0 : 2).op(39).op(39).op(39);
+        Script s = new Script().op(0, -1).op(34, 0);
+        for (int type : TYPES) {
+            s.op(0, type).op(0, 0).op(5003).op(38).op(38).op(34, 2).op(39).op(39).op(39)
+                    .op(33, 2).op(33, 0).jump(31, "type" + type).op(33, 2).op(34, 0)
+                    .label("type" + type);
         }
-        return s.op(33, 2).op(33, 0).jump(31, "start").op(33, 2).op(34, 0)
-                .label("start")
-                .str("").op(36, 0).op(0, 0).op(34, 1)
+        return s.str("").op(36, 0).op(0, 0).op(34, 1)
                 .label("loop")
                 .op(33, 0).op(0, -1).jump(8, "done")
                 .op(33, 1).op(0, 6).jump(32, "done")
