@@ -96,6 +96,33 @@ public final class GameSession {
         this.interactions();
         this.logoutButton();
         this.opSound();
+        this.worldMap();
+    }
+
+    /** Client packet type (client/PacketType): a packed tile. */
+    public static final int MAP_CLICK = 68;
+
+    /**
+     * The world map: op 1 of the map button (WIDGET_OP: op byte, widget int, child and item
+     * shorts) opens interface 5 in root child 42 as a modal interface (IF_OPENSUB: parent int,
+     * group short, type byte 0), which the client closes itself; MAP_CLICK (a packed tile: plane
+     * << 28 | x << 14 | y) is logged. Other WIDGET_OPs go on to the handler there was before.
+     */
+    void worldMap() {
+        Handler previous = this.handlers.get(WIDGET_OP);
+        this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
+            int widget = (body[1] & 255) << 24 | (body[2] & 255) << 16 | (body[3] & 255) << 8 | body[4] & 255;
+            if (body[0] == 1 && widget == (ROOT << 16 | CacheBuilder.MAP_BUTTON)) {
+                StandIn.log("world map button: opens interface " + CacheBuilder.MAP_INTERFACE);
+                session.send(IF_OPENSUB, 7, new Packet().i32(ROOT << 16 | CacheBuilder.MAP_HOOK).u16(CacheBuilder.MAP_INTERFACE).u8(0).bytes());
+            } else if (previous != null) {
+                previous.handle(session, opcode, body);
+            }
+        });
+        this.handlers.put(MAP_CLICK, (session, opcode, body) -> {
+            int tile = (body[0] & 255) << 24 | (body[1] & 255) << 16 | (body[2] & 255) << 8 | body[3] & 255;
+            StandIn.log("map click: plane " + (tile >>> 28) + ", tile " + (tile >> 14 & 16383) + ", " + (tile & 16383));
+        });
     }
 
     /** Sends the login's packets, then ticks until the client goes; reads the client meanwhile. */

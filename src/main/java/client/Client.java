@@ -287,7 +287,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int readyCount;
     /** The local player is added to the scene each frame; ::renderself toggles it. */
     public static boolean refreshPending = true;
-    public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
     public static int[] removedNpcIndices = new int[1000];
@@ -1337,8 +1336,8 @@ public class Client extends GameEngine implements LookupSource {
                         Client.connection.addPacket(packet, 1632791477);
                     }
 
-                    if (RasterSprite.palette != null) {
-                        RasterSprite.palette.stepCamera(986107334);
+                    if (ColorPalette.palette != null) {
+                        ColorPalette.palette.stepCamera(986107334);
                     }
 
                     ColorUtils.flushPending(-1214110571);
@@ -2058,11 +2057,11 @@ public class Client extends GameEngine implements LookupSource {
                 }
 
                 if (widget.scaleX * -1418036825 == 1400) {
-                    RasterSprite.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
+                    ColorPalette.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
                 }
 
                 if (widget.scaleX * -1418036825 == 1401) {
-                    RasterSprite.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
+                    ColorPalette.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
                 }
             }
 
