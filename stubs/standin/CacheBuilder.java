@@ -55,8 +55,12 @@ public final class CacheBuilder {
 
     /** The root interface group (GameSession sends it with IF_OPENTOP). */
     static final int ROOT = 1;
-    /** Root children of the Logout button (op 1 "Logout") and its label. */
+    /**
+     * Root children: the Logout button (op 1 "Logout"), its label and the FPS overlay (content
+     * type 1336, drawn while the ::displayfps flag is on).
+     */
     static final int LOGOUT_BUTTON = 45;
+    static final int FPS_OVERLAY = 47;
 
     /** Client scripts: group = script id, file 0 (client/AbstractRasterizer.loadSprite). */
     static final int SCRIPTS = 12;
@@ -176,6 +180,7 @@ public final class CacheBuilder {
                 cache.archives.get(PATCHES));
         cache.rootInterface(cache.archives.get(INTERFACES));
         cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
+        cache.logoutButton(cache.archives.get(INTERFACES));
         cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
         cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
         for (Archive archive : cache.archives.values()) {
@@ -625,6 +630,37 @@ public final class CacheBuilder {
             }
         }
         return out.i32(code.length / 2).u16(0).u16(0).u16(0).u16(0).u8(0).u16(1).bytes();
+    }
+
+    /**
+     * Root children 45 to 47 at the bottom left in child 0 (drawn in its redraw area), the free ids
+     * below them hidden empty layers: the Logout button, a rectangle with op 1 "Logout" that shows its op in the menu (load listener
+     * OP_SCRIPT), its label and the FPS overlay above it. The server answers the op with LOGOUT.
+     */
+    void logoutButton(Archive interfaces) {
+        Group root = interfaces.groups.get(ROOT);
+        for (int child = 0; child < LOGOUT_BUTTON; ++child) {
+            root.files.putIfAbsent(child, listenerWidget(0, 0, 0, 0, 0, 0, 0, true, -1, null, null, null));
+        }
+        root.files.put(LOGOUT_BUTTON, listenerWidget(3, 0x8A2A2A, 8, 465, 80, 30, 0, false, 0, "Logout", new int[] {OP_SCRIPT}, null));
+        root.files.put(LOGOUT_BUTTON + 1, textWidget(8, 465, 80, 30, "Logout", 0xFFFFFF));
+        root.files.put(FPS_OVERLAY, widget(0, 1336, 8, 420, 150, 40, 0, 0, 0, 0, 0, 0));
+    }
+
+    /**
+     * A text widget of the main format (see widget) in child 0: font (the bold font), text,
+     * line height 0, centred both ways, shadow, colour; no ops or listeners.
+     */
+    static byte[] textWidget(int x, int y, int width, int height, String text, int colour) {
+        Art.Out out = new Art.Out();
+        out.u8(255).u8(4).u16(0).u16(x).u16(y).u16(width).u16(height);
+        out.u24(0).u24(0).u24(0).u24(0).u16(0).u8(0);
+        out.u16(FONT_GROUPS + 2).string(text).u8(0).u8(1).u8(1).u8(1).i32(colour);
+        out.u8(0).string("").u8(0).u8(0).u8(0).u8(0).string("");
+        for (int i = 0; i < 21; ++i) {
+            out.u8(0);
+        }
+        return out.bytes();
     }
 
     /** Config groups of the kits and the NPC types (client/SearchState, ActorDefinition). */

@@ -338,6 +338,6 @@ public abstract class ActiveWidgetHolder {
 	}
 
 	public static void drawTextOverlay(String text, int x, int y, int ignoredColor, int dummy) {
-		InterfaceData.font.drawLeft(text, x, y, 16776960, -1, Client.engine.surface.getWidgetHolder(-1549716926));
+		InterfaceData.secondaryFont.drawLeft(text, x, y, 16776960, -1, Client.engine.surface.getWidgetHolder(-1549716926));
 	}
 }

@@ -16,7 +16,6 @@ public class InterfaceData {
 	public static int count;
 	/** The sprite archive the definitions' sprites load from. */
 	public static Archive2 spriteArchive;
-	public static Font font;
 	public static Font secondaryFont;
 	/** Draws the minimap into its 512 x 512 image. */
 	public static SpriteRasterizer spriteRasterizer;

@@ -148,7 +148,7 @@ public class PacketWriter {
 			size = (buffer.data[0] & 255) << 8 | buffer.data[1] & 255;
 			this.length = size * -2037050305;
 		}
-		if (!stream.hasData(size)) {
+		if (size > 0 && !stream.hasData(size)) { // a type with no body has nothing to wait for
 			return false;
 		}
 		buffer.position = 0;
