@@ -32,7 +32,7 @@ import java.util.zip.GZIPOutputStream;
  * hashes (ints, flag 0), the CRC-32 of each group's container, the group versions (ints), the
  * file count of each group (unsigned short), the file ids of each group as deltas (unsigned
  * shorts), the file name hashes (ints, flag 0). A name hash is String.hashCode of the lowercase
- * name; the files here are all named "" (hash 0).
+ * name; a file without a name is named "" (hash 0).
  *
  * Group (client/Archive2.unpackGroup): one file is the whole data; several are their bytes one
  * after the other, then per file the int size change from the previous file's size, then the
@@ -91,15 +91,23 @@ public final class CacheBuilder {
     static final int MINIMAP_MASK = 70;    // the root interface's minimap and compass shapes
     static final int COMPASS_MASK = 71;
 
-    /** One group: its name (or null) and its files by id. */
+    /** One group: its name (or null), its files by id and the names of the named ones. */
     static final class Group {
         final String name;
         final TreeMap<Integer, byte[]> files = new TreeMap<>();
+        final TreeMap<Integer, String> fileNames = new TreeMap<>();
         byte[] container;
         int crc;
 
         Group(String name) {
             this.name = name;
+        }
+
+        /** Puts a file the client looks up by name (Archive2.getFileByName). */
+        Group file(int id, String name, byte[] data) {
+            this.files.put(id, data);
+            this.fileNames.put(id, name);
+            return this;
         }
     }
 
@@ -180,9 +188,11 @@ public final class CacheBuilder {
                 cache.archives.get(PATCHES));
         cache.rootInterface(cache.archives.get(INTERFACES));
         cache.inputInterfaces(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
-        cache.logoutButton(cache.archives.get(INTERFACES));
+        ChatService.cache(cache.archives.get(INTERFACES), cache.archives.get(SCRIPTS));
         cache.figures(cache.archives.get(CONFIG), cache.archives.get(MODELS));
         cache.ground(cache.archives.get(CONFIG), cache.archives.get(MAPS));
+        cache.worldMapInterface(cache.archives.get(INTERFACES), cache.archives.get(12));
+        cache.logoutButton(cache.archives.get(INTERFACES));
         for (Archive archive : cache.archives.values()) {
             cache.seal(archive);
         }
@@ -379,23 +389,242 @@ public final class CacheBuilder {
         archive.group(3, null).files.put(0, out.bytes());
     }
 
+    /** The map squares the world map draws ground for: a block around the local player's square. */
+    static final int MAP_SQUARE_X = GameSession.PLAYER_X >> 6;
+    static final int MAP_SQUARE_Y = GameSession.PLAYER_Y >> 6;
+    static final int MAP_RADIUS = 1;
+    /** The world squares the area covers (world and map squares alike), a generous range. */
+    static final int AREA_MIN = 0;
+    static final int AREA_MAX = 99;
+    /** The world map archives, the map element's id and its sprite's group in archive 8. */
+    static final int GEOGRAPHY = 18;
+    static final int GROUND = 20;
+    static final int MAP_ELEMENTS = 35; // config group (client/InterfaceData.ELEMENT_GROUP)
+    static final int MAP_ELEMENT = 0;
+    static final int MAP_ELEMENT_SPRITE = 190;
+
     /**
-     * The world map archive: the group "areas" with one area (client/LoginFrameRenderer.decode):
-     * name and description (strings), origin (int: plane << 28 | x << 14 | y), background colour
-     * (int), a byte, the loading colour (int), main area (byte 1), zoom (byte), effect count (0).
+     * The world map (client/ColorPalette, trace worldmap-login.md 1.3): archive 19 holds the group
+     * "areas" with the one area "main" (client/LoginFrameRenderer.decode: name and description
+     * (strings), origin (int: plane << 28 | x << 14 | y), background colour (int), a byte, the
+     * loading colour (int), main area (byte 1), zoom % (byte), section count (byte), sections: one
+     * block of squares, type 0, client/GameLogo), and the area's files: "map"/"main" (the area
+     * again, the square headers, no sections; client/WorldMapData), "land"/"main" (the icons:
+     * element id, map position, members flag), "main"/"labels" (its presence only) and
+     * "overview"/"main" (an image of the whole area, one pixel a square, for the 1401 widget). Each square
+     * has its tiles in archive 18 (client/LandscapeData.readRegion) and its ground colours as a
+     * 64 x 64 image in archive 20 under the same group (row 0 north in the image: the south row
+     * is the last). One map element (config group 35, client/InterfaceData) with a sprite
+     * (archive 8, an image), a label and an option stands on the square.
      */
-    void worldMap(Archive archive) {
+    void worldMap(Archive archive) throws IOException {
+        Art.Out area = new Art.Out();
+        area.string("main");
+        area.string("Stand-in world map");
+        area.i32(MAP_SQUARE_X * 64 + 32 << 14 | MAP_SQUARE_Y * 64 + 32);
+        area.i32(0x2B4F8A);
+        area.u8(0);
+        area.i32(0x1E3A5A);
+        area.u8(1);
+        area.u8(100);
+        area.u8(1);
+        area.u8(0);
+        area.u8(0);
+        area.u8(1);
+        for (int i = 0; i < 2; ++i) {
+            area.u16(AREA_MIN).u16(AREA_MIN).u16(AREA_MAX).u16(AREA_MAX);
+        }
+        archive.group(0, "areas").files.put(0, area.bytes());
+
+        Art.Out map = new Art.Out();
+        map.bytes(area.bytes());
+        int side = 2 * MAP_RADIUS + 1;
+        map.u16(side * side);
+        Archive geography = this.archives.get(GEOGRAPHY);
+        Archive ground = this.archives.get(GROUND);
+        int group = 0;
+        for (int x = MAP_SQUARE_X - MAP_RADIUS; x <= MAP_SQUARE_X + MAP_RADIUS; ++x) {
+            for (int y = MAP_SQUARE_Y - MAP_RADIUS; y <= MAP_SQUARE_Y + MAP_RADIUS; ++y, ++group) {
+                map.u8(0).u8(0).u8(1).u16(x).u16(y).u16(x).u16(y).u24(group).u24(0);
+                Art.Out tiles = new Art.Out();
+                tiles.u8(0).u8(x).u8(y);
+                for (int i = 0; i < 64 * 64; ++i) {
+                    tiles.u8(1).u16(1);
+                }
+                geography.group(group, null).files.put(0, tiles.bytes());
+                ground.group(group, null).files.put(0, png(groundImage(x - MAP_SQUARE_X, y - MAP_SQUARE_Y)));
+            }
+        }
+        map.u16(0);
+        archive.group(1, "map").file(0, "main", map.bytes());
+
+        Art.Out land = new Art.Out();
+        land.u16(1).u16(MAP_ELEMENT).i32(MAP_SQUARE_X * 64 + 40 << 14 | MAP_SQUARE_Y * 64 + 40).u8(0);
+        archive.group(2, "land").file(0, "main", land.bytes());
+        archive.group(3, "main").file(0, "labels", new byte[] {0});
+        java.awt.image.BufferedImage overview = new java.awt.image.BufferedImage(AREA_MAX - AREA_MIN + 1, AREA_MAX - AREA_MIN + 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = AREA_MIN; x <= AREA_MAX; ++x) {
+            for (int y = AREA_MIN; y <= AREA_MAX; ++y) {
+                boolean drawn = Math.abs(x - MAP_SQUARE_X) <= MAP_RADIUS && Math.abs(y - MAP_SQUARE_Y) <= MAP_RADIUS;
+                overview.setRGB(x - AREA_MIN, AREA_MAX - y, drawn ? 0x6AD060 : 0x2B4F8A);
+            }
+        }
+        archive.group(4, "overview").file(0, "main", png(overview));
+
+        Art.Out element = new Art.Out();
+        element.u8(1).i32(MAP_ELEMENT_SPRITE);
+        element.u8(3).string("Stand-in well");
+        element.u8(4).u24(0xFFFF40);
+        element.u8(5).u8(2);
+        element.u8(10).string("Inspect");
+        element.u8(15).string("Well");
+        element.u8(0);
+        this.archives.get(CONFIG).group(MAP_ELEMENTS, null).files.put(MAP_ELEMENT, element.bytes());
+        this.archives.get(SPRITES).group(MAP_ELEMENT_SPRITE, "standin_map_element").files.put(0, png(Art.disc(15, 0xE03030)));
+    }
+
+
+    /**
+     * A square's ground colours: grass, a road along the middle and a pond, shifted in tone per
+     * square so that a pan shows where one square ends; (dx, dy) is the square's place in the block.
+     */
+    static java.awt.image.BufferedImage groundImage(int dx, int dy) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int grass = 0x3C7A35 + ((dx + 1) * 0x100000) + ((dy + 1) * 0x000010);
+        for (int x = 0; x < 64; ++x) {
+            for (int y = 0; y < 64; ++y) {
+                int colour = grass;
+                if (x == 0 || y == 0) {
+                    colour = 0x2A5A25;
+                } else if (y >= 30 && y <= 33) {
+                    colour = 0xB09060;
+                } else if ((x - 16) * (x - 16) + (y - 16) * (y - 16) < 64) {
+                    colour = 0x3060C0;
+                }
+                image.setRGB(x, 63 - y, colour);
+            }
+        }
+        return image;
+    }
+
+    /** The world map's interface: root children, its own group and its client scripts. */
+    static final int MAP_BUTTON = 40;      // root child: the button (op 1 "World map")
+    static final int MAP_HOOK = 42;        // root child: the layer the map interface opens in
+    static final int MAP_INTERFACE = 5;    // group of archive 3
+    static final int SCRIPT_CENTRE = 50;   // op listener of the button: the map on the player
+    static final int SCRIPT_ZOOM_IN = 51;
+    static final int SCRIPT_ZOOM_OUT = 52;
+    static final int SCRIPT_CLOSE = 53;    // press listener of the close button
+    static final int SCRIPT_SHOW_OPS = 54; // timer: lets the widget's ops into the menu
+
+    /**
+     * Root children 40 to 44 of interface 1: a button at the right under the minimap (rectangle with op 1
+     * "World map", whose op listener runs script 50: op 6600, the map on the player's square) and
+     * its label, the layer the server opens interface 5 in when it gets the op (WIDGET_OP), and
+     * hidden empty layers for the children up to 44 nothing else holds. Interface 5: background, title, the map (content type 1400), the
+     * overview (1401), zoom buttons (press listeners: scripts 51 and 52, op 6604) with labels, a
+     * close button (press listener: script 53, op 3103, which closes the open modal interface)
+     * and its label. Widgets in the format of client/Widget.decodeMain. The root children are
+     * children of the root layer 0, which the frame draws again over the scene every frame.
+     */
+    void worldMapInterface(Archive interfaces, Archive scripts) {
+        Group root = interfaces.groups.get(ROOT);
+        root.files.put(MAP_BUTTON, mapWidget(0, 3, 0, 8, 165, 96, 28, 0, 2, 0, 0x5A4A35, "World map", SCRIPT_CENTRE, -1));
+        root.files.put(41, mapWidget(0, 4, 0, 8, 165, 96, 28, 0, 2, 0, 0xFFE080, "World map", -1, -1));
+        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 0, 500, 330, 0, 1, 1, 0, null, -1, -1));
+        for (int child = 0; child <= 44; ++child) {
+            // The load listeners stop at a missing child (client/AbstractRasterizer.fireCallbacks).
+            root.files.putIfAbsent(child, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));
+        }
+
+        Group map = interfaces.group(MAP_INTERFACE, null);
+        map.files.put(0, mapWidget(65535, 3, 0, 0, 0, 0, 0, 1, 0, 0, 0x1E2A38, null, -1, -1));
+        map.files.put(1, mapWidget(65535, 4, 0, 8, 4, 300, 20, 0, 0, 0, 0xFFE080, "World map", -1, -1));
+        map.files.put(2, mapWidget(65535, 0, 1400, 6, 28, 366, 296, 0, 0, 0, 0, null, -1, -1));
+        map.files.put(3, mapWidget(65535, 0, 1401, 378, 28, 116, 116, 0, 0, 0, 0, null, -1, -1));
+        map.files.put(4, mapWidget(65535, 3, 0, 378, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_IN));
+        map.files.put(5, mapWidget(65535, 4, 0, 378, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "+", -1, -1));
+        map.files.put(6, mapWidget(65535, 3, 0, 440, 152, 54, 30, 0, 0, 0, 0x5A4A35, null, -1, SCRIPT_ZOOM_OUT));
+        map.files.put(7, mapWidget(65535, 4, 0, 440, 152, 54, 30, 0, 0, 0, 0xFFFFFF, "-", -1, -1));
+        map.files.put(8, mapWidget(65535, 3, 0, 466, 2, 28, 22, 0, 0, 0, 0x8A2A2A, null, -1, SCRIPT_CLOSE));
+        map.files.put(9, mapWidget(65535, 4, 0, 466, 2, 28, 22, 0, 0, 0, 0xFFFFFF, "X", -1, -1));
+
+        // Core opcodes (client/ResourceUtil.runScript): 0 push int, 21 return, 32 jump when the
+        // first of two popped ints is >= the second, 33/34 load/store int local.
+        scripts.group(SCRIPT_CENTRE, null).files.put(0, mapScript(0, 6600, 0, 21, 0));
+        scripts.group(SCRIPT_ZOOM_IN, null).files.put(0, mapScript(0, 6603, 0, 0, 2, 4002, 0, 6604, 0, 21, 0));
+        scripts.group(SCRIPT_ZOOM_OUT, null).files.put(0, mapScript(1, 6603, 0, 0, 2, 4003, 0, 34, 0, 33, 0, 0, 25, 32, 2,
+                0, 25, 34, 0, 33, 0, 6604, 0, 21, 0));
+        scripts.group(SCRIPT_CLOSE, null).files.put(0, mapScript(0, 3103, 0, 21, 0));
+        scripts.group(SCRIPT_SHOW_OPS, null).files.put(0, mapScript(0, 0, 1, 1308, 0, 21, 0));
+    }
+
+    /**
+     * A widget (client/Widget.decodeMain): its parent's child id (65535 none), type (0 layer,
+     * 3 rectangle, 4 text), content type,
+     * x, y, width, height, size mode (0 as given, 1 the parent's size minus the given), x mode
+     * (0 from the left, 1 centred, 2 from the right), y mode, colour, text (text widgets) or
+     * op 1 (rectangles), op listener script, press listener script (-1 none). A widget with an op
+     * gets the timer script that lets its ops into the menu. A layer of size 0 is hidden.
+     */
+    static byte[] mapWidget(int parent, int type, int content, int x, int y, int width, int height, int sizeMode, int xMode,
+            int yMode, int colour, String text, int opListener, int pressListener) {
         Art.Out out = new Art.Out();
-        out.string("main");
-        out.string("Stand-in world map");
-        out.i32(3200 << 14 | 3200);
-        out.i32(0x2B4F8A);
-        out.u8(0);
-        out.i32(0x3C7A35);
-        out.u8(1);
-        out.u8(4);
-        out.u8(0);
-        archive.group(0, "areas").files.put(0, out.bytes());
+        out.u8(0xFF).u8(type).u16(content).u16(x).u16(y).u16(width).u16(height);
+        out.u24(sizeMode).u24(sizeMode).u24(xMode).u24(yMode);
+        out.u16(parent).u8(type == 0 && width == 0 ? 1 : 0);
+        boolean op = type == 3 && text != null;
+        if (type == 0) {
+            out.u16(0).u16(0).u8(0);
+        } else if (type == 3) {
+            out.i32(colour).u8(1).u8(0);
+        } else if (type == 4) {
+            out.u16(FONT_GROUPS + 2).string(text).u8(0).u8(1).u8(1).u8(1).i32(colour);
+        }
+        out.u8(op ? 2 : 0).string(op ? text : "");
+        if (op) {
+            out.u8(1).string(text);
+        } else {
+            out.u8(0);
+        }
+        out.u8(0).u8(0).u8(0).string("");
+        for (int listener = 1; listener <= 18; ++listener) {
+            int script = listener == 10 ? opListener : listener == 12 ? pressListener : listener == 13 && op ? SCRIPT_SHOW_OPS : -1;
+            if (script < 0) {
+                out.u8(0);
+            } else {
+                out.u8(1).u8(0).i32(script);
+            }
+        }
+        out.u8(0).u8(0).u8(0);
+        return out.bytes();
+    }
+
+    /**
+     * A client script (client/Widget.decodeContainer): the instructions as opcode, operand pairs
+     * (u16 opcode; an int operand below 100 except 21, 38 and 39, else a byte), then the
+     * instruction count, the int locals, no string locals or arguments, no switch tables.
+     */
+    static byte[] mapScript(int intLocals, int... code) {
+        Art.Out out = new Art.Out();
+        for (int i = 0; i < code.length; i += 2) {
+            out.u16(code[i]);
+            if (code[i] < 100 && code[i] != 21 && code[i] != 38 && code[i] != 39) {
+                out.i32(code[i + 1]);
+            } else {
+                out.u8(code[i + 1]);
+            }
+        }
+        out.i32(code.length / 2).u16(intLocals).u16(0).u16(0).u16(0).u8(0).u16(1);
+        return out.bytes();
+    }
+
+    static byte[] png(java.awt.image.BufferedImage image) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!javax.imageio.ImageIO.write(image, "png", out)) {
+            throw new IOException("no PNG writer");
+        }
+        return out.toByteArray();
     }
 
     /**
@@ -554,11 +783,11 @@ public final class CacheBuilder {
     }
 
     /**
-     * The input jobs' widgets in the root interface (children 10 to 13, the free ids below them
-     * hidden empty layers so that every child exists), the sub-interface group SUB (a layer
-     * filling its parent and a rectangle in it) and the two scripts: BUTTON_SCRIPT flips varp 5
-     * and hides the lamp while it is 1 (by id, op 2003), OP_SCRIPT makes the event's widget show
-     * its ops in the menu (op 1308).
+     * The input jobs' widgets in the root interface (children 10 to 13, the free ids below 20
+     * hidden empty layers so that every child exists: the load listeners stop at a missing one),
+     * the sub-interface group SUB (a layer filling its parent and a rectangle in it) and the two
+     * scripts: BUTTON_SCRIPT flips varp 5 and hides the lamp while it is 1 (by id, op 2003),
+     * OP_SCRIPT makes the event's widget show its ops in the menu (op 1308).
      */
     void inputInterfaces(Archive interfaces, Archive scripts) {
         Group root = interfaces.groups.get(ROOT);
@@ -569,6 +798,9 @@ public final class CacheBuilder {
         root.files.put(LAMP, listenerWidget(3, 0xF0E020, 110, 10, 30, 30, 0, false, 0, null, null, null));
         root.files.put(OPS, listenerWidget(3, 0x20A040, 10, 50, 90, 30, 0, false, 0, "Open", new int[] {OP_SCRIPT}, null));
         root.files.put(CONTAINER, listenerWidget(0, 0, 10, 90, 150, 100, 0, false, 0, null, null, null));
+        for (int child = CONTAINER + 1; child < 20; ++child) {
+            root.files.putIfAbsent(child, listenerWidget(0, 0, 0, 0, 0, 0, 0, true, -1, null, null, null));
+        }
         Group sub = interfaces.group(SUB, null);
         sub.files.put(0, listenerWidget(0, 0, 0, 0, 0, 0, 1, false, -1, null, null, null));
         sub.files.put(1, listenerWidget(3, 0xC03090, 0, 0, 150, 100, 0, false, 0, null, null, null));
@@ -633,18 +865,19 @@ public final class CacheBuilder {
     }
 
     /**
-     * Root children 45 to 47 at the bottom left in child 0 (drawn in its redraw area), the free ids
-     * below them hidden empty layers: the Logout button, a rectangle with op 1 "Logout" that shows its op in the menu (load listener
-     * OP_SCRIPT), its label and the FPS overlay above it. The server answers the op with LOGOUT.
+     * Root children 45 to 47 at the bottom right in child 0 (drawn in its redraw area), the free
+     * ids below them hidden empty layers: the Logout button, a rectangle with op 1 "Logout" that
+     * shows its op in the menu (load listener OP_SCRIPT), its label and the FPS overlay (its text
+     * begins at its right edge). The server answers the op with LOGOUT.
      */
     void logoutButton(Archive interfaces) {
         Group root = interfaces.groups.get(ROOT);
         for (int child = 0; child < LOGOUT_BUTTON; ++child) {
             root.files.putIfAbsent(child, listenerWidget(0, 0, 0, 0, 0, 0, 0, true, -1, null, null, null));
         }
-        root.files.put(LOGOUT_BUTTON, listenerWidget(3, 0x8A2A2A, 8, 465, 80, 30, 0, false, 0, "Logout", new int[] {OP_SCRIPT}, null));
-        root.files.put(LOGOUT_BUTTON + 1, textWidget(8, 465, 80, 30, "Logout", 0xFFFFFF));
-        root.files.put(FPS_OVERLAY, widget(0, 1336, 8, 420, 150, 40, 0, 0, 0, 0, 0, 0));
+        root.files.put(LOGOUT_BUTTON, listenerWidget(3, 0x8A2A2A, 677, 465, 80, 30, 0, false, 0, "Logout", new int[] {OP_SCRIPT}, null));
+        root.files.put(LOGOUT_BUTTON + 1, textWidget(677, 465, 80, 30, "Logout", 0xFFFFFF));
+        root.files.put(FPS_OVERLAY, widget(0, 1336, 0, 420, 600, 40, 0, 0, 0, 0, 0, 0));
     }
 
     /**
@@ -795,8 +1028,8 @@ public final class CacheBuilder {
         }
         if (archive.named) {
             for (Group group : archive.groups.values()) {
-                for (int i = 0; i < group.files.size(); ++i) {
-                    table.i32(hash(""));
+                for (int id : group.files.keySet()) {
+                    table.i32(hash(group.fileNames.getOrDefault(id, "")));
                 }
             }
         }

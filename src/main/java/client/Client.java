@@ -14,7 +14,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int gameState;
     /** The world's flags (config parameter 5; bit 29 a deadman world), read as flags * -1038238897. */
     public static int flags;
-    public static int currentTime;
     /** Resizable display: when false and the scale factor is not 1, updateTick asks for the fixed maximum size. */
     public boolean field1196;
     /** The rasterizer and renderer of the 3D widgets (model views), created on first use. */
@@ -59,7 +58,8 @@ public class Client extends GameEngine implements LookupSource {
     public static int cameraYaw;
     public static EnumType clientId;
     public static CollisionMap[] collisionMaps = new CollisionMap[4];
-    public static int[] colorPalette;
+    /** The overhead text colours 0 to 5, as public chat names them (op 5008): yellow, red, green, cyan, purple, white. */
+    public static int[] colorPalette = {0xFFFF00, 0xFF0000, 0x00FF00, 0x00FFFF, 0xFF00FF, 0xFFFFFF};
     public static int committedValue;
     /** The game connection: its stream comes from the login (method1921); the packets of each tick go through it. */
     public static PacketWriter connection = new PacketWriter();
@@ -95,7 +95,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int eventCountD;
     public static int eventCountE;
     public static int eventCountF;
-    public static int eventCountNow;
     /** The sound-effect volume (0-255). */
     public static int eventsEnabled = 127 * -420341799;
     public static int[] experience;
@@ -196,7 +195,8 @@ public class Client extends GameEngine implements LookupSource {
     public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
     public static boolean hasPlane;
-    public static boolean highlightEnabled;
+    /** Whether the local player's overlays (overhead text, bars) are drawn, after the others' (on top); nothing turns it off. */
+    public static boolean highlightEnabled = true;
     public static NodeHashTable hookCache = new NodeHashTable(8);
     public static LinkedDeque hookList;
     public static Widget hoverTarget;
@@ -215,7 +215,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int lastCycle;
     public static int lastPointerX;
     public static int lastPointerY;
-    public static long lastServerTime;
     public static int lastSessionId;
     public static int lastWorldSelected;
     public static LinkedList2 leaveEvents = new LinkedList2();
@@ -247,24 +246,19 @@ public class Client extends GameEngine implements LookupSource {
     public static Actor2[] npcs = new Actor2[32768];
     public static int optionFlags;
     public static LinkedList2 otherEvents = new LinkedList2();
-    public static int[] overlayBaseX;
-    public static int[] overlayBaseY;
-    public static int[] overlayColors;
+    public static int[] overlayColors = new int[50];
     public static int overlayCount;
-    public static int[] overlayEffects;
+    public static int[] overlayEffects = new int[50];
     public static boolean overlayEnabled = true;
-    public static int[] overlayHalfWidths;
-    public static int[] overlayHeights;
-    public static int[] overlayHitCounts;
-    public static int[] overlayLineHeights;
-    public static int overlayMax;
-    public static int[] overlayTextCycles;
+    public static int[] overlayHalfWidths = new int[50];
+    public static int[] overlayHeights = new int[50];
+    /** The most overhead texts queued in one frame, the size of the overlay arrays (our choice); read times -743810313. */
+    public static int overlayMax = -848407842;
     public static int overlayTextMode;
-    public static int[] overlayTextStyles;
-    public static String[] overlayTexts;
-    public static int[] overlayTimers;
-    public static int[] overlayX;
-    public static int[] overlayY;
+    public static String[] overlayTexts = new String[50];
+    public static int[] overlayTimers = new int[50];
+    public static int[] overlayX = new int[50];
+    public static int[] overlayY = new int[50];
     public static java.util.ArrayList overlays;
     /** Describes the machine; the start-up keeps its record (TileGrid.tileOwner) for the login request. */
     public static SystemInfoProvider ownerSource = new SystemInfo();
@@ -293,7 +287,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int readyCount;
     /** The local player is added to the scene each frame; ::renderself toggles it. */
     public static boolean refreshPending = true;
-    public static boolean regionName;
     public static boolean rememberUsernameFlag;
     public static int removedNpcCount;
     public static int[] removedNpcIndices = new int[1000];
@@ -367,7 +360,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int visibilityMode;
     public static int visibilityValue;
     public static boolean[] widgetVisible;
-    public static int world;
     public static int worldMode;
     public static int yawSpeed;
     public static int yawVelocity;
@@ -1344,8 +1336,8 @@ public class Client extends GameEngine implements LookupSource {
                         Client.connection.addPacket(packet, 1632791477);
                     }
 
-                    if (RasterSprite.palette != null) {
-                        RasterSprite.palette.stepCamera(986107334);
+                    if (ColorPalette.palette != null) {
+                        ColorPalette.palette.stepCamera(986107334);
                     }
 
                     ColorUtils.flushPending(-1214110571);
@@ -2065,11 +2057,11 @@ public class Client extends GameEngine implements LookupSource {
                 }
 
                 if (widget.scaleX * -1418036825 == 1400) {
-                    RasterSprite.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
+                    ColorPalette.palette.drawMap(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, Client.cycle * 1582754953, graphics, 905307497);
                 }
 
                 if (widget.scaleX * -1418036825 == 1401) {
-                    RasterSprite.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
+                    ColorPalette.palette.drawHighlights(drawX, drawY, widget.offsetZ * 2097201213, widget.height * -387732429, graphics, (byte) 0);
                 }
             }
 
