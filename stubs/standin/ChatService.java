@@ -293,7 +293,8 @@ public final class ChatService {
     /**
      * The key listener (key code, key character): a printable character is added to the typed
      * line, backspace (85) takes the last one off, enter (84) sends a line that is not empty as
-     * public chat (op 5008, chat type 0) and empties it; the input line shows it.
+     * public chat (op 5008, chat type 0), or one beginning with "::" as a command (op 5020, the
+     * text after it), and empties it; the input line shows it.
      */
     static Script keyScript() {
         return new Script()
@@ -307,7 +308,12 @@ public final class ChatService {
                 .op(49, TYPED).op(0, 0).op(49, TYPED).op(4117).op(0, 1).op(4001).op(4118).op(50, TYPED).jump(6, "show")
                 .label("enter")
                 .op(49, TYPED).op(4117).op(0, 0).jump(8, "end")
+                .op(49, TYPED).op(4117).op(0, 2).jump(9, "chat")
+                .op(49, TYPED).op(0, 0).op(0, 2).op(4118).str("::").op(4107).op(0, 0).jump(7, "chat")
+                .op(49, TYPED).op(0, 2).op(49, TYPED).op(4117).op(4118).op(5020).jump(6, "clear")
+                .label("chat")
                 .op(0, 0).op(49, TYPED).op(5008)
+                .label("clear")
                 .str("").op(50, TYPED)
                 .label("show")
                 .str("You: ").op(49, TYPED).str("*").op(37, 3).op(0, uid(INPUT)).op(2100)
