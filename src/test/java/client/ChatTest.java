@@ -32,43 +32,6 @@ public class ChatTest {
     return v * inv;
   }
 
-  /** An in-memory connection: the test appends bytes as they "arrive". */
-  private static final class MemoryStream extends AbstractScriptSink {
-    byte[] in = new byte[0];
-    int read;
-
-    /** As SocketReader: a count of 0 or less is refused. */
-    @Override
-    public boolean hasData(int length) {
-      if (length <= 0) {
-        throw new IllegalArgumentException("" + length);
-      }
-      return in.length - read >= length;
-    }
-
-    @Override
-    public int read(byte[] buffer, int offset, int length) {
-      System.arraycopy(in, read, buffer, offset, length);
-      read += length;
-      return length;
-    }
-
-    @Override
-    public int readUnsignedByte() {
-      return in[read++] & 255;
-    }
-
-    @Override
-    public int readUnsignedShort() {
-      return readUnsignedByte() << 8 | readUnsignedByte();
-    }
-
-    @Override
-    public void write(byte[] buffer, int offset, int length) {}
-
-    @Override
-    public void close() {}
-  }
 
   private IsaacCipher server;
   private MemoryStream stream;

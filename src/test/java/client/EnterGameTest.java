@@ -15,43 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EnterGameTest {
 
-  /** The bytes of the login connection as they have arrived. */
-  private static final class Arrived extends AbstractScriptSink {
-    final byte[] in;
-    int read;
-
-    Arrived(byte[] in) {
-      this.in = in;
-    }
-
-    @Override
-    public boolean hasData(int length) {
-      return in.length - read >= length;
-    }
-
-    @Override
-    public int read(byte[] buffer, int offset, int length) {
-      System.arraycopy(in, read, buffer, offset, length);
-      read += length;
-      return length;
-    }
-
-    @Override
-    public int readUnsignedByte() {
-      return in[read++] & 255;
-    }
-
-    @Override
-    public int readUnsignedShort() {
-      return readUnsignedByte() << 8 | readUnsignedByte();
-    }
-
-    @Override
-    public void write(byte[] buffer, int offset, int length) {}
-
-    @Override
-    public void close() {}
-  }
 
   @After
   public void leaveTheGame() {
@@ -90,7 +53,7 @@ public class EnterGameTest {
     Arrays.fill(Client.players, null);
     Client.gameState = 20 * -568087973;
     LoginLogoSprite.sender.seeds = seeds;
-    Arrived stream = new Arrived(connection.toByteArray());
+    MemoryStream stream = new MemoryStream(connection.toByteArray());
     Client.loginStream = stream;
     Client.loginStep = 3;
 

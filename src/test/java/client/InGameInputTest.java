@@ -273,43 +273,6 @@ public class InGameInputTest {
     assertNotNull(Client.connection.packetList.removeFirst());
   }
 
-  /** Bytes as the server's socket hands them over. */
-  private static final class Arriving extends AbstractScriptSink {
-    final byte[] in;
-    int read;
-
-    Arriving(byte[] in) {
-      this.in = in;
-    }
-
-    @Override
-    public boolean hasData(int length) {
-      return in.length - read >= length;
-    }
-
-    @Override
-    public int read(byte[] buffer, int offset, int length) {
-      System.arraycopy(in, read, buffer, offset, length);
-      read += length;
-      return length;
-    }
-
-    @Override
-    public int readUnsignedByte() {
-      return in[read++] & 255;
-    }
-
-    @Override
-    public int readUnsignedShort() {
-      return readUnsignedByte() << 8 | readUnsignedByte();
-    }
-
-    @Override
-    public void write(byte[] buffer, int offset, int length) {}
-
-    @Override
-    public void close() {}
-  }
 
   @Test
   public void subInterfacePacketsOpenAGroupInAWidgetRunItsOnLoadAndCloseIt() throws Exception {
@@ -332,7 +295,7 @@ public class InGameInputTest {
     connection.packetBuffer.setCipherKey(seed.clone(), 0);
     byte[] both = java.util.Arrays.copyOf(open, open.length + close.length);
     System.arraycopy(close, 0, both, open.length, close.length);
-    connection.stream = new Arriving(both);
+    connection.stream = new MemoryStream(both);
 
     assertTrue(connection.readPacket(0));
     Hook hook = (Hook) Client.hookCache.get(parent);

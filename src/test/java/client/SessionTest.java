@@ -48,45 +48,6 @@ public class SessionTest {
     }
   }
 
-  /** An in-memory connection: the test appends bytes as they "arrive". */
-  private static final class MemoryStream extends AbstractScriptSink {
-    byte[] in = new byte[0];
-    int read;
-
-    void arrive(byte[] more) {
-      byte[] all = Arrays.copyOf(in, in.length + more.length);
-      System.arraycopy(more, 0, all, in.length, more.length);
-      in = all;
-    }
-
-    @Override
-    public boolean hasData(int length) {
-      return in.length - read >= length;
-    }
-
-    @Override
-    public int read(byte[] buffer, int offset, int length) {
-      System.arraycopy(in, read, buffer, offset, length);
-      read += length;
-      return length;
-    }
-
-    @Override
-    public int readUnsignedByte() {
-      return in[read++] & 255;
-    }
-
-    @Override
-    public int readUnsignedShort() {
-      return readUnsignedByte() << 8 | readUnsignedByte();
-    }
-
-    @Override
-    public void write(byte[] buffer, int offset, int length) {}
-
-    @Override
-    public void close() {}
-  }
 
   @Before
   public void resetSession() {
