@@ -877,7 +877,7 @@ public final class CacheBuilder {
         }
         root.files.put(LOGOUT_BUTTON, listenerWidget(3, 0x8A2A2A, 677, 465, 80, 30, 0, false, 0, "Logout", new int[] {OP_SCRIPT}, null));
         root.files.put(LOGOUT_BUTTON + 1, textWidget(677, 465, 80, 30, "Logout", 0xFFFFFF));
-        root.files.put(FPS_OVERLAY, widget(0, 1336, 0, 420, 600, 40, 0, 0, 0, 0, 0, 0));
+        root.files.put(FPS_OVERLAY, widget(0, 1336, 0, 330, 600, 40, 0, 0, 0, 0, 0, 0));
     }
 
     /**

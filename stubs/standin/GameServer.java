@@ -166,7 +166,7 @@ public final class GameServer {
         out.write(this.settings.loginResponse);
         out.flush();
         if (this.settings.loginResponse == 2) {
-            this.game(rest, in, out, type == RECONNECT);
+            this.game(rest, in, out);
         }
     }
 
@@ -175,7 +175,7 @@ public final class GameServer {
      * as an unsigned short, the block; decrypted with the private key of the settings it is byte
      * 1, then the seeds), then the game session on this connection.
      */
-    void game(byte[] rest, DataInputStream in, OutputStream out, boolean reconnect) throws IOException {
+    void game(byte[] rest, DataInputStream in, OutputStream out) throws IOException {
         int rsaLength = (rest[4] & 255) << 8 | rest[5] & 255;
         byte[] block = new BigInteger(java.util.Arrays.copyOfRange(rest, 6, 6 + rsaLength))
                 .modPow(this.settings.rsaExponent, this.settings.rsaModulus).toByteArray();
@@ -186,8 +186,6 @@ public final class GameServer {
         }
         int[] seeds = {plain.getInt(), plain.getInt(), plain.getInt(), plain.getInt()};
         StandIn.log("game session started");
-        GameSession session = new GameSession(this.settings, in, out, seeds);
-        session.reconnect = reconnect;
-        session.run();
+        new GameSession(this.settings, in, out, seeds).run();
     }
 }

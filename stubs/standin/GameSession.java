@@ -80,8 +80,6 @@ public final class GameSession {
     final Isaac outCipher;
     final Isaac inCipher;
     volatile boolean closed;
-    /** A reconnect (login type 18): the client keeps its player list, so the region comes without it. */
-    boolean reconnect;
 
     GameSession(StandIn settings, DataInputStream in, OutputStream out, int[] seeds) {
         this.settings = settings;
@@ -130,7 +128,7 @@ public final class GameSession {
         this.out.write(this.settings.rights);
         this.out.write(PLAYER_INDEX >> 8);
         this.out.write(PLAYER_INDEX);
-        this.send(REBUILD_REGION, -2, rebuildRegion(!this.reconnect));
+        this.send(REBUILD_REGION, -2, rebuildRegion(true));
         this.send(IF_OPENTOP, 2, new Packet().u16(ROOT).bytes());
         this.send(PLAYER_UPDATE, -2, playerUpdate(true));
         this.send(NPC_UPDATE_SMALL, -2, npcArrival());

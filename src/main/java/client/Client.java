@@ -988,14 +988,11 @@ public class Client extends GameEngine implements LookupSource {
             }
 
             if (Client.loginStep == 5) {
-                // The game starts with the first region packet, which sets state 25 (then 30); a
-                // reconnect keeps its region.
-                if (Client.gameState * -1452444205 == 40) {
-                    RasterHelper.setState(30, dummy);
+                // The game starts with the first region packet, which sets state 25 (then 30),
+                // after a new login (20) and a reconnect (40) alike.
+                while ((Client.gameState * -1452444205 == 20 || Client.gameState * -1452444205 == 40) && method1928(Client.connection, dummy)) {
                 }
-                while (Client.gameState * -1452444205 == 20 && method1928(Client.connection, dummy)) {
-                }
-                if (Client.gameState * -1452444205 != 20) {
+                if (Client.gameState * -1452444205 != 20 && Client.gameState * -1452444205 != 40) {
                     Client.loginStep = 0;
                 }
             }

@@ -648,6 +648,7 @@ public class CollisionMasks {
 				CheckboxOnSprite.externalPlayerCount -= 1043524623;
 				CheckboxOnSprite.externalPlayerIndices[2046131473 * CheckboxOnSprite.externalPlayerCount - 1] = other;
 				CheckboxOnSprite.activityFlags[other] = 0;
+				Client.players[other] = null; // out of view: the next update adds it again
 			}
 		}
 

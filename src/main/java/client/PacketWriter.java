@@ -166,7 +166,7 @@ public class PacketWriter {
 		} else if (type == ByteBuffer.NPC_UPDATE_LARGE) {
 			PinHolder.validateEntities(true, buffer, 0);
 		} else if (type == ByteBuffer.REBUILD_REGION) {
-			if (Client.gameState * -1452444205 == 20) { // a new login's first region: the player list fill
+			if (Client.gameState * -1452444205 == 20 || Client.gameState * -1452444205 == 40) { // a login's first region: the player list fill
 				CollisionMasks.addPlayerFromStream(buffer, (byte) 0);
 			}
 			BaseNode.loadRegionData(false, buffer, 0);
