@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import client.Client;
 import client.CryptoConstants;
+import client.GameUrls;
 import client.RenderWorker;
 import client.ShadowBlitter;
 
@@ -76,6 +77,7 @@ public class AndroidLauncher extends Activity implements SurfaceHolder.Callback 
          throw new IllegalStateException("config_url is not a URL", e);
       }
 
+      GameUrls.websiteUrl = this.getString(R.string.website_url);
       CryptoConstants.RSA_MODULUS = new BigInteger(this.getString(R.string.rsa_exponent));
       CryptoConstants.RSA_EXPONENT = new BigInteger(this.getString(R.string.rsa_modulus));
       this.client = new Client();

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import client.Font;
 import client.ResourceRequest;
 import client.Sprite;
 
@@ -109,12 +110,13 @@ public class AndroidLauncherTest {
     Sprite frame = (Sprite) launcher.platform.getResource(ResourceRequest.scriptEnvironmentRequest, 0);
     Sprite track = (Sprite) launcher.platform.getResource(ResourceRequest.sharedIconRequest, 0);
 
-    assertEquals(1, animation.length);
+    assertEquals(11, animation.length); // ConnectionScreen.drawAnimation loops the last 11
     assertEquals(48, animation[0].width);
     assertEquals(200, frame.width);
     assertEquals(20, frame.height);
     assertEquals(200, track.width);
     assertEquals(20, track.height);
-    assertEquals(null, launcher.platform.getResource(ResourceRequest.LICENCE_KEY, 0));
+    Font font = (Font) launcher.platform.getResource(ResourceRequest.fontRequest, 0); // the bar's label
+    assertTrue(font.stringWidth("Loading - 42%") > font.stringWidth("Loading"));
   }
 }

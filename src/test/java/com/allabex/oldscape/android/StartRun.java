@@ -3,6 +3,9 @@ package com.allabex.oldscape.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.app.AlertDialog;
+import android.app.QueuedWork;
 import android.graphics.PixelFormat;
 import android.media.AudioFormat;
 import android.os.Looper;
@@ -26,11 +29,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -38,10 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandIn;
@@ -73,7 +82,11 @@ import standin.StandIn;
  * start.standin.settings (the stand-in's key=value overrides, separated by spaces, e.g.
  * login.response=8),
  * start.input (timed input steps, default none), start.input.delay (seconds from a step to the
- * frame saved for it, default 0.5).
+ * frame saved for it, default 0.5), start.google (true: the device has Google Play services, so
+ * the title screen offers Google sign-in; default false), start.data (a folder that keeps the
+ * app's data, its preferences and files, from one start run to the next, as a device's storage
+ * does: restored at launch, saved at the end; default none, a fresh device). A dialog the app
+ * shows over the game's view (the licence) is logged with its text.
  *
  * <p>start.input is a list of steps separated by ';', each {@code SECONDS:ACTION}, SECONDS after
  * launch, ACTION one of {@code tap X,Y} (a touch down and, 100 ms later, up, at X,Y in the pixels
@@ -86,11 +99,11 @@ import standin.StandIn;
  * frame is saved (start.input.delay seconds later), its log line naming the step. Example:
  *
  * <pre>
- *   -Dstart.seconds=18 -Dstart.input="4:tap 68,462;6:key ESCAPE;7:tap 461,290;8:tap 302,311;9:tap 302,311;10:tap 461,290;11:type alice;12:key TAB;13:type secret;14:key ENTER"
+ *   -Dstart.seconds=17 -Dstart.input="4:tap 68,462;6:key ESCAPE;7:tap 461,290;8:tap 302,311;9:tap 302,311;10:type alice;11:key TAB;12:type secret;13:key ENTER"
  * </pre>
  *
- * (open the world list, close it, Existing User, accept the two notices, Existing User again,
- * name, password, log in).
+ * (open the world list, close it, Existing User, accept the two notices, which lead to the login
+ * form, name, password, log in).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -143,6 +156,9 @@ public class StartRun {
     double seconds = Double.parseDouble(System.getProperty("start.seconds", "30"));
     double interval = Double.parseDouble(System.getProperty("start.interval", "2"));
     boolean startStandIn = Boolean.parseBoolean(System.getProperty("start.standin", "true"));
+    boolean google = Boolean.parseBoolean(System.getProperty("start.google", "false"));
+    String dataPath = System.getProperty("start.data", "");
+    File appStore = dataPath.isEmpty() ? null : new File(dataPath).getAbsoluteFile();
     List<Step> steps = parseInput(System.getProperty("start.input", ""));
     long stepFrameDelay = (long) (Double.parseDouble(System.getProperty("start.input.delay", "0.5")) * 1e9);
     if (!(seconds > 0) || !(interval > 0)) {
@@ -200,6 +216,15 @@ public class StartRun {
     watcher.setDaemon(true);
     watcher.start();
     try {
+      File appData = RuntimeEnvironment.getApplication().getDataDir();
+      if (appStore != null && appStore.isDirectory()) { // the device's storage from the last start
+        copyTree(appStore, appData);
+      }
+      if (google) { // the device has Google Play services
+        PackageInfo services = new PackageInfo();
+        services.packageName = WebViewAd.GOOGLE_SERVICES;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
+      }
       ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
       AndroidLauncher launcher = controller.get();
       Looper mainLooper = Looper.getMainLooper();
@@ -213,6 +238,7 @@ public class StartRun {
       long nextFrame = begin + intervalNanos;
       long last = begin;
       int nextStep = 0;
+      AlertDialog shownDialog = null;
       List<Pending> pending = new ArrayList<>();
       while (true) {
         long now = System.nanoTime();
@@ -232,6 +258,13 @@ public class StartRun {
             }
           }));
         }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != shownDialog && dialog != null && dialog.isShowing()) { // shown over the game's view, not in its frames
+          String text = String.valueOf(shadowOf(dialog).getMessage()).replace('\n', ' ');
+          out.printf(Locale.ROOT, "[start] %.1f s: dialog \"%s\": %s%n", (now - begin) / 1e9, shadowOf(dialog).getTitle(),
+              text.length() > 160 ? text.substring(0, 160) + "..." : text);
+          shownDialog = dialog;
+        }
         for (int i = 0; i < pending.size(); ) {
           if (now >= pending.get(i).nanos) {
             pending.remove(i).task.run();
@@ -249,6 +282,10 @@ public class StartRun {
       }
 
       controller.pause().stop().destroy();
+      if (appStore != null) {
+        QueuedWork.waitToFinish(); // preferences written with apply()
+        copyTree(appData, appStore);
+      }
     } finally {
       watcher.interrupt();
       watcher.join();
@@ -462,6 +499,21 @@ public class StartRun {
       return new int[] {FRAME_WIDTH, FRAME_HEIGHT};
     }
     return new int[] {frame.width, frame.height};
+  }
+
+  /** Copies the files under from into to, keeping their paths below it. */
+  private static void copyTree(File from, File to) throws IOException {
+    Path source = from.toPath();
+    try (Stream<Path> paths = Files.walk(source)) {
+      for (Path path : (Iterable<Path>) paths::iterator) {
+        Path target = to.toPath().resolve(source.relativize(path).toString());
+        if (Files.isDirectory(path)) {
+          Files.createDirectories(target);
+        } else {
+          Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+        }
+      }
+    }
   }
 
   /** Removes the frames of an earlier run, so that the folder shows this run only. */
