@@ -3,6 +3,7 @@ package client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -127,6 +128,18 @@ public class SessionEndTest {
     assertEquals(10, state());
     assertFalse(Client.isLoggedIn);
     assertEquals(Labels.errorConnectingServer, LoginState.line2);
+  }
+
+  @Test
+  public void theFirstRegionsPlayerListTakesEveryOtherPlayerOutOfView() {
+    // After a logout or a dropped connection another player may still be in the list.
+    Client.players[2] = new ScreenSize();
+    Client.localPlayerIndex = 1440592841;
+    Arrays.fill(CheckboxOnSprite.cachedUpdates, null);
+    CollisionMasks.addPlayerFromStream(new PacketBuffer(5000), (byte) 0);
+    assertNull(Client.players[2]);
+    assertSame(Viewport.sharedWidget, Client.players[1]);
+    assertEquals(2046, CheckboxOnSprite.externalPlayerCount * 2046131473);
   }
 
   @Test
