@@ -26,6 +26,8 @@ public class SessionEndTest {
   private static final int[] SEED = {5, 6, 7, 8};
   private Client client;
   private Arrived stream;
+  /** The connection the server's bytes come in on: the game connection, read only by this test. */
+  private PacketWriter incoming;
 
   /** The game connection's bytes as the server sent them. */
   private static final class Arrived extends AbstractScriptSink {
@@ -73,6 +75,10 @@ public class SessionEndTest {
     Client.connection.packetBuffer.setCipherKey(SEED.clone(), 0);
     stream = new Arrived();
     Client.connection.setStream(stream, 0);
+    // Engines other tests left running tick Client.connection too; the packets come in here.
+    incoming = new PacketWriter();
+    incoming.packetBuffer.setCipherKey(SEED.clone(), 0);
+    incoming.setStream(stream, 0);
     PathFinder.dataSource = new Camera(4, 104, 104, new int[4][105][105]);
     for (int i = 0; i < 4; i++) {
       Client.collisionMaps[i] = new CollisionMap(104, 104);
@@ -92,7 +98,7 @@ public class SessionEndTest {
   @Test
   public void logoutPacketEndsTheSessionAtTheTitle() {
     stream.arrive(30);
-    assertTrue(client.method1928(Client.connection, 0));
+    assertTrue(client.method1928(incoming, 0));
     assertEquals(10, state());
     assertFalse(Client.isLoggedIn);
     assertNull(Client.connection.getStream(0));
@@ -170,7 +176,7 @@ public class SessionEndTest {
       ClientConfig2.errorUrl = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
       // A player update of three bytes that changes nobody: its handler finds bytes left over.
       stream.arrive(0, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 0);
-      assertFalse(client.method1928(Client.connection, 0));
+      assertFalse(client.method1928(incoming, 0));
     } finally {
       server.stop(0);
     }
