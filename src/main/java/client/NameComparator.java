@@ -42,6 +42,8 @@ public class NameComparator implements Comparator {
 
         System.gc();
         ConnectionManager.resetSessionState(2, (byte) 1);
+        // The song stopped with the session: the next session's song (setActiveSlot) starts anew.
+        Client.activeSlot = -1357487119;
         Client.sceneState = -1357487119;
         Client.isLoggedIn = false;
         InterfaceData.clearWidgets((byte) 39);

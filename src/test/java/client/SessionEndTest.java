@@ -33,9 +33,9 @@ public class SessionEndTest {
   private static final class Arrived extends AbstractScriptSink {
     byte[] in = new byte[0];
     int read;
+    final IsaacCipher server = new IsaacCipher(SEED.clone());
 
     void arrive(int opcode, byte... body) {
-      IsaacCipher server = new IsaacCipher(SEED.clone());
       byte[] all = Arrays.copyOf(in, in.length + 1 + body.length);
       all[in.length] = (byte) (opcode + server.getOffset((byte) 0));
       System.arraycopy(body, 0, all, in.length + 1, body.length);
@@ -102,6 +102,20 @@ public class SessionEndTest {
     assertEquals(10, state());
     assertFalse(Client.isLoggedIn);
     assertNull(Client.connection.getStream(0));
+  }
+
+  @Test
+  public void theSessionsSongStartsAgainInTheSessionAfterALogout() {
+    stream.arrive(25, (byte) 0, (byte) 1);
+    stream.arrive(30);
+    stream.arrive(25, (byte) 0, (byte) 1);
+    assertTrue(client.method1928(incoming, 0));
+    assertTrue(client.method1928(incoming, 0));
+    // The logout stopped the music; the same song in the next session is asked for again.
+    assertEquals(-1, MusicController.playingFlag * 1088057311);
+    assertTrue(client.method1928(incoming, 0));
+    assertEquals(1, MusicController.playingFlag * 1088057311);
+    assertEquals(1, MusicController.muteFlag * 1757613481);
   }
 
   @Test
