@@ -163,7 +163,7 @@ public class InputController implements TextEditEvent {
 	public void updateThreshold(byte guard) {
 		// Integer division by 200: a 100 ms timeout gives a threshold of 0, so any movement off
 		// the start point counts as leaving it.
-		this.dragThreshold = this.timeoutMillis * -451683309 / 200 * 795740915;
+		this.dragThreshold = this.timeoutMillis * 669127435 / 200 * 795740915;
 	}
 
 	public int pollDeltaX(int guard) {

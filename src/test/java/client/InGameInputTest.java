@@ -38,7 +38,7 @@ public class InGameInputTest {
    * filled rectangle at x, y of w by h; a layer of size 0 is the size of its parent), a parent
    * child (-1 none), its ops and three listeners.
    */
-  private static byte[] widget(int type, int contentType, int x, int y, int w, int h, int parent, String[] ops,
+  static byte[] widget(int type, int contentType, int x, int y, int w, int h, int parent, String[] ops,
       Object[] onLoad, Object[] onOp, Object[] onPress) {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     out.write(0xFF);
@@ -104,7 +104,7 @@ public class InGameInputTest {
   }
 
   /** Decodes a group's widgets as InputQueue.loadCacheEntries does and marks it loaded. */
-  private static Widget[] group(int group, byte[]... files) {
+  static Widget[] group(int group, byte[]... files) {
     Widget[] widgets = new Widget[files.length];
     for (int child = 0; child < files.length; child++) {
       widgets[child] = new Widget();
@@ -173,7 +173,7 @@ public class InGameInputTest {
    * One tick of the input as afterTick and method1922 run it: the touch timer step, the tick's
    * touch event, the menu reset, the widget pass, the menu input, the tick's input used up.
    */
-  private static void tick(Widget[] root, Runnable event) {
+  static void tick(Widget[] root, Runnable event) {
     InterfaceState.defaultFont.updateState(0);
     event.run();
     if (ModifierState.isNotBusy(0)) {

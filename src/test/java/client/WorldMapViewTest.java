@@ -298,6 +298,33 @@ public class WorldMapViewTest {
     assertEquals(new WorldPoint(0, 3214, 3230), map.getCenterCoord(0));
   }
 
+  /**
+   * Through the tick's input: a finger down on the map widget over the game view pans the map
+   * from its first move; outside the map the same move turns the camera.
+   */
+  @Test
+  public void aFingerMovedOnTheMapPansItFromTheFirstMoveAndOnTheGameViewTurnsTheCamera() {
+    draw();
+    new InGameInputTest().inGame();
+    Widget[] root = InGameInputTest.group(1,
+        InGameInputTest.widget(0, 1337, 0, 0, 0, 0, -1, null, null, null, null),
+        InGameInputTest.widget(0, 1400, 100, 50, WIDTH, HEIGHT, -1, null, null, null, null));
+    SceneRenderer.updateScrollableWidgets(root, -1, 765, 503, false, 0);
+    PathFinder.dataSource = new Camera(4, 104, 104, new int[4][105][105]);
+    InputController touch = InterfaceState.defaultFont;
+
+    // 8 pixels left at 4 pixels a tile: the map follows, its centre 2 tiles east of the player.
+    InGameInputTest.tick(root, () -> touch.onDrag(0, 1, 300, 200, 0L));
+    InGameInputTest.tick(root, () -> touch.onMove(0, 292, 200, 0L));
+    assertEquals(TextHitArea.TYPE_4, touch.state);
+    assertEquals(new WorldPoint(0, 3212, 3220), map.getCenterCoord(0));
+    InGameInputTest.tick(root, () -> touch.onRelease(0, 1, 292, 200, 0L));
+
+    InGameInputTest.tick(root, () -> touch.onDrag(0, 1, 50, 400, 0L));
+    InGameInputTest.tick(root, () -> touch.onMove(0, 42, 400, 0L));
+    assertEquals(TextHitArea.TYPE_13, touch.state);
+  }
+
   @Test
   public void aSecondTapFarFromTheFirstOrLateSendsNothing() {
     draw();
