@@ -1,5 +1,6 @@
 package client;
 
+import static client.Multipliers.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -22,15 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatTest {
 
   private static final int[] SEED = {11, 22, 33, 44};
-
-  /** The stored form of v for a field read times k (v times the inverse of k mod 2^32). */
-  private static int store(int v, int k) {
-    int inv = k;
-    for (int i = 0; i < 5; i++) {
-      inv *= 2 - k * inv;
-    }
-    return v * inv;
-  }
 
 
   private IsaacCipher server;

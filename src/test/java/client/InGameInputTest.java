@@ -1,5 +1,6 @@
 package client;
 
+import static client.Multipliers.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,15 +24,6 @@ public class InGameInputTest {
 
   private static final int ROOT = 1;
   private static final int SUB = 2;
-
-  /** The stored form of v for a field read times k (v times the inverse of k mod 2^32). */
-  private static int store(int v, int k) {
-    int inv = k;
-    for (int i = 0; i < 5; i++) {
-      inv *= 2 - k * inv;
-    }
-    return v * inv;
-  }
 
   /**
    * A widget in the format decodeMain reads: type 0 (a layer the size of its parent) or 3 (a

@@ -290,28 +290,7 @@ public class LoginScreenTest {
     DataOutputStream whole = new DataOutputStream(all);
     whole.writeInt(rest.size());
     rest.writeTo(whole);
-    byte[] body = all.toByteArray();
-
-    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 1);
-    server.createContext("/worlds", exchange -> {
-      exchange.sendResponseHeaders(200, body.length);
-      try (OutputStream response = exchange.getResponseBody()) {
-        response.write(body);
-      }
-    });
-    server.start();
-    try {
-      Account.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/worlds";
-      ParamDefinition.sharedEvent = new FileLoader();
-      boolean loaded = LoginScreenState.loadTable((byte) 0);
-      for (int i = 0; i < 500 && !loaded; ++i) {
-        Thread.sleep(10);
-        loaded = LoginScreenState.loadTable((byte) 0);
-      }
-      assertTrue(loaded);
-    } finally {
-      server.stop(0);
-    }
+    loadWorlds(all.toByteArray());
 
     assertEquals(2, PacketBuffer2.children.length);
     PacketBuffer2 first = PacketBuffer2.children[0];
