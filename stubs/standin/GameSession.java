@@ -109,7 +109,7 @@ public final class GameSession {
     void worldMap() {
         Handler previous = this.handlers.get(WIDGET_OP);
         this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
-            int widget = (body[1] & 255) << 24 | (body[2] & 255) << 16 | (body[3] & 255) << 8 | body[4] & 255;
+            int widget = opWidget(body);
             if (body[0] == 1 && widget == (ROOT << 16 | CacheBuilder.MAP_BUTTON)) {
                 StandIn.log("world map button: opens interface " + CacheBuilder.MAP_INTERFACE);
                 session.send(IF_OPENSUB, 7, new Packet().i32(ROOT << 16 | CacheBuilder.MAP_HOOK).u16(CacheBuilder.MAP_INTERFACE).u8(0).bytes());
@@ -159,7 +159,7 @@ public final class GameSession {
     void logoutButton() {
         Handler previous = this.handlers.get(WIDGET_OP);
         this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
-            int widget = (body[1] & 255) << 24 | (body[2] & 255) << 16 | (body[3] & 255) << 8 | body[4] & 255;
+            int widget = opWidget(body);
             if (widget == (ROOT << 16 | CacheBuilder.LOGOUT_BUTTON)) {
                 StandIn.log("logout");
                 session.send(LOGOUT, 0, new byte[0]);
@@ -348,7 +348,7 @@ public final class GameSession {
         this.handlers.put(WALK, (session, opcode, body) -> session.walkTo((body[2] & 255) << 8 | body[3] & 255, (body[0] & 255) << 8 | body[1] & 255));
         this.handlers.put(MINIMAP_WALK, (session, opcode, body) -> session.walkTo((body[3] & 255) << 8 | body[2] & 255, (body[1] & 255) << 8 | body[0] & 255));
         this.handlers.put(WIDGET_OP, (session, opcode, body) -> {
-            int uid = java.nio.ByteBuffer.wrap(body, 1, 4).getInt();
+            int uid = opWidget(body);
             StandIn.log("widget op " + body[0] + " on " + (uid >>> 16) + ":" + (uid & 65535));
             if (uid != (CacheBuilder.ROOT << 16 | CacheBuilder.OPS)) {
                 return;
@@ -361,6 +361,11 @@ public final class GameSession {
                 session.send(IF_CLOSESUB, 4, new Packet().i32(container).bytes());
             }
         });
+    }
+
+    /** The widget uid of a WIDGET_OP body: op byte, widget int, child and item shorts. */
+    static int opWidget(byte[] body) {
+        return java.nio.ByteBuffer.wrap(body, 1, 4).getInt();
     }
 
     synchronized void walkTo(int x, int y) {

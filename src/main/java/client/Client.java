@@ -440,7 +440,6 @@ public class Client extends GameEngine implements LookupSource {
                         } else {
                             Client.field939 = EnumType.TYPE_ZERO;
                         }
-                        Client.clientId = Client.loginSeed = Client.loginType = Client.field939;
                         break;
                     case 14:
                         LoadingSound.field46 = Integer.parseInt(value) * 1697263329;
@@ -977,7 +976,6 @@ public class Client extends GameEngine implements LookupSource {
                 }
                 Client.privilegeLevel = Client.loginStream.readUnsignedByte() * -906997953;
                 Client.localPlayerIndex = Client.loginStream.readUnsignedShort() * 1440592841;
-                Client.localName = LoginState.username;
                 AbstractScriptSink stream = Client.loginStream;
                 Client.loginStream = null;
                 Client.connection.close(dummy);

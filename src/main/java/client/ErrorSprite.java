@@ -207,7 +207,7 @@ public class ErrorSprite extends HashNode {
 	public static void sendFriendAction(int action, String playerName, int dummy) {
 		int count = CheckboxOnSprite.count;
 		int[] indices = CheckboxOnSprite.indices;
-		LoginDrawer targetName = new LoginDrawer(playerName, Client.loginType);
+		LoginDrawer targetName = new LoginDrawer(playerName, Client.field939);
 		boolean found = false;
 
 		// Skips the Viewport.sharedWidget entry and stops at the first name match.

@@ -34,16 +34,20 @@ public class OverlayIcon extends InterfaceState {
 		return this.id * 299871703;
 	}
 
-	/** The sprite's width, 0 while the sprite archive does not hold it yet. */
+	/** The element's sprite, null while the sprite archive does not hold it yet (size 0). */
+	SpriteFrame sprite() {
+		return ScreenLayout.getWidget(this.getWidgetId((byte) 0), 0).getBounds(false, (byte) 0);
+	}
+
 	@Override
 	public int getWidth(int dummy) {
-		SpriteFrame frame = ScreenLayout.getWidget(this.getWidgetId((byte) 0), 0).getBounds(false, (byte) 0);
+		SpriteFrame frame = this.sprite();
 		return frame == null ? 0 : frame.width;
 	}
 
 	@Override
 	public int getHeight(int dummy) {
-		SpriteFrame frame = ScreenLayout.getWidget(this.getWidgetId((byte) 0), 0).getBounds(false, (byte) 0);
+		SpriteFrame frame = this.sprite();
 		return frame == null ? 0 : frame.height;
 	}
 

@@ -259,7 +259,7 @@ public class ScreenSize extends Actor {
 			previousName = this.name.getDisplayName(247023877);
 		}
 
-		this.name = new LoginDrawer(buffer.readString(-820755116), Client.loginType);
+		this.name = new LoginDrawer(buffer.readString(-820755116), Client.field939);
 		// Friend and ignore results were cached for the old name, so both are looked up again on
 		// next use.
 		this.resetFriendStatus((byte) 8);

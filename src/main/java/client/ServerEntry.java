@@ -73,7 +73,7 @@ public class ServerEntry extends HashNode {
     public void computeKey(int unused) {
         // A null name leaves nameKey null, and that null is what the list lookups receive.
         if (this.displayName != null) {
-            this.nameKey = new LoginDrawer(TermsLink.nameHash(this.displayName, -171127379), Client.loginSeed);
+            this.nameKey = new LoginDrawer(TermsLink.nameHash(this.displayName, -171127379), Client.field939);
         } else {
             this.nameKey = null;
         }
