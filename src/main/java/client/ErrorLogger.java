@@ -23,7 +23,8 @@ public class ErrorLogger {
 
    /**
     * Prints the trace, unwraps a ClientConfig2 so its context becomes a prefix, and returns and
-    * prints only the prefix with the trace's first line.
+    * prints the prefix, each frame as "Class:line " (or the last word before the parentheses of a
+    * frame without a source line) and "| " with the trace's first line.
     */
    public static String formatStackTrace(Throwable throwable, int dummy) throws IOException {
       throwable.printStackTrace();
@@ -53,15 +54,14 @@ public class ErrorLogger {
          int open = line.indexOf(40);
          int close = line.indexOf(41, open + 1);
          String location = line;
-         String entry;
          if(open >= 0 && close >= 0) {
             location = line.substring(open + 1, close);
             int javaIndex = location.indexOf(".java:");
             if(javaIndex >= 0) {
                // Removes ".java" but keeps the colon and line number, so "Foo.java:42" becomes
                // "Foo:42".
-               entry = (prefix + location.substring(0, javaIndex) + location.substring(javaIndex + 5)) + ' ';
-               location = line;
+               prefix = (prefix + location.substring(0, javaIndex) + location.substring(javaIndex + 5)) + ' ';
+               continue;
             } else {
                location = line.substring(0, open);
             }
@@ -71,7 +71,7 @@ public class ErrorLogger {
          // Keeps the text after the last space, then after the last tab.
          location = location.substring(location.lastIndexOf(32) + 1);
          location = location.substring(location.lastIndexOf(9) + 1);
-         entry = prefix + location + ' ';
+         prefix = prefix + location + ' ';
       }
    }
 }

@@ -197,7 +197,7 @@ public class SessionEndTest {
     assertEquals(10, state());
     assertFalse(Client.isLoggedIn);
     assertTrue(query[0], query[0].startsWith("cv="));
-    assertTrue(query[0], query[0].contains("&e=%7C+java.lang.RuntimeException.+0%2C3+%7C+0%2C-1%2C3&ct="));
+    assertTrue(query[0], query[0].contains("%7C+java.lang.RuntimeException.+0%2C3+%7C+0%2C-1%2C3&ct="));
   }
 
   @Test
