@@ -588,11 +588,9 @@ public class ColorPalette {
 
 	public void drawHighlights(int x, int y, int width, int height, ActiveWidgetHolder canvas, byte dummy) {
 		if (this.mapState.isDone(-1285394049)) {
-			if (!this.mapRenderer.isLoaded(933573930)) {
-				this.mapRenderer.loadRegion(this.cacheArchive, this.activeArea.getName(1048511853), Client.isMembersWorld, (byte) 86);
-				if (!this.mapRenderer.isLoaded(-1875584456)) {
-					return;
-				}
+			this.mapRenderer.loadRegion(this.cacheArchive, this.activeArea.getName(1048511853), Client.isMembersWorld, (byte) 86);
+			if (!this.mapRenderer.isLoaded(-1875584456)) {
+				return;
 			}
 
 			this.mapRenderer.drawMarkers(x, y, width, height, this.highlightedIds, this.pulseTimer * -1479623243, this.pulseRate * 504673655, canvas, 1869748422);

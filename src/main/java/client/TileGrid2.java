@@ -108,8 +108,12 @@ public class TileGrid2 {
 	}
 
 	public void loadRegion(Archive2 archive, String name, boolean flag, byte unused) {
-		// Runs only once per instance. If load throws, loadStarted stays true and loaded stays
-		// false, so the region is never retried.
+		// The overview is asked for on every call until its file is here. The region loads only
+		// once per instance: if load throws, loadStarted stays true and loaded stays false, so the
+		// region is never retried.
+		if (this.overlaySprite == null && archive.hasFile(RotatedBlitter.overlayGroup.groupId, name, 1448183543)) {
+			this.overlaySprite = LandscapeData.decodeFromBytes(archive.getFileByName(RotatedBlitter.overlayGroup.groupId, name, 70949546), (byte) 65);
+		}
 		if (!this.loadStarted) {
 			this.loaded = false;
 			this.loadStarted = true;
@@ -166,13 +170,10 @@ public class TileGrid2 {
 			}
 			System.nanoTime();
 			System.nanoTime();
-			if (archive.hasFile(RotatedBlitter.overlayGroup.groupId, name, 1448183543)) {
-				this.overlaySprite = LandscapeData.decodeFromBytes(archive.getFileByName(RotatedBlitter.overlayGroup.groupId, name, 70949546), (byte) 65);
-			}
 			System.nanoTime();
 			archive.close(1639832538);
 			archive.reset((byte) 0);
-			// loaded is set only after tiles and the overlay are ready.
+			// loaded is set only after the tiles are ready.
 			this.loaded = true;
 		}
 	}

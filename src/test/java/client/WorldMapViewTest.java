@@ -166,7 +166,8 @@ public class WorldMapViewTest {
         new Object[] {0, "areas", "", area},
         new Object[] {1, "map", "surface", bytes(squares)},
         new Object[] {2, "land", "surface", bytes(land)},
-        new Object[] {3, "surface", "labels", new byte[] {0}});
+        new Object[] {3, "surface", "labels", new byte[] {0}},
+        new Object[] {4, "overview", "surface", new byte[0]});
 
     byte[] tiles = new byte[3 + 64 * 64 * 3];
     tiles[1] = 50;
@@ -267,6 +268,20 @@ public class WorldMapViewTest {
     assertNotNull(packet);
     Buffer body = new Buffer(Arrays.copyOfRange(packet.buffer.data, 1, 5));
     assertEquals(new WorldPoint(0, 3212, 3223), new WorldPoint(body.readInt(0)));
+  }
+
+  @Test
+  public void theOverviewShowsOnceItsFileArrivesAfterTheMap() throws Exception {
+    MemoryArchive worldMap = (MemoryArchive) archives[0];
+    worldMap.containers.remove(4);
+    map.drawHighlights(0, 0, WIDTH, HEIGHT, canvas, (byte) 0);
+    assertEquals(0, pixel(WIDTH / 2, HEIGHT / 2));
+
+    BufferedImage overview = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+    overview.setRGB(0, 0, EAST);
+    worldMap.containers.put(4, MemoryArchive.container(png(overview)));
+    map.drawHighlights(0, 0, WIDTH, HEIGHT, canvas, (byte) 0);
+    assertEquals(EAST, pixel(WIDTH / 2, HEIGHT / 2));
   }
 
   @Test
