@@ -44,8 +44,7 @@ public final class ChatService {
     static final int REMOVE_IGNORE = 88;
     static final int SEND_STRING = 89;
 
-    /** The local player's name as the session's appearance block gives it, and the other player. */
-    static final String LOCAL_NAME = "Player";
+    /** The other player. */
     static final int OTHER_INDEX = 2;
     static final String OTHER_NAME = "Bob";
     /** The game tick at which the other player arrives and speaks. */
@@ -120,12 +119,12 @@ public final class ChatService {
         } else {
             GameSession.Packet channel = new GameSession.Packet().string(name);
             long owner = 0;
-            for (char c : LOCAL_NAME.toLowerCase().toCharArray()) {
+            for (char c : this.session.name.toLowerCase().toCharArray()) {
                 owner = owner * 37 + (c >= 'a' && c <= 'z' ? c - 'a' + 1 : c >= '0' && c <= '9' ? c - '0' + 27 : 0);
             }
             channel.i32((int) (owner >> 32)).i32((int) owner).u8(0);
             List<String> members = new ArrayList<>();
-            members.add(LOCAL_NAME);
+            members.add(this.session.name);
             if (this.otherHere) {
                 members.add(OTHER_NAME);
             }
@@ -155,7 +154,7 @@ public final class ChatService {
     }
 
     boolean online(String name) {
-        return name.equalsIgnoreCase(LOCAL_NAME) || this.otherHere && name.equalsIgnoreCase(OTHER_NAME);
+        return name.equalsIgnoreCase(this.session.name) || this.otherHere && name.equalsIgnoreCase(OTHER_NAME);
     }
 
     /**

@@ -173,7 +173,9 @@ public final class GameServer {
     /**
      * After the answer 2: the four ISAAC seeds from the RSA block (after the revision, its length
      * as an unsigned short, the block; decrypted with the private key of the settings it is byte
-     * 1, then the seeds), then the game session on this connection.
+     * 1, then the seeds), the username at the head of the rest (XTEA-encrypted in whole 8-byte
+     * blocks with the seeds as key, the name ended by 0), then the game session on this
+     * connection.
      */
     void game(byte[] rest, DataInputStream in, OutputStream out) throws IOException {
         int rsaLength = (rest[4] & 255) << 8 | rest[5] & 255;
@@ -185,7 +187,23 @@ public final class GameServer {
             return;
         }
         int[] seeds = {plain.getInt(), plain.getInt(), plain.getInt(), plain.getInt()};
-        StandIn.log("game session started");
-        new GameSession(this.settings, in, out, seeds).run();
+        java.nio.ByteBuffer body = java.nio.ByteBuffer.wrap(rest, 6 + rsaLength, rest.length - 6 - rsaLength).slice();
+        for (int i = 0; i + 8 <= body.limit(); i += 8) {
+            int v0 = body.getInt(i);
+            int v1 = body.getInt(i + 4);
+            for (int round = 32, sum = 0x9E3779B9 * 32; round-- > 0; ) {
+                v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ seeds[sum >>> 11 & 3] + sum;
+                sum -= 0x9E3779B9;
+                v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + seeds[sum & 3];
+            }
+            body.putInt(i, v0).putInt(i + 4, v1);
+        }
+        int end = 0;
+        while (body.get(end) != 0) {
+            ++end;
+        }
+        String name = new String(rest, 6 + rsaLength, end, java.nio.charset.StandardCharsets.ISO_8859_1);
+        StandIn.log("game session started for " + name);
+        new GameSession(this.settings, in, out, seeds, name).run();
     }
 }

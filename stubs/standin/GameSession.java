@@ -79,10 +79,13 @@ public final class GameSession {
     final OutputStream out;
     final Isaac outCipher;
     final Isaac inCipher;
+    /** The local player's name: the username of the login block. */
+    final String name;
     volatile boolean closed;
 
-    GameSession(StandIn settings, DataInputStream in, OutputStream out, int[] seeds) {
+    GameSession(StandIn settings, DataInputStream in, OutputStream out, int[] seeds, String name) {
         this.settings = settings;
+        this.name = name;
         this.in = in;
         this.out = out;
         this.outCipher = new Isaac(seeds);
@@ -263,7 +266,7 @@ public final class GameSession {
      * view unchanged, then with appearance the block mask 1, the block's length (128 - n) and its
      * n bytes reversed; without, an update block with mask 0.
      */
-    static byte[] playerUpdate(boolean appearance) {
+    byte[] playerUpdate(boolean appearance) {
         Packet packet = new Packet();
         packet.bits(1, 1).bits(1, 1).bits(2, 0);
         for (int i = 0; i < 2046; ++i) {
@@ -273,7 +276,7 @@ public final class GameSession {
         if (!appearance) {
             return packet.u8(0).bytes();
         }
-        byte[] block = appearance();
+        byte[] block = appearance(this.name);
         packet.u8(1);
         packet.u8(128 - block.length);
         for (int i = block.length - 1; i >= 0; --i) {
@@ -287,10 +290,6 @@ public final class GameSession {
      * else 256 + kit or 512 + item as two bytes), 5 colour indices, 7 sequences (65535 none), the
      * name, a byte, the combat level (unsigned short), the member flag.
      */
-    static byte[] appearance() {
-        return appearance("Player");
-    }
-
     static byte[] appearance(String name) {
         Packet block = new Packet();
         block.u8(0).i32(0).i32(0);
