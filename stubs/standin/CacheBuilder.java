@@ -404,7 +404,7 @@ public final class CacheBuilder {
     static final int MAP_ELEMENT_SPRITE = 190;
 
     /**
-     * The world map (client/ColorPalette, trace worldmap-login.md 1.3): archive 19 holds the group
+     * The world map (client/ColorPalette): archive 19 holds the group
      * "areas" with the one area "main" (client/LoginFrameRenderer.decode: name and description
      * (strings), origin (int: plane << 28 | x << 14 | y), background colour (int), a byte, the
      * loading colour (int), main area (byte 1), zoom % (byte), section count (byte), sections: one

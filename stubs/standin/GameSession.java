@@ -320,7 +320,7 @@ public final class GameSession {
         return packet.alignBits().bytes();
     }
 
-    // --- walking to a clicked tile and the root interface's op (issue 16) ---
+    // --- walking to a clicked tile and the root interface's op ---
 
     /** Server packet types of the sub-interface (client/ByteBuffer). */
     public static final int IF_OPENSUB = 10;

@@ -252,7 +252,7 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean overlayEnabled = true;
     public static int[] overlayHalfWidths = new int[50];
     public static int[] overlayHeights = new int[50];
-    /** The most overhead texts queued in one frame, the size of the overlay arrays (our choice); read times -743810313. */
+    /** The most overhead texts queued in one frame, the size of the overlay arrays; read times -743810313. */
     public static int overlayMax = -848407842;
     public static int overlayTextMode;
     public static String[] overlayTexts = new String[50];
@@ -434,7 +434,7 @@ public class Client extends GameEngine implements LookupSource {
                         break;
                     case 10:
                         Client.gameMode = (GameMode) Buffer.lookup(PacketBuffer.getAllDirections((byte) 43), Integer.parseInt(value), 1550916337);
-                        // Which name type goes with which mode is our choice; the types differ only in id.
+                        // The name types differ only in id.
                         if (GameMode.oldScape == Client.gameMode) {
                             Client.field939 = EnumType.TYPE_ONE;
                         } else {

@@ -128,8 +128,8 @@ public class DefaultHolder extends HashNode {
 	}
 
 	/**
-	 * Acts only when the camera state is non-zero and a canvas id other than -1 is given; the
-	 * changed flag is set only after that update.
+	 * Acts only when the camera state is non-zero and a canvas id other than -1 is given; then
+	 * sets Client.activeSlotLocked.
 	 */
 	public static void updateSelection(int canvasID, int unused, int unusedCheck) {
 		if (Client.cameraState * 1255750839 != 0 && canvasID != -1) {

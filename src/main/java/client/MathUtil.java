@@ -140,7 +140,7 @@ public class MathUtil implements TextEditEvent {
 
 	/**
 	 * The login screen that escape and the other ways back lead to: 0, the title screen with its
-	 * sign-in buttons (InputState), our choice where the code gives no other.
+	 * sign-in buttons (InputState).
 	 */
 	public static int getDefaultState(int dummy) {
 		return 0;

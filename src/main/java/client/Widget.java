@@ -180,7 +180,7 @@ public class Widget extends LinkNode {
     public Object[] sizeParams;
     public Object[] rewardParams;
     /**
-     * The cycle of the frame that last drew the widget and its slot in Client.widgetVisible
+     * The cycle of the frame that last drew the widget and its slot in Client.field1127
      * (TileRouting.flagWidget marks the slot while both still match), read as
      * drawKey * -1801536285 and visibilityIndex * -1419565981.
      */

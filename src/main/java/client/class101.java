@@ -14,8 +14,7 @@ public class class101 {
 	 * the same projection the model widgets use (Client, widget type 6). outline 1 draws a black
 	 * outline, 2 also a white one around it; a non-zero shadowColour fills the lower-right edge
 	 * with that colour. Null while the model is not loaded. The stack number (quantityMode) and
-	 * the noted look are not drawn into the icon here (our choice: no font is at hand in this
-	 * path).
+	 * the noted look are not drawn into the icon.
 	 */
 	public static SpriteFrame method2539(int itemId, int quantity, int outline, int shadowColour, int quantityMode, boolean noted, short dummy) {
 		ItemDefinition item = ItemLoader.getItemDefinition(itemId, dummy);
