@@ -308,10 +308,6 @@ public final class Art {
             return this.bytes(text.getBytes(WebServer.CP1252)).u8(0);
         }
 
-        int length() {
-            return this.length;
-        }
-
         byte[] bytes() {
             return java.util.Arrays.copyOf(this.data, this.length);
         }

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
@@ -113,15 +112,10 @@ public final class CacheBuilder {
 
     /** One archive: its groups by id, its reference table container and its CRC. */
     static final class Archive {
-        final int id;
         final TreeMap<Integer, Group> groups = new TreeMap<>();
         boolean named;
         byte[] table;
         int crc;
-
-        Archive(int id) {
-            this.id = id;
-        }
 
         Group group(int id, String name) {
             Group group = new Group(name);
@@ -175,7 +169,7 @@ public final class CacheBuilder {
         CacheBuilder cache = new CacheBuilder();
         for (int id = 0; id <= 20; ++id) {
             if (id != 16) {
-                cache.archives.put(id, new Archive(id));
+                cache.archives.put(id, new Archive());
             }
         }
         cache.config(cache.archives.get(CONFIG));
@@ -1083,17 +1077,5 @@ public final class CacheBuilder {
         CRC32 crc = new CRC32();
         crc.update(data, 0, data.length);
         return (int) crc.getValue();
-    }
-
-    /** For tests and logs: the groups of an archive by id and name. */
-    public Map<Integer, String> groupNames(int archive) {
-        TreeMap<Integer, String> names = new TreeMap<>();
-        Archive a = this.archives.get(archive);
-        if (a != null) {
-            for (Map.Entry<Integer, Group> entry : a.groups.entrySet()) {
-                names.put(entry.getKey(), entry.getValue().name);
-            }
-        }
-        return names;
     }
 }

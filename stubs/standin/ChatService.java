@@ -216,8 +216,6 @@ public final class ChatService {
     static final int LINES = 22;
     static final int INPUT = 23;
     static final int FRIEND_BUTTON = 24;
-    static final int IGNORE_BUTTON = 26;
-    static final int CHANNEL_BUTTON = 28;
     static final int LISTS_BACKGROUND = 30;
     static final int LISTS = 31;
     static final int SCRIPT_LOAD = 20;

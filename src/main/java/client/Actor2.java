@@ -12,7 +12,6 @@ public class Actor2 extends Actor {
 	public int lastUpdateCycle;
 
 	/** Copied from the definition when the NPC comes into view; stored with their multipliers. */
-	public int width;
 	public int priority;
 	public int rotationSpeed;
 	public int delay;

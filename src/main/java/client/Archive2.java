@@ -34,13 +34,11 @@ public abstract class Archive2 {
     /** Per group id: how many files it holds, 0 for no group. */
     public int[] pageRequests;
     public int[][] fileIds;
-    public int[][] fileNameHashes;
     public HashTable[] fileNameTables;
     /** Per group id: the packed group (byte[] or CameraController) once loaded. */
     public Object[] pages;
     /** Per group id and file id: the unpacked files. */
     public Object[][] files;
-    public int indexCrc;
     public int version;
 
     public Archive2(boolean releaseGroups, boolean releaseFiles) {
@@ -69,7 +67,6 @@ public abstract class Archive2 {
      * Decodes the packed reference table; every group starts unloaded.
      */
     public void applyPageData(byte[] data, byte dummy) {
-        this.indexCrc = Checksums.computeCrc32(data, 0, data.length, (byte) 0);
         Buffer buffer = new Buffer(DefaultHolder.decompress(data, 0));
         int format = buffer.readFormat(0);
         if (format < 5 || format > 6) {
@@ -134,7 +131,6 @@ public abstract class Archive2 {
         }
 
         if ((flags & 1) != 0) {
-            this.fileNameHashes = new int[size][];
             this.fileNameTables = new HashTable[size];
             for (int i = 0; i < this.groupCount; ++i) {
                 int group = this.groupIds[i];
@@ -145,7 +141,6 @@ public abstract class Archive2 {
                 for (int j = 0; j < this.pageRequests[group]; ++j) {
                     hashes[this.fileIds[group][j]] = buffer.readInt(0);
                 }
-                this.fileNameHashes[group] = hashes;
                 this.fileNameTables[group] = new HashTable(hashes);
             }
         }

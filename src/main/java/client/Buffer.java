@@ -488,20 +488,7 @@ public class Buffer extends LinkNode {
     // ---- smarts and variable-length forms ----
 
     /**
-     * One byte for 0 to 127, else two bytes holding value + 32768, so values up to 32767.
-     */
-    public void writeCompressedInt(int value, byte dummy) {
-        if (value >= 0 && value < 128) {
-            this.writeByte(value, 0);
-        } else if (value >= 0 && value < 32768) {
-            this.writeShort(value + 32768, 0);
-        } else {
-            throw new IllegalArgumentException();
-        }
-    }
-
-    /**
-     * The inverse of writeCompressedInt: a first byte below 128 is the value.
+     * A first byte below 128 is the value (0 to 127), else two bytes hold value + 32768.
      */
     public int readSmart(int dummy) {
         int peek = this.data[this.position * 417305937] & 255;

@@ -39,12 +39,6 @@ public class Camera {
 	public static boolean texturesDisabled = false;
 	/** Tiles farther than this from the camera tile are not drawn. */
 	public static int drawDistance = 25;
-	/** Zoom of each of the configured pitch levels, and the viewport they were made for. */
-	public static int[] zoomLevels;
-	public static int minZoom;
-	public static int maxZoom;
-	public static int viewportWidth;
-	public static int viewportHeight;
 
 	static final int MAX_OBJECTS = 5;
 
@@ -59,13 +53,9 @@ public class Camera {
 	public SoundSequence[][][] walls;
 	int[][][] wallHeight;
 	int[][][] wallFlags;
-	int[][][] wallOrientation;
-	int[][][] wallOrientation2;
 	public ScaledBlitter2[][][] wallDecorations;
 	int[][][] wallDecorationHeight;
 	int[][][] wallDecorationFlags;
-	int[][][] wallDecorationOrientation;
-	int[][][] wallDecorationOrientation2;
 	public RenderSlot[][][] floorDecorations;
 	int[][][] floorDecorationHeight;
 	int[][][] floorDecorationFlags;
@@ -123,13 +113,9 @@ public class Camera {
 		this.walls = new SoundSequence[planes][width][length];
 		this.wallHeight = new int[planes][width][length];
 		this.wallFlags = new int[planes][width][length];
-		this.wallOrientation = new int[planes][width][length];
-		this.wallOrientation2 = new int[planes][width][length];
 		this.wallDecorations = new ScaledBlitter2[planes][width][length];
 		this.wallDecorationHeight = new int[planes][width][length];
 		this.wallDecorationFlags = new int[planes][width][length];
-		this.wallDecorationOrientation = new int[planes][width][length];
-		this.wallDecorationOrientation2 = new int[planes][width][length];
 		this.floorDecorations = new RenderSlot[planes][width][length];
 		this.floorDecorationHeight = new int[planes][width][length];
 		this.floorDecorationFlags = new int[planes][width][length];
@@ -225,8 +211,6 @@ public class Camera {
 		this.walls[plane][x][y] = wall;
 		this.wallHeight[plane][x][y] = z;
 		this.wallFlags[plane][x][y] = flags;
-		this.wallOrientation[plane][x][y] = orientation;
-		this.wallOrientation2[plane][x][y] = orientation2;
 	}
 
 	/**
@@ -245,8 +229,6 @@ public class Camera {
 		this.wallDecorations[plane][x][y] = decoration;
 		this.wallDecorationHeight[plane][x][y] = z;
 		this.wallDecorationFlags[plane][x][y] = flags;
-		this.wallDecorationOrientation[plane][x][y] = orientation;
-		this.wallDecorationOrientation2[plane][x][y] = orientation2;
 	}
 
 	/**
@@ -466,11 +448,6 @@ public class Camera {
 		}
 	}
 
-	public long getGroundItemPileTag(int plane, int x, int y) {
-		GroundItemPile pile = this.inside(plane, x, y) ? this.groundItemPiles[plane][x][y] : null;
-		return pile == null ? 0L : pile.tag;
-	}
-
 	public void removeFloorDecoration(int plane, int x, int y) {
 		if (this.inside(plane, x, y)) {
 			this.floorDecorations[plane][x][y] = null;
@@ -537,15 +514,10 @@ public class Camera {
 	}
 
 	/**
-	 * Keeps the zoom of each pitch level and the viewport they were made for; the draw distance
-	 * grows with the zoom of the farthest level, from 25 tiles at minZoom up to 40 at maxZoom.
+	 * The draw distance grows with the zoom of the farthest pitch level, from 25 tiles at min up
+	 * to 40 at max.
 	 */
 	public static void configureZoom(int[] levels, int min, int max, int width, int height) {
-		zoomLevels = levels;
-		minZoom = min;
-		maxZoom = max;
-		viewportWidth = width;
-		viewportHeight = height;
 		int farthest = min;
 		for (int level : levels) {
 			farthest = Math.max(farthest, level);

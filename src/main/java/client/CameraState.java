@@ -17,10 +17,6 @@ import java.util.Random;
 public class CameraState implements MapDataSource {
    public static String sharedText;
    public static int sharedValue;
-   /** Port of the game world, stored times -1583032341 (read times 776235393). */
-   public static int worldPort;
-   /** The camera pitch the server settings give. */
-   public static int cameraPitch;
    public LinkedDeque recentlyUsed;
    public int loadBudget;
    public Archive2 archive;

@@ -23,8 +23,6 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean activeSlotLocked;
     public static int actorCount;
     public static int[] actorIndices = new int[250];
-    public static int addedNpcCount;
-    public static int[] addedNpcIndices;
     public static boolean animating;
     public static int animationCycle;
     public static AlphaBlitter2 appearanceEditor;
@@ -54,9 +52,7 @@ public class Client extends GameEngine implements LookupSource {
     public static int cameraSpeed;
     /** The music volume (0-255); the title's 255 until a setting changes it. */
     public static int cameraState = 255 * -899522297;
-    public static boolean cameraStateChanged;
     public static int cameraYaw;
-    public static EnumType clientId;
     public static CollisionMap[] collisionMaps = new CollisionMap[4];
     /** The overhead text colours 0 to 5, as public chat names them (op 5008): yellow, red, green, cyan, purple, white. */
     public static int[] colorPalette = {0xFFFF00, 0xFF0000, 0x00FF00, 0x00FFFF, 0xFF00FF, 0xFFFFFF};
@@ -64,7 +60,6 @@ public class Client extends GameEngine implements LookupSource {
     /** The game connection: its stream comes from the login (method1921); the packets of each tick go through it. */
     public static PacketWriter connection = new PacketWriter();
     public static boolean connectionLost;
-    public static int currentWidgetKey;
     public static int currentWorld;
     public static Rotation cursorMode;
     public static int cycle;
@@ -81,14 +76,12 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean dragging;
     public static Widget draggingWidget;
     public static PathBlocker drawBounds = new PathBlocker();
-    public static boolean dynamicRegion;
     public static Client engine;
     /** The game login's step (method1921), its socket while it opens, its stream and the time the request went out. */
     public static int loginStep;
     public static class366.Request loginSocket;
     public static AbstractScriptSink loginStream;
     public static long loginSentTime;
-    public static int[] entityIndices;
     public static int eventCountA;
     public static int eventCountB;
     public static int eventCountC;
@@ -122,27 +115,20 @@ public class Client extends GameEngine implements LookupSource {
     public static boolean field1093;
     public static Widget field1098;
     public static int field1110;
-    public static LinkedList2 field1114 = new LinkedList2();
     public static int field1116;
     public static int field1117;
     public static boolean field1119;
     public static int field1122;
     public static long field1123;
-    public static LinkedList2 field1126 = new LinkedList2();
     public static boolean[] field1127 = new boolean[100];
-    public static LinkedList2 field1128 = new LinkedList2();
     public static boolean[] field1130 = new boolean[100];
     public static int clickY;
     public static int clickX;
-    public static int[] field1138;
     public static float field1141;
-    public static int[] field1142;
-    public static SpriteFrame[] field1144;
     public static long field1145;
     public static int field1151;
     public static boolean field1158;
     public static boolean field1159;
-    public static int[] field1171;
     public static int field1175;
     public static int field1177;
     public static int field1181;
@@ -183,27 +169,22 @@ public class Client extends GameEngine implements LookupSource {
     public static int flagTimestamp;
     public static int flagValue;
     public static Widget focusWidget;
-    public static java.util.HashMap fontMap;
     public static int frameDelta;
     public static int frameTime;
     /** Nanoseconds the scene took to draw, averaged over the last 250 frames. */
     public static SampleAverage frameTimer = new SampleAverage(250);
     public static java.util.ArrayList gameDataStatuses;
-    public static ActiveWidgetHolder gameFrame;
     public static GameMode gameMode;
     public static boolean gameReady;
-    public static ActiveWidgetHolder gameRenderer;
     public static LinkedDeque[][][] groundObjects = new LinkedDeque[4][104][104];
     public static boolean hasPlane;
     /** Whether the local player's overlays (overhead text, bars) are drawn, after the others' (on top); nothing turns it off. */
     public static boolean highlightEnabled = true;
     public static NodeHashTable hookCache = new NodeHashTable(8);
-    public static LinkedDeque hookList;
     public static Widget hoverTarget;
     public static int idleCounter;
     public static boolean inputActive;
     public static int instanceFlag;
-    public static int[][][] instanceTemplate;
     public static boolean isLoggedIn;
     public static boolean isMembersWorld;
     public static boolean isMuted;
@@ -215,7 +196,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int lastCycle;
     public static int lastPointerX;
     public static int lastPointerY;
-    public static int lastSessionId;
     public static int lastWorldSelected;
     public static LinkedList2 leaveEvents = new LinkedList2();
     public static int loadIndex;
@@ -224,10 +204,7 @@ public class Client extends GameEngine implements LookupSource {
     public static int loadingState;
     public static String localName;
     public static int localNpcCount;
-    public static int[] localNpcIndices;
     public static int localPlayerIndex;
-    public static EnumType loginSeed;
-    public static EnumType loginType;
     /** The initial orientation of a new NPC by its 3 bits: eighths of a turn of 2048. */
     public static int[] lookupTable = {0, 256, 512, 768, 1024, 1280, 1536, 1792};
     public static boolean lowDetail;
@@ -264,19 +241,14 @@ public class Client extends GameEngine implements LookupSource {
     public static SystemInfoProvider ownerSource = new SystemInfo();
     public static int[] pathBufferX = new int[50];
     public static int[] pathBufferY = new int[50];
-    public static int[] pending;
-    public static int pendingCount;
     public static Widget pendingDialog;
     public static LinkedDeque pendingEntries = new LinkedDeque();
-    public static int pendingRemovalCount;
-    public static int[] pendingRemovals;
     public static Object pendingRouting;
     public static int pendingSelect;
     public static int pendingState;
     public static int pendingValue;
     public static int pitchSpeed;
     public static int pitchVelocity;
-    public static LinkedDeque playerList;
     public static ScreenSize[] players = new ScreenSize[2048];
     public static int privilegeLevel;
     public static LinkedDeque projectileList = new LinkedDeque();
@@ -341,7 +313,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int[] spriteHeight = new int[100];
     public static int[] spriteX = new int[100];
     public static int[] spriteY = new int[100];
-    public static int[] stack;
     public static String statusText;
     public static boolean targetActive;
     public static Widget targetWidget;
@@ -351,7 +322,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int[][] tileMarks = new int[104][104];
     public static int totalCount;
     public static int[] typeIds;
-    public static int updatedNpcCount;
     public static int viewHeight;
     public static int viewWidth;
     public static int viewportX;
@@ -359,7 +329,6 @@ public class Client extends GameEngine implements LookupSource {
     public static int visibility;
     public static int visibilityMode;
     public static int visibilityValue;
-    public static boolean[] widgetVisible;
     public static int worldMode;
     public static int yawSpeed;
     public static int yawVelocity;

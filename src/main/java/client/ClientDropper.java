@@ -7,7 +7,6 @@ package client;
  */
 public class ClientDropper {
 
-	public static Sprite bitmapA;
 	public static SpriteFrame[] bitmapB;
 	public static String field1203;
 	/** The compass drawn over the minimap (Client.method1937), from the first sprite key. */

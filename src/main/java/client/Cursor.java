@@ -19,14 +19,10 @@ public class Cursor {
 	/** The version number; reads multiply by -1791851419. */
 	public int id;
 
-	/** The config archive, kept once the loading stage has it complete (nothing in the code reads it yet). */
-	public static Archive2 configArchive;
-
 	/**
-	 * Keeps the complete config archive and loads the floor definitions from it (HslColor.load).
+	 * Loads the floor definitions from the complete config archive (HslColor.load).
 	 */
 	public static void applySounds(Archive2 configArchive, int dummy) {
-		Cursor.configArchive = configArchive;
 		HslColor.load(configArchive);
 	}
 

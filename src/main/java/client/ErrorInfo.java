@@ -12,14 +12,10 @@ public class ErrorInfo {
 	public static final ErrorInfo field3988 = new ErrorInfo(0);
 	/** Four failed login connection attempts. */
 	public static final ErrorInfo field3989 = new ErrorInfo(1);
-	public static final ErrorInfo field3990 = new ErrorInfo(2);
-	public static final ErrorInfo field3991 = new ErrorInfo(3);
 	/** The login connection failed twice with response code 7 or 9. */
 	public static final ErrorInfo field3992 = new ErrorInfo(4);
 	/** Four failed reads or writes on the update-server connection. */
 	public static final ErrorInfo field3993 = new ErrorInfo(5);
-	public static final ErrorInfo field3994 = new ErrorInfo(6);
-	public static final ErrorInfo field3995 = new ErrorInfo(7);
 	/** The login connection failed twice with response code 6. */
 	public static final ErrorInfo field3996 = new ErrorInfo(8);
 	/**

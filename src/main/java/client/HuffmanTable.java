@@ -4,11 +4,9 @@ package client;
  * The chat text codec: a prefix code built from the bit length of each of the 256 byte values
  * (the "huffman" file). Codes are assigned in order of length, then of value (canonical order),
  * so encoder and decoder agree from the lengths alone. A length of 0 leaves a value without a
- * code. Beside it the class holds the maps store (index 5).
+ * code.
  */
 public class HuffmanTable {
-
-	public static BitInput mapsStore;
 
 	/** The code of each value, left-aligned in an int, and its length in bits. */
 	public final int[] codes;

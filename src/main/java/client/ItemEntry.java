@@ -30,13 +30,7 @@ public class ItemEntry {
 	/** Read as world * -734832339. */
 	public int world;
 
-	/** The list's flag byte (0 or 1) and version, as LoginScreenState read them. */
-	public byte flag;
-	public int version;
-
 	public ItemEntry(Buffer buffer, byte flag, int version) {
-		this.flag = flag;
-		this.version = version;
 		this.name = buffer.readString(-820755116);
 		this.rank = new Rank(buffer.readUnsignedByte(-2070587608));
 		this.world = buffer.readUnsignedShort((byte) 19) * 141385381;

@@ -63,8 +63,6 @@ public class LoginLogoSprite {
 	public int sessionId;
 	/** The four ISAAC seeds of the last request built; the ciphers of the game connection start from them. */
 	public int[] seeds;
-	/** The last response code read, -1 before any. */
-	public int responseCode = -1;
 	public Random random = new Random();
 
 	LoginLogoSprite() {
@@ -75,7 +73,6 @@ public class LoginLogoSprite {
 		this.password = password;
 		this.secure = true;
 		this.useSessionToken = false;
-		this.responseCode = -1;
 	}
 
 	/**
@@ -87,7 +84,6 @@ public class LoginLogoSprite {
 		this.secure = false;
 		this.sessionId = sessionToken * -2140310929;
 		this.useSessionToken = this.sessionId != 0;
-		this.responseCode = -1;
 	}
 
 	/** True while a request waits to be sent. */
@@ -216,7 +212,6 @@ public class LoginLogoSprite {
 	 * message on screen, and returns false.
 	 */
 	public boolean handleResponse(int code) {
-		this.responseCode = code;
 		this.password = null;
 		if (code == RESPONSE_OK) {
 			if (LoginState.rememberUsername(DefaultHolder.loader)) {

@@ -78,7 +78,6 @@ public class LoginState {
 	public static String titleText = "";
 	public static String loadingText = "";
 
-	public static boolean active = false;
 	public static boolean alternateInput = false;
 	public static boolean connecting = false;
 	public static boolean enabled = false;

@@ -7,7 +7,6 @@ package client;
  */
 public class MayaAnimation {
 
-	public int version;
 	public int frameCount;
 	public int[][] keyFrames;
 	public float[][] keyValues;
@@ -15,7 +14,6 @@ public class MayaAnimation {
 	public MayaAnimationClass16[] samples;
 
 	public void decode(Buffer buffer, int version) {
-		this.version = version;
 		this.frameCount = buffer.readUnsignedShort(0);
 		int channels = buffer.readUnsignedShort(0);
 		this.keyFrames = new int[channels][];

@@ -1,13 +1,9 @@
 package client;
 
 /**
- * World map statics: the script event source that names the
- * running script, and the order of the release modes.
+ * Statics: the order of the release modes and the chat-channel name request.
  */
 public class RasterSprite {
-
-	/** The texture-cache argument of the script event being started. */
-	public static TextureCache textureCache;
 
 	RasterSprite() throws Throwable {
 		throw new Error();

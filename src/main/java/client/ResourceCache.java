@@ -7,8 +7,6 @@ public class ResourceCache {
 
 	public static byte[][] cachedBytes;
 	public static final Map map = new HashMap<>();
-	/** World map areas (Settings) by map id. */
-	public static final Map lookupMap = new HashMap<>();
 	public static final NodeHashTable table = new NodeHashTable(1024);
 	public static final NodeRing ring = new NodeRing();
 	

@@ -97,7 +97,7 @@ public abstract class SceneHelper {
 			int position = buffer.readUnsignedByteB(1763719419);
 			int tileX = (Toggle.pendingCount * -430691935) + (position >> 4 & 7);
 			int tileY = (Checksums.pendingCount * -2119706205) + (position & 7);
-			// The local player's index maps to the shared local actor rather than to playerList.
+			// The local player's index maps to the shared local actor rather than to Client.players.
 			if (playerIndex == -1534273927 * Client.localPlayerIndex) {
 				animation = Viewport.sharedWidget;
 			} else {

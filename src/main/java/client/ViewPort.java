@@ -14,8 +14,6 @@ public class ViewPort extends HashNode {
 	public static int lastCount;
 	/** The item or object a menu action last picked, stored times -234170829's inverse. */
 	public static int cachedTotal;
-	/** The port tried when the world port fails, stored times -615173861. */
-	public static int fallbackPort;
 	/**
 	 * Shared by every instance. Frames are keyed by model id, and sprites by sprite id in the
 	 * smaller cache.

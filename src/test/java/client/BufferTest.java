@@ -75,16 +75,12 @@ public class BufferTest {
 
   @Test
   public void smartsSwitchWidthAtTheirLimits() {
-    Buffer out = new Buffer(32);
-    out.writeCompressedInt(127, (byte) 0);
-    out.writeCompressedInt(128, (byte) 0);
-    out.writeCompressedInt(32767, (byte) 0);
-    assertEquals(1 + 2 + 2, out.getOffset());
-
-    Buffer in = reread(out);
+    // Unsigned smart: 0..127 in one byte, else two bytes (stored + 32768).
+    Buffer in = new Buffer(new byte[] {127, (byte) 0x80, (byte) 0x80, (byte) 0xff, (byte) 0xff});
     assertEquals(127, in.readSmart(0));
     assertEquals(128, in.readSmart(0));
     assertEquals(32767, in.readSmart(0));
+    assertEquals(5, in.getOffset());
 
     // Signed smart: -64..63 in one byte (stored + 64), else two bytes (stored + 49152).
     Buffer small = new Buffer(new byte[] {0, 127, (byte) 0xbf, (byte) 0xbf, (byte) 0xc0, 0});

@@ -154,7 +154,7 @@ public class ChatTest {
     System.arraycopy(fill, 0, login.data, 0, fill.length);
     CollisionMasks.addPlayerFromStream(login, (byte) 0);
     ScreenSize alice = Client.players[1];
-    alice.name = new LoginDrawer("Alice", Client.loginType);
+    alice.name = new LoginDrawer("Alice", Client.field939);
     alice.animator = new AlphaBlitter2();
     Client.localName = "alice";
 

@@ -118,7 +118,6 @@ public class LoginScreenTest {
     assertEquals("bob", LoginState.username);
     assertEquals("Please enter your password.", LoginState.line2);
     assertEquals(1, LoginState.focusedField * -2138681355);
-    assertEquals(-1, LoginLogoSprite.sender.responseCode);
     assertEquals(null, LoginLogoSprite.sender.password);
   }
 

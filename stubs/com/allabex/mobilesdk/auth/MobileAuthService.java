@@ -12,14 +12,7 @@ public class MobileAuthService {
     /** The response code of a request made while no account is signed in. */
     public static final int NOT_SIGNED_IN = 4;
 
-    private final String gameId;
-
     public MobileAuthService(String gameId) {
-        this.gameId = gameId;
-    }
-
-    public String getGameId() {
-        return this.gameId;
     }
 
     /** Asks for a sign-in token for the given purpose; the answer goes to the listener. */
