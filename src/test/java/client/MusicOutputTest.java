@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.allabex.oldscape.android.AndroidLauncher;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,15 @@ public class MusicOutputTest {
     }
     output.shutdown((byte) 0);
     ShadowAudioTrack.removeAudioDataListener(listener);
+    // The engine the activity started ends, so it plays no part in later tests: its loop stops at
+    // the passed deadline, and its thread, once its countdown without a config is over, starts
+    // no other.
+    GameEngine.shutdownDeadline = -5206780272383754853L;
+    OpaqueBlitter engineThreads = Rasterizer.protectedCache;
+    engineThreads.detach((byte) 0);
+    for (Thread thread : new ArrayList<>(engineThreads.threads)) {
+      thread.join(10000L);
+    }
 
     byte[] pcm;
     synchronized (written) {

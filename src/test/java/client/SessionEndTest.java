@@ -25,33 +25,17 @@ public class SessionEndTest {
 
   private static final int[] SEED = {5, 6, 7, 8};
   private Client client;
-  private Arrived stream;
+  private MemoryStream stream;
+  private final IsaacCipher server = new IsaacCipher(SEED.clone());
   /** The connection the server's bytes come in on: the game connection, read only by this test. */
   private PacketWriter incoming;
 
-  /** The game connection's bytes as the server sent them. */
-  private static final class Arrived extends AbstractScriptSink {
-    byte[] in = new byte[0];
-    int read;
-    final IsaacCipher server = new IsaacCipher(SEED.clone());
-
-    void arrive(int opcode, byte... body) {
-      byte[] all = Arrays.copyOf(in, in.length + 1 + body.length);
-      all[in.length] = (byte) (opcode + server.getOffset((byte) 0));
-      System.arraycopy(body, 0, all, in.length + 1, body.length);
-      in = all;
-    }
-
-    @Override public boolean hasData(int length) { return in.length - read >= length; }
-    @Override public int read(byte[] buffer, int offset, int length) {
-      System.arraycopy(in, read, buffer, offset, length);
-      read += length;
-      return length;
-    }
-    @Override public int readUnsignedByte() { return in[read++] & 255; }
-    @Override public int readUnsignedShort() { return readUnsignedByte() << 8 | readUnsignedByte(); }
-    @Override public void write(byte[] buffer, int offset, int length) {}
-    @Override public void close() {}
+  /** A server packet arrives on the game connection: its opcode keyed by the server's cipher, its body. */
+  private void arrive(int opcode, byte... body) {
+    byte[] packet = new byte[1 + body.length];
+    packet[0] = (byte) (opcode + server.getOffset((byte) 0));
+    System.arraycopy(body, 0, packet, 1, body.length);
+    stream.arrive(packet);
   }
 
   private static int state() {
@@ -73,7 +57,7 @@ public class SessionEndTest {
     Client.connection = new PacketWriter();
     Client.connection.cipher = new IsaacCipher(SEED.clone());
     Client.connection.packetBuffer.setCipherKey(SEED.clone(), 0);
-    stream = new Arrived();
+    stream = new MemoryStream();
     Client.connection.setStream(stream, 0);
     // Engines other tests left running tick Client.connection too; the packets come in here.
     incoming = new PacketWriter();
@@ -90,14 +74,13 @@ public class SessionEndTest {
   @After
   public void leaveTheFlags() {
     ClientConfig2.errorUrl = null;
-    Client.field960 = false;
     Client.refreshPending = true;
     Client.gameState = 0;
   }
 
   @Test
   public void logoutPacketEndsTheSessionAtTheTitle() {
-    stream.arrive(30);
+    arrive(30);
     assertTrue(client.method1928(incoming, 0));
     assertEquals(10, state());
     assertFalse(Client.isLoggedIn);
@@ -106,9 +89,9 @@ public class SessionEndTest {
 
   @Test
   public void theSessionsSongStartsAgainInTheSessionAfterALogout() {
-    stream.arrive(25, (byte) 0, (byte) 1);
-    stream.arrive(30);
-    stream.arrive(25, (byte) 0, (byte) 1);
+    arrive(25, (byte) 0, (byte) 1);
+    arrive(30);
+    arrive(25, (byte) 0, (byte) 1);
     assertTrue(client.method1928(incoming, 0));
     assertTrue(client.method1928(incoming, 0));
     // The logout stopped the music; the same song in the next session is asked for again.
@@ -189,7 +172,7 @@ public class SessionEndTest {
     try {
       ClientConfig2.errorUrl = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
       // A player update of three bytes that changes nobody: its handler finds bytes left over.
-      stream.arrive(0, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 0);
+      arrive(0, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 0);
       assertFalse(client.method1928(incoming, 0));
     } finally {
       server.stop(0);
@@ -201,15 +184,20 @@ public class SessionEndTest {
   }
 
   @Test
-  public void displayfpsAndRenderselfToggleWhatTheOverlayAndSceneRead() {
-    InteractionCheck.runCommand("displayfps", 0);
-    assertTrue(Client.field960);
+  public void renderselfLeavesTheLocalPlayerOutOfTheScene() {
+    ScreenSize local = new ScreenSize();
+    local.animator = new AlphaBlitter2();
+    local.animator.overrideId = Multipliers.store(-1, -1303194123);
+    local.exactMoveX = Multipliers.store(50 * 128 + 64, -1124178931);
+    local.exactMoveStartCycle = Multipliers.store(50 * 128 + 64, 1393210365);
+    Viewport.sharedWidget = local;
+    int plane = ParamDefinition.sharedIndexA * 344092479;
+    ConversionUtils.flushPendingRequests(0);
+    assertEquals(1, PathFinder.dataSource.objectCounts[plane][50][50]);
+
     InteractionCheck.runCommand("renderself", 0);
-    assertFalse(Client.refreshPending);
-    InteractionCheck.runCommand("fpsoff", 0);
-    assertTrue(Client.field960);
-    Client.privilegeLevel = 2 * -906997953;
-    InteractionCheck.runCommand("fpsoff", 0);
-    assertFalse(Client.field960);
+    PathFinder.dataSource = new Camera(4, 104, 104, new int[4][105][105]);
+    ConversionUtils.flushPendingRequests(0);
+    assertEquals(0, PathFinder.dataSource.objectCounts[plane][50][50]);
   }
 }

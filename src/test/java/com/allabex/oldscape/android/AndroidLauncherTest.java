@@ -18,6 +18,7 @@ import client.Sprite;
 
 import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
 import com.allabex.oldscape.osrenderer.al;
+import com.battlescape.oldscape.android.R;
 
 import java.util.Map;
 
@@ -117,6 +118,12 @@ public class AndroidLauncherTest {
     assertEquals(200, track.width);
     assertEquals(20, track.height);
     Font font = (Font) launcher.platform.getResource(ResourceRequest.fontRequest, 0); // the bar's label
-    assertTrue(font.stringWidth("Loading - 42%") > font.stringWidth("Loading"));
+    byte[] metrics = launcher.platform.readRaw(R.raw.font_metrics);
+    int width = 0;
+    for (char c : "Loading - 42%".toCharArray()) {
+      width += metrics[c] & 255;
+    }
+    assertEquals(width, font.stringWidth("Loading - 42%")); // the label is centred by it
+    assertEquals(metrics[256] & 255, font.ascent);
   }
 }

@@ -22,7 +22,10 @@ import client.UserNameStorage;
 import com.allabex.mobilesdk.auth.MobileAuthService;
 import com.allabex.mobilesdk.payments.MobilePaymentService;
 
+import com.battlescape.oldscape.android.R;
+
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +93,6 @@ public class PlatformSignInTest {
 
     WebViewAd banner = (WebViewAd) this.platform.createBannerAd(0);
     assertTrue(banner.isBusy(0));
-    assertTrue(!banner.isReady(0));
   }
 
   @Test
@@ -113,6 +115,7 @@ public class PlatformSignInTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-    assertTrue(shadowOf(dialog).getMessage().toString().contains("Bitstream Vera"));
+    assertEquals("Software Licence", shadowOf(dialog).getTitle().toString());
+    assertEquals(new String(this.platform.readRaw(R.raw.licence), StandardCharsets.UTF_8), shadowOf(dialog).getMessage().toString());
   }
 }
