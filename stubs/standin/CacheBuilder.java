@@ -520,7 +520,8 @@ public final class CacheBuilder {
     /**
      * Root children 40 to 44 of interface 1: a button at the right under the minimap (rectangle with op 1
      * "World map", whose op listener runs script 50: op 6600, the map on the player's square) and
-     * its label, the layer the server opens interface 5 in when it gets the op (WIDGET_OP), and
+     * its label, the layer the server opens interface 5 in when it gets the op (WIDGET_OP), left of
+     * the minimap (a tap on the minimap walks, whatever is drawn over it), and
      * hidden empty layers for the children up to 44 nothing else holds. Interface 5: background, title, the map (content type 1400), the
      * overview (1401), zoom buttons (press listeners: scripts 51 and 52, op 6604) with labels, a
      * close button (press listener: script 53, op 3103, which closes the open modal interface)
@@ -531,7 +532,7 @@ public final class CacheBuilder {
         Group root = interfaces.groups.get(ROOT);
         root.files.put(MAP_BUTTON, mapWidget(0, 3, 0, 8, 165, 96, 28, 0, 2, 0, 0x5A4A35, "World map", SCRIPT_CENTRE, -1));
         root.files.put(41, mapWidget(0, 4, 0, 8, 165, 96, 28, 0, 2, 0, 0xFFE080, "World map", -1, -1));
-        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 0, 78, 500, 290, 0, 1, 0, 0, null, -1, -1));
+        root.files.put(MAP_HOOK, mapWidget(0, 0, 0, 100, 78, 500, 290, 0, 0, 0, 0, null, -1, -1));
         for (int child = 0; child <= 44; ++child) {
             // The load listeners stop at a missing child (client/AbstractRasterizer.fireCallbacks).
             root.files.putIfAbsent(child, mapWidget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, -1, -1));

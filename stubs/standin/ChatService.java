@@ -243,7 +243,9 @@ public final class ChatService {
     /**
      * Root children 20 to 31 (4 to 19 hidden empty layers where nothing else is, since the client
      * loads a group's files 0 to count - 1): the chatbox layer at the bottom left with its
-     * background, the lines and the input line; three buttons with their labels at its right; the
+     * background, the lines and the input line (the layer lets no tap through to the game view);
+     * three buttons with their labels at its right, each with op 1 whose op listener runs its
+     * script (the timer CacheBuilder.SCRIPT_SHOW_OPS lets the op into the menu); the
      * lists at the top left. The chatbox's load listener gives the input line its key listener
      * and the lines their chat listener.
      */
@@ -252,7 +254,8 @@ public final class ChatService {
         for (int child = 4; child < BOX; ++child) {
             root.files.putIfAbsent(child, widget(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, true, null, null));
         }
-        root.files.put(BOX, widget(0, 5, 5, 500, 125, 0, 0, 0, 2, 0, false, layer(), listeners(listener(SCRIPT_LOAD), null)));
+        byte[] noClickThrough = new Art.Out().u16(0).u16(0).u8(1).bytes();
+        root.files.put(BOX, widget(0, 5, 5, 500, 125, 0, 0, 0, 2, 0, false, noClickThrough, listeners(listener(SCRIPT_LOAD))));
         root.files.put(BACKGROUND, widget(3, 0, 0, 0, 0, 1, 1, 0, 0, BOX, false, box(0x2A2118), null));
         root.files.put(LINES, widget(4, 6, 4, 488, 96, 0, 0, 0, 0, BOX, false, text(PLAIN_FONT, "", 15, 2, 0xFFFFFF), null));
         root.files.put(INPUT, widget(4, 6, 4, 488, 18, 0, 0, 0, 2, BOX, false, text(PLAIN_FONT, "You: *", 0, 0, 0x80C0FF), null));
@@ -262,8 +265,10 @@ public final class ChatService {
         int[] buttonScripts = {SCRIPT_FRIEND, SCRIPT_IGNORE, SCRIPT_CHANNEL};
         for (int i = 0; i < 3; ++i) {
             int y = 90 - 42 * i;
-            root.files.put(FRIEND_BUTTON + 2 * i, widget(3, 515, y, 160, 36, 0, 0, 0, 2, 0, false, box(colours[i]),
-                    listeners(null, listener(buttonScripts[i], names[i]))));
+            Object[][] op = new Object[18][];
+            op[9] = listener(buttonScripts[i], names[i]);
+            op[12] = listener(CacheBuilder.SCRIPT_SHOW_OPS);
+            root.files.put(FRIEND_BUTTON + 2 * i, widget(3, 515, y, 160, 36, 0, 0, 0, 2, 0, false, box(colours[i]), labels[i], op));
             root.files.put(FRIEND_BUTTON + 2 * i + 1, widget(4, 515, y, 160, 36, 0, 0, 0, 2, 0, false,
                     text(PLAIN_FONT, labels[i], 0, 1, 0xFFFFFF), null));
         }
@@ -411,23 +416,28 @@ public final class ChatService {
         return new Art.Out().u16(font).string(text).u8(lineHeight).u8(xAlign).u8(yAlign).u8(1).i32(colour).bytes();
     }
 
-    /** The listener arrays of a widget with only an onLoad (listener array 0) and an onPress (11). */
-    static Object[][] listeners(Object[] onLoad, Object[] onPress) {
+    /** The listener arrays of a widget with only an onLoad (listener array 0). */
+    static Object[][] listeners(Object[] onLoad) {
         Object[][] listeners = new Object[18][];
         listeners[0] = onLoad;
-        listeners[11] = onPress;
         return listeners;
     }
 
     /**
      * A widget of the main format (client/Widget.decodeMain, as CacheBuilder.widget): byte 255,
      * type, content type 0, x, y, width, height, the four layout modes, the parent's child id, the
-     * hidden flag, the type's own fields, the flags, title, actions, three bytes, examine text, the
+     * hidden flag, the type's own fields, the flags and title, the actions (op 1 named op, or
+     * none), three bytes, examine text, the
      * 18 listener arrays (count, then per value 0 and an int or 1 and a string) and 3 empty int
      * arrays.
      */
     static byte[] widget(int type, int x, int y, int width, int height, int widthMode, int heightMode, int xMode, int yMode,
             int parent, boolean hidden, byte[] own, Object[][] listeners) {
+        return widget(type, x, y, width, height, widthMode, heightMode, xMode, yMode, parent, hidden, own, null, listeners);
+    }
+
+    static byte[] widget(int type, int x, int y, int width, int height, int widthMode, int heightMode, int xMode, int yMode,
+            int parent, boolean hidden, byte[] own, String op, Object[][] listeners) {
         Art.Out out = new Art.Out();
         out.u8(255).u8(type).u16(0).u16(x).u16(y).u16(width).u16(height);
         for (int mode : new int[] {widthMode, heightMode, xMode, yMode}) {
@@ -435,7 +445,12 @@ public final class ChatService {
         }
         out.u16(parent < 0 ? 65535 : parent).u8(hidden ? 1 : 0);
         out.bytes(own != null ? own : type == 0 ? layer() : new byte[0]);
-        out.u8(0).string("").u8(0).u8(0).u8(0).u8(0).string("");
+        if (op == null) {
+            out.u8(0).string("").u8(0);
+        } else {
+            out.u8(2).string("").u8(1).string(op);
+        }
+        out.u8(0).u8(0).u8(0).string("");
         for (int i = 0; i < 18; ++i) {
             Object[] listener = listeners == null ? null : listeners[i];
             out.u8(listener == null ? 0 : listener.length);

@@ -325,7 +325,8 @@ public class Bzip2Decompressor2 {
 
 					if(widget.decoded) {
 						// When hasShadow (no click-through) is set and the mouse is inside, all active script events
-						// are aborted and their hover state is cleared.
+						// are aborted and their hover state is cleared, the click is used up and the menu
+						// starts again from Cancel, so nothing under the widget takes the touch.
 						if(!widget.hasShadow) {
 							if(widget.hasGlow && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
 								LinkNode first = Client.scriptEvents.getFirst();
@@ -356,7 +357,7 @@ public class Bzip2Decompressor2 {
 
 							InterfaceState.defaultFont.resetState(-20705204);
 							if(ModifierState.isNotBusy(82165395)) {
-								OverlayHolder.overlay.closeMenu(1445415438);
+								OverlayHolder.overlay.reset(1445415438);
 							}
 						}
 					}
@@ -811,8 +812,8 @@ public class Bzip2Decompressor2 {
 
 							Hook hook = (Hook)Client.hookCache.get(195108551 * widget.hashSeedA);
 							if(hook != null) {
-								// A mode 0 hook under the mouse aborts the active script events in
-								// the same way as a sticky drag.
+								// A mode 0 hook under the mouse aborts the active script events and
+								// restarts the menu from Cancel, as a no-click-through widget does.
 								if(0 == 1261554991 * hook.state && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom && !OverlayHolder.overlay.isOpen(1896592722)) {
 									LinkNode first = Client.scriptEvents.getFirst();
 
@@ -830,7 +831,7 @@ public class Bzip2Decompressor2 {
 									}
 
 									if(ModifierState.isNotBusy(82165395)) {
-										OverlayHolder.overlay.closeMenu(-182524501);
+										OverlayHolder.overlay.reset(-182524501);
 									}
 								}
 

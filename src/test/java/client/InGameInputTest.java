@@ -234,6 +234,35 @@ public class InGameInputTest {
     assertSame(ground, scene.tiles[0][40][41]);
   }
 
+  /**
+   * A finger on a no-click-through layer, or on a layer that shows a modal sub-interface, over the
+   * game view: the menu keeps no Walk here, and the sub-interface's press listener still runs.
+   */
+  @Test
+  public void aTapOnANoClickThroughLayerOrAModalInterfaceDoesNotWalk() {
+    Widget[] root = group(ROOT,
+        widget(0, 0, 0, 0, 0, 0, -1, null, null, null, null),
+        widget(0, 1337, 0, 0, 0, 0, 0, null, null, null, null),
+        widget(0, 0, 0, 400, 200, 100, 0, null, null, null, null),
+        widget(0, 0, 300, 0, 200, 100, 0, null, null, null, null));
+    SceneRenderer.updateScrollableWidgets(root, -1, 765, 503, false, 0);
+    root[2].hasShadow = true;
+    Widget[] sub = group(SUB, widget(3, 0, 0, 0, 50, 50, -1, null, null, null, new Object[] {9605}));
+    SceneRenderer.updateScrollableWidgets(sub, -1, 200, 100, false, 0);
+    Hook modal = new Hook();
+    modal.id = store(SUB, -1461337445);
+    Client.hookCache.insertNode(modal, (ROOT << 16) + 3);
+    ViewportRenderer menu = OverlayHolder.overlay;
+
+    tick(root, () -> InterfaceState.defaultFont.onDrag(0, 1, 100, 450, 0L));
+    assertEquals(1, menu.entryCount * 300868625);
+    tick(root, () -> InterfaceState.defaultFont.onRelease(0, 1, 100, 450, 0L));
+
+    tick(root, () -> InterfaceState.defaultFont.onDrag(0, 1, 320, 20, 0L));
+    assertEquals(1, menu.entryCount * 300868625);
+    assertSame(sub[0], ((ScriptEvent) Client.scriptEvents.pollFirst()).widget);
+  }
+
   @Test
   public void enteringTheGameHandsTheInputToTheGameAndTearsTheLoginScreenDown() {
     Client engine = new Client();
