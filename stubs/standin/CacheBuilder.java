@@ -909,12 +909,12 @@ public final class CacheBuilder {
      * Kit 0 and NPC type 0, each one box model: the kit (client/ErrorSprite, opcodes as smarts)
      * opcode 2, the model count (smart) and ids (shorts), 0 the end; the NPC type
      * (client/ActorDefinition, byte opcodes) opcode 1, the model count (byte) and ids (unsigned
-     * shorts), 2 the name, 0 the end. Models (archive 7, group = model id, file 0): 0 the kit's
+     * shorts), 2 the name, 30 its first option, 0 the end. Models (archive 7, group = model id, file 0): 0 the kit's
      * box, 1 the NPC's.
      */
     void figures(Archive config, Archive models) {
         config.groups.get(KITS).files.put(0, new Art.Out().u8(2).u8(1).u16(0).u8(0).bytes());
-        config.groups.get(NPC_TYPES).files.put(0, new Art.Out().u8(1).u8(1).u16(1).u8(2).string("Box").u8(0).bytes());
+        config.groups.get(NPC_TYPES).files.put(0, new Art.Out().u8(1).u8(1).u16(1).u8(2).string("Box").u8(30).string("Talk-to").u8(0).bytes());
         models.group(0, null).files.put(0, box(40, 180, KIT_COLOUR));
         models.group(1, null).files.put(0, box(50, 120, NPC_COLOUR));
     }

@@ -3,8 +3,9 @@
  * session the stand-in login server keeps after it answers 2, so that the client can enter the
  * game. It sends a region, the root interface, the local player and one NPC, a song, a player update
  * every game tick (with a step toward the tile the client asked to walk to), opens and closes a
- * sub-interface at the root interface's op, answers each widget op with a sound effect, and logs
- * every packet the client sends. Started by standin.GameServer.
+ * sub-interface at the root interface's op, answers each widget op with a sound effect and an
+ * Examine on the NPC with a game message, and logs every packet the client sends (the NPC's option
+ * by name). Started by standin.GameServer.
  */
 package standin;
 
@@ -95,6 +96,26 @@ public final class GameSession {
         this.logoutButton();
         this.opSound();
         this.worldMap();
+        this.npcOps();
+    }
+
+    /** Client packet types (client/PacketType): the NPC's first option, and Examine on an NPC. */
+    public static final int NPC_OP1 = 38;
+    public static final int NPC_EXAMINE = 20;
+
+    /**
+     * NPC_OP1 (a byte, then the NPC's index as a little-endian int) is logged; NPC_EXAMINE (the
+     * NPC's type as a short whose low byte is stored 128 higher) is answered with a game message.
+     */
+    void npcOps() {
+        this.handlers.put(NPC_OP1, (session, opcode, body) ->
+                StandIn.log("npc op 1 on npc " + (body[1] & 255 | (body[2] & 255) << 8 | (body[3] & 255) << 16 | body[4] << 24)));
+        this.handlers.put(NPC_EXAMINE, (session, opcode, body) -> {
+            int type = (body[0] & 255) << 8 | body[1] - 128 & 255;
+            StandIn.log("examine npc type " + type);
+            String text = type == NPC_TYPE ? "A box that stands in for someone." : "Nothing interesting happens.";
+            session.send(ChatService.GAME_MESSAGE, -1, new Packet().u8(0).string("").string(text).bytes());
+        });
     }
 
     /** Client packet type (client/PacketType): a packed tile. */

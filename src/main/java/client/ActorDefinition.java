@@ -52,8 +52,8 @@ public class ActorDefinition extends HashNode {
 	public short[] textureTo;
 	/** Shown as a dot on the minimap. */
 	public boolean visible = true;
-	/** Reads multiply by -1219210243; -1 for none. */
-	public int combatLevel = 179920555;
+	/** Reads multiply by -1219210243; 0 for none (the menu shows no level). */
+	public int combatLevel;
 	public int resizeX = 128;
 	public int resizeY = 128;
 	public int ambient;

@@ -1043,8 +1043,11 @@ public class Client extends GameEngine implements LookupSource {
             }
 
             if (!Client.field977) {
+                // The finger's point is shown again while a drag goes on, and while the finger
+                // rests and the menu waits for a frame to pick the scene at it
+                // (ViewportRenderer.outsideArea).
                 if (SequenceLoader.cache == null) {
-                    if (Client.dragWidget != null) {
+                    if (Client.dragWidget != null || OverlayHolder.overlay.outsideArea && TextHitArea.TYPE_6 == InterfaceState.defaultFont.state) {
                         InterfaceState.defaultFont.repeatLastPoint(1259841867);
                     }
                 } else {

@@ -16,9 +16,9 @@ public abstract class FontLoader {
 	 * Packs a scene entity's tag: x in bits 0-6, y in bits 7-13, the entity kind in bits 14-15, bit
 	 * 16 set for an entity without options (Cursor.isHighlighted reads it) and the id from bit 17.
 	 */
-	public static long calculateTag(int x, int y, int kind, boolean interactive, int id, int dummy) {
+	public static long calculateTag(int x, int y, int kind, boolean withoutOptions, int id, int dummy) {
 		long tag = (long) (x & 127) | (long) (y & 127) << 7 | (long) (kind & 3) << 14 | ((long) id & 0xFFFFFFFFL) << 17;
-		if (!interactive) {
+		if (withoutOptions) {
 			tag |= 65536L;
 		}
 		return tag;

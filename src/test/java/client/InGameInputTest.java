@@ -168,12 +168,28 @@ public class InGameInputTest {
   static void tick(Widget[] root, Runnable event) {
     InterfaceState.defaultFont.updateState(0);
     event.run();
+    if (OverlayHolder.overlay.outsideArea && TextHitArea.TYPE_6 == InterfaceState.defaultFont.state) {
+      InterfaceState.defaultFont.repeatLastPoint(0);
+    }
     if (ModifierState.isNotBusy(0)) {
       OverlayHolder.overlay.reset(0);
     }
     Bzip2Decompressor2.drawWidgetTree(root, -1, 0, 0, 765, 503, 0, 0, 0);
     OverlayHolder.overlay.handleInput((byte) 0);
     InterfaceState.defaultFont.resetState(0);
+  }
+
+  /**
+   * What a frame's scene draw leaves for the next tick's menu: the point it picked at and, as the
+   * model draw does, the tags under it that have options.
+   */
+  static void frame(int x, int y, long... tags) {
+    SoftwareRenderer.setScrollState(x, y, true, (byte) 0);
+    for (long tag : tags) {
+      if (Cursor.isHighlighted(tag)) {
+        SideIconsSprite.pushLong(tag);
+      }
+    }
   }
 
   private static Widget[] gameView() {
@@ -232,6 +248,43 @@ public class InGameInputTest {
     assertEquals(300, class39.field626);
     assertEquals(200, class39.field619);
     assertSame(ground, scene.tiles[0][40][41]);
+  }
+
+  /**
+   * A long press on an NPC: the finger-down tick waits for a frame to pick the scene at the finger,
+   * the next tick lists the NPC's option and Examine, the held finger opens the menu, and its top
+   * row sends the option's packet.
+   */
+  @Test
+  public void aLongPressOnAnNpcOffersItsOptionAndTheOptionSendsItsPacket() {
+    Widget[] root = gameView();
+    ActorDefinition type = new ActorDefinition();
+    type.decode(new Buffer(new byte[] {2, 'B', 'o', 'x', 0, 30, 'T', 'a', 'l', 'k', 0, 0}), 0);
+    Client.npcs[1] = new Actor2();
+    Client.npcs[1].animatedModel = type;
+    // the tag the scene gives an NPC (KeyBindings.drawPlayers)
+    long tag = FontLoader.calculateTag(0, 0, 1, !type.interactable, 1, 0);
+    ViewportRenderer menu = OverlayHolder.overlay;
+
+    tick(root, () -> InterfaceState.defaultFont.onDrag(0, 1, 300, 200, 0L));
+    assertEquals(2, menu.entryCount * 300868625);
+    frame(300, 200, tag);
+    tick(root, () -> { });
+    frame(-1, -1);
+    InterfaceState.defaultFont.holdStartTime = 0L; // held for long enough
+    tick(root, () -> { });
+    assertTrue(menu.isOpen(0));
+    assertEquals(4, menu.entryCount * 300868625);
+    assertEquals("Talk", menu.entries[3].name);
+    assertEquals("Examine", menu.entries[1].name);
+
+    Client.connection.clearPackets(0);
+    tick(root, () -> InterfaceState.defaultFont.onRelease(0, 1, 300, 200, 0L));
+    int rowTop = menu.menuTop * 902734643 + menu.rowHeight * 121182851 + 3;
+    int x = menu.menuLeft * 351275549 + 2;
+    tick(root, () -> InterfaceState.defaultFont.onDrag(0, 1, x, rowTop + 1, 0L));
+    tick(root, () -> InterfaceState.defaultFont.onRelease(0, 1, x, rowTop + 1, 0L));
+    assertSame(PacketType.PACKET_4199, ((OutgoingPacket) Client.connection.packetList.removeFirst()).pendingSlot);
   }
 
   /**
@@ -345,3 +398,4 @@ public class InGameInputTest {
     assertEquals(0, root[0].scaleX * -1418036825);
   }
 }
+
