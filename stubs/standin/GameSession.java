@@ -4,8 +4,9 @@
  * game. It sends a region, the root interface, the local player and one NPC, a song, a player update
  * every game tick (with a step toward the tile the client asked to walk to), opens and closes a
  * sub-interface at the root interface's op, answers each widget op with a sound effect and an
- * Examine on the NPC with a game message, and logs every packet the client sends (the NPC's option
- * by name). Started by standin.GameServer.
+ * Examine on the NPC with a game message, gives the menu on other players two options, and logs
+ * every packet the client sends (the NPC's and the players' options by name). Started by
+ * standin.GameServer.
  */
 package standin;
 
@@ -100,6 +101,7 @@ public final class GameSession {
         this.opSound();
         this.worldMap();
         this.npcOps();
+        this.playerOps();
     }
 
     /** Client packet types (client/PacketType): the NPC's first option, and Examine on an NPC. */
@@ -119,6 +121,45 @@ public final class GameSession {
             String text = type == NPC_TYPE ? "A box that stands in for someone." : "Nothing interesting happens.";
             session.send(ChatService.GAME_MESSAGE, -1, new Packet().u8(0).string("").string(text).bytes());
         });
+    }
+
+    /** Server packet type (client/ByteBuffer): an option of the menu on other players. */
+    public static final int PLAYER_OPTION = 20;
+    /** The options sent at login, slot 1 first: slot 1 is the top row and what a tap runs. */
+    static final String[] PLAYER_OPTIONS = {"Trade with", "Follow"};
+    /** Client packet types (client/PacketType) of the player options 1 to 8. */
+    static final int[] PLAYER_OPS = {26, 31, 36, 28, 48, 46, 35, 16};
+
+    /**
+     * The player's index in the body of option op's packet, beside a byte of the modifier keys:
+     * a byte (1), a short whose low byte is stored 128 higher (2, 5 after the key byte; 3, 6
+     * before it), an int (4 before, 8 after), a little-endian int after it (7).
+     */
+    static int playerOpIndex(int op, byte[] body) {
+        switch (op) {
+            case 1:
+                return body[0] & 255;
+            case 2:
+            case 5:
+                return (body[1] & 255) << 8 | body[2] - 128 & 255;
+            case 3:
+            case 6:
+                return (body[0] & 255) << 8 | body[1] - 128 & 255;
+            case 4:
+                return java.nio.ByteBuffer.wrap(body, 0, 4).getInt();
+            case 7:
+                return java.nio.ByteBuffer.wrap(body, 1, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+            default:
+                return java.nio.ByteBuffer.wrap(body, 1, 4).getInt();
+        }
+    }
+
+    /** Each player option's packet is logged with the option and the player's index. */
+    void playerOps() {
+        for (int i = 0; i < PLAYER_OPS.length; ++i) {
+            int op = i + 1;
+            this.handlers.put(PLAYER_OPS[i], (session, opcode, body) -> StandIn.log("player op " + op + " on player " + playerOpIndex(op, body)));
+        }
     }
 
     /** Client packet type (client/PacketType): a packed tile. */
@@ -157,6 +198,10 @@ public final class GameSession {
         this.send(PLAYER_UPDATE, -2, playerUpdate(true));
         this.send(NPC_UPDATE_SMALL, -2, npcArrival());
         this.send(MIDI_SONG, 2, new Packet().u16(SONG).bytes());
+        for (int slot = 1; slot <= PLAYER_OPTIONS.length; ++slot) {
+            // PLAYER_OPTION: slot, 1 (kept in its place among the rows), text
+            this.send(PLAYER_OPTION, -1, new Packet().u8(slot).u8(1).string(PLAYER_OPTIONS[slot - 1]).bytes());
+        }
         ChatService.start(this);
         Thread reader = new Thread(this::read, "standin-session-reader");
         reader.setDaemon(true);

@@ -40,6 +40,11 @@ public class ByteBuffer {
     public static final ByteBuffer CHANNEL_UPDATE = new ByteBuffer(18, -1);
     /** A message for the chatbox: its type byte, the sender's name ("" for none), the text. */
     public static final ByteBuffer GAME_MESSAGE = new ByteBuffer(19, -1);
+    /**
+     * An option of the menu on other players (ViewportRenderer.setOption): its slot (1 to 8), a
+     * byte (0 sinks the option below the others), its text ("null" clears the slot).
+     */
+    public static final ByteBuffer PLAYER_OPTION = new ByteBuffer(20, -1);
 
     /** The song to play: u16 song id (65535: none). */
     public static final ByteBuffer MIDI_SONG = new ByteBuffer(25, 2);
@@ -51,7 +56,7 @@ public class ByteBuffer {
     private static final ByteBuffer[] ALL = {PLAYER_UPDATE, NPC_UPDATE_SMALL, NPC_UPDATE_LARGE, REBUILD_REGION, REBUILD_REGION_DYNAMIC, REFLECTION_CHECK,
             IF_OPENTOP,
             IF_OPENSUB, IF_CLOSESUB,
-            FRIENDS_LIST, IGNORE_LIST, CHANNEL_FULL, CHANNEL_UPDATE, GAME_MESSAGE,
+            FRIENDS_LIST, IGNORE_LIST, CHANNEL_FULL, CHANNEL_UPDATE, GAME_MESSAGE, PLAYER_OPTION,
             LOGOUT,
             MIDI_SONG, MIDI_JINGLE, SOUND_EFFECT};
 

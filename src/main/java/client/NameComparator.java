@@ -46,6 +46,8 @@ public class NameComparator implements Comparator {
         Client.activeSlot = -1357487119;
         Client.sceneState = -1357487119;
         Client.isLoggedIn = false;
+        // The menu's player options were the session's: the next session's server sends its own.
+        OverlayHolder.overlay.clearOptionTexts(0);
         InterfaceData.clearWidgets((byte) 39);
         RasterHelper.setState(10, -2001647851);
     }

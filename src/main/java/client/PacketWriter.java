@@ -210,6 +210,10 @@ public class PacketWriter {
 			int messageType = buffer.readUnsignedByte(0);
 			String name = buffer.readString(0);
 			IsaacCipher.showMessage(messageType, name, buffer.readString(0), 0);
+		} else if (type == ByteBuffer.PLAYER_OPTION) {
+			int slot = buffer.readUnsignedByte(0);
+			int forced = buffer.readUnsignedByte(0);
+			OverlayHolder.overlay.setOption(slot, buffer.readString(0), forced, 0);
 		} else if (type == ByteBuffer.MIDI_SONG) {
 			int song = buffer.readUnsignedShort(0);
 			ComponentTemplate.setActiveSlot(song == 65535 ? -1 : song, 0);

@@ -266,25 +266,65 @@ public class InGameInputTest {
     long tag = FontLoader.calculateTag(0, 0, 1, !type.interactable, 1, 0);
     ViewportRenderer menu = OverlayHolder.overlay;
 
+    longPress(root, tag);
+    assertEquals(4, menu.entryCount * 300868625);
+    assertEquals("Talk", menu.entries[3].name);
+    assertEquals("Examine", menu.entries[1].name);
+    assertSame(PacketType.PACKET_4199, chooseTopRow(root).pendingSlot);
+  }
+
+  /**
+   * A long press at (300, 200) on what has the scene tag: the finger-down tick waits for a frame
+   * to pick the scene at the finger, the next tick lists its options, the held finger opens the
+   * menu.
+   */
+  private static void longPress(Widget[] root, long tag) {
     tick(root, () -> InterfaceState.defaultFont.onDrag(0, 1, 300, 200, 0L));
-    assertEquals(2, menu.entryCount * 300868625);
+    assertEquals(2, OverlayHolder.overlay.entryCount * 300868625);
     frame(300, 200, tag);
     tick(root, () -> { });
     frame(-1, -1);
     InterfaceState.defaultFont.holdStartTime = 0L; // held for long enough
     tick(root, () -> { });
-    assertTrue(menu.isOpen(0));
-    assertEquals(4, menu.entryCount * 300868625);
-    assertEquals("Talk", menu.entries[3].name);
-    assertEquals("Examine", menu.entries[1].name);
+    assertTrue(OverlayHolder.overlay.isOpen(0));
+  }
 
+  /** The long press's finger lifts and taps the menu's top row: the packet that row sent. */
+  private static OutgoingPacket chooseTopRow(Widget[] root) {
+    ViewportRenderer menu = OverlayHolder.overlay;
     Client.connection.clearPackets(0);
     tick(root, () -> InterfaceState.defaultFont.onRelease(0, 1, 300, 200, 0L));
     int rowTop = menu.menuTop * 902734643 + menu.rowHeight * 121182851 + 3;
     int x = menu.menuLeft * 351275549 + 2;
     tick(root, () -> InterfaceState.defaultFont.onDrag(0, 1, x, rowTop + 1, 0L));
     tick(root, () -> InterfaceState.defaultFont.onRelease(0, 1, x, rowTop + 1, 0L));
-    assertSame(PacketType.PACKET_4199, ((OutgoingPacket) Client.connection.packetList.removeFirst()).pendingSlot);
+    return (OutgoingPacket) Client.connection.packetList.removeFirst();
+  }
+
+  /**
+   * The server's player option reaches the menu: after its packet a long press on another player
+   * lists the option above Walk here, and its row sends option 1's packet.
+   */
+  @Test
+  public void aPlayerOptionFromTheServerIsOfferedOnAnotherPlayer() throws Exception {
+    Widget[] root = gameView();
+    int[] seed = {1, 2, 3, 4};
+    IsaacCipher server = new IsaacCipher(seed.clone());
+    PacketWriter connection = new PacketWriter();
+    connection.packetBuffer.setCipherKey(seed.clone(), 0);
+    connection.stream = new MemoryStream(new byte[] {(byte) (20 + server.getOffset((byte) 0)), 9, 1, 1, 'F', 'o', 'l', 'l', 'o', 'w', 0});
+    assertTrue(connection.readPacket(0));
+    Viewport.sharedWidget = new ScreenSize();
+    Client.players[2] = new ScreenSize();
+    Client.players[2].name = new LoginDrawer("Bob", Client.field939);
+    ViewportRenderer menu = OverlayHolder.overlay;
+
+    longPress(root, VarLoader.calculateTag(0, 0, 0, false, 2, 0));
+    assertEquals(3, menu.entryCount * 300868625);
+    assertEquals("Follow", menu.entries[2].name);
+    OutgoingPacket sent = chooseTopRow(root);
+    assertSame(PacketType.PACKET_4184, sent.pendingSlot);
+    assertEquals(2, sent.buffer.data[1]); // after the opcode, the player's index
   }
 
   /**

@@ -69,6 +69,7 @@ public class SessionEndTest {
     }
     CheckboxOnSprite.count = 0;
     CheckboxOnSprite.externalPlayerCount = 0;
+    OverlayHolder.overlay = new ViewportRenderer(new Font(new byte[259]), new SpriteFrame[0], true, null);
   }
 
   @After
@@ -80,11 +81,14 @@ public class SessionEndTest {
 
   @Test
   public void logoutPacketEndsTheSessionAtTheTitle() {
+    OverlayHolder.overlay.setOption(1, "Follow", 1, 0);
     arrive(30);
     assertTrue(client.method1928(incoming, 0));
     assertEquals(10, state());
     assertFalse(Client.isLoggedIn);
     assertNull(Client.connection.getStream(0));
+    // the session's player options go with it
+    assertNull(OverlayHolder.overlay.optionTexts[0]);
   }
 
   @Test
