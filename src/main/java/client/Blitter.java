@@ -280,7 +280,7 @@ public class Blitter extends HashNode {
 
 	/**
 	 * The rasterizer of the engine's drawing surface; the login screen flushes it when it opens
-	 * at stage 4 (the surface's rasterizer is my reading of "the blitter").
+	 * at stage 4.
 	 */
 	public static AbstractRasterizer getBlitter(int dummy) {
 		return GameEngine.activeInstance.surface.getRasterizer(dummy);

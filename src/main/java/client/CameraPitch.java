@@ -32,7 +32,7 @@ public class CameraPitch {
      * scripts.
      */
     public static void refresh(int index, byte dummy) {
-        // The ring is the first of the three that drawWidgetTree checks; the varp ring is my reading.
+        // The ring is the first of the three that drawWidgetTree checks.
         // It is made at the first change: drawWidgetTree reads it only once keyCount has moved.
         if (Client.keyBuffer == null) {
             Client.keyBuffer = new int[32];

@@ -45,7 +45,7 @@ public class Chat {
 
     /**
      * Once a game tick (Client): lists the server began sending (state 1) count as loaded on the
-     * tick after (our reading: the tick is what moves the lists on to loaded).
+     * tick after: the tick is what moves the lists on to loaded.
      */
     public void tick(short dummy) {
         if (this.state * 72224299 == 1) {

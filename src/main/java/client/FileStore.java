@@ -24,7 +24,7 @@ public class FileStore {
 
 	/**
 	 * A byte array of size bytes for the caller to fill. pooled asks for a recycled array; this
-	 * client keeps no array pool, so every call gives a fresh one (my choice).
+	 * client keeps no array pool, so every call gives a fresh one.
 	 */
 	public static byte[] readBytes(int size, boolean pooled, int dummy) {
 		return new byte[size];

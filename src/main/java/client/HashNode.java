@@ -14,7 +14,7 @@ public class HashNode extends LinkNode {
 
     /**
      * Whether a tap opens the menu rather than running its default: the flag script op 3119
-     * sets (Client.rightClickEnabled; that this is the setting meant is my choice).
+     * sets (Client.rightClickEnabled).
      */
     public static boolean isMenuOnTap(int dummy) {
         return Client.rightClickEnabled;

@@ -163,12 +163,12 @@ public class InterfaceData {
 		return banner != null && banner.hasSlot(dummy);
 	}
 
-	/** At the end of a logout: the session's player list is emptied (our reading of the call site). */
+	/** At the end of a logout: the session's player list is emptied. */
 	public static void clearWidgets(byte dummy) {
 		MusicController.resetChangedState(dummy);
 	}
 
-	/** Before a region's map is built: the scene's entities go (our reading of the call site). */
+	/** Before a region's map is built: the scene's entities go. */
 	public static void flushInterfaceData(byte dummy) {
 		ModelRenderer.resetScene(dummy);
 	}

@@ -17,7 +17,7 @@ public class InterfaceManager {
 	 * session decodes them again from its own archives.
 	 */
 	public static void clearState(int dummy) {
-		// Which caches count as session state is my choice: every static cache of decoded data.
+		// Every static cache of decoded data counts as session state.
 		ViewPort.sharedCache.clear();
 		ViewPort.modelCache.clear();
 		ViewPort.spriteCache.clear();

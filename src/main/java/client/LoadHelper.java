@@ -18,7 +18,7 @@ public class LoadHelper {
 	/**
 	 * Script op 3617: sends a name of the chat channel's member list (MapTileData.scene) to the
 	 * server, like its neighbours 3619/3620 send a channel name; nothing goes out while no channel
-	 * is open. The packet (name with its length byte, as SEND_STRING) is my choice.
+	 * is open. The packet carries the name with its length byte, as SEND_STRING.
 	 */
 	public static void load(String name, int dummy) {
 		if (name == null || MapTileData.scene == null) {

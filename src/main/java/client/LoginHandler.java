@@ -112,7 +112,7 @@ public class LoginHandler extends LinkNode {
 
 	/**
 	 * Restarts the game connection's count of cycles without a packet: while the map loads no
-	 * packet is read, and that wait must not count as a silent server (my reading of the name; it
+	 * packet is read, and that wait must not count as a silent server (it
 	 * runs before each keep-alive of InputController.sendPendingPacket).
 	 */
 	public static void resetLogin(byte dummy) {

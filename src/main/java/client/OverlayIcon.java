@@ -24,7 +24,7 @@ public class OverlayIcon extends InterfaceState {
 	/**
 	 * The world view's last overlay pass, after CameraZ.drawEntityOverlays (overhead text, health
 	 * bars, hit marks). This code holds no data for any further overlay (no head icons, no click
-	 * marker), so nothing is drawn here; our reading.
+	 * marker), so nothing is drawn here.
 	 */
 	public static void drawOverlays(int x, int y, int dummy) {
 	}

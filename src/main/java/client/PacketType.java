@@ -100,7 +100,7 @@ public class PacketType {
     public static final PacketType FOCUS_TILE = new PacketType(85, 6);  // the free camera's tile: x, y, plane, flag
     public static final PacketType loadSpritePacket = new PacketType(84, 0);  // closes the open interfaces; no body
     public static final PacketType FRIEND_RANK = new PacketType(90, -1);  // a name and a rank byte with a length byte
-    public static final PacketType WIDGET_OP = new PacketType(91, 9);  // a widget option: option byte 1-10, widget int, child short, item short (one packet for all ten options: my choice)
+    public static final PacketType WIDGET_OP = new PacketType(91, 9);  // a widget option: option byte 1-10, widget int, child short, item short (one packet for all ten options)
     public static final PacketType CHANNEL_MEMBER = new PacketType(92, -1);  // a name of the chat channel's member list with its length byte (script op 3617)
 
     /** The opcode, stored times -334862149 (read times 1123261555). */

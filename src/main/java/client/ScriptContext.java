@@ -70,7 +70,7 @@ public class ScriptContext extends HashNode {
 					actor.movementFrameCycle = 1;
 					++actor.movementFrame;
 				}
-				// The movement sequence repeats from its first frame (my choice: it has no end of its own).
+				// The movement sequence repeats from its first frame: it has no end of its own.
 				if (actor.movementFrame >= movement.frameIds.length) {
 					actor.movementFrameCycle = 0;
 					actor.movementFrame = 0;

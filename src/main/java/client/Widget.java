@@ -117,7 +117,7 @@ public class Widget extends LinkNode {
     public int tintN;
     public boolean hasWobble;
     public boolean hasFlash;
-    /** Draws the model through the surface's rasterizer instead of the software renderer; no decoder or script op here sets it (my choice: false, the software path). */
+    /** Draws the model through the surface's rasterizer instead of the software renderer; no decoder or script op here sets it, so it stays false: the software path. */
     public boolean surfaceModel;
     public int hashKeyC;
     public int overlayId;

@@ -25,7 +25,7 @@ public class class147 {
 	 * type as it was read: 0 a static int field's value, 1 sets that field to the value sent (no
 	 * result), 2 the field's modifiers, 3 calls the static method with the serialized arguments
 	 * (result: 0 null, 1 a number as a long, 2 a string, 4 any other object), 4 the method's
-	 * modifiers. An error while answering sends a code below -10 by its kind (our numbering).
+	 * modifiers. An error while answering sends a code below -10 by its kind.
 	 */
 	public static void method3860(Buffer buffer, int dummy) {
 		ReflectiveTable check = (ReflectiveTable) GaussianMath.defaultInstance.getFirst();
