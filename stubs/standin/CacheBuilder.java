@@ -555,7 +555,7 @@ public final class CacheBuilder {
     }
 
     /**
-     * A widget (client/Widget.decodeMain): its parent's child id (65535 none), type (0 layer,
+     * A widget of the main format (mainWidget): its parent's child id (65535 none), type (0 layer,
      * 3 rectangle, 4 text), content type,
      * x, y, width, height, size mode (0 as given, 1 the parent's size minus the given), x mode
      * (0 from the left, 1 centred, 2 from the right), y mode, colour, text (text widgets) or
@@ -564,54 +564,27 @@ public final class CacheBuilder {
      */
     static byte[] mapWidget(int parent, int type, int content, int x, int y, int width, int height, int sizeMode, int xMode,
             int yMode, int colour, String text, int opListener, int pressListener) {
-        Art.Out out = new Art.Out();
-        out.u8(0xFF).u8(type).u16(content).u16(x).u16(y).u16(width).u16(height);
-        out.u24(sizeMode).u24(sizeMode).u24(xMode).u24(yMode);
-        out.u16(parent).u8(type == 0 && width == 0 ? 1 : 0);
         boolean op = type == 3 && text != null;
-        if (type == 0) {
-            out.u16(0).u16(0).u8(0);
-        } else if (type == 3) {
-            out.i32(colour).u8(1).u8(0);
-        } else if (type == 4) {
-            out.u16(FONT_GROUPS + 2).string(text).u8(0).u8(1).u8(1).u8(1).i32(colour);
-        }
-        out.u8(op ? 2 : 0).string(op ? text : "");
-        if (op) {
-            out.u8(1).string(text);
-        } else {
-            out.u8(0);
-        }
-        out.u8(0).u8(0).u8(0).string("");
-        for (int listener = 1; listener <= 18; ++listener) {
-            int script = listener == 10 ? opListener : listener == 12 ? pressListener : listener == 13 && op ? SCRIPT_SHOW_OPS : -1;
-            if (script < 0) {
-                out.u8(0);
-            } else {
-                out.u8(1).u8(0).i32(script);
-            }
-        }
-        out.u8(0).u8(0).u8(0);
-        return out.bytes();
+        byte[] own = type == 0 ? ChatService.layer() : type == 3 ? ChatService.box(colour)
+                : type == 4 ? ChatService.text(FONT_GROUPS + 2, text, 0, 1, colour) : new byte[0];
+        Object[][] listeners = new Object[18][];
+        listeners[9] = opListener < 0 ? null : new Object[] {opListener};
+        listeners[11] = pressListener < 0 ? null : new Object[] {pressListener};
+        listeners[12] = op ? new Object[] {SCRIPT_SHOW_OPS} : null;
+        return mainWidget(type, content, x, y, width, height, sizeMode, sizeMode, xMode, yMode, parent,
+                type == 0 && width == 0, own, op ? text : "", op ? text : null, listeners);
     }
 
     /**
-     * A client script (client/Widget.decodeContainer): the instructions as opcode, operand pairs
-     * (u16 opcode; an int operand below 100 except 21, 38 and 39, else a byte), then the
-     * instruction count, the int locals, no string locals or arguments, no switch tables.
+     * A client script (ChatService.Script) of (opcode, operand) pairs, with the int locals and no
+     * string locals or arguments.
      */
     static byte[] mapScript(int intLocals, int... code) {
-        Art.Out out = new Art.Out();
+        ChatService.Script script = new ChatService.Script();
         for (int i = 0; i < code.length; i += 2) {
-            out.u16(code[i]);
-            if (code[i] < 100 && code[i] != 21 && code[i] != 38 && code[i] != 39) {
-                out.i32(code[i + 1]);
-            } else {
-                out.u8(code[i + 1]);
-            }
+            script.op(code[i], code[i + 1]);
         }
-        out.i32(code.length / 2).u16(intLocals).u16(0).u16(0).u16(0).u8(0).u16(1);
-        return out.bytes();
+        return script.bytes(intLocals, 0, 0, 0);
     }
 
     static byte[] png(java.awt.image.BufferedImage image) throws IOException {
@@ -733,48 +706,53 @@ public final class CacheBuilder {
     }
 
     /**
-     * A widget of the main format (client/Widget.decodeMain): byte 255, type, content type, x, y
-     * (shorts), width, height (unsigned shorts), the width, height, x and y modes (3 bytes each,
-     * client/Fonts.updateWidget, TileGrid.applyWidgetLayout), the parent's child id (65535 none),
-     * a byte; for type 0 the scroll width and height and a byte; for type 5 the sprite (int, a
-     * group of archive 8), a short, three bytes, an int and two bytes, all 0; then the flags (byte), the
-     * title, no actions, three bytes, the examine text, 18 empty listener arrays and 3 empty int
-     * arrays.
+     * A widget of the main format (mainWidget), shown, with no title, actions or listeners: for
+     * type 0 the scroll width and height and a byte; for type 5 the sprite (int, a group of archive
+     * 8), a short, three bytes, an int and two bytes, all 0.
      */
     static byte[] widget(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
             int xMode, int yMode, int parent, int sprite) {
+        byte[] own = type == 0 ? ChatService.layer()
+                : type == 5 ? new Art.Out().i32(sprite).u16(0).u8(0).u8(0).u8(0).i32(0).u8(0).u8(0).bytes() : new byte[0];
+        return mainWidget(type, contentType, x, y, width, height, widthMode, heightMode, xMode, yMode, parent, false, own, "",
+                null, null);
+    }
+
+    /**
+     * A widget of the main format (client/Widget.decodeMain): byte 255, type, content type, x, y
+     * (shorts), width, height (unsigned shorts), the width, height, x and y modes (3 bytes each,
+     * client/Fonts.updateWidget, TileGrid.applyWidgetLayout), the parent's child id (65535 none), the hidden flag, the type's own fields, the flags (2 with
+     * op 1, else 0) and title, the actions (op 1 named op, or none), three bytes, the examine text,
+     * the 18 listener arrays (listeners[i] is array i + 1: count, then per value 0 and an int or 1
+     * and a string) and 3 empty int arrays.
+     */
+    static byte[] mainWidget(int type, int contentType, int x, int y, int width, int height, int widthMode, int heightMode,
+            int xMode, int yMode, int parent, boolean hidden, byte[] own, String title, String op, Object[][] listeners) {
         Art.Out out = new Art.Out();
-        out.u8(255);
-        out.u8(type);
-        out.u16(contentType);
-        out.u16(x);
-        out.u16(y);
-        out.u16(width);
-        out.u16(height);
+        out.u8(255).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
         for (int mode : new int[] {widthMode, heightMode, xMode, yMode}) {
             out.u24(mode);
         }
-        out.u16(parent & 65535);
-        out.u8(0);
-        if (type == 0) {
-            out.u16(0);
-            out.u16(0);
+        out.u16(parent & 65535).u8(hidden ? 1 : 0).bytes(own);
+        out.u8(op == null ? 0 : 2).string(title);
+        if (op == null) {
             out.u8(0);
+        } else {
+            out.u8(1).string(op);
         }
-        if (type == 5) {
-            out.i32(sprite).u16(0).u8(0).u8(0).u8(0).i32(0).u8(0).u8(0);
+        out.u8(0).u8(0).u8(0).string("");
+        for (int i = 0; i < 18; ++i) {
+            Object[] listener = listeners == null ? null : listeners[i];
+            out.u8(listener == null ? 0 : listener.length);
+            for (int j = 0; listener != null && j < listener.length; ++j) {
+                if (listener[j] instanceof String) {
+                    out.u8(1).string((String) listener[j]);
+                } else {
+                    out.u8(0).i32((Integer) listener[j]);
+                }
+            }
         }
-        out.u8(0);
-        out.string("");
-        out.u8(0);
-        out.u8(0);
-        out.u8(0);
-        out.u8(0);
-        out.string("");
-        for (int i = 0; i < 21; ++i) {
-            out.u8(0);
-        }
-        return out.bytes();
+        return out.u8(0).u8(0).u8(0).bytes();
     }
 
     /**
@@ -805,58 +783,25 @@ public final class CacheBuilder {
     }
 
     /**
-     * A widget of the main format (see widget) with what the input jobs use: type 0 (a layer;
+     * A widget of the main format (mainWidget) with what the input jobs use: type 0 (a layer;
      * size mode 1 makes it its parent's size less width and height) or 3 (a filled rectangle of
      * the colour), hidden or not, its parent's child id, op 1 named op (click mask bit 1), and
      * the script ids of its load and press listeners (listener arrays 1 and 12).
      */
     static byte[] listenerWidget(int type, int colour, int x, int y, int width, int height, int sizeMode, boolean hidden,
             int parent, String op, int[] onLoad, int[] onPress) {
-        Art.Out out = new Art.Out();
-        out.u8(255).u8(type).u16(0).u16(x).u16(y).u16(width).u16(height);
-        for (int mode : new int[] {sizeMode, sizeMode, 0, 0}) {
-            out.u24(mode);
-        }
-        out.u16(parent & 65535).u8(hidden ? 1 : 0);
-        if (type == 0) {
-            out.u16(0).u16(0).u8(0);
-        } else {
-            out.i32(colour).u8(1).u8(0);
-        }
-        out.u8(op == null ? 0 : 2).string("");
-        if (op == null) {
-            out.u8(0);
-        } else {
-            out.u8(1).string(op);
-        }
-        out.u8(0).u8(0).u8(0).string("");
-        for (int listener = 1; listener <= 18; ++listener) {
-            int[] ids = listener == 1 ? onLoad : listener == 12 ? onPress : null;
-            out.u8(ids == null ? 0 : ids.length);
-            for (int i = 0; ids != null && i < ids.length; ++i) {
-                out.u8(0).i32(ids[i]);
-            }
-        }
-        return out.u8(0).u8(0).u8(0).bytes();
+        Object[][] listeners = new Object[18][];
+        listeners[0] = onLoad == null ? null : Arrays.stream(onLoad).boxed().toArray();
+        listeners[11] = onPress == null ? null : Arrays.stream(onPress).boxed().toArray();
+        return mainWidget(type, 0, x, y, width, height, sizeMode, sizeMode, 0, 0, parent, hidden,
+                type == 0 ? ChatService.layer() : ChatService.box(colour), "", op, listeners);
     }
 
     /**
-     * A client script (client/Widget.decodeContainer) of (opcode, operand) pairs: each opcode as
-     * an unsigned short, the operand as an int for opcodes below 100 but 21, 38 and 39, else a
-     * byte; then the instruction count, no locals or arguments, no switch tables.
+     * A client script of (opcode, operand) pairs (mapScript) with no locals.
      */
     static byte[] script(int[] code) {
-        Art.Out out = new Art.Out();
-        for (int i = 0; i < code.length; i += 2) {
-            int opcode = code[i];
-            out.u16(opcode);
-            if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
-                out.i32(code[i + 1]);
-            } else {
-                out.u8(code[i + 1]);
-            }
-        }
-        return out.i32(code.length / 2).u16(0).u16(0).u16(0).u16(0).u8(0).u16(1).bytes();
+        return mapScript(0, code);
     }
 
     /**
@@ -876,19 +821,12 @@ public final class CacheBuilder {
     }
 
     /**
-     * A text widget of the main format (see widget) in child 0: font (the bold font), text,
+     * A text widget of the main format (mainWidget) in child 0: font (the bold font), text,
      * line height 0, centred both ways, shadow, colour; no ops or listeners.
      */
     static byte[] textWidget(int x, int y, int width, int height, String text, int colour) {
-        Art.Out out = new Art.Out();
-        out.u8(255).u8(4).u16(0).u16(x).u16(y).u16(width).u16(height);
-        out.u24(0).u24(0).u24(0).u24(0).u16(0).u8(0);
-        out.u16(FONT_GROUPS + 2).string(text).u8(0).u8(1).u8(1).u8(1).i32(colour);
-        out.u8(0).string("").u8(0).u8(0).u8(0).u8(0).string("");
-        for (int i = 0; i < 21; ++i) {
-            out.u8(0);
-        }
-        return out.bytes();
+        return mainWidget(4, 0, x, y, width, height, 0, 0, 0, 0, 0, false, ChatService.text(FONT_GROUPS + 2, text, 0, 1, colour), "",
+                null, null);
     }
 
     /** Config groups of the kits and the NPC types (client/SearchState, ActorDefinition). */

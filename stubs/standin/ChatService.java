@@ -421,12 +421,9 @@ public final class ChatService {
     }
 
     /**
-     * A widget of the main format (client/Widget.decodeMain, as CacheBuilder.widget): byte 255,
-     * type, content type 0, x, y, width, height, the four layout modes, the parent's child id, the
-     * hidden flag, the type's own fields, the flags and title, the actions (op 1 named op, or
-     * none), three bytes, examine text, the
-     * 18 listener arrays (count, then per value 0 and an int or 1 and a string) and 3 empty int
-     * arrays.
+     * A widget of the main format (CacheBuilder.mainWidget) with content type 0 and no title: the
+     * type's own fields (own, or for a layer an empty one), op 1 named op or none, the 18
+     * listener arrays.
      */
     static byte[] widget(int type, int x, int y, int width, int height, int widthMode, int heightMode, int xMode, int yMode,
             int parent, boolean hidden, byte[] own, Object[][] listeners) {
@@ -435,33 +432,8 @@ public final class ChatService {
 
     static byte[] widget(int type, int x, int y, int width, int height, int widthMode, int heightMode, int xMode, int yMode,
             int parent, boolean hidden, byte[] own, String op, Object[][] listeners) {
-        Art.Out out = new Art.Out();
-        out.u8(255).u8(type).u16(0).u16(x).u16(y).u16(width).u16(height);
-        for (int mode : new int[] {widthMode, heightMode, xMode, yMode}) {
-            out.u24(mode);
-        }
-        out.u16(parent < 0 ? 65535 : parent).u8(hidden ? 1 : 0);
-        out.bytes(own != null ? own : type == 0 ? layer() : new byte[0]);
-        if (op == null) {
-            out.u8(0).string("").u8(0);
-        } else {
-            out.u8(2).string("").u8(1).string(op);
-        }
-        out.u8(0).u8(0).u8(0).string("");
-        for (int i = 0; i < 18; ++i) {
-            Object[] listener = listeners == null ? null : listeners[i];
-            out.u8(listener == null ? 0 : listener.length);
-            if (listener != null) {
-                for (Object value : listener) {
-                    if (value instanceof String) {
-                        out.u8(1).string((String) value);
-                    } else {
-                        out.u8(0).i32((Integer) value);
-                    }
-                }
-            }
-        }
-        return out.u8(0).u8(0).u8(0).bytes();
+        return CacheBuilder.mainWidget(type, 0, x, y, width, height, widthMode, heightMode, xMode, yMode, parent, hidden,
+                own != null ? own : type == 0 ? layer() : new byte[0], "", op, listeners);
     }
 
     static void script(CacheBuilder.Archive scripts, int id, Script script, int intLocals, int stringLocals, int intArgs, int stringArgs) {
