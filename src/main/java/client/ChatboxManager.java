@@ -52,16 +52,16 @@ public class ChatboxManager {
         queueRequest(archive, archiveId, group, crc, padding, urgent, dummy);
     }
 
-    /**
-     * Sentence case: every letter lower case except the first of the text and the first after
-     * '.', '!' or '?'.
-     */
     /** Adds the definition caches of ModelDefinition to the list of caches the client clears. */
     public static void addChatEntries(java.util.Collection caches, int dummy) {
         caches.add(ModelDefinition.cache);
         caches.add(ModelDefinition.modelObjectCache);
     }
 
+    /**
+     * Sentence case: every letter lower case except the first of the text and the first after
+     * '.', '!' or '?'.
+     */
     public static String formatText(String text, int dummy) {
         int length = text.length();
         char[] chars = new char[length];

@@ -151,12 +151,8 @@ public class InterfaceData {
 	}
 
 	/**
-	 * Loads the sprite data of group and file of a sprite archive (Tile.decodeSprites keeps it for
-	 * the sprite builders); false while the archive does not hold it.
-	 */
-	/**
 	 * Whether the sign-in panel still waits for an answer (BannerAd.hasSlot): then the login
-	 * screen's button does not go on to the name entry yet. Our reading of the call site.
+	 * screen's button does not go on to the name entry yet.
 	 */
 	public static boolean hasPendingRequest(int dummy) {
 		BannerAd banner = Client.engine.getPlatform((byte) 1).getBannerAd(dummy);
@@ -173,6 +169,10 @@ public class InterfaceData {
 		ModelRenderer.resetScene(dummy);
 	}
 
+	/**
+	 * Loads the sprite data of group and file of a sprite archive (Tile.decodeSprites keeps it for
+	 * the sprite builders); false while the archive does not hold it.
+	 */
 	public static boolean exists(Archive2 archive, int group, int file, byte dummy) {
 		byte[] data = archive.getFile(group, file, 0);
 		if (data == null) {

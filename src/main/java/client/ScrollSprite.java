@@ -29,15 +29,15 @@ public class ScrollSprite {
 		this.name = name;
 	}
 
-	/**
-	 * The value of a varbit: the bits lowBit..highBit of its base varp (the varbit definition gives
-	 * the three), the reverse of RandomCallable.setPackedField.
-	 */
 	/** The login screen to go back to (ScreenLayout.resetLoginState): the default one. */
 	public static int getScrollPosition(int dummy) {
 		return MathUtil.getDefaultState(dummy);
 	}
 
+	/**
+	 * The value of a varbit: the bits lowBit..highBit of its base varp (the varbit definition gives
+	 * the three), the reverse of RandomCallable.setPackedField.
+	 */
 	public static int resolveIndex(int id, int dummy) {
 		DefaultHolder definition = AbstractRasterizer.loadObjectDefinition(id, 1453864616);
 		int index = definition.moveSpeed * -922129305;

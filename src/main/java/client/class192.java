@@ -10,8 +10,7 @@ public class class192 {
 
 	/**
 	 * Once a game tick while a widget is held: it is redrawn (its pressed look), and let go once
-	 * the pointer is no longer held down (TextHitArea.TYPE_4, as in Client.method1935). Our
-	 * reading of the one call site.
+	 * the pointer is no longer held down (TextHitArea.TYPE_4, as in Client.method1935).
 	 */
 	public static void method5042(byte dummy) {
 		TileRouting.flagWidget(Client.field1098, dummy);

@@ -3,8 +3,8 @@ package client;
 /**
  * Whether the client's sound output is on (the platform allows sound and the output is not
  * driven from the frame instead), kept each frame by Client.renderFrame, and the change that waits
- * to be reported to the server (Client's game tick sends it in PACKET_4147). Our reading: the
- * frame gives it the on state and the tick sends it once per change.
+ * to be reported to the server (Client's game tick sends it in PACKET_4147). The frame gives
+ * it the on state and the tick sends it once per change.
  */
 public class class323 {
 
