@@ -568,9 +568,9 @@ public final class CacheBuilder {
         byte[] own = type == 0 ? ChatService.layer() : type == 3 ? ChatService.box(colour)
                 : type == 4 ? ChatService.text(FONT_GROUPS + 2, text, 0, 1, colour) : new byte[0];
         Object[][] listeners = new Object[18][];
-        listeners[9] = opListener < 0 ? null : new Object[] {opListener};
-        listeners[11] = pressListener < 0 ? null : new Object[] {pressListener};
-        listeners[12] = op ? new Object[] {SCRIPT_SHOW_OPS} : null;
+        listeners[9] = opListener < 0 ? null : ChatService.listener(opListener);
+        listeners[11] = pressListener < 0 ? null : ChatService.listener(pressListener);
+        listeners[12] = op ? ChatService.listener(SCRIPT_SHOW_OPS) : null;
         return mainWidget(type, content, x, y, width, height, sizeMode, sizeMode, xMode, yMode, parent,
                 type == 0 && width == 0, own, op ? text : "", op ? text : null, listeners);
     }

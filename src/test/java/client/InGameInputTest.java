@@ -438,4 +438,3 @@ public class InGameInputTest {
     assertEquals(0, root[0].scaleX * -1418036825);
   }
 }
-
