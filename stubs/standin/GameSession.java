@@ -41,7 +41,7 @@ public final class GameSession {
 
     /** The root interface group of the stand-in cache (CacheBuilder.ROOT). */
     public static final int ROOT = 1;
-    /** The local player: its index and tile (chunk y must stay below 256, tile y below 2048). */
+    /** The local player: its index and tile. */
     public static final int PLAYER_INDEX = 1;
     public static final int PLAYER_X = 3232;
     public static final int PLAYER_Y = 1632;
@@ -300,8 +300,8 @@ public final class GameSession {
 
     /**
      * REBUILD_REGION: on login the player list fill (bits: 30 for the local player's plane, x and
-     * y, 18 for every other index's plane and region), then chunk y (byte), chunk x (unsigned
-     * short, little-endian), the count of map squares and their four XTEA keys each (all 0).
+     * y, 18 for every other index's plane and region), then chunk y and chunk x (unsigned shorts,
+     * x little-endian), the count of map squares and their four XTEA keys each (all 0).
      */
     static byte[] rebuildRegion(boolean login) {
         Packet packet = new Packet();
@@ -316,7 +316,7 @@ public final class GameSession {
         }
         int chunkX = PLAYER_X >> 3;
         int chunkY = PLAYER_Y >> 3;
-        packet.u8(chunkY);
+        packet.u16(chunkY);
         packet.u8(chunkX);
         packet.u8(chunkX >> 8);
         int squares = ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);

@@ -57,7 +57,7 @@ public class BaseNode extends SortKey {
 		int regionX;
 		int regionY;
 		if (!Client.fixedLoad) {
-			regionY = buffer.readUnsignedByte((byte) 45);
+			regionY = buffer.readUnsignedShort((byte) 19);
 			regionX = buffer.readUnsignedShortLE(-1482144027);
 			int count = buffer.readUnsignedShort((byte) 19);
 			// Each region gets four ints. count sizes every per-region array below, so all of them
@@ -117,7 +117,7 @@ public class BaseNode extends SortKey {
 			Settings.loadRegion(regionX, regionY, true, (byte) 21);
 		} else {
 			regionY = buffer.readUnsignedShortLE(-1284979271);
-			regionX = buffer.readUnsignedByte((byte) 121);
+			regionX = buffer.readUnsignedShort((byte) 19);
 			boolean flag = buffer.readByte(-1950672915) == 1;
 			int count = buffer.readUnsignedShort((byte) 19);
 			// The 4x13x13 template grid is read bit by bit. alignToByte must come before byte

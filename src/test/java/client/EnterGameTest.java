@@ -36,7 +36,7 @@ public class EnterGameTest {
     }
     ByteArrayOutputStream body = new ByteArrayOutputStream();
     body.writeBytes(fill);
-    body.writeBytes(new byte[] {(byte) 204, (byte) 404, (byte) (404 >> 8), 0, 9});
+    body.writeBytes(new byte[] {0, (byte) 204, (byte) 404, (byte) (404 >> 8), 0, 9});
     body.writeBytes(new byte[9 * 16]);
     ByteArrayOutputStream connection = new ByteArrayOutputStream();
     // Answer 2, rights 2, local player 1, then REBUILD_REGION with its keyed opcode and length.
