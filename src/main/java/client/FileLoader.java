@@ -66,7 +66,8 @@ public class FileLoader implements Runnable {
 						try {
 							// notify is called under this same lock when a request is added or
 							// shutdown begins; after waking, the loop re-checks the flag.
-							this.wait();
+							if (!shutdownRequested)
+								this.wait();
 						} catch (InterruptedException _ex) {
 						}
 						continue;
