@@ -778,7 +778,9 @@ public abstract class GameEngine implements Runnable {
       }
 
       this.shutdown((byte) 14);
-      error.printStackTrace();
+      if (error != null) {
+         error.printStackTrace();
+      }
    }
 
    public abstract void loadGame(int dummy);
