@@ -542,7 +542,7 @@ public class GameMode implements Ranked {
                         return handled;
                     } else if (opcode == 3655) {
                         if (MapTileData.scene != null) {
-                            MapTileData.scene.clear(-2046021628);
+                            MapTileData.scene.sort(-1575002831);
                         }
 
                         return handled;
