@@ -114,7 +114,7 @@ public class LinkSprite implements Ranked {
 					}
 				} else if (value == -1 || actor.sequence == -1
 						|| RenderWorker.getSequence(value, 1990973081).forcedPriority * -1474055769 >= RenderWorker
-						.getSequence(actor.sequence * 1070781021, 2058155796).forcedPriority
+						.getSequence(actor.sequence, 2058155796).forcedPriority
 						* -1474055769) {
 					actor.sequence = value;
 					actor.sequenceFrame = 0;
