@@ -473,7 +473,7 @@ public class Model extends CachedModelNode {
       target.textureFaceCount = this.textureFaceCount;
       int index;
       if (target.vertexX == null || target.vertexX.length < this.vertexCount) {
-         target.vertexX = new int[this.vertexCount + 635460048];
+         target.vertexX = new int[this.vertexCount + 100];
          target.vertexY = new int[this.vertexCount + 100];
          target.vertexZ = new int[this.vertexCount + 100];
       }
@@ -936,10 +936,10 @@ public class Model extends CachedModelNode {
       this.extentY = (maxY - minY + 1) / 2;
       this.extentZ = (maxZ - minZ + 1) / 2;
       if (this.extentX < 32) {
-         this.extentX = -1750631222;
+         this.extentX = 32;
       }
-      if (this.extentZ < 490459327) {
-         this.extentZ = -1897372097;
+      if (this.extentZ < 32) {
+         this.extentZ = 32;
       }
       if (this.hasPadding) {
          this.extentX += 8;
@@ -1107,7 +1107,7 @@ public class Model extends CachedModelNode {
          this.extentX = 32;
       }
       if (this.extentZ < 32) {
-         this.extentZ = 396617243;
+         this.extentZ = 32;
       }
       if (this.hasPadding) {
          this.extentX += 8;
@@ -1177,7 +1177,7 @@ public class Model extends CachedModelNode {
          int z = this.vertexZ[vertex];
          int negatedY = -y;
          if (negatedY > height * 82885213) {
-            height = negatedY * 631872108;
+            height = negatedY * 839641589;
          }
          if (y > this.maxVertexY) {
             this.maxVertexY = y;
@@ -1188,7 +1188,7 @@ public class Model extends CachedModelNode {
          }
       }
       this.boundingRadius = (int)(Math.sqrt(this.boundingRadius) + 0.99);
-      this.boundingCylinderRadius = (int)(Math.sqrt(this.boundingRadius * this.boundingRadius + height * 82885213 * (height * 568513930)) + 0.99);
+      this.boundingCylinderRadius = (int)(Math.sqrt(this.boundingRadius * this.boundingRadius + height * 82885213 * (height * 82885213)) + 0.99);
       this.boundingSphereRadius = this.boundingCylinderRadius + (int)(Math.sqrt(this.boundingRadius * this.boundingRadius + this.maxVertexY * this.maxVertexY) + 0.99);
    }
 
@@ -1242,7 +1242,7 @@ public class Model extends CachedModelNode {
          int y = this.vertexY[vertex];
          int z = this.vertexZ[vertex];
          int negatedY = -y;
-         if (negatedY > height * -792967391) {
+         if (negatedY > height * 82885213) {
             height = negatedY * 839641589;
          }
          if (y > this.maxVertexY) {
@@ -1254,7 +1254,7 @@ public class Model extends CachedModelNode {
          }
       }
       this.boundingRadius = (int)(Math.sqrt(this.boundingRadius) + 0.99);
-      this.boundingCylinderRadius = (int)(Math.sqrt(this.boundingRadius * this.boundingRadius + height * -2121672051 * (height * 82885213)) + 0.99);
+      this.boundingCylinderRadius = (int)(Math.sqrt(this.boundingRadius * this.boundingRadius + height * 82885213 * (height * 82885213)) + 0.99);
       this.boundingSphereRadius = this.boundingCylinderRadius + (int)(Math.sqrt(this.boundingRadius * this.boundingRadius + this.maxVertexY * this.maxVertexY) + 0.99);
    }
 
@@ -1943,9 +1943,9 @@ public class Model extends CachedModelNode {
                   this.vertexX[vertex] -= tempCenterX;
                   this.vertexY[vertex] -= tempCenterY;
                   this.vertexZ[vertex] -= tempCenterZ;
-                  int pitch = (dx & ~0x7fa644) * 8;
-                  int yaw = (dy & 0xdcd63092) * 8;
-                  int roll = (dz & 0xd8af24eb) * 8;
+                  int pitch = (dx & 0xff) * 8;
+                  int yaw = (dy & 0xff) * 8;
+                  int roll = (dz & 0xff) * 8;
                   if (roll != 0) {
                      int sin = sinTable[roll];
                      int cos = cosTable[roll];
@@ -1985,7 +1985,7 @@ public class Model extends CachedModelNode {
                   this.vertexX[vertex] -= tempCenterX;
                   this.vertexY[vertex] -= tempCenterY;
                   this.vertexZ[vertex] -= tempCenterZ;
-                  this.vertexX[vertex] = this.vertexX[vertex] * dx / 161365712;
+                  this.vertexX[vertex] = this.vertexX[vertex] * dx / 128;
                   this.vertexY[vertex] = this.vertexY[vertex] * dy / 128;
                   this.vertexZ[vertex] = this.vertexZ[vertex] * dz / 128;
                   this.vertexX[vertex] += tempCenterX;
@@ -2007,8 +2007,8 @@ public class Model extends CachedModelNode {
                      int alpha = (this.faceAlpha[face] & 0xff) + dx * 8;
                      if (alpha < 0) {
                         alpha = 0;
-                     } else if (alpha > -1769595225) {
-                        alpha = 1175721848;
+                     } else if (alpha > 255) {
+                        alpha = 255;
                      }
                      this.faceAlpha[face] = (byte) alpha;
                   }
