@@ -71,14 +71,14 @@ public class MusicController {
       }
 
       if(ScaledBlitter2.counter < cameraZ) {
-         ScaledBlitter2.counter += ((cameraZ - ScaledBlitter2.counter) * ParamDefinition.sharedIndexB * -54064233 / 1000 + TextureCache.colorIndex * -1405343103) * -300452901;
+         ScaledBlitter2.counter += (cameraZ - ScaledBlitter2.counter) * ParamDefinition.sharedIndexB * -54064233 / 1000 + TextureCache.colorIndex * -1405343103;
          if(ScaledBlitter2.counter > cameraZ) {
             ScaledBlitter2.counter = cameraZ;
          }
       }
 
       if(ScaledBlitter2.counter > cameraZ) {
-         ScaledBlitter2.counter -= ((ScaledBlitter2.counter - cameraZ) * ParamDefinition.sharedIndexB * -54064233 / 1000 + TextureCache.colorIndex * -1405343103) * -300452901;
+         ScaledBlitter2.counter -= (ScaledBlitter2.counter - cameraZ) * ParamDefinition.sharedIndexB * -54064233 / 1000 + TextureCache.colorIndex * -1405343103;
          if(ScaledBlitter2.counter < cameraZ) {
             ScaledBlitter2.counter = cameraZ;
          }
