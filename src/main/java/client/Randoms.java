@@ -38,7 +38,7 @@ public class Randoms {
 			objectId += idDelta;
 			int position = 0;
 			while (true) {
-				int positionDelta = buffer.readBit((byte) 125);
+				int positionDelta = buffer.readSmart(26332729);
 				if (positionDelta == 0) {
 					break;
 				}
