@@ -12,8 +12,7 @@ public class ScaledAlphaBlitter extends CacheUtils {
 	public static int unusedCounter;
 
 	/**
-	 * renderFace reads texture-space positions from these arrays, so vertex indices must stay
-	 * below 8000.
+	 * Per-vertex position buffers with room for 8000 vertices.
 	 */
 	public int[] vertexX = new int[8000];
 	public int[] vertexY = new int[8000];
@@ -73,24 +72,24 @@ public class ScaledAlphaBlitter extends CacheUtils {
 				texUvC = modelGl.textureTriC[modelGl.faceTextureTriangle[face] & 0xff];
 			}
 
-			float x = (float) vertexX[texUvA];
-			float y = (float) vertexY[texUvA];
-			float z = (float) vertexZ[texUvA];
-			float x2 = (float) vertexX[texUvB] - x;
-			float y2 = (float) vertexY[texUvB] - y;
-			float z2 = (float) vertexZ[texUvB] - z;
-			float x3 = (float) vertexX[texUvC] - x;
-			float y3 = (float) vertexY[texUvC] - y;
-			float z3 = (float) vertexZ[texUvC] - z;
-			float x4 = (float) vertexX[a] - x;
-			float y4 = (float) vertexY[a] - y;
-			float z4 = (float) vertexZ[a] - z;
-			float x5 = (float) vertexX[b] - x;
-			float y5 = (float) vertexY[b] - y;
-			float z5 = (float) vertexZ[b] - z;
-			float x6 = (float) vertexX[c] - x;
-			float y6 = (float) vertexY[c] - y;
-			float z6 = (float) vertexZ[c] - z;
+			float x = (float) modelGl.vertexX[texUvA];
+			float y = (float) modelGl.vertexY[texUvA];
+			float z = (float) modelGl.vertexZ[texUvA];
+			float x2 = (float) modelGl.vertexX[texUvB] - x;
+			float y2 = (float) modelGl.vertexY[texUvB] - y;
+			float z2 = (float) modelGl.vertexZ[texUvB] - z;
+			float x3 = (float) modelGl.vertexX[texUvC] - x;
+			float y3 = (float) modelGl.vertexY[texUvC] - y;
+			float z3 = (float) modelGl.vertexZ[texUvC] - z;
+			float x4 = (float) modelGl.vertexX[a] - x;
+			float y4 = (float) modelGl.vertexY[a] - y;
+			float z4 = (float) modelGl.vertexZ[a] - z;
+			float x5 = (float) modelGl.vertexX[b] - x;
+			float y5 = (float) modelGl.vertexY[b] - y;
+			float z5 = (float) modelGl.vertexZ[b] - z;
+			float x6 = (float) modelGl.vertexX[c] - x;
+			float y6 = (float) modelGl.vertexY[c] - y;
+			float z6 = (float) modelGl.vertexZ[c] - z;
 			float nx = y2 * z3 - z2 * y3;
 			float ny = z2 * x3 - x2 * z3;
 			float nz = x2 * y3 - y2 * x3;
