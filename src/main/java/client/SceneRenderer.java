@@ -158,6 +158,7 @@ public class SceneRenderer {
             loadedAllRegions = singleObject.isLoaded(813586910);
 
             if (loadedAllRegions) {
+                iconMap.clear();
                 this.buildIcons(0, 0, 64, 64, singleObject, 3589237);
             }
 
@@ -175,6 +176,7 @@ public class SceneRenderer {
         }
 
         if (loadingRegions) {
+            iconMap.clear();
             for (Object element : objects) {
                 MapRegion region = (MapRegion) element;
                 this.buildIcons(region.getBaseX2(1623480472) * 8, region.getBaseY2(-1396157889) * 8, 8, 8, region, -1020044477);
@@ -310,7 +312,6 @@ public class SceneRenderer {
      * visible object on any level.
      */
     public void buildIcons(int startX, int startY, int w, int h, MapTileData mapRegion, int c) {
-        iconMap.clear();
 
 
         for (int x = startX; x < startX + w; ++x) {
