@@ -94,6 +94,7 @@ public class SequenceRenderable extends CachedModelNode {
 			} else {
 				int mayaTime = this.sequenceDefinition.getMayaTime();
 				this.frame += remaining;
+				elapsed = 0;
 				if(this.frame >= mayaTime) {
 					this.frame = mayaTime - this.sequenceDefinition.frameCount;
 					if(this.frame < 0 || this.frame > mayaTime) {
@@ -102,7 +103,7 @@ public class SequenceRenderable extends CachedModelNode {
 				}
 			}
 
-			// For Maya animations the full elapsed time is subtracted, leaving the start cycle as it was
+			// For Maya animations all elapsed time is consumed, so the start cycle moves to the current cycle
 			this.cycleStart = Client.cycle * 1582754953 - elapsed;
 		}
 
