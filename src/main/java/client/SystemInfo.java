@@ -126,10 +126,11 @@ public class SystemInfo implements SystemInfoProvider {
             vendorId = 4;
         }
 
-        // Digits are read from index 2 up to the first non-digit. For "1.8.0_201": major 8, minor
-        // 0 (after the '.' found from index 2), update 201 (after the '_' found from index 4).
+        // Digits are read from index 2 (index 0 without a leading "1.") up to the first non-digit.
+        // For "1.8.0_201": major 8, minor 0 (after the '.' found after the major digits), update
+        // 201 (after the '_' found from index 4).
         // When no separator is found, indexOf gives -1 and parsing starts at index 0.
-        int majorIndex = 2;
+        int majorIndex = javaVersion.startsWith("1.") ? 2 : 0;
         int majorVersion = 0;
         try {
             for (; majorIndex < javaVersion.length(); majorIndex++) {
@@ -142,7 +143,7 @@ public class SystemInfo implements SystemInfoProvider {
         } catch (Exception exception) {
         }
 
-        int minorIndex = javaVersion.indexOf(46, 2) + 1;
+        int minorIndex = javaVersion.indexOf(46, majorIndex) + 1;
         int minorVersion = 0;
         try {
             for (; minorIndex < javaVersion.length(); minorIndex++) {
