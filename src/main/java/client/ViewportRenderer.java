@@ -101,8 +101,8 @@ public class ViewportRenderer {
 		this.hoverTextColor = -1190724864;
 		this.maxRows = Math.max(this.spriteFrames.length, 20) * 1174982221;
 		this.animTick = this.maxRows * -34332191;
-		// The striped style uses the bare line height per row. The other style also adds the
-		// font's top padding, less one.
+		// The striped style uses twice the line height per row. The other style uses the line
+		// height and the font's top padding, less one.
 		if (stripedRows) {
 			this.rowHeight = font.lineHeight * 1635715158;
 		} else {
@@ -301,7 +301,7 @@ public class ViewportRenderer {
 	 * and width match it again.
 	 */
 	public void centerMenu(int i) {
-		this.layout(this.menuLeft * 351275549 - this.menuWidth * -1034539553 / 2, this.menuTop * 902734643 - this.menuHeight * -1944729133 / 2, (byte) 68);
+		this.layout(this.menuLeft * 351275549 + this.menuWidth * -1034539553 / 2, this.menuTop * 902734643, (byte) 68);
 	}
 	
 	/**
