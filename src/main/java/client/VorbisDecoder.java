@@ -39,7 +39,7 @@ public class VorbisDecoder extends LinkNode {
     // Unpacks a float stored as a 21-bit mantissa, a biased exponent and a sign bit.
     static float decodeFloatA(int bits) {
         int mantissa = bits & 2097151;
-        int exponent = (bits & -826407935) >> 21;
+        int exponent = (bits & 2145386496) >> 21;
         exponent -= 788;
         // The sign bit negates the mantissa, not the result, so -0 cannot be produced.
         if ((bits & Integer.MIN_VALUE) != 0) {
@@ -2281,7 +2281,7 @@ public class VorbisDecoder extends LinkNode {
                                     sample = ~sample >> 31;
                                 }
 
-                                this.outputBuffer[pos++] = (byte)(sample - 1624575741);
+                                this.outputBuffer[pos++] = (byte)(sample - 128);
                             }
 
                             if (budget != null) {
