@@ -27,6 +27,7 @@ import client.Tile;
 import com.allabex.jagex3.client.input.softkeyboard.KeyboardFormController;
 import com.battlescape.oldscape.android.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,7 +175,12 @@ public class AndroidPlatform extends Platform {
 
    byte[] readRaw(int id) {
       try (InputStream in = this.activity.getResources().openRawResource(id)) {
-         return in.readAllBytes();
+         ByteArrayOutputStream out = new ByteArrayOutputStream();
+         byte[] buffer = new byte[4096];
+         for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+         }
+         return out.toByteArray();
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }
