@@ -36,7 +36,7 @@ public class KeepScreenOnTask implements Runnable {
 
     public void setScreenFlags() {
         if (this.keepScreenOn) {
-            this.platform.activity.getWindow().addFlags(1801287287);
+            this.platform.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             this.platform.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
