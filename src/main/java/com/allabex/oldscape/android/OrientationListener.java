@@ -53,7 +53,7 @@ public class OrientationListener extends OrientationEventListener {
          }
          int rotation = this.windowManager.getDefaultDisplay().getRotation();
          if (rotation != this.lastRotation * 625292527) {
-            this.lastRotation = rotation * 1308954931;
+            this.lastRotation = rotation * 902330895;
             if (RenderSettings.isRotationAllowed(391883666) && RenderSettings.isSensorActive(-642058426)) {
                RenderSettings.applyRotation((byte) 64);
             }
