@@ -105,7 +105,7 @@ public class SoftKeyboardImpl extends KeyboardFormController {
 
    public void showPasswordFieldsAlt() {
       SoftKeyboardEditField usernameField = new SoftKeyboardEditField(this.launcher, this.textSync, 33, 5);
-      SoftKeyboardEditField passwordField = new SoftKeyboardEditField(this.launcher, this.textSync, -907481263, 6);
+      SoftKeyboardEditField passwordField = new SoftKeyboardEditField(this.launcher, this.textSync, 129, 6);
       usernameField.setUsernameHintWithId(-825819969);
       passwordField.setPasswordHint((byte) 96);
       this.addListener(usernameField, -367859502);
