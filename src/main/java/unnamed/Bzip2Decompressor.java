@@ -61,13 +61,13 @@ public final class Bzip2Decompressor {
 			bz2State.bzip2_input_pos = inputOffset * 310336589;
 			bz2State.bzip2_output = output;
 			bz2State.bzip2_uncompressed_size = 0;
-			bz2State.bzip2_output_size = outputLength * -812912242;
+			bz2State.bzip2_output_size = outputLength * 671794227;
 			bz2State.bzip2_bit_pos = 0;
 			bz2State.bzip2_bit_buffer = 0;
 			bz2State.bzip2_input_size = 0;
 			bz2State.bzip2_total_size = 0;
 			decodeStream(bz2State);
-			outputLength -= bz2State.bzip2_output_size * 983066555;
+			outputLength -= bz2State.bzip2_output_size * -2049583365;
 			bz2State.bzip2_input = null;
 			bz2State.bzip2_output = null;
 			return outputLength;
@@ -78,7 +78,7 @@ public final class Bzip2Decompressor {
 			int inputLength, int inputOffset) {
 		synchronized (bz2State) {
 			bz2State.bzip2_input = input;
-			bz2State.bzip2_input_pos = inputOffset * -1895922283;
+			bz2State.bzip2_input_pos = inputOffset * 310336589;
 			bz2State.bzip2_output = output;
 			bz2State.bzip2_uncompressed_size = 0;
 			bz2State.bzip2_output_size = outputLength * 671794227;
