@@ -73,35 +73,35 @@ public final class EntryLinks {
     n.next.prev = n;
   }
 
-  // Links n in directly after m.
+  // Links n in directly before m.
   static void insertBefore(ListLink n, ListLink m) {
     if (n.prev != null) n.detach();
-    n.prev = m;
-    n.next = m.next;
+    n.prev = m.prev;
+    n.next = m;
     n.prev.next = n;
     n.next.prev = n;
   }
 
   static void linkBefore(ListLink n, ListLink m) {
     if (n.prev != null) n.detach();
-    n.prev = m;
-    n.next = m.next;
+    n.prev = m.prev;
+    n.next = m;
     n.prev.next = n;
     n.next.prev = n;
   }
 
   static void spliceBefore(ListLink n, ListLink m) {
     if (n.prev != null) n.detach();
-    n.prev = m;
-    n.next = m.next;
+    n.prev = m.prev;
+    n.next = m;
     n.prev.next = n;
     n.next.prev = n;
   }
 
   static void placeBefore(ListLink n, ListLink m) {
     if (n.prev != null) n.detach();
-    n.prev = m;
-    n.next = m.next;
+    n.prev = m.prev;
+    n.next = m;
     n.prev.next = n;
     n.next.prev = n;
   }
