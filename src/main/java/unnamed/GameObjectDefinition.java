@@ -553,7 +553,7 @@ public class GameObjectDefinition extends Node {
 
             for (int k = 0; k < definitions[id].length; k++) {
                 if (definitions[id][k] != null) {
-                    if (2 != definitions[id][k].type * -450020749) {
+                    if (2 != definitions[id][k].type * 326800337) {
                         definitions[id][k] = null;
                     } else {
                         keep = false;
@@ -1039,21 +1039,21 @@ public class GameObjectDefinition extends Node {
     void decodeSettingsB(ByteReader reader) {
         isNewFormat = false;
         type = reader.readUnsignedShort(-2030665641) * -452680399;
-        subType = reader.readUnsignedShort(-2083437306) * -30935824;
+        subType = reader.readUnsignedShort(-2083437306) * 448508231;
         variant = reader.readUnsignedSmart((byte) 19) * -2130272745;
         posX = reader.readShort(2135191414) * -1597914889;
-        posY = reader.readShort(2134146250) * -1930481820;
+        posY = reader.readShort(2134146250) * -1126166095;
         planeWidth = reader.readUnsignedSmart((byte) 19) * -164287609;
         planeHeight = reader.readUnsignedSmart((byte) 19) * -1081057929;
         offsetX = reader.readUnsignedShort(-2078900440) * -652384125;
         alphaKey = reader.readUnsignedSmart((byte) 19) * 616389615;
-        if (alphaKey * -1366975200 == -706342990) {
+        if (alphaKey * -287755505 == 65535) {
             alphaKey = -616389615;
         } else {
-            alphaKey = (alphaKey * 865541458 + (0x8999b365 & fileKey * 195108551)) * -908383745;
+            alphaKey = (alphaKey * -287755505 + (~0xffff & fileKey * 195108551)) * 616389615;
         }
         hashB = reader.readUnsignedSmart((byte) 19) * 1754999509;
-        if (hashB * -159687070 == 1397866889) {
+        if (hashB * -1918189955 == 65535) {
             hashB = -1754999509;
         }
 
@@ -1090,24 +1090,24 @@ public class GameObjectDefinition extends Node {
             animA = reader.readUnsignedSmart((byte) 19) * -834059675;
             hasAnim = reader.readUnsignedShort(-2053636807) == 1;
         }
-        if (1 == type * -1458142934) {
+        if (1 == type * 326800337) {
             reader.readUnsignedSmart((byte) 19);
             reader.readUnsignedShort(-1605230818);
         }
-        if (2 == type * -35191814) {
-            tileHeights = new int[planeHeight * 355437639 * (planeWidth * -64668892)];
-            tileFlags = new int[planeWidth * -101406153 * (planeHeight * -257005574)];
+        if (2 == type * 326800337) {
+            tileHeights = new int[planeHeight * 355437639 * (planeWidth * -101406153)];
+            tileFlags = new int[planeWidth * -101406153 * (planeHeight * 355437639)];
             if (reader.readUnsignedShort(-1678361872) == 1) {
-                packedFlags = (packedFlags * 1676064246 | 0x10000000) * 688151047;
+                packedFlags = (packedFlags * 572598889 | 0x10000000) * -474544679;
             }
             if (reader.readUnsignedShort(-1845884508) == 1) {
-                packedFlags = (packedFlags * 572598889 | 0x4593212b) * -1303857323;
+                packedFlags = (packedFlags * 572598889 | 0x40000000) * -474544679;
             }
             if (reader.readUnsignedShort(-1809245712) == 1) {
                 packedFlags = (packedFlags * 572598889 | 0x80000000) * -474544679;
             }
             if (1 == reader.readUnsignedShort(-1894837468)) {
-                packedFlags = (0xc9f35ec6 | packedFlags * 1605645757) * -474544679;
+                packedFlags = (0x20000000 | packedFlags * 572598889) * -474544679;
             }
             tileWidth = reader.readUnsignedShort(-1630826101) * -475395761;
             tileLength = reader.readUnsignedShort(-1994765666) * 1951546473;
@@ -1129,17 +1129,17 @@ public class GameObjectDefinition extends Node {
                 String text = reader.readString(-820755116);
                 if (text.length() > 0) {
                     actionNames[j] = text;
-                    packedFlags = (packedFlags * 1325547985 | 1 << j + 23) * -474544679;
+                    packedFlags = (packedFlags * 572598889 | 1 << j + 23) * -474544679;
                 }
             }
         }
         if (3 == type * 326800337) {
             solid = reader.readUnsignedShort(-1699168716) == 1;
         }
-        if (type * -242536166 == 4 || 1 == type * 695148136) {
-            actionSlotB = reader.readUnsignedShort(-1690882856) * 754172414;
+        if (type * 326800337 == 4 || 1 == type * 326800337) {
+            actionSlotB = reader.readUnsignedShort(-1690882856) * 388731805;
             actionSlotC = reader.readUnsignedShort(-1800245920) * -1193005639;
-            actionSlotA = reader.readUnsignedShort(-2073662078) * -1233256504;
+            actionSlotA = reader.readUnsignedShort(-2073662078) * -822183795;
             iconId = reader.readUnsignedSmart((byte) 19) * 1057504015;
             if (iconId * -584756241 == 65535) {
                 iconId = -1057504015;
@@ -1150,78 +1150,78 @@ public class GameObjectDefinition extends Node {
             nameText = reader.readString(-820755116);
             examineText = reader.readString(-820755116);
         }
-        if (type * 76200618 == 1 || 3 == type * -74861482 || 4 == type * 326800337) {
+        if (type * 326800337 == 1 || 3 == type * 326800337 || 4 == type * 326800337) {
             animE = reader.readInt(153586423) * -965556925;
         }
-        if (type * 1473820389 == 3 || 4 == type * 326800337) {
+        if (type * 326800337 == 3 || 4 == type * 326800337) {
             animF = reader.readInt(1942553037) * 222571535;
             animG = reader.readInt(1169793798) * 823002803;
             animH = reader.readInt(1429520841) * -1834142573;
         }
-        if (type * -567265886 == 5) {
+        if (type * 326800337 == 5) {
             primaryModelId = reader.readInt(-721944960) * -666770195;
-            secondaryModelId = reader.readInt(193138532) * 579397804;
+            secondaryModelId = reader.readInt(193138532) * -136468503;
         }
-        if (type * 886241934 == 6) {
-            typeB = -700392699;
-            this.sizeX = reader.readUnsignedSmart((byte) 19) * 38065606;
-            if (this.sizeX * 1908684512 == -2015488903) {
-                this.sizeX = -1243361331;
+        if (type * 326800337 == 6) {
+            typeB = -943110631;
+            this.sizeX = reader.readUnsignedSmart((byte) 19) * -1900800585;
+            if (this.sizeX * -414722041 == 65535) {
+                this.sizeX = 1900800585;
             }
-            sizeXAlt = 1369306201;
+            sizeXAlt = 1922101385;
             this.sizeY = reader.readUnsignedSmart((byte) 19) * -1218639209;
-            if (this.sizeY * 5444903 == -1218702165) {
+            if (this.sizeY * 5444903 == 65535) {
                 this.sizeY = 1218639209;
             }
-            clipA = reader.readUnsignedSmart((byte) 19) * 1461041323;
+            clipA = reader.readUnsignedSmart((byte) 19) * -114868957;
             if (clipA * 452385419 == 65535) {
-                clipA = 1158399051;
+                clipA = 114868957;
             }
             clipB = reader.readUnsignedSmart((byte) 19) * -142418761;
-            if (clipB * -1960132345 == 253677260) {
+            if (clipB * -1960132345 == 65535) {
                 clipB = 142418761;
             }
             shadowA = reader.readUnsignedSmart((byte) 19) * 354079893;
-            ambientA = reader.readUnsignedSmart((byte) 19) * 95853869;
-            ambientB = reader.readUnsignedSmart((byte) 19) * 1021232299;
+            ambientA = reader.readUnsignedSmart((byte) 19) * 1321974037;
+            ambientB = reader.readUnsignedSmart((byte) 19) * -1299187001;
         }
         if (7 == type * 326800337) {
-            tileHeights = new int[planeHeight * -1628953695 * (planeWidth * -101406153)];
+            tileHeights = new int[planeHeight * 355437639 * (planeWidth * -101406153)];
             tileFlags = new int[planeHeight * 355437639 * (planeWidth * -101406153)];
             actionSlotB = reader.readUnsignedShort(-1781334538) * 388731805;
             iconId = reader.readUnsignedSmart((byte) 19) * 1057504015;
-            if (1475163407 == iconId * 2140517502) {
+            if (65535 == iconId * -584756241) {
                 iconId = -1057504015;
             }
             clickable = reader.readUnsignedShort(-2144955004) == 1;
-            animE = reader.readInt(-433975383) * -2131339404;
+            animE = reader.readInt(-433975383) * -965556925;
             tileWidth = reader.readShort(2142370494) * -475395761;
             tileLength = reader.readShort(2144138622) * 1951546473;
             if (reader.readUnsignedShort(-2120545387) == 1) {
-                packedFlags = (packedFlags * 572598889 | 0x9dec393a) * 978145670;
+                packedFlags = (packedFlags * 572598889 | 0x40000000) * -474544679;
             }
             actionNames = new String[5];
             for (j = 0; j < 5; j++) {
                 String text = reader.readString(-820755116);
                 if (text.length() > 0) {
                     actionNames[j] = text;
-                    packedFlags = (packedFlags * -556651463 | 1 << j + 23) * 1971582375;
+                    packedFlags = (packedFlags * 572598889 | 1 << j + 23) * -474544679;
                 }
             }
         }
-        if (type * 1130776768 == 8) {
+        if (type * 326800337 == 8) {
             nameText = reader.readString(-820755116);
         }
         if (2 == subType * 726050935 || 2 == type * 326800337) {
             extraText = reader.readString(-820755116);
             extraTextAlt = reader.readString(-820755116);
-            packedFlags = ((reader.readUnsignedSmart((byte) 19) & 63) << 11 | packedFlags * 1429437128) * -474544679;
+            packedFlags = ((reader.readUnsignedSmart((byte) 19) & 63) << 11 | packedFlags * 572598889) * -474544679;
         }
         if (1 == subType * 726050935 || 4 == subType * 726050935 || subType * 726050935 == 5 || subType * 726050935 == 6) {
 
             categoryName = reader.readString(-820755116);
             if (categoryName.length() == 0) {
-                if (1 == subType * 2059880391) {
+                if (1 == subType * 726050935) {
                     categoryName = CategoryNames.DEFAULT_CATEGORY;
                 }
 
@@ -1229,7 +1229,7 @@ public class GameObjectDefinition extends Node {
                     categoryName = CategoryNames.ALT_CATEGORY;
                 }
 
-                if (subType * 1493289230 == 5) {
+                if (subType * 726050935 == 5) {
                     categoryName = CategoryNames.ALT_CATEGORY;
                 }
 
@@ -1239,12 +1239,12 @@ public class GameObjectDefinition extends Node {
             }
         }
 
-        if (subType * 1149054984 == 1 || subType * -747094791 == 4 || subType * 726050935 == 5) {
-            packedFlags = (packedFlags * 1833570955 | 0x6bc03bcf) * -1177867831;
+        if (subType * 726050935 == 1 || subType * 726050935 == 4 || subType * 726050935 == 5) {
+            packedFlags = (packedFlags * 572598889 | 0x400000) * -474544679;
         }
 
         if (subType * 726050935 == 6) {
-            packedFlags = (packedFlags * 572598889 | 0x1) * 423728336;
+            packedFlags = (packedFlags * 572598889 | 0x1) * -474544679;
         }
 
     }
@@ -1983,8 +1983,8 @@ public class GameObjectDefinition extends Node {
     void decodeNewFormatB(ByteReader reader) {
         reader.readUnsignedShort(-2053489463);
         isNewFormat = true;
-        type = reader.readUnsignedShort(-1925986478) * -503105837;
-        variant = reader.readUnsignedSmart((byte) 19) * -1406732481;
+        type = reader.readUnsignedShort(-1925986478) * -452680399;
+        variant = reader.readUnsignedSmart((byte) 19) * -2130272745;
         posX = reader.readShort(2135889118) * -1597914889;
         posY = reader.readShort(2143629538) * -1126166095;
         planeWidth = reader.readUnsignedSmart((byte) 19) * -164287609;
@@ -1992,33 +1992,33 @@ public class GameObjectDefinition extends Node {
         if (type * 326800337 == 9) {
             planeHeight = reader.readShort(2145099600) * -1081057929;
         } else {
-            planeHeight = reader.readUnsignedSmart((byte) 19) * 1821586880;
+            planeHeight = reader.readUnsignedSmart((byte) 19) * -1081057929;
         }
 
-        flagC = reader.readUnsignedByte(-2132949392) * -2101095119;
+        flagC = reader.readUnsignedByte(-2132949392) * -612541363;
         flagD = reader.readUnsignedByte(-2122412469) * 418194975;
         flagA = reader.readUnsignedByte(-2134656843) * 886876577;
         flagB = reader.readUnsignedByte(-2124766821) * -1154776281;
         alphaKey = reader.readUnsignedSmart((byte) 19) * 616389615;
-        if (alphaKey * -1361630675 == 65535) {
+        if (alphaKey * -287755505 == 65535) {
             alphaKey = -616389615;
         } else {
-            alphaKey = (alphaKey * -287755505 + (~0xffff & fileKey * 880065842)) * 616389615;
+            alphaKey = (alphaKey * -287755505 + (~0xffff & fileKey * 195108551)) * 616389615;
         }
 
         hasAnim = reader.readUnsignedShort(-1914935667) == 1;
-        if (type * -1235633050 == 0) {
-            animC = reader.readUnsignedSmart((byte) 19) * -1370964778;
-            animA = reader.readUnsignedSmart((byte) 19) * -1865133498;
+        if (type * 326800337 == 0) {
+            animC = reader.readUnsignedSmart((byte) 19) * 129624335;
+            animA = reader.readUnsignedSmart((byte) 19) * -834059675;
             hasMorph = reader.readUnsignedShort(-2084182241) == 1;
         }
 
         if (type * 326800337 == 5) {
-            primaryModelId = reader.readInt(1007030944) * 15957700;
-            modelOffset = reader.readUnsignedSmart((byte) 19) * -623856977;
+            primaryModelId = reader.readInt(1007030944) * -666770195;
+            modelOffset = reader.readUnsignedSmart((byte) 19) * -1314308101;
             flagF = reader.readUnsignedShort(-1611399709) == 1;
             offsetX = reader.readUnsignedShort(-1650424741) * -652384125;
-            scaleA = reader.readUnsignedShort(-2070857152) * 105692646;
+            scaleA = reader.readUnsignedShort(-2070857152) * -1591593345;
             alphaA = reader.readInt(484527764) * -2107489093;
             flipX = reader.readUnsignedShort(-1901693776) == 1;
             flipY = reader.readUnsignedShort(-1830742209) == 1;
@@ -2026,59 +2026,59 @@ public class GameObjectDefinition extends Node {
 
         if (type * 326800337 == 6) {
             typeB = -943110631;
-            this.sizeX = reader.readUnsignedSmart((byte) 19) * 1482273353;
-            if (this.sizeX * -414722041 == 814822505) {
+            this.sizeX = reader.readUnsignedSmart((byte) 19) * -1900800585;
+            if (this.sizeX * -414722041 == 65535) {
                 this.sizeX = 1900800585;
             }
             shadowC = reader.readShort(2143546568) * -722849427;
             lightB = reader.readShort(2141914166) * 1470138613;
-            ambientA = reader.readUnsignedSmart((byte) 19) * 1607850189;
+            ambientA = reader.readUnsignedSmart((byte) 19) * 1321974037;
             ambientB = reader.readUnsignedSmart((byte) 19) * -1299187001;
-            ambientC = reader.readUnsignedSmart((byte) 19) * 1824537232;
+            ambientC = reader.readUnsignedSmart((byte) 19) * -394815201;
             shadowA = reader.readUnsignedSmart((byte) 19) * 354079893;
             clipA = reader.readUnsignedSmart((byte) 19) * -114868957;
-            if (-1676970508 == clipA * 68230746) {
+            if (65535 == clipA * 452385419) {
                 clipA = 114868957;
             }
 
             castsShadow = reader.readUnsignedShort(-1760224092) == 1;
             reader.readUnsignedSmart((byte) 19);
 
-            if (flagC * 353012015 != 0) {
-                shadowB = reader.readUnsignedSmart((byte) 19) * 664554905;
+            if (flagC * 1504787589 != 0) {
+                shadowB = reader.readUnsignedSmart((byte) 19) * 1711858279;
             }
 
-            if (flagD * 476370945 != 0) {
+            if (flagD * 1758254559 != 0) {
                 reader.readUnsignedSmart((byte) 19);
             }
         }
 
-        if (type * -1774841342 == 4) {
-            iconId = reader.readUnsignedSmart((byte) 19) * 1076878407;
-            if (iconId * -530255796 == 48584062) {
+        if (type * 326800337 == 4) {
+            iconId = reader.readUnsignedSmart((byte) 19) * 1057504015;
+            if (iconId * -584756241 == 65535) {
                 iconId = -1057504015;
             }
             nameText = reader.readString(-820755116);
-            actionSlotA = reader.readUnsignedShort(-2088966861) * -79362325;
-            actionSlotB = reader.readUnsignedShort(-2017149281) * 59352868;
-            actionSlotC = reader.readUnsignedShort(-2022972901) * 1490217992;
+            actionSlotA = reader.readUnsignedShort(-2088966861) * -822183795;
+            actionSlotB = reader.readUnsignedShort(-2017149281) * 388731805;
+            actionSlotC = reader.readUnsignedShort(-2022972901) * -1193005639;
             clickable = reader.readUnsignedShort(-1677528691) == 1;
-            animE = reader.readInt(413539396) * 953626679;
+            animE = reader.readInt(413539396) * -965556925;
         }
 
         if (3 == type * 326800337) {
-            animE = reader.readInt(701604656) * 887766916;
+            animE = reader.readInt(701604656) * -965556925;
             solid = reader.readUnsignedShort(-1858565722) == 1;
-            offsetX = reader.readUnsignedShort(-1851048200) * -141457368;
+            offsetX = reader.readUnsignedShort(-1851048200) * -652384125;
         }
 
-        if (9 == type * 1293932559) {
+        if (9 == type * 326800337) {
             delayA = reader.readUnsignedShort(-1757370803) * -483508081;
-            animE = reader.readInt(-546543703) * 878555639;
+            animE = reader.readInt(-546543703) * -965556925;
             flagE = reader.readUnsignedShort(-1633157671) == 1;
         }
 
-        packedFlags = reader.readSmartInt((byte) -26) * 2074370487;
+        packedFlags = reader.readSmartInt((byte) -26) * -474544679;
         actionText = reader.readString(-820755116);
 
         int count = reader.readUnsignedShort(-1770217561);
@@ -2089,7 +2089,7 @@ public class GameObjectDefinition extends Node {
             }
         }
 
-        rotationSpeed = reader.readUnsignedShort(-1769196646) * -1810717556;
+        rotationSpeed = reader.readUnsignedShort(-1769196646) * 1458012939;
         ambientSound = reader.readUnsignedShort(-1975031829) * -559963627;
         hasAmbientSound = reader.readUnsignedShort(-1978063207) == 1;
         extraText = reader.readString(-820755116);
@@ -2492,7 +2492,7 @@ public class GameObjectDefinition extends Node {
 
     public Animation getSpriteB() {
         cacheMiss = false;
-        if (-1 == iconId * 1923151830) {
+        if (-1 == iconId * -584756241) {
             return null;
         }
         Animation cached = (Animation) animCache.get(iconId * -584756241);
@@ -2501,7 +2501,7 @@ public class GameObjectDefinition extends Node {
         }
         Animation anim = AnimLoader.load(ModelStore.modelArchive, configArchive, iconId * -584756241, 0, (byte) 8);
         if (anim != null) {
-            animCache.put(anim, iconId * 499762251);
+            animCache.put(anim, iconId * -584756241);
         } else {
             cacheMiss = true;
         }
@@ -2708,7 +2708,7 @@ public class GameObjectDefinition extends Node {
                     cacheMiss = true;
                     return null;
                 }
-                renderable = builder.build(1988734947, 768, -1306291045, -458840063, 1063245625);
+                renderable = builder.build(64, 768, -50, -10, -50);
             }
 
             if (typeId == 2) {
@@ -2717,7 +2717,7 @@ public class GameObjectDefinition extends Node {
                     cacheMiss = true;
                     return null;
                 }
-                renderable = builder.build(64, -1698469243, -50, -217642326, -50);
+                renderable = builder.build(64, 768, -50, -10, -50);
             }
 
             if (typeId == 3) {
@@ -2730,7 +2730,7 @@ public class GameObjectDefinition extends Node {
                     cacheMiss = true;
                     return null;
                 }
-                renderable = builder.build(64, 768, -1070409019, -10, -916184185);
+                renderable = builder.build(64, 768, -50, -10, -50);
             }
 
             if (4 == typeId) {
@@ -2741,7 +2741,7 @@ public class GameObjectDefinition extends Node {
                     return null;
                 }
 
-                renderable = builder.build(64 + sizeInfo.widthUnits * -902489053, 768 + sizeInfo.heightUnits * 1156754887, 419119231, 2103955571, -1014563649);
+                renderable = builder.build(64 + sizeInfo.widthUnits * 896886145, 768 + sizeInfo.heightUnits * 1156754887, -50, -10, -50);
             }
 
             renderableCache.put(renderable, key);
@@ -2755,11 +2755,11 @@ public class GameObjectDefinition extends Node {
         int typeId;
         int valueId;
         if (secondary) {
-            typeId = sizeXAlt * 410042441;
-            valueId = sizeY * -812983199;
+            typeId = sizeXAlt * -718043719;
+            valueId = sizeY * 5444903;
         } else {
-            typeId = typeB * 290886696;
-            valueId = 47363410 * sizeX;
+            typeId = typeB * -2111916503;
+            valueId = -414722041 * sizeX;
         }
 
         if (typeId == 0) {
@@ -2781,7 +2781,7 @@ public class GameObjectDefinition extends Node {
                     cacheMiss = true;
                     return null;
                 }
-                renderable = builder.build(-1359944058, 768, -50, -10, -746326511);
+                renderable = builder.build(64, 768, -50, -10, -50);
             }
 
             if (typeId == 2) {
@@ -2790,7 +2790,7 @@ public class GameObjectDefinition extends Node {
                     cacheMiss = true;
                     return null;
                 }
-                renderable = builder.build(1185871851, 768, 641486545, -10, -50);
+                renderable = builder.build(64, 768, -50, -10, -50);
             }
 
             if (typeId == 3) {
@@ -2803,7 +2803,7 @@ public class GameObjectDefinition extends Node {
                     cacheMiss = true;
                     return null;
                 }
-                renderable = builder.build(1177786893, 768, -1833616033, -10, -50);
+                renderable = builder.build(64, 768, -50, -10, -50);
             }
 
             if (4 == typeId) {
@@ -2814,7 +2814,7 @@ public class GameObjectDefinition extends Node {
                     return null;
                 }
 
-                renderable = builder.build(64 + sizeInfo.widthUnits * 1818734595, 768 + sizeInfo.heightUnits * 730403354, -50, -10, -50);
+                renderable = builder.build(64 + sizeInfo.widthUnits * 896886145, 768 + sizeInfo.heightUnits * 1156754887, -50, -10, -50);
             }
 
             renderableCache.put(renderable, key);
@@ -3177,13 +3177,13 @@ public class GameObjectDefinition extends Node {
             secondary = false;
         }
 
-        int id = secondary ? secondaryModelId * 1960417882 : primaryModelId * -1716720128;
+        int id = secondary ? secondaryModelId * 1923588185 : primaryModelId * -1023928091;
         if (id == -1) {
             return null;
         }
 
         long key = (long) (alphaA * 1701798003) << 40;
-        key = ((long) (flipY ? 1 : 0) << 870390811) + (id + ((long) (scaleA * -224163457) << 36) + ((long) (flipX ? 1 : 0) << 935978816)) + key;
+        key = ((long) (flipY ? 1 : 0) << 39) + (id + ((long) (scaleA * -224163457) << 36) + ((long) (flipX ? 1 : 0) << 38)) + key;
         ShapeData cachedShape = (ShapeData) shapeCache.get(key);
         if (cachedShape != null) {
             return cachedShape;
