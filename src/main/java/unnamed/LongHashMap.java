@@ -147,6 +147,7 @@ public final class LongHashMap implements Iterable {
 
         this.cursor = null;
         this.iterNode = null;
+        this.bucket = 0;
     }
 
     public void clearAll() {
