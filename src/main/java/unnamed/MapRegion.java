@@ -144,11 +144,11 @@ public class MapRegion {
    }
 
    public void decodeExtended(ByteReader buffer, int id) {
-      this.plane = id * 1534038859;
+      this.plane = id * 116126605;
       this.title = buffer.readString(-820755116);
       this.subtitle = buffer.readString(-820755116);
       this.origin = new Position(buffer.readInt(1097328091));
-      this.checksum = buffer.readInt(386047768) * 1172516243;
+      this.checksum = buffer.readInt(386047768) * 833014761;
       buffer.readUnsignedByte(-1971890055);
       this.persistent = buffer.readUnsignedByte(-1989319901) == 1;
       this.version = buffer.readUnsignedByte(-1875138819) * 116117517;
@@ -230,7 +230,7 @@ public class MapRegion {
       int typeIndex = buffer.readUnsignedByte(-1621265283);
       EntryTypeDef typeDef = (EntryTypeDef)ByteReader.lookup(EntryTypeDef.getAll((byte)26), typeIndex, 1957349712);
       Object entry;
-      switch(typeDef.typeId * -1310093866) {
+      switch(typeDef.typeId * 1541628787) {
       case 0:
          entry = new WallEntry();
          break;
@@ -255,7 +255,7 @@ public class MapRegion {
       int typeIndex = buffer.readUnsignedByte(-1721521580);
       EntryTypeDef typeDef = (EntryTypeDef)ByteReader.lookup(EntryTypeDef.getAll((byte)5), typeIndex, -1758883366);
       Object entry;
-      switch(typeDef.typeId * 2139002790) {
+      switch(typeDef.typeId * 1541628787) {
       case 0:
          entry = new WallEntry();
          break;
@@ -596,7 +596,7 @@ public class MapRegion {
    }
 
    public String getTitleValue() {
-      return this.subtitle;
+      return this.title;
    }
 
    public String getSubtitleValue() {
@@ -736,7 +736,7 @@ public class MapRegion {
    }
 
    public int getOriginYScaled() {
-      return this.origin.y * -1761905944;
+      return this.origin.y * 340496925;
    }
 
    public int getOriginZ(int unused) {
