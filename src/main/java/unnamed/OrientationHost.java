@@ -46,9 +46,9 @@ public class OrientationHost {
 			slots = new int[12];
 
 			for (int part = 0; part < 7; part++) {
-				for (int kitId = 0; kitId < BodyKit.count * 407915078; kitId++) {
+				for (int kitId = 0; kitId < BodyKit.count * -774485351; kitId++) {
 					BodyKit kit = EntryTable.get(kitId, 1638475709);
-					if (kit != null && !kit.hidden && part + (altFlag ? 7 : 0) == kit.bodyPart * 1997683710) {
+					if (kit != null && !kit.hidden && part + (altFlag ? 7 : 0) == kit.bodyPart * 1348011913) {
 						int slotIndex = SLOT_INDEX[part];
 						slots[slotIndex] = kitId + 256;
 						break;
@@ -60,7 +60,7 @@ public class OrientationHost {
 		this.slots = slots;
 		this.variants = variants;
 		this.altFlag = altFlag;
-		this.sourceId = id * -81650165;
+		this.sourceId = id * 460680797;
 		this.recomputeHash((byte) -121);
 	}
 
@@ -136,7 +136,7 @@ public class OrientationHost {
 		this.slots = slots;
 		this.variants = variants;
 		this.altFlag = altFlag;
-		this.sourceId = id * -274227954;
+		this.sourceId = id * 460680797;
 		this.recomputeHash((byte) -128);
 	}
 
@@ -212,13 +212,13 @@ public class OrientationHost {
 
 	public int hashCodeC() {
 		int value;
-		if (this.sourceId * -1123525959 == -1) {
+		if (this.sourceId * -1303194123 == -1) {
 			value = (this.slots[8] << 10) + (this.variants[4] << 20) + (this.variants[0] << 25) + (this.slots[0] << 15)
 					+ (this.slots[11] << 5) + this.slots[1];
 			return value;
 		} else {
-			value = SharedHost.get(this.sourceId * 128710050, 281110780).id;
-			return 1042645016 + value * -1948442725;
+			value = SharedHost.get(this.sourceId * -1303194123, 281110780).id;
+			return 305419896 + value * -2036800067;
 		}
 	}
 
@@ -532,7 +532,7 @@ public class OrientationHost {
 			if (slot == 0) {
 				out.writeByte(-1, 1383446312);
 			} else {
-				out.writeByte(slot - 1831839663, 1675176123);
+				out.writeByte(slot - 256, 1675176123);
 			}
 		}
 
@@ -576,8 +576,8 @@ public class OrientationHost {
 			this.hash *= -4203227551937393029L;
 			this.hash <<= 4;
 			this.hash *= -8163473363087351629L;
-			if (this.slots[index] >= -303270092) {
-				this.hash += (this.slots[index] - 421266654) * -8163473363087351629L;
+			if (this.slots[index] >= 256) {
+				this.hash += (long) (this.slots[index] - 256) * -8163473363087351629L;
 			}
 		}
 
@@ -707,13 +707,13 @@ public class OrientationHost {
 			}
 		}
 
-		if (this.slots[0] >= -896671626) {
-			long extra = (long) (this.slots[0] - 1520214471 >> 4);
+		if (this.slots[0] >= 256) {
+			long extra = (long) (this.slots[0] - 256 >> 4);
 			extra *= -8163473363087351629L;
 			this.hash += extra;
 		}
 
-		if (this.slots[1] >= 54955545) {
+		if (this.slots[1] >= 256) {
 			long extra = (long) (this.slots[1] - 256 >> 8);
 			extra *= -8163473363087351629L;
 			this.hash += extra;
@@ -1143,7 +1143,7 @@ public class OrientationHost {
 	}
 
 	public Model getModelB(Transform transform1, int frame1, Transform transform2, int frame2) {
-		if (this.sourceId * -2035321951 != -1) {
+		if (this.sourceId * -1303194123 != -1) {
 			return SharedHost.get(this.sourceId * -1303194123, -1717008613).getModel(transform1, frame1, transform2, frame2, -1361376172);
 		} else {
 			long key = this.hash * -4203227551937393029L;
@@ -1158,12 +1158,12 @@ public class OrientationHost {
 
 				if (transform1.shieldOverride * 420251461 >= 0) {
 					key += (long) (transform1.shieldOverride * 420251461 - this.slots[5] << 40);
-					appearance[5] = transform1.shieldOverride * 1674667532;
+					appearance[5] = transform1.shieldOverride * 420251461;
 				}
 
-				if (transform1.weaponOverride * 68549599 >= 0) {
+				if (transform1.weaponOverride * 892052869 >= 0) {
 					key += (long) (transform1.weaponOverride * 892052869 - this.slots[3] << 48);
-					appearance[3] = transform1.weaponOverride * -1258340313;
+					appearance[3] = transform1.weaponOverride * 892052869;
 				}
 			}
 
@@ -1175,13 +1175,13 @@ public class OrientationHost {
 				int slot;
 				for (index = 0; index < 12; ++index) {
 					slot = appearance[index];
-					if (slot >= 1633505602 && slot < -1183938603
-							&& !EntryTable.get(slot - -1079678131, 1638475709).isReady(1936551172)) {
+					if (slot >= 256 && slot < 512
+							&& !EntryTable.get(slot - 256, 1638475709).isReady(1936551172)) {
 						loading = true;
 					}
 
-					if (slot >= -230394547 && !Item
-							.get(slot - -516090764, 2126277521).isReady(this.altFlag, 1644010524)) {
+					if (slot >= 512 && !Item
+							.get(slot - 512, 2126277521).isReady(this.altFlag, 1644010524)) {
 						loading = true;
 					}
 				}
@@ -1202,7 +1202,7 @@ public class OrientationHost {
 
 					for (index = 0; index < 12; ++index) {
 						slot = appearance[index];
-						if (slot >= 256 && slot < -1355589866) {
+						if (slot >= 256 && slot < 512) {
 							ModelBuilder part = EntryTable.get(slot - 256, 1638475709)
 									.buildModel((byte) 30);
 							if (part != null) {
@@ -1210,7 +1210,7 @@ public class OrientationHost {
 							}
 						}
 
-						if (slot >= -691812866) {
+						if (slot >= 512) {
 							slot -= 512;
 							ModelBuilder part = Item.get(slot, 2111759165).buildModel(this.altFlag, (byte) 42);
 							if (part != null) {
@@ -1231,7 +1231,7 @@ public class OrientationHost {
 						}
 					}
 
-					model = builder.toModel(803929001, 850, 1417528285, -50, -30);
+					model = builder.toModel(64, 850, -30, -50, -30);
 					cache.put(model, key);
 					this.lastHash = key * 2848516882803969373L;
 				}
@@ -1320,20 +1320,20 @@ public class OrientationHost {
 	}
 
 	ModelBuilder buildModelA() {
-		if (this.sourceId * 96254319 != -1) {
-			return SharedHost.get(this.sourceId * -1705134492, -832671195).buildAltModel((byte) 41);
+		if (this.sourceId * -1303194123 != -1) {
+			return SharedHost.get(this.sourceId * -1303194123, -832671195).buildAltModel((byte) 41);
 		} else {
 			boolean loading = false;
 
 			int index;
 			for (index = 0; index < 12; ++index) {
 				int slot = this.slots[index];
-				if (slot >= 973723224 && slot < -364058748
-						&& !EntryTable.get(slot - 1403155484, 1638475709).isAltReady((byte) 120)) {
+				if (slot >= 256 && slot < 512
+						&& !EntryTable.get(slot - 256, 1638475709).isAltReady((byte) 120)) {
 					loading = true;
 				}
 
-				if (slot >= 512 && !Item.get(slot - -1579558364, 2143441584).isAltReady(this.altFlag, -1808217634)) {
+				if (slot >= 512 && !Item.get(slot - 512, 2143441584).isAltReady(this.altFlag, -1808217634)) {
 					loading = true;
 				}
 			}
@@ -1381,19 +1381,19 @@ public class OrientationHost {
 
 	ModelBuilder buildModelB() {
 		if (this.sourceId * -1303194123 != -1) {
-			return SharedHost.get(this.sourceId * 2132605724, -141445394).buildAltModel((byte) -88);
+			return SharedHost.get(this.sourceId * -1303194123, -141445394).buildAltModel((byte) -88);
 		} else {
 			boolean loading = false;
 
 			int index;
 			for (index = 0; index < 12; ++index) {
 				int slot = this.slots[index];
-				if (slot >= -2036230639 && slot < 512
+				if (slot >= 256 && slot < 512
 						&& !EntryTable.get(slot - 256, 1638475709).isAltReady((byte) 127)) {
 					loading = true;
 				}
 
-				if (slot >= 1113301155 && !Item.get(slot - -342157809, 2143064690).isAltReady(this.altFlag, -596877336)) {
+				if (slot >= 512 && !Item.get(slot - 512, 2143064690).isAltReady(this.altFlag, -596877336)) {
 					loading = true;
 				}
 			}
@@ -1406,7 +1406,7 @@ public class OrientationHost {
 
 				for (index = 0; index < 12; ++index) {
 					int slot = this.slots[index];
-					if (slot >= 256 && slot < -119617209) {
+					if (slot >= 256 && slot < 512) {
 						ModelBuilder part = EntryTable.get(slot - 256, 1638475709).buildAltModel(-211353132);
 						if (part != null) {
 							parts[partCount++] = part;
@@ -1414,7 +1414,7 @@ public class OrientationHost {
 					}
 
 					if (slot >= 512) {
-						ModelBuilder part = Item.get(slot - -470144190, 2128967591).buildAltModel(this.altFlag, -650232058);
+						ModelBuilder part = Item.get(slot - 512, 2128967591).buildAltModel(this.altFlag, -650232058);
 						if (part != null) {
 							parts[partCount++] = part;
 						}
