@@ -45,17 +45,17 @@ public class SettingsLoader {
                // on its line with int overflow wrapping. Reordering these lines changes which
                // field gets which value. If opcode 2 appears again, it overwrites all eleven
                // fields.
-               this.firstValue = buffer.readInt((byte)-118) * -1198793985;
+               this.firstValue = buffer.readInt((byte)-118) * 437915063;
                this.chatScrollOffset = buffer.readInt((byte)-105) * -1619359283;
                this.thirdValue = buffer.readInt((byte)-39) * 632170303;
-               this.fourthValue = buffer.readInt((byte)-90) * -654594378;
+               this.fourthValue = buffer.readInt((byte)-90) * 161035401;
                this.soundEffectsVolume = buffer.readInt((byte)-83) * -390629363;
                this.sixthValue = buffer.readInt((byte)-12) * -1662300797;
                this.seventhValue = buffer.readInt((byte)-18) * 2082675245;
                this.eighthValue = buffer.readInt((byte)-110) * 2066505017;
                this.maleEyeColor = buffer.readInt((byte)-20) * -1842047325;
                this.zoomEnabled = buffer.readInt((byte)-76) * -1160161649;
-               this.eleventhValue = buffer.readInt((byte)-62) * 1221118449;
+               this.eleventhValue = buffer.readInt((byte)-62) * -1419522041;
             }
          }
       }
@@ -102,7 +102,7 @@ public class SettingsLoader {
    }
 
    public void loadAlt(Archive archive) {
-      byte[] data = archive.getFile(Constants.settings.id * -863387350, -486532143);
+      byte[] data = archive.getFile(Constants.settings.id * 841884297, -486532143);
       ByteReader buffer = new ByteReader(data);
 
       while(true) {
@@ -117,17 +117,17 @@ public class SettingsLoader {
                buffer.skipValue((byte)-32);
                break;
             case 2:
-               this.firstValue = buffer.readInt((byte)-123) * -329776843;
+               this.firstValue = buffer.readInt((byte)-123) * 437915063;
                this.chatScrollOffset = buffer.readInt((byte)-42) * -1619359283;
                this.thirdValue = buffer.readInt((byte)-60) * 632170303;
-               this.fourthValue = buffer.readInt((byte)-23) * -1123785344;
+               this.fourthValue = buffer.readInt((byte)-23) * 161035401;
                this.soundEffectsVolume = buffer.readInt((byte)-53) * -390629363;
-               this.sixthValue = buffer.readInt((byte)-127) * 2115513070;
+               this.sixthValue = buffer.readInt((byte)-127) * -1662300797;
                this.seventhValue = buffer.readInt((byte)-16) * 2082675245;
                this.eighthValue = buffer.readInt((byte)-86) * 2066505017;
-               this.maleEyeColor = buffer.readInt((byte)-81) * -1679813286;
+               this.maleEyeColor = buffer.readInt((byte)-81) * -1842047325;
                this.zoomEnabled = buffer.readInt((byte)-128) * -1160161649;
-               this.eleventhValue = buffer.readInt((byte)-71) * 133873205;
+               this.eleventhValue = buffer.readInt((byte)-71) * -1419522041;
             }
          }
       }
