@@ -43,7 +43,7 @@ public class SoundEffect {
 
    public PcmBuffer toSamplesScaled() {
       byte[] samples = this.mixTracks();
-      return new PcmBuffer(322076926, samples, this.loopStart * -790065634 / 1000, this.loopEnd * SAMPLE_RATE / -700155735);
+      return new PcmBuffer(SAMPLE_RATE, samples, this.loopStart * SAMPLE_RATE / 1000, this.loopEnd * SAMPLE_RATE / 1000);
    }
 
    public PcmBuffer toSamplesRaw() {
