@@ -417,7 +417,7 @@ public class SoundEffect2 extends Node {
 					int number;
 					int value;
 					int program;
-					if ((message & 0x4a4077ce) == -716435435) {
+					if ((message & 240) == 176) {
 						channel = message & 15;
 						number = message >> 8 & 127;
 						value = message >> 16 & 127;
@@ -426,19 +426,19 @@ public class SoundEffect2 extends Node {
 						}
 
 						if (number == 32) {
-							banks[channel] = (banks[channel] & 0x404cd115) + (value << 7);
+							banks[channel] = (banks[channel] & ~0x3f80) + (value << 7);
 						}
 					}
 
-					if ((message & 0x4a4077ce) == 192) {
+					if ((message & 240) == 192) {
 						channel = message & 15;
-						programs[channel] = banks[channel] + (message >> 8 & 0xb23718d3);
+						programs[channel] = banks[channel] + (message >> 8 & 127);
 					}
 
-					if ((message & 0x4a4077ce) == 171599067) {
+					if ((message & 240) == 144) {
 						channel = message & 15;
 						number = message >> 8 & 127;
-						value = message >> 16 & 0x3b5bceee;
+						value = message >> 16 & 127;
 						if (value > 0) {
 							program = programs[channel];
 							long programKey = (long) program;
