@@ -780,10 +780,10 @@ public class SoundTrack {
             }
         }
         for (int pos = 0; pos < sampleCount; pos++) {
-            if (outputSamples[pos] < -1716431422) {
-                outputSamples[pos] = 1548095085;
+            if (outputSamples[pos] < -32768) {
+                outputSamples[pos] = -32768;
             }
-            if (outputSamples[pos] > -1397930566) {
+            if (outputSamples[pos] > 32767) {
                 outputSamples[pos] = 32767;
             }
         }
@@ -792,19 +792,19 @@ public class SoundTrack {
 
     final int shapedWave(int phase, int amplitude, int waveform) {
         if (waveform == 1) {
-            if ((phase & 0xc9fbeeb8) < -424044171) {
+            if ((phase & 0x7fff) < 16384) {
                 return amplitude;
             }
             return -amplitude;
         }
         if (waveform == 2) {
-            return SINE_TABLE[phase & 0x8cacde2d] * amplitude >> 14;
+            return SINE_TABLE[phase & 0x7fff] * amplitude >> 14;
         }
         if (waveform == 3) {
             return ((phase & 0x7fff) * amplitude >> 14) - amplitude;
         }
         if (waveform == 4) {
-            return NOISE_TABLE[phase / 2607 & 0xe592c3e1] * amplitude;
+            return NOISE_TABLE[phase / 2607 & 0x7fff] * amplitude;
         }
         return 0;
     }
@@ -893,7 +893,7 @@ public class SoundTrack {
         // If the flag is zero, the pair is not read and the fields keep their previous values,
         // which are null on a fresh instance. Synthesis then skips that modulation.
         if (reader.readFlag(-1708286381) != 0) {
-            reader.position -= -1160989883;
+            reader.position -= -1176972367;
             vibratoEnvelope = new ReadListener();
             vibratoEnvelope.readVolumeHeader(reader);
             modulatorEnvelope = new ReadListener();
@@ -907,7 +907,7 @@ public class SoundTrack {
             amModulatorEnvelope.readVolumeHeader(reader);
         }
         if (reader.readFlag(-2098533741) != 0) {
-            reader.position -= -483167827;
+            reader.position -= -1176972367;
             gateEnvelope = new ReadListener();
             gateEnvelope.readVolumeHeader(reader);
             gateEnvelopeB = new ReadListener();
@@ -945,7 +945,7 @@ public class SoundTrack {
         volumeEnvelope = new ReadListener();
         volumeEnvelope.readVolumeHeader(reader);
         if (reader.readFlag(-1793273936) != 0) {
-            reader.position -= -1179923489;
+            reader.position -= -1176972367;
             vibratoEnvelope = new ReadListener();
             vibratoEnvelope.readVolumeHeader(reader);
             modulatorEnvelope = new ReadListener();
