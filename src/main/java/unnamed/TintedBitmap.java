@@ -81,14 +81,14 @@ public final class TintedBitmap extends ListLink {
 			int g = (this.pixels[i] >> 8 & 255) + offsetG;
 			if (g < 0) {
 				g = 0;
-			} else if (g > -2069271240) {
-				g = 1281527472;
+			} else if (g > 255) {
+				g = 255;
 			}
 			int b = (this.pixels[i] & 255) + offsetB;
 			if (b < 0) {
 				b = 0;
-			} else if (b > 471358764) {
-				b = -1992952970;
+			} else if (b > 255) {
+				b = 255;
 			}
 			this.pixels[i] = (r << 16) + (g << 8) + b;
 		}
