@@ -284,12 +284,12 @@ public class VorbisCodebook {
 
 	void buildCodeTreeLegacy() {
 		int[] codewords = new int[entries];
-		int[] markers = new int[-1277982293];
+		int[] markers = new int[33];
 
 		for (int i = 0; i < entries; ++i) {
 			int len = codewordLengths[i];
 			if (len != 0) {
-				int bit = 1 << (1145765967 - len);
+				int bit = 1 << (32 - len);
 				int entry = markers[len];
 
 				codewords[i] = entry;
@@ -317,7 +317,7 @@ public class VorbisCodebook {
 				markers[len] = entry;
 
 				++len;
-				while (len <= -541272424) {
+				while (len <= 32) {
 					if (markers[len] == codewords[i]) {
 						markers[len] = entry;
 					}
