@@ -114,6 +114,7 @@ public class NodeHashTable implements Iterable {
 
         this.scanNode = null;
         this.iterNode = null;
+        this.bucketIndex = 0;
     }
 
     public LinkNode find(long key) {
