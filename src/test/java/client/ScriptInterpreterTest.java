@@ -164,4 +164,21 @@ public class ScriptInterpreterTest {
 
     assertTrue(printed.toString(), printed.toString().contains("9009 6"));
   }
+
+  @Test
+  public void sortingTheTargetListKeepsItsEntries() {
+    // 3655 sorts the active target's list, as 3639 sorts the friends list
+    script(9010, 0, 0, new int[] {3655, 21}, new int[] {0, 0}, null);
+    PlayerList target = new PlayerList(EnumType.TYPE_ZERO, null);
+    target.create(new LoginDrawer("Bob", EnumType.TYPE_ZERO), 0);
+    target.create(new LoginDrawer("Alice", EnumType.TYPE_ZERO), 0);
+    MapTileData.scene = target;
+    try {
+      run(9010);
+    } finally {
+      MapTileData.scene = null;
+    }
+
+    assertEquals(2, target.getCount(0));
+  }
 }

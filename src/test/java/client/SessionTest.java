@@ -306,6 +306,59 @@ public class SessionTest {
     assertEquals(20, Client.connection.byteCount * 1759767195);
   }
 
+  // --- NPC and spot animation updates ---
+
+  @Test
+  public void anNpcKeepsItsSequenceAgainstOneOfLowerPriority() {
+    Blitter running = new Blitter();
+    running.forcedPriority = store(8, -1474055769);
+    Blitter.SequenceDefinition_cached.insert(running, 9903L);
+    Blitter weaker = new Blitter();
+    weaker.forcedPriority = store(6, -1474055769);
+    Blitter.SequenceDefinition_cached.insert(weaker, 9904L);
+    Actor2 npc = new Actor2();
+    npc.sequence = 9903;
+    Client.npcs[5] = npc;
+    Client.actorIndices[0] = 5;
+    Client.actorCount = store(1, 1145168965);
+    // mask 32: sequence 9904, delay 0
+    PacketBuffer buffer = new PacketBuffer(4);
+    System.arraycopy(new byte[] {32, (byte) (9904 >> 8), (byte) 9904, 0}, 0, buffer.data, 0, 4);
+    try {
+      LinkSprite.updateActors(buffer, 0);
+    } finally {
+      Client.actorCount = 0;
+      Client.npcs[5] = null;
+    }
+
+    assertEquals(9903, npc.sequence);
+  }
+
+  @Test
+  public void aSpotAnimationStaysOnTheCurrentPlaneAndGoesOnAnother() {
+    KitDefinition kit = new KitDefinition();
+    kit.sequence = 9905;
+    KitDefinition.cache.insert(kit, 9900L);
+    Blitter sequence = new Blitter();
+    sequence.frameIds = new int[] {0};
+    sequence.frameLengths = new int[] {5};
+    Blitter.SequenceDefinition_cached.insert(sequence, 9905L);
+    ParamDefinition.sharedIndexA = store(1, 344092479);
+    Client.cycle = store(10, 1582754953);
+    // Both at tile 5, 5 from cycle 100 on: one on plane 1, one on plane 0.
+    SpotAnimationEntity here = new SpotAnimationEntity(9900, 1, 704, 704, 0, 100, 0);
+    SpotAnimationEntity below = new SpotAnimationEntity(9900, 0, 704, 704, 0, 100, 0);
+    Client.spotAnimations.addFirst(here);
+    Client.spotAnimations.addFirst(below);
+    try {
+      SpriteDecoder.processPendingTasks(0);
+      assertTrue(here.isLinked());
+      assertFalse(below.isLinked());
+    } finally {
+      Client.spotAnimations.clear();
+    }
+  }
+
   // --- the chat text ---
 
   @Test
