@@ -74,11 +74,11 @@ public class InputState {
             // Music toggle: a 65-pixel-wide box ending at baseX + 765, right edge exclusive, over
             // rows 438 to 502. With baseX 0 it covers x 700 to 764.
             if (click && mouseX >= 153197531 * LoginState.baseX + 765 - 65 && mouseX < 153197531 * LoginState.baseX + 765 && mouseY >= 438 && mouseY < 503) {
-                DefaultHolder.loader.musicEnabled = !DefaultHolder.loader.musicEnabled;
+                DefaultHolder.loader.musicDisabled = !DefaultHolder.loader.musicDisabled;
                 // The preference is stored before the on/off side effects run, so it is saved
                 // whichever branch follows.
                 ScrollHandler.sendStoredData(-1710073393);
-                if (!DefaultHolder.loader.musicEnabled) {
+                if (!DefaultHolder.loader.musicDisabled) {
                     PathStep.applyNamedState(MusicTracks.sharedBuffer, "scape main", "", 255, false, (byte) 4);
                 } else {
                     Toggle.resetState(-1764484773);

@@ -8,7 +8,7 @@ import java.util.Map;
  * at start-up and ScrollHandler.sendStoredData writes nextEntry's encoding back after a change.
  *
  * The encoding: u8 version (1), u8 flags (bit 0 roofsHidden, 1 flagA, 2 toggled, 3 maskInput,
- * 4 enabled, 5 musicEnabled, 6 rememberLogin, 7 a remembered name follows), string text, the
+ * 4 enabled, 5 musicDisabled, 6 rememberLogin, 7 a remembered name follows), string text, the
  * remembered name (string, only with bit 7), int field2973, u8 entry count, that many (int key,
  * int value) pairs. Reading a file with another version leaves the defaults.
  */
@@ -23,7 +23,7 @@ public class ListenerOwner {
 	public boolean maskInput;
 	public boolean enabled;
 	/** Set when the title music is switched off (the login screen's music button). */
-	public boolean musicEnabled;
+	public boolean musicDisabled;
 	/** Remember username. */
 	public boolean rememberLogin;
 	public String text;
@@ -49,7 +49,7 @@ public class ListenerOwner {
 			this.toggled = (flags & 4) != 0;
 			this.maskInput = (flags & 8) != 0;
 			this.enabled = (flags & 16) != 0;
-			this.musicEnabled = (flags & 32) != 0;
+			this.musicDisabled = (flags & 32) != 0;
 			this.rememberLogin = (flags & 64) != 0;
 			this.text = buffer.readString(0);
 			if ((flags & 128) != 0) {
@@ -74,7 +74,7 @@ public class ListenerOwner {
 		Buffer buffer = new Buffer(4 + names * 3 + 2 + 4 + 1 + count * 8);
 		buffer.writeByte(VERSION, 0);
 		int flags = (this.roofsHidden ? 1 : 0) | (this.flagA ? 2 : 0) | (this.toggled ? 4 : 0) | (this.maskInput ? 8 : 0)
-				| (this.enabled ? 16 : 0) | (this.musicEnabled ? 32 : 0) | (this.rememberLogin ? 64 : 0)
+				| (this.enabled ? 16 : 0) | (this.musicDisabled ? 32 : 0) | (this.rememberLogin ? 64 : 0)
 				| (this.pendingListener != null ? 128 : 0);
 		buffer.writeByte(flags, 0);
 		buffer.writeString(this.text, 0);

@@ -251,7 +251,7 @@ public class PacketBuffer extends Buffer {
             LoginState.targetScroll = 1223920931;
             LoginState.centerY = -1214389599;
             LoginState.scrollFloat = LoginState.centerY * -2087425077;
-            if (!DefaultHolder.loader.musicEnabled) {
+            if (!DefaultHolder.loader.musicDisabled) {
                 GroupedComparator.setStringField(2, MusicTracks.sharedBuffer, "scape main", "", 255, false, -1685806010);
             } else {
                 ConnectionManager.resetSessionState(2, (byte) 1);

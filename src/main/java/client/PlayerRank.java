@@ -853,7 +853,7 @@ public class PlayerRank implements Ranked {
 
 				Sprite[] sideIcons = SideIconsSprite.spriteTable;
 				byte toggleIndex;
-				if (DefaultHolder.loader.musicEnabled) {
+				if (DefaultHolder.loader.musicDisabled) {
 					toggleIndex = 1;
 				} else {
 					toggleIndex = 0;

@@ -24,7 +24,7 @@ public class ListenerOwnerTest {
     ListenerOwner saved = new ListenerOwner();
     saved.roofsHidden = true;
     saved.toggled = true;
-    saved.musicEnabled = true;
+    saved.musicDisabled = true;
     saved.text = "name";
     saved.pendingListener = "remembered";
     saved.field2973 = 2 * -270011725;
@@ -38,7 +38,7 @@ public class ListenerOwnerTest {
     assertTrue(loaded.toggled);
     assertFalse(loaded.maskInput);
     assertFalse(loaded.enabled);
-    assertTrue(loaded.musicEnabled);
+    assertTrue(loaded.musicDisabled);
     assertFalse(loaded.rememberLogin);
     assertEquals("name", loaded.text);
     assertEquals("remembered", loaded.pendingListener);
