@@ -231,7 +231,7 @@ public class CameraState implements MapDataSource {
          var5.writeInt(var4.nextInt(), -1837674283);
       }
 
-      var5.encryptRsa(CryptoConstants.RSA_MODULUS, CryptoConstants.RSA_EXPONENT, (byte)-43);
+      var5.encryptRsa(CryptoConstants.RSA_EXPONENT, CryptoConstants.RSA_MODULUS, (byte)-43);
       // Second RSA block: random filler around the cached data written by writeCachedData.
       var6.writeByte(10, 2077385471);
 
@@ -243,7 +243,7 @@ public class CameraState implements MapDataSource {
       var6.writeLongMedium(var4.nextLong());
       InputUtils.writeCachedData(var6, (short)19872);
       var6.writeLong(var4.nextLong());
-      var6.encryptRsa(CryptoConstants.RSA_MODULUS, CryptoConstants.RSA_EXPONENT, (byte)-30);
+      var6.encryptRsa(CryptoConstants.RSA_EXPONENT, CryptoConstants.RSA_MODULUS, (byte)-30);
       // Padding example: a measured length of 13 becomes 16.
       var8 = StringUtil2.measureAdvance(var2, 337435723);
       // XTEA works on 8-byte blocks

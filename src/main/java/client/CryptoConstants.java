@@ -28,10 +28,9 @@ public class CryptoConstants {
 	}
 
 	/**
-	 * The game server's public key for the login block: RSA_MODULUS holds the exponent and
-	 * RSA_EXPONENT the modulus. The Android layer sets both from its string resources
-	 * rsa_exponent and rsa_modulus (AndroidLauncher) before the engine starts.
+	 * The game server's public key for the login block. The Android layer sets both from its
+	 * string resources rsa_exponent and rsa_modulus (AndroidLauncher) before the engine starts.
 	 */
-	public static BigInteger RSA_MODULUS = new BigInteger("80782894952180643741752986186714059433953886149239752893425047584684715842049");
-	public static BigInteger RSA_EXPONENT = new BigInteger("7237300117305667488707183861728052766358166655052137727439795191253340127955075499635575104901523446809299097934591732635674173519120047404024393881551683");
+	public static BigInteger RSA_EXPONENT = new BigInteger("80782894952180643741752986186714059433953886149239752893425047584684715842049");
+	public static BigInteger RSA_MODULUS = new BigInteger("7237300117305667488707183861728052766358166655052137727439795191253340127955075499635575104901523446809299097934591732635674173519120047404024393881551683");
 }

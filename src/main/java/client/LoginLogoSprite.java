@@ -113,7 +113,7 @@ public class LoginLogoSprite {
 			rsa.writeInt(this.sessionId, 0);
 		}
 		rsa.writeString(this.password, 0);
-		rsa.encryptRsa(CryptoConstants.RSA_MODULUS, CryptoConstants.RSA_EXPONENT, (byte) 0);
+		rsa.encryptRsa(CryptoConstants.RSA_EXPONENT, CryptoConstants.RSA_MODULUS, (byte) 0);
 
 		Buffer body = new Buffer(512 + LoginState.username.length() * 2);
 		body.writeString(LoginState.username, 0);

@@ -339,19 +339,19 @@ public class LoginScreenTest {
       }
     });
     server.start();
-    BigInteger[] key = {CryptoConstants.RSA_MODULUS, CryptoConstants.RSA_EXPONENT};
+    BigInteger[] key = {CryptoConstants.RSA_EXPONENT, CryptoConstants.RSA_MODULUS};
     try {
       // The client's key, as AndroidLauncher sets it.
-      CryptoConstants.RSA_MODULUS = new BigInteger(RuntimeEnvironment.getApplication().getString(R.string.rsa_exponent));
-      CryptoConstants.RSA_EXPONENT = new BigInteger(RuntimeEnvironment.getApplication().getString(R.string.rsa_modulus));
+      CryptoConstants.RSA_EXPONENT = new BigInteger(RuntimeEnvironment.getApplication().getString(R.string.rsa_exponent));
+      CryptoConstants.RSA_MODULUS = new BigInteger(RuntimeEnvironment.getApplication().getString(R.string.rsa_modulus));
       GameUrls.websiteUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
       LoginState.username = "bob";
       LoginComparator.checkUsername((byte) 0);
     } finally {
       server.stop(0);
       GameUrls.websiteUrl = null;
-      CryptoConstants.RSA_MODULUS = key[0];
-      CryptoConstants.RSA_EXPONENT = key[1];
+      CryptoConstants.RSA_EXPONENT = key[0];
+      CryptoConstants.RSA_MODULUS = key[1];
     }
     assertEquals("to connect to is offline at the moment.", LoginState.line2);
   }

@@ -78,8 +78,8 @@ public class AndroidLauncher extends Activity implements SurfaceHolder.Callback 
       }
 
       GameUrls.websiteUrl = this.getString(R.string.website_url);
-      CryptoConstants.RSA_MODULUS = new BigInteger(this.getString(R.string.rsa_exponent));
-      CryptoConstants.RSA_EXPONENT = new BigInteger(this.getString(R.string.rsa_modulus));
+      CryptoConstants.RSA_EXPONENT = new BigInteger(this.getString(R.string.rsa_exponent));
+      CryptoConstants.RSA_MODULUS = new BigInteger(this.getString(R.string.rsa_modulus));
       this.client = new Client();
       Client.aClient = this.client;
       this.client.setPlatform(this.platform, 1505431079);
