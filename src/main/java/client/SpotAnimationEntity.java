@@ -8,9 +8,9 @@ public class SpotAnimationEntity extends CachedModelNode {
 	public int frameCycle = 0;
 	public boolean isFinished = false;
 	public int id;
-	public int tileX;
-	public int tileY;
 	public int plane;
+	public int x;
+	public int y;
 	public int height;
 	public int startCycle;
 	public Blitter sequenceDefinition;
@@ -18,11 +18,11 @@ public class SpotAnimationEntity extends CachedModelNode {
 	/**
 	 * Without a sequence the entity is finished at once, so getModel asks for frame -1.
 	 */
-	SpotAnimationEntity(int id, int tileX, int tileY, int plane, int height, int cycle, int delay) {
+	SpotAnimationEntity(int id, int plane, int x, int y, int height, int delay, int cycle) {
 		this.id = id;
-		this.tileX = tileX * -525274433;
-		this.tileY = tileY * 1633434797;
-		this.plane = plane * 344418143;
+		this.plane = plane * -525274433;
+		this.x = x * 1633434797;
+		this.y = y * 344418143;
 		this.height = height * 1771246297;
 		this.startCycle = (cycle + delay) * -1728943677;
 		int sequenceId = AlphaBlitter2.loadKit(this.id, 1691913547).sequence;

@@ -104,7 +104,7 @@ public class SpriteDecoder extends BaseNode {
 	public static void processPendingTasks(int dummy) {
 		for(SpotAnimationEntity entity = (SpotAnimationEntity)Client.spotAnimations.next(); entity != null; entity = (SpotAnimationEntity)Client.spotAnimations.previous()) {
 			// Entities on another plane or already finished are removed.
-			if(entity.tileX * -430736065 != ParamDefinition.sharedIndexA * 344092479 || entity.isFinished) {
+			if(entity.plane * -430736065 != ParamDefinition.sharedIndexA * 344092479 || entity.isFinished) {
 				entity.unlink();
 			} else if(Client.cycle * 1582754953 >= entity.startCycle * -766849301) {
 				entity.advanceAnimation(Client.frameDelta * -1940772635, -1687243520);
@@ -112,7 +112,7 @@ public class SpriteDecoder extends BaseNode {
 					entity.unlink();
 				} else {
 					// Re-added every pass while the entity is still running.
-					PathFinder.dataSource.addEntity(entity.tileX * -430736065, entity.tileY * 1507624741, entity.plane * 1472771231, entity.height * 13782377, 60, entity, 0, -1L, false);
+					PathFinder.dataSource.addEntity(entity.plane * -430736065, entity.x * 1507624741, entity.y * 1472771231, entity.height * 13782377, 60, entity, 0, -1L, false);
 				}
 			}
 		}
