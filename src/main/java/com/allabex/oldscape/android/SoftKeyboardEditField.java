@@ -298,7 +298,7 @@ public class SoftKeyboardEditField extends FormFieldListener implements TextWatc
    @Override
    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
       this.text = sequence.toString();
-      this.textListener.sendKey(this.index * -2073391877, (byte) 0);
+      this.textListener.sendFocus(this.index * -2073391877, (byte) 0);
    }
 
    public void setTextAlt(String value) {
@@ -385,7 +385,7 @@ public class SoftKeyboardEditField extends FormFieldListener implements TextWatc
 
    public void notifyBeforeText(CharSequence sequence, int start, int count, int after) {
       this.text = sequence.toString();
-      this.textListener.sendKey(this.index * -2073391877, (byte) 0);
+      this.textListener.sendFocus(this.index * -2073391877, (byte) 0);
    }
 
    public EditText createTextInput() {
@@ -406,24 +406,24 @@ public class SoftKeyboardEditField extends FormFieldListener implements TextWatc
    @Override
    public void onFocusChange(View view, boolean hasFocus) {
       if (hasFocus) {
-         this.textListener.sendKey(this.index * -2073391877, (byte) 0);
+         this.textListener.sendFocus(this.index * -2073391877, (byte) 0);
       }
    }
 
    public void handleFocusChange(View view, boolean hasFocus) {
       if (hasFocus) {
-         this.textListener.sendKey(this.index * 388770867, (byte) 0);
+         this.textListener.sendFocus(this.index * 388770867, (byte) 0);
       }
    }
 
    public void notifyBeforeChange(CharSequence sequence, int start, int count, int after) {
       this.text = sequence.toString();
-      this.textListener.sendKey(this.index * -2073391877, (byte) 0);
+      this.textListener.sendFocus(this.index * -2073391877, (byte) 0);
    }
 
    public void notifyBeforeEdit(CharSequence sequence, int start, int count, int after) {
       this.text = sequence.toString();
-      this.textListener.sendKey(this.index * -2073391877, (byte) 0);
+      this.textListener.sendFocus(this.index * -2073391877, (byte) 0);
    }
 
    public void notifyFieldText(Editable editable) {

@@ -9,8 +9,9 @@ public class KeyboardTextSync extends TextEditorBase {
    KeyboardTextSync() {
    }
 
-   public void sendKey(int key, byte dummy) {
-      this.listener.onHoverStart(key, this.getTimestamp((byte)-119));
+   /** Sends the index of the field that took the focus or whose text is about to change. */
+   public void sendFocus(int field, byte dummy) {
+      this.listener.onHoverStart(field, this.getTimestamp((byte)-119));
    }
 
    public void sendDeleteKey(int dummy) {

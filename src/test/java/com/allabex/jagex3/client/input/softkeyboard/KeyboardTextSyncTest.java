@@ -61,7 +61,7 @@ public class KeyboardTextSyncTest {
 
     sync.sendDeleteKey(0);
     sync.sendBackspaceKey((byte) 0);
-    sync.sendKey(1, (byte) 0);
+    sync.sendFocus(1, (byte) 0);
 
     assertEquals(List.of("down 84", "up 84", "down 80", "up 80", "field 1"), events);
   }
