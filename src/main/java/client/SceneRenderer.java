@@ -312,8 +312,6 @@ public class SceneRenderer {
      * visible object on any level.
      */
     public void buildIcons(int startX, int startY, int w, int h, MapTileData mapRegion, int c) {
-
-
         for (int x = startX; x < startX + w; ++x) {
             for (int y = startY; y < startY + h; ++y) {
                 b:

@@ -52,13 +52,11 @@ public class KeepScreenOnTask implements Runnable {
 
     @Override
     public void run() {
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. Adding an already-set flag or
-        // clearing an absent one has no further effect.
-        boolean keepScreenOn = this.keepScreenOn;
-        if (keepScreenOn) {
-            this.platform.activity.getWindow().addFlags(128);
+        // Adding an already-set flag or clearing an absent one has no further effect.
+        if (this.keepScreenOn) {
+            this.platform.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            platform.activity.getWindow().clearFlags(128);
+            this.platform.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }
