@@ -21,7 +21,7 @@ public class LandscapeData extends MapTileData {
       } else {
          int regionX = buffer.readUnsignedByte(-1899726090);
          int regionY = buffer.readUnsignedByte(-1602852359);
-         if (this.baseY * 1971610805 == regionX && this.baseX * -1829138797 == regionY) {
+         if (this.baseX * 1971610805 == regionX && this.baseY * -1829138797 == regionY) {
             for(int tileX = 0; tileX < 64; ++tileX) {
                for(int tileY = 0; tileY < 64; ++tileY) {
                   this.readTile(tileX, tileY, buffer, 2046516229);
@@ -42,8 +42,8 @@ public class LandscapeData extends MapTileData {
          this.planeCount = buffer.readUnsignedByte(-1935784466) * 1640793247;
          this.regionX = buffer.readUnsignedShort((byte)19) * 1013496831;
          this.originY = buffer.readUnsignedShort((byte)19) * -1000344229;
-         this.baseY = buffer.readUnsignedShort((byte)19) * -293574243;
-         this.baseX = buffer.readUnsignedShort((byte)19) * -1782726757;
+         this.baseX = buffer.readUnsignedShort((byte)19) * -293574243;
+         this.baseY = buffer.readUnsignedShort((byte)19) * -1782726757;
          this.archiveId = buffer.readMedium((byte)-18) * -1822030553;
          this.fileId = buffer.readMedium((byte)-54) * 1003093289;
       }
@@ -55,14 +55,14 @@ public class LandscapeData extends MapTileData {
          return false;
       } else {
          LandscapeData that = (LandscapeData)other;
-         return this.baseY * 1971610805 == that.baseY * 1971610805 && that.baseX * -1829138797 == this.baseX * -1829138797;
+         return this.baseX * 1971610805 == that.baseX * 1971610805 && that.baseY * -1829138797 == this.baseY * -1829138797;
       }
    }
 
    @Override
    public int hashCode() {
-      int regionX = this.baseY;
-      int regionY = this.baseX;
+      int regionX = this.baseX;
+      int regionY = this.baseY;
       return -1829138797 * regionY << 8 | 1971610805 * regionX;
    }
 

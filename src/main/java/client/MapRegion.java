@@ -29,20 +29,20 @@ public class MapRegion extends MapTileData {
 		if (varbitWriterImpl.readUnsignedShort(-1636360883) != Cursor.CURRENT.id * -1791851419) {
 			throw new IllegalStateException("");
 		}
-		int regionY = varbitWriterImpl.readUnsignedShort(-2081797864);
-		int baseY = varbitWriterImpl.readUnsignedShort(-1967536561);
+		int x = varbitWriterImpl.readUnsignedShort(-2081797864);
+		int y = varbitWriterImpl.readUnsignedShort(-1967536561);
 		int baseX2 = varbitWriterImpl.readUnsignedShort(-1698182460);
 		int baseY2 = varbitWriterImpl.readUnsignedShort(-1845621435);
-		// The four shorts must equal this region's fields in order: baseY, baseX, baseX2, then
+		// The four shorts must equal this region's fields in order: baseX, baseY, baseX2, then
 		// baseY2. Any mismatch throws before any tile is read.
-		if (this.baseY * 1971610805 != regionY || baseX * -1829138797 != baseY || baseX2 != this.baseX2 * 1434102993 || baseY2 != this.baseY2 * -612060083) {
+		if (this.baseX * 1971610805 != x || this.baseY * -1829138797 != y || baseX2 != this.baseX2 * 1434102993 || baseY2 != this.baseY2 * -612060083) {
 			throw new IllegalStateException("");
 		}
 		// The locals are reused as loop counters. The 8x8 tile blocks are read x-outer, y-inner,
 		// and that order must match the stream.
-		for (regionY = 0; regionY < 8; ++regionY) {
-			for (baseY = 0; baseY < 8; ++baseY) {
-				this.readTile(this.baseX2 * -1412077944 + regionY, this.baseY2 * -601513368 + baseY, varbitWriterImpl, 1769943805);
+		for (x = 0; x < 8; ++x) {
+			for (y = 0; y < 8; ++y) {
+				this.readTile(this.baseX2 * -1412077944 + x, this.baseY2 * -601513368 + y, varbitWriterImpl, 1769943805);
 			}
 		}
 	}
@@ -66,8 +66,8 @@ public class MapRegion extends MapTileData {
 		this.originY = varbitWriterImpl.readUnsignedByteOrInt((byte) 19) * -1000344229;
 		this.baseLevel = varbitWriterImpl.readUnsignedShort(-1968230230) * -2029489877;
 		this.plane = varbitWriterImpl.readUnsignedShort(-1651749572) * 2024924043;
-		this.baseY = varbitWriterImpl.readUnsignedByteOrInt((byte) 19) * -293574243;
-		this.baseX = varbitWriterImpl.readUnsignedByteOrInt((byte) 19) * -1782726757;
+		this.baseX = varbitWriterImpl.readUnsignedByteOrInt((byte) 19) * -293574243;
+		this.baseY = varbitWriterImpl.readUnsignedByteOrInt((byte) 19) * -1782726757;
 		this.baseX2 = varbitWriterImpl.readUnsignedShort(-1606787439) * 285289521;
 		this.baseY2 = varbitWriterImpl.readUnsignedShort(-1973751527) * 1296147589;
 		this.archiveId = varbitWriterImpl.readInt((byte) -112) * -1822030553;
@@ -92,17 +92,17 @@ public class MapRegion extends MapTileData {
 			return false;
 		}
 		MapRegion region = (MapRegion) other;
-		// Equality uses only baseY, baseX, baseX2 and baseY2. Plane, level and archive ids are
+		// Equality uses only baseX, baseY, baseX2 and baseY2. Plane, level and archive ids are
 		// ignored.
-		return this.baseY * 1971610805 == region.baseY * 1971610805 && this.baseX * -1829138797 == region.baseX * -1829138797 && region.baseX2 * 1434102993 == this.baseX2 * 1434102993 && this.baseY2 * -612060083 == region.baseY2 * -612060083;
+		return this.baseX * 1971610805 == region.baseX * 1971610805 && this.baseY * -1829138797 == region.baseY * -1829138797 && region.baseX2 * 1434102993 == this.baseX2 * 1434102993 && this.baseY2 * -612060083 == region.baseY2 * -612060083;
 	}
 
 	@Override
 	public int hashCode() {
-		// Each key field is shifted into its own byte. For baseY 1, baseX 2, baseX2 3, baseY2 4
+		// Each key field is shifted into its own byte. For baseX 1, baseY 2, baseX2 3, baseY2 4
 		// the hash is 0x04030201. Values above 255 overlap the next field's bits, but equal
 		// regions still hash equally.
-		return this.baseY * 1971610805 | this.baseX * -1829138797 << 8 | this.baseX2 * 1434102993 << 16 | this.baseY2 * -612060083 << 24;
+		return this.baseX * 1971610805 | this.baseY * -1829138797 << 8 | this.baseX2 * 1434102993 << 16 | this.baseY2 * -612060083 << 24;
 	}
 
 	/**

@@ -13,8 +13,8 @@ public abstract class MapTileData {
     public int regionY;
     public int originY;
     public int planeCount;
-    public int baseX;
     public int baseY;
+    public int baseX;
     public short[][][] underlayIds;
     public short[][][] overlayIds;
     public byte[][][] overlayTypes;
@@ -34,12 +34,12 @@ public abstract class MapTileData {
         this.ready = false;
     }
 
-    public int getBaseX(int dummy) {
-        return -1829138797 * baseX;
+    public int getBaseY(int dummy) {
+        return -1829138797 * baseY;
     }
 
-    public int getBaseY(int dummy) {
-        return 1971610805 * baseY;
+    public int getBaseX(int dummy) {
+        return 1971610805 * baseX;
     }
 
     public void readTileOverlay(int tileX, int tileY, Buffer buffer, int flags, int dummy) {

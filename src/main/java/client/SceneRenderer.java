@@ -353,7 +353,7 @@ public class SceneRenderer {
 
         while (iterator.hasNext()) {
             MapRegion region = (MapRegion) iterator.next();
-            if (region.getBaseY(1980029367) == this.baseX * -2005310827 && region.getBaseX(2033119368) == this.baseY * 78987605)
+            if (region.getBaseX(1980029367) == this.baseX * -2005310827 && region.getBaseY(2033119368) == this.baseY * 78987605)
                 this.objects.add(region);
         }
 

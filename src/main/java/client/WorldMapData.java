@@ -93,8 +93,8 @@ public class WorldMapData extends LoginFrameRenderer {
 
 		for (Object entry : this.objectSet) {
 			MapRegion section = (MapRegion) entry;
-			int x = section.getBaseY(0);
-			int y = section.getBaseX(0);
+			int x = section.getBaseX(0);
+			int y = section.getBaseY(0);
 			if (empty) {
 				minX = maxX = x;
 				minY = maxY = y;
