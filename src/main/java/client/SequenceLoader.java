@@ -11,13 +11,9 @@ public class SequenceLoader extends ClientConfig {
 	@Override
 	public void update(int var1) {
 		synchronized (this) {
-			int var2 = 0;
-
-			if (var2 < tickOffset * 283245857) {
+			if (tickOffset * 283245857 > 0) {
 				this.render(outputBuffer, 256);
-				var2 += 256;
 			}
-
 		}
 	}
 
