@@ -11,13 +11,6 @@ public class ScaledAlphaBlitter extends CacheUtils {
 	public int currentCycle;
 	public static int unusedCounter;
 
-	/**
-	 * Per-vertex position buffers with room for 8000 vertices.
-	 */
-	public int[] vertexX = new int[8000];
-	public int[] vertexY = new int[8000];
-	public int[] vertexZ = new int[8000];
-
 	public List pendingModels;
 
 	ScaledAlphaBlitter(CameraGl cameraGl) {
