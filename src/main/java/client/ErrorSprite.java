@@ -218,7 +218,7 @@ public class ErrorSprite extends HashNode {
 				// Actions other than 1, 4, 6 and 7 still count as found but send nothing.
 				if(action == 1) {
 					OutgoingPacket packet = Actor2.createSpriteNode(PacketType.PLAYER_ACTION_1, Client.connection.cipher, (short) 5288);
-					packet.buffer.writeByte(indices[index], (byte) -12);
+					packet.buffer.writeShort(indices[index], (byte) -12);
 					packet.buffer.writeByteNegated(0, (byte) -26);
 					Client.connection.addPacket(packet, 1905999781);
 				} else if(action == 4) {

@@ -81,7 +81,7 @@ public class PacketType {
     public static final PacketType NAMED_REQUEST = new PacketType(69, -1);  // a length byte (the string's size plus 2), the string, two bytes
     public static final PacketType NAME_INPUT = new PacketType(70, -1);  // a name with its length byte
     public static final PacketType NUMBER_INPUT = new PacketType(71, 4);  // an int
-    public static final PacketType PLAYER_ACTION_1 = new PacketType(72, 2);  // two bytes
+    public static final PacketType PLAYER_ACTION_1 = new PacketType(72, 3);  // a short and a byte
     public static final PacketType PLAYER_ACTION_4 = new PacketType(73, 3);  // a short and a byte
     public static final PacketType PLAYER_ACTION_6 = new PacketType(74, 3);  // a short and a byte
     public static final PacketType PLAYER_ACTION_7 = new PacketType(75, 3);  // a byte and a short

@@ -264,6 +264,26 @@ public class ChatTest {
   }
 
   @Test
+  public void aPlayerActionByNameGoesToThePlayersWholeIndex() {
+    ScreenSize bob = new ScreenSize();
+    bob.name = new LoginDrawer("Bob", Client.field939);
+    Client.players[300] = bob;
+    CheckboxOnSprite.indices[0] = 300;
+    CheckboxOnSprite.count = store(1, -923415063);
+    try {
+      runOps(new int[] {0, 3, 3107, 21}, new int[] {1, 0, 0, 0}, null, "Bob");
+    } finally {
+      Client.players[300] = null;
+      CheckboxOnSprite.count = 0;
+    }
+
+    OutgoingPacket packet = (OutgoingPacket) Client.connection.packetList.peekFirst();
+    byte[] sent = Arrays.copyOf(packet.buffer.data, packet.size * -1521223237);
+    assertEquals((byte) (72 + new IsaacCipher(SEED.clone()).getOffset((byte) 0)), sent[0]);
+    assertArrayEquals(new byte[] {1, 44, 0}, Arrays.copyOfRange(sent, 1, sent.length));
+  }
+
+  @Test
   public void renamedFriendTakesItsOldEntryAndAFullListTakesNoMore() throws Exception {
     arrive(ByteBuffer.FRIENDS_LIST, friend(0, "Bob", "", 1, 0, 0).toByteArray());
     arrive(ByteBuffer.FRIENDS_LIST, friend(1, "Robert", "Bob", 5, 0, 2).toByteArray());
