@@ -339,11 +339,6 @@ public class Widget extends LinkNode {
      * type 3 without a source).
      */
     public Model getModel(Blitter blitter, int frame, boolean active, AlphaBlitter2 source, byte unused) {
-        // -1 passes through unchanged; any other frame value is divided before use.
-        if (frame != -1) {
-            frame /= -124269603;
-        }
-
         loadFailed = false;
         int modelType;
         int modelId;

@@ -64,4 +64,25 @@ public class ModelTest {
     assertTrue(Math.abs(model.vertexY[0] + 100) <= 1);
     assertTrue(Math.abs(model.vertexZ[0] + 40) <= 1);
   }
+
+  @Test
+  public void aModelWidgetIsPosedAtItsAnimationFrame() {
+    Widget.modelCache = new LruCache(50, null);
+    Widget widget = new Widget();
+    widget.tintA = Multipliers.store(1, -2111916503);
+    widget.tintB = Multipliers.store(7, -414722041);
+    Model model = model(new int[] {0}, new int[] {0}, new int[] {0});
+    Widget.modelCache.insert(model, (1 << 16) + 7);
+    int[] posedAt = {-1};
+    Blitter sequence = new Blitter() {
+      @Override
+      public Model transformWidgetModel(Model unposed, int frame, int dummy) {
+        posedAt[0] = frame;
+        return unposed;
+      }
+    };
+
+    assertEquals(model, widget.getModel(sequence, 2, false, null, (byte) 0));
+    assertEquals(2, posedAt[0]);
+  }
 }
