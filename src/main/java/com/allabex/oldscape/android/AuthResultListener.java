@@ -19,12 +19,12 @@ class AuthResultListener implements MobileAuthServiceListener {
     }
 
     public void onSuccessResult(CommsResult commsResult) {
-        TitleSprite authRequest = null != commsResult ? this.authHandler.toStatusWithIndex((String) commsResult.getResultValue(), commsResult.responseCode, -154635265) : this.authHandler.toStatusWithIndex(null, commsResult.responseCode, 1011836206);
+        TitleSprite authRequest = null != commsResult ? this.authHandler.toStatusWithIndex((String) commsResult.getResultValue(), commsResult.responseCode, -154635265) : this.authHandler.toStatusWithIndex(null, -1, 1011836206);
         Account.accountInstance.showSprite(authRequest, -1250411544);
     }
 
     public void onCompletedResult(CommsResult commsResult) {
-        TitleSprite authRequest = null != commsResult ? this.authHandler.toStatusWithIndex((String) commsResult.getResultValue(), commsResult.responseCode, 184356635) : this.authHandler.toStatusWithIndex(null, commsResult.responseCode, -131782135);
+        TitleSprite authRequest = null != commsResult ? this.authHandler.toStatusWithIndex((String) commsResult.getResultValue(), commsResult.responseCode, 184356635) : this.authHandler.toStatusWithIndex(null, -1, -131782135);
         Account.accountInstance.showSprite(authRequest, -1250411544);
     }
 
@@ -33,7 +33,7 @@ class AuthResultListener implements MobileAuthServiceListener {
         try {
             // The result value is cast to a string. Any other type of result value throws
             // ClassCastException, which is then wrapped below.
-            TitleSprite authRequest = null != commsResult ? this.authHandler.toStatusWithIndex((String) commsResult.getResultValue(), commsResult.responseCode, 2139291144) : this.authHandler.toStatusWithIndex(null, commsResult.responseCode, 31447879);
+            TitleSprite authRequest = null != commsResult ? this.authHandler.toStatusWithIndex((String) commsResult.getResultValue(), commsResult.responseCode, 2139291144) : this.authHandler.toStatusWithIndex(null, -1, 31447879);
             // Every result, whatever its response code, is queued. The consumer decides success or
             // failure from the code.
             Account.accountInstance.showSprite(authRequest, -1250411544);

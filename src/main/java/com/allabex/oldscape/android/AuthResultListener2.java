@@ -20,7 +20,7 @@ public class AuthResultListener2 implements MobileAuthServiceListener {
          // response code is passed on unchanged.
          sprite = this.this$0.toStatusWithIndex((String) result.getResultValue(), result.responseCode, 2139291144);
       } else {
-         sprite = this.this$0.toStatusWithIndex(null, result.responseCode, 31447879);
+         sprite = this.this$0.toStatusWithIndex(null, -1, 31447879);
       }
       Account.accountInstance.showSprite(sprite, -1250411544);
    }
@@ -34,7 +34,7 @@ public class AuthResultListener2 implements MobileAuthServiceListener {
       if (result != null) {
          sprite = this.this$0.toStatusWithIndex((String) result.getResultValue(), result.responseCode, 184356635);
       } else {
-         sprite = this.this$0.toStatusWithIndex(null, result.responseCode, -131782135);
+         sprite = this.this$0.toStatusWithIndex(null, -1, -131782135);
       }
       Account.accountInstance.showSprite(sprite, -1250411544);
    }
@@ -44,7 +44,7 @@ public class AuthResultListener2 implements MobileAuthServiceListener {
       if (result != null) {
          sprite = this.this$0.toStatusWithIndex((String) result.getResultValue(), result.responseCode, -154635265);
       } else {
-         sprite = this.this$0.toStatusWithIndex(null, result.responseCode, 1011836206);
+         sprite = this.this$0.toStatusWithIndex(null, -1, 1011836206);
       }
       Account.accountInstance.showSprite(sprite, -1250411544);
    }

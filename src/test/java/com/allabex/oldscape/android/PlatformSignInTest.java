@@ -85,6 +85,18 @@ public class PlatformSignInTest {
   }
 
   @Test
+  public void anAnswerWithoutAResultSaysThatNobodyIsSignedIn() {
+    new AuthResultListener2(this.banner).onResult(null);
+    this.banner.tick(0);
+    assertEquals(9, LoginState.screen * -1161121553);
+
+    LoginState.screen = 23 * 1368817167;
+    new AuthResultListener(this.banner).onResult(null);
+    this.banner.tick(0);
+    assertTrue(LoginLogoSprite.loginSession.getIconModel((short) 0).getValue(0) != 1);
+  }
+
+  @Test
   public void googleSignInIsOfferedWhereGooglePlayServicesAre() {
     assertTrue(!this.banner.isBusy(0));
     PackageInfo services = new PackageInfo();
