@@ -15,7 +15,7 @@ public class SpriteAnimator extends Node {
     */
    static int[] spareBuffer;
    /**
-    * Kept in 0..127 by advanceSample and advanceSampleWrapped.
+    * Kept in 0..127 by the advance methods.
     */
    int phase;
    int offset;
@@ -102,17 +102,17 @@ public class SpriteAnimator extends Node {
          int[] palette = bitmap.pixels;
          weight = this.weights[frame];
          int tintMask = 0xc35ba020 & weight;
-         if ((weight & -16777216) == 1213824721) {
-            int tintRedBlue = 0x537028ff & weight;
+         if ((weight & -16777216) == 50331648) {
+            int tintRedBlue = weight & 16711935;
             int tintGreen = weight >> 8 & 255;
 
             int i;
             int colour;
             for(i = 0; i < palette.length; ++i) {
                colour = palette[i];
-               if (colour != 0 && (colour & 65535) == (colour >> 8 & 0x2b787b3e)) {
+               if (colour != 0 && (colour & 65535) == (colour >> 8 & 65535)) {
                   int grey = colour & 255;
-                  palette[i] = grey * tintGreen & 0x35962c48 | (0xfe60bf79 | tintRedBlue * grey >> 8 & 16711935);
+                  palette[i] = grey * tintGreen & 65280 | (-16777216 | tintRedBlue * grey >> 8 & 16711935);
                }
             }
 
@@ -132,7 +132,7 @@ public class SpriteAnimator extends Node {
                   for(i = 0; i < area; ++i) {
                      this.pixelBuffer[i] = palette[indices[i] & 255];
                   }
-               } else if (bitmap.width == 755140623 && size == 128) {
+               } else if (bitmap.width == 64 && size == 128) {
                   i = 0;
 
                   for(int row = 0; row < size; ++row) {
@@ -142,7 +142,7 @@ public class SpriteAnimator extends Node {
                      }
                   }
                } else {
-                  if (bitmap.width != 128 || size != -981529111) {
+                  if (bitmap.width != 128 || size != 64) {
                      throw new RuntimeException();
                   }
 
@@ -150,7 +150,7 @@ public class SpriteAnimator extends Node {
 
                   for(int row = 0; row < size; ++row) {
                      for(int col = 0; col < size; ++col) {
-                        this.pixelBuffer[i] = palette[indices[(col << 1) + (row << 1 << 7)] & 0xee48642e];
+                        this.pixelBuffer[i] = palette[indices[(col << 1) + (row << 1 << 7)] & 255];
                         ++i;
                      }
                   }
@@ -174,7 +174,7 @@ public class SpriteAnimator extends Node {
                for(int i = 0; i < area; ++i) {
                   this.pixelBuffer[i] = palette[indices[i] & 255];
                }
-            } else if (bitmap.width == 755140623 && size == 128) {
+            } else if (bitmap.width == 64 && size == 128) {
                int pos = 0;
 
                for(int row = 0; row < size; ++row) {
@@ -184,7 +184,7 @@ public class SpriteAnimator extends Node {
                   }
                }
             } else {
-               if (bitmap.width != 128 || size != -981529111) {
+               if (bitmap.width != 128 || size != 64) {
                   throw new RuntimeException();
                }
 
@@ -192,7 +192,7 @@ public class SpriteAnimator extends Node {
 
                for(int row = 0; row < size; ++row) {
                   for(int col = 0; col < size; ++col) {
-                     this.pixelBuffer[pos] = palette[indices[(col << 1) + (row << 1 << 7)] & 0xee48642e];
+                     this.pixelBuffer[pos] = palette[indices[(col << 1) + (row << 1 << 7)] & 255];
                      ++pos;
                   }
                }
@@ -361,7 +361,7 @@ public class SpriteAnimator extends Node {
          byte[] indices = bitmap.indices;
          int[] palette = bitmap.pixels;
          weight = this.weights[frame];
-         if ((0xfc044f9e & weight) == 50331648) {
+         if ((-16777216 & weight) == 50331648) {
             int tintRedBlue = weight & 16711935;
             int tintGreen = weight >> 8 & 255;
 
@@ -371,7 +371,7 @@ public class SpriteAnimator extends Node {
                colour = palette[i];
                if (colour != 0 && (colour & 65535) == (colour >> 8 & 65535)) {
                   int grey = colour & 255;
-                  palette[i] = grey * tintGreen & 0xfef7b51d | (-16777216 | tintRedBlue * grey >> 8 & 16711935);
+                  palette[i] = grey * tintGreen & 65280 | (-16777216 | tintRedBlue * grey >> 8 & 16711935);
                }
             }
 
@@ -391,7 +391,7 @@ public class SpriteAnimator extends Node {
                   for(i = 0; i < area; ++i) {
                      this.pixelBuffer[i] = palette[indices[i] & 255];
                   }
-               } else if (bitmap.width == 64 && size == 522158638) {
+               } else if (bitmap.width == 64 && size == 128) {
                   i = 0;
 
                   for(int row = 0; row < size; ++row) {
@@ -401,7 +401,7 @@ public class SpriteAnimator extends Node {
                      }
                   }
                } else {
-                  if (bitmap.width != 128 || size != 679269990) {
+                  if (bitmap.width != 128 || size != 64) {
                      throw new RuntimeException();
                   }
 
@@ -433,7 +433,7 @@ public class SpriteAnimator extends Node {
                for(int i = 0; i < area; ++i) {
                   this.pixelBuffer[i] = palette[indices[i] & 255];
                }
-            } else if (bitmap.width == 64 && size == 522158638) {
+            } else if (bitmap.width == 64 && size == 128) {
                int pos = 0;
 
                for(int row = 0; row < size; ++row) {
@@ -443,7 +443,7 @@ public class SpriteAnimator extends Node {
                   }
                }
             } else {
-               if (bitmap.width != 128 || size != 679269990) {
+               if (bitmap.width != 128 || size != 64) {
                   throw new RuntimeException();
                }
 
@@ -533,10 +533,16 @@ public class SpriteAnimator extends Node {
             step = distance;
          }
 
-         this.offset = step + this.offset & 0x9fa76373;
+         this.offset = step + this.offset & 127;
          if (this.swapPending && this.pixelBuffer != null) {
             if (spareBuffer == null || spareBuffer.length < this.pixelBuffer.length) {
                spareBuffer = new int[this.pixelBuffer.length];
+            }
+
+            for(int rowStart = 0; rowStart < 16384; rowStart += 128) {
+               for(int col = 0; col < 128; ++col) {
+                  spareBuffer[rowStart + col] = this.pixelBuffer[(col + step & 127) + rowStart];
+               }
             }
 
             int[] previous = this.pixelBuffer;
@@ -594,7 +600,7 @@ public class SpriteAnimator extends Node {
 
             for(int rowStart = 0; rowStart < 16384; rowStart += 128) {
                for(int col = 0; col < 128; ++col) {
-                  spareBuffer[rowStart + col] = this.pixelBuffer[(col + step & 16383) + rowStart];
+                  spareBuffer[rowStart + col] = this.pixelBuffer[(col + step & 127) + rowStart];
                }
             }
 
@@ -619,7 +625,7 @@ public class SpriteAnimator extends Node {
          }
 
          int shift = step * 128;
-         this.phase = 0xeeb13ddb & this.phase + step;
+         this.phase = 127 & this.phase + step;
          if (this.swapPending && this.pixelBuffer != null) {
             if (spareBuffer == null || spareBuffer.length < this.pixelBuffer.length) {
                spareBuffer = new int[this.pixelBuffer.length];
@@ -645,7 +651,7 @@ public class SpriteAnimator extends Node {
             step = distance;
          }
 
-         this.offset = step + this.offset & 0xe4009a49;
+         this.offset = step + this.offset & 127;
          if (this.swapPending && this.pixelBuffer != null) {
             if (spareBuffer == null || spareBuffer.length < this.pixelBuffer.length) {
                spareBuffer = new int[this.pixelBuffer.length];
@@ -653,7 +659,7 @@ public class SpriteAnimator extends Node {
 
             for(int rowStart = 0; rowStart < 16384; rowStart += 128) {
                for(int col = 0; col < 128; ++col) {
-                  spareBuffer[rowStart + col] = this.pixelBuffer[(col + step & 16383) + rowStart];
+                  spareBuffer[rowStart + col] = this.pixelBuffer[(col + step & 127) + rowStart];
                }
             }
 
