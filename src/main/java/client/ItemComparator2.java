@@ -1,20 +1,20 @@
 package client;
 
 public class ItemComparator2 extends ComparatorChain {
-	public boolean descending;
+	public boolean ascending;
 
-	public ItemComparator2(boolean descending) {
-		this.descending = descending;
+	public ItemComparator2(boolean ascending) {
+		this.ascending = ascending;
 	}
 
 	/**
-	 * Orders by sortValue, with the direction set by descending, and equal values fall back to
+	 * Orders by sortValue, smaller first when ascending, and equal values fall back to
 	 * compareNodes.
 	 */
 	public int compareItems(BaseNode first, BaseNode second, short dummy) {
 		int result;
 		if(second.sortValue * 209482561 != first.sortValue * 209482561) {
-			if(descending) {
+			if(ascending) {
 				result = 209482561 * first.sortValue - second.sortValue * 209482561;
 			} else {
 				result = 209482561 * second.sortValue - first.sortValue * 209482561;
